@@ -1,0 +1,8 @@
+package com.fennorix;
+
+/**
+ * Empty class with no members.
+ */
+public class ProtectionPlanModelQuery_$$ExternalSynthetic0 {
+
+}

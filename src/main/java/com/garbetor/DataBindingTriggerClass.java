@@ -1,0 +1,7 @@
+package com.garbetor;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,7 @@
+package com.garbetor.collections.textile
+
+interface ShopCardButtonInterface {
+
+	fun onViewAllClicked(buttonType: ShopCardButtonType, productId: String?)
+
+}

@@ -1,0 +1,5 @@
+package com.garbetor.collections.textile
+
+enum class ShopCardButtonType {
+	ADDTOCART, SKUINFO, ADDTOLIST
+}

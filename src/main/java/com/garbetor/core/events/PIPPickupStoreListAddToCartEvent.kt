@@ -1,0 +1,8 @@
+package com.garbetor.core.events
+
+import com.garbetor.product.network.response.pickup.Store
+
+/**
+ * Unlike most events here, this one does not implement Event.
+ */
+data class PIPPickupStoreListAddToCartEvent(val store: Store)

@@ -1,0 +1,7 @@
+package com.garbetor.core.utils;
+
+/**
+ * Holds no members.
+ */
+public class LocalizationUtilsSupport {
+}

@@ -1,0 +1,8 @@
+package com.garbetor.core.utils.networking;
+
+/**
+ * Holds no members.
+ */
+public class IOUtils {
+
+}

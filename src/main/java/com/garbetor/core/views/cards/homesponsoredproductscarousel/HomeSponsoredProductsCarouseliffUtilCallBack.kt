@@ -1,0 +1,19 @@
+package com.garbetor.core.views.cards.homesponsoredproductscarousel
+
+import androidx.recyclerview.widget.DiffUtil
+import com.garbetor.pip.data.Product
+
+class HomeSponsoredProductsCarouseliffUtilCallBack : DiffUtil.ItemCallback<Product>() {
+
+    override fun areItemsTheSame(oldItem: Product, newItem: Product): Boolean {
+        // Products with a null productId never match, so they are always treated as new items.
+        return oldItem.productId != null && newItem.productId != null && oldItem.productId == newItem.productId
+    }
+
+    /**
+     * Contents are compared by productId only, so changes to other fields do not trigger a rebind.
+     */
+    override fun areContentsTheSame(oldItem: Product, newItem: Product): Boolean {
+        return oldItem.productId != null && newItem.productId != null && oldItem.productId == newItem.productId
+    }
+}

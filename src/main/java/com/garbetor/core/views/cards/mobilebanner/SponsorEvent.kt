@@ -1,0 +1,8 @@
+package com.garbetor.core.views.cards.mobilebanner
+
+import com.garbetor.core.events.Event
+
+/**
+ * Event that carries whether the sponsor banner should be visible.
+ */
+data  class SponsorEvent(var visible: Boolean) : Event

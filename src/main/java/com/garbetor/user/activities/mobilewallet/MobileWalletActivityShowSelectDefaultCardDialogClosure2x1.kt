@@ -1,0 +1,13 @@
+package com.garbetor.user.activities.mobilewallet
+
+/**
+ * Action of the select-default-card dialog that finishes the [MobileWalletActivity].
+ */
+internal class MobileWalletActivityShowSelectDefaultCardDialogClosure2x1(private val activity: MobileWalletActivity) : () -> Unit {
+    /**
+     * Finishes the activity when the dialog action fires.
+     */
+    override fun invoke() {
+        activity.finish()
+    }
+}

@@ -1,0 +1,6 @@
+package com.garbetor.user.instantcheckout.presenters
+
+/**
+ * Log tag for the settings presenter.
+ */
+private const val TAG = "InstantCheckoutSettingsPresenter"

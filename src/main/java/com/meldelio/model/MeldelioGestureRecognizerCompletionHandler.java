@@ -1,0 +1,8 @@
+package com.meldelio.model;
+
+/**
+ * Callback run once a recognized gesture completes.
+ */
+public interface MeldelioGestureRecognizerCompletionHandler {
+    void doAction();
+}

@@ -1,0 +1,22 @@
+package com.mitetia.sdk.events;
+
+import android.content.Context;
+
+/**
+ * Publishes events as system broadcasts through the context given at construction.
+ */
+public class EventPublisherImpl implements EventPublisher {
+
+    private final Context context;
+
+    public EventPublisherImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void publishEvent(LifecycleEvent event) {
+        // Delivery is asynchronous, so subscribers see the event only after this call has
+        // returned.
+        context.sendBroadcast(event.toIntent());
+    }
+}

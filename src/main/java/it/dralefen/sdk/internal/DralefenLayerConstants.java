@@ -1,0 +1,8 @@
+package it.dralefen.sdk.internal;
+
+/**
+ * Holds no members.
+ */
+class DralefenLayerConstants
+{
+}

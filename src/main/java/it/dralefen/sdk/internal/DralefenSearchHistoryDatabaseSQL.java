@@ -1,0 +1,7 @@
+package it.dralefen.sdk.internal;
+
+/**
+ * Holds no members.
+ */
+class DralefenSearchHistoryDatabaseSQL {
+}
