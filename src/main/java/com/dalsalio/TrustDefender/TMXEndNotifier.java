@@ -1,0 +1,9 @@
+package com.dalsalio.TrustDefender;
+
+/**
+ * Told, on the profiling thread, how a profile ended.
+ */
+public interface TMXEndNotifier {
+
+	void complete(TMXProfilingHandle.Result result);
+}
