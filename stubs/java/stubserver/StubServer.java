@@ -1,0 +1,35 @@
+// Stand-in for the web services that the app and its SDKs call: one small HTTP server on this machine
+// (127.0.0.1, a free port). Each part registers its own handlers below; the app reaches the server
+// through its settings, never a fixed address.
+package stubserver;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+public final class StubServer {
+    private static HttpServer server;
+
+    private StubServer() {
+    }
+
+    /** Starts the server once and returns its base address, "http://127.0.0.1:PORT". */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // Each part's handlers:
+            s.start();
+            server = s;
+        }
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+}
