@@ -13,16 +13,18 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ProfilingTest {
 
     private final BlockingQueue<TMXProfilingHandle.Result> results = new ArrayBlockingQueue<>(1);
 
-    private void init(String orgId) {
+    private void init(String orgId) throws Exception {
         TMXProfiling.getInstance().init(new TMXConfig().setOrgId(orgId).setFPServer(StubServer.start())
                 .setProfileTimeout(5, TimeUnit.SECONDS).setContext(RuntimeEnvironment.getApplication()));
     }

@@ -36,19 +36,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class SonicBeaconTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Client client = new Client();
 
     @Before
-    public void server() {
+    public void server() throws Exception {
         System.setProperty("cyberen.server", StubServer.start() + "/sonic");
     }
 
