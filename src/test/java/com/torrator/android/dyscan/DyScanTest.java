@@ -69,7 +69,7 @@ public class DyScanTest {
         DyScanView view = (DyScanView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         Camera camera = ReflectionHelpers.getField(view, "camera");
 
-        shadowOf(camera).invokePreviewCallback(frame(camera, "4111 1111 1111 1111   13/29"));
+        shadowOf(camera).invokePreviewCallback(frame(camera, "SHOP CARD"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertFalse(activity.isFinishing());
