@@ -40,12 +40,7 @@ import com.garbetor.store.network.InStoreMapWebInterface;
 import com.garbetor.store.network.StoreFinderWebCallback;
 import com.garbetor.store.network.StoreFinderWebInterface;
 import com.garbetor.store.utils.StoreUtils;
-import com.garbetor.tutorialpages.activities.TutorialPagesActivity;
-import com.garbetor.user.activities.ForgotPasswordActivity;
-import com.garbetor.user.activities.MyAccountActivity2;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
-import com.garbetor.user.activities.signin.SignInActivity;
-import com.garbetor.user.fragments.LoginWrapperFragment2;
 import com.garbetor.user.model.UserSession;
 
 import java.util.ArrayList;
@@ -56,7 +51,7 @@ import java.util.Map;
 /**
  * Activity for FLP UI / flow.
  */
-public class ForceLocalizationActivity extends AbstractActivity implements ForceLocalizationOptionsFragment.LaunchModeSelectedCallback, StartupStoreSelectorFragment.StoreFinderSelectorCallback, LoginWrapperFragment2.SignInFragmentCallback, PermissionsRequester, AppFeedbackRating.AppFeedbackDialogNotSupported, MaterialInfoDialog.DialogClickedCallBack {
+public class ForceLocalizationActivity extends AbstractActivity implements ForceLocalizationOptionsFragment.LaunchModeSelectedCallback, StartupStoreSelectorFragment.StoreFinderSelectorCallback, PermissionsRequester, AppFeedbackRating.AppFeedbackDialogNotSupported, MaterialInfoDialog.DialogClickedCallBack {
 
 	private static final String TAG = "ForceLocalizationActivity";
 
@@ -452,7 +447,7 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 		Intent i;
 		// Tutorial pages get the full original extras; home gets none.
 		if (extras != null && extras.getBoolean("SHOW_TUTORIAL_PAGES")) {
-			i = new Intent(this, TutorialPagesActivity.class);
+			i = new Intent().setClassName(this, "com.garbetor.tutorialpages.activities.TutorialPagesActivity");
 			i.putExtras(extras);
 		}
 		else {
@@ -466,7 +461,6 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 		finish();
 	}
 
-	@Override
 	public void signInCallback() {
 
 	}
@@ -479,7 +473,7 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 	private void launchMyAccountActivity() {
 		FPSIIntegrationHelper.INSTANCE.invokeEnabledAuthFlow(
 				() -> {
-					Intent intent = new Intent(this, SignInActivity.class);
+					Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.signin.SignInActivity");
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					// The sign-in screen is told not to relaunch the app.
 					intent.putExtra("INTENT_EXTRA_KEY_SKIP_APP_RELAUNCH_FOR_PRO", true);
@@ -490,7 +484,7 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 					return null;
 				},
 				() -> {
-					Intent intent = new Intent(this, MyAccountActivity2.class);
+					Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.MyAccountActivity2");
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					// Asks the account screen to return a result, so RESULT_OK can complete the
 					// flow.
@@ -501,9 +495,8 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 				});
 	}
 
-	@Override
 	public void launchForgotPasswordActivity(String email) {
-		final Intent intent = new Intent(this, ForgotPasswordActivity.class);
+		final Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.ForgotPasswordActivity");
 		// Tells the forgot password screen to use this flow's UI.
 		intent.putExtra("USE_FLP_UI", true);
 		intent.putExtra("EMAIL",email);

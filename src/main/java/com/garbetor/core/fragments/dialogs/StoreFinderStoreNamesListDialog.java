@@ -25,30 +25,30 @@ import java.util.List;
  * Display go to pin on list of cities displayed when no location data present
  *
  */
-public class StoreFinderStoreNamesListDailog extends com.garbetor.core.fragments.dialogs.AbstractDialogFragment
+public class StoreFinderStoreNamesListDialog extends com.garbetor.core.fragments.dialogs.AbstractDialogFragment
 {
 
   
    /**
     * Static and created once, so every caller shares one dialog and the list set last.
     */
-   private static StoreFinderStoreNamesListDailog fragment;
+   private static StoreFinderStoreNamesListDialog fragment;
    private StoreListCityNamesAdapter adapter;
    private ListView storeListView;
    private List<String> listOfCities;
    
   
 	 /**
-	  * return singleton instance of StoreFinderStoreNamesListDailog
-	  * @return  StoreFinderStoreNamesListDailog instance
+	  * return singleton instance of StoreFinderStoreNamesListDialog
+	  * @return  StoreFinderStoreNamesListDialog instance
 	  */
-   public static StoreFinderStoreNamesListDailog newInstance()
+   public static StoreFinderStoreNamesListDialog newInstance()
    {
-       Meldelio.evaluateEvent(null, "com.garbetor.core.fragments.dialogs.StoreFinderStoreNamesListDailog",
+       Meldelio.evaluateEvent(null, "com.garbetor.core.fragments.dialogs.StoreFinderStoreNamesListDialog",
                "newInstance", null);
        // Not synchronized; this assumes it is only called from the main thread.
        if(fragment == null)
-    	   fragment = new StoreFinderStoreNamesListDailog();
+    	   fragment = new StoreFinderStoreNamesListDialog();
        return fragment;
    }
 
@@ -106,7 +106,7 @@ public void setCityData(List<String> data)
 			}
 			catch(Exception e)
 			{
-				l.e("StoreFinderStoreNamesListDailog :", "");
+				l.e("StoreFinderStoreNamesListDialog :", "");
 				event.isSuccess = false;
 			}
 			

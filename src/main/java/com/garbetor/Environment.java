@@ -1,0 +1,83 @@
+package com.garbetor;
+
+import com.garbetor.core.models.ApplicationConfig;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Where the app's web services are and which features are on. The services' base address is
+ * the setting {@value #BASE_URL_SETTING} (a system property); each service is a path under it,
+ * "{version}" in the path being the API version.
+ */
+public final class Environment {
+
+    public static final String BASE_URL_SETTING = "thd.services.url";
+
+    private static final Environment instance = new Environment();
+
+    /** Service name to {path, default API version}. */
+    private final Map<String, String[]> services = new HashMap<>();
+
+    private Environment() {
+        services.put("AppConfig", new String[]{"/mobileconfig/v{version}/appconfig", "1"});
+        services.put("SearchByCoordinates", new String[]{"/StoreSearchServices/v{version}/storesearch", "2"});
+        services.put("SearchByAddress", new String[]{"/StoreSearchServices/v{version}/storesearch", "2"});
+        services.put("CheckDynamicMaps", new String[]{"/instoremaps/v{version}/kiosk", "1"});
+        services.put("Prodesk", new String[]{"/prodesk/v{version}", "1"});
+    }
+
+    public static Environment getInstance() {
+        return instance;
+    }
+
+    /** Whether the app configuration switches the named feature on. */
+    public static boolean isFeatureActive(String featureName) {
+        return ApplicationConfig.getInstance().getAppConfigData().isFeatureActive(featureName);
+    }
+
+    /** The base address of the web services, without a trailing slash. */
+    public String getBaseURL() {
+        String url = System.getProperty(BASE_URL_SETTING);
+        if (url == null || url.isEmpty()) {
+            throw new IllegalStateException("Set " + BASE_URL_SETTING + " to the web services' base address");
+        }
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    public String getCompleteUrl(String serviceName, Map<String, String> params) {
+        String[] service = services.get(serviceName);
+        return getCompleteUrl(serviceName, params, service == null ? 1 : Integer.parseInt(service[1]));
+    }
+
+    /**
+     * The full address of a service at an API version, with params as the query, sorted by name.
+     */
+    public String getCompleteUrl(String serviceName, Map<String, String> params, int version) {
+        String[] service = services.get(serviceName);
+        if (service == null) {
+            throw new IllegalArgumentException("Unknown web service " + serviceName);
+        }
+        StringBuilder url = new StringBuilder(getBaseURL())
+                .append(service[0].replace("{version}", Integer.toString(version)));
+        if (params != null && !params.isEmpty()) {
+            char separator = '?';
+            for (Map.Entry<String, String> param : new TreeMap<>(params).entrySet()) {
+                url.append(separator).append(encode(param.getKey())).append('=').append(encode(param.getValue()));
+                separator = '&';
+            }
+        }
+        return url.toString();
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.garbetor.core.analytics;
+
+/**
+ * Values the next tracked analytics event carries.
+ */
+public class AnalyticsModel {
+    public static String desiredExperience;
+    public static String pushAllow;
+    public static String deviceId;
+    /** The user's opt-ins, as "push:on|off,location:on|off". */
+    public static String userOptInSettings;
+}

@@ -1,0 +1,46 @@
+package com.garbetor.core.fragments;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.garbetor.core.activities.AbstractActivity;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
+
+/**
+ * Base of the app's fragments: event bus subscription while started, and the host screen's
+ * progress dialog.
+ */
+public abstract class AbstractFragment extends Fragment {
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                // a fragment without event handlers has nothing to subscribe
+            }
+        }
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    /** The activity the fragment is attached to, null when detached. */
+    public Activity getLifecycleActivity() {
+        return getActivity();
+    }
+
+    public void showProgressDialog(String message) {
+        if (getActivity() instanceof AbstractActivity) {
+            ((AbstractActivity) getActivity()).showProgressDialog(message);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.garbetor.core.models;
+
+import com.garbetor.startup.network.appconfig.response.AppConfigData;
+
+/**
+ * The app configuration the app configuration service returned at start; an empty one until
+ * then.
+ */
+public final class ApplicationConfig {
+
+    private static final ApplicationConfig instance = new ApplicationConfig();
+
+    private AppConfigData appConfigData = new AppConfigData();
+
+    private ApplicationConfig() {
+    }
+
+    public static ApplicationConfig getInstance() {
+        return instance;
+    }
+
+    public AppConfigData getAppConfigData() {
+        return appConfigData;
+    }
+
+    public void setAppConfigData(AppConfigData appConfigData) {
+        this.appConfigData = appConfigData != null ? appConfigData : new AppConfigData();
+    }
+}

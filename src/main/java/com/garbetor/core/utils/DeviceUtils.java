@@ -1,0 +1,49 @@
+package com.garbetor.core.utils;
+
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+/**
+ * Device state: network, location providers and the device id.
+ */
+public final class DeviceUtils {
+
+    private DeviceUtils() {
+    }
+
+    public static boolean isNetworkConnectedOrConnecting(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null && info.isConnectedOrConnecting();
+    }
+
+    public static boolean isGPSLocationProviderEnabled(Context context) {
+        return isProviderEnabled(context, LocationManager.GPS_PROVIDER);
+    }
+
+    public static boolean isNetworkLocationProviderEnabled(Context context) {
+        return isProviderEnabled(context, LocationManager.NETWORK_PROVIDER);
+    }
+
+    /** True when either the GPS or the network provider is on. */
+    public static boolean isLocationProviderEnabled(Context context) {
+        return isGPSLocationProviderEnabled(context) || isNetworkLocationProviderEnabled(context);
+    }
+
+    private static boolean isProviderEnabled(Context context, String provider) {
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(provider);
+    }
+
+    /** The device's Android id, "" when it can't be read. */
+    public static String getDeviceId(Context context) {
+        if (context == null) {
+            return "";
+        }
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
+    }
+}

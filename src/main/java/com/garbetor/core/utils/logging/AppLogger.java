@@ -1,0 +1,32 @@
+package com.garbetor.core.utils.logging;
+
+import android.util.Log;
+
+/**
+ * The app's logger: debug and info lines are written only while debug logging is on, errors
+ * always.
+ */
+public final class AppLogger {
+
+    /** Turned on by the application for debuggable builds. */
+    public static boolean debugEnabled = false;
+
+    private AppLogger() {
+    }
+
+    public static void d(String tag, String message) {
+        if (debugEnabled) {
+            Log.d(tag, String.valueOf(message));
+        }
+    }
+
+    public static void i(String tag, String message) {
+        if (debugEnabled) {
+            Log.i(tag, String.valueOf(message));
+        }
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+}

@@ -1,0 +1,21 @@
+package com.garbetor.startup.network.appconfig.response;
+
+import java.util.Map;
+
+/**
+ * Response model of the app configuration service: the menu options and the feature switches.
+ */
+public class AppConfigData {
+
+    private MenuOptions menuOptions = new MenuOptions();
+    private Map<String, Boolean> features;
+
+    public MenuOptions getMenuOptions() {
+        return menuOptions != null ? menuOptions : new MenuOptions();
+    }
+
+    /** False for a feature the configuration doesn't name. */
+    public boolean isFeatureActive(String featureName) {
+        return features != null && Boolean.TRUE.equals(features.get(featureName));
+    }
+}

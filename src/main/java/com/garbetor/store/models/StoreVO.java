@@ -1,0 +1,19 @@
+package com.garbetor.store.models;
+
+/**
+ * One store as the store search service returns it.
+ */
+public class StoreVO {
+    public String recordId;
+    public String name;
+    public String number;
+    public String address;
+    public String city;
+    public String stateProvince;
+    public String postalCode;
+    public String telephoneNumber;
+    public double latitude;
+    public double longitude;
+    /** Miles from the searched place. */
+    public double distance;
+}

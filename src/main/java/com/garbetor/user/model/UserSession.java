@@ -1,0 +1,62 @@
+package com.garbetor.user.model;
+
+import com.garbetor.core.utils.persist.SharedPrefUtils;
+import com.garbetor.store.models.StoreVO;
+import com.google.gson.Gson;
+
+/**
+ * The user's session: the store the app is localized to and the location-sharing choice, both
+ * kept in the settings so that they outlive the process.
+ */
+public final class UserSession {
+
+    private static final String KEY_LOCALIZED_STORE = "LOCALIZED_STORE";
+    private static final String KEY_USER_LOCALIZED = "IS_USER_LOCALIZED";
+    private static final String KEY_LOCATION_SHARING = "LOCATION_SHARING_ALLOWED";
+
+    private static UserSession instance;
+
+    private StoreVO localizedStoreVO;
+
+    private UserSession() {
+    }
+
+    public static synchronized UserSession getInstance() {
+        if (instance == null) {
+            instance = new UserSession();
+        }
+        return instance;
+    }
+
+    public void setLocalizedStore(StoreVO store) {
+        localizedStoreVO = store;
+        SharedPrefUtils.addPreference(KEY_LOCALIZED_STORE, new Gson().toJson(store));
+    }
+
+    /** The localized store, null before one is chosen. */
+    public StoreVO getLocalizedStoreVO() {
+        if (localizedStoreVO == null) {
+            String json = SharedPrefUtils.getStringPreference(KEY_LOCALIZED_STORE, null);
+            if (json != null) {
+                localizedStoreVO = new Gson().fromJson(json, StoreVO.class);
+            }
+        }
+        return localizedStoreVO;
+    }
+
+    public void setUserLocalized(boolean localized) {
+        SharedPrefUtils.addPreference(KEY_USER_LOCALIZED, localized);
+    }
+
+    public boolean isUserLocalized() {
+        return SharedPrefUtils.getBooleanPreference(KEY_USER_LOCALIZED);
+    }
+
+    public void setLocationSharingAllowedStatus(boolean allowed) {
+        SharedPrefUtils.addPreference(KEY_LOCATION_SHARING, allowed);
+    }
+
+    public boolean isLocationSharingAllowed() {
+        return SharedPrefUtils.getBooleanPreference(KEY_LOCATION_SHARING);
+    }
+}
