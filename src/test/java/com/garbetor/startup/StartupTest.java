@@ -1,6 +1,10 @@
 package com.garbetor.startup;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import org.robolectric.shadows.ShadowActivity;
 import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -170,5 +174,36 @@ public class StartupTest {
         stores.performItemClick(stores.getAdapter().getView(1, null, stores), 1, 0);
         assertEquals("0402", UserSession.getInstance().getLocalizedStoreVO().recordId);
         assertEquals(HomeActivity.class.getName(), shadowOf(flp).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedPhonePermissionOffersExitAndSettings() throws Exception {
+        StartupActivity start = launch(StartupActivity.class, new Intent(Intent.ACTION_MAIN));
+        waitUntil(() -> shadowOf(start).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest ask = shadowOf(start).getLastRequestedPermission();
+        start.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        start.findViewById(R.id.critical_permission_bt_settings).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(start).getNextStartedActivity().getAction());
+        start.findViewById(R.id.critical_permission_bt_exit).performClick();
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void noNetworkAtStartOffersRetryAndALocalizedUserGoesStraightHome() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        SharedPrefUtils.addPreference("MESSAGE_CENTER_SETTINGS", true);
+        UserSession.getInstance().setUserLocalized(true);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        StartupActivity start = launch(StartupActivity.class, new Intent(Intent.ACTION_MAIN));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        clickDialogButton(start.getSupportFragmentManager(), "NetworkErrorDialog", AlertDialog.BUTTON_POSITIVE);
+        waitUntil(() -> shadowOf(start).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 }
