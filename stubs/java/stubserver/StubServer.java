@@ -21,6 +21,7 @@ public final class StubServer {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             // Each part's handlers:
             DeviceStub.register(s);
+            AppServices.register(s);
             s.start();
             server = s;
         }
