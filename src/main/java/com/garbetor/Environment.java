@@ -28,6 +28,9 @@ public final class Environment {
         services.put("SearchByAddress", new String[]{"/StoreSearchServices/v{version}/storesearch", "2"});
         services.put("CheckDynamicMaps", new String[]{"/instoremaps/v{version}/kiosk", "1"});
         services.put("Prodesk", new String[]{"/prodesk/v{version}", "1"});
+        services.put("SponsoredBanner", new String[]{"/home/sponsoredbanner/v{version}", "3"});
+        services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
+        services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
     }
 
     public static Environment getInstance() {

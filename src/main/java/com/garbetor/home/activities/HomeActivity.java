@@ -1,17 +1,45 @@
 package com.garbetor.home.activities;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbetor.R;
 import com.garbetor.core.activities.AbstractActivity;
+import com.garbetor.core.adapters.base.CardBaseAdapter;
+import com.garbetor.core.adapters.base.CardBaseAdapterOwner;
+import com.garbetor.core.analytics.HomePageAnalyticsLayer;
+import com.garbetor.core.utils.logging.AppLogger;
+import com.garbetor.core.views.cards.base.CardBaseView;
+import com.garbetor.core.views.cards.base.CardBaseViewHolder;
+import com.garbetor.core.views.cards.base.CardExtraData;
+import com.garbetor.core.views.cards.base.CardMetaData;
+import com.garbetor.core.views.cards.empty.EmptyCardViewHolder;
+import com.garbetor.core.views.cards.events.LifecycleEvent;
+import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardExtraData;
+import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardMetaData;
+import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardViewHolder;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
 /**
- * The home screen, which the start leads to; so far it shows the store the app is localized to.
+ * The home screen, which the start leads to: the store the app is localized to, then the home
+ * cards, each of which loads and shows its own content and hides itself when it has none.
  */
-public class HomeActivity extends AbstractActivity {
+public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwner {
+
+    private static final String TAG = "HomeActivity";
+
+    private final HomePageAnalyticsLayer analyticsLayer = new HomePageAnalyticsLayer();
+    private final List<CardMetaData> homeCards = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,5 +50,46 @@ public class HomeActivity extends AbstractActivity {
             ((TextView) findViewById(R.id.home_my_store_tv)).setText(
                     getString(R.string.home_my_store, store.name + " #" + store.number, store.city + ", " + store.stateProvince));
         }
+        homeCards.add(new MobileBannerCardMetaData(new MobileBannerCardExtraData(null)));
+        RecyclerView cardsList = findViewById(R.id.home_cards_rv);
+        cardsList.setLayoutManager(new LinearLayoutManager(this));
+        cardsList.setAdapter(new CardBaseAdapter<CardBaseView<CardExtraData>, CardExtraData>(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // cards that are shown reload their content
+        EventBus.getDefault().post(new LifecycleEvent(true));
+    }
+
+    public HomePageAnalyticsLayer getAnalyticsLayer() {
+        return analyticsLayer;
+    }
+
+    @Override
+    public CardBaseViewHolder<? extends CardBaseView<? extends CardExtraData>> onCreateViewHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case 12:
+                return new MobileBannerCardViewHolder(this);
+            default:
+                AppLogger.e(TAG, "Invalid view type " + viewType + ", spawning an error view holder that should hide itself.");
+                return new EmptyCardViewHolder(this);
+        }
+    }
+
+    @Override
+    public CardExtraData getCardData(int position) {
+        return homeCards.get(position).getCardExtraData();
+    }
+
+    @Override
+    public int getItemCount() {
+        return homeCards.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return homeCards.get(position).getCardType().getCardId();
     }
 }

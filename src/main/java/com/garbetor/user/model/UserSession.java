@@ -59,4 +59,20 @@ public final class UserSession {
     public boolean isLocationSharingAllowed() {
         return SharedPrefUtils.getBooleanPreference(KEY_LOCATION_SHARING);
     }
+
+    /** The id of the store the session was last set to, null before one is chosen. */
+    public String getRecentUpdatedStoreId() {
+        StoreVO store = getLocalizedStoreVO();
+        return store != null ? store.recordId : null;
+    }
+
+    /** Whether the signed-in user has a business account; no one signs in until the account screens come in. */
+    public boolean isB2BUser() {
+        return false;
+    }
+
+    /** Whether the signed-in user has a business (B2X) account; see {@link #isB2BUser()}. */
+    public boolean isB2XUser() {
+        return false;
+    }
 }

@@ -9,9 +9,9 @@ import com.garbetor.core.analytics.CardAnalyticsInterface
 interface MobileBannerContract {
 
     interface View {
-        val cardAnalyticsLayer: CardAnalyticsInterface
+        val cardAnalyticsLayer: CardAnalyticsInterface?
         fun loadBanner(banner: Banner?)
-        fun showDeepLink(banner: Banner)
+        fun showDeepLink(banner: Banner?)
         fun hideMobileBannerCard()
     }
     interface Presenter {

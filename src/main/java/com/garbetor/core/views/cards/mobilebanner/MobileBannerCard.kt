@@ -104,7 +104,7 @@ class MobileBannerCard : CardBaseView<MobileBannerCardExtraData>, MobileBannerCo
         // Analytics are tracked here only if the visible event has not already done it, so a click
         // without an earlier impression still gets counted.
         if (!isBannerImpressionAnalyticsTriggered) {
-            presenter.trackAnalytics(presenter.getBanner())
+            presenter.trackAnalytics(presenter.banner)
         }
     }
 
@@ -130,9 +130,9 @@ class MobileBannerCard : CardBaseView<MobileBannerCardExtraData>, MobileBannerCo
      */
     fun onEventMainThread(sponsorEvent: SponsorEvent) {
         if (sponsorEvent.visible) {
-            val bannerImpressionBeacon = presenter.getBanner()?.onViewBeacon
+            val bannerImpressionBeacon = presenter.banner?.onViewBeacon
             presenter.sendPromoteIQViewAnalytic(bannerImpressionBeacon)
-            presenter.trackAnalytics(presenter.getBanner())
+            presenter.trackAnalytics(presenter.banner)
             isBannerImpressionAnalyticsTriggered = true
         }
     }

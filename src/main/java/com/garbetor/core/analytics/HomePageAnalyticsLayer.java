@@ -1,0 +1,69 @@
+package com.garbetor.core.analytics;
+
+/**
+ * Analytics of the home screen's cards: the card and banner that the next event is about.
+ */
+public class HomePageAnalyticsLayer implements CardAnalyticsInterface {
+
+    private String widgetName;
+    private String widgetPosition;
+    private String viewImpressionCampaignId;
+    private String viewImpressionPlacementId;
+    private String viewImpressionsSlotId;
+    private String viewImpressionRevCid;
+
+    @Override
+    public void setWidgetName(String widgetName) {
+        this.widgetName = widgetName;
+    }
+
+    public String getWidgetName() {
+        return widgetName;
+    }
+
+    @Override
+    public void setWidgetPosition(String widgetPosition) {
+        this.widgetPosition = widgetPosition;
+    }
+
+    public String getWidgetPosition() {
+        return widgetPosition;
+    }
+
+    public String getViewImpressionCampaignId() {
+        return viewImpressionCampaignId;
+    }
+
+    public void setViewImpressionCampaignId(String viewImpressionCampaignId) {
+        this.viewImpressionCampaignId = viewImpressionCampaignId;
+    }
+
+    public String getViewImpressionPlacementId() {
+        return viewImpressionPlacementId;
+    }
+
+    public void setViewImpressionPlacementId(String viewImpressionPlacementId) {
+        this.viewImpressionPlacementId = viewImpressionPlacementId;
+    }
+
+    public String getViewImpressionsSlotId() {
+        return viewImpressionsSlotId;
+    }
+
+    public void setViewImpressionsSlotId(String viewImpressionsSlotId) {
+        this.viewImpressionsSlotId = viewImpressionsSlotId;
+    }
+
+    public String getViewImpressionRevCid() {
+        return viewImpressionRevCid;
+    }
+
+    public void setViewImpressionRevCid(String viewImpressionRevCid) {
+        this.viewImpressionRevCid = viewImpressionRevCid;
+    }
+
+    @Override
+    public void trackEvent(String eventName) {
+        AnalyticsDataLayer.trackEvent(eventName);
+    }
+}

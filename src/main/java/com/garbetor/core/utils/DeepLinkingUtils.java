@@ -1,0 +1,52 @@
+package com.garbetor.core.utils;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.garbetor.core.utils.logging.AppLogger;
+import com.garbetor.core.views.cards.mobilebanner.Banner;
+
+/**
+ * Opens the page that a link of the app's content (a banner, a card, a message) leads to.
+ */
+public class DeepLinkingUtils {
+
+    private static final String TAG = "DeepLinkingUtils";
+
+    /** Where a link was followed from. */
+    public enum DeeplinkSrc {
+        LOCAL_ADS
+    }
+
+    private final Context context;
+    /** Set when the link is a sponsored banner's of the home screen. */
+    public boolean isFromHomPageSponsoredBanner;
+    public Banner sponsoredBanner;
+
+    public DeepLinkingUtils(Context context) {
+        this.context = context;
+    }
+
+    /** Opens the link's page; a link that is missing or that nothing can open is only logged. */
+    public void performDeepLinkAction(String url, String title, Bundle extras, DeeplinkSrc source) {
+        if (StringUtils.isEmpty(url)) {
+            AppLogger.e(TAG, "no link to open");
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (title != null) {
+            intent.putExtra(Intent.EXTRA_TITLE, title);
+        }
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppLogger.e(TAG, "nothing opens " + url);
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package com.garbetor.core.views.cards.base
+
+import android.content.Context
+import android.content.ContextWrapper
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.garbetor.R
+import com.garbetor.core.activities.AbstractActivity
+import com.garbetor.core.analytics.CardAnalyticsInterface
+import com.garbetor.core.utils.logging.AppLogger
+import de.greenrobot.event.EventBus
+import de.greenrobot.event.EventBusException
+
+/**
+ * Base of the cards that card lists (the home screen, product pages...) show. A card inflates its
+ * layout and runs onInit on its first binding, then gets each binding's data in onBindData; it
+ * hides itself when it has nothing to show. A card that registers for events receives them on
+ * the event bus while it is bound (and, unless it says otherwise, while it is shown).
+ */
+abstract class CardBaseView<T : CardExtraData> : FrameLayout {
+
+    constructor(context: Context) : super(context)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    private var initialized = false
+
+    /** The card's layout, inflated into it on the first binding; -1 for none. */
+    abstract val cardLayoutId: Int
+
+    /** Whether the card spans the list's full width, without the side margins. */
+    open val stickToBorders: Boolean
+        get() = false
+
+    /** Whether the card has no background of its own. */
+    open val cardIsTransparent: Boolean
+        get() = false
+
+    open val cardRegistersForEvents: Boolean
+        get() = false
+
+    open val cardUnregisterFromEventsWhenHidden: Boolean
+        get() = true
+
+    open val cardTopMarginDp: Int
+        get() = 8
+
+    open val cardBottomMarginDp: Int
+        get() = 0
+
+    open val cardLeftMarginDp: Int
+        get() = 8
+
+    open val cardRightMarginDp: Int
+        get() = 8
+
+    /** The name analytics reports the card under. */
+    open val cardUniqueName: String?
+        get() = javaClass.simpleName
+
+    open val cardAltName: String?
+        get() = cardUniqueName
+
+    open val analyticsLayer: CardAnalyticsInterface?
+        get() = null
+
+    /** Tells analytics that the user engaged with this card. */
+    val cardEngagementHandler: CardEngagementHandler = object : CardEngagementHandler {
+        override fun trackAnalytics() {
+            analyticsLayer?.let {
+                it.setWidgetName(cardUniqueName)
+                it.trackEvent("card engagement")
+            }
+        }
+    }
+
+    /** The activity showing the card, null when it isn't shown by one of the app's screens. */
+    val contextAsAbstractActivity: AbstractActivity?
+        get() {
+            var ctx: Context? = context
+            while (ctx is ContextWrapper) {
+                if (ctx is AbstractActivity) {
+                    return ctx
+                }
+                ctx = ctx.baseContext
+            }
+            return null
+        }
+
+    protected abstract fun onInit()
+
+    protected abstract fun onBindData(cardData: T?)
+
+    /** The card leaves its list position; it stops receiving events. */
+    open fun onUnbindData() {
+        unregisterFromEventBus()
+    }
+
+    fun bindData(cardData: T?) {
+        if (!initialized) {
+            initialized = true
+            if (cardLayoutId > 0) {
+                LayoutInflater.from(context).inflate(cardLayoutId, this, true)
+            }
+            if (!cardIsTransparent) {
+                setBackgroundResource(R.color.card_background)
+            }
+            onInit()
+        }
+        if (cardRegistersForEvents) {
+            registerToEventBus()
+        }
+        onBindData(cardData)
+    }
+
+    fun hideCard() {
+        setCardVisibility(false)
+    }
+
+    fun showCard() {
+        setCardVisibility(true)
+    }
+
+    /** Shows the card with its margins, or takes it out of the list's layout. */
+    fun setCardVisibility(visible: Boolean) {
+        val params = layoutParams as? RecyclerView.LayoutParams
+                ?: RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        if (visible) {
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            val side = !stickToBorders
+            params.setMargins(if (side) dp(cardLeftMarginDp) else 0, dp(cardTopMarginDp),
+                    if (side) dp(cardRightMarginDp) else 0, dp(cardBottomMarginDp))
+            visibility = VISIBLE
+            if (cardRegistersForEvents) {
+                registerToEventBus()
+            }
+        } else {
+            params.height = 0
+            params.setMargins(0, 0, 0, 0)
+            visibility = GONE
+            if (cardUnregisterFromEventsWhenHidden) {
+                unregisterFromEventBus()
+            }
+        }
+        layoutParams = params
+    }
+
+    private fun dp(value: Int): Int =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics).toInt()
+
+    private fun registerToEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            try {
+                EventBus.getDefault().register(this)
+            } catch (e: EventBusException) {
+                AppLogger.e(javaClass.simpleName, "no event handlers: ${e.message}")
+            }
+        }
+    }
+
+    fun unregisterFromEventBus() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
+    }
+}
