@@ -4,11 +4,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.core.views.cards.eventspromotions.CategoryEvents;
+import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCard;
+import com.garbetor.core.views.cards.eventspromotions.SpecialBuyEvents;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCard;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.store.models.StoreVO;
@@ -24,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -64,7 +70,7 @@ public class HomeCardsTest {
     }
 
     private static <T extends View> T card(HomeActivity home, Class<T> type) {
-        RecyclerView cards = home.findViewById(R.id.home_cards_rv);
+        RecyclerView cards = list(home.getWindow().getDecorView(), R.id.home_cards_rv);
         for (int i = 0; i < cards.getChildCount(); i++) {
             if (type.isInstance(cards.getChildAt(i))) {
                 return type.cast(cards.getChildAt(i));
@@ -92,9 +98,82 @@ public class HomeCardsTest {
         assertEquals(640, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView list(View root, int id) {
+        RecyclerView list = root.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 2000, list.getMeasuredHeight());
+        return list;
+    }
+
+    @Test
+    public void homeShowsTheWeeksSpecialBuyEventWithItsProducts() throws Exception {
+        EventsPromotionsCard event = card(openHome("0403"), EventsPromotionsCard.class);
+        waitFor(() -> event.findViewById(R.id.rv_productrecommendations).getVisibility() == View.VISIBLE
+                && list(event, R.id.rv_productrecommendations).getChildCount() > 0);
+        assertEquals(View.VISIBLE, event.getVisibility());
+        RecyclerView categories = list(event, R.id.rv_category);
+        assertEquals("All", text(categories.getChildAt(0), R.id.event_promo_category_name));
+        assertEquals(View.VISIBLE, categories.getChildAt(0).findViewById(R.id.indicator).getVisibility());
+        assertEquals("Shop All Savings", text(event, R.id.viewAllBtn));
+        // store 0403 doesn't sell the oscillating tool: drill, saw, impact driver, patio set, then view all
+        RecyclerView products = list(event, R.id.rv_productrecommendations);
+        assertEquals(5, products.getAdapter().getItemCount());
+        View drill = products.getChildAt(0);
+        assertEquals("Stand-in Tools 20V Drill Kit", text(drill, R.id.recommendation_product_description));
+        assertEquals("$99.00", text(drill, R.id.price));
+        assertEquals("$129.00", text(drill, R.id.wasprice));
+        assertEquals("Save 23%", text(drill, R.id.save_price_text_view));
+        View saw = products.getChildAt(1);
+        assertEquals(View.GONE, saw.findViewById(R.id.wasprice).getVisibility());
+        // an advertised price above the original hides the price and tells to see it in the cart
+        View driver = products.getChildAt(2);
+        assertEquals(View.GONE, driver.findViewById(R.id.price).getVisibility());
+        assertEquals(View.VISIBLE, driver.findViewById(R.id.mapDisclaimer).getVisibility());
+    }
+
+    @Test
+    public void eventCategoryWithoutPricedProductsOrWhoseCallFailsShowsWhy() throws Exception {
+        EventsPromotionsCard event = card(openHome("0401"), EventsPromotionsCard.class);
+        // the first category's products are in before another is chosen
+        waitFor(() -> list(event, R.id.rv_productrecommendations).getChildCount() > 0);
+        list(event, R.id.rv_category).getChildAt(3).performClick();
+        waitFor(() -> event.findViewById(R.id.tv_error_products).getVisibility() == View.VISIBLE);
+        assertEquals("No products are available in Lighting right now.", text(event, R.id.tv_error_products));
+        assertEquals("Shop All Lighting Savings", text(event, R.id.viewAllBtn));
+
+        StubServer.stop();
+        list(event, R.id.rv_category).getChildAt(2).performClick();
+        waitFor(() -> text(event, R.id.tv_error_products).startsWith("We couldn't load"));
+        assertEquals(View.GONE, event.findViewById(R.id.rv_productrecommendations).getVisibility());
+        assertEquals("Shop All Outdoor Savings", text(event, R.id.viewAllBtn));
+    }
+
+    @Test
+    public void eventCardHidesForAnEventThatHasEndedOrNotStarted() throws Exception {
+        EventsPromotionsCard event = card(openHome("0401"), EventsPromotionsCard.class);
+        waitFor(() -> list(event, R.id.rv_category).getChildCount() == 4);
+        List<CategoryEvents> categories = Collections.singletonList(new CategoryEvents("All", null, null, "N-5yc1vZ1z1"));
+        event.getPresenter().onSpecialBuyResponseRecieved(new SpecialBuyEvents(null, null, 0, categories,
+                "2020-01-08T06:00:00Z", "2020-01-01T06:00:00Z", "Past"));
+        assertEquals(View.GONE, event.getVisibility());
+
+        event.showCard();
+        event.getPresenter().onSpecialBuyResponseRecieved(new SpecialBuyEvents(null, null, 0, categories,
+                "2999-01-08T06:00:00Z", "2999-01-01T06:00:00Z", "Future"));
+        assertEquals(View.GONE, event.getVisibility());
+    }
+
     @Test
     public void bannerCardHidesWhenTheBannerCallFails() throws Exception {
-        MobileBannerCard banner = card(openHome("0406"), MobileBannerCard.class);
-        waitFor(() -> banner.getVisibility() == View.GONE);
+        HomeActivity home = openHome("0406");
+        // the banner takes no room: the first card shown is the events card
+        waitFor(() -> {
+            View first = list(home.getWindow().getDecorView(), R.id.home_cards_rv).getChildAt(0);
+            return first instanceof EventsPromotionsCard || (first instanceof MobileBannerCard && first.getVisibility() == View.GONE);
+        });
     }
 }

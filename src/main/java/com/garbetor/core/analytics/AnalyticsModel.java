@@ -9,4 +9,7 @@ public class AnalyticsModel {
     public static String deviceId;
     /** The user's opt-ins, as "push:on|off,location:on|off". */
     public static String userOptInSettings;
+    /** How the user came to the products shown next ("hero", ...). */
+    public static String searchType;
+    public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }

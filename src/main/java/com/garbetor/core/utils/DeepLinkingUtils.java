@@ -15,6 +15,8 @@ import com.garbetor.core.views.cards.mobilebanner.Banner;
 public class DeepLinkingUtils {
 
     private static final String TAG = "DeepLinkingUtils";
+    /** The appliances department, where a banner without a link of its own leads. */
+    public static final String APPLIANCE_DEEPLINK_URL = "/b/Appliances";
 
     /** Where a link was followed from. */
     public enum DeeplinkSrc {

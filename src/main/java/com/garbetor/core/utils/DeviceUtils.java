@@ -5,6 +5,8 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Device state: network, location providers and the device id.
@@ -45,5 +47,15 @@ public final class DeviceUtils {
         }
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id != null ? id : "";
+    }
+
+    /** Sets a view's margins, in dp. */
+    public static void setLayoutMargins(View view, int left, int top, int right, int bottom) {
+        if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            float density = view.getResources().getDisplayMetrics().density;
+            ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(
+                    Math.round(left * density), Math.round(top * density), Math.round(right * density), Math.round(bottom * density));
+            view.requestLayout();
+        }
     }
 }

@@ -19,6 +19,9 @@ import com.garbetor.core.views.cards.base.CardExtraData;
 import com.garbetor.core.views.cards.base.CardMetaData;
 import com.garbetor.core.views.cards.empty.EmptyCardViewHolder;
 import com.garbetor.core.views.cards.events.LifecycleEvent;
+import com.garbetor.core.views.cards.eventspromotions.EventsPromotionCardExtraData;
+import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardMetaData;
+import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardViewHolder;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardExtraData;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardMetaData;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardViewHolder;
@@ -51,6 +54,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                     getString(R.string.home_my_store, store.name + " #" + store.number, store.city + ", " + store.stateProvince));
         }
         homeCards.add(new MobileBannerCardMetaData(new MobileBannerCardExtraData(null)));
+        homeCards.add(new EventsPromotionsCardMetaData(new EventsPromotionCardExtraData(null)));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
         cardsList.setAdapter(new CardBaseAdapter<CardBaseView<CardExtraData>, CardExtraData>(this));
@@ -70,6 +74,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
     @Override
     public CardBaseViewHolder<? extends CardBaseView<? extends CardExtraData>> onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
+            case 11:
+                return new EventsPromotionsCardViewHolder(this);
             case 12:
                 return new MobileBannerCardViewHolder(this);
             default:

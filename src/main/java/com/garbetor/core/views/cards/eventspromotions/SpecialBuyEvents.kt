@@ -11,7 +11,7 @@ data class SpecialBuyEvents(
     var mobileAppBannerImg: String? = null,
     var timerDuration: Int? = null,
     @SerializedName("categories")
-    var categories: List<CategoryEvents>? = null,
+    val categories: List<CategoryEvents>? = null,
     var end: String? = null,
     var start: String? = null,
     val title: String? = null

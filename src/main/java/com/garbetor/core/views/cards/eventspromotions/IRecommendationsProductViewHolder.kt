@@ -7,10 +7,10 @@ interface IRecommendationsProductViewHolder {
     fun setProductId(productId: Int?)
 
     fun strikePrice()
-    fun setSavePrice(message: String)
+    fun setSavePrice(savePricing: String)
 
     fun hideWasPrice()
-    fun setWasPrice(wasprice: String)
+    fun setWasPrice(wasPricing: String)
 
     /**
      * Show or hide the MAP pricing area of the product row.
@@ -26,7 +26,7 @@ interface IRecommendationsProductViewHolder {
     fun hideSavePrice()
     fun setPrice(price: String)
 
-    fun setImage(url: String)
+    fun setImage(imageUrl: String)
 
-    fun setProductDescription(brandName: String, productLabel: String)
+    fun setProductDescription(brand: String?, productName: String?)
 }

@@ -18,7 +18,7 @@ interface EventsPromotionsContract {
          * Shows the products for the category key that the presenter's product counts and binds
          * are asked with.
          */
-        fun loadProductsRecyclerView(category: String)
+        fun loadProductsRecyclerView(nValue: String)
         /**
          * Both calendars are passed on to the countdown; only the end time drives it.
          */
@@ -35,7 +35,7 @@ interface EventsPromotionsContract {
         /**
          * categoryTitle may be null, so the PLP screen must cope without a title.
          */
-        fun navigateToPLP(navParam: String, categoryTitle: String?)
+        fun navigateToPLP(navParam: String, title: String)
         fun getShopAllSavingsText(): String
         fun getRecommendationsAPIFailureMessage(): String
         fun getNoProductsAvailableMessage(): String
@@ -57,8 +57,8 @@ interface EventsPromotionsContract {
         /**
          * Returns the nav param and a name for the category at that position.
          */
-        fun getNavParam(position: Int): Pair<String, String>
-        fun onCategorySelected(navParam: String, categoryName: String?)
+        fun getNavParam(position: Int): Pair<String?, String?>
+        fun onCategorySelected(navParam: String?, categoryName: String?)
         fun getProductsCount(category: String): Int
         fun onBindEventViewAllViewHolder(category: String, holder: IRecommendationsViewAllViewHolder)
         fun onBindEventRecommendationsViewHolder(position: Int, category: String, holder: IRecommendationsProductViewHolder)

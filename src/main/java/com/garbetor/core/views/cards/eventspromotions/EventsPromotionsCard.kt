@@ -25,12 +25,8 @@ import com.garbetor.core.utils.persist.SharedPrefUtils
 import com.garbetor.core.views.cards.base.CardBaseView
 import com.garbetor.core.views.cards.hero.ImageExtraData
 import com.garbetor.core.views.cards.hero.SingleHeroImage
-import com.garbetor.graphpip.activity.PIPActivityGraph
-import com.garbetor.graphplp.activity.PLPActivityGraph
 import com.garbetor.product.model.PLPParcelable
 import com.garbetor.product.utils.PIPUtils
-import com.garbetor.search.plp.activities.PLPActivityNew
-import com.garbetor.thdwebview.THDWebviewActivity
 import kotlinx.android.synthetic.main.card_event_promotion.view.*
 import java.util.Calendar
 
@@ -425,7 +421,7 @@ class EventsPromotionsCard : CardBaseView<EventsPromotionCardExtraData>, EventsP
         // one image on top of another.
         heroImageHolderLayout.removeAllViews()
 
-        SingleHeroImage(context, imageExtraData, this).let { singleHeroImage ->
+        SingleHeroImage(context, imageExtraData, cardEngagementHandler).let { singleHeroImage ->
             val singleHeroImageParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
             heroImageHolderLayout.addView(singleHeroImage, singleHeroImageParams)
@@ -433,7 +429,7 @@ class EventsPromotionsCard : CardBaseView<EventsPromotionCardExtraData>, EventsP
     }
 
     override fun navigateToPIP(productId: Int) {
-        val pipIntent = Intent(context, PIPActivityGraph::class.java)
+        val pipIntent = Intent().setClassName(context, "com.garbetor.graphpip.activity.PIPActivityGraph")
         // The product id is sent as a string under "productID", so the receiving screen must read
         // it as a String, not an Int.
         pipIntent.putExtra("productID", productId.toString())
@@ -457,11 +453,11 @@ class EventsPromotionsCard : CardBaseView<EventsPromotionCardExtraData>, EventsP
         // on, and if not, the older activity. All three receive the same extras.
         val intent = if (Environment.isFeatureActive("EnableTHDWebviewPLP") &&
                 SharedPrefUtils.getBooleanPreference("activeWebPLP")) {
-            Intent(context, THDWebviewActivity::class.java)
+            Intent().setClassName(context, "com.garbetor.thdwebview.THDWebviewActivity")
         } else if (Environment.isFeatureActive("EnableGraphQLInPLP"))
-            Intent(context, PLPActivityGraph::class.java)
+            Intent().setClassName(context, "com.garbetor.graphplp.activity.PLPActivityGraph")
         else
-            Intent(context, PLPActivityNew::class.java)
+            Intent().setClassName(context, "com.garbetor.search.plp.activities.PLPActivityNew")
 
         intent.apply {
             putExtras(bundle)

@@ -8,7 +8,7 @@ import com.garbetor.core.views.cards.base.CardType
  * route it here.
  */
 data class EventsPromotionsCardMetaData(
-        var cardExtraData: EventsPromotionCardExtraData? = null
+        override var cardExtraData: EventsPromotionCardExtraData? = null
 ) : CardMetaData(
         CardType.EVENTS_PROMOTIONS,
         cardExtraData

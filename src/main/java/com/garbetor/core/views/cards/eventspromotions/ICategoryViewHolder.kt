@@ -5,7 +5,7 @@ package com.garbetor.core.views.cards.eventspromotions
  */
 interface ICategoryViewHolder {
 
-    fun setCategoryName(categoryName: String?)
+    fun setCategoryName(categoryName: String)
     fun setAsSelected()
     fun removeSelection()
 

@@ -4,5 +4,5 @@ interface IRecommendationsViewAllViewHolder {
     /**
      * Up to four preview images; any may be null.
      */
-    fun setImages(imgSrc1: String?, imgSrc2: String?, imgSrc3: String?, imgSrc4: String?)
+    fun setImages(topLeftImage: String?, topRightImage: String?, bottomLeftImage: String?, bottomRightImage: String?)
 }

@@ -1,0 +1,28 @@
+package com.garbetor.core.utils;
+
+import com.garbetor.Environment;
+
+/**
+ * Addresses of product images at a size.
+ */
+public final class ImageUtils {
+
+    private static final String SIZE_TOKEN = "<SIZE>";
+
+    private ImageUtils() {
+    }
+
+    /**
+     * The image at the given size: the image address with its size token filled in, or, without an
+     * address, the image service's address for the image's id; null with neither.
+     */
+    public static String getImageUrl(String imageGuid, String imageUrl, int size) {
+        if (StringUtils.isNotEmpty(imageUrl)) {
+            return imageUrl.replace(SIZE_TOKEN, Integer.toString(size));
+        }
+        if (StringUtils.isNotEmpty(imageGuid)) {
+            return Environment.getInstance().getBaseURL() + "/productImages/" + imageGuid + "/" + size;
+        }
+        return null;
+    }
+}
