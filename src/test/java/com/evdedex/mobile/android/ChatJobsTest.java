@@ -2,9 +2,19 @@ package com.evdedex.mobile.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 import com.evdedex.mobile.android.service.StateHandler;
+import com.evdedex.mobile.android.service.chat.ChatManager;
+import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
+import com.evdedex.mobile.android.ui.chat.ChatViewManager;
 import com.evdedex.mobile.android.ui.chat.MainChatWindow;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,5 +46,48 @@ public class ChatJobsTest {
 		assertEquals(StateHandler.ChatLifeCycle.IN_CHAT, StateHandler.getChatLifecycle());
 		assertTrue(support.chat.get().findViewById(MainChatWindow.ID_TEXT_EDIT).isShown());
 		assertTrue(support.shows("Welcome! How can we help?"));
+	}
+
+	@Test
+	public void sendingAMessageShowsItAndTheAgentsReply() {
+		support.openChat();
+
+		support.send("When will my delivery arrive?");
+
+		ChatTestSupport.waitFor(() -> support.shows("Hi, this is Sam. Delivery takes 2 to 5 business days."));
+		assertTrue(support.shows("When will my delivery arrive?"));
+		assertEquals(2, chatManager().getChatHistory().size());
+	}
+
+	@Test
+	public void aBlankMessageIsNeitherSentNorCleared() {
+		support.openChat();
+
+		support.send("   ");
+
+		assertTrue(chatManager().getChatHistory().isEmpty());
+		assertEquals("   ", ((EditText) support.chat.get().findViewById(MainChatWindow.ID_TEXT_EDIT)).getText().toString());
+	}
+
+	@Test
+	public void aChatClosedWhileTheAppIsAwayOpensAgainOnItsReturn() {
+		support.openChat();
+		support.send("Which hours are you open?");
+		ChatTestSupport.waitFor(() -> chatManager().getChatHistory().size() == 2);
+
+		support.chat.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		ChatTestSupport.waitFor(() -> !ApplicationLifecycleHandler.isAppForeground());
+		ChatViewManager.showViewForState();
+		assertTrue(support.chat.get().isFinishing());
+
+		support.host.resume();
+		support.showStartedChat();
+		ChatTestSupport.waitFor(() -> support.shows("Stores are open from 6 AM to 10 PM every day."));
+		assertEquals(StateHandler.ChatLifeCycle.IN_CHAT, StateHandler.getChatLifecycle());
+	}
+
+	private static ChatManager chatManager() {
+		return ChatServiceFactory.getInstance().getChatService(null).getChatManager();
 	}
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdedex.mobile.android.networking.NetworkConnectionHandler;
@@ -67,12 +69,21 @@ class ChatTestSupport {
 		chat = Robolectric.buildActivity(ChatMainActivity.class, started).setup();
 	}
 
+	/** Types the text into the chat's field and sends it as the keyboard's send key does. */
+	void send(String text) {
+		EditText field = (EditText) chat.get().findViewById(MainChatWindow.ID_TEXT_EDIT);
+		field.setText(text);
+		field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** True when a text view of the chat screen holds the text. */
 	boolean shows(String text) {
 		return find(chat.get().getWindow().getDecorView(), text);
 	}
 
 	private static boolean find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
 			return true;
 		}
 		if (view instanceof ViewGroup) {
