@@ -35,7 +35,7 @@ public class ChatJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		support.close();
 	}
 

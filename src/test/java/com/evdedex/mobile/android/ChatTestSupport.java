@@ -96,7 +96,9 @@ class ChatTestSupport {
 		return false;
 	}
 
-	void close() {
+	void close() throws InterruptedException {
+		// A visit request still on its way back sets the shared visit state; let it land first.
+		Thread.sleep(300);
 		ChatService service = ChatServiceFactory.getInstance().getChatService(null);
 		if (service != null) {
 			ChatServiceFactory.getInstance().closeChatService();
@@ -105,6 +107,7 @@ class ChatTestSupport {
 		StateHandler.setEndChat();
 		StateHandler.setChatLifecycle(StateHandler.ChatLifeCycle.NOT_IN_CHAT);
 		StateHandler.setAutoRestartChatActivity(false);
+		StateHandler.setVisitLifeCycle(StateHandler.VisitLifeCycle.VISIT_INIT);
 		if (chat != null) {
 			chat.pause().stop().destroy();
 		}

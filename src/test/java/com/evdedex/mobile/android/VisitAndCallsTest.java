@@ -1,0 +1,113 @@
+package com.evdedex.mobile.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.evdedex.mobile.android.model.LPMobileVisit;
+import com.evdedex.mobile.android.networking.NetworkConnectionHandler;
+import com.evdedex.mobile.android.service.ServicesSharedPreferences;
+import com.evdedex.mobile.android.service.visit.VisitService;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubserver.ChatStub;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VisitAndCallsTest {
+
+	private final ChatTestSupport support = new ChatTestSupport();
+	private LPMobileVisit visit;
+
+	@Before
+	public void setUp() throws Exception {
+		support.launchVisit();
+		visit = VisitService.getCurrentVisit();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		support.close();
+	}
+
+	@Test
+	public void theVisitServiceReportsTheVisitAndLearnsTheSkills() {
+		assertEquals(visit.getVisitID(), ServicesSharedPreferences.retrieveVisitId(support.app));
+		assertTrue(ChatStub.extrasOf(visit.getVisitID()) != null);
+		assertTrue(VisitService.isAgentAvailable("store", "sales"));
+		assertFalse(VisitService.isAgentAvailable("store", "returns"));
+	}
+
+	@Test
+	public void theNetworkChangeReceiverStopsAndResumesTheVisit() {
+		setNetwork(NetworkInfo.State.DISCONNECTED);
+		assertFalse(NetworkConnectionHandler.getInstance().isOnline());
+		assertEquals(0, visit.getNextInterval());
+
+		setNetwork(NetworkInfo.State.CONNECTED);
+		assertTrue(NetworkConnectionHandler.getInstance().isOnline());
+		ChatTestSupport.waitFor(() -> visit.getNextInterval() == 30);
+	}
+
+	@Test
+	public void anOutgoingCallReportsTheFunnelStageOnce() {
+		visit.setCallDeflectionReported(false);
+
+		support.app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
+
+		Map<String, Object> extras = ChatStub.extrasOf(visit.getVisitID());
+		ChatTestSupport.waitFor(() -> extras.containsKey("CALL_LP_STATE"));
+		assertEquals(visit.getFunnel().getFunnelState(), extras.get("CALL_LP_STATE"));
+		assertTrue(visit.isCallDeflectionReported());
+	}
+
+	@Test
+	public void theCallDurationIsReportedInSecondsWhenTheCallEnds() throws Exception {
+		visit.setCallDeflectionReported(true);
+		visit.setCallDeflectionDurationReported(false);
+
+		phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+		Thread.sleep(1100);
+		phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+
+		Map<String, Object> extras = ChatStub.extrasOf(visit.getVisitID());
+		ChatTestSupport.waitFor(() -> extras.containsKey("CALL_DURATION"));
+		assertEquals(1, ((Number) extras.get("CALL_DURATION")).intValue());
+		assertTrue(visit.isCallDeflectionDurationReported());
+	}
+
+	private void phoneState(String state) {
+		support.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void setNetwork(NetworkInfo.State state) {
+		ConnectivityManager cm = support.app.getSystemService(ConnectivityManager.class);
+		NetworkInfo.DetailedState detail = state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED
+				: NetworkInfo.DetailedState.DISCONNECTED;
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state);
+		shadowOf(cm).setActiveNetworkInfo(state == NetworkInfo.State.CONNECTED ? wifi : null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+				ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_MOBILE, 0, true, state));
+		support.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY,
+				state != NetworkInfo.State.CONNECTED));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
