@@ -82,7 +82,7 @@ class ChatTestSupport {
 		return find(chat.get().getWindow().getDecorView(), text);
 	}
 
-	private static boolean find(View view, String text) {
+	static boolean find(View view, String text) {
 		if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
 			return true;
 		}
