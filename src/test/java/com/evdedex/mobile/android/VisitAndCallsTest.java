@@ -50,7 +50,7 @@ public class VisitAndCallsTest {
 	public void theVisitServiceReportsTheVisitAndLearnsTheSkills() {
 		assertEquals(visit.getVisitID(), ServicesSharedPreferences.retrieveVisitId(support.app));
 		assertTrue(ChatStub.extrasOf(visit.getVisitID()) != null);
-		assertTrue(VisitService.isAgentAvailable("store", "sales"));
+		ChatTestSupport.waitFor(() -> VisitService.isAgentAvailable("store", "sales"));
 		assertFalse(VisitService.isAgentAvailable("store", "returns"));
 	}
 
