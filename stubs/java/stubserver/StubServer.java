@@ -22,6 +22,7 @@ public final class StubServer {
             // Each part's handlers:
             ChatStub.register(s);
             DeviceStub.register(s);
+            AppServices.register(s);
             s.start();
             server = s;
         }
