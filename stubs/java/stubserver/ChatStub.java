@@ -69,7 +69,8 @@ public class ChatStub {
 		final String id;
 		final String agent;
 		final List<JSONObject> events = new ArrayList<JSONObject>();
-		final BlockingQueue<Object> outbox = new LinkedBlockingQueue<Object>();
+		/** The queue of the open stream; a resumed stream gets a new one, so the old one ends empty. */
+		BlockingQueue<Object> outbox = new LinkedBlockingQueue<Object>();
 		final List<String> transcript = new ArrayList<String>();
 		final List<String> topics = new ArrayList<String>();
 		boolean started;
@@ -267,7 +268,9 @@ public class ChatStub {
 				engagement.transcript.add("(" + body.optString("action", "capabilities") + ")");
 			} else if (action.equals("outro")) {
 				engagement.ended = true;
-				engagement.outbox.add(END);
+				synchronized (engagement) {
+					engagement.outbox.add(END);
+				}
 			} else if (action.equals("chat_history")) {
 				JSONArray to = body.getJSONArray("email_addresses");
 				engagement.send(advisory("notification").put("data",
@@ -318,8 +321,10 @@ public class ChatStub {
 		String lastId = ex.getRequestHeaders().getFirst("Last-Event-Id");
 		int from = lastId == null || !lastId.matches("\\d+") ? 0 : Integer.parseInt(lastId);
 		List<JSONObject> replay = new ArrayList<JSONObject>();
+		BlockingQueue<Object> outbox = new LinkedBlockingQueue<Object>();
 		synchronized (engagement) {
-			engagement.outbox.clear();
+			engagement.outbox.add(END);
+			engagement.outbox = outbox;
 			if (engagement.started) {
 				replay.add(new JSONObject().put("type", "reintroed").put("success", !engagement.ended));
 				replay.addAll(engagement.events.subList(Math.min(from, engagement.events.size()), engagement.events.size()));
@@ -336,7 +341,7 @@ public class ChatStub {
 				write(out, event, event.optString("type").equals("reintroed") ? null : engagement.events.indexOf(event) + 1);
 			}
 			while (true) {
-				Object next = engagement.outbox.poll(10, TimeUnit.SECONDS);
+				Object next = outbox.poll(10, TimeUnit.SECONDS);
 				if (next == END) {
 					break;
 				}

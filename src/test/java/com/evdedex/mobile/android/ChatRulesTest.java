@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.NetworkInfo;
 
 import com.evdedex.mobile.android.model.LPMobileVisit;
+import com.evdedex.mobile.android.networking.chat.ChatConnectionHandler;
 import com.evdedex.mobile.android.service.StateHandler;
 import com.evdedex.mobile.android.service.StateHandler.ChatLifeCycle;
 import com.evdedex.mobile.android.service.chat.ChatManager;
@@ -79,5 +81,21 @@ public class ChatRulesTest {
 
 		ChatTestSupport.waitFor(() -> StateHandler.getVisitLifeCycle() == StateHandler.VisitLifeCycle.VISIT_INIT);
 		assertEquals("", visit.getVisitID());
+	}
+
+	@Test
+	public void aChatCutOffByTheNetworkGoesOnWhereItWasWhenTheNetworkReturns() {
+		support.openChat();
+		support.send("Is it in stock?");
+		ChatTestSupport.waitFor(() -> support.shows("Stock is shown per store on each product page."));
+
+		support.setNetwork(NetworkInfo.State.DISCONNECTED);
+		assertEquals(ChatLifeCycle.NETWORK_DISCONNECTED, StateHandler.getChatLifecycle());
+
+		support.setNetwork(NetworkInfo.State.CONNECTED);
+		assertEquals(ChatLifeCycle.IN_CHAT, StateHandler.getChatLifecycle());
+		ChatTestSupport.waitFor(() -> !ChatConnectionHandler.isChatDisconnected());
+		support.send("And the delivery?");
+		ChatTestSupport.waitFor(() -> support.shows("Delivery takes 2 to 5 business days."));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.ChatStub;
 
@@ -56,11 +54,11 @@ public class VisitAndCallsTest {
 
 	@Test
 	public void theNetworkChangeReceiverStopsAndResumesTheVisit() {
-		setNetwork(NetworkInfo.State.DISCONNECTED);
+		support.setNetwork(NetworkInfo.State.DISCONNECTED);
 		assertFalse(NetworkConnectionHandler.getInstance().isOnline());
 		assertEquals(0, visit.getNextInterval());
 
-		setNetwork(NetworkInfo.State.CONNECTED);
+		support.setNetwork(NetworkInfo.State.CONNECTED);
 		assertTrue(NetworkConnectionHandler.getInstance().isOnline());
 		ChatTestSupport.waitFor(() -> visit.getNextInterval() == 30);
 	}
@@ -94,20 +92,6 @@ public class VisitAndCallsTest {
 
 	private void phoneState(String state) {
 		support.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void setNetwork(NetworkInfo.State state) {
-		ConnectivityManager cm = support.app.getSystemService(ConnectivityManager.class);
-		NetworkInfo.DetailedState detail = state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED
-				: NetworkInfo.DetailedState.DISCONNECTED;
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_WIFI, 0, true, state);
-		shadowOf(cm).setActiveNetworkInfo(state == NetworkInfo.State.CONNECTED ? wifi : null);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
-				ShadowNetworkInfo.newInstance(detail, ConnectivityManager.TYPE_MOBILE, 0, true, state));
-		support.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY,
-				state != NetworkInfo.State.CONNECTED));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
