@@ -2,16 +2,26 @@ package com.garbetor;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.location.Location;
 
 import com.garbetor.core.utils.logging.AppLogger;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
- * The application: the app-wide context and the device's last known location.
+ * The application: the app-wide context, the device's last known location and the thread pool
+ * of the web service calls.
  */
 public class THDApplication extends Application {
 
+    private static final int WEB_SERVICE_THREADS = 4;
     private static THDApplication instance;
+    private static ExecutorService webServiceThreadPool;
+
+    /** True while the app was opened from an app-indexing link and has yet to localize. */
+    public boolean isFromAppIndexing;
 
     private Location location;
 
@@ -24,6 +34,22 @@ public class THDApplication extends Application {
         super.onCreate();
         instance = this;
         AppLogger.debugEnabled = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static synchronized ExecutorService getWebServiceThreadPool() {
+        if (webServiceThreadPool == null) {
+            webServiceThreadPool = Executors.newFixedThreadPool(WEB_SERVICE_THREADS);
+        }
+        return webServiceThreadPool;
+    }
+
+    /** The version name from the manifest, null when it can't be read. */
+    public String getAppVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /** The last location the location client reported, null before the first fix. */

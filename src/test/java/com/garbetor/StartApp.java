@@ -137,14 +137,20 @@ public class StartApp {
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ", title \"" + activity.getTitle() + "\") ==");
         View root = activity.getWindow().getDecorView();
         printTexts(root, "  ");
+        String file = String.format("%02d-%s", ++screenCount, name.replace(' ', '-'));
+        save(root, file);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  [dialog]");
             printTexts(dialog.getWindow().getDecorView(), "    ");
+            save(dialog.getWindow().getDecorView(), file + "-dialog");
         }
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File(screens, String.format("%02d-%s.png", ++screenCount, name.replace(' ', '-')));
+    }
+
+    private void save(View view, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(screens, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
