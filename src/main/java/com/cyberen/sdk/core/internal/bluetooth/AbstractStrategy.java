@@ -122,6 +122,8 @@ public abstract class AbstractStrategy implements CodeStrategy {
                 }
             }
         }
+        // The strategy collects each code heard for its end-of-scan choice.
+        if (codeHeard != null) heardCode(codeHeard.getBeaconCode(), signalStrength);
         return codeHeard;
     }
 }
