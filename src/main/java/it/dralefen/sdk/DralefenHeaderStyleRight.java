@@ -1,0 +1,10 @@
+package it.dralefen.sdk;
+
+/**
+ * What the right of the Dralefen header shows.
+ */
+public enum DralefenHeaderStyleRight {
+    SETTINGS,
+    HELP,
+    HIDDEN
+}

@@ -1,0 +1,283 @@
+// Stand-in for the visual search SDK's servers (it.dralefen): its configuration service, its search
+// workflows (a web socket server on a second port of 127.0.0.1) and its analytics collector. Each
+// answer is computed from the request and the small catalogue below: accounts with their keys, and
+// products matched by barcode, keyword or the colour of the searched image.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+
+import javax.imageio.ImageIO;
+
+public final class DralefenStub {
+
+    /** Account id, api key and the one space each account has. */
+    static final String[][] ACCOUNTS = {{"garbetor-app", "key-garbetor-app", "shopping"}};
+
+    /** Item id, name, brand, price, barcode, colour (RGB) and tags of each product. */
+    static final Object[][] PRODUCTS = {
+            {"1001", "Cordless Drill 20V", "Ridgeline", "99.00", "012345678905", 0xD93025, "drill,tools,power"},
+            {"1002", "Claw Hammer 16 oz", "Ridgeline", "19.97", "036000291452", 0x1E6FD9, "hammer,tools,hand"},
+            {"1003", "Garden Hose 50 ft", "Greenway", "29.98", "042100005264", 0x2E7D32, "hose,garden,water"},
+            {"1004", "Paint Roller Kit", "Brightwall", "14.48", "073854003259", 0xFFC107, "paint,roller,walls"},
+    };
+
+    static final List<JSONObject> analyticsMessages = new ArrayList<>();
+    private static WorkflowSocketServer sockets;
+
+    private DralefenStub() {
+    }
+
+    static void register(HttpServer server) throws IOException {
+        sockets = new WorkflowSocketServer();
+        sockets.start();
+        try {
+            sockets.started.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        server.createContext("/accounts/", DralefenStub::config);
+        server.createContext("/dralefen/analytics", DralefenStub::analytics);
+    }
+
+    private static String[] account(HttpExchange exchange) {
+        String id = exchange.getRequestHeaders().getFirst("dralefen-account-id");
+        String key = exchange.getRequestHeaders().getFirst("dralefen-api-key");
+        for (String[] account : ACCOUNTS) {
+            if (account[0].equals(id) && account[1].equals(key)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** GET /accounts/{account}/spaces/{space}/sdk/config/ */
+    private static void config(HttpExchange exchange) throws IOException {
+        try {
+            answerConfig(exchange);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void answerConfig(HttpExchange exchange) throws IOException, JSONException {
+        String[] path = exchange.getRequestURI().getPath().split("/");
+        String[] account = account(exchange);
+        if (account == null || path.length < 6 || !account[0].equals(path[2]) || !account[2].equals(path[4])) {
+            send(exchange, 401, new JSONObject().put("errors", new JSONArray().put("unknown account, key or space")));
+            return;
+        }
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        JSONObject workflows = new JSONObject();
+        JSONObject lenses = new JSONObject();
+        for (String lens : new String[]{"dralefen.1D", "dralefen.3D", "dralefen.universal", "dralefen.FS"}) {
+            String id = "wf-" + lens.substring(lens.indexOf('.') + 1).toLowerCase(Locale.ROOT);
+            workflows.put(id, new JSONObject().put("name", lens).put("endpoints", new JSONObject()
+                    .put("ws", "ws://127.0.0.1:" + sockets.getPort() + "/" + account[0] + "/" + id)));
+            JSONArray detectors = new JSONArray();
+            if (!lens.equals("dralefen.3D")) {
+                detectors.put("1D");
+            }
+            lenses.put(lens, new JSONObject().put("workflow", id).put("local_detectors", detectors)
+                    .put("local_detection_mode", lens.equals("dralefen.3D") ? "tapToSearch" : "continuous"));
+        }
+        JSONObject mapping = new JSONObject().put("identifier", "$.itemId").put("name", "$.name")
+                .put("headline", "$.brand").put("price", "$.price").put("description", "$.description")
+                .put("imageURL", "$.image").put("thumbnailURL", "$.image").put("url", "$.url");
+        JSONObject privacyPolicy = new JSONObject().put("title", "Privacy policy")
+                .put("description", "Photos you search with are sent to " + account[0] + "'s visual search.")
+                .put("consents", new JSONArray().put(new JSONObject().put("title", "Camera search")
+                        .put("body", "Your photos are used to find products.").put("call_to_action", "I agree")))
+                .put("links", new JSONArray().put(new JSONObject().put("call_to_action", "Read the policy")
+                        .put("url", base + "/dralefen/privacy")));
+        send(exchange, 200, new JSONObject()
+                .put("workflows", workflows)
+                .put("lenses", lenses)
+                .put("mappings", new JSONObject().put("products", mapping))
+                .put("privacy_policy", privacyPolicy)
+                .put("analytics", new JSONObject().put("endpoint", base + "/dralefen/analytics"))
+                .put("services", new JSONObject())
+                .put("catalogs", new JSONObject()));
+    }
+
+    /** POST /dralefen/analytics: keeps each message of a known account, answers how many events it held. */
+    private static void analytics(HttpExchange exchange) throws IOException {
+        try {
+            answerAnalytics(exchange);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void answerAnalytics(HttpExchange exchange) throws IOException, JSONException {
+        if (account(exchange) == null) {
+            send(exchange, 401, new JSONObject().put("errors", new JSONArray().put("unknown account or key")));
+            return;
+        }
+        JSONObject message = new JSONObject(read(exchange.getRequestBody()));
+        synchronized (analyticsMessages) {
+            analyticsMessages.add(message);
+        }
+        JSONArray events = message.optJSONArray("eventQueue");
+        send(exchange, 200, new JSONObject().put("received", events == null ? 0 : events.length()));
+    }
+
+    /** The products a workflow request asks for: its barcodes, its keyword, else its image's colour. */
+    static List<Object[]> match(JSONObject request) throws JSONException {
+        List<Object[]> found = new ArrayList<>();
+        JSONObject options = request.optJSONObject("workflow_options");
+        JSONArray barcodes = options != null ? options.optJSONArray("1D") : null;
+        String keyword = options != null ? options.optString("keyword", "").toLowerCase(Locale.ROOT) : "";
+        if (barcodes != null) {
+            for (Object[] product : PRODUCTS) {
+                for (int i = 0; i < barcodes.length(); i++) {
+                    if (product[4].equals(barcodes.optString(i))) {
+                        found.add(product);
+                    }
+                }
+            }
+        } else if (!keyword.isEmpty()) {
+            for (Object[] product : PRODUCTS) {
+                if (((String) product[1]).toLowerCase(Locale.ROOT).contains(keyword) || ((String) product[6]).contains(keyword)) {
+                    found.add(product);
+                }
+            }
+        } else if (request.has("image_bytes")) {
+            int color = averageColor(Base64.getDecoder().decode(request.getString("image_bytes")));
+            Object[] nearest = null;
+            for (Object[] product : PRODUCTS) {
+                if (nearest == null || distance((int) product[5], color) < distance((int) nearest[5], color)) {
+                    nearest = product;
+                }
+            }
+            found.add(nearest);
+        }
+        return found;
+    }
+
+    private static int averageColor(byte[] jpeg) {
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(jpeg));
+            long r = 0, g = 0, b = 0;
+            int n = image.getWidth() * image.getHeight();
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    int rgb = image.getRGB(x, y);
+                    r += (rgb >> 16) & 0xFF;
+                    g += (rgb >> 8) & 0xFF;
+                    b += rgb & 0xFF;
+                }
+            }
+            return (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
+        } catch (IOException | RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static int distance(int a, int b) {
+        int dr = ((a >> 16) & 0xFF) - ((b >> 16) & 0xFF);
+        int dg = ((a >> 8) & 0xFF) - ((b >> 8) & 0xFF);
+        int db = (a & 0xFF) - (b & 0xFF);
+        return dr * dr + dg * dg + db * db;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int status, JSONObject body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * Runs one workflow per "execute-workflow" message: the image is acknowledged, a tag is sent for
+     * each match, then the results; a workflow the account lacks, or a request without anything to
+     * search by, is answered with errors.
+     */
+    static final class WorkflowSocketServer extends WebSocketServer {
+        final CountDownLatch started = new CountDownLatch(1);
+
+        WorkflowSocketServer() {
+            super(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+            setReuseAddr(true);
+        }
+
+        @Override
+        public void onStart() {
+            started.countDown();
+        }
+
+        @Override
+        public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, String text) {
+            try {
+                JSONObject request = new JSONObject(text);
+                String jobId = request.optString("job_id");
+                String[] path = conn.getResourceDescriptor().split("/");
+                if (!"execute-workflow".equals(request.optString("msg_type")) || path.length != 3 || !path[1].equals(ACCOUNTS[0][0])) {
+                    conn.send(new JSONObject().put("msg_type", "workflow-executed").put("job_id", jobId)
+                            .put("errors", new JSONArray().put("unknown workflow " + conn.getResourceDescriptor())).toString());
+                    return;
+                }
+                if (request.has("image_bytes") || request.has("image_url")) {
+                    conn.send(new JSONObject().put("msg_type", "image-uploaded").put("job_id", jobId)
+                            .put("data", new JSONObject().put("image_id", "img-" + jobId)).toString());
+                }
+                List<Object[]> products = match(request);
+                JSONArray items = new JSONArray();
+                for (Object[] product : products) {
+                    conn.send(new JSONObject().put("msg_type", "tag-found").put("job_id", jobId)
+                            .put("data", new JSONObject().put("tag", ((String) product[6]).split(",")[0])).toString());
+                    items.put(new JSONObject().put("itemId", product[0]).put("name", product[1])
+                            .put("brand", product[2]).put("price", product[3])
+                            .put("description", product[6]).put("image", "http://127.0.0.1/images/" + product[0] + ".png")
+                            .put("url", "http://127.0.0.1/p/" + product[0]));
+                }
+                JSONObject data = new JSONObject().put("dataset_id", "products").put("cursor", "");
+                conn.send(new JSONObject().put("msg_type", "workflow-executed").put("job_id", jobId)
+                        .put("data", new JSONObject().put("dataset_id", "products").put("results",
+                                new JSONArray().put(new JSONObject().put("type", "products").put("data", data.put("items", items)))))
+                        .toString());
+            } catch (JSONException e) {
+                conn.send("{\"errors\":[" + JSONObject.quote("bad request: " + e.getMessage()) + "]}");
+            }
+        }
+
+        @Override
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(WebSocket conn, Exception ex) {
+        }
+    }
+}
