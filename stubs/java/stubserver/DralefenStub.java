@@ -164,7 +164,7 @@ public final class DralefenStub {
                 }
             }
         } else if (request.has("image_bytes")) {
-            int color = averageColor(Base64.getDecoder().decode(request.getString("image_bytes")));
+            int color = averageColor(Base64.getMimeDecoder().decode(request.getString("image_bytes")));
             Object[] nearest = null;
             for (Object[] product : PRODUCTS) {
                 if (nearest == null || distance((int) product[5], color) < distance((int) nearest[5], color)) {
@@ -267,7 +267,7 @@ public final class DralefenStub {
                         .put("data", new JSONObject().put("dataset_id", "products").put("results",
                                 new JSONArray().put(new JSONObject().put("type", "products").put("data", data.put("items", items)))))
                         .toString());
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 conn.send("{\"errors\":[" + JSONObject.quote("bad request: " + e.getMessage()) + "]}");
             }
         }

@@ -91,8 +91,8 @@ public class DralefenSessionTest {
     }
 
     static Object[] search(DralefenSession session, DralefenSearchRequest request, String workflow) throws Exception {
-        final Object[] outcome = new Object[2];
-        session.startSearchTask(request, workflow, new DralefenSearchTaskListenerAdapter() {
+        final Object[] outcome = new Object[3];
+        outcome[2] = session.startSearchTask(request, workflow, new DralefenSearchTaskListenerAdapter() {
             @Override public void onDralefenSearchTaskFinished(DralefenSearchTask task, DralefenSearchResponse response) { outcome[0] = response; }
             @Override public void onDralefenSearchTaskFailed(DralefenSearchTask task, List<DralefenError> errors) { outcome[1] = errors; }
         });

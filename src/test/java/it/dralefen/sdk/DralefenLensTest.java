@@ -1,0 +1,77 @@
+package it.dralefen.sdk;
+
+import static it.dralefen.sdk.DralefenSessionTest.await;
+import static it.dralefen.sdk.DralefenSessionTest.consentedSession;
+import static it.dralefen.sdk.DralefenSessionTest.dralefen;
+import static it.dralefen.sdk.DralefenSessionTest.open;
+import static it.dralefen.sdk.DralefenSessionTest.search;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.ImageFormat;
+import android.hardware.Camera;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = ShadowNv21Image.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DralefenLensTest {
+
+    @Test
+    public void imageSearchFindsTheProductOfTheImagesColour() throws Exception {
+        Dralefen dralefen = dralefen();
+        open(dralefen, "key-garbetor-app");
+        Bitmap photo = Bitmap.createBitmap(500, 500, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(0x2E, 0x7D, 0x32));
+        Object[] outcome = search(consentedSession(dralefen), new DralefenSearchRequest.Builder().bitmap(photo).build(), "dralefen.3D");
+        DralefenSearchResponse response = (DralefenSearchResponse) outcome[0];
+        assertEquals("Garden Hose 50 ft", response.getResults().get(0).getItems().getJSONObject(0).getString("name"));
+        assertEquals(DralefenLegacySearchType.THREE_D, ((DralefenSearchTask) outcome[2]).getRequest().getLegacySearchType());
+    }
+
+    @Test
+    public void scannerSearchesTheBarcodeOnACameraFrame() throws Exception {
+        Dralefen dralefen = dralefen();
+        open(dralefen, "key-garbetor-app");
+        DralefenSession session = consentedSession(dralefen);
+        final DralefenSearchTask[] started = new DralefenSearchTask[1];
+        session.addListener(new DralefenSessionListenerAdapter() {
+            @Override public void onSessionWillStartSearchTask(DralefenSession s, DralefenSearchTask task) { started[0] = task; }
+        });
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(320, 240);
+        parameters.setPreviewFormat(ImageFormat.NV21);
+        camera.setParameters(parameters);
+        DralefenScanner scanner = session.createScanner(RuntimeEnvironment.getApplication(), camera, "dralefen.1D");
+        scanner.resume();
+
+        BitMatrix code = new MultiFormatWriter().encode("012345678905", BarcodeFormat.UPC_A, 280, 120);
+        byte[] nv21 = new byte[320 * 240 * 3 / 2];
+        Arrays.fill(nv21, (byte) 255);
+        Arrays.fill(nv21, 320 * 240, nv21.length, (byte) 128);
+        for (int y = 0; y < 120; y++) {
+            for (int x = 0; x < 280; x++) {
+                nv21[(y + 60) * 320 + x + 20] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(nv21);
+        await(() -> started[0] != null);
+        assertEquals(DralefenLegacySearchType.ONE_D, started[0].getRequest().getLegacySearchType());
+        assertEquals("012345678905", started[0].getRequest().getWorkflowOptions().getJSONArray("1D").getString(0));
+    }
+}
