@@ -31,7 +31,7 @@ import stubserver.StubServer;
 public class DralefenSessionTest {
 
     /** Opens the SDK against the stand-in server; the result is the listener's error, or null. */
-    static DralefenError open(Dralefen dralefen, String apiKey) {
+    public static DralefenError open(Dralefen dralefen, String apiKey) {
         final DralefenError[] result = new DralefenError[2];
         dralefen.open("garbetor-app", apiKey, "shopping", new DralefenOpenListener() {
             @Override public void onDralefenOpenSuccess() { result[1] = new DralefenError(DralefenErrorType.UNKNOWN); }
@@ -41,13 +41,13 @@ public class DralefenSessionTest {
         return result[0];
     }
 
-    static Dralefen dralefen() throws Exception {
+    public static Dralefen dralefen() throws Exception {
         String base = StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
         return Dralefen.getInstance(context, new DralefenServerConfig(base.substring("http://".length()), "http"));
     }
 
-    static void await(Callable<Boolean> done) {
+    public static void await(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (!done.call()) {
@@ -60,7 +60,7 @@ public class DralefenSessionTest {
         }
     }
 
-    static DralefenSession consentedSession(Dralefen dralefen) throws Exception {
+    public static DralefenSession consentedSession(Dralefen dralefen) throws Exception {
         dralefen.getGDPRComplianceManager().setUserRequiresGDPRCompliance(true);
         dralefen.getGDPRComplianceManager().setUserDidConsent(dralefen.getGDPRComplianceManager().getPrivacyPolicy());
         return dralefen.createSession();
@@ -90,7 +90,7 @@ public class DralefenSessionTest {
         assertTrue(!dralefen.isOpen());
     }
 
-    static Object[] search(DralefenSession session, DralefenSearchRequest request, String workflow) throws Exception {
+    public static Object[] search(DralefenSession session, DralefenSearchRequest request, String workflow) throws Exception {
         final Object[] outcome = new Object[3];
         outcome[2] = session.startSearchTask(request, workflow, new DralefenSearchTaskListenerAdapter() {
             @Override public void onDralefenSearchTaskFinished(DralefenSearchTask task, DralefenSearchResponse response) { outcome[0] = response; }

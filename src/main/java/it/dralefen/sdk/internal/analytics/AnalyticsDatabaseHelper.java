@@ -15,7 +15,7 @@ class AnalyticsDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE TABLE_DRALEFEN_ANALYTICS_EVENTS ("
+        db.execSQL("CREATE TABLE IF NOT EXISTS TABLE_DRALEFEN_ANALYTICS_EVENTS ("
                 + "KEY_ID INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + "KEY_EVENT_JSON TEXT, "
                 + "KEY_FAILED_UPLOAD_COUNT INTEGER, "
