@@ -1,0 +1,137 @@
+package it.dralefen.sdk.ui;
+
+import static it.dralefen.sdk.DralefenSessionTest.dralefen;
+import static it.dralefen.sdk.DralefenSessionTest.open;
+import static it.dralefen.sdk.DralefenSessionTest.search;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import it.dralefen.sdk.Dralefen;
+import it.dralefen.sdk.DralefenActivityMode;
+import it.dralefen.sdk.DralefenSearchParameters;
+import it.dralefen.sdk.DralefenSearchRequest;
+import it.dralefen.sdk.DralefenUI;
+import it.dralefen.sdk.R;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DralefenActivityTest {
+
+    /** Opens the SDK, then the Dralefen screen as the app's launcher starts it. */
+    static DralefenActivity launch(DralefenActivityMode mode, HashMap<String, Object> options) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Dralefen dralefen = dralefen();
+        open(dralefen, "key-garbetor-app");
+        dralefen.getGDPRComplianceManager().setUserDidConsent(dralefen.getGDPRComplianceManager().getPrivacyPolicy());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new DralefenUI.ActivityLauncher(dralefen, mode).options(options).launch(host);
+        DralefenActivity activity = Robolectric.buildActivity(DralefenActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+
+    static void keywordSearch(DralefenActivity activity, String keyword) throws Exception {
+        DralefenSearchParameters parameters = new DralefenSearchParameters();
+        parameters.setWorkflowOptions(new JSONObject().put("keyword", keyword));
+        search(activity.getSession(), new DralefenSearchRequest.Builder().searchParameters(parameters).build(), "dralefen.universal");
+        idle();
+    }
+
+    /** The layers on show, innermost fragments of the Dralefen fragment. */
+    static String layers(FragmentManager fm) {
+        StringBuilder names = new StringBuilder();
+        for (Fragment f : fm.getFragments()) {
+            if (f.isVisible()) names.append(f.getClass().getSimpleName()).append(' ').append(layers(f.getChildFragmentManager()));
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void aSingleResultOpensItsPage() throws Exception {
+        DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, null);
+        keywordSearch(activity, "hammer");
+        assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"));
+    }
+
+    @Test
+    public void severalResultsShowTheList() throws Exception {
+        DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, null);
+        keywordSearch(activity, "tools");
+        assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenListLayerFragment"));
+    }
+
+    @Test
+    public void aFailedSearchShowsTheError() throws Exception {
+        DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, null);
+        keywordSearch(activity, "no such thing");
+        assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenErrorLayerFragment"));
+    }
+
+    @Test
+    public void batchCaptureCollectsTheSearches() throws Exception {
+        HashMap<String, Object> lens = new HashMap<>();
+        lens.put("captureMode", it.dralefen.sdk.DralefenOptions.LensCaptureMode.BATCH);
+        HashMap<String, Object> lenses = new HashMap<>();
+        lenses.put("dralefen.universal", lens);
+        HashMap<String, Object> options = new HashMap<>();
+        options.put("DralefenOptionLenses", lenses);
+        DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, options);
+        keywordSearch(activity, "tools");
+        assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenBatchCaptureLoadingLayerFragment"));
+    }
+
+    @Test
+    public void historyButtonShowsPastSearches() throws Exception {
+        DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, null);
+        keywordSearch(activity, "tools");
+        activity.findViewById(R.id.dralefenBottomToolbar_viewGroup_searchHistory).performClick();
+        idle();
+        assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenSearchHistoryLayerFragment"));
+        RecyclerView history = activity.findViewById(R.id.dralefenSearchHistoryLayer_recyclerView);
+        assertTrue(history.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void pickedPhotoShowsInTheGalleryPreview() throws Exception {
+        DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, null);
+        java.io.File file = new java.io.File(activity.getCacheDir(), "photo.png");
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) { photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
+        DralefenFragment fragment = (DralefenFragment) activity.getSupportFragmentManager().findFragmentByTag(DralefenActivity.FRAGMENT_TAG);
+        fragment.onActivityResult(101, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dralefen_gallerySelection).getVisibility());
+    }
+}
