@@ -20,6 +20,8 @@ public final class StubServer {
         if (server == null) {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             // Each part's handlers:
+            DeviceStub.register(s);
+            AppServices.register(s);
             DralefenStub.register(s);
             s.start();
             server = s;
