@@ -1,9 +1,16 @@
 package it.dralefen.sdk;
 
+import it.dralefen.sdk.helpers.DralefenUIDelegateProviderInterface;
 import it.dralefen.sdk.ui.DralefenFragment;
 
 /**
- * Base of host fragments that override the DralefenUIDelegate hooks of the Dralefen fragment.
+ * Base of host fragments that override the DralefenUIDelegate hooks of the Dralefen fragment: it
+ * hands itself to the presenter as the UI delegate, so its overrides decide which layers show.
  */
-public class DralefenCustomFragment extends DralefenFragment {
+public class DralefenCustomFragment extends DralefenFragment implements DralefenUIDelegateProviderInterface {
+
+    @Override
+    public DralefenUIDelegate provideDelegate() {
+        return this;
+    }
 }

@@ -121,4 +121,25 @@ public class DralefenSessionTest {
         List<DralefenError> errors = (List<DralefenError>) outcome[1];
         assertEquals(DralefenErrorType.WORKFLOW_OPERATION_NO_RESULTS.getCode(), errors.get(0).getErrorCode());
     }
+
+    @Test(expected = it.dralefen.sdk.exception.initialization.DralefenNotOpenedException.class)
+    public void noSessionBeforeOpening() throws Exception {
+        dralefen().createSession();
+    }
+
+    @Test(expected = it.dralefen.sdk.exception.lens.DralefenInvalidLensException.class)
+    public void scannerNeedsALensOfTheConfig() throws Exception {
+        Dralefen dralefen = dralefen();
+        open(dralefen, "key-garbetor-app");
+        consentedSession(dralefen).createScanner(RuntimeEnvironment.getApplication(), android.hardware.Camera.open(), "no.such.lens");
+    }
+
+    @Test(expected = it.dralefen.sdk.exception.session.DralefenInvalidSessionException.class)
+    public void invalidatedSessionStartsNoSearch() throws Exception {
+        Dralefen dralefen = dralefen();
+        open(dralefen, "key-garbetor-app");
+        DralefenSession session = consentedSession(dralefen);
+        session.invalidate();
+        session.startSearchTask(new DralefenSearchRequest.Builder().barcode("012345678905").build(), "dralefen.1D", null);
+    }
 }
