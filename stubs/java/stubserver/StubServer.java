@@ -23,6 +23,7 @@ public final class StubServer {
             ChatStub.register(s);
             DeviceStub.register(s);
             AppServices.register(s);
+            DralefenStub.register(s);
             s.start();
             server = s;
         }
