@@ -1,0 +1,6 @@
+package com.mitetia.sdk.utils;
+
+/** Codes of the tracker's log events. */
+public enum LoggingCodes {
+    SDKStarted
+}
