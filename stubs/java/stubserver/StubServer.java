@@ -20,6 +20,7 @@ public final class StubServer {
         if (server == null) {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             // Each part's handlers:
+            MitetiaStub.register(s);
             s.start();
             server = s;
         }

@@ -2,8 +2,11 @@ package com.mitetia.sdk.events;
 
 import android.content.Context;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
- * Publishes events as system broadcasts through the context given at construction.
+ * Publishes events as local broadcasts in the app of the context given at construction, where
+ * the app's receivers register for them.
  */
 public class EventPublisherImpl implements EventPublisher {
 
@@ -17,6 +20,6 @@ public class EventPublisherImpl implements EventPublisher {
     public void publishEvent(LifecycleEvent event) {
         // Delivery is asynchronous, so subscribers see the event only after this call has
         // returned.
-        context.sendBroadcast(event.toIntent());
+        LocalBroadcastManager.getInstance(context).sendBroadcast(event.toIntent());
     }
 }
