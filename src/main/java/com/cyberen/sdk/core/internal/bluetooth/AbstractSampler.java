@@ -8,4 +8,5 @@ public abstract class AbstractSampler extends Thread {
     public abstract boolean isListening();
     public abstract void startListening();
     public abstract void stopListening();
+    public abstract void destroy();
 }
