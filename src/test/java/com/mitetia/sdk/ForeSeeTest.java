@@ -1,0 +1,161 @@
+package com.mitetia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.mitetia.sdk.constants.Values;
+import com.mitetia.sdk.events.LifecycleEvent;
+import com.mitetia.sdk.tracker.TrackingContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ForeSeeTest {
+    private final List<String> events = new ArrayList<>();
+    private Application app;
+
+    /** Starts the SDK as a fresh process would, on the given Android version limit. */
+    static void startSdk(Application app, int maxVersion) throws Exception {
+        ForeSee.instance = null;
+        Field tracker = TrackingContext.class.getDeclaredField("instance");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        Values.MAXIMUM_SUPPORTED_ANDROID_VERSION = maxVersion;
+        ForeSee.setSkipPoolingCheck(false);
+        ForeSee.start(app);
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("condition not met in time", condition.call());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        System.setProperty("mitetia.server", StubServer.start());
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                events.add(intent.getStringExtra("EVENT_TYPE"));
+            }
+        }, new IntentFilter(LifecycleEvent.ACTION));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mitetia.server");
+    }
+
+    private Activity startWithActivity() throws Exception {
+        startSdk(app, 35);
+        await(() -> ForeSee.getConfiguration() != null);
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private AlertDialog inviteAfter(int productSearches) throws Exception {
+        for (int i = 0; i < productSearches; i++) {
+            ForeSee.incrementSignificantEventCountWithKey("productSearch");
+        }
+        ForeSee.checkIfEligibleForSurvey();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void startsWithTheAppAndFollowsItsActivities() throws Exception {
+        Activity activity = startWithActivity();
+
+        assertTrue(ForeSee.isForeSeeStarted());
+        assertEquals("garbetor-app", ForeSee.getConfiguration().getClientId());
+        assertSame(activity, TrackingContext.Instance().getCurrentActivity());
+    }
+
+    @Test
+    public void unsupportedAndroidVersionLeavesTheSdkInert() throws Exception {
+        startSdk(app, 23);
+        Robolectric.buildActivity(Activity.class).setup();
+        ForeSee.incrementSignificantEventCountWithKey("productSearch");
+        ForeSee.checkIfEligibleForSurvey();
+        Thread.sleep(100);
+
+        assertNull(ForeSee.getConfiguration());
+        assertFalse(ForeSee.isRecording());
+        assertNull(TrackingContext.Instance());
+    }
+
+    @Test
+    public void invitationShowsOnceAMeasureIsMetAndItsAnswerReachesSubscribers() throws Exception {
+        startWithActivity();
+
+        AlertDialog dialog = inviteAfter(2);
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, events.size());
+        assertEquals("INVITE_PRESENTED", events.get(0));
+        assertEquals("INVITE_DECLINED", events.get(1));
+    }
+
+    @Test
+    public void noInvitationBelowTheMeasureOrAfterAnAnswer() throws Exception {
+        startWithActivity();
+        assertNull(inviteAfter(1));
+
+        inviteAfter(1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.reset();
+        assertNull(inviteAfter(5));
+        assertEquals("INVITE_ACCEPTED", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void noInvitationWhenThePoolSaysNoUnlessPoolingIsSkipped() throws Exception {
+        startWithActivity();
+        ForeSee.updateConfig(app, "{\"clientId\":\"garbetor-app\",\"measures\":[{\"sid\":\"closed_survey\","
+                + "\"significantEvents\":{\"productSearch\":1}}]}");
+        assertNull(inviteAfter(1));
+
+        ForeSee.setSkipPoolingCheck(true);
+        assertNotNull(inviteAfter(0));
+    }
+}
