@@ -23,6 +23,8 @@ public final class StubServer {
             ChatStub.register(s);
             DeviceStub.register(s);
             AppServices.register(s);
+            DralefenStub.register(s);
+            MitetiaStub.register(s);
             s.start();
             server = s;
         }
