@@ -64,6 +64,8 @@ public class StartApp {
         String url = StubServer.start();
         System.setProperty(Environment.BASE_URL_SETTING, url);
         System.setProperty("gcm.server.url", url);
+        // the platform creates the manifest's content providers as the app starts; Robolectric doesn't
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.garbetor.com.squareup.picasso");
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21e0b7d4a8");
         screens.mkdirs();
@@ -103,6 +105,11 @@ public class StartApp {
         System.out.println("> picked the first store");
         stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
         activity = next(activity);
+        // the home cards load their content from the services and their images
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
         show(activity, "home");
     }
 
