@@ -1,5 +1,6 @@
 package com.garbetor.home;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.garbetor.core.views.cards.eventspromotions.CategoryEvents;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCard;
 import com.garbetor.core.views.cards.eventspromotions.SpecialBuyEvents;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCard;
+import com.garbetor.core.views.cards.signin.SignInCard;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
@@ -168,12 +170,28 @@ public class HomeCardsTest {
     }
 
     @Test
+    public void guestSignsInFromTheHomeCard() throws Exception {
+        HomeActivity home = openHome("0401");
+        SignInCard signIn = card(home, SignInCard.class);
+        assertEquals(View.VISIBLE, signIn.getVisibility());
+        // without FPSI in the app configuration, sign-in goes through the account screen, back to home after
+        signIn.findViewById(R.id.card_signin_btn).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.garbetor.user.activities.MyAccountActivity", next.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), next.getStringExtra("INTENT_EXTRA_DESTINATION_ACTIVITY_NAME"));
+        signIn.findViewById(R.id.card_signup_btn).performClick();
+        next = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.garbetor.user.activities.UserRegistrationActivity", next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("GOTO_MYACCOUNT_SUCCESS", false));
+    }
+
+    @Test
     public void bannerCardHidesWhenTheBannerCallFails() throws Exception {
         HomeActivity home = openHome("0406");
-        // the banner takes no room: the first card shown is the events card
+        // the banner takes no room: the events card comes right after the sign-in card
         waitFor(() -> {
-            View first = list(home.getWindow().getDecorView(), R.id.home_cards_rv).getChildAt(0);
-            return first instanceof EventsPromotionsCard || (first instanceof MobileBannerCard && first.getVisibility() == View.GONE);
+            View second = list(home.getWindow().getDecorView(), R.id.home_cards_rv).getChildAt(1);
+            return second instanceof EventsPromotionsCard || (second instanceof MobileBannerCard && second.getVisibility() == View.GONE);
         });
     }
 }

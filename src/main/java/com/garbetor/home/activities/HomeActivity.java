@@ -25,6 +25,9 @@ import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardViewHo
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardExtraData;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardMetaData;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardViewHolder;
+import com.garbetor.core.views.cards.signin.SignInCardExtraData;
+import com.garbetor.core.views.cards.signin.SignInCardMetaData;
+import com.garbetor.core.views.cards.signin.SignInViewHolder;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
 
@@ -53,6 +56,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
             ((TextView) findViewById(R.id.home_my_store_tv)).setText(
                     getString(R.string.home_my_store, store.name + " #" + store.number, store.city + ", " + store.stateProvince));
         }
+        homeCards.add(new SignInCardMetaData(new SignInCardExtraData()));
         homeCards.add(new MobileBannerCardMetaData(new MobileBannerCardExtraData(null)));
         homeCards.add(new EventsPromotionsCardMetaData(new EventsPromotionCardExtraData(null)));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
@@ -74,6 +78,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
     @Override
     public CardBaseViewHolder<? extends CardBaseView<? extends CardExtraData>> onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
+            case 1:
+                return new SignInViewHolder(this);
             case 11:
                 return new EventsPromotionsCardViewHolder(this);
             case 12:

@@ -75,4 +75,9 @@ public final class UserSession {
     public boolean isB2XUser() {
         return false;
     }
+
+    /** Whether a user has signed in; no one signs in until the account screens come in. */
+    public boolean hasUserSignedIn() {
+        return false;
+    }
 }

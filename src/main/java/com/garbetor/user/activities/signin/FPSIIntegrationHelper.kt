@@ -1,5 +1,7 @@
 package com.garbetor.user.activities.signin
 
+import android.content.Context
+import android.content.Intent
 import com.garbetor.Environment
 
 /**
@@ -13,5 +15,17 @@ object FPSIIntegrationHelper {
     /** Runs fpsiFlow when FPSI is on, legacyFlow otherwise. */
     fun invokeEnabledAuthFlow(fpsiFlow: () -> Unit?, legacyFlow: () -> Unit?) {
         if (isFPSIEnabled()) fpsiFlow() else legacyFlow()
+    }
+
+    /**
+     * Starts account creation: with FPSI on, hands fpsiPath the FPSI screen, where accounts are
+     * created as well as signed in to; otherwise runs legacyPath, when there is one.
+     */
+    fun getCreateAccountPath(context: Context, fpsiPath: (Intent) -> Unit?, legacyPath: (() -> Unit?)?) {
+        if (isFPSIEnabled()) {
+            fpsiPath(Intent().setClassName(context, "com.garbetor.user.activities.signin.SignInActivity"))
+        } else {
+            legacyPath?.invoke()
+        }
     }
 }

@@ -70,13 +70,18 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout {
     open val analyticsLayer: CardAnalyticsInterface?
         get() = null
 
-    /** Tells analytics that the user engaged with this card. */
+    /** Tells analytics that the user engaged with this card; the card's parts are handed it. */
     val cardEngagementHandler: CardEngagementHandler = object : CardEngagementHandler {
         override fun trackAnalytics() {
-            analyticsLayer?.let {
-                it.setWidgetName(cardUniqueName)
-                it.trackEvent("card engagement")
-            }
+            this@CardBaseView.trackAnalytics()
+        }
+    }
+
+    /** Tells analytics that the user engaged with this card. */
+    fun trackAnalytics() {
+        analyticsLayer?.let {
+            it.setWidgetName(cardUniqueName)
+            it.trackEvent("card engagement")
         }
     }
 

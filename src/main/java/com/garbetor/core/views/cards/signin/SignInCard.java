@@ -10,10 +10,7 @@ import com.garbetor.core.analytics.HomePageAnalyticsLayer;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.views.cards.base.CardBaseView;
 import com.garbetor.home.activities.HomeActivity;
-import com.garbetor.user.activities.MyAccountActivity;
-import com.garbetor.user.activities.UserRegistrationActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
-import com.garbetor.user.activities.signin.SignInActivity;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.navigation.AppModeSwitchUtils;
 
@@ -84,7 +81,7 @@ public class SignInCard extends CardBaseView<SignInCardExtraData> {
                     return null;
                 },
                 () -> {
-                    Intent createAccountActivity = new Intent(getContext(), UserRegistrationActivity.class);
+                    Intent createAccountActivity = new Intent().setClassName(getContext(), "com.garbetor.user.activities.UserRegistrationActivity");
                     // Tells the registration screen to continue to My Account after success.
                     createAccountActivity.putExtra("GOTO_MYACCOUNT_SUCCESS", true);
                     getContext().startActivity(createAccountActivity);
@@ -97,14 +94,14 @@ public class SignInCard extends CardBaseView<SignInCardExtraData> {
     public void onSignInButton() {
         trackAnalytics();
         FPSIIntegrationHelper.INSTANCE.invokeEnabledAuthFlow(() -> {
-            Intent signInActivity = new Intent(getContext(), SignInActivity.class);
+            Intent signInActivity = new Intent().setClassName(getContext(), "com.garbetor.user.activities.signin.SignInActivity");
             // Home is recorded as where to return if the app restarts during sign-in.
             AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(signInActivity, HomeActivity.class.getName(), HomeActivity.class.getName());
             getContext().startActivity(signInActivity);
             ((AbstractActivity) getContext()).startActivityAnimation("foldback");
             return null;
         }, () -> {
-            Intent myAccountActivity = new Intent(getContext(), MyAccountActivity.class);
+            Intent myAccountActivity = new Intent().setClassName(getContext(), "com.garbetor.user.activities.MyAccountActivity");
             // Home is again the relaunch target, here for the My Account path.
             AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(myAccountActivity, HomeActivity.class.getName());
             getContext().startActivity(myAccountActivity);
