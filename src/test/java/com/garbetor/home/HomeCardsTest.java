@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -147,7 +148,10 @@ public class HomeCardsTest {
         assertEquals("No products are available in Lighting right now.", text(event, R.id.tv_error_products));
         assertEquals("Shop All Lighting Savings", text(event, R.id.viewAllBtn));
 
-        StubServer.stop();
+        // the services can't be reached: a port of this machine that nothing listens on
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(Environment.BASE_URL_SETTING, "http://127.0.0.1:" + closed.getLocalPort());
+        }
         list(event, R.id.rv_category).getChildAt(2).performClick();
         waitFor(() -> text(event, R.id.tv_error_products).startsWith("We couldn't load"));
         assertEquals(View.GONE, event.findViewById(R.id.rv_productrecommendations).getVisibility());
