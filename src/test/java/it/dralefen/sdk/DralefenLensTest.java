@@ -60,18 +60,23 @@ public class DralefenLensTest {
         DralefenScanner scanner = session.createScanner(RuntimeEnvironment.getApplication(), camera, "dralefen.1D");
         scanner.resume();
 
-        BitMatrix code = new MultiFormatWriter().encode("012345678905", BarcodeFormat.UPC_A, 280, 120);
-        byte[] nv21 = new byte[320 * 240 * 3 / 2];
-        Arrays.fill(nv21, (byte) 255);
-        Arrays.fill(nv21, 320 * 240, nv21.length, (byte) 128);
-        for (int y = 0; y < 120; y++) {
-            for (int x = 0; x < 280; x++) {
-                nv21[(y + 60) * 320 + x + 20] = code.get(x, y) ? 0 : (byte) 255;
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(nv21);
+        shadowOf(camera).invokePreviewCallback(barcodeFrame(320, 240));
         await(() -> started[0] != null);
         assertEquals(DralefenLegacySearchType.ONE_D, started[0].getRequest().getLegacySearchType());
         assertEquals("012345678905", started[0].getRequest().getWorkflowOptions().getJSONArray("1D").getString(0));
+    }
+
+    /** An NV21 camera frame of the given size showing the drill's UPC-A barcode, grey on white. */
+    public static byte[] barcodeFrame(int width, int height) throws Exception {
+        BitMatrix code = new MultiFormatWriter().encode("012345678905", BarcodeFormat.UPC_A, 280, 120);
+        byte[] nv21 = new byte[width * height * 3 / 2];
+        Arrays.fill(nv21, (byte) 255);
+        Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
+        for (int y = 0; y < 120; y++) {
+            for (int x = 0; x < 280; x++) {
+                nv21[(y + (height - 120) / 2) * width + x + (width - 280) / 2] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        return nv21;
     }
 }

@@ -4,6 +4,8 @@ import static it.dralefen.sdk.DralefenSessionTest.dralefen;
 import static it.dralefen.sdk.DralefenSessionTest.open;
 import static it.dralefen.sdk.DralefenSessionTest.search;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,17 +39,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = it.dralefen.sdk.ShadowNv21Image.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DralefenActivityTest {
 
     /** Opens the SDK, then the Dralefen screen as the app's launcher starts it. */
     static DralefenActivity launch(DralefenActivityMode mode, HashMap<String, Object> options) throws Exception {
+        return launch(mode, options, true);
+    }
+
+    static DralefenActivity launch(DralefenActivityMode mode, HashMap<String, Object> options, boolean consented) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Dralefen dralefen = dralefen();
         open(dralefen, "key-garbetor-app");
-        dralefen.getGDPRComplianceManager().setUserDidConsent(dralefen.getGDPRComplianceManager().getPrivacyPolicy());
+        dralefen.getGDPRComplianceManager().setUserRequiresGDPRCompliance(true);
+        if (consented) {
+            dralefen.getGDPRComplianceManager().setUserDidConsent(dralefen.getGDPRComplianceManager().getPrivacyPolicy());
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new DralefenUI.ActivityLauncher(dralefen, mode).options(options).launch(host);
         DralefenActivity activity = Robolectric.buildActivity(DralefenActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -133,5 +142,39 @@ public class DralefenActivityTest {
         fragment.onActivityResult(101, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(file)));
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dralefen_gallerySelection).getVisibility());
+    }
+
+    @Test
+    public void lensViewSearchesTheBarcodeItSees() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA, true);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, null);
+        activity.findViewById(R.id.dralefenCoachingTips_viewGroup_ok).performClick();
+        idle();
+        it.dralefen.sdk.internal.DralefenCameraPreview preview = activity.findViewById(R.id.dralefenLensView_dralefenCameraPreview);
+        preview.onPreviewFrame(it.dralefen.sdk.DralefenLensTest.barcodeFrame(preview.getPreviewWidth(), preview.getPreviewHeight()),
+                android.hardware.Camera.open());
+        for (int i = 0; i < 20 && !layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"); i++) {
+            Thread.sleep(200);
+            idle();
+        }
+        assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"));
+    }
+
+    @Test
+    public void theScreenAsksForConsentBeforeItSearches() throws Exception {
+        DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, null, false);
+        assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenPrivacyPolicyFragment"));
+        View submit = activity.findViewById(R.id.dralefenPrivacyPolicy_viewGroup_submit);
+        submit.performClick();
+        idle();
+        assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenPrivacyPolicyFragment"));
+        activity.findViewById(R.id.dralefenConsent_viewGroup_checkBoxContainer).performClick();
+        submit.performClick();
+        idle();
+        assertTrue(Dralefen.getInstance(activity).getGDPRComplianceManager().getUserConsented());
+        assertFalse(layers(activity.getSupportFragmentManager()).contains("DralefenPrivacyPolicyFragment"));
+        assertNotNull(activity.getSession());
     }
 }
