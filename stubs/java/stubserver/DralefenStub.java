@@ -43,7 +43,6 @@ public final class DralefenStub {
             {"1004", "Paint Roller Kit", "Brightwall", "14.48", "073854003259", 0xFFC107, "paint,roller,walls"},
     };
 
-    static final List<JSONObject> analyticsMessages = new ArrayList<>();
     private static WorkflowSocketServer sockets;
 
     private DralefenStub() {
@@ -70,6 +69,15 @@ public final class DralefenStub {
             }
         }
         return null;
+    }
+
+    private static boolean isAccount(String id) {
+        for (String[] account : ACCOUNTS) {
+            if (account[0].equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** GET /accounts/{account}/spaces/{space}/sdk/config/ */
@@ -121,7 +129,7 @@ public final class DralefenStub {
                 .put("catalogs", new JSONObject()));
     }
 
-    /** POST /dralefen/analytics: keeps each message of a known account, answers how many events it held. */
+    /** POST /dralefen/analytics: accepts the event messages of a known account, answering how many events each held. */
     private static void analytics(HttpExchange exchange) throws IOException {
         try {
             answerAnalytics(exchange);
@@ -136,9 +144,6 @@ public final class DralefenStub {
             return;
         }
         JSONObject message = new JSONObject(read(exchange.getRequestBody()));
-        synchronized (analyticsMessages) {
-            analyticsMessages.add(message);
-        }
         JSONArray events = message.optJSONArray("eventQueue");
         send(exchange, 200, new JSONObject().put("received", events == null ? 0 : events.length()));
     }
@@ -243,7 +248,7 @@ public final class DralefenStub {
                 JSONObject request = new JSONObject(text);
                 String jobId = request.optString("job_id");
                 String[] path = conn.getResourceDescriptor().split("/");
-                if (!"execute-workflow".equals(request.optString("msg_type")) || path.length != 3 || !path[1].equals(ACCOUNTS[0][0])) {
+                if (!"execute-workflow".equals(request.optString("msg_type")) || path.length != 3 || !isAccount(path[1])) {
                     conn.send(new JSONObject().put("msg_type", "workflow-executed").put("job_id", jobId)
                             .put("errors", new JSONArray().put("unknown workflow " + conn.getResourceDescriptor())).toString());
                     return;
