@@ -44,6 +44,7 @@ public final class DralefenStub {
     };
 
     private static WorkflowSocketServer sockets;
+    private static String base;
 
     private DralefenStub() {
     }
@@ -56,8 +57,10 @@ public final class DralefenStub {
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/accounts/", DralefenStub::config);
         server.createContext("/dralefen/analytics", DralefenStub::analytics);
+        server.createContext("/dralefen/p/", DralefenStub::product);
     }
 
     private static String[] account(HttpExchange exchange) {
@@ -96,7 +99,6 @@ public final class DralefenStub {
             send(exchange, 401, new JSONObject().put("errors", new JSONArray().put("unknown account, key or space")));
             return;
         }
-        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JSONObject workflows = new JSONObject();
         JSONObject lenses = new JSONObject();
         for (String lens : new String[]{"dralefen.1D", "dralefen.3D", "dralefen.universal", "dralefen.FS"}) {
@@ -118,7 +120,7 @@ public final class DralefenStub {
                 .put("consents", new JSONArray().put(new JSONObject().put("title", "Camera search")
                         .put("body", "Your photos are used to find products.").put("call_to_action", "I agree")))
                 .put("links", new JSONArray().put(new JSONObject().put("call_to_action", "Read the policy")
-                        .put("url", base + "/dralefen/privacy")));
+                        .put("url", base + "/dralefen/p/privacy")));
         send(exchange, 200, new JSONObject()
                 .put("workflows", workflows)
                 .put("lenses", lenses)
@@ -207,13 +209,43 @@ public final class DralefenStub {
         return dr * dr + dg * dg + db * db;
     }
 
+    /** GET /dralefen/p/{id}.png: a picture in the product's colour; /dralefen/p/{id}: its page; /dralefen/p/privacy: the policy. */
+    private static void product(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/dralefen/p/".length());
+        for (Object[] product : PRODUCTS) {
+            if (name.equals(product[0] + ".png")) {
+                BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < 64; y++) {
+                    for (int x = 0; x < 64; x++) {
+                        image.setRGB(x, y, (int) product[5]);
+                    }
+                }
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                reply(exchange, 200, "image/png", png.toByteArray());
+                return;
+            }
+            if (name.equals(product[0])) {
+                reply(exchange, 200, "text/html", ("<html><body><h1>" + product[1] + "</h1><p>" + product[2] + ", $" + product[3]
+                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        boolean policy = name.equals("privacy");
+        reply(exchange, policy ? 200 : 404, "text/html", (policy ? "<html><body><p>Photos are sent to find products and are kept"
+                + " with the search history on the device.</p></body></html>" : "no such product").getBytes(StandardCharsets.UTF_8));
+    }
+
     private static String read(InputStream in) throws IOException {
         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange exchange, int status, JSONObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        reply(exchange, status, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -264,8 +296,8 @@ public final class DralefenStub {
                             .put("data", new JSONObject().put("tag", ((String) product[6]).split(",")[0])).toString());
                     items.put(new JSONObject().put("itemId", product[0]).put("name", product[1])
                             .put("brand", product[2]).put("price", product[3])
-                            .put("description", product[6]).put("image", "http://127.0.0.1/images/" + product[0] + ".png")
-                            .put("url", "http://127.0.0.1/p/" + product[0]));
+                            .put("description", product[6]).put("image", base + "/dralefen/p/" + product[0] + ".png")
+                            .put("url", base + "/dralefen/p/" + product[0]));
                 }
                 JSONObject data = new JSONObject().put("dataset_id", "products").put("cursor", "");
                 conn.send(new JSONObject().put("msg_type", "workflow-executed").put("job_id", jobId)
