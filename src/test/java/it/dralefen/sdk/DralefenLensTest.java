@@ -41,6 +41,7 @@ public class DralefenLensTest {
         DralefenSearchResponse response = (DralefenSearchResponse) outcome[0];
         assertEquals("Garden Hose 50 ft", response.getResults().get(0).getItems().getJSONObject(0).getString("name"));
         assertEquals(DralefenLegacySearchType.THREE_D, ((DralefenSearchTask) outcome[2]).getRequest().getLegacySearchType());
+        assertEquals("job image hose ", outcome[3].toString());
     }
 
     @Test

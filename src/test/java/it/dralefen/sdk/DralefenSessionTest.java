@@ -91,8 +91,13 @@ public class DralefenSessionTest {
     }
 
     public static Object[] search(DralefenSession session, DralefenSearchRequest request, String workflow) throws Exception {
-        final Object[] outcome = new Object[3];
+        final Object[] outcome = new Object[4];
+        final StringBuilder progress = new StringBuilder();
+        outcome[3] = progress;
         outcome[2] = session.startSearchTask(request, workflow, new DralefenSearchTaskListenerAdapter() {
+            @Override public void onDralefenSearchTaskReceivedUpdate(DralefenSearchTask task, DralefenSearchResponseUpdate.JobCreated update) { progress.append("job "); }
+            @Override public void onDralefenSearchTaskReceivedUpdate(DralefenSearchTask task, DralefenSearchResponseUpdate.ImageUploaded update) { progress.append("image "); }
+            @Override public void onDralefenSearchTaskReceivedUpdate(DralefenSearchTask task, DralefenSearchResponseUpdate.TagFound update) { progress.append(update.getValue()).append(' '); }
             @Override public void onDralefenSearchTaskFinished(DralefenSearchTask task, DralefenSearchResponse response) { outcome[0] = response; }
             @Override public void onDralefenSearchTaskFailed(DralefenSearchTask task, List<DralefenError> errors) { outcome[1] = errors; }
         });
