@@ -61,6 +61,7 @@ public final class DralefenStub {
         server.createContext("/accounts/", DralefenStub::config);
         server.createContext("/dralefen/analytics", DralefenStub::analytics);
         server.createContext("/dralefen/p/", DralefenStub::product);
+        server.createContext("/dralefen/catalogs/", DralefenStub::catalog);
     }
 
     private static String[] account(HttpExchange exchange) {
@@ -101,12 +102,14 @@ public final class DralefenStub {
         }
         JSONObject workflows = new JSONObject();
         JSONObject lenses = new JSONObject();
-        for (String lens : new String[]{"dralefen.1D", "dralefen.3D", "dralefen.universal", "dralefen.FS"}) {
+        for (String lens : new String[]{"dralefen.1D", "dralefen.2D", "dralefen.3D", "dralefen.universal", "dralefen.FS"}) {
             String id = "wf-" + lens.substring(lens.indexOf('.') + 1).toLowerCase(Locale.ROOT);
             workflows.put(id, new JSONObject().put("name", lens).put("endpoints", new JSONObject()
                     .put("ws", "ws://127.0.0.1:" + sockets.getPort() + "/" + account[0] + "/" + id)));
             JSONArray detectors = new JSONArray();
-            if (!lens.equals("dralefen.3D")) {
+            if (lens.equals("dralefen.2D")) {
+                detectors.put("2D");
+            } else if (!lens.equals("dralefen.3D")) {
                 detectors.put("1D");
             }
             lenses.put(lens, new JSONObject().put("workflow", id).put("local_detectors", detectors)
@@ -128,7 +131,8 @@ public final class DralefenStub {
                 .put("privacy_policy", privacyPolicy)
                 .put("analytics", new JSONObject().put("endpoint", base + "/dralefen/analytics"))
                 .put("services", new JSONObject())
-                .put("catalogs", new JSONObject()));
+                .put("catalogs", new JSONObject().put("pictures", new JSONObject()
+                        .put("endpoint", base + "/dralefen/catalogs/" + account[0]).put("last_updated", "2026-01-01T00:00:00.000"))));
     }
 
     /** POST /dralefen/analytics: accepts the event messages of a known account, answering how many events each held. */
@@ -150,16 +154,25 @@ public final class DralefenStub {
         send(exchange, 200, new JSONObject().put("received", events == null ? 0 : events.length()));
     }
 
-    /** The products a workflow request asks for: its barcodes, its keyword, else its image's colour. */
+    /** The products a workflow request asks for: its barcodes, its matched pictures, its keyword, else its image's colour. */
     static List<Object[]> match(JSONObject request) throws JSONException {
         List<Object[]> found = new ArrayList<>();
         JSONObject options = request.optJSONObject("workflow_options");
         JSONArray barcodes = options != null ? options.optJSONArray("1D") : null;
+        JSONArray pictures = options != null ? options.optJSONArray("2D") : null;
         String keyword = options != null ? options.optString("keyword", "").toLowerCase(Locale.ROOT) : "";
         if (barcodes != null) {
             for (Object[] product : PRODUCTS) {
                 for (int i = 0; i < barcodes.length(); i++) {
                     if (product[4].equals(barcodes.optString(i))) {
+                        found.add(product);
+                    }
+                }
+            }
+        } else if (pictures != null) {
+            for (Object[] product : PRODUCTS) {
+                for (int i = 0; i < pictures.length(); i++) {
+                    if (product[0].equals(pictures.optString(i))) {
                         found.add(product);
                     }
                 }
@@ -214,10 +227,12 @@ public final class DralefenStub {
         String name = exchange.getRequestURI().getPath().substring("/dralefen/p/".length());
         for (Object[] product : PRODUCTS) {
             if (name.equals(product[0] + ".png")) {
+                long pattern = pattern(product);
                 BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
                 for (int y = 0; y < 64; y++) {
                     for (int x = 0; x < 64; x++) {
-                        image.setRGB(x, y, (int) product[5]);
+                        boolean light = (pattern >>> (63 - (y / 8 * 8 + x / 8)) & 1) == 1;
+                        image.setRGB(x, y, light ? 0xFFFFFF : (int) product[5]);
                     }
                 }
                 java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
@@ -234,6 +249,27 @@ public final class DralefenStub {
         boolean policy = name.equals("privacy");
         reply(exchange, policy ? 200 : 404, "text/html", (policy ? "<html><body><p>Photos are sent to find products and are kept"
                 + " with the search history on the device.</p></body></html>" : "no such product").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Which of the 8x8 cells of a product's picture are light: a bit a cell, row by row. */
+    static long pattern(Object[] product) {
+        return new java.util.Random(Long.parseLong((String) product[0])).nextLong();
+    }
+
+    /**
+     * GET /dralefen/catalogs/{account}: the image-match catalog of the account's products, one line
+     * a picture, its pattern in hex and the workflow options that a match of it searches with.
+     */
+    private static void catalog(HttpExchange exchange) throws IOException {
+        if (!isAccount(exchange.getRequestURI().getPath().substring("/dralefen/catalogs/".length()))) {
+            reply(exchange, 404, "text/plain", "no such account".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StringBuilder lines = new StringBuilder();
+        for (Object[] product : PRODUCTS) {
+            lines.append(String.format("%016x {\"2D\":[\"%s\"]}\n", pattern(product), product[0]));
+        }
+        reply(exchange, 200, "text/plain", lines.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static String read(InputStream in) throws IOException {

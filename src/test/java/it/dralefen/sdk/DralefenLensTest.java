@@ -80,4 +80,42 @@ public class DralefenLensTest {
         }
         return nv21;
     }
+
+    @Test
+    public void scannerMatchesACataloguePictureOnACameraFrame() throws Exception {
+        Dralefen dralefen = dralefen();
+        open(dralefen, "key-garbetor-app");
+        DralefenSession session = consentedSession(dralefen);
+        final DralefenSearchTask[] started = new DralefenSearchTask[1];
+        session.addListener(new DralefenSessionListenerAdapter() {
+            @Override public void onSessionWillStartSearchTask(DralefenSession s, DralefenSearchTask task) { started[0] = task; }
+        });
+        Camera camera = Camera.open();
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(320, 240);
+        camera.setParameters(parameters);
+        DralefenScanner scanner = session.createScanner(RuntimeEnvironment.getApplication(), camera, "dralefen.2D");
+        scanner.resume();
+
+        // The camera sees the hose's picture, as the stand-in serves it, filling the frame.
+        Bitmap picture;
+        try (java.io.InputStream in = new java.net.URL(stubserver.StubServer.start() + "/dralefen/p/1003.png").openStream()) {
+            picture = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        byte[] nv21 = new byte[320 * 240 * 3 / 2];
+        Arrays.fill(nv21, (byte) 128);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 320; x++) {
+                int pixel = picture.getPixel(x * 64 / 320, y * 64 / 240);
+                nv21[y * 320 + x] = (byte) ((Color.red(pixel) * 299 + Color.green(pixel) * 587 + Color.blue(pixel) * 114) / 1000);
+            }
+        }
+        for (int frame = 0; frame < 100 && started[0] == null; frame++) {
+            shadowOf(camera).invokePreviewCallback(nv21);
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(DralefenLegacySearchType.TWO_D, started[0].getRequest().getLegacySearchType());
+        assertEquals("1003", started[0].getRequest().getWorkflowOptions().getJSONArray("2D").getString(0));
+    }
 }
