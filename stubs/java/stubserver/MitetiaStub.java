@@ -20,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -37,8 +39,8 @@ final class MitetiaStub {
 
     /** "sid/rid" to the invitation outcome received. */
     private static final Map<String, String> outcomes = new ConcurrentHashMap<>();
-    /** "group/session" to the number of events and the capture entries received. */
-    private static final Map<String, Integer> events = new ConcurrentHashMap<>();
+    /** "group/session" to the events received, counted by name, and the capture entries received. */
+    private static final Map<String, Map<String, Integer>> events = new ConcurrentHashMap<>();
     private static final Map<String, List<String>> captures = new ConcurrentHashMap<>();
 
     private MitetiaStub() {
@@ -82,9 +84,12 @@ final class MitetiaStub {
                 reply(exchange, 400, "{\"error\":\"events must be a JSON array\"}");
                 return;
             }
-            int count = body.equals("[]") ? 0 : body.split("\"timestamp\"").length - 1;
-            events.merge(key, count, Integer::sum);
-            reply(exchange, 200, "{\"events\":" + events.get(key) + "}");
+            Map<String, Integer> byName = events.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
+            Matcher name = Pattern.compile("\"name\":\"(\\w+)\"").matcher(body);
+            while (name.find()) {
+                byName.merge(name.group(1), 1, Integer::sum);
+            }
+            reply(exchange, 200, "{\"events\":" + byName.size() + "}");
         });
         server.createContext("/rec/captures/", exchange -> {
             String key = exchange.getRequestURI().getPath().substring("/rec/captures/".length());
@@ -105,9 +110,10 @@ final class MitetiaStub {
         server.createContext("/rec/sessions/", exchange -> {
             String group = exchange.getRequestURI().getPath().substring("/rec/sessions/".length());
             Map<String, String> sessions = new LinkedHashMap<>();
-            for (Map.Entry<String, Integer> e : events.entrySet()) {
+            for (Map.Entry<String, Map<String, Integer>> e : events.entrySet()) {
                 if (e.getKey().startsWith(group + "/")) {
-                    sessions.put(e.getKey(), "\"events\":" + e.getValue() + ",\"captures\":"
+                    sessions.put(e.getKey(), "\"events\":" + e.getValue().toString().replaceAll("(\\w+)=", "\"$1\":")
+                            + ",\"captures\":"
                             + captures.getOrDefault(e.getKey(), new ArrayList<>()).size());
                 }
             }

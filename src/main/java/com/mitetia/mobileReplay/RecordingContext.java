@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.mitetia.mobileReplay.data.BandwidthMonitor;
 import com.mitetia.mobileReplay.receivers.ConnectivityChangeEventReceiver;
 import com.mitetia.mobileReplay.recorder.ScreenRecorder;
 import com.mitetia.mobileReplay.session.SessionManager;
@@ -44,8 +45,12 @@ public class RecordingContext implements RecordingModule {
     /** A new context for these settings; the previous one is dropped. */
     public static RecordingContext instance(boolean perfLoggingEnabled, boolean maskingDebugEnabled) {
         if (instance != null && instance.application != null) {
-            instance.application.unregisterReceiver(instance.connectivityReceiver);
-            instance.sessionManager.unregisterStorageReceiver();
+            try {
+                instance.application.unregisterReceiver(instance.connectivityReceiver);
+                instance.sessionManager.unregisterStorageReceiver();
+            } catch (IllegalArgumentException alreadyGone) {
+                // the application that registered them has gone with its receivers
+            }
         }
         instance = new RecordingContext(perfLoggingEnabled, maskingDebugEnabled);
         return instance;
@@ -59,7 +64,7 @@ public class RecordingContext implements RecordingModule {
         Injector injector = RoboGuice.setBaseApplicationInjector(application, RoboGuice.DEFAULT_STAGE,
                 RoboGuice.newDefaultRoboModule(application), new MobileReplayModule(perfLoggingEnabled));
         sessionManager = injector.getInstance(SessionManagerFactory.class).createManager(clientId);
-        connectivityReceiver = new ConnectivityChangeEventReceiver();
+        connectivityReceiver = new ConnectivityChangeEventReceiver(injector.getInstance(BandwidthMonitor.class));
         connectivityReceiver.setDependencies(sessionManager,
                 (ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE));
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);

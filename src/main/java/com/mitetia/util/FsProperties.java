@@ -42,8 +42,10 @@ public class FsProperties {
         return getUrlBase().replaceFirst("^[a-z]+://", "").replaceFirst("[:/].*$", "");
     }
 
+    /** The replay controller's address for a client id; without a server setting, the SDK's own. */
     public String getBlacklistUrlTemplate() {
-        return server() + properties.getProperty("blacklistPath", "/inapp/%s");
+        return server().isEmpty() ? "https://replaycontroller.example/inapp/%s"
+                : server() + properties.getProperty("blacklistPath", "/inapp/%s");
     }
 
     public String getSurveyUrlBase() {

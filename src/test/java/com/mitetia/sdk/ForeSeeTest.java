@@ -47,7 +47,7 @@ public class ForeSeeTest {
     private Application app;
 
     /** Starts the SDK as a fresh process would, on the given Android version limit. */
-    static void startSdk(Application app, int maxVersion) throws Exception {
+    public static void startSdk(Application app, int maxVersion) throws Exception {
         ForeSee.instance = null;
         Field tracker = TrackingContext.class.getDeclaredField("instance");
         tracker.setAccessible(true);
@@ -57,7 +57,7 @@ public class ForeSeeTest {
         ForeSee.start(app);
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 250 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
