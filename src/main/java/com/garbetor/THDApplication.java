@@ -9,6 +9,7 @@ import com.garbetor.core.utils.logging.AppLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.mitetia.sdk.ForeSee;
 
 /**
  * The application: the app-wide context, the device's last known location and the thread pool
@@ -34,6 +35,7 @@ public class THDApplication extends Application {
         super.onCreate();
         instance = this;
         AppLogger.debugEnabled = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        ForeSee.start(this);
     }
 
     public static synchronized ExecutorService getWebServiceThreadPool() {

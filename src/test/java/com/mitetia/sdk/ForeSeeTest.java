@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.garbetor.THDApplication;
 import com.mitetia.sdk.constants.Values;
 import com.mitetia.sdk.events.LifecycleEvent;
 import com.mitetia.sdk.tracker.TrackingContext;
@@ -44,16 +45,27 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class ForeSeeTest {
     private final List<String> events = new ArrayList<>();
+    private final BroadcastReceiver subscriber = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            events.add(intent.getStringExtra("EVENT_TYPE"));
+        }
+    };
     private Application app;
 
-    /** Starts the SDK as a fresh process would, on the given Android version limit. */
-    public static void startSdk(Application app, int maxVersion) throws Exception {
+    /** Leaves the SDK unstarted, as in a fresh process, with the given Android version limit. */
+    static void resetSdk(int maxVersion) throws Exception {
         ForeSee.instance = null;
         Field tracker = TrackingContext.class.getDeclaredField("instance");
         tracker.setAccessible(true);
         tracker.set(null, null);
         Values.MAXIMUM_SUPPORTED_ANDROID_VERSION = maxVersion;
         ForeSee.setSkipPoolingCheck(false);
+    }
+
+    /** Starts the SDK as a fresh process would, on the given Android version limit. */
+    public static void startSdk(Application app, int maxVersion) throws Exception {
+        resetSdk(maxVersion);
         ForeSee.start(app);
     }
 
@@ -69,16 +81,12 @@ public class ForeSeeTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         System.setProperty("mitetia.server", StubServer.start());
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                events.add(intent.getStringExtra("EVENT_TYPE"));
-            }
-        }, new IntentFilter(LifecycleEvent.ACTION));
+        LocalBroadcastManager.getInstance(app).registerReceiver(subscriber, new IntentFilter(LifecycleEvent.ACTION));
     }
 
     @After
     public void tearDown() {
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(subscriber);
         System.clearProperty("mitetia.server");
     }
 
@@ -101,8 +109,12 @@ public class ForeSeeTest {
     }
 
     @Test
+    @Config(application = THDApplication.class)
     public void startsWithTheAppAndFollowsItsActivities() throws Exception {
-        Activity activity = startWithActivity();
+        resetSdk(35);
+        app.onCreate();
+        await(() -> ForeSee.getConfiguration() != null);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         assertTrue(ForeSee.isForeSeeStarted());
         assertEquals("garbetor-app", ForeSee.getConfiguration().getClientId());

@@ -8,26 +8,11 @@ import com.mitetia.util.FsProperties;
 import com.google.inject.Inject;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.entity.FileEntity;
-import org.apache.http.HttpHost;
-import org.apache.http.conn.ClientConnectionManager;
-import org.apache.http.conn.ClientConnectionOperator;
-import org.apache.http.conn.OperatedClientConnection;
-import org.apache.http.conn.scheme.SchemeRegistry;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.BasicClientConnectionManager;
-import org.apache.http.impl.conn.DefaultClientConnectionOperator;
-import org.apache.http.impl.conn.SchemeRegistryFactory;
-import org.apache.http.params.HttpParams;
-import org.apache.http.protocol.HttpContext;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.ConnectException;
-import java.net.InetAddress;
 
 /**
  * Sends a session's events and captures to the replay server under FsProperties' URL base. With
@@ -39,36 +24,6 @@ public class FsServiceClientImpl extends HttpPostClient implements FsServiceClie
 
     @Inject
     public FsServiceClientImpl() {
-    }
-
-    /**
-     * A client that, as the platform's does, reports a refused connection as
-     * HttpHostConnectException, which HttpPostClient tells its caller to retry.
-     */
-    @Override
-    protected HttpClient getHttpClient() {
-        return new DefaultHttpClient() {
-            @Override
-            protected ClientConnectionManager createClientConnectionManager() {
-                return new BasicClientConnectionManager(SchemeRegistryFactory.createDefault()) {
-                    @Override
-                    protected ClientConnectionOperator createConnectionOperator(SchemeRegistry schemes) {
-                        return new DefaultClientConnectionOperator(schemes) {
-                            @Override
-                            public void openConnection(OperatedClientConnection connection, HttpHost target,
-                                                       InetAddress local, HttpContext context, HttpParams params)
-                                    throws IOException {
-                                try {
-                                    super.openConnection(connection, target, local, context, params);
-                                } catch (ConnectException e) {
-                                    throw new HttpHostConnectException(target, e);
-                                }
-                            }
-                        };
-                    }
-                };
-            }
-        };
     }
 
     private boolean maySend(long bytes, Callback callback) {
