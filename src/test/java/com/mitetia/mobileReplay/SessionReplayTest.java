@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -96,6 +97,12 @@ public class SessionReplayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
+    /** The tasks in the submission queue that the SDK keeps on disk. */
+    private int queuedTasks() throws Exception {
+        File queue = new File(app.getFilesDir(), "session_replay/submission/queue.json");
+        return new String(Files.readAllBytes(queue.toPath()), "UTF-8").split("\\{").length - 1;
+    }
+
     private String received(String groupId) throws Exception {
         return new Scanner(new URL(server + "/rec/sessions/" + groupId).openStream(), "UTF-8").useDelimiter("\\A").next();
     }
@@ -127,13 +134,13 @@ public class SessionReplayTest {
         final SessionManager manager = RecordingContext.instance().getSessionManager();
         Thread.sleep(1000);
         assertTrue(manager.getState() instanceof SessionSubmitting);
-        assertEquals(2, manager.getSubmissionQueue().size());
+        assertEquals(2, queuedTasks());
 
         System.setProperty("mitetia.server", server);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0,
                         true, NetworkInfo.State.CONNECTED)));
-        await(() -> manager.getSubmissionQueue().isEmpty() && manager.getState() instanceof SessionPendingReactivation);
+        await(() -> queuedTasks() == 0 && manager.getState() instanceof SessionPendingReactivation);
         assertTrue(received(groupId).contains("\"touch\":2"));
     }
 }

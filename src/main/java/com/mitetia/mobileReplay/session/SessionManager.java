@@ -474,12 +474,6 @@ public class SessionManager implements SessionStateContext, EventStorage, Activi
         }
     }
 
-    public List<SessionTask> getSubmissionQueue() {
-        synchronized (submissionQueue) {
-            return new ArrayList<>(submissionQueue);
-        }
-    }
-
     private File queueFile() {
         return new File(FileSystemHelper.ensureDirectory(app, FileSystemConstants.SUBMISSION_DIR), QUEUE_FILE);
     }
