@@ -1,6 +1,7 @@
 // Stand-in for the feedback SDK's servers (com.mitetia): survey eligibility and invitation
 // outcomes under /survey, the replay controller's version blacklist under /inapp, and replay
-// uploads under /rec. It answers from a small data set and from what it has received.
+// uploads under /rec; and the Qualtrics intercepts of the app's own feedback surveys under
+// /qualtrics. It answers from a small data set and from what it has received.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,7 +32,16 @@ final class MitetiaStub {
     /** Client id to the app versions that must not be recorded. */
     private static final Map<String, List<String>> BLACKLIST = new HashMap<>();
 
+    /**
+     * Qualtrics intercept to the property flagging that the user answered or dismissed it, the
+     * property with the time of that, and the days before it is offered again.
+     */
+    private static final Map<String, String[]> INTERCEPTS = new HashMap<>();
+
     static {
+        INTERCEPTS.put("feedback_survey", new String[]{null, null, "0"});
+        INTERCEPTS.put("preferred_pricing_survey",
+                new String[]{"pref_pricing_survey_interacted", "pref_pricing_survey_last_interacted_date", "90"});
         POOL_PERCENT.put("app_feedback", 100);
         POOL_PERCENT.put("closed_survey", 0);
         BLACKLIST.put("garbetor-app", Arrays.asList("0.9"));
@@ -105,6 +115,25 @@ final class MitetiaStub {
             }
             captures.put(key, entries);
             reply(exchange, 200, "{\"entries\":" + entries.size() + "}");
+        });
+        server.createContext("/qualtrics/intercepts/", exchange -> {
+            String[] parts = exchange.getRequestURI().getPath().substring("/qualtrics/intercepts/".length()).split("/");
+            String[] rule = INTERCEPTS.get(parts[0]);
+            if (rule == null) {
+                reply(exchange, 404, "{\"error\":\"no intercept " + parts[0] + "\"}");
+                return;
+            }
+            if (parts.length == 1) {
+                reply(exchange, 200, "{\"id\":\"" + parts[0] + "\"}");
+                return;
+            }
+            String properties = new String(read(exchange), StandardCharsets.UTF_8);
+            String interacted = rule[0] == null ? null : field(properties, rule[0]);
+            String since = rule[1] == null ? null : field(properties, rule[1]);
+            boolean passed = !"true".equals(interacted) || (since != null
+                    && System.currentTimeMillis() - Long.parseLong(since) > Long.parseLong(rule[2]) * 86_400_000L);
+            reply(exchange, 200, "{\"passed\":" + passed + ",\"surveyUrl\":\"http://"
+                    + exchange.getRequestHeaders().getFirst("Host") + "/qualtrics/take/" + parts[0] + "\"}");
         });
         // What was received for a session group: each session's event count and capture files.
         server.createContext("/rec/sessions/", exchange -> {
