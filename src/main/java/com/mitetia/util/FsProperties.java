@@ -1,5 +1,7 @@
 package com.mitetia.util;
 
+import com.mitetia.sdk.constants.Values;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -57,10 +59,12 @@ public class FsProperties {
     }
 
     public float getStorageLimit() {
-        return Float.parseFloat(properties.getProperty("storageLimit", "80"));
+        return Float.parseFloat(properties.getProperty("storageLimit",
+                String.valueOf(Values.DEFAULT_STORAGE_LIMIT_ABSOLUTE)));
     }
 
     public float getFreeSpaceLimit() {
-        return Float.parseFloat(properties.getProperty("freeSpaceLimit", "0.10"));
+        return Float.parseFloat(properties.getProperty("freeSpaceLimit",
+                String.valueOf(Values.DEFAULT_MIN_FREE_SPACE_PERCENTAGE)));
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * Publishes events as local broadcasts in the app of the context given at construction, where
- * the app's receivers register for them.
+ * Publishes events as system broadcasts through the context given at construction, and as local
+ * broadcasts in its app, where the app's receivers register for them.
  */
 public class EventPublisherImpl implements EventPublisher {
 
@@ -20,6 +20,7 @@ public class EventPublisherImpl implements EventPublisher {
     public void publishEvent(LifecycleEvent event) {
         // Delivery is asynchronous, so subscribers see the event only after this call has
         // returned.
+        context.sendBroadcast(event.toIntent());
         LocalBroadcastManager.getInstance(context).sendBroadcast(event.toIntent());
     }
 }
