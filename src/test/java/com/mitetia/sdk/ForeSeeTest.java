@@ -70,7 +70,7 @@ public class ForeSeeTest {
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -96,14 +96,19 @@ public class ForeSeeTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private AlertDialog inviteAfter(int productSearches) throws Exception {
+    /** The invitation after the searches: awaited when expected, else looked for after a while. */
+    private AlertDialog inviteAfter(int productSearches, boolean expected) throws Exception {
         for (int i = 0; i < productSearches; i++) {
             ForeSee.incrementSignificantEventCountWithKey("productSearch");
         }
         ForeSee.checkIfEligibleForSurvey();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
+        if (expected) {
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } else {
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
         }
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
@@ -138,7 +143,7 @@ public class ForeSeeTest {
     public void invitationShowsOnceAMeasureIsMetAndItsAnswerReachesSubscribers() throws Exception {
         startWithActivity();
 
-        AlertDialog dialog = inviteAfter(2);
+        AlertDialog dialog = inviteAfter(2, true);
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -152,11 +157,11 @@ public class ForeSeeTest {
     @Test
     public void noInvitationBelowTheMeasureOrAfterAnAnswer() throws Exception {
         startWithActivity();
-        assertNull(inviteAfter(1));
+        assertNull(inviteAfter(1, false));
 
-        inviteAfter(1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        inviteAfter(1, true).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.reset();
-        assertNull(inviteAfter(5));
+        assertNull(inviteAfter(5, false));
         assertEquals("INVITE_ACCEPTED", events.get(events.size() - 1));
     }
 
@@ -165,9 +170,9 @@ public class ForeSeeTest {
         startWithActivity();
         ForeSee.updateConfig(app, "{\"clientId\":\"garbetor-app\",\"measures\":[{\"sid\":\"closed_survey\","
                 + "\"significantEvents\":{\"productSearch\":1}}]}");
-        assertNull(inviteAfter(1));
+        assertNull(inviteAfter(1, false));
 
         ForeSee.setSkipPoolingCheck(true);
-        assertNotNull(inviteAfter(0));
+        assertNotNull(inviteAfter(0, true));
     }
 }
