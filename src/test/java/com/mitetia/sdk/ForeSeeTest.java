@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -69,6 +70,22 @@ public class ForeSeeTest {
         ForeSee.start(app);
     }
 
+    private static final List<ActivityController<Activity>> opened = new ArrayList<>();
+
+    /** Opens an activity; leaveActivities pauses it, so that no recording outlives the test. */
+    public static Activity openActivity() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    public static void leaveActivities() {
+        for (ActivityController<Activity> controller : opened) {
+            controller.pause();
+        }
+        opened.clear();
+    }
+
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -86,6 +103,7 @@ public class ForeSeeTest {
 
     @After
     public void tearDown() {
+        leaveActivities();
         LocalBroadcastManager.getInstance(app).unregisterReceiver(subscriber);
         System.clearProperty("mitetia.server");
     }
@@ -93,7 +111,7 @@ public class ForeSeeTest {
     private Activity startWithActivity() throws Exception {
         startSdk(app, 35);
         await(() -> ForeSee.getConfiguration() != null);
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return openActivity();
     }
 
     /** The invitation after the searches: awaited when expected, else looked for after a while. */
@@ -119,7 +137,7 @@ public class ForeSeeTest {
         resetSdk(35);
         app.onCreate();
         await(() -> ForeSee.getConfiguration() != null);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = openActivity();
 
         assertTrue(ForeSee.isForeSeeStarted());
         assertEquals("garbetor-app", ForeSee.getConfiguration().getClientId());
@@ -129,7 +147,7 @@ public class ForeSeeTest {
     @Test
     public void unsupportedAndroidVersionLeavesTheSdkInert() throws Exception {
         startSdk(app, 23);
-        Robolectric.buildActivity(Activity.class).setup();
+        openActivity();
         ForeSee.incrementSignificantEventCountWithKey("productSearch");
         ForeSee.checkIfEligibleForSurvey();
         Thread.sleep(100);

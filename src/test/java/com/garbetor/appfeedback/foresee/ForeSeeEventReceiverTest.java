@@ -1,6 +1,8 @@
 package com.garbetor.appfeedback.foresee;
 
 import static com.mitetia.sdk.ForeSeeTest.await;
+import static com.mitetia.sdk.ForeSeeTest.leaveActivities;
+import static com.mitetia.sdk.ForeSeeTest.openActivity;
 import static com.mitetia.sdk.ForeSeeTest.startSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -44,7 +45,7 @@ public class ForeSeeEventReceiverTest {
     public void setUp() throws Exception {
         System.setProperty("mitetia.server", StubServer.start());
         AppLogger.debugEnabled = true;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = openActivity();
         // as ForeSeeUtils.registerClickReceiver registers it
         receiver = new ForeSeeEventReceiver(activity);
         LocalBroadcastManager.getInstance(activity).registerReceiver(receiver,
@@ -53,6 +54,7 @@ public class ForeSeeEventReceiverTest {
 
     @After
     public void tearDown() {
+        leaveActivities();
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         System.clearProperty("mitetia.server");
     }
@@ -69,7 +71,7 @@ public class ForeSeeEventReceiverTest {
     public void acceptedSurveyInvitationIsTracked() throws Exception {
         startSdk(RuntimeEnvironment.getApplication(), 35);
         await(() -> ForeSee.getConfiguration() != null);
-        Robolectric.buildActivity(Activity.class).setup();
+        openActivity();
         ForeSee.incrementSignificantEventCountWithKey("postOrder");
         ForeSee.checkIfEligibleForSurvey();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
