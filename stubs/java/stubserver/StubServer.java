@@ -22,6 +22,7 @@ public final class StubServer {
             // Each part's handlers:
             DeviceStub.register(s);
             AppServices.register(s);
+            CorePages.register(s);
             s.start();
             server = s;
         }

@@ -28,6 +28,13 @@ public final class Environment {
         services.put("SearchByAddress", new String[]{"/StoreSearchServices/v{version}/storesearch", "2"});
         services.put("CheckDynamicMaps", new String[]{"/instoremaps/v{version}/kiosk", "1"});
         services.put("Prodesk", new String[]{"/prodesk/v{version}", "1"});
+        // web pages that the app opens in its own web screens (stand-in: stubserver.CorePages)
+        services.put("GiftCardsMenu", new String[]{"/pages/v{version}/giftcards", "1"});
+    }
+
+    /** Whether this is the build for the first-party phone (no scanner or image search of its own). */
+    public static boolean isFirstPhone() {
+        return false;
     }
 
     public static Environment getInstance() {

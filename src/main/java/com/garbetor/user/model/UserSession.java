@@ -59,4 +59,60 @@ public final class UserSession {
     public boolean isLocationSharingAllowed() {
         return SharedPrefUtils.getBooleanPreference(KEY_LOCATION_SHARING);
     }
+
+    // in-store mode: the store a geofence or beacon placed the user in
+    private String geofencedStoreId;
+    private StoreVO geofencedStoreVO;
+    private boolean instoreModeManualStatus;
+    private boolean iseManuallyEnabled;
+    private boolean geofenceToasterVisible = true;
+    private String followupAction;
+
+    public String getGeofencedStoreId() {
+        return geofencedStoreId;
+    }
+
+    /** The store of a heard beacon; its details follow through {@link #setGeofenceStore}. */
+    public void setBeaconGeofenceStoreID(String storeId) {
+        geofencedStoreId = storeId;
+    }
+
+    public void setGeofenceStore(StoreVO store) {
+        geofencedStoreVO = store;
+        geofencedStoreId = store == null ? null : store.recordId;
+    }
+
+    /** The store the user is in, null when none is known. */
+    public StoreVO getGeofencedStoreVO() {
+        return geofencedStoreVO;
+    }
+
+    public void setInstoreModeManualStatus(boolean on) {
+        instoreModeManualStatus = on;
+    }
+
+    public boolean isInstoreModeManualStatus() {
+        return instoreModeManualStatus;
+    }
+
+    public void setISEManullyEnabled(boolean on) {
+        iseManuallyEnabled = on;
+    }
+
+    public boolean isISEManullyEnabled() {
+        return iseManuallyEnabled;
+    }
+
+    public void setGeofenceToasterVisibility(boolean visible) {
+        geofenceToasterVisible = visible;
+    }
+
+    /** What a beacon message asks the app to do next (its link or URL). */
+    public void setFollowupAction(String action) {
+        followupAction = action;
+    }
+
+    public String getFollowupAction() {
+        return followupAction;
+    }
 }

@@ -2,6 +2,8 @@
  * Stand-in for Google Cloud Messaging's client (not served by a public registry). register()
  * asks the push registration service at the address in the system property gcm.server.url
  * (the stand-in server in stubs/java/stubserver) for this app and device's registration id.
+ * getMessageType() reads the kind of a received message from its intent ("message_type" extra;
+ * none means a regular message).
  */
 package com.google.android.gms.gcm;
 
@@ -18,6 +20,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 public class GoogleCloudMessaging {
+
+    public static final String MESSAGE_TYPE_MESSAGE = "gcm";
+    public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
+    public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
+    /** The action of a received message's intent. */
+    public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 
     private final Context context;
 
@@ -59,6 +67,15 @@ public class GoogleCloudMessaging {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /** The kind of a received message, null for an intent that is no received message. */
+    public String getMessageType(android.content.Intent intent) {
+        if (intent == null || !ACTION_RECEIVE.equals(intent.getAction())) {
+            return null;
+        }
+        String type = intent.getStringExtra("message_type");
+        return type == null ? MESSAGE_TYPE_MESSAGE : type;
     }
 
     private static String enc(String value) throws IOException {

@@ -43,6 +43,11 @@ public final class SharedPrefUtils {
         return prefs().getInt(key, defaultValue);
     }
 
+    /** The text stored under the key, "" when there is none. */
+    public static String getStringPreference(String key) {
+        return getStringPreference(key, "");
+    }
+
     public static String getStringPreference(String key, String defaultValue) {
         return prefs().getString(key, defaultValue);
     }

@@ -7,8 +7,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.TaskStackBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.gson.Gson;
@@ -16,7 +16,6 @@ import com.google.gson.GsonBuilder;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.THDApplication;
-import com.garbetor.cart.activities.CartActivity;
 import com.garbetor.core.utils.AppSettingsUtil;
 import com.garbetor.core.utils.DeepLinkingUtils;
 import com.garbetor.core.utils.InstoreUtils;
@@ -24,27 +23,10 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.gcm.network.response.PushMessage;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
-import com.garbetor.core.utils.redlaser.activity.RLScannerActivity;
-import com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity;
-import com.garbetor.giftcards.activities.GiftCardActivity;
-import com.garbetor.help.activities.AppSettingsActivity;
-import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
-import com.garbetor.localads.activities.LocalAdActivity;
-import com.garbetor.product.activities.PIPActivity;
-import com.garbetor.product.activities.PLPActivity;
 import com.garbetor.product.model.PLPParcelable;
-import com.garbetor.savingscenter.activities.SavingsCenterActivity;
-import com.garbetor.search.history.activities.MyHistoryActivity;
-import com.garbetor.search.voice.VoiceSearchActivity;
 import com.garbetor.startup.activities.StartupActivity;
-import com.garbetor.store.activities.StoreFinderActivity;
-import com.garbetor.toolbox.controller.ToolboxActivity;
-import com.garbetor.user.activities.MyAccountActivity;
-import com.garbetor.user.activities.MyListActivity;
-import com.garbetor.user.activities.MyOnlineOrdersActivity;
 import com.garbetor.user.model.UserSession;
-import com.garbetor.workshop.activities.WorkShopActivity;
 
 /**
  * Handles incoming Google Cloud Messages and posts them as notifications
@@ -154,13 +136,13 @@ public class GcmIntentService extends IntentService {
 					DeepLinkingUtils deepLinkingUtils = new DeepLinkingUtils(context);
 					deepLinkingUtils.loadCategoryId(olaStringIdentifier, "Search");
 				} else if (olaStringType.equalsIgnoreCase("productid") || olaStringType.equalsIgnoreCase("product")) {
-					mIntent = new Intent(context, PIPActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.product.activities.PIPActivity");
 					mIntent.putExtra("productID", olaStringIdentifier);
 				}
 
 			} else if (olaStringType.equalsIgnoreCase("view")) {
 				if (olaStringIdentifier.equalsIgnoreCase("workshop") || olaStringIdentifier.equalsIgnoreCase("workshops")) {
-					mIntent = new Intent(context, WorkShopActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.workshop.activities.WorkShopActivity");
 					// In-store mode reads the geofenced store; otherwise the saved local store is
 					// used. Both branches expect the matching store object in the session to be
 					// set.
@@ -188,51 +170,51 @@ public class GcmIntentService extends IntentService {
 					plpParcelableObj.setFromShop(true);
 					Bundle mBundle = new Bundle();
 					mBundle.putParcelable("PLP_INPUT", plpParcelableObj);
-					mIntent = new Intent(context, PLPActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.product.activities.PLPActivity");
 					mIntent.putExtras(mBundle);
 				} else if (olaStringIdentifier.equalsIgnoreCase("storefinder")) {
-					mIntent = new Intent(context, StoreFinderActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.store.activities.StoreFinderActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("savingscenter")) {
-					mIntent = new Intent(context, SavingsCenterActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.savingscenter.activities.SavingsCenterActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("toolbox")) {
-					mIntent = new Intent(context, ToolboxActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.toolbox.controller.ToolboxActivity");
 					mIntent.putExtra("isProApp", false);
 				} else if (olaStringIdentifier.equalsIgnoreCase("history")) {
-					mIntent = new Intent(context, MyHistoryActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.search.history.activities.MyHistoryActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("giftcard")) {
-					mIntent = new Intent(context, GiftCardActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.giftcards.activities.GiftCardActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("localad")) {
-					mIntent = new Intent(context, LocalAdActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.localads.activities.LocalAdActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("sbotd")) {
-					mIntent = new Intent(context, SavingsCenterActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.savingscenter.activities.SavingsCenterActivity");
 					mIntent.putExtra("IS_SBOTD", true);
 				} else if (olaStringIdentifier.equalsIgnoreCase("giftcenter")) {
-					mIntent = new Intent(context, SavingsCenterActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.savingscenter.activities.SavingsCenterActivity");
 					mIntent.putExtra("IS_FROM_GIFT_CENTER", true);
 				} else if (olaStringIdentifier.equalsIgnoreCase("history")) {
-					mIntent = new Intent(context, MyHistoryActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.search.history.activities.MyHistoryActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("myaccount")) {
-					mIntent = new Intent(context, MyAccountActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.user.activities.MyAccountActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("mylist")) {
-					mIntent = new Intent(context, MyListActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.user.activities.MyListActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("onlineorders")) {
-					mIntent = new Intent(context, MyOnlineOrdersActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.user.activities.MyOnlineOrdersActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("voicesearch")) {
-					mIntent = new Intent(context, VoiceSearchActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.search.voice.VoiceSearchActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("scanner")) {
 					// The scanner screen differs by device build; both are reached through the
 					// same "scanner" id.
 					if (Environment.isFirstPhone()) {
-						mIntent = new Intent(context, RLScannerActivity.class);
+						mIntent = new Intent().setClassName(context, "com.garbetor.core.utils.redlaser.activity.RLScannerActivity");
 					} else {
-						mIntent = new Intent(context, BarcodeCaptureActivity.class);
+						mIntent = new Intent().setClassName(context, "com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity");
 					}
 				} else if (olaStringIdentifier.equalsIgnoreCase("cart")) {
-					mIntent = new Intent(context, CartActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.cart.activities.CartActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("settings")) {
-					mIntent = new Intent(context, AppSettingsActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.help.activities.AppSettingsActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("help")) {
-					mIntent = new Intent(context, HelpActivity.class);
+					mIntent = new Intent().setClassName(context, "com.garbetor.help.activities.HelpActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("homepage")) {
 					mIntent = new Intent(context, HomeActivity.class);
 				}

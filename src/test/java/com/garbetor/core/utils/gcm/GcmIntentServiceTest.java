@@ -1,0 +1,67 @@
+package com.garbetor.core.utils.gcm;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.garbetor.core.utils.persist.SharedPrefUtils;
+import com.garbetor.startup.activities.StartupActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GcmIntentServiceTest {
+
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() {
+        notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        SharedPrefUtils.addPreference("USER_CHOICE_PUSH", true);
+        SharedPrefUtils.addPreference("MESSAGE_CENTER_PUSH_ENABLED", true);
+    }
+
+    private static void receive(String payload, String messageType) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("payload", payload);
+        if (messageType != null) {
+            message.putExtra("message_type", messageType);
+        }
+        Robolectric.buildIntentService(GcmIntentService.class, message).handleIntent();
+    }
+
+    private static Intent opened(Notification notification) {
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void pushMessageBecomesANotificationThatOpensTheStart() {
+        receive("{\"aps\":{\"alert\":\"Spring sale starts today\"},\"OLA\":\"view:garden\"}", null);
+        Notification shown = shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID);
+        assertEquals("Spring sale starts today", shadowOf(shown).getContentText().toString());
+        assertEquals(StartupActivity.class.getName(), opened(shown).getComponent().getClassName());
+    }
+
+    @Test
+    public void linkedActionOpensItsScreenAndSilencedOrBrokenMessagesShowNothing() {
+        receive("{\"aps\":{\"alert\":\"Your cart is waiting\"},\"OLA\":\"View:Cart\"}", null);
+        assertEquals("com.garbetor.cart.activities.CartActivity",
+                opened(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID)).getComponent().getClassName());
+        notifications.cancelAll();
+
+        receive("{\"OLA\":\"view:cart\"}", null);
+        receive("{\"aps\":{\"alert\":\"deleted\"}}", "deleted_messages");
+        SharedPrefUtils.addPreference("QUIET_TIME_ENABLED", true);
+        receive("{\"aps\":{\"alert\":\"quiet\"}}", null);
+        assertNull(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID));
+    }
+}
