@@ -1,19 +1,27 @@
 /*
  * Stand-in for the web pages that the app opens in its own web screens (THDWebActivity,
- * GuideWebActivity, the in-store map): it builds each HTML page from the request (path, query)
- * and the small data set below; an unknown page or store answers 404.
+ * GuideWebActivity, the in-store map) and for the in-store map's services: a store's HTML5 map page,
+ * its floor plan (XML), its older map image, and a product's information and aisle at a store.
+ * Each answer is built from the request (path, query) and the small data set below, with the
+ * stores of AppServices; an unknown page, store or product answers 404.
  */
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public final class CorePages {
 
@@ -22,11 +30,188 @@ public final class CorePages {
             {"giftcards", "Gift Cards", "Buy a gift card of $25, $50 or $100.", "Check a gift card's balance."},
     };
 
+    /** Aisles of the stores that have a floor plan: store, aisle number, department, bay range; two aisles a rack. */
+    static final String[][] AISLES = {
+            {"0401", "12", "Paint", "1-20"}, {"0401", "13", "Hardware", "1-24"},
+            {"0401", "14", "Garden", "1-16"}, {"0401", "15", "Lighting", "1-20"},
+            {"0404", "1", "Lumber", "1-30"}, {"0404", "2", "Plumbing", "1-18"},
+    };
+    /** Endcaps: store, number, bay, end of the rack, an aisle of that rack. */
+    static final String[][] ENDCAPS = {{"0401", "E12", "3", "front", "12"}};
+    /** Stores whose older map image exists. */
+    static final String[] MAP_IMAGES = {"0402", "0403"};
+    /** Products: item id, brand, label, store SKU number ("" when none). */
+    static final String[][] PRODUCTS = {
+            {"202020", "Acme", "Cordless Drill", ""},
+            {"303030", "Bright", "LED Bulb 4-Pack", "1001"},
+    };
+    /** Stock: item id, store, aisle, bin, on hand, limited ("Y"/"N"). */
+    static final String[][] STOCK = {
+            {"202020", "0401", "13", "7", "25", "N"},
+            {"303030", "0401", "15", "4", "3", "Y"},
+    };
+
     private CorePages() {
     }
 
     public static void register(HttpServer server) {
         server.createContext("/pages/", CorePages::page);
+        server.createContext("/instoremaps/THDMobileStoreMap.html", CorePages::html5Map);
+        server.createContext("/instoremaps/kioskmap", CorePages::floorPlan);
+        server.createContext("/static/mcontent/Mobile/Store_Maps/Converted_Maps/", CorePages::mapImage);
+        server.createContext("/products/", CorePages::product);
+    }
+
+    static String[] store(String id) {
+        for (String[] store : AppServices.STORES) {
+            if (store[0].equals(id)) {
+                return store;
+            }
+        }
+        return null;
+    }
+
+    /** The HTML5 map page of a store whose kiosk has one, with the product's pin when asked. */
+    private static void html5Map(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        String[] store = store(query.get("store"));
+        if (store == null || !"Y".equals(store[10])) {
+            reply(exchange, 404, html("Not found", "<p>No map of store " + escape(query.get("store")) + "</p>"));
+            return;
+        }
+        StringBuilder body = new StringBuilder("<p>").append(escape(store[2])).append(" #").append(store[1]).append("</p><ul>");
+        for (String[] aisle : AISLES) {
+            if (aisle[0].equals(store[0])) {
+                body.append("<li>Aisle ").append(aisle[1]).append(": ").append(escape(aisle[2])).append("</li>");
+            }
+        }
+        body.append("</ul>");
+        if (query.containsKey("productDescription")) {
+            body.append("<p>").append(escape(query.get("productDescription"))).append(", ").append(escape(query.get("stockQty")))
+                    .append(" in stock, aisle ").append(escape(query.get("aisle"))).append(" bay ").append(escape(query.get("bay"))).append("</p>");
+        }
+        reply(exchange, 200, html("Store map", body.toString()));
+    }
+
+    /**
+     * A store's floor plan: a square store, its racks side by side, each rack running from front
+     * to back with one aisle on each side and its endcaps.
+     */
+    private static void floorPlan(HttpExchange exchange) throws IOException {
+        String storeId = parse(exchange.getRequestURI().getRawQuery()).get("storeId");
+        StringBuilder racks = new StringBuilder();
+        int rackCount = 0;
+        String[] pending = null;
+        for (String[] aisle : AISLES) {
+            if (!aisle[0].equals(storeId)) {
+                continue;
+            }
+            if (pending == null) {
+                pending = aisle;
+                continue;
+            }
+            racks.append(rack(storeId, rackCount++, pending, aisle));
+            pending = null;
+        }
+        if (pending != null) {
+            racks.append(rack(storeId, rackCount++, pending, null));
+        }
+        if (rackCount == 0) {
+            reply(exchange, 404, "<?xml version=\"1.0\"?><error>no floor plan of store " + escape(storeId) + "</error>");
+            return;
+        }
+        String[][] corners = {{"0", "0"}, {"1", "0"}, {"1", "1"}, {"0", "1"}};
+        StringBuilder walls = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            String[] a = corners[i];
+            String[] b = corners[(i + 1) % 4];
+            walls.append("<ExteriorWall><Points><Point x=\"").append(a[0]).append("\" y=\"").append(a[1])
+                    .append("\"/><Point x=\"").append(b[0]).append("\" y=\"").append(b[1]).append("\"/></Points></ExteriorWall>");
+        }
+        reply(exchange, 200, "<?xml version=\"1.0\"?><GetTHDStoreKioskMap><Message><StoreMapData>"
+                + "<Bounds width=\"1\" height=\"1\"/><Objects>" + walls + racks
+                + "<Doorway x=\"0.5\" y=\"1\" width=\"0.1\" dir=\"0\"/></Objects></StoreMapData></Message></GetTHDStoreKioskMap>");
+    }
+
+    private static String rack(String storeId, int index, String[] left, String[] right) {
+        StringBuilder rack = new StringBuilder("<Rack x=\"").append(0.15f + 0.2f * index)
+                .append("\" y=\"0.8\" dir=\"360\" length=\"0.6\">");
+        for (String[] aisle : right == null ? new String[][]{left} : new String[][]{left, right}) {
+            rack.append("<Aisle number=\"").append(aisle[1]).append("\" name=\"").append(escape(aisle[2]))
+                    .append("\" position=\"").append(aisle == left ? "left" : "right").append("\" bays=\"").append(aisle[3]).append("\"/>");
+        }
+        for (String[] endcap : ENDCAPS) {
+            if (endcap[0].equals(storeId) && (endcap[4].equals(left[1]) || (right != null && endcap[4].equals(right[1])))) {
+                rack.append("<Endcap number=\"").append(endcap[1]).append("\" bays=\"").append(endcap[2])
+                        .append("\" position=\"").append(endcap[3]).append("\"/>");
+            }
+        }
+        return rack.append("</Rack>").toString();
+    }
+
+    /** The older map image of a store that has one: a small image, one colour a store. */
+    private static void mapImage(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        for (String storeId : MAP_IMAGES) {
+            if (name.equals("Map_" + storeId + ".png")) {
+                int shade = Integer.parseInt(storeId) % 256;
+                BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(new Color(shade, 128, 255 - shade));
+                g.fillRect(8, 8, 48, 48);
+                g.dispose();
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                reply(exchange, 200, "image/png", png.toByteArray());
+                return;
+            }
+        }
+        reply(exchange, 404, html("Not found", "<p>No map image " + escape(name) + "</p>"));
+    }
+
+    /** A product's information at a store (/v1/info), or the aisle and bay of a store SKU (/v3/aislebay). */
+    private static void product(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        String path = exchange.getRequestURI().getPath();
+        if (path.endsWith("/v1/info")) {
+            for (String[] product : PRODUCTS) {
+                String[] stock = stock(product[0], query.get("storeId"));
+                if (product[0].equals(query.get("itemId")) && stock != null) {
+                    reply(exchange, 200, "application/json", ("{\"product\":{\"skus\":{\"sku\":{\"info\":{\"brandName\":" + json(product[1])
+                            + ",\"productLabel\":" + json(product[2]) + ",\"storeSkuNumber\":" + json(product[3]) + "}}}},"
+                            + "\"localStoreSku\":{\"storeId\":" + json(stock[1]) + ",\"aisleBinInfo\":[{\"aisle\":" + json(stock[2])
+                            + ",\"bin\":" + json(stock[3]) + "}],\"storeInventory\":{\"onHandQuantity\":" + stock[4]
+                            + ",\"availableQuantity\":" + stock[4] + ",\"bopisQuantity\":" + stock[4]
+                            + ",\"limitedQuantity\":" + "Y".equals(stock[5]) + "}},\"bopisEligible\":true}").getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
+        } else if (path.endsWith("/v3/aislebay")) {
+            for (String[] product : PRODUCTS) {
+                String[] stock = stock(product[0], query.get("storeid"));
+                if (!product[3].isEmpty() && product[3].equals(query.get("storeSkuid")) && stock != null) {
+                    reply(exchange, 200, "application/json", ("{\"storeSkus\":[{\"storeSkuId\":" + json(product[3])
+                            + ",\"aisleBayInfo\":{\"aisle\":" + json(stock[2]) + ",\"bay\":" + json(stock[3]) + "}}]}")
+                            .getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
+        }
+        reply(exchange, 404, "application/json", "{\"error\":\"unknown product or store\"}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String[] stock(String itemId, String storeId) {
+        for (String[] stock : STOCK) {
+            if (stock[0].equals(itemId) && stock[1].equals(storeId)) {
+                return stock;
+            }
+        }
+        return null;
+    }
+
+    private static String json(String value) {
+        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     private static void page(HttpExchange exchange) throws IOException {

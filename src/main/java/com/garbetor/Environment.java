@@ -32,6 +32,22 @@ public final class Environment {
         services.put("GiftCardsMenu", new String[]{"/pages/v{version}/giftcards", "1"});
     }
 
+    /** Where the older in-store map images are, under the "StaticMaps" host. */
+    public static final String INSTORE_MAP = "mcontent/Mobile/Store_Maps/Converted_Maps";
+
+    /** Hosts of the app's static content and pages, under the base address. */
+    private static final String[][] HOSTS = {{"StaticMaps", "/static/"}, {"InStoreMaps", "/instoremaps/"}};
+
+    /** The address of a named host of content, with a trailing slash. */
+    public String getBaseURL(String hostName) {
+        for (String[] host : HOSTS) {
+            if (host[0].equals(hostName)) {
+                return getBaseURL() + host[1];
+            }
+        }
+        throw new IllegalArgumentException("Unknown host " + hostName);
+    }
+
     /** Whether this is the build for the first-party phone (no scanner or image search of its own). */
     public static boolean isFirstPhone() {
         return false;

@@ -184,4 +184,32 @@ public abstract class AbstractActivity extends AppCompatActivity {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
     }
+
+    /** Shows the progress dialog with the plain loading message. */
+    public void showProgressDialog() {
+        showProgress(getString(R.string.loading), true);
+    }
+
+    /** Plays the screen change animation after a finish. */
+    public void finishActivityAnimation(String animationType) {
+        overridePendingTransition(R.anim.fadein, R.anim.fadeout);
+    }
+
+    /** Closes the navigation drawer when it is open; true when it was. Screens have no drawer yet. */
+    public boolean checkAndCloseDrawer() {
+        return false;
+    }
+
+    /** Gives the action bar its shadow. */
+    public void setToolbarShadowManually() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setElevation(getResources().getDisplayMetrics().density * 4);
+        }
+    }
+
+    /** The view with the id, typed as the caller needs. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
 }

@@ -23,6 +23,7 @@ public final class AnalyticsDataLayer {
         put(event, "pushAllow", AnalyticsModel.pushAllow);
         put(event, "deviceId", AnalyticsModel.deviceId);
         put(event, "userOptInSettings", AnalyticsModel.userOptInSettings);
+        put(event, "storeNum", AnalyticsModel.storeNum);
         AppLogger.d(TAG, event.toString());
     }
 

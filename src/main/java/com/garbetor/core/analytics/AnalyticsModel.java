@@ -9,4 +9,6 @@ public class AnalyticsModel {
     public static String deviceId;
     /** The user's opt-ins, as "push:on|off,location:on|off". */
     public static String userOptInSettings;
+    /** The store the screen shows. */
+    public static String storeNum;
 }

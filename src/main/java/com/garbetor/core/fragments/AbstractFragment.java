@@ -43,4 +43,10 @@ public abstract class AbstractFragment extends Fragment {
             ((AbstractActivity) getActivity()).showProgressDialog(message);
         }
     }
+
+    public void hideProgressDialog() {
+        if (getActivity() instanceof AbstractActivity) {
+            ((AbstractActivity) getActivity()).hideProgressDialog();
+        }
+    }
 }

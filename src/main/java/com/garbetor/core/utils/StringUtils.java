@@ -1,31 +1,31 @@
 package com.garbetor.core.utils;
 
 /**
- * Checks and conversions of texts.
+ * Text helpers.
  */
 public final class StringUtils {
 
     private StringUtils() {
     }
 
-    /** True for null and for a text of only white space. */
-    public static boolean isEmpty(String text) {
-        return text == null || text.trim().isEmpty();
+    /** True for null and "". */
+    public static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
-    public static boolean isNotEmpty(String text) {
-        return !isEmpty(text);
+    public static boolean isNotEmpty(String value) {
+        return !isEmpty(value);
     }
 
     /** Whether the text is a number, with an optional sign and decimal point. */
-    public static boolean isNumeric(String text) {
-        return text != null && text.trim().matches("[-+]?\\d+(\\.\\d+)?");
+    public static boolean isNumeric(String value) {
+        return value != null && value.trim().matches("[-+]?\\d+(\\.\\d+)?");
     }
 
     /** Whether the text is a whole number that fits an int. */
-    public static boolean isIntNumeric(String text) {
+    public static boolean isIntNumeric(String value) {
         try {
-            Integer.parseInt(text == null ? "" : text.trim());
+            Integer.parseInt(value == null ? "" : value.trim());
             return true;
         } catch (NumberFormatException e) {
             return false;
@@ -33,11 +33,35 @@ public final class StringUtils {
     }
 
     /** The whole number the text holds, 0 when it holds none. */
-    public static int safeParseInt(String text) {
-        try {
-            return isNumeric(text) ? (int) Double.parseDouble(text.trim()) : 0;
-        } catch (NumberFormatException e) {
-            return 0;
+    public static int safeParseInt(String value) {
+        return isNumeric(value) ? (int) Double.parseDouble(value.trim()) : 0;
+    }
+
+    /** Each word with its first letter upper case and the others lower case: "GARDEN center" gives "Garden Center". */
+    public static String capitalizeFully(String value) {
+        if (value == null) {
+            return null;
         }
+        StringBuilder out = new StringBuilder(value.length());
+        boolean wordStart = true;
+        for (char c : value.toCharArray()) {
+            out.append(wordStart ? Character.toUpperCase(c) : Character.toLowerCase(c));
+            wordStart = Character.isWhitespace(c);
+        }
+        return out.toString();
+    }
+
+    /** The values one after the other with the separator between them. */
+    public static String join(String separator, java.util.List<String> values) {
+        return android.text.TextUtils.join(separator, values);
+    }
+
+    /** The text repeated the given number of times, "" for none. */
+    public static String multiply(String value, int times) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < times; i++) {
+            out.append(value);
+        }
+        return out.toString();
     }
 }

@@ -16,4 +16,6 @@ public class StoreVO {
     public double longitude;
     /** Miles from the searched place. */
     public double distance;
+    /** The store manager's name, when the service gives it. */
+    public String storeManager;
 }

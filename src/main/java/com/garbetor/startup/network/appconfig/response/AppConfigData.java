@@ -18,4 +18,11 @@ public class AppConfigData {
     public boolean isFeatureActive(String featureName) {
         return features != null && Boolean.TRUE.equals(features.get(featureName));
     }
+
+    private boolean useApiProxy;
+
+    /** Whether the product services are called through the API proxy. */
+    public boolean isUseApiProxy() {
+        return useApiProxy;
+    }
 }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
@@ -38,8 +38,6 @@ import com.garbetor.home.network.certona.response.Product;
 import com.garbetor.home.network.certona.response.StoreSku;
 import com.garbetor.maps.MapFragment;
 import com.garbetor.maps.MarkerData;
-import com.garbetor.product.activities.PIPPickupStoreListActivity;
-import com.garbetor.product.fragments.PIPShareDialogFragment;
 import com.garbetor.product.model.ProductVO;
 import com.garbetor.product.network.pip.PIPAisleBayWebCallback;
 import com.garbetor.product.network.pip.PIPDataWebCallback;
@@ -159,8 +157,9 @@ public class InStoreMapActivity extends AbstractActivity implements AppFeedbackR
 
 					@Override
 					public void onClick(View v) {
-						DialogFragment dialogFragment = PIPShareDialogFragment
-								.newInstance(getIntent().getBundleExtra("PIP_PRODUCT_SHARE_INFORMATION"));
+						DialogFragment dialogFragment = (DialogFragment) getSupportFragmentManager().getFragmentFactory()
+								.instantiate(getClassLoader(), "com.garbetor.product.fragments.PIPShareDialogFragment");
+						dialogFragment.setArguments(getIntent().getBundleExtra("PIP_PRODUCT_SHARE_INFORMATION"));
 						dialogFragment.show(getSupportFragmentManager(),
 								"PIPShareDialog");
 					}
@@ -268,7 +267,7 @@ public class InStoreMapActivity extends AbstractActivity implements AppFeedbackR
 					btnSeeItemInOtherStore.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-										Intent intent = new Intent(InStoreMapActivity.this, PIPPickupStoreListActivity.class);
+										Intent intent = new Intent().setClassName(InStoreMapActivity.this, "com.garbetor.product.activities.PIPPickupStoreListActivity");
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										intent.putExtra("productID", productId);
 										intent.putExtra("PIP_IS_BOPIS", isBOPIS);
@@ -307,7 +306,7 @@ public class InStoreMapActivity extends AbstractActivity implements AppFeedbackR
 		
 		private void getDirections() {
 			try{
-				Location curLoc = THDApplication.getLocation();
+				Location curLoc = THDApplication.getInstance().getLocation();
 				if(curLoc!=null){
 					// Direction requests are built as a maps.google.com URL. A fix at exactly zero
 					// latitude or longitude is treated like having no location.

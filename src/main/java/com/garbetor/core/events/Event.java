@@ -1,0 +1,7 @@
+package com.garbetor.core.events;
+
+/**
+ * An event bus message.
+ */
+public interface Event {
+}

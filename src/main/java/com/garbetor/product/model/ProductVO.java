@@ -1,0 +1,45 @@
+package com.garbetor.product.model;
+
+/**
+ * A product as a store map shows it: description, aisle, bay and the quantity in stock.
+ */
+public class ProductVO {
+
+    private String productDescription;
+    private String aisle;
+    private String bay;
+    private String quantity;
+    private String imageUrl;
+
+    public ProductVO(String productDescription, String aisle, String bay, String quantity, String imageUrl) {
+        this.productDescription = productDescription;
+        this.aisle = aisle;
+        this.bay = bay;
+        this.quantity = quantity;
+        this.imageUrl = imageUrl;
+    }
+
+    public String getProductDescription() {
+        return productDescription;
+    }
+
+    public String getAisle() {
+        return aisle;
+    }
+
+    public void setAisle(String aisle) {
+        this.aisle = aisle;
+    }
+
+    public String getBay() {
+        return bay;
+    }
+
+    public void setBay(String bay) {
+        this.bay = bay;
+    }
+
+    public String getQuantity() {
+        return quantity;
+    }
+}

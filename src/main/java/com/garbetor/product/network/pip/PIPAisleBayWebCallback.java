@@ -1,0 +1,34 @@
+package com.garbetor.product.network.pip;
+
+import com.garbetor.core.events.PIPAisleBayEvent;
+import com.garbetor.core.utils.logging.l;
+import com.garbetor.product.pip.aislebin.PIPAisleBin;
+
+import de.greenrobot.event.EventBus;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Hands the aisle and bay of store SKUs to the requester whose hash code it was made with; a
+ * failed call hands on none.
+ */
+public class PIPAisleBayWebCallback implements Callback<PIPAisleBin> {
+
+    private final int hashcode;
+
+    public PIPAisleBayWebCallback(int hashcode) {
+        this.hashcode = hashcode;
+    }
+
+    @Override
+    public void success(PIPAisleBin aisleBin, Response response) {
+        EventBus.getDefault().post(new PIPAisleBayEvent(hashcode, aisleBin));
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        l.e(getClass().getSimpleName(), "aisle and bay failed: " + error.getMessage());
+        EventBus.getDefault().post(new PIPAisleBayEvent(hashcode, null));
+    }
+}

@@ -1,0 +1,18 @@
+package com.garbetor.product.pip.aislebin;
+
+/**
+ * A store SKU and where it stands.
+ */
+public class StoreSku {
+
+    private String storeSkuId;
+    private AisleBayInfo aisleBayInfo;
+
+    public String getStoreSkuId() {
+        return storeSkuId;
+    }
+
+    public AisleBayInfo getAisleBayInfo() {
+        return aisleBayInfo;
+    }
+}
