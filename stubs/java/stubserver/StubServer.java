@@ -20,9 +20,12 @@ public final class StubServer {
         if (server == null) {
             HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             // Each part's handlers:
+            ChatStub.register(s);
             DeviceStub.register(s);
             AppServices.register(s);
             CorePages.register(s);
+            DralefenStub.register(s);
+            MitetiaStub.register(s);
             s.start();
             server = s;
         }
