@@ -1,6 +1,7 @@
 // Stand-in for the feedback SDK's servers (com.mitetia): survey eligibility and invitation
 // outcomes under /survey, the replay controller's version blacklist under /inapp, and replay
-// uploads under /rec. It answers from a small data set and from what it has received.
+// uploads under /rec; and the Qualtrics intercepts of the app's own feedback surveys under
+// /qualtrics. It answers from a small data set and from what it has received.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -29,7 +32,16 @@ final class MitetiaStub {
     /** Client id to the app versions that must not be recorded. */
     private static final Map<String, List<String>> BLACKLIST = new HashMap<>();
 
+    /**
+     * Qualtrics intercept to the property flagging that the user answered or dismissed it, the
+     * property with the time of that, and the days before it is offered again.
+     */
+    private static final Map<String, String[]> INTERCEPTS = new HashMap<>();
+
     static {
+        INTERCEPTS.put("feedback_survey", new String[]{null, null, "0"});
+        INTERCEPTS.put("preferred_pricing_survey",
+                new String[]{"pref_pricing_survey_interacted", "pref_pricing_survey_last_interacted_date", "90"});
         POOL_PERCENT.put("app_feedback", 100);
         POOL_PERCENT.put("closed_survey", 0);
         BLACKLIST.put("garbetor-app", Arrays.asList("0.9"));
@@ -37,8 +49,8 @@ final class MitetiaStub {
 
     /** "sid/rid" to the invitation outcome received. */
     private static final Map<String, String> outcomes = new ConcurrentHashMap<>();
-    /** "group/session" to the number of events and the capture entries received. */
-    private static final Map<String, Integer> events = new ConcurrentHashMap<>();
+    /** "group/session" to the events received, counted by name, and the capture entries received. */
+    private static final Map<String, Map<String, Integer>> events = new ConcurrentHashMap<>();
     private static final Map<String, List<String>> captures = new ConcurrentHashMap<>();
 
     private MitetiaStub() {
@@ -82,9 +94,12 @@ final class MitetiaStub {
                 reply(exchange, 400, "{\"error\":\"events must be a JSON array\"}");
                 return;
             }
-            int count = body.equals("[]") ? 0 : body.split("\"timestamp\"").length - 1;
-            events.merge(key, count, Integer::sum);
-            reply(exchange, 200, "{\"events\":" + events.get(key) + "}");
+            Map<String, Integer> byName = events.computeIfAbsent(key, k -> new ConcurrentHashMap<>());
+            Matcher name = Pattern.compile("\"name\":\"(\\w+)\"").matcher(body);
+            while (name.find()) {
+                byName.merge(name.group(1), 1, Integer::sum);
+            }
+            reply(exchange, 200, "{\"events\":" + byName.size() + "}");
         });
         server.createContext("/rec/captures/", exchange -> {
             String key = exchange.getRequestURI().getPath().substring("/rec/captures/".length());
@@ -101,13 +116,33 @@ final class MitetiaStub {
             captures.put(key, entries);
             reply(exchange, 200, "{\"entries\":" + entries.size() + "}");
         });
+        server.createContext("/qualtrics/intercepts/", exchange -> {
+            String[] parts = exchange.getRequestURI().getPath().substring("/qualtrics/intercepts/".length()).split("/");
+            String[] rule = INTERCEPTS.get(parts[0]);
+            if (rule == null) {
+                reply(exchange, 404, "{\"error\":\"no intercept " + parts[0] + "\"}");
+                return;
+            }
+            if (parts.length == 1) {
+                reply(exchange, 200, "{\"id\":\"" + parts[0] + "\"}");
+                return;
+            }
+            String properties = new String(read(exchange), StandardCharsets.UTF_8);
+            String interacted = rule[0] == null ? null : field(properties, rule[0]);
+            String since = rule[1] == null ? null : field(properties, rule[1]);
+            boolean passed = !"true".equals(interacted) || (since != null
+                    && System.currentTimeMillis() - Long.parseLong(since) > Long.parseLong(rule[2]) * 86_400_000L);
+            reply(exchange, 200, "{\"passed\":" + passed + ",\"surveyUrl\":\"http://"
+                    + exchange.getRequestHeaders().getFirst("Host") + "/qualtrics/take/" + parts[0] + "\"}");
+        });
         // What was received for a session group: each session's event count and capture files.
         server.createContext("/rec/sessions/", exchange -> {
             String group = exchange.getRequestURI().getPath().substring("/rec/sessions/".length());
             Map<String, String> sessions = new LinkedHashMap<>();
-            for (Map.Entry<String, Integer> e : events.entrySet()) {
+            for (Map.Entry<String, Map<String, Integer>> e : events.entrySet()) {
                 if (e.getKey().startsWith(group + "/")) {
-                    sessions.put(e.getKey(), "\"events\":" + e.getValue() + ",\"captures\":"
+                    sessions.put(e.getKey(), "\"events\":" + e.getValue().toString().replaceAll("(\\w+)=", "\"$1\":")
+                            + ",\"captures\":"
                             + captures.getOrDefault(e.getKey(), new ArrayList<>()).size());
                 }
             }

@@ -23,6 +23,7 @@ public final class StubServer {
             ChatStub.register(s);
             DeviceStub.register(s);
             AppServices.register(s);
+            CorePages.register(s);
             DralefenStub.register(s);
             MitetiaStub.register(s);
             s.start();

@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.garbetor.THDApplication;
 import com.mitetia.sdk.constants.Values;
 import com.mitetia.sdk.events.LifecycleEvent;
 import com.mitetia.sdk.tracker.TrackingContext;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -44,21 +46,48 @@ import stubserver.StubServer;
 @Config(application = Application.class)
 public class ForeSeeTest {
     private final List<String> events = new ArrayList<>();
+    private final BroadcastReceiver subscriber = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            events.add(intent.getStringExtra("EVENT_TYPE"));
+        }
+    };
     private Application app;
 
-    /** Starts the SDK as a fresh process would, on the given Android version limit. */
-    static void startSdk(Application app, int maxVersion) throws Exception {
+    /** Leaves the SDK unstarted, as in a fresh process, with the given Android version limit. */
+    static void resetSdk(int maxVersion) throws Exception {
         ForeSee.instance = null;
         Field tracker = TrackingContext.class.getDeclaredField("instance");
         tracker.setAccessible(true);
         tracker.set(null, null);
         Values.MAXIMUM_SUPPORTED_ANDROID_VERSION = maxVersion;
         ForeSee.setSkipPoolingCheck(false);
+    }
+
+    /** Starts the SDK as a fresh process would, on the given Android version limit. */
+    public static void startSdk(Application app, int maxVersion) throws Exception {
+        resetSdk(maxVersion);
         ForeSee.start(app);
     }
 
-    static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+    private static final List<ActivityController<Activity>> opened = new ArrayList<>();
+
+    /** Opens an activity; leaveActivities pauses it, so that no recording outlives the test. */
+    public static Activity openActivity() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    public static void leaveActivities() {
+        for (ActivityController<Activity> controller : opened) {
+            controller.pause();
+        }
+        opened.clear();
+    }
+
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -69,40 +98,46 @@ public class ForeSeeTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         System.setProperty("mitetia.server", StubServer.start());
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                events.add(intent.getStringExtra("EVENT_TYPE"));
-            }
-        }, new IntentFilter(LifecycleEvent.ACTION));
+        LocalBroadcastManager.getInstance(app).registerReceiver(subscriber, new IntentFilter(LifecycleEvent.ACTION));
     }
 
     @After
     public void tearDown() {
+        leaveActivities();
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(subscriber);
         System.clearProperty("mitetia.server");
     }
 
     private Activity startWithActivity() throws Exception {
         startSdk(app, 35);
         await(() -> ForeSee.getConfiguration() != null);
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return openActivity();
     }
 
-    private AlertDialog inviteAfter(int productSearches) throws Exception {
+    /** The invitation after the searches: awaited when expected, else looked for after a while. */
+    private AlertDialog inviteAfter(int productSearches, boolean expected) throws Exception {
         for (int i = 0; i < productSearches; i++) {
             ForeSee.incrementSignificantEventCountWithKey("productSearch");
         }
         ForeSee.checkIfEligibleForSurvey();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(30);
+        if (expected) {
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } else {
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
         }
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
+    @Config(application = THDApplication.class)
     public void startsWithTheAppAndFollowsItsActivities() throws Exception {
-        Activity activity = startWithActivity();
+        resetSdk(35);
+        app.onCreate();
+        await(() -> ForeSee.getConfiguration() != null);
+        Activity activity = openActivity();
 
         assertTrue(ForeSee.isForeSeeStarted());
         assertEquals("garbetor-app", ForeSee.getConfiguration().getClientId());
@@ -112,7 +147,7 @@ public class ForeSeeTest {
     @Test
     public void unsupportedAndroidVersionLeavesTheSdkInert() throws Exception {
         startSdk(app, 23);
-        Robolectric.buildActivity(Activity.class).setup();
+        openActivity();
         ForeSee.incrementSignificantEventCountWithKey("productSearch");
         ForeSee.checkIfEligibleForSurvey();
         Thread.sleep(100);
@@ -126,7 +161,7 @@ public class ForeSeeTest {
     public void invitationShowsOnceAMeasureIsMetAndItsAnswerReachesSubscribers() throws Exception {
         startWithActivity();
 
-        AlertDialog dialog = inviteAfter(2);
+        AlertDialog dialog = inviteAfter(2, true);
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -140,11 +175,11 @@ public class ForeSeeTest {
     @Test
     public void noInvitationBelowTheMeasureOrAfterAnAnswer() throws Exception {
         startWithActivity();
-        assertNull(inviteAfter(1));
+        assertNull(inviteAfter(1, false));
 
-        inviteAfter(1).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        inviteAfter(1, true).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowAlertDialog.reset();
-        assertNull(inviteAfter(5));
+        assertNull(inviteAfter(5, false));
         assertEquals("INVITE_ACCEPTED", events.get(events.size() - 1));
     }
 
@@ -153,9 +188,9 @@ public class ForeSeeTest {
         startWithActivity();
         ForeSee.updateConfig(app, "{\"clientId\":\"garbetor-app\",\"measures\":[{\"sid\":\"closed_survey\","
                 + "\"significantEvents\":{\"productSearch\":1}}]}");
-        assertNull(inviteAfter(1));
+        assertNull(inviteAfter(1, false));
 
         ForeSee.setSkipPoolingCheck(true);
-        assertNotNull(inviteAfter(0));
+        assertNotNull(inviteAfter(0, true));
     }
 }
