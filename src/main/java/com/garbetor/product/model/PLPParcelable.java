@@ -9,12 +9,16 @@ import android.os.Parcelable;
 public class PLPParcelable implements Parcelable {
 
     private boolean fromShop;
+    private String categoryId;
+    private String subTitle;
 
     public PLPParcelable() {
     }
 
     protected PLPParcelable(Parcel in) {
         fromShop = in.readByte() != 0;
+        categoryId = in.readString();
+        subTitle = in.readString();
     }
 
     public void setFromShop(boolean fromShop) {
@@ -25,9 +29,27 @@ public class PLPParcelable implements Parcelable {
         return fromShop;
     }
 
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (fromShop ? 1 : 0));
+        dest.writeString(categoryId);
+        dest.writeString(subTitle);
     }
 
     @Override
