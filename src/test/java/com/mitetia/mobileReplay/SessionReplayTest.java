@@ -17,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.Button;
 
+import com.mitetia.mobileReplay.annotations.RecordDisabled;
 import com.mitetia.mobileReplay.session.SessionManager;
 import com.mitetia.mobileReplay.session.SessionPendingReactivation;
 import com.mitetia.mobileReplay.session.SessionSubmitting;
@@ -120,6 +121,23 @@ public class SessionReplayTest {
         assertTrue(received, received.contains("\"sessionStart\":1"));
         assertTrue(received, received.contains("\"image\":"));
         assertTrue(received, received.matches(".*\"captures\":[1-9].*"));
+    }
+
+    @RecordDisabled
+    public static class PrivateActivity extends Activity {
+    }
+
+    @Test
+    public void activityMarkedRecordDisabledIsNotCaptured() throws Exception {
+        startSdk(app, 35);
+        await(() -> ForeSee.getConfiguration() != null);
+        ActivityController<PrivateActivity> controller = Robolectric.buildActivity(PrivateActivity.class).setup();
+        await(() -> ForeSee.isRecording());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Thread.sleep(300);
+        controller.pause();
+
+        assertEquals(0, files(new File(app.getFilesDir(), "session_replay/captures")).length);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.mitetia.mobileReplay.annotations.RecordDisabled;
 import com.mitetia.mobileReplay.data.SessionRepository;
 import com.mitetia.mobileReplay.domain.DeviceRotationEventData;
 import com.mitetia.mobileReplay.domain.SessionEvent;
@@ -70,8 +71,11 @@ public class ScreenRecorder implements ScreenRecorderContext, CaptureStrategyCon
         maskPaint.setColor(Color.BLACK);
     }
 
-    /** Starts recording the activity for the given session. */
+    /** Starts recording the activity for the given session, unless it is marked RecordDisabled. */
     public void attach(Activity activity, String groupId, String sessionId) {
+        if (activity.getClass().isAnnotationPresent(RecordDisabled.class)) {
+            return;
+        }
         if (!sessionId.equals(this.sessionId)) {
             lastImageName = null;
         }
