@@ -72,6 +72,8 @@ public class SonicBeaconTest {
         ServiceController<SonicService> service = Robolectric.buildService(SonicService.class, started).create();
         BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
         List<ScanCallback> scans = await(() -> shadowOf(scanner).getScanCallbacks().isEmpty() ? null : new ArrayList<>(shadowOf(scanner).getScanCallbacks()));
+        // the config starts the service before it stores the schedules: the sighting waits until the content is offered
+        await(() -> client.offered);
 
         // the radio reports an advertisement carrying the Midtown garden beacon, code 0x00010203
         byte[] record = {23, (byte) 0xFF, 0x00, 0x00,
@@ -114,6 +116,7 @@ public class SonicBeaconTest {
 
     private static class Client implements SonicClient {
         volatile List<SonicActivation> activations;
+        volatile List<SonicContent> offered;
         volatile List<SonicLocation> fences = new ArrayList<>();
         volatile String detection;
         volatile Boolean registered;
@@ -126,7 +129,7 @@ public class SonicBeaconTest {
         @Override public Boolean didHearCode(Sonic client, SonicCodeHeard codeHeard) { return null; }
         @Override public void didReceiveActivations(Sonic client, List<SonicActivation> list) { activations = list; }
         @Override public Map<String, String> getTagsForCode(SonicCodeHeard sonicCode) { return null; }
-        @Override public void cacheOfflineContent(Sonic sonic, List<SonicContent> contentList) {}
+        @Override public void cacheOfflineContent(Sonic sonic, List<SonicContent> contentList) { offered = contentList; }
         @Override public void deletedContentWithIdentifier(Integer contentId) {}
         @Override public void geoFenceEntered(SonicLocation location) {}
         @Override public void geoFenceExited(SonicLocation location) {}
