@@ -32,6 +32,18 @@ public class DeepLinkingUtils {
         this.context = context;
     }
 
+    /**
+     * Opens the product list of a category (its "N-" id), titled with the given text. The product
+     * list screen is opened by name until the search part builds it.
+     */
+    public void loadCategoryId(String categoryId, String title) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("thdapp://plp/N-" + categoryId))
+                .setClassName(context, "com.garbetor.product.activities.PLPActivity")
+                .putExtra("PLP_TITLE", title)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
     /** Opens the link's page; a link that is missing or that nothing can open is only logged. */
     public void performDeepLinkAction(String url, String title, Bundle extras, DeeplinkSrc source) {
         if (StringUtils.isEmpty(url)) {

@@ -4,10 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What a product list screen is opened with: the category to list and the title to show.
+ * What a product list screen is opened for ("PLP_INPUT").
  */
 public class PLPParcelable implements Parcelable {
 
+    private boolean fromShop;
     private String categoryId;
     private String subTitle;
 
@@ -15,8 +16,17 @@ public class PLPParcelable implements Parcelable {
     }
 
     protected PLPParcelable(Parcel in) {
+        fromShop = in.readByte() != 0;
         categoryId = in.readString();
         subTitle = in.readString();
+    }
+
+    public void setFromShop(boolean fromShop) {
+        this.fromShop = fromShop;
+    }
+
+    public boolean isFromShop() {
+        return fromShop;
     }
 
     public String getCategoryId() {
@@ -37,6 +47,7 @@ public class PLPParcelable implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeByte((byte) (fromShop ? 1 : 0));
         dest.writeString(categoryId);
         dest.writeString(subTitle);
     }
