@@ -60,7 +60,7 @@ public class HomeCardsTest {
         }
     }
 
-    private HomeActivity openHome(String storeId) {
+    private static void localizeTo(String storeId) {
         StoreVO store = new StoreVO();
         store.recordId = storeId;
         store.number = storeId.substring(1);
@@ -68,6 +68,10 @@ public class HomeCardsTest {
         store.city = "Atlanta";
         store.stateProvince = "GA";
         UserSession.getInstance().setLocalizedStore(store);
+    }
+
+    private HomeActivity openHome(String storeId) {
+        localizeTo(storeId);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         return controller.get();
     }
@@ -187,6 +191,19 @@ public class HomeCardsTest {
         next = shadowOf(home).getNextStartedActivity();
         assertEquals("com.garbetor.user.activities.UserRegistrationActivity", next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("GOTO_MYACCOUNT_SUCCESS", false));
+    }
+
+    @Test
+    public void bannerReloadsWhenHomeComesBack() throws Exception {
+        HomeActivity home = openHome("0402");
+        MobileBannerCard banner = card(home, MobileBannerCard.class);
+        ImageView image = banner.findViewById(R.id.bannerImageView);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        // the store changes while another screen is on top; no banner is booked for the new one
+        controller.pause().stop();
+        localizeTo("0406");
+        controller.restart().start().resume();
+        waitFor(() -> banner.getVisibility() == View.GONE);
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.garbetor.core.activities.AbstractActivity;
 import com.garbetor.core.adapters.base.CardBaseAdapter;
 import com.garbetor.core.adapters.base.CardBaseAdapterOwner;
 import com.garbetor.core.analytics.HomePageAnalyticsLayer;
+import com.garbetor.core.events.DeeplinkEvent;
+import com.garbetor.core.utils.DeepLinkingUtils;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.views.cards.base.CardBaseView;
 import com.garbetor.core.views.cards.base.CardBaseViewHolder;
@@ -69,6 +71,11 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         super.onResume();
         // cards that are shown reload their content
         EventBus.getDefault().post(new LifecycleEvent(true));
+    }
+
+    /** A card's image or link was tapped: opens where it leads. */
+    public void onEventMainThread(DeeplinkEvent event) {
+        new DeepLinkingUtils(this).performDeepLinkAction(event.getResource(), event.getTitle(), null, null);
     }
 
     public HomePageAnalyticsLayer getAnalyticsLayer() {
