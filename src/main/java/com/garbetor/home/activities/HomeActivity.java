@@ -63,7 +63,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         homeCards.add(new EventsPromotionsCardMetaData(new EventsPromotionCardExtraData(null)));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
-        cardsList.setAdapter(new CardBaseAdapter<CardBaseView<CardExtraData>, CardExtraData>(this));
+        cardsList.setAdapter(new CardBaseAdapter(this));
     }
 
     @Override

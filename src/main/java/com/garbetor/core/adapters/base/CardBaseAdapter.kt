@@ -9,7 +9,7 @@ import com.garbetor.core.views.cards.base.CardExtraData
 /**
  * Shows the cards of a card list; the list's owner makes the holders and gives the data.
  */
-class CardBaseAdapter<V : CardBaseView<T>, T : CardExtraData>(private val owner: CardBaseAdapterOwner)
+class CardBaseAdapter(private val owner: CardBaseAdapterOwner)
     : RecyclerView.Adapter<CardBaseViewHolder<out CardBaseView<out CardExtraData>>>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardBaseViewHolder<out CardBaseView<out CardExtraData>> =
