@@ -62,6 +62,8 @@ public class StartupTest {
         String url = StubServer.start();
         System.setProperty(Environment.BASE_URL_SETTING, url);
         System.setProperty("gcm.server.url", url);
+        // the platform creates the manifest's content providers as the app starts; Robolectric doesn't
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.garbetor.com.squareup.picasso");
         app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c21e0b7d4a8");
     }
