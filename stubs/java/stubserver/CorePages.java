@@ -60,6 +60,21 @@ public final class CorePages {
         server.createContext("/instoremaps/kioskmap", CorePages::floorPlan);
         server.createContext("/static/mcontent/Mobile/Store_Maps/Converted_Maps/", CorePages::mapImage);
         server.createContext("/products/", CorePages::product);
+        server.createContext("/stores/v1/details", CorePages::storeDetails);
+    }
+
+    /** The details of one store of AppServices' stores, by its id. */
+    private static void storeDetails(HttpExchange exchange) throws IOException {
+        String[] store = store(parse(exchange.getRequestURI().getRawQuery()).get("storeId"));
+        if (store == null) {
+            reply(exchange, 404, "application/json", "{\"stores\":[]}".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        reply(exchange, 200, "application/json", ("{\"stores\":[{\"recordId\":" + json(store[0]) + ",\"number\":" + json(store[1])
+                + ",\"name\":" + json(store[2]) + ",\"address\":" + json(store[3]) + ",\"city\":" + json(store[4])
+                + ",\"stateProvince\":" + json(store[5]) + ",\"postalCode\":" + json(store[6])
+                + ",\"telephoneNumber\":" + json(store[7]) + ",\"latitude\":" + store[8] + ",\"longitude\":" + store[9] + "}]}")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     static String[] store(String id) {

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 
+import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 import com.garbetor.core.utils.logging.AppLogger;
 
 import java.util.concurrent.ExecutorService;
@@ -34,6 +35,8 @@ public class THDApplication extends Application {
         super.onCreate();
         instance = this;
         AppLogger.debugEnabled = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        // tells the chat SDK and the beacon client whether the app is in the foreground
+        registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler(this));
     }
 
     public static synchronized ExecutorService getWebServiceThreadPool() {

@@ -1,5 +1,7 @@
 package com.garbetor.core.models;
 
+import com.garbetor.THDApplication;
+import com.garbetor.core.utils.beacon.BeaconUtils;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 
 /**
@@ -25,5 +27,6 @@ public final class ApplicationConfig {
 
     public void setAppConfigData(AppConfigData appConfigData) {
         this.appConfigData = appConfigData != null ? appConfigData : new AppConfigData();
+        BeaconUtils.joinWhenEnabled(THDApplication.getInstance());
     }
 }

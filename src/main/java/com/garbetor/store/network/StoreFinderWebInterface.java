@@ -10,6 +10,13 @@ import retrofit2.http.Url;
  */
 public interface StoreFinderWebInterface {
 
+    /** The store details service's path under the services' address (RestAdapterFactory resolves it). */
+    String BASE_URL = "/stores/v1";
+
+    /** The details of one store, by its id. */
+    @retrofit.http.GET("/details")
+    void getStoreDetailsByStoreId(@retrofit.http.Query("storeId") String storeId, retrofit.Callback<StoreSearchResponse> callback);
+
     @GET
     Call<StoreSearchResponse> getNearbyStoreListWithCoordinates(@Url String url);
 

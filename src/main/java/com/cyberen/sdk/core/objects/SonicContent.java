@@ -197,6 +197,10 @@ public class SonicContent {
 	}
 
 	public Map<String, String> getFieldMap() {
+		// a content read back from the database has its fields as a string only
+		if (fieldMap == null && fieldsString != null) {
+			getField(FIELD_TYPE);
+		}
 		return fieldMap;
 	}
 	

@@ -25,4 +25,11 @@ public class AppConfigData {
     public boolean isUseApiProxy() {
         return useApiProxy;
     }
+
+    private SonicBeacon sonicBeacon;
+
+    /** The in-store beacon settings; beacons are off when the configuration has none. */
+    public SonicBeacon getSonicBeacon() {
+        return sonicBeacon != null ? sonicBeacon : new SonicBeacon();
+    }
 }
