@@ -17,6 +17,11 @@ public final class Environment {
 
     public static final String BASE_URL_SETTING = "thd.services.url";
 
+    /** Which web services the app is set to; the choice is kept in the setting WEB_SERVICE_URL_MODE. */
+    public enum WebServiceUrlMode {
+        production
+    }
+
     private static final Environment instance = new Environment();
 
     /** Service name to {path, default API version}. */

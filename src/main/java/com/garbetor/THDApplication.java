@@ -10,6 +10,7 @@ import com.garbetor.core.utils.logging.AppLogger;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import com.mitetia.sdk.ForeSee;
+import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 
 /**
  * The application: the app-wide context, the device's last known location and the thread pool
@@ -36,6 +37,8 @@ public class THDApplication extends Application {
         instance = this;
         AppLogger.debugEnabled = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         ForeSee.start(this);
+        // the chat SDK follows the app's screens (its visit service starts with the app configuration)
+        registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler(this));
     }
 
     public static synchronized ExecutorService getWebServiceThreadPool() {

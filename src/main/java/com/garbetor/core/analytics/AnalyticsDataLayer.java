@@ -24,7 +24,17 @@ public final class AnalyticsDataLayer {
         put(event, "deviceId", AnalyticsModel.deviceId);
         put(event, "userOptInSettings", AnalyticsModel.userOptInSettings);
         put(event, "storeNum", AnalyticsModel.storeNum);
+        put(event, "liveChatMsg", AnalyticsModel.liveChatMsg);
         AppLogger.d(TAG, event.toString());
+    }
+
+    /** Logs a failure of the persistent sign-in, or of the profiling that it rests on, for the customer's account. */
+    public static void logPersistentSigninError(String svocId, String error) {
+        Map<String, String> event = new LinkedHashMap<>();
+        event.put("event", "persistent signin error");
+        put(event, "svocId", svocId);
+        put(event, "error", error);
+        AppLogger.e(TAG, event.toString());
     }
 
     private static void put(Map<String, String> event, String key, String value) {

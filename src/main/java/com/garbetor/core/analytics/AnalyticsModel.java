@@ -13,5 +13,7 @@ public class AnalyticsModel {
     public static String storeNum;
     /** How the user came to the products shown next ("hero", ...). */
     public static String searchType;
+    /** What became of the last live chat start. */
+    public static String liveChatMsg;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
+import com.evdedex.mobile.android.service.visit.VisitService;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.activities.AbstractActivity;
@@ -15,6 +16,7 @@ import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.permission.PermissionsRequester;
 import com.garbetor.core.permission.RuntimePermission;
 import com.garbetor.core.utils.DeviceUtils;
+import com.garbetor.core.utils.LiveChatUtils;
 import com.garbetor.core.utils.gcm.GcmUtils;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
@@ -72,6 +74,9 @@ public class StartupActivity extends AbstractActivity implements PermissionsRequ
             public void onResponse(Call<AppConfigData> call, Response<AppConfigData> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     ApplicationConfig.getInstance().setAppConfigData(response.body());
+                    if (LiveChatUtils.isLiveChatEnabled()) {
+                        startService(new Intent(StartupActivity.this, VisitService.class));
+                    }
                     requestCriticalPermissions();
                 } else {
                     AppLogger.e(TAG, "app configuration: HTTP " + response.code());

@@ -132,6 +132,11 @@ public final class UserSession {
         return false;
     }
 
+    /** The signed-in customer's account id, empty while no one is signed in (see {@link #hasUserSignedIn()}). */
+    public String getCustomerAccountId() {
+        return "";
+    }
+
     /** Whether a user has signed in; no one signs in until the account screens come in. */
     public boolean hasUserSignedIn() {
         return false;

@@ -9,9 +9,15 @@ public class AppConfigData {
 
     private MenuOptions menuOptions = new MenuOptions();
     private Map<String, Boolean> features;
+    private EvdeDex evdeDex = new EvdeDex();
 
     public MenuOptions getMenuOptions() {
         return menuOptions != null ? menuOptions : new MenuOptions();
+    }
+
+    /** The live chat settings; chat is off when the configuration has none. */
+    public EvdeDex getEvdeDex() {
+        return evdeDex != null ? evdeDex : new EvdeDex();
     }
 
     /** False for a feature the configuration doesn't name. */

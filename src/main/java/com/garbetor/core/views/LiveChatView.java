@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,6 +70,8 @@ public class LiveChatView extends RelativeLayout implements View.OnClickListener
 		}
 
 		mContext = context;
+		mActivity = context instanceof Activity ? (Activity) context : null;
+		new LiveChatUtils(this); // availability changes of the chat SDK reach onAgentEnabledChanged
 		mChatButtonView = LayoutInflater.from(context).inflate(resourceLayout,
 				null, false);
 
@@ -201,7 +203,6 @@ public class LiveChatView extends RelativeLayout implements View.OnClickListener
 		LiveChatUtils liveChat = LiveChatUtils.getDefault();
 
 		if (!mChatDisabled) {
-			// mActivity is never assigned in this class, so beginChat receives null.
 			liveChat.beginChat(mChatSkill, mActivity);
 		}
 

@@ -20,6 +20,8 @@ object TmxProfilingUtil {
     private const val DALSALIO_ORG_ID_LLC = "ORG_ID_LLC_PLACEHOLDER"
     private const val DALSALIO_ORG_ID = "ORG_ID_PLACEHOLDER"
     private const val DALSALIO_FP_SERVER = "profiling.shop.example"
+    /** The setting (system property) that points profiling at another server than DALSALIO_FP_SERVER. */
+    const val FP_SERVER_SETTING = "dalsalio.fp.server"
     private const val TIMEOUT_CONNECTION = 30
     private const val TAG = "TmxProfilingUtil"
     /**
@@ -79,7 +81,7 @@ object TmxProfilingUtil {
             DALSALIO_ORG_ID_LLC
         }
         val config = TMXConfig().setOrgId(orgId)
-                .setFPServer(DALSALIO_FP_SERVER)
+                .setFPServer(System.getProperty(FP_SERVER_SETTING, DALSALIO_FP_SERVER))
                 .setProfileTimeout(TIMEOUT_CONNECTION, TimeUnit.SECONDS)
                 .setContext(applicationContext)
         l.d(TAG, orgId)
