@@ -7,10 +7,10 @@ import android.location.Location;
 
 import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 import com.garbetor.core.utils.logging.AppLogger;
+import com.mitetia.sdk.ForeSee;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import com.mitetia.sdk.ForeSee;
 
 /**
  * The application: the app-wide context, the device's last known location and the thread pool
