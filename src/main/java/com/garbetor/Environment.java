@@ -48,6 +48,13 @@ public final class Environment {
         throw new IllegalArgumentException("Unknown host " + hostName);
     }
 
+    /** A header value that a test environment asks of the graph services; none in this build. */
+    private static String additionalHeader;
+
+    public static String getAdditionalHeader() {
+        return additionalHeader;
+    }
+
     /** Whether this is the build for the first-party phone (no scanner or image search of its own). */
     public static boolean isFirstPhone() {
         return false;

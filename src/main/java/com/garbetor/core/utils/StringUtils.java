@@ -64,4 +64,14 @@ public final class StringUtils {
         }
         return out.toString();
     }
+
+    /** The text a stream holds, read as UTF-8 to its end. */
+    public static String convertStreamToString(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
 }

@@ -84,7 +84,8 @@ public class SonicBeaconTest {
         assertEquals(0x00010203L, activations.get(0).getBeaconCode());
         assertTrue(activations.get(0).getContent().getField("CUSTOM").contains("\"storeId\":\"121\""));
         assertEquals("66051", client.detection);
-        assertEquals(2, client.fences.size());
+        // the SDK starts sampling before it hands over the fences of the same config
+        assertEquals(2, await(() -> client.fences.isEmpty() ? null : client.fences).size());
         service.destroy();
     }
 
