@@ -43,8 +43,8 @@ public final class DralefenStub {
             {"1004", "Paint Roller Kit", "Brightwall", "14.48", "073854003259", 0xFFC107, "paint,roller,walls"},
     };
 
-    static final List<JSONObject> analyticsMessages = new ArrayList<>();
     private static WorkflowSocketServer sockets;
+    private static String base;
 
     private DralefenStub() {
     }
@@ -57,8 +57,11 @@ public final class DralefenStub {
         } catch (InterruptedException e) {
             throw new IOException(e);
         }
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/accounts/", DralefenStub::config);
         server.createContext("/dralefen/analytics", DralefenStub::analytics);
+        server.createContext("/dralefen/p/", DralefenStub::product);
+        server.createContext("/dralefen/catalogs/", DralefenStub::catalog);
     }
 
     private static String[] account(HttpExchange exchange) {
@@ -70,6 +73,15 @@ public final class DralefenStub {
             }
         }
         return null;
+    }
+
+    private static boolean isAccount(String id) {
+        for (String[] account : ACCOUNTS) {
+            if (account[0].equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** GET /accounts/{account}/spaces/{space}/sdk/config/ */
@@ -88,15 +100,16 @@ public final class DralefenStub {
             send(exchange, 401, new JSONObject().put("errors", new JSONArray().put("unknown account, key or space")));
             return;
         }
-        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JSONObject workflows = new JSONObject();
         JSONObject lenses = new JSONObject();
-        for (String lens : new String[]{"dralefen.1D", "dralefen.3D", "dralefen.universal", "dralefen.FS"}) {
+        for (String lens : new String[]{"dralefen.1D", "dralefen.2D", "dralefen.3D", "dralefen.universal", "dralefen.FS"}) {
             String id = "wf-" + lens.substring(lens.indexOf('.') + 1).toLowerCase(Locale.ROOT);
             workflows.put(id, new JSONObject().put("name", lens).put("endpoints", new JSONObject()
                     .put("ws", "ws://127.0.0.1:" + sockets.getPort() + "/" + account[0] + "/" + id)));
             JSONArray detectors = new JSONArray();
-            if (!lens.equals("dralefen.3D")) {
+            if (lens.equals("dralefen.2D")) {
+                detectors.put("2D");
+            } else if (!lens.equals("dralefen.3D")) {
                 detectors.put("1D");
             }
             lenses.put(lens, new JSONObject().put("workflow", id).put("local_detectors", detectors)
@@ -110,7 +123,7 @@ public final class DralefenStub {
                 .put("consents", new JSONArray().put(new JSONObject().put("title", "Camera search")
                         .put("body", "Your photos are used to find products.").put("call_to_action", "I agree")))
                 .put("links", new JSONArray().put(new JSONObject().put("call_to_action", "Read the policy")
-                        .put("url", base + "/dralefen/privacy")));
+                        .put("url", base + "/dralefen/p/privacy")));
         send(exchange, 200, new JSONObject()
                 .put("workflows", workflows)
                 .put("lenses", lenses)
@@ -118,10 +131,11 @@ public final class DralefenStub {
                 .put("privacy_policy", privacyPolicy)
                 .put("analytics", new JSONObject().put("endpoint", base + "/dralefen/analytics"))
                 .put("services", new JSONObject())
-                .put("catalogs", new JSONObject()));
+                .put("catalogs", new JSONObject().put("pictures", new JSONObject()
+                        .put("endpoint", base + "/dralefen/catalogs/" + account[0]).put("last_updated", "2026-01-01T00:00:00.000"))));
     }
 
-    /** POST /dralefen/analytics: keeps each message of a known account, answers how many events it held. */
+    /** POST /dralefen/analytics: accepts the event messages of a known account, answering how many events each held. */
     private static void analytics(HttpExchange exchange) throws IOException {
         try {
             answerAnalytics(exchange);
@@ -136,23 +150,29 @@ public final class DralefenStub {
             return;
         }
         JSONObject message = new JSONObject(read(exchange.getRequestBody()));
-        synchronized (analyticsMessages) {
-            analyticsMessages.add(message);
-        }
         JSONArray events = message.optJSONArray("eventQueue");
         send(exchange, 200, new JSONObject().put("received", events == null ? 0 : events.length()));
     }
 
-    /** The products a workflow request asks for: its barcodes, its keyword, else its image's colour. */
+    /** The products a workflow request asks for: its barcodes, its matched pictures, its keyword, else its image's colour. */
     static List<Object[]> match(JSONObject request) throws JSONException {
         List<Object[]> found = new ArrayList<>();
         JSONObject options = request.optJSONObject("workflow_options");
         JSONArray barcodes = options != null ? options.optJSONArray("1D") : null;
+        JSONArray pictures = options != null ? options.optJSONArray("2D") : null;
         String keyword = options != null ? options.optString("keyword", "").toLowerCase(Locale.ROOT) : "";
         if (barcodes != null) {
             for (Object[] product : PRODUCTS) {
                 for (int i = 0; i < barcodes.length(); i++) {
                     if (product[4].equals(barcodes.optString(i))) {
+                        found.add(product);
+                    }
+                }
+            }
+        } else if (pictures != null) {
+            for (Object[] product : PRODUCTS) {
+                for (int i = 0; i < pictures.length(); i++) {
+                    if (product[0].equals(pictures.optString(i))) {
                         found.add(product);
                     }
                 }
@@ -202,13 +222,66 @@ public final class DralefenStub {
         return dr * dr + dg * dg + db * db;
     }
 
+    /** GET /dralefen/p/{id}.png: a picture in the product's colour; /dralefen/p/{id}: its page; /dralefen/p/privacy: the policy. */
+    private static void product(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/dralefen/p/".length());
+        for (Object[] product : PRODUCTS) {
+            if (name.equals(product[0] + ".png")) {
+                long pattern = pattern(product);
+                BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < 64; y++) {
+                    for (int x = 0; x < 64; x++) {
+                        boolean light = (pattern >>> (63 - (y / 8 * 8 + x / 8)) & 1) == 1;
+                        image.setRGB(x, y, light ? 0xFFFFFF : (int) product[5]);
+                    }
+                }
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                reply(exchange, 200, "image/png", png.toByteArray());
+                return;
+            }
+            if (name.equals(product[0])) {
+                reply(exchange, 200, "text/html", ("<html><body><h1>" + product[1] + "</h1><p>" + product[2] + ", $" + product[3]
+                        + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        boolean policy = name.equals("privacy");
+        reply(exchange, policy ? 200 : 404, "text/html", (policy ? "<html><body><p>Photos are sent to find products and are kept"
+                + " with the search history on the device.</p></body></html>" : "no such product").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Which of the 8x8 cells of a product's picture are light: a bit a cell, row by row. */
+    static long pattern(Object[] product) {
+        return new java.util.Random(Long.parseLong((String) product[0])).nextLong();
+    }
+
+    /**
+     * GET /dralefen/catalogs/{account}: the image-match catalog of the account's products, one line
+     * a picture, its pattern in hex and the workflow options that a match of it searches with.
+     */
+    private static void catalog(HttpExchange exchange) throws IOException {
+        if (!isAccount(exchange.getRequestURI().getPath().substring("/dralefen/catalogs/".length()))) {
+            reply(exchange, 404, "text/plain", "no such account".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        StringBuilder lines = new StringBuilder();
+        for (Object[] product : PRODUCTS) {
+            lines.append(String.format("%016x {\"2D\":[\"%s\"]}\n", pattern(product), product[0]));
+        }
+        reply(exchange, 200, "text/plain", lines.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
     private static String read(InputStream in) throws IOException {
         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static void send(HttpExchange exchange, int status, JSONObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        reply(exchange, status, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -243,7 +316,7 @@ public final class DralefenStub {
                 JSONObject request = new JSONObject(text);
                 String jobId = request.optString("job_id");
                 String[] path = conn.getResourceDescriptor().split("/");
-                if (!"execute-workflow".equals(request.optString("msg_type")) || path.length != 3 || !path[1].equals(ACCOUNTS[0][0])) {
+                if (!"execute-workflow".equals(request.optString("msg_type")) || path.length != 3 || !isAccount(path[1])) {
                     conn.send(new JSONObject().put("msg_type", "workflow-executed").put("job_id", jobId)
                             .put("errors", new JSONArray().put("unknown workflow " + conn.getResourceDescriptor())).toString());
                     return;
@@ -259,8 +332,8 @@ public final class DralefenStub {
                             .put("data", new JSONObject().put("tag", ((String) product[6]).split(",")[0])).toString());
                     items.put(new JSONObject().put("itemId", product[0]).put("name", product[1])
                             .put("brand", product[2]).put("price", product[3])
-                            .put("description", product[6]).put("image", "http://127.0.0.1/images/" + product[0] + ".png")
-                            .put("url", "http://127.0.0.1/p/" + product[0]));
+                            .put("description", product[6]).put("image", base + "/dralefen/p/" + product[0] + ".png")
+                            .put("url", base + "/dralefen/p/" + product[0]));
                 }
                 JSONObject data = new JSONObject().put("dataset_id", "products").put("cursor", "");
                 conn.send(new JSONObject().put("msg_type", "workflow-executed").put("job_id", jobId)

@@ -24,6 +24,7 @@ public final class StubServer {
             DeviceStub.register(s);
             AppServices.register(s);
             CorePages.register(s);
+            HomeServices.register(s);
             DralefenStub.register(s);
             MitetiaStub.register(s);
             s.start();

@@ -30,6 +30,9 @@ public final class Environment {
         services.put("Prodesk", new String[]{"/prodesk/v{version}", "1"});
         // web pages that the app opens in its own web screens (stand-in: stubserver.CorePages)
         services.put("GiftCardsMenu", new String[]{"/pages/v{version}/giftcards", "1"});
+        services.put("SponsoredBanner", new String[]{"/home/sponsoredbanner/v{version}", "3"});
+        services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
+        services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
     }
 
     /** Where the older in-store map images are, under the "StaticMaps" host. */

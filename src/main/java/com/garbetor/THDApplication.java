@@ -10,6 +10,7 @@ import com.garbetor.core.utils.logging.AppLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.mitetia.sdk.ForeSee;
 
 /**
  * The application: the app-wide context, the device's last known location and the thread pool
@@ -35,6 +36,7 @@ public class THDApplication extends Application {
         super.onCreate();
         instance = this;
         AppLogger.debugEnabled = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        ForeSee.start(this);
         // tells the chat SDK and the beacon client whether the app is in the foreground
         registerActivityLifecycleCallbacks(new ApplicationLifecycleHandler(this));
     }

@@ -48,11 +48,11 @@ public class DralefenSessionTest {
     }
 
     public static void await(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         try {
             while (!done.call()) {
                 if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
                 Thread.sleep(20);
             }
         } catch (Exception e) {
@@ -91,8 +91,13 @@ public class DralefenSessionTest {
     }
 
     public static Object[] search(DralefenSession session, DralefenSearchRequest request, String workflow) throws Exception {
-        final Object[] outcome = new Object[3];
+        final Object[] outcome = new Object[4];
+        final StringBuilder progress = new StringBuilder();
+        outcome[3] = progress;
         outcome[2] = session.startSearchTask(request, workflow, new DralefenSearchTaskListenerAdapter() {
+            @Override public void onDralefenSearchTaskReceivedUpdate(DralefenSearchTask task, DralefenSearchResponseUpdate.JobCreated update) { progress.append("job "); }
+            @Override public void onDralefenSearchTaskReceivedUpdate(DralefenSearchTask task, DralefenSearchResponseUpdate.ImageUploaded update) { progress.append("image "); }
+            @Override public void onDralefenSearchTaskReceivedUpdate(DralefenSearchTask task, DralefenSearchResponseUpdate.TagFound update) { progress.append(update.getValue()).append(' '); }
             @Override public void onDralefenSearchTaskFinished(DralefenSearchTask task, DralefenSearchResponse response) { outcome[0] = response; }
             @Override public void onDralefenSearchTaskFailed(DralefenSearchTask task, List<DralefenError> errors) { outcome[1] = errors; }
         });

@@ -11,4 +11,7 @@ public class AnalyticsModel {
     public static String userOptInSettings;
     /** The store the screen shows. */
     public static String storeNum;
+    /** How the user came to the products shown next ("hero", ...). */
+    public static String searchType;
+    public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }
