@@ -28,6 +28,11 @@ public final class CorePages {
     /** Page name under /pages/v1/: title, then its paragraphs. */
     static final String[][] PAGES = {
             {"giftcards", "Gift Cards", "Buy a gift card of $25, $50 or $100.", "Check a gift card's balance."},
+            {"quotes", "Quotes", "Your saved quotes, ready to turn into orders."},
+            {"donotsell", "Do Not Sell My Information", "Ask that your personal information is not sold."},
+            {"privacy", "Privacy", "How your information is collected and used."},
+            {"calculator", "Calculator", "Work out how much material a project needs."},
+            {"workshops", "Workshops", "Free workshops at your store."},
     };
 
     /** Aisles of the stores that have a floor plan: store, aisle number, department, bay range; two aisles a rack. */

@@ -35,10 +35,18 @@ public final class Environment {
         services.put("Prodesk", new String[]{"/prodesk/v{version}", "1"});
         // web pages that the app opens in its own web screens (stand-in: stubserver.CorePages)
         services.put("GiftCardsMenu", new String[]{"/pages/v{version}/giftcards", "1"});
+        services.put("B2BQuotes", new String[]{"/pages/v{version}/quotes", "1"});
+        services.put("DoNotSellMyInfo", new String[]{"/pages/v{version}/donotsell", "1"});
+        services.put("privacypolicy", new String[]{"/pages/v{version}/privacy", "2"});
+        services.put("Calculator", new String[]{"/pages/v{version}/calculator", "1"});
+        services.put("DigitalWorkshops", new String[]{"/pages/v{version}/workshops", "1"});
         services.put("SponsoredBanner", new String[]{"/home/sponsoredbanner/v{version}", "3"});
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
     }
+
+    /** The credit card account page, opened as a deep link. */
+    public static final String MANAGE_CREDIT_ACCOUNT_URL = "https://www.storefront.example/mycreditcard";
 
     /** Where the older in-store map images are, under the "StaticMaps" host. */
     public static final String INSTORE_MAP = "mcontent/Mobile/Store_Maps/Converted_Maps";

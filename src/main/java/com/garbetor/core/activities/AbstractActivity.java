@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.garbetor.R;
 import com.garbetor.core.events.NoNetworkEvent;
@@ -34,6 +35,11 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     private final SparseArray<PermissionsRequester> permissionRequesters = new SparseArray<>();
     private ProgressDialog progressDialog;
+
+    /** The screen's navigation drawer, null on a screen without one. */
+    public DrawerLayout drawer;
+    /** What the drawer item picked last opens once the drawer has closed. */
+    public Runnable navigationItemSelectedRunnable;
 
     @Override
     protected void onStart() {

@@ -15,5 +15,7 @@ public class AnalyticsModel {
     public static String searchType;
     /** What became of the last live chat start. */
     public static String liveChatMsg;
+    /** The link the user followed last ("nav drawer-" and the item title for the drawer). */
+    public static String linkName;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }

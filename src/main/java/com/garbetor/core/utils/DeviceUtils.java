@@ -1,6 +1,7 @@
 package com.garbetor.core.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -57,5 +58,10 @@ public final class DeviceUtils {
                     Math.round(left * density), Math.round(top * density), Math.round(right * density), Math.round(bottom * density));
             view.requestLayout();
         }
+    }
+
+    /** Whether the device can place phone calls. */
+    public static boolean isTelephonyEnabled(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 }

@@ -58,4 +58,13 @@ public class LiveChatUtils {
     public void beginChat(String skill, Activity activity) {
         ChatServiceFactory.getInstance().getChatService(activity).startNewChatSession(VisitService.getCurrentAccount(), skill);
     }
+
+    /** What a chat started from a screen is about. */
+    public static class ChatData {
+    }
+
+    /** Starts a new chat from the activity with the current visit's account and skill. */
+    public static void beginChat(Activity activity, ChatData chatData) {
+        ChatServiceFactory.getInstance().getChatService(activity).startNewChatSession();
+    }
 }

@@ -30,7 +30,10 @@ import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardViewHolder;
 import com.garbetor.core.views.cards.signin.SignInCardExtraData;
 import com.garbetor.core.views.cards.signin.SignInCardMetaData;
 import com.garbetor.core.views.cards.signin.SignInViewHolder;
+import com.garbetor.core.views.listners.DrawerLayoutListener;
+import com.garbetor.core.views.listners.NavigationItemSelectedListener;
 import com.garbetor.store.models.StoreVO;
+import com.google.android.material.navigation.NavigationView;
 import com.garbetor.user.model.UserSession;
 
 import java.util.ArrayList;
@@ -40,7 +43,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The home screen, which the start leads to: the store the app is localized to, then the home
- * cards, each of which loads and shows its own content and hides itself when it has none.
+ * cards, each of which loads and shows its own content and hides itself when it has none; the
+ * navigation drawer leads to the app's other screens.
  */
 public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwner {
 
@@ -64,6 +68,9 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
         cardsList.setAdapter(new CardBaseAdapter(this));
+        drawer = findViewById(R.id.drawer_layout);
+        drawer.addDrawerListener(new DrawerLayoutListener(this));
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(new NavigationItemSelectedListener(this));
     }
 
     @Override

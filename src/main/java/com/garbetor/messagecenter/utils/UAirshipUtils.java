@@ -14,4 +14,13 @@ public final class UAirshipUtils {
     public static void setPushEnabled(boolean enabled) {
         SharedPrefUtils.addPreference("MESSAGE_CENTER_PUSH_ENABLED", enabled);
     }
+
+    /** Reads the message center's flags again; the push setting is read where it is used. */
+    public static void initFlags() {
+    }
+
+    /** Messages of the message center's inbox that are unread; the build has no inbox yet. */
+    public static int getUnReadMessageCount() {
+        return 0;
+    }
 }

@@ -18,4 +18,6 @@ public class StoreVO {
     public double distance;
     /** The store manager's name, when the service gives it. */
     public String storeManager;
+    /** The store's opening hours, when the service gives them. */
+    public String openCloseTime;
 }

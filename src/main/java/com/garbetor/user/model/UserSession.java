@@ -1,8 +1,11 @@
 package com.garbetor.user.model;
 
+import com.garbetor.core.utils.InstoreUtils;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.store.models.StoreVO;
 import com.google.gson.Gson;
+
+import java.util.HashMap;
 
 /**
  * The user's session: the store the app is localized to and the location-sharing choice, both
@@ -140,5 +143,51 @@ public final class UserSession {
     /** Whether a user has signed in; no one signs in until the account screens come in. */
     public boolean hasUserSignedIn() {
         return false;
+    }
+
+    /** Whether the signed-in business user's account is managed; see {@link #isB2BUser()}. */
+    public boolean isManagedAccount() {
+        return false;
+    }
+
+    /** Whether the signed-in user has a consumer (B2C) account; see {@link #isB2BUser()}. */
+    public boolean isB2CUser() {
+        return false;
+    }
+
+    /** The signed-in business user's own help center number, empty while no one is signed in. */
+    public String getHelpCenterCallNumber() {
+        return "";
+    }
+
+    /** The store the user shops now: the one they are in when in-store mode is on, else the localized one. */
+    public StoreVO getCurrentStoreVO() {
+        return InstoreUtils.isInStoreModeActive() ? getGeofencedStoreVO() : getLocalizedStoreVO();
+    }
+
+    /** The localized store's name and hours, as the navigation drawer's header shows them. */
+    public HashMap<String, String> getLocalizedStore() {
+        return storeMap("USER_LOCALIZED_STORE_", getLocalizedStoreVO());
+    }
+
+    /** The geofenced store's name and hours; see {@link #getLocalizedStore()}. */
+    public HashMap<String, String> getGeofencedStore() {
+        return storeMap("USER_GEOFENCED_STORE_", getGeofencedStoreVO());
+    }
+
+    private static HashMap<String, String> storeMap(String prefix, StoreVO store) {
+        HashMap<String, String> map = new HashMap<>();
+        if (store != null) {
+            map.put(prefix + "NAME", store.name);
+            map.put(prefix + "TIMING", store.openCloseTime);
+        }
+        return map;
+    }
+
+    private boolean newMessageStatus;
+
+    /** Whether the message center has messages the user hasn't seen; cleared when the drawer opens. */
+    public void setNewMessageStatus(boolean status) {
+        newMessageStatus = status;
     }
 }

@@ -17,6 +17,10 @@ object FPSIIntegrationHelper {
         if (isFPSIEnabled()) fpsiFlow() else legacyFlow()
     }
 
+    /** The sign-in screen's intent: the FPSI one when FPSI is on, the older one otherwise. */
+    fun getAuthActivityIntent(fpsiIntent: () -> Intent, legacyIntent: () -> Intent): Intent =
+            if (isFPSIEnabled()) fpsiIntent() else legacyIntent()
+
     /**
      * Starts account creation: with FPSI on, hands fpsiPath the FPSI screen, where accounts are
      * created as well as signed in to; otherwise runs legacyPath, when there is one.

@@ -38,4 +38,21 @@ public class AppConfigData {
     public SonicBeacon getSonicBeacon() {
         return sonicBeacon != null ? sonicBeacon : new SonicBeacon();
     }
+
+    // the customer service numbers that the menu's call item dials
+    private String proCallCenterNumber;
+    private String b2bEliteCallCenterNumber;
+    private String b2bNonManagedCallCenterNumber;
+
+    public String getProCallCenterNumber() {
+        return proCallCenterNumber;
+    }
+
+    public String getB2bEliteCallCenterNumber() {
+        return b2bEliteCallCenterNumber;
+    }
+
+    public String getB2bNonManagedCallCenterNumber() {
+        return b2bNonManagedCallCenterNumber;
+    }
 }

@@ -10,4 +10,25 @@ public class MenuOptions {
     public boolean isMessageCenterEnabled() {
         return messageCenterEnabled;
     }
+
+    private boolean savingsCenterEnabled;
+    private boolean workshopsEnabled;
+    private boolean myHistoryEnabled;
+    private boolean installServicesEnabled;
+
+    public boolean isSavingsCenterEnabled() {
+        return savingsCenterEnabled;
+    }
+
+    public boolean isWorkshopsEnabled() {
+        return workshopsEnabled;
+    }
+
+    public boolean isMyHistoryEnabled() {
+        return myHistoryEnabled;
+    }
+
+    public boolean isInstallServicesEnabled() {
+        return installServicesEnabled;
+    }
 }

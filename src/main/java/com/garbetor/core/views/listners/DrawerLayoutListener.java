@@ -26,7 +26,6 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.messagecenter.utils.UAirshipUtils;
-import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.store.utils.StoreTimingUtils;
 import com.garbetor.user.model.UserSession;
 
@@ -263,8 +262,8 @@ public class DrawerLayoutListener implements DrawerLayout.DrawerListener, View.O
 
 				@Override
 				public void run() {
-					Intent storeFindIntent = new Intent(context,
-							StoreFinderActivity.class);
+					Intent storeFindIntent = new Intent().setClassName(context,
+							"com.garbetor.store.activities.StoreFinderActivity");
 					storeFindIntent
 							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_SINGLE_TOP);

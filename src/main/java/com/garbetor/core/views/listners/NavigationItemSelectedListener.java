@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -33,24 +34,10 @@ import com.garbetor.core.utils.LiveChatUtils;
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.webviews.ThdInAppWebView;
-import com.garbetor.help.activities.AppSettingsActivity;
-import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
-import com.garbetor.lists.ListOfListsActivityNew;
-import com.garbetor.localads.activities.LocalAdNativeActivity;
-import com.garbetor.messagecenter.activities.MessageCenterListActivity;
-import com.garbetor.savingscenter.activities.SavingsCenterActivity;
-import com.garbetor.search.history.activities.MyHistoryActivity;
-import com.garbetor.shop.activities.ShopLandingActivityNew;
-import com.garbetor.store.activities.StoreFinderActivity;
-import com.garbetor.user.activities.MyAccountActivity;
-import com.garbetor.user.activities.MyAccountLandingPageActivityNew;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
-import com.garbetor.user.activities.signin.SignInActivity;
-import com.garbetor.user.dialog.ProXtraIDFullScreenDialog;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.navigation.AppModeSwitchUtils;
-import com.garbetor.workshop.activities.WorkShopActivity;
 
 public class NavigationItemSelectedListener implements NavigationView.OnNavigationItemSelectedListener {
     private static final String MENU_CHAT = "ContactUs";
@@ -98,7 +85,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_search_browse) {
-            intent = new Intent(context, ShopLandingActivityNew.class);
+            intent = new Intent().setClassName(context, "com.garbetor.shop.activities.ShopLandingActivityNew");
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             new PLPAnalyticsDataLayer(new AnalyticsBaseLayer()).trackEvent("shop by department");
 
@@ -109,25 +96,25 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
                 // and the second builds the MyAccountActivity intent, which carries GO_TO_MY_LIST.
                 intent = FPSIIntegrationHelper.INSTANCE.getAuthActivityIntent(
                         () -> {
-                            Intent proAccountIntent = new Intent(context, SignInActivity.class);
+                            Intent proAccountIntent = new Intent().setClassName(context, "com.garbetor.user.activities.signin.SignInActivity");
                             AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(
-                                    proAccountIntent, ListOfListsActivityNew.class.getName(), ListOfListsActivityNew.class.getName());
+                                    proAccountIntent, "com.garbetor.lists.ListOfListsActivityNew", "com.garbetor.lists.ListOfListsActivityNew");
                             return proAccountIntent;
                         },
                         () -> {
-                            Intent consumerAccountIntent = new Intent(context, MyAccountActivity.class);
+                            Intent consumerAccountIntent = new Intent().setClassName(context, "com.garbetor.user.activities.MyAccountActivity");
                             consumerAccountIntent.putExtra("ACCOUNT_ACTIVITY_FOR_RESULT", true);
                             consumerAccountIntent.putExtra("GO_TO_MY_LIST", true);
                             return consumerAccountIntent;
                         }
                 );
             } else {
-                intent = new Intent(context, ListOfListsActivityNew.class);
+                intent = new Intent().setClassName(context, "com.garbetor.lists.ListOfListsActivityNew");
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
 
         } else if (id == R.id.nav_store_finder) {
-            intent = new Intent(context, StoreFinderActivity.class);
+            intent = new Intent().setClassName(context, "com.garbetor.store.activities.StoreFinderActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_gift_cards) {
@@ -136,15 +123,15 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             intent.putExtra("URL", Environment.getInstance().getCompleteUrl("GiftCardsMenu", null));
 
         } else if (id == R.id.nav_my_account) {
-            intent = new Intent(context, MyAccountLandingPageActivityNew.class);
+            intent = new Intent().setClassName(context, "com.garbetor.user.activities.MyAccountLandingPageActivityNew");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_recently_viewed) {
-            intent = new Intent(context, MyHistoryActivity.class);
+            intent = new Intent().setClassName(context, "com.garbetor.search.history.activities.MyHistoryActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_localad) {
-            intent = new Intent(context, LocalAdNativeActivity.class);
+            intent = new Intent().setClassName(context, "com.garbetor.localads.activities.LocalAdNativeActivity");
             intent.putExtra("IS_FROM_MENU_GRID", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -155,7 +142,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
                 String stringUrl = Environment.getInstance().getCompleteUrl("DigitalWorkshops", null, 1) + "?store=" + UserSession.getInstance().getCurrentStoreVO().recordId;
                 new ThdInAppWebView(context).loadUrlOnlyInChromeTabs(stringUrl);
             } else {
-                intent = new Intent(context, WorkShopActivity.class);
+                intent = new Intent().setClassName(context, "com.garbetor.workshop.activities.WorkShopActivity");
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // In store mode, STORE_ID comes from the geofenced store in preferences and the
                 // street address from the geofenced store, while city, state and postal code still
@@ -178,17 +165,17 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             }
 
         } else if (id == R.id.nav_specials_offers) {
-            intent = new Intent(context, SavingsCenterActivity.class);
+            intent = new Intent().setClassName(context, "com.garbetor.savingscenter.activities.SavingsCenterActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("IS_SBOTD", true);
             intent.putExtra("IS_SAVINGS_CENTER", true);
 
         } else if (id == R.id.nav_message_center) {
-            intent = new Intent(context, MessageCenterListActivity.class);
+            intent = new Intent().setClassName(context, "com.garbetor.messagecenter.activities.MessageCenterListActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_information) {
-            intent = new Intent(context, HelpActivity.class);
+            intent = new Intent().setClassName(context, "com.garbetor.help.activities.HelpActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_installation_services) {
@@ -206,7 +193,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             return;
 
         } else if (id == R.id.nav_settings) {
-            intent = new Intent(context, AppSettingsActivity.class);
+            intent = new Intent().setClassName(context, "com.garbetor.help.activities.AppSettingsActivity");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("IS_BACK_NEEDED", false);
 
@@ -330,7 +317,9 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             intent.putExtra("IS_FROM PRIVACY", true);
 
         } else if (id == R.id.nav_pro_xtra_member_id) {
-            ProXtraIDFullScreenDialog.Companion.createInstance().show(context.getSupportFragmentManager(), "ProMemberId");
+            // the account part's dialog, made by class name until that part builds
+            ((DialogFragment) context.getSupportFragmentManager().getFragmentFactory().instantiate(context.getClassLoader(),
+                    "com.garbetor.user.dialog.ProXtraIDFullScreenDialog")).show(context.getSupportFragmentManager(), "ProMemberId");
             return;
 
         } else if (id == R.id.nav_calculator) {
