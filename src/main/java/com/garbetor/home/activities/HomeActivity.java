@@ -1,9 +1,11 @@
 package com.garbetor.home.activities;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,6 +54,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
 
     private final HomePageAnalyticsLayer analyticsLayer = new HomePageAnalyticsLayer();
     private final List<CardMetaData> homeCards = new ArrayList<>();
+    private ActionBarDrawerToggle drawerToggle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +73,17 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         cardsList.setAdapter(new CardBaseAdapter(this));
         drawer = findViewById(R.id.drawer_layout);
         drawer.addDrawerListener(new DrawerLayoutListener(this));
+        // the action bar's menu button opens the drawer
+        drawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.nav_drawer_open, R.string.nav_drawer_close);
+        drawer.addDrawerListener(drawerToggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.syncState();
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(new NavigationItemSelectedListener(this));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     @Override
