@@ -43,6 +43,7 @@ public final class Environment {
         services.put("SponsoredBanner", new String[]{"/home/sponsoredbanner/v{version}", "3"});
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
+        services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */
