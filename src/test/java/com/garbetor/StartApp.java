@@ -12,21 +12,27 @@ import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.garbetor.startup.activities.StartupActivity;
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -50,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * opened as a launcher intent opens it. It walks the start as a user would (allows the phone
  * permission and notifications, declines location, types the postal code given by
  * -Dstart.search, 30339 by default, picks the first store) and prints the texts of each screen,
- * saving a screenshot of each in target/start-screens.
+ * saving a screenshot of each in target/start-screens. After home it carries out the steps of
+ * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait"), printing the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,6 +120,268 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         show(activity, "home");
+        String steps = System.getProperty("start.steps", "").trim();
+        if (!steps.isEmpty()) {
+            new Steps(activity).run(steps.split(";"));
+        }
+    }
+
+    /** Carries out the steps of -Dstart.steps (see README, "Start") from home, as a user would. */
+    private class Steps {
+        private final Deque<Activity> open = new ArrayDeque<>();
+
+        Steps(Activity home) {
+            open.push(home);
+        }
+
+        void run(String[] steps) throws Exception {
+            for (String step : steps) {
+                step = step.trim();
+                if (step.isEmpty()) {
+                    continue;
+                }
+                System.out.println();
+                System.out.println("> step \"" + step + "\"");
+                String missing;
+                try {
+                    missing = perform(step);
+                    if (missing == null) {
+                        settle();
+                        follow();
+                    }
+                } catch (ClassNotFoundException e) {
+                    missing = "it opens " + e.getMessage() + ", which is not in the build";
+                }
+                if (missing != null) {
+                    System.out.println("The step \"" + step + "\" can't go on: " + missing + ". The run stops here; the screen is:");
+                    printTexts(window(open.peek()), "  ");
+                    return;
+                }
+                show(open.peek(), step.replaceAll("[^A-Za-z0-9]+", "-"));
+            }
+        }
+
+        /** Carries out one step; returns what was not found, or null. */
+        private String perform(String step) throws Exception {
+            Activity activity = open.peek();
+            int colon = step.indexOf(':');
+            String kind = colon < 0 ? step : step.substring(0, colon);
+            String arg = colon < 0 ? "" : step.substring(colon + 1);
+            switch (kind) {
+                case "menu":
+                    return pickMenu(activity, arg);
+                case "tap":
+                    View view = find(window(activity), arg);
+                    if (view == null) {
+                        return "no visible view shows \"" + arg + "\"";
+                    }
+                    tap(view);
+                    return null;
+                case "type":
+                    EditText field = focusedField(window(activity));
+                    if (field == null) {
+                        return "no edit field";
+                    }
+                    field.setText(arg);
+                    int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                    field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED || action == EditorInfo.IME_ACTION_NONE
+                            ? EditorInfo.IME_ACTION_DONE : action);
+                    return null;
+                case "field":
+                    int eq = arg.indexOf('=');
+                    String hint = eq < 0 ? arg : arg.substring(0, eq);
+                    EditText hinted = fieldWithHint(window(activity), hint);
+                    if (hinted == null) {
+                        return "no edit field with the hint \"" + hint + "\"";
+                    }
+                    hinted.requestFocus();
+                    hinted.setText(eq < 0 ? "" : arg.substring(eq + 1));
+                    return null;
+                case "back":
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.onBackPressed();
+                    } else {
+                        activity.onBackPressed();
+                    }
+                    return null;
+                case "wait":
+                    for (int i = 0; i < 40; i++) {
+                        Thread.sleep(25);
+                        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                    }
+                    return null;
+                default:
+                    return "no such step (menu:, tap:, type:, field:, back, wait)";
+            }
+        }
+
+        /** The dialog on top if one shows, else the activity's window. */
+        private View window(Activity activity) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+                return dialog.getWindow().getDecorView();
+            }
+            return activity.getWindow().getDecorView();
+        }
+
+        private String pickMenu(Activity activity, String title) {
+            DrawerLayout drawer = first(activity.getWindow().getDecorView(), DrawerLayout.class, false);
+            NavigationView nav = first(activity.getWindow().getDecorView(), NavigationView.class, false);
+            if (drawer == null || nav == null) {
+                return "this screen has no navigation drawer";
+            }
+            drawer.openDrawer(GravityCompat.START, false);
+            shadowOf(Looper.getMainLooper()).idle();
+            MenuItem item = menuItem(nav.getMenu(), title);
+            if (item == null) {
+                drawer.closeDrawer(GravityCompat.START, false);
+                return "the drawer has no item \"" + title + "\"";
+            }
+            System.out.println("> opened the drawer and picked \"" + item.getTitle() + "\"");
+            nav.getMenu().performIdentifierAction(item.getItemId(), 0);
+            drawer.closeDrawer(GravityCompat.START, false);
+            return null;
+        }
+
+        private MenuItem menuItem(Menu menu, String title) {
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (item.isVisible() && item.getTitle() != null && item.getTitle().toString().trim().equalsIgnoreCase(title.trim())) {
+                    return item;
+                }
+                MenuItem inner = item.hasSubMenu() ? menuItem(item.getSubMenu(), title) : null;
+                if (inner != null) {
+                    return inner;
+                }
+            }
+            return null;
+        }
+
+        /** Taps the view, or the row or clickable view that holds it. */
+        private void tap(View view) {
+            for (View v = view, child = null; v != null; child = v, v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v instanceof AdapterView && child != null) {
+                    AdapterView<?> list = (AdapterView<?>) v;
+                    int position = list.getPositionForView(child);
+                    System.out.println("> tapped the row \"" + describe(view) + "\"");
+                    list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+                if (v.isClickable() && v.isEnabled() || v.hasOnClickListeners()) {
+                    System.out.println("> tapped \"" + describe(view) + "\"");
+                    v.performClick();
+                    return;
+                }
+            }
+            System.out.println("> tapped \"" + describe(view) + "\" (nothing there takes a tap)");
+            view.performClick();
+        }
+
+        /** Opens the screen that the last step started, if any, as the platform would. */
+        private void follow() throws Exception {
+            Activity current = open.peek();
+            Intent intent = shadowOf(current).peekNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+                if (intent != null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+            } else {
+                shadowOf(current).getNextStartedActivity();
+            }
+            if (intent != null && intent.getComponent() != null) {
+                System.out.println("> " + current.getClass().getSimpleName() + " opened " + intent.getComponent().getShortClassName());
+                Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                open.push(Robolectric.buildActivity(cls, intent).setup().get());
+                settle();
+            } else if (intent != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                System.out.println("> " + current.getClass().getSimpleName() + " asked the system for " + intent);
+            }
+            while (open.size() > 1 && open.peek().isFinishing()) {
+                System.out.println("> " + open.pop().getClass().getSimpleName() + " closed");
+            }
+        }
+
+        private void settle() throws InterruptedException {
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            }
+        }
+    }
+
+    private static String describe(View view) {
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        return text == null ? view.getClass().getSimpleName() : text.toString();
+    }
+
+    /** The first visible view whose text or content description is the given text. */
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        CharSequence description = view.getContentDescription();
+        if (shown != null && shown.toString().trim().equalsIgnoreCase(text.trim())
+                || description != null && description.toString().trim().equalsIgnoreCase(text.trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static EditText focusedField(View root) {
+        View focused = root.findFocus();
+        return focused instanceof EditText ? (EditText) focused : first(root, EditText.class, true);
+    }
+
+    private static EditText fieldWithHint(View view, String hint) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof EditText && ((EditText) view).getHint() != null
+                && ((EditText) view).getHint().toString().trim().equalsIgnoreCase(hint.trim())) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = fieldWithHint(group.getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the given class, visible ones only if asked. */
+    private static <T> T first(View view, Class<T> cls, boolean visible) {
+        if (visible && view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), cls, visible);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Activity next(Activity from) throws Exception {
