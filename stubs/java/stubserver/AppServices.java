@@ -38,14 +38,17 @@ public final class AppServices {
             {"59901", "Kalispell", "MT", "48.2022", "-114.3160"},
     };
 
-    /** Stores: record id, number, name, street, city, state, postal code, phone, lat, lng, has a kiosk map. */
+    /**
+     * Stores: record id, number, name, street, city, state, postal code, phone, lat, lng, has a kiosk map,
+     * hours Monday to Saturday, hours on Sunday.
+     */
     static final String[][] STORES = {
-            {"0401", "401", "Vinings", "100 Stand-in Pkwy SE", "Atlanta", "GA", "30339", "(555) 010-0401", "33.8740", "-84.4700", "Y"},
-            {"0402", "402", "Peachtree", "200 Sample Rd NE", "Atlanta", "GA", "30324", "(555) 010-0402", "33.8230", "-84.3670", "Y"},
-            {"0403", "403", "Marietta Square", "300 Example St", "Marietta", "GA", "30064", "(555) 010-0403", "33.9380", "-84.5650", "N"},
-            {"0404", "404", "Capitol", "400 Test Dr", "Springfield", "IL", "62704", "(555) 010-0404", "39.7800", "-89.7010", "Y"},
-            {"0405", "405", "Ozarks", "500 Placeholder St", "Springfield", "MO", "65804", "(555) 010-0405", "37.1670", "-93.2650", "N"},
-            {"0406", "406", "Chelsea", "600 Demo Ave", "New York", "NY", "10010", "(555) 010-0406", "40.7420", "-73.9920", "Y"},
+            {"0401", "401", "Vinings", "100 Stand-in Pkwy SE", "Atlanta", "GA", "30339", "(555) 010-0401", "33.8740", "-84.4700", "Y", "6:00am - 10:00pm", "8:00am - 8:00pm"},
+            {"0402", "402", "Peachtree", "200 Sample Rd NE", "Atlanta", "GA", "30324", "(555) 010-0402", "33.8230", "-84.3670", "Y", "6:00am - 9:00pm", "8:00am - 7:00pm"},
+            {"0403", "403", "Marietta Square", "300 Example St", "Marietta", "GA", "30064", "(555) 010-0403", "33.9380", "-84.5650", "N", "7:00am - 9:00pm", "9:00am - 6:00pm"},
+            {"0404", "404", "Capitol", "400 Test Dr", "Springfield", "IL", "62704", "(555) 010-0404", "39.7800", "-89.7010", "Y", "6:00am - 10:00pm", "8:00am - 8:00pm"},
+            {"0405", "405", "Ozarks", "500 Placeholder St", "Springfield", "MO", "65804", "(555) 010-0405", "37.1670", "-93.2650", "N", "7:00am - 8:00pm", "10:00am - 6:00pm"},
+            {"0406", "406", "Chelsea", "600 Demo Ave", "New York", "NY", "10010", "(555) 010-0406", "40.7420", "-73.9920", "Y", "6:00am - 11:00pm", "7:00am - 10:00pm"},
     };
 
     private AppServices() {
@@ -165,10 +168,19 @@ public final class AppServices {
                     .append(",\"address\":").append(json(s[3])).append(",\"city\":").append(json(s[4]))
                     .append(",\"stateProvince\":").append(json(s[5])).append(",\"postalCode\":").append(json(s[6]))
                     .append(",\"telephoneNumber\":").append(json(s[7])).append(",\"latitude\":").append(s[8])
-                    .append(",\"longitude\":").append(s[9])
+                    .append(",\"longitude\":").append(s[9]).append(",\"openCloseTime\":").append(json(openCloseTime(s)))
                     .append(",\"distance\":").append(Math.round(hits.get(i)[0] * 10) / 10.0).append('}');
         }
         return out.append("]}").toString();
+    }
+
+    /** A store's hours of the week, "Mon 6:00am - 10:00pm;...;Sun 8:00am - 8:00pm". */
+    static String openCloseTime(String[] store) {
+        StringBuilder week = new StringBuilder();
+        for (String day : new String[]{"Mon", "Tue", "Wed", "Thu", "Fri", "Sat"}) {
+            week.append(day).append(' ').append(store[11]).append(';');
+        }
+        return week.append("Sun ").append(store[12]).toString();
     }
 
     /** Great-circle distance in miles. */

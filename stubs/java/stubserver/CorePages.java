@@ -78,7 +78,7 @@ public final class CorePages {
         reply(exchange, 200, "application/json", ("{\"stores\":[{\"recordId\":" + json(store[0]) + ",\"number\":" + json(store[1])
                 + ",\"name\":" + json(store[2]) + ",\"address\":" + json(store[3]) + ",\"city\":" + json(store[4])
                 + ",\"stateProvince\":" + json(store[5]) + ",\"postalCode\":" + json(store[6])
-                + ",\"telephoneNumber\":" + json(store[7]) + ",\"latitude\":" + store[8] + ",\"longitude\":" + store[9] + "}]}")
+                + ",\"telephoneNumber\":" + json(store[7]) + ",\"latitude\":" + store[8] + ",\"longitude\":" + store[9] + ",\"openCloseTime\":" + json(AppServices.openCloseTime(store)) + "}]}")
                 .getBytes(StandardCharsets.UTF_8));
     }
 

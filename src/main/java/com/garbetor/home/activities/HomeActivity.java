@@ -60,11 +60,6 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        StoreVO store = UserSession.getInstance().getLocalizedStoreVO();
-        if (store != null) {
-            ((TextView) findViewById(R.id.home_my_store_tv)).setText(
-                    getString(R.string.home_my_store, store.name + " #" + store.number, store.city + ", " + store.stateProvince));
-        }
         homeCards.add(new SignInCardMetaData(new SignInCardExtraData()));
         homeCards.add(new MobileBannerCardMetaData(new MobileBannerCardExtraData(null)));
         homeCards.add(new EventsPromotionsCardMetaData(new EventsPromotionCardExtraData(null)));
@@ -89,6 +84,12 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
     @Override
     protected void onResume() {
         super.onResume();
+        // my store, which the store finder may have changed
+        StoreVO store = UserSession.getInstance().getLocalizedStoreVO();
+        if (store != null) {
+            ((TextView) findViewById(R.id.home_my_store_tv)).setText(
+                    getString(R.string.home_my_store, store.name + " #" + store.number, store.city + ", " + store.stateProvince));
+        }
         // cards that are shown reload their content
         EventBus.getDefault().post(new LifecycleEvent(true));
     }

@@ -3,7 +3,7 @@ package com.garbetor.store.models;
 /**
  * One store as the store search service returns it.
  */
-public class StoreVO {
+public class StoreVO implements java.io.Serializable {
     public String recordId;
     public String name;
     public String number;

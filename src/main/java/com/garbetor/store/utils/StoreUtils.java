@@ -1,5 +1,11 @@
 package com.garbetor.store.utils;
 
+import com.garbetor.core.views.cards.events.StoreLocalizationChangedEvent;
+import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.model.UserSession;
+
+import de.greenrobot.event.EventBus;
+
 /**
  * Store helpers.
  */
@@ -21,5 +27,16 @@ public final class StoreUtils {
             return String.format("%4s", id).replace(' ', '0');
         }
         return id;
+    }
+
+    /**
+     * Makes the store my store: the session's localized store, which the home screen's store
+     * card and header follow (StoreLocalizationChangedEvent). A signed-in user's store profile is
+     * the account's to update (its SetLocalizedStore services come with the account part).
+     */
+    public static void setLocalisedStoreAndUpdateStoreProfile(StoreVO store, String storeId) {
+        UserSession.getInstance().setLocalizedStore(store);
+        UserSession.getInstance().setUserLocalized(true);
+        EventBus.getDefault().post(new StoreLocalizationChangedEvent());
     }
 }

@@ -26,6 +26,7 @@ import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.product.model.PLPParcelable;
 import com.garbetor.startup.activities.StartupActivity;
+import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.user.model.UserSession;
 
 /**
@@ -173,7 +174,7 @@ public class GcmIntentService extends IntentService {
 					mIntent = new Intent().setClassName(context, "com.garbetor.product.activities.PLPActivity");
 					mIntent.putExtras(mBundle);
 				} else if (olaStringIdentifier.equalsIgnoreCase("storefinder")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.store.activities.StoreFinderActivity");
+					mIntent = new Intent(context, StoreFinderActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("savingscenter")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.savingscenter.activities.SavingsCenterActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("toolbox")) {

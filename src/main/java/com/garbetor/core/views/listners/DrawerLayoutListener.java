@@ -26,6 +26,7 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.messagecenter.utils.UAirshipUtils;
+import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.store.utils.StoreTimingUtils;
 import com.garbetor.user.model.UserSession;
 
@@ -262,8 +263,8 @@ public class DrawerLayoutListener implements DrawerLayout.DrawerListener, View.O
 
 				@Override
 				public void run() {
-					Intent storeFindIntent = new Intent().setClassName(context,
-							"com.garbetor.store.activities.StoreFinderActivity");
+					Intent storeFindIntent = new Intent(context,
+							StoreFinderActivity.class);
 					storeFindIntent
 							.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 									| Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -35,6 +35,7 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.webviews.ThdInAppWebView;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.navigation.AppModeSwitchUtils;
@@ -114,7 +115,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             }
 
         } else if (id == R.id.nav_store_finder) {
-            intent = new Intent().setClassName(context, "com.garbetor.store.activities.StoreFinderActivity");
+            intent = new Intent(context, StoreFinderActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_gift_cards) {
