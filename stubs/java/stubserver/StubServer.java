@@ -25,6 +25,7 @@ public final class StubServer {
             AppServices.register(s);
             CorePages.register(s);
             HomeServices.register(s);
+            ProductServices.register(s);
             DralefenStub.register(s);
             MitetiaStub.register(s);
             s.start();

@@ -52,7 +52,8 @@ public final class Environment {
     public static final String INSTORE_MAP = "mcontent/Mobile/Store_Maps/Converted_Maps";
 
     /** Hosts of the app's static content and pages, under the base address. */
-    private static final String[][] HOSTS = {{"StaticMaps", "/static/"}, {"InStoreMaps", "/instoremaps/"}};
+    private static final String[][] HOSTS = {{"StaticMaps", "/static/"}, {"InStoreMaps", "/instoremaps/"},
+            {"ProductStoresFulfillment", "/productstores/"}};
 
     /** The address of a named host of content, with a trailing slash. */
     public String getBaseURL(String hostName) {

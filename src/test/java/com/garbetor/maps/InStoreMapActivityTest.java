@@ -39,7 +39,7 @@ public class InStoreMapActivityTest {
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
     }
 
-    static StoreVO store(String recordId, String number, String name) {
+    public static StoreVO store(String recordId, String number, String name) {
         StoreVO store = new StoreVO();
         store.recordId = recordId;
         store.number = number;
@@ -52,7 +52,7 @@ public class InStoreMapActivityTest {
         return store;
     }
 
-    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -65,6 +65,11 @@ public abstract class AbstractActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /** Whether the screen's action bar carries the app's default items; a screen with its own menu says no. */
+    protected boolean isToolBarDefaultItemsRequired() {
+        return true;
+    }
+
     /** Whether the screen shows the navigation drawer. */
     public boolean isNavigationDrawerRequired() {
         return true;

@@ -15,7 +15,15 @@ public class StoreListReceivedEvent {
     private final List<String> listOfCities;
     private final boolean invalidSearchInput;
 
+    private final int senderCode;
+
     public StoreListReceivedEvent(List<StoreVO> storeList, List<String> listOfCities, boolean invalidSearchInput) {
+        this(storeList, listOfCities, invalidSearchInput, 0);
+    }
+
+    /** An answer to the screen whose sender code asked for it. */
+    public StoreListReceivedEvent(List<StoreVO> storeList, List<String> listOfCities, boolean invalidSearchInput, int senderCode) {
+        this.senderCode = senderCode;
         this.storeList = storeList;
         this.listOfCities = listOfCities;
         this.invalidSearchInput = invalidSearchInput;
@@ -23,6 +31,10 @@ public class StoreListReceivedEvent {
 
     public List<StoreVO> getStoreList() {
         return storeList;
+    }
+
+    public int getSenderCode() {
+        return senderCode;
     }
 
     public List<String> getListOfCities() {

@@ -64,4 +64,9 @@ public final class DeviceUtils {
     public static boolean isTelephonyEnabled(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
+
+    /** Whether the text is a number. */
+    public static boolean isNumeric(String value) {
+        return StringUtils.isNumeric(value);
+    }
 }

@@ -38,6 +38,7 @@ import com.garbetor.home.network.certona.response.Product;
 import com.garbetor.home.network.certona.response.StoreSku;
 import com.garbetor.maps.MapFragment;
 import com.garbetor.maps.MarkerData;
+import com.garbetor.product.activities.PIPPickupStoreListActivity;
 import com.garbetor.product.model.ProductVO;
 import com.garbetor.product.network.pip.PIPAisleBayWebCallback;
 import com.garbetor.product.network.pip.PIPDataWebCallback;
@@ -267,7 +268,7 @@ public class InStoreMapActivity extends AbstractActivity implements AppFeedbackR
 					btnSeeItemInOtherStore.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-										Intent intent = new Intent().setClassName(InStoreMapActivity.this, "com.garbetor.product.activities.PIPPickupStoreListActivity");
+										Intent intent = new Intent(InStoreMapActivity.this, PIPPickupStoreListActivity.class);
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										intent.putExtra("productID", productId);
 										intent.putExtra("PIP_IS_BOPIS", isBOPIS);

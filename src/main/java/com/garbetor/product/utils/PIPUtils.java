@@ -10,6 +10,10 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.views.cards.eventspromotions.Product;
 import com.garbetor.home.network.certona.response.StoreSku;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
  * A product's stock and location at a store, as the product screens show them.
  */
@@ -86,5 +90,25 @@ public final class PIPUtils {
     /** The unit a price is per ("each" when none is given). */
     public static String getPricingUnit(PriceInfo priceInfo) {
         return priceInfo == null || StringUtils.isEmpty(priceInfo.getUom()) ? "each" : priceInfo.getUom();
+    }
+
+    /**
+     * The days a product can be picked up, from the service's "yyyy-MM-dd" dates, in the given
+     * format: one day when both are the same, "start - end" otherwise; "" when a date is missing
+     * or can't be read.
+     */
+    public static String getPickupAvailability(String startDate, String endDate, String format) {
+        if (StringUtils.isEmpty(startDate) || StringUtils.isEmpty(endDate)) {
+            return "";
+        }
+        SimpleDateFormat service = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        SimpleDateFormat shown = new SimpleDateFormat(format, Locale.US);
+        try {
+            String start = shown.format(service.parse(startDate));
+            String end = shown.format(service.parse(endDate));
+            return start.equals(end) ? start : start + " - " + end;
+        } catch (ParseException e) {
+            return "";
+        }
     }
 }

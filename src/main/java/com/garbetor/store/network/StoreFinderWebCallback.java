@@ -14,7 +14,7 @@ import retrofit2.Response;
  * Turns a store search answer into a StoreListReceivedEvent, and a failed call or an error
  * status into a StoreListFailedEvent, each tagged with the sender code of whoever asked.
  */
-public class StoreFinderWebCallback implements Callback<StoreSearchResponse> {
+public class StoreFinderWebCallback implements Callback<StoreSearchResponse>, retrofit.Callback<StoreSearchResponse> {
 
     private static final String TAG = "StoreFinderWebCallback";
     private final int senderCode;
@@ -32,6 +32,18 @@ public class StoreFinderWebCallback implements Callback<StoreSearchResponse> {
             return;
         }
         EventBus.getDefault().post(new StoreListReceivedEvent(body.stores, body.cities, body.invalidAddress));
+    }
+
+    /** A store's details (Retrofit 1), answered to the screen that asked. */
+    @Override
+    public void success(StoreSearchResponse body, retrofit.client.Response response) {
+        EventBus.getDefault().post(new StoreListReceivedEvent(body.stores, body.cities, body.invalidAddress, senderCode));
+    }
+
+    @Override
+    public void failure(retrofit.RetrofitError error) {
+        AppLogger.e(TAG, "store details failed: " + error);
+        EventBus.getDefault().post(new StoreListFailedEvent(senderCode));
     }
 
     @Override

@@ -27,6 +27,11 @@ public final class LocationHelper {
     private LocationHelper() {
     }
 
+    /** Starts looking for the location; the answer, if any, comes later as an event. */
+    public static void initForLocation() {
+        initForLocationAsync();
+    }
+
     /**
      * Starts looking for the location. True means the answer comes later as an event; false
      * means no provider can be used at all (off, or no location permission).

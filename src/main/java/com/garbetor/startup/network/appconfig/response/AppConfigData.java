@@ -55,4 +55,11 @@ public class AppConfigData {
     public String getB2bNonManagedCallCenterNumber() {
         return b2bNonManagedCallCenterNumber;
     }
+
+    private FullfilmentOptionsAvailable fullfilmentOptionsAvailable;
+
+    /** How the product services' fulfillment answers are read; on-hand stock when the configuration has none. */
+    public FullfilmentOptionsAvailable getFullfilmentOptionsAvailable() {
+        return fullfilmentOptionsAvailable != null ? fullfilmentOptionsAvailable : new FullfilmentOptionsAvailable();
+    }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -41,7 +41,6 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.location.LocationHelper;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.networking.RestAdapterFactory;
-import com.garbetor.home.activities.StoreDetailActivity;
 import com.garbetor.product.adapters.PIPPickupStoreListAdapter;
 import com.garbetor.product.network.pip.PIPPickupStoresListWebCallback;
 import com.garbetor.product.network.pip.PIPPickupStoresListWebInterface;
@@ -200,7 +199,7 @@ public class PIPPickupStoreListActivity extends AbstractActivity implements
 	 * The location is sent as "lat,lng" in the same slot that store id and address searches use.
 	 */
 	private void getStoresByLocation() {
-			Location location = THDApplication.getLocation();
+			Location location = THDApplication.getInstance().getLocation();
 			l.e(getClass().getSimpleName(), "Location: "+location+" ProductId: "+productId+" LocalizedStoreId: "+localizedStoreId);
 			// Without a fix, this falls back to searching by the localized store id rather than
 			// failing.
@@ -324,7 +323,7 @@ public class PIPPickupStoreListActivity extends AbstractActivity implements
         if (hashCode() == e.getSenderCode()) {
             hideProgressDialog();
             if ( e.getStoreList() != null && e.getStoreList().size() > 0) {
-                Intent intent = new Intent(this, StoreDetailActivity.class);
+                Intent intent = new Intent().setClassName(this, "com.garbetor.home.activities.StoreDetailActivity");
                 intent.putExtra("STORE_TO_LOAD", (Serializable) e.getStoreList().get(0));
                 startActivity(intent);
                 startActivityAnimation("");
@@ -372,7 +371,7 @@ public class PIPPickupStoreListActivity extends AbstractActivity implements
 
 		String productImageUrl;
 		productImageUrl = sku.getMedia().getMediaEntry().getLocation();
-		Picasso.with(this).load(productImageUrl)
+		Picasso.get().load(productImageUrl)
 				.into(productImageView);
 
 		producttitle.setText(sku.getTitle());
