@@ -28,6 +28,7 @@ public final class StubServer {
             ProductServices.register(s);
             DralefenStub.register(s);
             MitetiaStub.register(s);
+            FetchServices.register(s);
             s.start();
             server = s;
         }

@@ -41,6 +41,7 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.location.LocationHelper;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.networking.RestAdapterFactory;
+import com.garbetor.home.activities.StoreDetailActivity;
 import com.garbetor.product.adapters.PIPPickupStoreListAdapter;
 import com.garbetor.product.network.pip.PIPPickupStoresListWebCallback;
 import com.garbetor.product.network.pip.PIPPickupStoresListWebInterface;
@@ -323,7 +324,7 @@ public class PIPPickupStoreListActivity extends AbstractActivity implements
         if (hashCode() == e.getSenderCode()) {
             hideProgressDialog();
             if ( e.getStoreList() != null && e.getStoreList().size() > 0) {
-                Intent intent = new Intent().setClassName(this, "com.garbetor.home.activities.StoreDetailActivity");
+                Intent intent = new Intent(this, StoreDetailActivity.class);
                 intent.putExtra("STORE_TO_LOAD", (Serializable) e.getStoreList().get(0));
                 startActivity(intent);
                 startActivityAnimation("");
