@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
@@ -200,7 +200,7 @@ public class PIPPickupStoreListActivity extends AbstractActivity implements
 	 * The location is sent as "lat,lng" in the same slot that store id and address searches use.
 	 */
 	private void getStoresByLocation() {
-			Location location = THDApplication.getLocation();
+			Location location = THDApplication.getInstance().getLocation();
 			l.e(getClass().getSimpleName(), "Location: "+location+" ProductId: "+productId+" LocalizedStoreId: "+localizedStoreId);
 			// Without a fix, this falls back to searching by the localized store id rather than
 			// failing.
@@ -372,7 +372,7 @@ public class PIPPickupStoreListActivity extends AbstractActivity implements
 
 		String productImageUrl;
 		productImageUrl = sku.getMedia().getMediaEntry().getLocation();
-		Picasso.with(this).load(productImageUrl)
+		Picasso.get().load(productImageUrl)
 				.into(productImageView);
 
 		producttitle.setText(sku.getTitle());
