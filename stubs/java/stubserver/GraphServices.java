@@ -1,0 +1,283 @@
+/*
+ * Stand-in for the graph services that the product page, product list and comparison call (they
+ * can't be had): one GraphQL endpoint, "/graphql", whose schema (stubs/graphql/schema.graphqls)
+ * holds the fields that the app's operations select. graphql-java parses and runs each operation
+ * against the small data set below and HomeServices' products; answers follow the variables (item
+ * ids, store, page).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import graphql.ExecutionInput;
+import graphql.ExecutionResult;
+import graphql.GraphQL;
+import graphql.schema.DataFetchingEnvironment;
+import graphql.schema.GraphQLSchema;
+import graphql.schema.idl.RuntimeWiring;
+import graphql.schema.idl.SchemaGenerator;
+import graphql.schema.idl.SchemaParser;
+
+public final class GraphServices {
+
+    /**
+     * More of each product of HomeServices.PRODUCTS: id, average rating, number of reviews,
+     * details ("name=value;..."), dimensions, warranty, ids bought together with it, coverage.
+     */
+    static final String[][] PRODUCT_DETAILS = {
+            {"1001", "4.6", "212", "Power Source=Cordless;Voltage=20 V;Tool Type=Drill", "Weight=3.5 lb;Length=8 in", "Manufacturer Warranty=3 years", "1004 1002", ""},
+            {"1002", "4.4", "98", "Power Source=Corded;Voltage=120 V;Tool Type=Saw", "Weight=8.2 lb;Length=12 in", "Manufacturer Warranty=1 year", "1004", ""},
+            {"1003", "4.8", "341", "Power Source=Cordless;Voltage=20 V;Tool Type=Driver", "Weight=2.9 lb;Length=6 in", "Manufacturer Warranty=3 years", "1001 1004", ""},
+            {"1004", "4.1", "45", "Material=Canvas;Pockets=12", "Weight=2 lb;Length=16 in", "", "", ""},
+            {"1005", "4.3", "77", "Power Source=Cordless;Voltage=20 V;Tool Type=Multi-Tool", "Weight=2.6 lb;Length=11 in", "Manufacturer Warranty=3 years", "1004", ""},
+            {"2001", "4.0", "23", "Material=Aluminum;Seats=4", "Weight=60 lb;Length=48 in", "Manufacturer Warranty=1 year", "", ""},
+            {"2002", "4.5", "410", "Color=Brown;Material=Wood", "Weight=40 lb", "", "2001", "2 cu. ft."},
+            {"3001", "4.7", "150", "Bulb Type=LED;Wattage=9 W", "Length=4.3 in", "Manufacturer Warranty=10 years", "", ""},
+    };
+
+    /** Questions and their answers: item id, question id, question, asked at, by, answer. */
+    static final String[][] QUESTIONS = {
+            {"1001", "q-1", "Does it come with two batteries?", "2024-03-05T14:30:00.000-0500", "DIYer", "Yes, two 2.0 Ah batteries and a charger."},
+            {"1001", "q-2", "Is there a belt clip?", "2024-04-11T09:05:00.000-0500", "ProBuilder", "Yes, it is reversible."},
+            {"1001", "q-3", "Can it drive lag screws?", "2024-05-20T18:45:00.000-0500", "Weekender", "Short ones, with the clutch at its highest."},
+            {"1002", "q-4", "What blade size does it take?", "2024-02-01T11:00:00.000-0500", "Framer", "7-1/4 in blades."},
+    };
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static GraphQL graphQL;
+
+    private GraphServices() {
+    }
+
+    public static void register(HttpServer server) {
+        server.createContext("/graphql", GraphServices::graphql);
+    }
+
+    private static synchronized GraphQL engine() throws IOException {
+        if (graphQL == null) {
+            String sdl = new String(Files.readAllBytes(Paths.get("stubs/graphql/schema.graphqls")), StandardCharsets.UTF_8);
+            RuntimeWiring wiring = RuntimeWiring.newRuntimeWiring()
+                    .type("Query", b -> b
+                            .dataFetcher("products", env -> products(env.getArgument("itemIds"), host(env)))
+                            .dataFetcher("frequentlyBoughtTogether", GraphServices::boughtTogether)
+                            .dataFetcher("frequentlyBoughtRelated", GraphServices::boughtRelated)
+                            .dataFetcher("questionsAnswers", GraphServices::questionsAnswers))
+                    .type("Product", b -> b.dataFetcher("pricing", env -> pricing(env.getSource(), env.getArgument("storeId"))))
+                    .build();
+            GraphQLSchema schema = new SchemaGenerator().makeExecutableSchema(new SchemaParser().parse(sdl), wiring);
+            graphQL = GraphQL.newGraphQL(schema).build();
+        }
+        return graphQL;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void graphql(HttpExchange exchange) throws IOException {
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            HomeServices.reply(exchange, 405, "text/plain", "POST a GraphQL request");
+            return;
+        }
+        Map<String, Object> request = GSON.fromJson(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), Map.class);
+        Object query = request == null ? null : request.get("query");
+        if (!(query instanceof String)) {
+            HomeServices.reply(exchange, 400, "application/json", "{\"errors\":[{\"message\":\"No query\"}]}");
+            return;
+        }
+        Map<String, Object> variables = request.get("variables") instanceof Map ? (Map<String, Object>) request.get("variables") : Collections.emptyMap();
+        Map<String, Object> context = new LinkedHashMap<>();
+        context.put("host", "http://" + exchange.getRequestHeaders().getFirst("Host"));
+        ExecutionResult result = engine().execute(ExecutionInput.newExecutionInput((String) query)
+                .operationName((String) request.get("operationName"))
+                .variables(variables)
+                .graphQLContext(context)
+                .build());
+        HomeServices.reply(exchange, 200, "application/json", GSON.toJson(result.toSpecification()));
+    }
+
+    private static String host(DataFetchingEnvironment env) {
+        return env.getGraphQlContext().get("host");
+    }
+
+    static String[] row(String[][] table, String id) {
+        for (String[] r : table) {
+            if (r[0].equals(id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The product of an item id, as the schema's Product; null for an id that the data set doesn't hold. */
+    static Map<String, Object> product(String id, String host) {
+        String[] p = row(HomeServices.PRODUCTS, id);
+        String[] d = row(PRODUCT_DETAILS, id);
+        if (p == null || d == null) {
+            return null;
+        }
+        Map<String, Object> product = new LinkedHashMap<>();
+        product.put("itemId", id);
+        Map<String, Object> identifiers = new LinkedHashMap<>();
+        identifiers.put("itemId", id);
+        identifiers.put("brandName", p[2]);
+        identifiers.put("productLabel", p[3]);
+        identifiers.put("productType", "MERCHANDISE");
+        identifiers.put("canonicalUrl", "/p/" + p[3].replace(' ', '-') + "/" + id);
+        identifiers.put("storeSkuNumber", "5" + id);
+        product.put("identifiers", identifiers);
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("url", host + "/home/images/" + id + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
+        image.put("sizes", Arrays.asList("65", "100", "400", "600", "1000"));
+        image.put("subType", "PRIMARY");
+        image.put("type", "IMAGE");
+        product.put("media", Collections.singletonMap("images", Collections.singletonList(image)));
+        Map<String, Object> ratings = new LinkedHashMap<>();
+        ratings.put("averageRating", d[1]);
+        ratings.put("totalReviews", d[2]);
+        product.put("reviews", Collections.singletonMap("ratingsReviews", ratings));
+        product.put("info", Collections.singletonMap("unitOfMeasureCoverage", d[7].isEmpty() ? null : d[7]));
+        List<Map<String, Object>> groups = new ArrayList<>();
+        String[] titles = {"Details", "Dimensions", "Warranty / Certifications"};
+        for (int i = 0; i < titles.length; i++) {
+            if (d[3 + i].isEmpty()) {
+                continue;
+            }
+            List<Map<String, Object>> specs = new ArrayList<>();
+            for (String spec : d[3 + i].split(";")) {
+                Map<String, Object> s = new LinkedHashMap<>();
+                s.put("specName", spec.substring(0, spec.indexOf('=')));
+                s.put("specValue", spec.substring(spec.indexOf('=') + 1));
+                specs.add(s);
+            }
+            Map<String, Object> group = new LinkedHashMap<>();
+            group.put("specTitle", titles[i]);
+            group.put("specifications", specs);
+            groups.add(group);
+        }
+        product.put("specificationGroup", groups);
+        product.put("stores", p[8]);
+        return product;
+    }
+
+    static boolean soldAt(Map<String, Object> product, String storeId) {
+        String stores = (String) product.get("stores");
+        return "*".equals(stores) || (storeId != null && Arrays.asList(stores.split(",")).contains(storeId));
+    }
+
+    static List<Map<String, Object>> products(List<String> ids, String host) {
+        List<Map<String, Object>> products = new ArrayList<>();
+        for (String id : ids) {
+            products.add(product(id, host));
+        }
+        return products;
+    }
+
+    /** The price of a product at a store; none where the store doesn't sell it. */
+    static Map<String, Object> pricing(Map<String, Object> product, String storeId) {
+        if (!soldAt(product, storeId)) {
+            return null;
+        }
+        String[] p = row(HomeServices.PRODUCTS, (String) product.get("itemId"));
+        Double value = p[4].isEmpty() ? null : Double.valueOf(p[4]);
+        Double original = p[5].isEmpty() ? null : Double.valueOf(p[5]);
+        Map<String, Object> pricing = new LinkedHashMap<>();
+        pricing.put("value", value);
+        pricing.put("original", original);
+        pricing.put("unitOfMeasure", p[6]);
+        pricing.put("alternatePriceDisplay", false);
+        pricing.put("mapAboveOriginalPrice", p[7].isEmpty() ? null : Boolean.valueOf(p[7]));
+        pricing.put("message", p[7].equals("true") ? "See Low Price in Cart" : null);
+        if (value != null && original != null && original > value) {
+            Map<String, Object> promotion = new LinkedHashMap<>();
+            double off = Math.round((original - value) * 100) / 100.0;
+            promotion.put("dollarOff", off);
+            promotion.put("percentageOff", (double) Math.round(off * 100 / original));
+            pricing.put("promotion", promotion);
+        }
+        return pricing;
+    }
+
+    private static Map<String, Object> boughtTogether(DataFetchingEnvironment env) {
+        String[] d = row(PRODUCT_DETAILS, env.getArgument("itemId"));
+        if (d == null) {
+            return null;
+        }
+        List<Map<String, Object>> products = new ArrayList<>();
+        for (String id : d[6].isEmpty() ? new String[0] : d[6].split(" ")) {
+            Map<String, Object> product = product(id, host(env));
+            if (product != null && soldAt(product, env.getArgument("storeId"))) {
+                products.add(Collections.singletonMap("product", product));
+            }
+        }
+        Map<String, Object> bundle = new LinkedHashMap<>();
+        bundle.put("metadata", Collections.singletonMap("type", "FBT"));
+        bundle.put("products", products);
+        return bundle;
+    }
+
+    /** Products of the item's first category sold at the store, the item left out. */
+    private static Map<String, Object> boughtRelated(DataFetchingEnvironment env) {
+        String itemId = env.getArgument("itemId");
+        String[] p = row(HomeServices.PRODUCTS, itemId);
+        if (p == null) {
+            return null;
+        }
+        String category = p[1].split(" ")[p[1].split(" ").length - 1];
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (String[] other : HomeServices.PRODUCTS) {
+            Map<String, Object> product = product(other[0], host(env));
+            if (!other[0].equals(itemId) && Arrays.asList(other[1].split(" ")).contains(category)
+                    && product != null && soldAt(product, env.getArgument("storeId"))) {
+                items.add(Collections.singletonMap("product", product));
+            }
+        }
+        return Collections.singletonMap("fbrItems", items);
+    }
+
+    /** A page of the item's questions (startIndex from 1) with their answers. */
+    private static Map<String, Object> questionsAnswers(DataFetchingEnvironment env) {
+        String itemId = env.getArgument("itemId");
+        Integer start = env.getArgument("startIndex");
+        Integer size = env.getArgument("pageSize");
+        List<String[]> all = new ArrayList<>();
+        for (String[] q : QUESTIONS) {
+            if (q[0].equals(itemId)) {
+                all.add(q);
+            }
+        }
+        int from = Math.max(0, (start == null ? 1 : start) - 1);
+        List<String[]> page = all.subList(Math.min(from, all.size()), Math.min(all.size(), from + (size == null ? 10 : size)));
+        List<Map<String, Object>> results = new ArrayList<>();
+        List<Map<String, Object>> answers = new ArrayList<>();
+        for (String[] q : page) {
+            Map<String, Object> question = new LinkedHashMap<>();
+            question.put("id", q[1]);
+            question.put("questionSummary", q[2]);
+            question.put("submissionTime", q[3]);
+            question.put("userNickname", q[4]);
+            results.add(question);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("questionId", q[1]);
+            answer.put("answerText", q[5]);
+            answers.add(Collections.singletonMap("answer", answer));
+        }
+        Map<String, Object> qa = new LinkedHashMap<>();
+        qa.put("totalResults", all.size());
+        qa.put("results", results);
+        qa.put("includes", Collections.singletonMap("answers", answers));
+        return qa;
+    }
+}
