@@ -29,6 +29,7 @@ public final class StubServer {
             DralefenStub.register(s);
             MitetiaStub.register(s);
             FetchServices.register(s);
+            GraphServices.register(s);
             s.start();
             server = s;
         }
