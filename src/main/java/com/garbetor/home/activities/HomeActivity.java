@@ -23,6 +23,7 @@ import com.garbetor.core.views.cards.base.CardExtraData;
 import com.garbetor.core.views.cards.base.CardMetaData;
 import com.garbetor.core.views.cards.empty.EmptyCardViewHolder;
 import com.garbetor.core.views.cards.events.LifecycleEvent;
+import com.garbetor.core.views.cards.events.StoreLocalizationChangedEvent;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionCardExtraData;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardMetaData;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardViewHolder;
@@ -84,14 +85,22 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
     @Override
     protected void onResume() {
         super.onResume();
-        // my store, which the store finder may have changed
+        showMyStore();
+        // cards that are shown reload their content
+        EventBus.getDefault().post(new LifecycleEvent(true));
+    }
+
+    /** My store, which the store finder may change. */
+    private void showMyStore() {
         StoreVO store = UserSession.getInstance().getLocalizedStoreVO();
         if (store != null) {
             ((TextView) findViewById(R.id.home_my_store_tv)).setText(
                     getString(R.string.home_my_store, store.name + " #" + store.number, store.city + ", " + store.stateProvince));
         }
-        // cards that are shown reload their content
-        EventBus.getDefault().post(new LifecycleEvent(true));
+    }
+
+    public void onEventMainThread(StoreLocalizationChangedEvent event) {
+        showMyStore();
     }
 
     /** A card's image or link was tapped: opens where it leads. */
