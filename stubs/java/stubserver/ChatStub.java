@@ -135,6 +135,11 @@ public class ChatStub {
 		}
 	}
 
+	/** The HTTPS server, for other stand-ins whose clients speak only HTTPS (started by register). */
+	static HttpsServer httpsServer() {
+		return server;
+	}
+
 	/** The custom variables that the app has reported for a visit. */
 	public static Map<String, Object> extrasOf(String visitId) {
 		Visit visit = visits.get(visitId);

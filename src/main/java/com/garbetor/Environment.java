@@ -17,6 +17,15 @@ public final class Environment {
 
     public static final String BASE_URL_SETTING = "thd.services.url";
 
+    /** The kind of build that the app is: the toolbox picks its configuration by it. */
+    public enum BuildMode {
+        production
+    }
+
+    public static BuildMode getBuildMode() {
+        return BuildMode.production;
+    }
+
     /** Which web services the app is set to; the choice is kept in the setting WEB_SERVICE_URL_MODE. */
     public enum WebServiceUrlMode {
         production
@@ -43,6 +52,9 @@ public final class Environment {
         services.put("SponsoredBanner", new String[]{"/home/sponsoredbanner/v{version}", "3"});
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
+        // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
+        services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
+        services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

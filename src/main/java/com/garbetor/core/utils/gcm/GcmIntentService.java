@@ -26,6 +26,7 @@ import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.product.model.PLPParcelable;
 import com.garbetor.startup.activities.StartupActivity;
+import com.garbetor.toolbox.controller.ToolboxActivity;
 import com.garbetor.user.model.UserSession;
 
 /**
@@ -177,7 +178,7 @@ public class GcmIntentService extends IntentService {
 				} else if (olaStringIdentifier.equalsIgnoreCase("savingscenter")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.savingscenter.activities.SavingsCenterActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("toolbox")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.toolbox.controller.ToolboxActivity");
+					mIntent = new Intent(context, ToolboxActivity.class);
 					mIntent.putExtra("isProApp", false);
 				} else if (olaStringIdentifier.equalsIgnoreCase("history")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.search.history.activities.MyHistoryActivity");

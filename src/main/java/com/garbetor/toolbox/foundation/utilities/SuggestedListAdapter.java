@@ -126,7 +126,7 @@ public class SuggestedListAdapter extends ArrayAdapter<suggestedListItems> {
 
 		ImageView imgView = (ImageView) itemView
 				.findViewById(R.id.ApplicationImage);
-		Picasso.with(context).load(listItems_.getImage()).into(imgView);
+		Picasso.get().load(listItems_.getImage()).into(imgView);
 
 		return itemView;
 	}
