@@ -30,6 +30,7 @@ public final class StubServer {
             MitetiaStub.register(s);
             FetchServices.register(s);
             GraphServices.register(s);
+            ToolsServices.register(s);
             s.start();
             server = s;
         }
