@@ -17,5 +17,10 @@ public class AnalyticsModel {
     public static String liveChatMsg;
     /** The link the user followed last ("nav drawer-" and the item title for the drawer). */
     public static String linkName;
+    /** The department and category of the content shown, and the line of business and category an event is filed under. */
+    public static String contentCategory;
+    public static String contentSubCategory;
+    public static String lineOfBusiness;
+    public static String category;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }

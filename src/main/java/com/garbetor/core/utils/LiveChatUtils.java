@@ -59,8 +59,21 @@ public class LiveChatUtils {
         ChatServiceFactory.getInstance().getChatService(activity).startNewChatSession(VisitService.getCurrentAccount(), skill);
     }
 
-    /** What a chat started from a screen is about. */
+    /** What a chat started from a screen is about: a product (item id and name) or an order. */
     public static class ChatData {
+        public final String itemId;
+        public final String productName;
+        public final String orderNumber;
+
+        public ChatData() {
+            this(null, null, null);
+        }
+
+        public ChatData(String itemId, String productName, String orderNumber) {
+            this.itemId = itemId;
+            this.productName = productName;
+            this.orderNumber = orderNumber;
+        }
     }
 
     /** Starts a new chat from the activity with the current visit's account and skill. */

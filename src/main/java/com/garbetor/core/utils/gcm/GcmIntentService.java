@@ -138,7 +138,7 @@ public class GcmIntentService extends IntentService {
 					DeepLinkingUtils deepLinkingUtils = new DeepLinkingUtils(context);
 					deepLinkingUtils.loadCategoryId(olaStringIdentifier, "Search");
 				} else if (olaStringType.equalsIgnoreCase("productid") || olaStringType.equalsIgnoreCase("product")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.product.activities.PIPActivity");
+					mIntent = new Intent().setClassName(context, "com.garbetor.pip.activities.PIPActivity");
 					mIntent.putExtra("productID", olaStringIdentifier);
 				}
 

@@ -10,5 +10,11 @@ data class PIPLiveChatItemData(
     /**
      * Reading cacheResponseData before it is assigned throws, since lateinit has no default.
      */
-    override lateinit var cacheResponseData: Event
+    private lateinit var cacheResponseData: Event
+
+    override fun getCacheResponseData(): Event = cacheResponseData
+
+    override fun setCacheResponseData(cacheResponseData: Event) {
+        this.cacheResponseData = cacheResponseData
+    }
 }
