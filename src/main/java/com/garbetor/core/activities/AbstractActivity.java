@@ -218,4 +218,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public <T extends View> T findView(int id) {
         return (T) findViewById(id);
     }
+
+    /** The bot manager's sensor data of this device, which the graph services' requests carry. */
+    public String retriveSensorData() {
+        return com.akamai.botman.CYFMonitor.getSensorData();
+    }
 }

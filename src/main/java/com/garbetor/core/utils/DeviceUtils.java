@@ -64,4 +64,10 @@ public final class DeviceUtils {
     public static boolean isTelephonyEnabled(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
+
+    /** A length in density-independent pixels, in the screen's pixels. */
+    public static int pixelToDip(Context context, int dip) {
+        return Math.round(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dip,
+                context.getResources().getDisplayMetrics()));
+    }
 }

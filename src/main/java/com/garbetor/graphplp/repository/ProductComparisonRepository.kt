@@ -109,11 +109,11 @@ class ProductComparisonRepository(val listOfSizes: List<String>,val sensorData:S
         if(productComparisionInfo?.noOfColums ==0) return productComparisionInfo
         // The ratings, heading and price rows each hold one cell per product, in response order,
         // so index in the loop is also the column.
-        var ratingsData =ReviewData(ratingItemList = Array(productComparisionInfo?.noOfColums
+        var ratingsData =ReviewData(ratingItemList = Array(productComparisionInfo.noOfColums
         ){_ ->CompareProductItemInfo()})
-        var headingData =HeadingData(headingItemInfoList = Array(productComparisionInfo?.noOfColums
+        var headingData =HeadingData(headingItemInfoList = Array(productComparisionInfo.noOfColums
         ){_ ->CompareProductItemInfo()})
-        var priceData =ComparePriceData(priceList = Array(productComparisionInfo?.noOfColums
+        var priceData =ComparePriceData(priceList = Array(productComparisionInfo.noOfColums
         ){_ ->CompareProductItemInfo()})
         var images:List<MediaInfo.Image?>?=null
         prodComp?.products?.forEachIndexed { index, value ->
@@ -258,7 +258,7 @@ class ProductComparisonRepository(val listOfSizes: List<String>,val sensorData:S
              return true
          }else if (cardCoreData is FunDetailsData ){
              // With a single column there is nothing to compare, so the row is reported identical.
-             if(cardCoreData.funDetailList?.size >1) {
+             if(cardCoreData.funDetailList.size >1) {
                  cardCoreData.funDetailList?.forEachIndexed {  index, element ->
                      if(index ==0) return@forEachIndexed
                      if(index >0) {
@@ -275,7 +275,7 @@ class ProductComparisonRepository(val listOfSizes: List<String>,val sensorData:S
 
              // Only the first pair whose pricing types are compared decides the row, because every
              // branch returns; with one column or an empty list the row counts as identical.
-             if(cardCoreData.priceList?.size >1) {
+             if(cardCoreData.priceList.size >1) {
                  cardCoreData.priceList?.forEachIndexed {  index, element ->
                      var type=areIdentical(cardCoreData.priceList[0])
                      var type2=areIdentical(cardCoreData.priceList[index])

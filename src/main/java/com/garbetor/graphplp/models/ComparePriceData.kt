@@ -1,0 +1,4 @@
+package com.garbetor.graphplp.models
+
+/** The products' prices, one cell a product. */
+data class ComparePriceData(val priceList: Array<CompareProductItemInfo>) : CardCoreData(103)
