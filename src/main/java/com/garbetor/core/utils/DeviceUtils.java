@@ -70,4 +70,9 @@ public final class DeviceUtils {
         return Math.round(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dip,
                 context.getResources().getDisplayMetrics()));
     }
+
+    /** Whether the text is a number. */
+    public static boolean isNumeric(String value) {
+        return StringUtils.isNumeric(value);
+    }
 }

@@ -23,6 +23,7 @@ import com.garbetor.core.views.cards.base.CardExtraData;
 import com.garbetor.core.views.cards.base.CardMetaData;
 import com.garbetor.core.views.cards.empty.EmptyCardViewHolder;
 import com.garbetor.core.views.cards.events.LifecycleEvent;
+import com.garbetor.core.views.cards.events.StoreLocalizationChangedEvent;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionCardExtraData;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardMetaData;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardViewHolder;
@@ -60,11 +61,6 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        StoreVO store = UserSession.getInstance().getLocalizedStoreVO();
-        if (store != null) {
-            ((TextView) findViewById(R.id.home_my_store_tv)).setText(
-                    getString(R.string.home_my_store, store.name + " #" + store.number, store.city + ", " + store.stateProvince));
-        }
         homeCards.add(new SignInCardMetaData(new SignInCardExtraData()));
         homeCards.add(new MobileBannerCardMetaData(new MobileBannerCardExtraData(null)));
         homeCards.add(new EventsPromotionsCardMetaData(new EventsPromotionCardExtraData(null)));
@@ -89,8 +85,22 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
     @Override
     protected void onResume() {
         super.onResume();
+        showMyStore();
         // cards that are shown reload their content
         EventBus.getDefault().post(new LifecycleEvent(true));
+    }
+
+    /** My store, which the store finder may change. */
+    private void showMyStore() {
+        StoreVO store = UserSession.getInstance().getLocalizedStoreVO();
+        if (store != null) {
+            ((TextView) findViewById(R.id.home_my_store_tv)).setText(
+                    getString(R.string.home_my_store, store.name + " #" + store.number, store.city + ", " + store.stateProvince));
+        }
+    }
+
+    public void onEventMainThread(StoreLocalizationChangedEvent event) {
+        showMyStore();
     }
 
     /** A card's image or link was tapped: opens where it leads. */
