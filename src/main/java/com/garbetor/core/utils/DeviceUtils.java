@@ -65,6 +65,12 @@ public final class DeviceUtils {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
     }
 
+    /** A length in density-independent pixels, in the screen's pixels. */
+    public static int pixelToDip(Context context, int dip) {
+        return Math.round(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dip,
+                context.getResources().getDisplayMetrics()));
+    }
+
     /** Whether the text is a number. */
     public static boolean isNumeric(String value) {
         return StringUtils.isNumeric(value);
