@@ -27,6 +27,7 @@ public final class StubServer {
             HomeServices.register(s);
             DralefenStub.register(s);
             MitetiaStub.register(s);
+            AccountServices.register(s);
             s.start();
             server = s;
         }

@@ -43,6 +43,14 @@ public final class Environment {
         services.put("SponsoredBanner", new String[]{"/home/sponsoredbanner/v{version}", "3"});
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
+        // part "account": sign-in and account services (stand-in: stubserver.AccountServices)
+        services.put("Signin", new String[]{"/account/v{version}/signin", "1"});
+        services.put("Signout", new String[]{"/account/v{version}/signout", "1"});
+        services.put("UserStatus", new String[]{"/account/v{version}/userstatus", "1"});
+        services.put("SetPasswordEmail", new String[]{"/account/v{version}/setpassword", "1"});
+        services.put("GiftCardCheckBalance", new String[]{"/account/v{version}/giftcardbalance", "2"});
+        services.put("UserAddresses", new String[]{"/account/v{version}/addresses", "1"});
+        services.put("ForgotPassword", new String[]{"/account/v{version}/forgotpassword", "3"});
     }
 
     /** The credit card account page, opened as a deep link. */
@@ -125,5 +133,15 @@ public final class Environment {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The page that sells gift cards: the gift cards page of the drawer. */
+    public String getPURCHASE_GIFT_CARD_URL() {
+        return getCompleteUrl("GiftCardsMenu", null);
+    }
+
+    /** The gift card balance page. */
+    public String getGIFT_CARD_BALANCE_URL() {
+        return getCompleteUrl("GiftCardCheckBalance", null, 2);
     }
 }

@@ -65,4 +65,22 @@ public class THDApplication extends Application {
     public void setLocation(Location location) {
         this.location = location;
     }
+
+    /**
+     * Publishes the launcher's shortcuts of a signed-in user: "My Account" opens the account
+     * screen.
+     */
+    public void createShortcutsFromHomescreen() {
+        android.content.pm.ShortcutManager shortcutManager = getSystemService(android.content.pm.ShortcutManager.class);
+        if (shortcutManager == null) {
+            return;
+        }
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW)
+                .setClass(this, com.garbetor.user.activities.MyAccountLandingPageActivityNew.class);
+        shortcutManager.setDynamicShortcuts(java.util.Collections.singletonList(
+                new android.content.pm.ShortcutInfo.Builder(this, "my_account")
+                        .setShortLabel(getString(R.string.my_account))
+                        .setIntent(intent)
+                        .build()));
+    }
 }

@@ -16,10 +16,13 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.garbetor.R;
+import com.garbetor.core.events.LogonLogoffEvent;
 import com.garbetor.core.events.NoNetworkEvent;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.permission.PermissionsRequester;
 import com.garbetor.core.permission.RuntimePermission;
+import com.garbetor.user.auth.AuthenticationAwareInterface;
+import com.garbetor.user.model.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +57,47 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (this instanceof AuthenticationAwareInterface) {
+            doAuthenticationChecks();
+        }
+    }
+
+    /** Tells a screen that acts on the session whether a user is signed in. */
+    protected void doAuthenticationChecks() {
+        tellSession(getIntent().getExtras());
+    }
+
+    private void tellSession(Bundle extras) {
+        if (!(this instanceof AuthenticationAwareInterface)) {
+            return;
+        }
+        if (UserSession.getInstance().hasUserSignedIn()) {
+            ((AuthenticationAwareInterface) this).ifAuthenticatedUser(extras);
+        } else {
+            ((AuthenticationAwareInterface) this).ifGuestUser(extras);
+        }
+    }
+
+    /**
+     * A sign-in or sign-out ended: a screen that acts on the session hears of it, with why a
+     * sign-in failed (LOGIN_ERROR_KEY) or that the user just signed out (JUST_LOGGED_OFF).
+     */
+    public void onEventMainThread(LogonLogoffEvent event) {
+        hideProgressDialog();
+        Bundle extras = new Bundle();
+        if (event.isLogon() && !event.isSuccess()) {
+            extras.putString("LOGIN_ERROR_KEY", event.getMessage() != null ? event.getMessage() : getString(R.string.default_server_error));
+        } else if (event.isLogon()) {
+            extras.putBoolean("JUST_LOGGED_IN_KEY", true);
+        } else {
+            extras.putBoolean("JUST_LOGGED_OFF", true);
+        }
+        tellSession(extras);
+    }
+
+    @Override
     protected void onStop() {
         EventBus.getDefault().unregister(this);
         super.onStop();
@@ -63,6 +107,16 @@ public abstract class AbstractActivity extends AppCompatActivity {
     protected void onDestroy() {
         hideProgressDialog();
         super.onDestroy();
+    }
+
+    /** Whether the user may open the navigation drawer on this screen. */
+    protected boolean canNavigationDrawerOpen() {
+        return true;
+    }
+
+    /** Whether the tool bar shows its usual items (search, cart) on this screen. */
+    protected boolean isToolBarDefaultItemsRequired() {
+        return true;
     }
 
     /** Whether the screen shows the navigation drawer. */

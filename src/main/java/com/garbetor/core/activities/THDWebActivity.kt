@@ -17,7 +17,7 @@ private const val B2B_HTML_FRAGMENT_TAG = "B2BHtmlFragment"
  * "prevent_web_view_go_back" makes back close the screen instead of going back in the page's
  * history.
  */
-class THDWebActivity : AbstractActivity(), THDWebContract.View {
+open class THDWebActivity : AbstractActivity(), THDWebContract.View {
 
     private lateinit var presenter: THDWebContract.Presenter
 

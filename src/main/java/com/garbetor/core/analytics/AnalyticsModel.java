@@ -17,5 +17,7 @@ public class AnalyticsModel {
     public static String liveChatMsg;
     /** The link the user followed last ("nav drawer-" and the item title for the drawer). */
     public static String linkName;
+    /** The error message that the next error view event reports. */
+    public static String errorMessage;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }

@@ -49,4 +49,10 @@ public abstract class AbstractFragment extends Fragment {
             ((AbstractActivity) getActivity()).hideProgressDialog();
         }
     }
+
+    public void hideVirtualKeypad() {
+        if (getActivity() instanceof AbstractActivity) {
+            ((AbstractActivity) getActivity()).hideVirtualKeypad();
+        }
+    }
 }

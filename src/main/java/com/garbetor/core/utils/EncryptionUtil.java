@@ -1,11 +1,13 @@
 package com.garbetor.core.utils;
 
+import com.garbetor.core.utils.persist.SharedPrefUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Hashing helpers.
+ * Hashing helpers, and the kept password of the signed-in user.
  */
 public final class EncryptionUtil {
 
@@ -27,5 +29,31 @@ public final class EncryptionUtil {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static final String KEY_PASSWORD = "my_account_password";
+
+    /** Keeps the signed-in user's password for a later fingerprint sign-in; null forgets it. */
+    public static void savePassword(String password) {
+        if (password == null) {
+            SharedPrefUtils.removePreference(KEY_PASSWORD);
+        } else {
+            SharedPrefUtils.addPreference(KEY_PASSWORD, password);
+        }
+    }
+
+    /** The kept password, "" when there is none. */
+    public static String getPassword() {
+        return SharedPrefUtils.getStringPreference(KEY_PASSWORD, "");
+    }
+
+    /** The bytes as Base64 text, on one line. */
+    public static String toBase64(byte[] bytes) {
+        return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
+    }
+
+    /** The bytes that the Base64 text stands for. */
+    public static byte[] fromBase64(String text) {
+        return android.util.Base64.decode(text, android.util.Base64.NO_WRAP);
     }
 }

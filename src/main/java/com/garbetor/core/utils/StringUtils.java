@@ -74,4 +74,12 @@ public final class StringUtils {
         }
         return out.toString("UTF-8");
     }
+
+    /** The text cut to 20 characters, ending in "..." when it was longer; null stays null. */
+    public static String addEllipsis(String value) {
+        if (value == null || value.length() <= 20) {
+            return value;
+        }
+        return value.substring(0, 17) + "...";
+    }
 }

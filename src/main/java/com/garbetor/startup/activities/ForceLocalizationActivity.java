@@ -40,6 +40,7 @@ import com.garbetor.store.network.InStoreMapWebInterface;
 import com.garbetor.store.network.StoreFinderWebCallback;
 import com.garbetor.store.network.StoreFinderWebInterface;
 import com.garbetor.store.utils.StoreUtils;
+import com.garbetor.user.activities.ForgotPasswordActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.model.UserSession;
 
@@ -496,7 +497,7 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 	}
 
 	public void launchForgotPasswordActivity(String email) {
-		final Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.ForgotPasswordActivity");
+		final Intent intent = new Intent(this, ForgotPasswordActivity.class);
 		// Tells the forgot password screen to use this flow's UI.
 		intent.putExtra("USE_FLP_UI", true);
 		intent.putExtra("EMAIL",email);

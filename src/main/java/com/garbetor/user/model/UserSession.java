@@ -3,6 +3,8 @@ package com.garbetor.user.model;
 import com.garbetor.core.utils.InstoreUtils;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.auth.multiaccount.UserAccountUtils;
+import com.garbetor.user.model.b2b.B2BUserDetails;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -125,24 +127,125 @@ public final class UserSession {
         return store != null ? store.recordId : null;
     }
 
-    /** Whether the signed-in user has a business account; no one signs in until the account screens come in. */
+    private static final String KEY_SIGNED_IN = "USER_SIGNED_IN";
+    private static final String KEY_USER_DETAILS = "USER_DETAILS";
+    private static final String KEY_CUSTOMER_TYPE = "USER_CUSTOMER_TYPE";
+    private static final String KEY_USER_ID = "USER_ID";
+    private static final String KEY_AUTH_TOKEN = "USER_AUTH_TOKEN";
+    private static final String KEY_CUSTOMER_ACCOUNT_ID = "USER_CUSTOMER_ACCOUNT_ID";
+
+    /** The customer type that decides the app mode: a multi-account user's is that of the account picked. */
+    private String effectiveCustomerType() {
+        String type = getCustomerType();
+        return UserAccountUtils.CUSTOMER_TYPE_MULTIPLE.equals(type)
+                ? UserAccountUtils.Companion.getCurrentSelectedBusinessModel() : type;
+    }
+
+    /** Whether the signed-in user has a business (B2B) account. */
     public boolean isB2BUser() {
-        return false;
+        return hasUserSignedIn() && UserAccountUtils.CUSTOMER_TYPE_B2B.equals(effectiveCustomerType());
     }
 
-    /** Whether the signed-in user has a business (B2X) account; see {@link #isB2BUser()}. */
+    /** Whether the signed-in user has a business (B2X) account. */
     public boolean isB2XUser() {
-        return false;
+        return hasUserSignedIn() && UserAccountUtils.CUSTOMER_TYPE_B2X.equals(effectiveCustomerType());
     }
 
-    /** The signed-in customer's account id, empty while no one is signed in (see {@link #hasUserSignedIn()}). */
+    /** The signed-in customer's account id, empty while no one is signed in. */
     public String getCustomerAccountId() {
-        return "";
+        return SharedPrefUtils.getStringPreference(KEY_CUSTOMER_ACCOUNT_ID, "");
     }
 
-    /** Whether a user has signed in; no one signs in until the account screens come in. */
+    public void setCustomerAccountId(String customerAccountId) {
+        SharedPrefUtils.addPreference(KEY_CUSTOMER_ACCOUNT_ID, customerAccountId);
+    }
+
+    /** Whether a user has signed in. */
     public boolean hasUserSignedIn() {
-        return false;
+        return SharedPrefUtils.getBooleanPreference(KEY_SIGNED_IN);
+    }
+
+    public void setUserSignedInStatus(boolean signedIn) {
+        SharedPrefUtils.addPreference(KEY_SIGNED_IN, signedIn);
+    }
+
+    /** The signed-in user's details, empty ones while no one is signed in. */
+    public UserDetailsVO getUserDetails() {
+        String json = SharedPrefUtils.getStringPreference(KEY_USER_DETAILS, null);
+        return json == null ? new UserDetailsVO() : new Gson().fromJson(json, UserDetailsVO.class);
+    }
+
+    public void setUserDetailsVO(UserDetailsVO userDetails) {
+        SharedPrefUtils.addPreference(KEY_USER_DETAILS, new Gson().toJson(userDetails));
+    }
+
+    public void clearUserDetails() {
+        SharedPrefUtils.removePreference(KEY_USER_DETAILS);
+        SharedPrefUtils.removePreference(KEY_CUSTOMER_TYPE);
+        SharedPrefUtils.removePreference(KEY_USER_ID);
+        SharedPrefUtils.removePreference(KEY_AUTH_TOKEN);
+        SharedPrefUtils.removePreference(KEY_CUSTOMER_ACCOUNT_ID);
+        clearB2BUserDetails();
+    }
+
+    /** B2C, B2B, B2X or MULTIPLE (several customer accounts); null while no one is signed in. */
+    public String getCustomerType() {
+        return SharedPrefUtils.getStringPreference(KEY_CUSTOMER_TYPE, null);
+    }
+
+    public void setCustomerType(String customerType) {
+        SharedPrefUtils.addPreference(KEY_CUSTOMER_TYPE, customerType);
+    }
+
+    public String getUserId() {
+        return SharedPrefUtils.getStringPreference(KEY_USER_ID, null);
+    }
+
+    public void setUserId(String userId) {
+        SharedPrefUtils.addPreference(KEY_USER_ID, userId);
+    }
+
+    /** The session token that the account services take, null while no one is signed in. */
+    public String getAuthToken() {
+        return SharedPrefUtils.getStringPreference(KEY_AUTH_TOKEN, null);
+    }
+
+    public void setAuthToken(String authToken) {
+        SharedPrefUtils.addPreference(KEY_AUTH_TOKEN, authToken);
+    }
+
+    /** Keeps the signed-in user's default address, as one line. */
+    public void setUserAddress(String address) {
+        UserDetailsVO details = getUserDetails();
+        details.address = address;
+        setUserDetailsVO(details);
+    }
+
+    /** Keeps the postal code of the signed-in user's default address. */
+    public void setUserDefaultZipcode(String zipCode) {
+        UserDetailsVO details = getUserDetails();
+        details.defaultZipcode = zipCode;
+        setUserDetailsVO(details);
+    }
+
+    private static final String KEY_B2B_USER_DETAILS = "B2B_USER_DETAILS";
+
+    /** A pro user's details, null for another user or before they are known. */
+    public B2BUserDetails getB2BUserDetails() {
+        String json = SharedPrefUtils.getStringPreference(KEY_B2B_USER_DETAILS, null);
+        return json == null ? null : new Gson().fromJson(json, B2BUserDetails.class);
+    }
+
+    public void setB2BUserDetails(B2BUserDetails details) {
+        SharedPrefUtils.addPreference(KEY_B2B_USER_DETAILS, new Gson().toJson(details));
+    }
+
+    public void clearB2BUserDetails() {
+        SharedPrefUtils.removePreference(KEY_B2B_USER_DETAILS);
+    }
+
+    public boolean hasUserLocalized() {
+        return isUserLocalized();
     }
 
     /** Whether the signed-in business user's account is managed; see {@link #isB2BUser()}. */
@@ -150,9 +253,9 @@ public final class UserSession {
         return false;
     }
 
-    /** Whether the signed-in user has a consumer (B2C) account; see {@link #isB2BUser()}. */
+    /** Whether the signed-in user has a consumer (B2C) account. */
     public boolean isB2CUser() {
-        return false;
+        return hasUserSignedIn() && UserAccountUtils.CUSTOMER_TYPE_B2C.equals(effectiveCustomerType());
     }
 
     /** The signed-in business user's own help center number, empty while no one is signed in. */

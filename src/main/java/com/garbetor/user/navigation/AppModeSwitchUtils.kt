@@ -1,6 +1,8 @@
 package com.garbetor.user.navigation
 
+import android.app.Activity
 import android.content.Intent
+import com.garbetor.home.activities.HomeActivity
 
 /**
  * Where the app goes back to when it restarts in another mode (after a sign-in, for instance).
@@ -17,5 +19,22 @@ object AppModeSwitchUtils {
         if (nonB2BFallback != null) {
             intent.putExtra("INTENT_EXTRA_DESTINATION_ACTIVITY_NAME_NON_B2B_FALLBACK", nonB2BFallback)
         }
+    }
+
+    /**
+     * Restarts the app's screens in the mode of the user now signed in: the task is cleared and
+     * the destination named (home when none, or none that exists) opens with the source's extras.
+     */
+    fun relaunchApplication(activity: Activity, destination: String?, sourceIntent: Intent?) {
+        val target = try {
+            if (destination.isNullOrEmpty()) HomeActivity::class.java else Class.forName(destination)
+        } catch (e: ClassNotFoundException) {
+            HomeActivity::class.java
+        }
+        val relaunch = Intent(activity, target)
+        sourceIntent?.extras?.let { relaunch.putExtras(it) }
+        relaunch.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        activity.startActivity(relaunch)
+        activity.finish()
     }
 }

@@ -19,4 +19,9 @@ public final class l {
     public static void e(String tag, String message) {
         AppLogger.e(tag, message);
     }
+
+    /** A line of the trail of what led to a fault; kept with the error lines. */
+    public static void logBreadCrumbs(String message) {
+        AppLogger.e("BreadCrumb", message);
+    }
 }

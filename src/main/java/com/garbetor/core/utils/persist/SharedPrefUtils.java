@@ -39,6 +39,10 @@ public final class SharedPrefUtils {
         return prefs().getBoolean(key, false);
     }
 
+    public static boolean getBooleanPreference(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
     public static int getIntPreference(String key, int defaultValue) {
         return prefs().getInt(key, defaultValue);
     }
@@ -50,5 +54,9 @@ public final class SharedPrefUtils {
 
     public static String getStringPreference(String key, String defaultValue) {
         return prefs().getString(key, defaultValue);
+    }
+
+    public static void removePreference(String key) {
+        prefs().edit().remove(key).apply();
     }
 }

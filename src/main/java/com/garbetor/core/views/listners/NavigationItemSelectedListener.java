@@ -35,6 +35,8 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.webviews.ThdInAppWebView;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.user.activities.MyAccountActivity;
+import com.garbetor.user.activities.MyAccountLandingPageActivityNew;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.navigation.AppModeSwitchUtils;
@@ -102,7 +104,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
                             return proAccountIntent;
                         },
                         () -> {
-                            Intent consumerAccountIntent = new Intent().setClassName(context, "com.garbetor.user.activities.MyAccountActivity");
+                            Intent consumerAccountIntent = new Intent(context, MyAccountActivity.class);
                             consumerAccountIntent.putExtra("ACCOUNT_ACTIVITY_FOR_RESULT", true);
                             consumerAccountIntent.putExtra("GO_TO_MY_LIST", true);
                             return consumerAccountIntent;
@@ -123,7 +125,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             intent.putExtra("URL", Environment.getInstance().getCompleteUrl("GiftCardsMenu", null));
 
         } else if (id == R.id.nav_my_account) {
-            intent = new Intent().setClassName(context, "com.garbetor.user.activities.MyAccountLandingPageActivityNew");
+            intent = new Intent(context, MyAccountLandingPageActivityNew.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_recently_viewed) {

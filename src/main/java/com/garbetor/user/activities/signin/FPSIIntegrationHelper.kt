@@ -1,7 +1,9 @@
 package com.garbetor.user.activities.signin
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.garbetor.Environment
 
 /**
@@ -31,5 +33,22 @@ object FPSIIntegrationHelper {
         } else {
             legacyPath?.invoke()
         }
+    }
+
+    /** Opens the FPSI screen to sign in, for a result to requestCode; extras go along. */
+    fun startSignInActivityForResult(activity: Activity, requestCode: Int, extras: Bundle?) {
+        startForResult(activity, requestCode, extras, "SIGN_IN")
+    }
+
+    /** Opens the FPSI screen to create an account, for a result to requestCode; extras go along. */
+    fun startCreateAccountActvityForResult(activity: Activity, requestCode: Int, extras: Bundle?) {
+        startForResult(activity, requestCode, extras, "CREATE_ACCOUNT")
+    }
+
+    private fun startForResult(activity: Activity, requestCode: Int, extras: Bundle?, flowType: String) {
+        val intent = Intent().setClassName(activity, "com.garbetor.user.activities.signin.SignInActivity")
+        extras?.let { intent.putExtras(it) }
+        intent.putExtra("keyFlowType", flowType)
+        activity.startActivityForResult(intent, requestCode)
     }
 }

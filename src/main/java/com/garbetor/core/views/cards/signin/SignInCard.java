@@ -10,6 +10,7 @@ import com.garbetor.core.analytics.HomePageAnalyticsLayer;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.views.cards.base.CardBaseView;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.navigation.AppModeSwitchUtils;
@@ -101,7 +102,7 @@ public class SignInCard extends CardBaseView<SignInCardExtraData> {
             ((AbstractActivity) getContext()).startActivityAnimation("foldback");
             return null;
         }, () -> {
-            Intent myAccountActivity = new Intent().setClassName(getContext(), "com.garbetor.user.activities.MyAccountActivity");
+            Intent myAccountActivity = new Intent(getContext(), MyAccountActivity.class);
             // Home is again the relaunch target, here for the My Account path.
             AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(myAccountActivity, HomeActivity.class.getName());
             getContext().startActivity(myAccountActivity);

@@ -55,4 +55,11 @@ public class AppConfigData {
     public String getB2bNonManagedCallCenterNumber() {
         return b2bNonManagedCallCenterNumber;
     }
+
+    private boolean hdCardEnabled;
+
+    /** Whether the store credit card's account pages (pay, manage) can be opened. */
+    public boolean isHDCardEnabled() {
+        return hdCardEnabled;
+    }
 }

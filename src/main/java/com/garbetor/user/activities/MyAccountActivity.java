@@ -19,7 +19,6 @@ import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.THDApplication;
 import com.garbetor.core.activities.HtmlActivity;
-import com.garbetor.core.events.CertonaItemClickedEvent;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.utils.DeepLinkingUtils;
@@ -28,8 +27,6 @@ import com.garbetor.core.utils.EncryptionUtil;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.giftcards.activities.GiftCardWebActivity;
-import com.garbetor.graphpip.activity.PIPActivityGraph;
-import com.garbetor.lists.ListOfListsActivityNew;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.auth.AlternateAuthenticationActivity;
@@ -37,7 +34,6 @@ import com.garbetor.user.auth.AuthenticationAwareInterface;
 import com.garbetor.user.auth.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.garbetor.user.auth.fingerprint.FingerprintId;
 import com.garbetor.user.auth.fingerprint.FingerprintUtils;
-import com.garbetor.user.auth.multiaccount.AccountSelectorActivity;
 import com.garbetor.user.auth.multiaccount.UserAccountUtils;
 import com.garbetor.user.fragments.ConsumerGiftCardFragment;
 import com.garbetor.user.fragments.LoginWrapperFragment;
@@ -146,13 +142,6 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
         fragmentTransaction.replace(R.id.consumercards_fragment_container, fragment, "consumerCardsFragment");
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.commit();
-    }
-
-    public void onEventMainThread(CertonaItemClickedEvent certonaItemClickedEvent) {
-        Intent certonaIntent = new Intent(this, PIPActivityGraph.class);
-        certonaIntent.putExtra("productID", certonaItemClickedEvent.getItemID());
-        startActivity(certonaIntent);
-        startActivityAnimation("foldback");
     }
 
     /**
@@ -266,7 +255,6 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
             if (wasLaunchedWithExistingEmailId == false && isSmartlockCredentialRetrieved == false && Environment.isFirstPhone() == false) {
                 retrieveCredentialsFromSmartLock();
             }
-            updateCartCounter(cartStatus, justLoggedOff);
         }
     }
 
@@ -329,7 +317,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
         if (UserAccountUtils.Companion.isMultipleAccountUser()) {
             // 764 is matched in onActivityResult. Only RESULT_OK finishes the login; any other
             // result leaves the user on this screen.
-            startActivityForResult(new Intent(this, AccountSelectorActivity.class), 764);
+            startActivityForResult(new Intent().setClassName(this, "com.garbetor.user.auth.multiaccount.AccountSelectorActivity"), 764);
             startActivityAnimation("");
         } else {
             onLoginCompleted();
@@ -368,7 +356,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
                     startActivityAnimation("");
                 } else if (getIntent().getBooleanExtra("GO_TO_MY_LIST", false)
                         && UserSession.getInstance().hasUserSignedIn()) {
-                    Intent intent = new Intent(this, ListOfListsActivityNew.class);
+                    Intent intent = new Intent().setClassName(this, "com.garbetor.lists.ListOfListsActivityNew");
                     intent.putExtra("screen_title", "Lists");
                     startActivity(intent);
                 }
@@ -399,7 +387,6 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
             } else {
                 AppLogger.d(TAG, "login done; show account");
                 loadAccountFragment();
-                updateCartCounter("SUCCESS");
             }
         }
     }
@@ -499,7 +486,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
                     return null;
                 },
                 () -> {
-                    Intent intent = new Intent(this, UserRegistrationActivity.class);
+                    Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.UserRegistrationActivity");
                     // The flag is put first and then overwritten with the same value by
                     // putExtras(getIntent()), which copies all current extras into the
                     // registration intent.

@@ -3,9 +3,9 @@ package com.garbetor.user.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -13,17 +13,13 @@ import com.meldelio.Meldelio;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.THDApplication;
-import com.garbetor.certona.fragments.CertonaFragment;
 import com.garbetor.constants.MiscConstants;
 import com.garbetor.core.activities.AbstractActivity;
 import com.garbetor.core.activities.HtmlActivity;
 import com.garbetor.core.analytics.AnalyticsDataLayer;
-import com.garbetor.core.events.CertonaItemClickedEvent;
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.giftcards.activities.GiftCardWebActivity;
-import com.garbetor.home.activities.StoreDetailActivity;
-import com.garbetor.product.activities.PIPActivity;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.user.auth.AuthenticationAwareInterface;
 import com.garbetor.user.auth.THDAuthUtils;
@@ -165,7 +161,7 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
      */
     private void launchStoreDetailsActivity() {
         Meldelio.evaluateEvent(this, "launchStoreDetailsActivity", null);
-        Intent intent = new Intent(this, StoreDetailActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.garbetor.home.activities.StoreDetailActivity");
         startActivityForResult(intent, 1);
         startActivityAnimation("");
     }
@@ -183,7 +179,7 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
 
     private void launchAccountProfileActivity() {
         Meldelio.evaluateEvent(this, "launchAccountProfileActivity", null);
-        Intent intent = new Intent(this, AccountProfileActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.AccountProfileActivity");
         // SINGLE_TOP reuses an existing profile screen on top instead of stacking a duplicate when
         // this is triggered again.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -193,13 +189,13 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
 
     private void launchMyListsActivty() {
         Meldelio.evaluateEvent(this, "launchMyListsActivty", null);
-        Intent intent = new Intent(MyAccountLandingPageActivity.this, MyListActivity.class);
+        Intent intent = new Intent().setClassName(MyAccountLandingPageActivity.this, "com.garbetor.user.activities.MyListActivity");
         startActivity(intent);
     }
 
     private void launchMyOrdersActivity() {
         Meldelio.evaluateEvent(this, "launchMyOrdersActivity", null);
-        Intent intent = new Intent(this, MyOnlineOrdersActivity.class);
+        Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.MyOnlineOrdersActivity");
         startActivity(intent);
         startActivityAnimation("");
     }
@@ -212,64 +208,6 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
             case RESULT_OK:
                 l.i(getClass().getSimpleName(), "==Login Success==");
                 break;
-        }
-    }
-
-    /**
-     * Event-bus handler run on the main thread. It opens the product page for the clicked
-     * recommendation's item ID.
-     */
-    public void onEventMainThread(CertonaItemClickedEvent event) {
-        Meldelio.evaluateEvent(this, "onEventMainThread", new Object[]{event});
-        final Intent pipIntent = new Intent(this, PIPActivity.class);
-        pipIntent.putExtra("productID", event.getItemID());
-        startActivity(pipIntent);
-        startActivityAnimation("foldback");
-    }
-
-    /**
-     * Constructs the Certona Fragment
-     */
-    private void loadCertonaFragment() {
-        Meldelio.evaluateEvent(this, "loadCertonaFragment", null);
-        // Failures while finding, refreshing or adding the recommendations fragment are logged and
-        // swallowed, so the rest of the page still loads.
-        try {
-            CertonaFragment certonaFragment = (CertonaFragment) getSupportFragmentManager().findFragmentByTag("certonaFragment");
-            // An existing instance is refreshed in place instead of replaced, which avoids
-            // stacking a second fragment under the same tag.
-            if (certonaFragment != null) {
-                //certona fragment exists, refresh its data
-                certonaFragment.onRefreshCertona(getClass().getSimpleName(), "");
-
-            } else {
-
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                CertonaFragment certonaFragment1 = CertonaFragment.newInstance(getClass().getSimpleName(), "");
-                ft.replace(R.id.myac_certona_fragment_container, certonaFragment1, "certonaFragment");
-                // Plain commit here, unlike the header and landing fragments. It throws if state
-                // has already been saved, and the surrounding catch absorbs that.
-                ft.commit();
-
-            }
-        } catch (Exception e) {
-            l.e(getClass().getSimpleName(), " Certona Fragment not initialized.");
-        }
-    }
-
-    /**
-     * Removes the Certona Fragment
-     */
-    private void removeCertonaFragment() {
-        Meldelio.evaluateEvent(this, "removeCertonaFragment", null);
-        try {
-            CertonaFragment certonaFragment = (CertonaFragment) getSupportFragmentManager().findFragmentByTag("certonaFragment");
-            if (certonaFragment != null) {
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.remove(certonaFragment).commit();
-            }
-        } catch (Exception e) {
-            l.e(getClass().getSimpleName(), "Failed to remove certona fragment ");
         }
     }
 
@@ -312,7 +250,6 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
             }
         }
         loadFragments();
-        updateCartCounter(status, justLoggedOff);
     }
 
     private void loadFragments() {
@@ -320,13 +257,6 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
         launchHeaderFragment();
         loadMyAccountFragment();
 
-        /* remove certona fragment if exists */
-        if (UserSession.getInstance().hasUserSignedIn()) {
-            loadCertonaFragment();
-
-        } else {
-            removeCertonaFragment();
-        }
     }
 
     @Override
@@ -334,21 +264,6 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
         Meldelio.evaluateEvent(this, "ifAuthenticatedUser", new Object[]{bundle});
         l.i(getClass().getSimpleName(), "==Its a Signed In User==");
         hideVirtualKeypad();
-        if (bundle != null) {
-            // A bundle that marks a fresh login or registration counts as success. A login error
-            // string counts as failure. These one-argument calls always run before the
-            // unconditional two-argument update below.
-            if (bundle.getBoolean("JUST_LOGGED_IN_KEY") || bundle.getBoolean("JUST_REGISTERED_KEY")) // if user logged in
-            {
-                updateCartCounter("SUCCESS");
-            } else if (StringUtils.isNotEmpty(bundle.getString("LOGIN_ERROR_KEY"))) {
-                updateCartCounter("FAILURE");
-            }
-        }
-        // Runs on every authenticated callback, even when the bundle is null or carries an error,
-        // so the counter always ends in the success state.
-        updateCartCounter("SUCCESS", false);
-
         // Starts the address lookup before anything is navigated. The lookup only does work when
         // the session has no default zip code yet.
         fetchUserAddressDetails();
@@ -442,7 +357,7 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
     @Override
     public void onRegistrationClick() {
         Meldelio.evaluateEvent(this, "onRegistrationClick", null);
-        Intent intent = new Intent(MyAccountLandingPageActivity.this, UserRegistrationActivity.class);
+        Intent intent = new Intent().setClassName(MyAccountLandingPageActivity.this, "com.garbetor.user.activities.UserRegistrationActivity");
         startActivityForResult(intent, USER_REGISTRATION_REQUEST_CODE);
         startActivityAnimation("");
     }

@@ -236,7 +236,7 @@ public class FingerprintAuthenticationDialogFragment extends DialogFragment
         mNewFingerprintEnrolledTextView = (TextView)
                 view.findViewById(R.id.new_fingerprint_enrolled_description);
         mUserIdTextView = (TextView) view.findViewById(R.id.user_id);
-        mFingerprintManager = FingerprintManagerCompat.from(getLifecycleActivity());
+        mFingerprintManager = FingerprintManagerCompat.from(getActivity());
         mIcon = (ImageView) view.findViewById(R.id.fingerprint_icon);
         mErrorTextView = (TextView) view.findViewById(R.id.fingerprint_status);
         mPasswordInputLayout = (TextInputLayout) view.findViewById(R.id.confirm_password_layout);

@@ -30,7 +30,6 @@ import com.garbetor.core.utils.HelpUtils;
 import com.garbetor.core.utils.KeyboardUtils;
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.views.NoAutofillEditText;
-import com.garbetor.user.activities.UserRegistrationActivity;
 import com.garbetor.user.auth.THDAuthUtils;
 import com.garbetor.user.network.ProXtraSetPasswordManager;
 
@@ -163,7 +162,7 @@ public class LoginWrapperFragment extends AbstractFragment implements View.OnCli
 				// The host activity is finished before registration is launched, so back
 				// navigation from registration does not return to this sign-in screen.
 				getLifecycleActivity().finish();
-				Intent intent = new Intent(getLifecycleActivity(), UserRegistrationActivity.class);
+				Intent intent = new Intent().setClassName(getLifecycleActivity(), "com.garbetor.user.activities.UserRegistrationActivity");
 				intent.putExtra("NON_EXISTING_EMAIL_ID", signInEmailET.getText().toString());
 				startActivity(intent);
 			}

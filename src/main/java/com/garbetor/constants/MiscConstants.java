@@ -1,0 +1,11 @@
+package com.garbetor.constants;
+
+/** Addresses and values that several screens share. */
+public final class MiscConstants {
+
+    /** The Pro Xtra program's page, opened in the phone's browser. */
+    public static final String PRO_XTRA_URL = "https://www.storefront.example/proxtra";
+
+    private MiscConstants() {
+    }
+}

@@ -1,0 +1,183 @@
+package com.garbetor.user.auth;
+
+import com.garbetor.Environment;
+import com.garbetor.THDApplication;
+import com.garbetor.core.events.LogonLogoffEvent;
+import com.garbetor.core.utils.DeviceUtils;
+import com.garbetor.core.utils.EncryptionUtil;
+import com.garbetor.core.utils.logging.l;
+import com.garbetor.core.utils.persist.SharedPrefUtils;
+import com.garbetor.user.auth.multiaccount.UserAccountUtils;
+import com.garbetor.user.model.UserDetailsVO;
+import com.garbetor.user.model.UserSession;
+import com.garbetor.user.model.b2b.B2BUserDetails;
+import com.garbetor.user.network.response.MamlErrorResponse;
+import com.garbetor.user.network.response.account.SigninResponse;
+import com.garbetor.user.network.response.address.UserAddress;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import de.greenrobot.event.EventBus;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit.RetrofitError;
+
+/**
+ * Signs the user in and out against the account services and keeps the session that results:
+ * each ends with a {@link LogonLogoffEvent} that the screens act on.
+ */
+public final class THDAuthUtils {
+
+    private static final String TAG = "THDAuthUtils";
+    private static final OkHttpClient client = new OkHttpClient();
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+
+    private THDAuthUtils() {
+    }
+
+    /**
+     * Starts signing in with the email and password; false when it can't start (no network). The
+     * outcome comes as a {@link LogonLogoffEvent}, with the server's reason when it failed.
+     */
+    public static boolean startLoginService(String email, String password) {
+        if (!DeviceUtils.isNetworkConnectedOrConnecting(THDApplication.getInstance())) {
+            return false;
+        }
+        worker.execute(() -> {
+            LogonLogoffEvent event;
+            try {
+                SigninResponse response = callLoginService(email, password);
+                persistCredentialsAndToken(response, email, password);
+                event = new LogonLogoffEvent(true, true, null);
+            } catch (SignInRefusedException e) {
+                event = new LogonLogoffEvent(true, false, e.getMessage());
+            } catch (IOException e) {
+                l.e(TAG, "sign-in failed: " + e.getMessage());
+                event = new LogonLogoffEvent(true, false, null);
+            }
+            EventBus.getDefault().post(event);
+        });
+        return true;
+    }
+
+    /** Signs in at the sign-in service; a refusal throws {@link SignInRefusedException} with the server's reason. */
+    static SigninResponse callLoginService(String email, String password) throws IOException {
+        Request request = new Request.Builder()
+                .url(Environment.getInstance().getCompleteUrl("Signin", null))
+                .post(new FormBody.Builder().add("logonId", email).add("password", password).build())
+                .build();
+        try (Response response = client.newCall(request).execute()) {
+            String body = response.body() == null ? "" : response.body().string();
+            if (!response.isSuccessful()) {
+                throw new SignInRefusedException(firstErrorMessage(body));
+            }
+            return new Gson().fromJson(body, SigninResponse.class);
+        }
+    }
+
+    private static String firstErrorMessage(String body) {
+        try {
+            MamlErrorResponse errors = new Gson().fromJson(body, MamlErrorResponse.class);
+            return errors.getErrors().get(0).getErrorMessage();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Keeps the session that a sign-in opened, and the credentials for a later fingerprint sign-in. */
+    public static void persistCredentialsAndToken(SigninResponse response, String userName, String password) {
+        UserSession session = UserSession.getInstance();
+        UserDetailsVO details = new UserDetailsVO();
+        details.emailId = userName;
+        details.userName = response.getFirstName();
+        details.lastName = response.getLastName();
+        details.zipCode = response.getZipCode();
+        session.setUserDetailsVO(details);
+        session.setUserId(response.getUserId());
+        session.setAuthToken(response.getAuthToken());
+        session.setCustomerType(response.getCustomerType());
+        session.setCustomerAccountId(response.getSvocCustomerAccountId());
+        if (response.getCustomerInfo() != null) {
+            session.setB2BUserDetails(new B2BUserDetails(response.getCustomerInfo()));
+        }
+        if (response.getUserCustomerProfiles() != null) {
+            UserAccountUtils.Companion.saveLastKnownUserCustomerProfileCount(response.getUserCustomerProfiles().size());
+        }
+        SharedPrefUtils.addPreference("my_account_email", userName);
+        EncryptionUtil.savePassword(password);
+        session.setUserSignedInStatus(true);
+    }
+
+    /**
+     * Starts signing out: the sign-out service, then the local session; false when it can't start
+     * (no one is signed in). The end comes as a {@link LogonLogoffEvent}.
+     */
+    public static boolean startLogoutService() {
+        if (!UserSession.getInstance().hasUserSignedIn()) {
+            return false;
+        }
+        worker.execute(() -> {
+            try {
+                callLogoffService();
+            } catch (IOException e) {
+                l.e(TAG, "sign-out service failed: " + e.getMessage());
+            }
+            doLocalLogoffOperations();
+            EventBus.getDefault().post(new LogonLogoffEvent(false, true, null));
+        });
+        return true;
+    }
+
+    /** Ends the session at the sign-out service. */
+    public static void callLogoffService() throws IOException {
+        String token = UserSession.getInstance().getAuthToken();
+        Request request = new Request.Builder()
+                .url(Environment.getInstance().getCompleteUrl("Signout", null))
+                .header("Authorization", token == null ? "" : token)
+                .post(new FormBody.Builder().build())
+                .build();
+        client.newCall(request).execute().close();
+    }
+
+    /** Forgets the signed-in user on this device; the stored email stays to fill in the next sign-in. */
+    public static void doLocalLogoffOperations() {
+        clearUserData();
+    }
+
+    public static void clearUserData() {
+        UserSession.getInstance().setUserSignedInStatus(false);
+        UserSession.getInstance().clearUserDetails();
+        UserAccountUtils.Companion.clearAccountData();
+    }
+
+    /** The signed-in user's address book, from the address service. */
+    public static UserAddress callUserAddressService() throws IOException {
+        Request request = new Request.Builder()
+                .url(Environment.getInstance().getCompleteUrl("UserAddresses", null))
+                .header("Authorization", String.valueOf(UserSession.getInstance().getAuthToken()))
+                .build();
+        try (Response response = client.newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("address service answered " + response.code());
+            }
+            return new Gson().fromJson(response.body().string(), UserAddress.class);
+        }
+    }
+
+    /** A web service answered with an error: logged. */
+    public static void handleServerErrors(RetrofitError error) {
+        l.e(TAG, "server error: " + (error == null ? null : error.getMessage()));
+    }
+
+    /** The sign-in service refused the credentials; the message is the server's reason. */
+    static final class SignInRefusedException extends IOException {
+        SignInRefusedException(String message) {
+            super(message);
+        }
+    }
+}

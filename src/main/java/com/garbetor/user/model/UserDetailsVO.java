@@ -1,0 +1,18 @@
+package com.garbetor.user.model;
+
+/** The signed-in user's details that the account screens show. */
+public class UserDetailsVO {
+
+    public String emailId;
+    public String userName;
+    public String lastName;
+    public String zipCode;
+    public String defaultZipcode;
+    public String address;
+    public String localStoreId;
+    public String primaryPhoneNumber;
+    public String businessName;
+    public String role;
+    public String accountNumber;
+    public boolean isContractor;
+}

@@ -1,0 +1,277 @@
+/*
+ * Stand-in for the sign-in and account services (a sign-in service can't be had): accounts kept in
+ * memory, a few to start with and the ones that registration creates; sign-in checks the password
+ * and opens a session (token) that the other services take; the user-status check, the mails that
+ * set or reset a password, and the address book and gift card balance of a small data set. Every
+ * answer is computed from the request and that state.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class AccountServices {
+
+    /**
+     * Accounts to start with: email, password ("" when none is set yet), first and last name,
+     * postal code, customer type, default address (line, city, state).
+     */
+    static final String[][] ACCOUNTS = {
+            {"jane.doe@example.com", "Garden#2024", "Jane", "Doe", "30339", "B2C", "2455 Paces Ferry Rd|Atlanta|GA"},
+            {"store.pro@example.com", "", "Sam", "Builder", "30080", "B2B", "1 Contractor Way|Smyrna|GA"},
+    };
+
+    /** Gift cards: number, PIN, balance. */
+    static final String[][] GIFT_CARDS = {
+            {"7777000011112222", "1234", "50.00"},
+            {"7777000033334444", "9876", "12.35"},
+    };
+
+    static final String SIGN_IN_REFUSED = "The email address or password you entered is incorrect.";
+
+    static final class Account {
+        final String email;
+        String passwordHash;
+        final String firstName;
+        final String lastName;
+        final String zipCode;
+        final String customerType;
+        final String userId;
+        final String customerAccountId;
+        final List<String[]> addresses = new CopyOnWriteArrayList<>();
+
+        Account(String email, String password, String firstName, String lastName, String zipCode, String customerType) {
+            this.email = email;
+            this.passwordHash = password.isEmpty() ? null : hash(email, password);
+            this.firstName = firstName;
+            this.lastName = lastName;
+            this.zipCode = zipCode;
+            this.customerType = customerType;
+            this.userId = "u-" + hash(email, "id").substring(0, 12);
+            this.customerAccountId = "c-" + hash(email, "account").substring(0, 12);
+        }
+    }
+
+    private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** Open sessions: token to account email. */
+    private static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The mails sent: kind ("reset", "setpassword") and address. */
+    static final List<String[]> mails = new CopyOnWriteArrayList<>();
+
+    static {
+        for (String[] a : ACCOUNTS) {
+            Account account = new Account(a[0], a[1], a[2], a[3], a[4], a[5]);
+            String[] line = a[6].split("\\|");
+            account.addresses.add(new String[]{line[0], line[1], line[2], a[4], "true"});
+            accounts.put(a[0].toLowerCase(Locale.US), account);
+        }
+    }
+
+    private AccountServices() {
+    }
+
+    public static void register(HttpServer server) {
+        server.createContext("/account/v1/signin", AccountServices::signIn);
+        server.createContext("/account/v1/signout", AccountServices::signOut);
+        server.createContext("/account/v1/userstatus", AccountServices::userStatus);
+        server.createContext("/account/v1/setpassword", AccountServices::setPasswordMail);
+        server.createContext("/account/v3/forgotpassword", AccountServices::forgotPassword);
+        server.createContext("/account/v1/addresses", AccountServices::addresses);
+        server.createContext("/account/v2/giftcardbalance", AccountServices::giftCardBalance);
+    }
+
+    private static Account account(String email) {
+        return email == null ? null : accounts.get(email.trim().toLowerCase(Locale.US));
+    }
+
+    /** The account of the session that the request's Authorization header names, null for none. */
+    static Account signedIn(HttpExchange exchange) {
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        String email = token == null ? null : sessions.get(token);
+        return account(email);
+    }
+
+    private static void signIn(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parse(body(exchange));
+        Account account = account(form.get("logonId"));
+        String password = form.getOrDefault("password", "");
+        if (!"POST".equals(exchange.getRequestMethod()) || account == null || account.passwordHash == null
+                || !account.passwordHash.equals(hash(account.email, password))) {
+            reply(exchange, 401, error("SIGNIN_ERR_001", SIGN_IN_REFUSED));
+            return;
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, account.email);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("logonId", account.email);
+        answer.addProperty("userId", account.userId);
+        answer.addProperty("firstName", account.firstName);
+        answer.addProperty("lastName", account.lastName);
+        answer.addProperty("zipCode", account.zipCode);
+        answer.addProperty("customerType", account.customerType);
+        answer.addProperty("svocCustomerAccountId", account.customerAccountId);
+        answer.addProperty("authToken", token);
+        reply(exchange, 200, answer.toString());
+    }
+
+    private static void signOut(HttpExchange exchange) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        boolean open = token != null && sessions.remove(token) != null;
+        reply(exchange, open ? 200 : 401, open ? "{}" : error("SESSION_ERR_001", "No session is open."));
+    }
+
+    /** Whether the email has an account ("code" is null when not) and whether its password is set. */
+    private static void userStatus(HttpExchange exchange) throws IOException {
+        Account account = account(parse(exchange.getRequestURI().getRawQuery()).get("email"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", account == null ? null : "ACTIVE");
+        answer.addProperty("passwordSet", account == null || account.passwordHash != null);
+        reply(exchange, 200, answer.toString());
+    }
+
+    private static void setPasswordMail(HttpExchange exchange) throws IOException {
+        Account account = account(parse(exchange.getRequestURI().getRawQuery()).get("email"));
+        if (account == null || account.passwordHash != null) {
+            reply(exchange, 400, error("PASS_ERR_010", "This account already has a password."));
+            return;
+        }
+        mails.add(new String[]{"setpassword", account.email});
+        reply(exchange, 200, "{}");
+    }
+
+    private static void forgotPassword(HttpExchange exchange) throws IOException {
+        Account account = account(parse(exchange.getRequestURI().getRawQuery()).get("email"));
+        if (!"POST".equals(exchange.getRequestMethod()) || account == null) {
+            reply(exchange, 404, error("PASS_ERR_004", "No account uses this email address."));
+            return;
+        }
+        mails.add(new String[]{"reset", account.email});
+        reply(exchange, 200, "{}");
+    }
+
+    private static void addresses(HttpExchange exchange) throws IOException {
+        Account account = signedIn(exchange);
+        if (account == null) {
+            reply(exchange, 401, error("SESSION_ERR_001", "Sign in to see your addresses."));
+            return;
+        }
+        JsonArray list = new JsonArray();
+        for (String[] a : account.addresses) {
+            JsonObject postal = new JsonObject();
+            postal.addProperty("addressLine1", a[0]);
+            postal.addProperty("city", a[1]);
+            postal.addProperty("state", a[2]);
+            postal.addProperty("zipCode", a[3]);
+            postal.addProperty("country", "US");
+            JsonObject address = new JsonObject();
+            address.add("postalDetails", postal);
+            address.addProperty("isDefault", Boolean.parseBoolean(a[4]));
+            list.add(address);
+        }
+        JsonObject addresses = new JsonObject();
+        addresses.add("address", list);
+        JsonObject answer = new JsonObject();
+        answer.add("addresses", addresses);
+        reply(exchange, 200, answer.toString());
+    }
+
+    /** The balance page: a form, or the balance of the card and PIN that it sent. */
+    private static void giftCardBalance(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        String number = query.getOrDefault("cardNumber", "").replaceAll("\\s", "");
+        String result = "";
+        if (!number.isEmpty()) {
+            result = "<p>We couldn't find a gift card with that number and PIN.</p>";
+            for (String[] card : GIFT_CARDS) {
+                if (card[0].equals(number) && card[1].equals(query.get("pin"))) {
+                    result = "<p>Balance of the card ending in " + number.substring(number.length() - 4) + ": $" + card[2] + "</p>";
+                }
+            }
+        }
+        String page = "<html><body><h1>Gift Card Balance</h1>" + result
+                + "<form method=\"get\"><input name=\"cardNumber\" placeholder=\"Card number\"/>"
+                + "<input name=\"pin\" placeholder=\"PIN\"/><button type=\"submit\">Check Balance</button></form></body></html>";
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static String error(String code, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("errorCode", code);
+        error.addProperty("errorMessage", message);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        JsonObject answer = new JsonObject();
+        answer.add("errors", errors);
+        return answer.toString();
+    }
+
+    static String hash(String email, String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256")
+                    .digest((email.toLowerCase(Locale.US) + "|" + password).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String body(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    static Map<String, String> parse(String encoded) throws UnsupportedEncodingException {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (encoded == null || encoded.isEmpty()) {
+            return values;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            values.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return values;
+    }
+
+    static void reply(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
