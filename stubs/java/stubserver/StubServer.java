@@ -31,6 +31,7 @@ public final class StubServer {
             FetchServices.register(s);
             GraphServices.register(s);
             ToolsServices.register(s);
+            AccountServices.register(s);
             s.start();
             server = s;
         }

@@ -61,5 +61,10 @@ public class AppConfigData {
     /** How the product services' fulfillment answers are read; on-hand stock when the configuration has none. */
     public FullfilmentOptionsAvailable getFullfilmentOptionsAvailable() {
         return fullfilmentOptionsAvailable != null ? fullfilmentOptionsAvailable : new FullfilmentOptionsAvailable();
+    private boolean hdCardEnabled;
+
+    /** Whether the store credit card's account pages (pay, manage) can be opened. */
+    public boolean isHDCardEnabled() {
+        return hdCardEnabled;
     }
 }
