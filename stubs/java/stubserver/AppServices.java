@@ -89,6 +89,18 @@ public final class AppServices {
             reply(exchange, 200, storesNear(lat, lng, radius));
             return;
         }
+        if (query.containsKey("storeid")) {
+            // one store, by its number or record id
+            String id = query.get("storeid").trim();
+            List<String[]> found = new ArrayList<>();
+            for (String[] store : STORES) {
+                if (store[0].equals(id) || store[1].equals(id)) {
+                    found.add(store);
+                }
+            }
+            reply(exchange, 200, storesJson(found, null));
+            return;
+        }
         if (!query.containsKey("address")) {
             reply(exchange, 400, "{\"error\":\"address or coordinates required\"}");
             return;
@@ -160,16 +172,27 @@ public final class AppServices {
             }
         }
         hits.sort((a, b) -> Double.compare(a[0], b[0]));
+        List<String[]> stores = new ArrayList<>();
+        List<Double> miles = new ArrayList<>();
+        for (double[] hit : hits) {
+            stores.add(STORES[(int) hit[1]]);
+            miles.add(hit[0]);
+        }
+        return storesJson(stores, miles);
+    }
+
+    /** The stores as the store search answers them, with their distances when given. */
+    private static String storesJson(List<String[]> stores, List<Double> miles) {
         StringBuilder out = new StringBuilder("{\"stores\":[");
-        for (int i = 0; i < hits.size(); i++) {
-            String[] s = STORES[(int) hits.get(i)[1]];
+        for (int i = 0; i < stores.size(); i++) {
+            String[] s = stores.get(i);
             out.append(i == 0 ? "" : ",").append("{\"recordId\":").append(json(s[0]))
                     .append(",\"number\":").append(json(s[1])).append(",\"name\":").append(json(s[2]))
                     .append(",\"address\":").append(json(s[3])).append(",\"city\":").append(json(s[4]))
                     .append(",\"stateProvince\":").append(json(s[5])).append(",\"postalCode\":").append(json(s[6]))
                     .append(",\"telephoneNumber\":").append(json(s[7])).append(",\"latitude\":").append(s[8])
                     .append(",\"longitude\":").append(s[9]).append(",\"openCloseTime\":").append(json(openCloseTime(s)))
-                    .append(",\"distance\":").append(Math.round(hits.get(i)[0] * 10) / 10.0).append('}');
+                    .append(",\"distance\":").append(miles == null ? 0 : Math.round(miles.get(i) * 10) / 10.0).append('}');
         }
         return out.append("]}").toString();
     }

@@ -65,6 +65,7 @@ public class HomeCardsTest {
         store.recordId = storeId;
         store.number = storeId.substring(1);
         store.name = "Store " + storeId;
+        store.telephoneNumber = "(555) 010-" + storeId;
         store.city = "Atlanta";
         store.stateProvince = "GA";
         UserSession.getInstance().setLocalizedStore(store);
@@ -209,9 +210,9 @@ public class HomeCardsTest {
     @Test
     public void bannerCardHidesWhenTheBannerCallFails() throws Exception {
         HomeActivity home = openHome("0406");
-        // the banner takes no room: the events card comes right after the sign-in card
+        // the banner takes no room: the events card comes right after the sign-in and store cards
         waitFor(() -> {
-            View second = list(home.getWindow().getDecorView(), R.id.home_cards_rv).getChildAt(1);
+            View second = list(home.getWindow().getDecorView(), R.id.home_cards_rv).getChildAt(2);
             return second instanceof EventsPromotionsCard || (second instanceof MobileBannerCard && second.getVisibility() == View.GONE);
         });
     }

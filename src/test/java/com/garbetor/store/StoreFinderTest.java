@@ -14,6 +14,8 @@ import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.home.activities.StoreDetailActivity;
+import com.garbetor.home.models.InStoreMapParcelable;
+import com.garbetor.maps.InStoreMapNativeActivity;
 import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
@@ -21,12 +23,12 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.material.navigation.NavigationView;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -48,6 +50,7 @@ public class StoreFinderTest {
         store.recordId = "0401";
         store.number = "401";
         store.name = "Vinings";
+        store.telephoneNumber = "(555) 010-0401";
         store.city = "Atlanta";
         store.stateProvince = "GA";
         store.latitude = 33.874;
@@ -74,12 +77,12 @@ public class StoreFinderTest {
 
     @Test
     public void drawerFindsStoresNearMyStoreAndMakesOneMyStore() throws Exception {
-        ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeActivity home = homeController.get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.drawer.openDrawer(GravityCompat.START, false);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_store_finder, 0);
         home.drawer.closeDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Vinings #401", text(home, R.id.outstore_store_detail_title));
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(StoreFinderActivity.class.getName(), opened.getComponent().getClassName());
 
@@ -107,17 +110,19 @@ public class StoreFinderTest {
         StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, details).setup().get();
         assertEquals("Peachtree #402", text(detail, R.id.store_detail_name_tv));
         assertTrue(text(detail, R.id.store_detail_week_hours_tv).contains("Sun 8:00am - 7:00pm"));
-        assertTrue(text(detail, R.id.store_detail_hours_tv).startsWith("Today: "));
+        assertTrue(text(detail, R.id.store_detail_hours_tv).matches("Opens At 8:00am|Open Until 7:00pm|Closed|Opens At 6:00am|Open Until 9:00pm"));
         detail.findViewById(R.id.store_detail_make_my_store_btn).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.store_detail_my_store_tv).getVisibility());
         assertEquals("0402", UserSession.getInstance().getLocalizedStoreVO().recordId);
 
-        homeController.pause().resume();
+        // home's store card follows
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Peachtree #402", text(home, R.id.outstore_store_detail_title));
         assertTrue(text(home, R.id.home_my_store_tv).contains("Peachtree #402"));
     }
 
     @Test
-    public void placeInSeveralStatesListsThemAndDetailsLoadByStoreNumber() throws Exception {
+    public void placeInSeveralStatesListsThemToPickFrom() throws Exception {
         StoreFinderActivity finder = Robolectric.buildActivity(StoreFinderActivity.class).setup().get();
         ListView list = finder.findViewById(R.id.store_finder_list);
         waitFor(() -> list.getCount() == 3);
@@ -130,11 +135,33 @@ public class StoreFinderTest {
 
         search(finder, " ");
         assertEquals(finder.getString(R.string.store_search_invalid), text(finder, R.id.store_finder_error_tv));
+    }
 
-        // the home's in-store card opens details by store number
-        Intent byNumber = new Intent().putExtra("STORE_ID", "406");
-        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, byNumber).setup().get();
+    @Test
+    public void inStoreCardOpensTheStoreMapAndTheStoreDetailsByNumber() throws Exception {
+        StoreVO inStore = new StoreVO();
+        inStore.recordId = "0406";
+        inStore.number = "406";
+        inStore.name = "Chelsea";
+        UserSession.getInstance().setGeofenceStore(inStore);
+        UserSession.getInstance().setInstoreModeManualStatus(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals("Chelsea #406", text(home, R.id.instore_storeTV));
+
+        home.findViewById(R.id.card_storemap_btn).performClick();
+        Intent map = shadowOf(home).getNextStartedActivity();
+        assertEquals(InStoreMapNativeActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("0406", ((InStoreMapParcelable) map.getParcelableExtra("INSTORE_MAP_PARCELABLE_DATA")).storeId);
+
+        home.findViewById(R.id.card_storeinfo_btn).performClick();
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         waitFor(() -> text(detail, R.id.store_detail_name_tv).equals("Chelsea #406"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.store_detail_make_my_store_btn).getVisibility());
+    }
+
+    @After
+    public void leaveTheStore() {
+        UserSession.getInstance().setInstoreModeManualStatus(false);
+        UserSession.getInstance().setGeofenceStore(null);
     }
 }

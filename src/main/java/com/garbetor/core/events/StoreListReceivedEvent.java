@@ -14,11 +14,18 @@ public class StoreListReceivedEvent {
     private final List<StoreVO> storeList;
     private final List<String> listOfCities;
     private final boolean invalidSearchInput;
+    /** The hash code of whoever asked. */
+    private final int senderCode;
 
-    public StoreListReceivedEvent(List<StoreVO> storeList, List<String> listOfCities, boolean invalidSearchInput) {
+    public StoreListReceivedEvent(List<StoreVO> storeList, List<String> listOfCities, boolean invalidSearchInput, int senderCode) {
         this.storeList = storeList;
         this.listOfCities = listOfCities;
         this.invalidSearchInput = invalidSearchInput;
+        this.senderCode = senderCode;
+    }
+
+    public int getSenderCode() {
+        return senderCode;
     }
 
     public List<StoreVO> getStoreList() {

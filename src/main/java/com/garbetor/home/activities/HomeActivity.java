@@ -28,6 +28,9 @@ import com.garbetor.core.views.cards.eventspromotions.EventsPromotionCardExtraDa
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardMetaData;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardViewHolder;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardExtraData;
+import com.garbetor.core.views.cards.mystore.MyStoreCardExtraData;
+import com.garbetor.core.views.cards.mystore.MyStoreCardMetaData;
+import com.garbetor.core.views.cards.mystore.MyStoreViewHolder;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardMetaData;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardViewHolder;
 import com.garbetor.core.views.cards.signin.SignInCardExtraData;
@@ -62,6 +65,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         homeCards.add(new SignInCardMetaData(new SignInCardExtraData()));
+        homeCards.add(new MyStoreCardMetaData(new MyStoreCardExtraData()));
         homeCards.add(new MobileBannerCardMetaData(new MobileBannerCardExtraData(null)));
         homeCards.add(new EventsPromotionsCardMetaData(new EventsPromotionCardExtraData(null)));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
@@ -117,6 +121,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         switch (viewType) {
             case 1:
                 return new SignInViewHolder(this);
+            case 2:
+                return new MyStoreViewHolder(this);
             case 11:
                 return new EventsPromotionsCardViewHolder(this);
             case 12:

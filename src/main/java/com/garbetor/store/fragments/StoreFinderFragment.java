@@ -159,6 +159,9 @@ public class StoreFinderFragment extends Fragment {
     }
 
     public void onEventMainThread(StoreListReceivedEvent event) {
+        if (event.getSenderCode() != hashCode()) {
+            return;
+        }
         ((AbstractActivity) requireActivity()).hideProgressDialog();
         stores.clear();
         cities.clear();
@@ -189,6 +192,9 @@ public class StoreFinderFragment extends Fragment {
     }
 
     public void onEventMainThread(StoreListFailedEvent event) {
+        if (event.getSenderCode() != hashCode()) {
+            return;
+        }
         ((AbstractActivity) requireActivity()).hideProgressDialog();
         ((AbstractActivity) requireActivity()).showNetworkErrorDialog();
     }

@@ -31,7 +31,7 @@ public class StoreFinderWebCallback implements Callback<StoreSearchResponse> {
             EventBus.getDefault().post(new StoreListFailedEvent(senderCode));
             return;
         }
-        EventBus.getDefault().post(new StoreListReceivedEvent(body.stores, body.cities, body.invalidAddress));
+        EventBus.getDefault().post(new StoreListReceivedEvent(body.stores, body.cities, body.invalidAddress, senderCode));
     }
 
     @Override

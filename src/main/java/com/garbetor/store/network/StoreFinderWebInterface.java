@@ -17,6 +17,10 @@ public interface StoreFinderWebInterface {
     @retrofit.http.GET("/details")
     void getStoreDetailsByStoreId(@retrofit.http.Query("storeId") String storeId, retrofit.Callback<StoreSearchResponse> callback);
 
+    /** The details of one store, by the full address of a store search for its id. */
+    @GET
+    Call<StoreSearchResponse> getStoreDetailsByStoreId(@Url String url);
+
     @GET
     Call<StoreSearchResponse> getNearbyStoreListWithCoordinates(@Url String url);
 

@@ -20,19 +20,47 @@ public final class StoreTimingUtils {
     }
 
     /**
-     * Today's hours out of the week's ("Mon 6:00am - 10:00pm;Tue ...;Sun 8:00am - 8:00pm"), as
-     * "Today: 6:00am - 10:00pm"; empty when the day isn't listed or the hours aren't known.
+     * Where the store stands now by today's hours out of the week's ("Mon 6:00am - 10:00pm;Tue
+     * ...;Sun 8:00am - 8:00pm"): "Opens At 6:00am", "Open Until 10:00pm", "Closed" after hours, or
+     * "Open 24 Hours"; empty when today isn't listed or the hours aren't known.
      */
     public static String getStoreHoursTime(String openCloseTime) {
         if (openCloseTime == null) {
             return "";
         }
-        String today = new java.text.SimpleDateFormat("EEE", java.util.Locale.US).format(new java.util.Date());
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String today = new java.text.SimpleDateFormat("EEE", java.util.Locale.US).format(now.getTime());
         for (String day : openCloseTime.split(";")) {
-            if (day.trim().startsWith(today + " ")) {
-                return "Today: " + day.trim().substring(today.length() + 1);
+            String hours = day.trim();
+            if (!hours.startsWith(today + " ")) {
+                continue;
             }
+            hours = hours.substring(today.length() + 1).trim();
+            String[] openClose = hours.split(" - ");
+            if (openClose.length != 2) {
+                return hours.equalsIgnoreCase("Open 24 Hours") ? "Open 24 Hours" : "";
+            }
+            int minute = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+            int opens = minuteOfDay(openClose[0]);
+            int closes = minuteOfDay(openClose[1]);
+            if (opens < 0 || closes < 0) {
+                return "";
+            }
+            if (minute < opens) {
+                return "Opens At " + openClose[0].trim();
+            }
+            return minute < closes ? "Open Until " + openClose[1].trim() : "Closed";
         }
         return "";
+    }
+
+    /** "6:30pm" as minutes after midnight, -1 when it isn't such a time. */
+    private static int minuteOfDay(String time) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{1,2}):(\\d{2})\\s*([ap]m)").matcher(time.trim().toLowerCase(java.util.Locale.US));
+        if (!m.matches()) {
+            return -1;
+        }
+        int hour = Integer.parseInt(m.group(1)) % 12 + (m.group(3).equals("pm") ? 12 : 0);
+        return hour * 60 + Integer.parseInt(m.group(2));
     }
 }

@@ -20,6 +20,7 @@ public final class UserSession {
     private static UserSession instance;
 
     private StoreVO localizedStoreVO;
+    private StoreVO manualInStoreVO;
 
     private UserSession() {
     }
@@ -189,5 +190,10 @@ public final class UserSession {
     /** Whether the message center has messages the user hasn't seen; cleared when the drawer opens. */
     public void setNewMessageStatus(boolean status) {
         newMessageStatus = status;
+    }
+
+    /** The store that the user picked to shop in while in store mode. */
+    public void setManualInStoreVO(StoreVO store) {
+        manualInStoreVO = store;
     }
 }

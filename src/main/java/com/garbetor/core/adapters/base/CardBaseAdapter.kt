@@ -22,7 +22,7 @@ class CardBaseAdapter(private val owner: CardBaseAdapterOwner)
     }
 
     override fun onViewRecycled(holder: CardBaseViewHolder<out CardBaseView<out CardExtraData>>) {
-        holder.baseView.onUnbindData()
+        holder.baseView.unbindData()
         super.onViewRecycled(holder)
     }
 

@@ -93,4 +93,16 @@ public final class LocationHelper {
         }
         EventBus.getDefault().post(new LocationClientConnectionEvent(location != null));
     }
+
+    /** The last known location, null when none is known. */
+    public static Location getLocation(Context context) {
+        return THDApplication.getInstance().getLocation();
+    }
+
+    /** Great-circle distance between two points, in miles. */
+    public static double getDistanceFromLatLonInMiles(double lat1, double lon1, double lat2, double lon2) {
+        float[] meters = new float[1];
+        Location.distanceBetween(lat1, lon1, lat2, lon2, meters);
+        return meters[0] / 1609.344;
+    }
 }

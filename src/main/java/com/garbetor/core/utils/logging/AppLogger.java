@@ -29,4 +29,9 @@ public final class AppLogger {
     public static void e(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
+
+    /** Leaves a trail of what happened before a failure, in the log. */
+    public static void logBreadCrumbs(String message) {
+        i("BreadCrumbs", message);
+    }
 }

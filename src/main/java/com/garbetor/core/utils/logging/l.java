@@ -19,4 +19,9 @@ public final class l {
     public static void e(String tag, String message) {
         AppLogger.e(tag, message);
     }
+
+    /** Leaves a trail of what happened before a failure, in the log. */
+    public static void logBreadCrumbs(String message) {
+        i("BreadCrumbs", message);
+    }
 }

@@ -43,6 +43,7 @@ public class NavigationDrawerTest {
         store.recordId = "0401";
         store.number = "401";
         store.name = "Vinings";
+        store.telephoneNumber = "(555) 010-0401";
         UserSession.getInstance().setLocalizedStore(store);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }

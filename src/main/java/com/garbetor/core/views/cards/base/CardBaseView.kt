@@ -21,7 +21,7 @@ import de.greenrobot.event.EventBusException
  * hides itself when it has nothing to show. A card that registers for events receives them on
  * the event bus while it is bound (and, unless it says otherwise, while it is shown).
  */
-abstract class CardBaseView<T : CardExtraData> : FrameLayout {
+abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHandler {
 
     constructor(context: Context) : super(context)
 
@@ -71,14 +71,11 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout {
         get() = null
 
     /** Tells analytics that the user engaged with this card; the card's parts are handed it. */
-    val cardEngagementHandler: CardEngagementHandler = object : CardEngagementHandler {
-        override fun trackAnalytics() {
-            this@CardBaseView.trackAnalytics()
-        }
-    }
+    val cardEngagementHandler: CardEngagementHandler
+        get() = this
 
     /** Tells analytics that the user engaged with this card. */
-    fun trackAnalytics() {
+    override fun trackAnalytics() {
         analyticsLayer?.let {
             it.setWidgetName(cardUniqueName)
             it.trackEvent("card engagement")
@@ -103,8 +100,12 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout {
     protected abstract fun onBindData(cardData: T?)
 
     /** The card leaves its list position; it stops receiving events. */
-    open fun onUnbindData() {
+    protected open fun onUnbindData() {
         unregisterFromEventBus()
+    }
+
+    fun unbindData() {
+        onUnbindData()
     }
 
     fun bindData(cardData: T?) {

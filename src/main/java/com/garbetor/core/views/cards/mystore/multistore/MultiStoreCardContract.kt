@@ -35,7 +35,7 @@ interface MultiStoreCardContract {
         /**
          * Called from the view with -1 when no page is snapped.
          */
-        fun getStore(pos:Int): StoreVO
+        fun getStore(pos:Int): StoreVO?
         fun unregisterFromEventBus()
         fun updateData(store: StoreVO, storeList: List<StoreVO>?)
     }

@@ -1,0 +1,26 @@
+package com.garbetor.core.utils.networking.cookies;
+
+import android.webkit.CookieManager;
+
+import com.garbetor.Environment;
+import com.garbetor.constants.CookieCrumbsConstants;
+import com.garbetor.store.models.StoreVO;
+
+/**
+ * The web cookies that the app's web pages read.
+ */
+public final class CookieUtils {
+
+    private CookieUtils() {
+    }
+
+    /**
+     * Tells the web pages of the new store: the persistent cookie's local store crumb
+     * ("C4=0401+Vinings") and postal code crumb.
+     */
+    public static void updateCookiesOnStoreChange(StoreVO store) {
+        CookieManager.getInstance().setCookie(Environment.getInstance().getBaseURL(),
+                "THD_PERSIST=" + CookieCrumbsConstants.THD_LOCSTORE + "=" + store.recordId + "+" + store.name
+                        + ":;" + CookieCrumbsConstants.THD_ZIPCODE + "=" + store.postalCode);
+    }
+}
