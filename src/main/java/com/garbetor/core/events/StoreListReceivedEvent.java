@@ -14,22 +14,27 @@ public class StoreListReceivedEvent {
     private final List<StoreVO> storeList;
     private final List<String> listOfCities;
     private final boolean invalidSearchInput;
-    /** The hash code of whoever asked. */
+
     private final int senderCode;
 
+    public StoreListReceivedEvent(List<StoreVO> storeList, List<String> listOfCities, boolean invalidSearchInput) {
+        this(storeList, listOfCities, invalidSearchInput, 0);
+    }
+
+    /** An answer to the screen whose sender code asked for it. */
     public StoreListReceivedEvent(List<StoreVO> storeList, List<String> listOfCities, boolean invalidSearchInput, int senderCode) {
+        this.senderCode = senderCode;
         this.storeList = storeList;
         this.listOfCities = listOfCities;
         this.invalidSearchInput = invalidSearchInput;
-        this.senderCode = senderCode;
-    }
-
-    public int getSenderCode() {
-        return senderCode;
     }
 
     public List<StoreVO> getStoreList() {
         return storeList;
+    }
+
+    public int getSenderCode() {
+        return senderCode;
     }
 
     public List<String> getListOfCities() {

@@ -27,6 +27,7 @@ import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.product.model.PLPParcelable;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.store.activities.StoreFinderActivity;
+import com.garbetor.toolbox.controller.ToolboxActivity;
 import com.garbetor.user.model.UserSession;
 
 /**
@@ -178,7 +179,7 @@ public class GcmIntentService extends IntentService {
 				} else if (olaStringIdentifier.equalsIgnoreCase("savingscenter")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.savingscenter.activities.SavingsCenterActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("toolbox")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.toolbox.controller.ToolboxActivity");
+					mIntent = new Intent(context, ToolboxActivity.class);
 					mIntent.putExtra("isProApp", false);
 				} else if (olaStringIdentifier.equalsIgnoreCase("history")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.search.history.activities.MyHistoryActivity");
