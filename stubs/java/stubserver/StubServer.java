@@ -28,6 +28,7 @@ public final class StubServer {
             DralefenStub.register(s);
             MitetiaStub.register(s);
             ToolsServices.register(s);
+            MessageCenterStub.register(s);
             s.start();
             server = s;
         }

@@ -2,7 +2,7 @@
  * Stand-in for the web services of the toolbox (they can't be had): the four calculators' service
  * (carpet, interior paint, drywall, insulation), which computes from the sizes that each request
  * posts (XML) the quantities that its JSON answer carries; the toolbox configuration's shopping
- * tools; and the suggested apps. The calculators' client speaks only HTTPS, so they are served on
+ * tools; the suggested apps; the help topics with their pages; and the workshops of a store. The calculators' client speaks only HTTPS, so they are served on
  * the chat stand-in's HTTPS server and found through the setting "toolbox.calculators.url".
  */
 package stubserver;
@@ -33,6 +33,21 @@ public final class ToolsServices {
             {"Stand-in Level", "Stand-in Tools Co.", "com.example.level", "Tools"},
     };
 
+    /** Help topics: id, title, answer. */
+    static final String[][] HELP_TOPICS = {
+            {"orders", "Orders and Delivery", "Track an order from the account screen; delivery dates show on each order."},
+            {"returns", "Returns", "Most new, unused items can be returned within 90 days with the receipt."},
+            {"pickup", "Store Pickup", "Orders for pickup are held at the customer service desk of the chosen store for 7 days."},
+            {"app", "Using the App", "Pick your store to see its prices, stock and workshops."},
+    };
+
+    /** Workshops: title, day of the week it is held, time, stores ("*" for all), description. */
+    static final String[][] WORKSHOPS = {
+            {"Build a Planter Box", "SATURDAY", "9:00 AM", "*", "Build a cedar planter box to take home; tools and materials provided."},
+            {"Install a Faucet", "SATURDAY", "11:00 AM", "401,402,403", "Learn to replace a kitchen faucet, from shut-off to finish."},
+            {"Tile a Backsplash", "SUNDAY", "1:00 PM", "404,405", "Lay out, set and grout a tile backsplash."},
+    };
+
     /** R-values by climate zone (1 to 7): attic, cathedral ceiling, wall, floor, crawl space, slab edge, interior and exterior basement. */
     static final String[][] R_VALUES = {
             {"R30-R49", "R22-R38", "R13-R15", "R13", "R13", "R0", "R0", "R0"},
@@ -50,6 +65,8 @@ public final class ToolsServices {
     public static void register(HttpServer server) throws IOException {
         server.createContext("/toolbox/configuration/shoppingtools", ToolsServices::shoppingTools);
         server.createContext("/toolbox/v1/suggestedapps/", ToolsServices::suggestedApps);
+        server.createContext("/help/v1/topics", ToolsServices::helpTopics);
+        server.createContext("/workshops/v1/store", ToolsServices::workshops);
         ChatStub.register(server);
         ChatStub.httpsServer().createContext("/ProductServices/v2/calculators/", ToolsServices::calculator);
         System.setProperty("toolbox.calculators.url", "https://127.0.0.1:" + ChatStub.httpsServer().getAddress().getPort() + "/");
@@ -75,6 +92,52 @@ public final class ToolsServices {
                     .append("/home/images/app.png?color=F96302&amp;w=64&amp;h=64</Image>\n    <AppCategory>").append(app[3]).append("</AppCategory>\n  </App>\n");
         }
         reply(exchange, 200, "text/xml", xml.append("</RelatedApps>\n").toString());
+    }
+
+    /** The topic list (JSON), or a topic's page (/help/v1/topics/{id}, HTML). */
+    private static void helpTopics(HttpExchange exchange) throws IOException {
+        String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort() + "/help/v1/topics";
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/help/v1/topics/")) {
+            String id = path.substring("/help/v1/topics/".length());
+            for (String[] topic : HELP_TOPICS) {
+                if (topic[0].equals(id)) {
+                    reply(exchange, 200, "text/html", "<html><head><title>" + topic[1] + "</title></head><body><h1>" + topic[1]
+                            + "</h1><p>" + topic[2] + "</p></body></html>");
+                    return;
+                }
+            }
+            reply(exchange, 404, "text/html", "<html><body>No such topic</body></html>");
+            return;
+        }
+        StringBuilder json = new StringBuilder("{\"topics\":[");
+        for (int i = 0; i < HELP_TOPICS.length; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"title\":\"").append(HELP_TOPICS[i][1]).append("\",\"url\":\"").append(base)
+                    .append('/').append(HELP_TOPICS[i][0]).append("\"}");
+        }
+        reply(exchange, 200, "application/json", json.append("]}").toString());
+    }
+
+    /** The workshops held at a store (the storeId parameter, a store number) on their next day, this week or next. */
+    private static void workshops(HttpExchange exchange) throws IOException {
+        String store = CorePages.parse(exchange.getRequestURI().getRawQuery()).get("storeId");
+        if (store == null || store.isEmpty() || store.equals("null")) {
+            reply(exchange, 400, "application/json", "{\"error\":\"storeId missing\"}");
+            return;
+        }
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        StringBuilder json = new StringBuilder("{\"workshops\":[");
+        boolean first = true;
+        for (String[] w : WORKSHOPS) {
+            if (!w[3].equals("*") && !java.util.Arrays.asList(w[3].split(",")).contains(store.replaceFirst("^0+", ""))) {
+                continue;
+            }
+            java.time.LocalDate day = today.with(java.time.temporal.TemporalAdjusters.nextOrSame(java.time.DayOfWeek.valueOf(w[1])));
+            json.append(first ? "" : ",").append("{\"title\":\"").append(w[0]).append("\",\"date\":\"").append(day)
+                    .append("\",\"time\":\"").append(w[2]).append("\",\"description\":\"").append(w[4]).append("\"}");
+            first = false;
+        }
+        reply(exchange, 200, "application/json", json.append("]}").toString());
     }
 
     private static void calculator(HttpExchange exchange) throws IOException {

@@ -55,6 +55,9 @@ public final class Environment {
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
         services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
+        services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
+        services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
+        services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

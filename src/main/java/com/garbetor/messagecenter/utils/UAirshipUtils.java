@@ -1,11 +1,46 @@
 package com.garbetor.messagecenter.utils;
 
+import com.garbetor.Environment;
+import com.garbetor.core.utils.gcm.GcmUtils;
+import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The message center's push settings.
+ * The message center's push settings and its inbox: the messages that the message center service
+ * keeps for this device (by its push registration id), with their read state.
  */
 public final class UAirshipUtils {
+
+    private static final String TAG = "UAirshipUtils";
+
+    /** A message of the inbox. */
+    public static class InboxMessage {
+        public String id;
+        public String title;
+        public String body;
+        public String sentDate;
+        public boolean unread;
+
+        @Override
+        public String toString() {
+            return title;
+        }
+    }
+
+    private static class Inbox {
+        List<InboxMessage> messages = new ArrayList<>();
+    }
+
+    private static volatile int unreadCount;
 
     private UAirshipUtils() {
     }
@@ -15,12 +50,60 @@ public final class UAirshipUtils {
         SharedPrefUtils.addPreference("MESSAGE_CENTER_PUSH_ENABLED", enabled);
     }
 
-    /** Reads the message center's flags again; the push setting is read where it is used. */
+    /** Reads the inbox again in the background, so the unread count is current the next time it is shown. */
     public static void initFlags() {
+        new Thread(() -> {
+            try {
+                fetchInbox();
+            } catch (IOException e) {
+                l.e(TAG, "inbox: " + e);
+            }
+        }).start();
     }
 
-    /** Messages of the message center's inbox that are unread; the build has no inbox yet. */
+    /** Messages of the inbox that are unread, as last read from the service. */
     public static int getUnReadMessageCount() {
-        return 0;
+        return unreadCount;
+    }
+
+    /** The inbox, newest first (blocking: call it off the main thread). */
+    public static List<InboxMessage> fetchInbox() throws IOException {
+        Inbox inbox;
+        try (Reader reader = new InputStreamReader(open("GET", "").getInputStream(), "UTF-8")) {
+            inbox = new Gson().fromJson(reader, Inbox.class);
+        }
+        int unread = 0;
+        for (InboxMessage message : inbox.messages) {
+            unread += message.unread ? 1 : 0;
+        }
+        unreadCount = unread;
+        return inbox.messages;
+    }
+
+    /** Marks a message read (blocking). */
+    public static void markRead(String messageId) throws IOException {
+        send(open("POST", "/" + messageId + "/read"));
+    }
+
+    /** Deletes a message from the inbox (blocking). */
+    public static void deleteMessage(String messageId) throws IOException {
+        send(open("DELETE", "/" + messageId));
+    }
+
+    private static HttpURLConnection open(String method, String path) throws IOException {
+        String device = GcmUtils.getPersistedGCMRegId();
+        String url = Environment.getInstance().getCompleteUrl("MessageCenterInbox", null) + path + "?device="
+                + java.net.URLEncoder.encode(device.isEmpty() ? "unregistered" : device, "UTF-8");
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        return connection;
+    }
+
+    private static void send(HttpURLConnection connection) throws IOException {
+        int status = connection.getResponseCode();
+        connection.disconnect();
+        if (status != HttpURLConnection.HTTP_OK) {
+            throw new IOException("message center answered " + status);
+        }
     }
 }

@@ -23,11 +23,14 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.gcm.network.response.PushMessage;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
+import com.garbetor.help.activities.AppSettingsActivity;
+import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.product.model.PLPParcelable;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.toolbox.controller.ToolboxActivity;
 import com.garbetor.user.model.UserSession;
+import com.garbetor.workshop.activities.WorkShopActivity;
 
 /**
  * Handles incoming Google Cloud Messages and posts them as notifications
@@ -143,7 +146,7 @@ public class GcmIntentService extends IntentService {
 
 			} else if (olaStringType.equalsIgnoreCase("view")) {
 				if (olaStringIdentifier.equalsIgnoreCase("workshop") || olaStringIdentifier.equalsIgnoreCase("workshops")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.workshop.activities.WorkShopActivity");
+					mIntent = new Intent(context, WorkShopActivity.class);
 					// In-store mode reads the geofenced store; otherwise the saved local store is
 					// used. Both branches expect the matching store object in the session to be
 					// set.
@@ -213,9 +216,9 @@ public class GcmIntentService extends IntentService {
 				} else if (olaStringIdentifier.equalsIgnoreCase("cart")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.cart.activities.CartActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("settings")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.help.activities.AppSettingsActivity");
+					mIntent = new Intent(context, AppSettingsActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("help")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.help.activities.HelpActivity");
+					mIntent = new Intent(context, HelpActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("homepage")) {
 					mIntent = new Intent(context, HomeActivity.class);
 				}

@@ -39,6 +39,10 @@ public final class SharedPrefUtils {
         return prefs().getBoolean(key, false);
     }
 
+    public static boolean getBooleanPreference(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
+    }
+
     public static int getIntPreference(String key, int defaultValue) {
         return prefs().getInt(key, defaultValue);
     }

@@ -34,10 +34,14 @@ import com.garbetor.core.utils.LiveChatUtils;
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.webviews.ThdInAppWebView;
+import com.garbetor.help.activities.AppSettingsActivity;
+import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.messagecenter.activities.MessageCenterListActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.navigation.AppModeSwitchUtils;
+import com.garbetor.workshop.activities.WorkShopActivity;
 
 public class NavigationItemSelectedListener implements NavigationView.OnNavigationItemSelectedListener {
     private static final String MENU_CHAT = "ContactUs";
@@ -142,7 +146,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
                 String stringUrl = Environment.getInstance().getCompleteUrl("DigitalWorkshops", null, 1) + "?store=" + UserSession.getInstance().getCurrentStoreVO().recordId;
                 new ThdInAppWebView(context).loadUrlOnlyInChromeTabs(stringUrl);
             } else {
-                intent = new Intent().setClassName(context, "com.garbetor.workshop.activities.WorkShopActivity");
+                intent = new Intent(context, WorkShopActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // In store mode, STORE_ID comes from the geofenced store in preferences and the
                 // street address from the geofenced store, while city, state and postal code still
@@ -171,11 +175,11 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             intent.putExtra("IS_SAVINGS_CENTER", true);
 
         } else if (id == R.id.nav_message_center) {
-            intent = new Intent().setClassName(context, "com.garbetor.messagecenter.activities.MessageCenterListActivity");
+            intent = new Intent(context, MessageCenterListActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_information) {
-            intent = new Intent().setClassName(context, "com.garbetor.help.activities.HelpActivity");
+            intent = new Intent(context, HelpActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_installation_services) {
@@ -193,7 +197,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             return;
 
         } else if (id == R.id.nav_settings) {
-            intent = new Intent().setClassName(context, "com.garbetor.help.activities.AppSettingsActivity");
+            intent = new Intent(context, AppSettingsActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("IS_BACK_NEEDED", false);
 

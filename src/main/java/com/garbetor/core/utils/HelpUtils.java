@@ -1,0 +1,49 @@
+package com.garbetor.core.utils;
+
+import android.widget.EditText;
+
+/**
+ * Checks and formats of the help screens' feedback form: names, US postal codes, 10-digit phone
+ * numbers (shown as (404) 555-0100 once complete) and the message.
+ */
+public class HelpUtils {
+
+	/** A name: letters, with spaces, hyphens, apostrophes or periods between them. */
+	public static boolean checkNameFormat(String name) {
+		return name != null && name.matches("[A-Za-z][A-Za-z .'-]*");
+	}
+
+	/** A US postal code: 5 digits, or 5+4. */
+	public static boolean checkZipFormat(String zip) {
+		return zip != null && zip.matches("\\d{5}(-?\\d{4})?");
+	}
+
+	/** A 10-digit phone number, plain or formatted. */
+	public static boolean checkPhoneFormat(String phone) {
+		return phone != null && phone.replaceAll("[^0-9]", "").length() == 10
+				&& phone.matches("\\d{10}|\\(\\d{3}\\) \\d{3}-\\d{4}");
+	}
+
+	/** Any text that isn't blank. */
+	public static boolean checkMessageFormat(String message) {
+		return message != null && message.trim().length() > 0;
+	}
+
+	/** Shows 10 digits as (404) 555-0100, the cursor at the end. */
+	public static void formattedPhoneNumber(String digits, EditText field) {
+		if (digits.matches("\\d{10}")) {
+			String formatted = "(" + digits.substring(0, 3) + ") " + digits.substring(3, 6) + "-" + digits.substring(6);
+			field.setText(formatted);
+			field.setSelection(formatted.length());
+		}
+	}
+
+	/** Takes the formatting out of a number that is being edited again, the cursor at the end. */
+	public static void removeFormat(String phone, EditText field) {
+		String digits = phone.replaceAll("[^0-9]", "");
+		if (!digits.equals(phone)) {
+			field.setText(digits);
+			field.setSelection(digits.length());
+		}
+	}
+}
