@@ -25,8 +25,11 @@ public final class StubServer {
             AppServices.register(s);
             CorePages.register(s);
             HomeServices.register(s);
+            ProductServices.register(s);
             DralefenStub.register(s);
             MitetiaStub.register(s);
+            FetchServices.register(s);
+            GraphServices.register(s);
             ToolsServices.register(s);
             MessageCenterStub.register(s);
             s.start();

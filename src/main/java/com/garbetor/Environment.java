@@ -52,6 +52,7 @@ public final class Environment {
         services.put("SponsoredBanner", new String[]{"/home/sponsoredbanner/v{version}", "3"});
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
+        services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
         services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
@@ -67,7 +68,8 @@ public final class Environment {
     public static final String INSTORE_MAP = "mcontent/Mobile/Store_Maps/Converted_Maps";
 
     /** Hosts of the app's static content and pages, under the base address. */
-    private static final String[][] HOSTS = {{"StaticMaps", "/static/"}, {"InStoreMaps", "/instoremaps/"}};
+    private static final String[][] HOSTS = {{"StaticMaps", "/static/"}, {"InStoreMaps", "/instoremaps/"},
+            {"ProductStoresFulfillment", "/productstores/"}};
 
     /** The address of a named host of content, with a trailing slash. */
     public String getBaseURL(String hostName) {
