@@ -32,6 +32,7 @@ public final class StubServer {
             GraphServices.register(s);
             ToolsServices.register(s);
             AccountServices.register(s);
+            MessageCenterStub.register(s);
             s.start();
             server = s;
         }

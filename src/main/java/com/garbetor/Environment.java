@@ -64,6 +64,9 @@ public final class Environment {
         services.put("GiftCardCheckBalance", new String[]{"/account/v{version}/giftcardbalance", "2"});
         services.put("UserAddresses", new String[]{"/account/v{version}/addresses", "1"});
         services.put("ForgotPassword", new String[]{"/account/v{version}/forgotpassword", "3"});
+        services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
+        services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
+        services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */
