@@ -44,6 +44,8 @@ public final class Environment {
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
         services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
+        // the customer order services (stand-in: stubserver.OrderServices)
+        services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -40,6 +41,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public DrawerLayout drawer;
     /** What the drawer item picked last opens once the drawer has closed. */
     public Runnable navigationItemSelectedRunnable;
+    /** The screen's own toolbar, null on a screen that shows the theme's action bar. */
+    protected Toolbar toolbar;
 
     @Override
     protected void onStart() {
@@ -63,6 +66,11 @@ public abstract class AbstractActivity extends AppCompatActivity {
     protected void onDestroy() {
         hideProgressDialog();
         super.onDestroy();
+    }
+
+    /** Whether the screen shows the bottom navigation bar. */
+    public boolean shouldShowBottomNavigationView() {
+        return true;
     }
 
     /** Whether the screen shows the navigation drawer. */
@@ -210,6 +218,13 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public void setToolbarShadowManually() {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setElevation(getResources().getDisplayMetrics().density * 4);
+        }
+    }
+
+    /** Shows the title in the screen's action bar. */
+    public void setToolBarTitle(String title) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
     }
 

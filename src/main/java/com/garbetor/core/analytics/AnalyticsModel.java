@@ -17,5 +17,7 @@ public class AnalyticsModel {
     public static String liveChatMsg;
     /** The link the user followed last ("nav drawer-" and the item title for the drawer). */
     public static String linkName;
+    /** The section of the app that the screen belongs to ("maml": my account and my lists). */
+    public static String category;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }

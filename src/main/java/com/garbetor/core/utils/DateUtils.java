@@ -1,0 +1,46 @@
+package com.garbetor.core.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Date parsing and formatting for the app's screens, with SimpleDateFormat patterns. A date that
+ * can't be read gives null.
+ */
+public final class DateUtils {
+
+    private DateUtils() {
+    }
+
+    /** The date read with the pattern, or null when it can't be read. */
+    public static Date parseDateWithGivenFormat(String format, String date) {
+        if (date == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat(format, Locale.US).parse(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** The date written with the pattern, or null for no date. */
+    public static String formatGivenDate(String format, Date date) {
+        return date == null ? null : new SimpleDateFormat(format, Locale.US).format(date);
+    }
+
+    /** A date given in one pattern, written in another; null when it can't be read. */
+    public static String formatDate(String date, String inputFormat, String outputFormat) {
+        return formatGivenDate(outputFormat, parseDateWithGivenFormat(inputFormat, date));
+    }
+
+    /** A service's date (yyyy-MM-dd, with or without a time after it) written with the pattern. */
+    public static String formatSQLDate(String date, String outputFormat) {
+        if (date == null || date.length() < 10) {
+            return null;
+        }
+        return formatDate(date.substring(0, 10), "yyyy-MM-dd", outputFormat);
+    }
+}
