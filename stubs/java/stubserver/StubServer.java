@@ -25,10 +25,13 @@ public final class StubServer {
             AppServices.register(s);
             CorePages.register(s);
             HomeServices.register(s);
+            ProductServices.register(s);
             DralefenStub.register(s);
             MitetiaStub.register(s);
             FetchServices.register(s);
             OrderServices.register(s);
+            GraphServices.register(s);
+            ToolsServices.register(s);
             s.start();
             server = s;
         }
