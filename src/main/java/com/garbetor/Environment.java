@@ -53,6 +53,8 @@ public final class Environment {
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
         services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
+        // the customer order services (stand-in: stubserver.OrderServices)
+        services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
         services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
