@@ -49,6 +49,7 @@ public class HelpAndSettingsTest {
         StoreVO store = new StoreVO();
         store.recordId = "0401";
         store.name = "Vinings";
+        store.telephoneNumber = "(555) 010-0401";
         UserSession.getInstance().setLocalizedStore(store);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }

@@ -47,6 +47,7 @@ public class SignInTest {
         StoreVO store = new StoreVO();
         store.recordId = "0401";
         store.name = "Vinings";
+        store.telephoneNumber = "(555) 010-0401";
         UserSession.getInstance().setLocalizedStore(store);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
     }

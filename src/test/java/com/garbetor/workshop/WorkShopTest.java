@@ -42,6 +42,7 @@ public class WorkShopTest {
         store.city = "Atlanta";
         store.stateProvince = "GA";
         store.postalCode = "30339";
+        store.telephoneNumber = "(555) 010-0404";
         UserSession.getInstance().setLocalizedStore(store);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 

@@ -117,13 +117,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
         return true;
     }
 
-    /** Whether the screen's action bar carries the app's default items; a screen with its own menu says no. */
     /** Whether the user may open the navigation drawer on this screen. */
     protected boolean canNavigationDrawerOpen() {
         return true;
     }
 
-    /** Whether the tool bar shows its usual items (search, cart) on this screen. */
+    /** Whether the screen's action bar carries the app's default items; a screen with its own menu says no. */
     protected boolean isToolBarDefaultItemsRequired() {
         return true;
     }

@@ -24,7 +24,5 @@ public class AnalyticsModel {
     public static String category;
     /** The error message that the next error view event reports. */
     public static String errorMessage;
-    /** The section of the app that the screen belongs to ("maml": my account and my lists). */
-    public static String category;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }

@@ -1,8 +1,12 @@
 package com.garbetor.core.utils;
 
 import android.util.Patterns;
+import android.widget.EditText;
 
-/** Checks of what a user types into the app's forms. */
+/**
+ * Checks of what a user types into the app's forms; the help screens' feedback form checks names, US postal codes,
+ * 10-digit phone numbers (shown as (404) 555-0100 once complete) and the message.
+ */
 public final class HelpUtils {
 
     private HelpUtils() {
@@ -12,13 +16,6 @@ public final class HelpUtils {
     public static boolean isValidEmail(CharSequence email) {
         return email != null && email.length() > 0 && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
-import android.widget.EditText;
-
-/**
- * Checks and formats of the help screens' feedback form: names, US postal codes, 10-digit phone
- * numbers (shown as (404) 555-0100 once complete) and the message.
- */
-public class HelpUtils {
 
 	/** A name: letters, with spaces, hyphens, apostrophes or periods between them. */
 	public static boolean checkNameFormat(String name) {

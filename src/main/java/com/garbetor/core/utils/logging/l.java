@@ -23,8 +23,5 @@ public final class l {
     /** A line of the trail of what led to a fault; kept with the error lines. */
     public static void logBreadCrumbs(String message) {
         AppLogger.e("BreadCrumb", message);
-    /** Leaves a trail of what happened before a failure, in the log. */
-    public static void logBreadCrumbs(String message) {
-        i("BreadCrumbs", message);
     }
 }

@@ -61,6 +61,8 @@ public class AppConfigData {
     /** How the product services' fulfillment answers are read; on-hand stock when the configuration has none. */
     public FullfilmentOptionsAvailable getFullfilmentOptionsAvailable() {
         return fullfilmentOptionsAvailable != null ? fullfilmentOptionsAvailable : new FullfilmentOptionsAvailable();
+    }
+
     private boolean hdCardEnabled;
 
     /** Whether the store credit card's account pages (pay, manage) can be opened. */
