@@ -28,6 +28,7 @@ public final class StubServer {
             DralefenStub.register(s);
             MitetiaStub.register(s);
             FetchServices.register(s);
+            SearchServices.register(s);
             s.start();
             server = s;
         }

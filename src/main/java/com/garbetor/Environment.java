@@ -44,6 +44,9 @@ public final class Environment {
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
         services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
+        services.put("SearchProducts", new String[]{"/search/v{version}/products", "1"});
+        services.put("TypeAhead", new String[]{"/search/v{version}/typeahead", "1"});
+        services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

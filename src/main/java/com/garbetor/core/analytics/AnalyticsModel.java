@@ -17,5 +17,7 @@ public class AnalyticsModel {
     public static String liveChatMsg;
     /** The link the user followed last ("nav drawer-" and the item title for the drawer). */
     public static String linkName;
+    /** The keyword that a search ran with in place of the one typed. */
+    public static String correctedSearch;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }

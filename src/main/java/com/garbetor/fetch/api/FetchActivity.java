@@ -18,6 +18,7 @@ import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
@@ -235,7 +236,7 @@ public class FetchActivity extends AbstractActivity {
 
     /** Opens the product list screen for a new search. */
     public void startPLP() {
-        startActivity(new Intent().setClassName(this, "com.garbetor.search.plp.activities.PLPActivityNew"));
+        startActivity(new Intent(this, PLPActivityNew.class));
         startActivityAnimation("");
     }
 

@@ -1,6 +1,8 @@
 package com.garbetor.home.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.garbetor.core.views.cards.signin.SignInCardMetaData;
 import com.garbetor.core.views.cards.signin.SignInViewHolder;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
+import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.store.models.StoreVO;
 import com.google.android.material.navigation.NavigationView;
 import com.garbetor.user.model.UserSession;
@@ -76,8 +79,20 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(new NavigationItemSelectedListener(this));
     }
 
+    /** The action bar's search opens the product list's search. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_search, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.home_search) {
+            startActivity(new Intent(this, PLPActivityNew.class));
+            startActivityAnimation("");
+            return true;
+        }
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 

@@ -35,6 +35,7 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.webviews.ThdInAppWebView;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.shop.activities.ShopLandingActivityNew;
 import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.model.UserSession;
@@ -86,7 +87,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_search_browse) {
-            intent = new Intent().setClassName(context, "com.garbetor.shop.activities.ShopLandingActivityNew");
+            intent = new Intent(context, ShopLandingActivityNew.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             new PLPAnalyticsDataLayer(new AnalyticsBaseLayer()).trackEvent("shop by department");
 

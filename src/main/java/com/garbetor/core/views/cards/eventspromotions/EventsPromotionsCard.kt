@@ -27,6 +27,7 @@ import com.garbetor.core.views.cards.hero.ImageExtraData
 import com.garbetor.core.views.cards.hero.SingleHeroImage
 import com.garbetor.product.model.PLPParcelable
 import com.garbetor.product.utils.PIPUtils
+import com.garbetor.search.plp.activities.PLPActivityNew
 import kotlinx.android.synthetic.main.card_event_promotion.view.*
 import java.util.Calendar
 
@@ -457,7 +458,7 @@ class EventsPromotionsCard : CardBaseView<EventsPromotionCardExtraData>, EventsP
         } else if (Environment.isFeatureActive("EnableGraphQLInPLP"))
             Intent().setClassName(context, "com.garbetor.graphplp.activity.PLPActivityGraph")
         else
-            Intent().setClassName(context, "com.garbetor.search.plp.activities.PLPActivityNew")
+            Intent(context, PLPActivityNew::class.java)
 
         intent.apply {
             putExtras(bundle)

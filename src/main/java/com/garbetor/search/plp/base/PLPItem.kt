@@ -1,0 +1,11 @@
+package com.garbetor.search.plp.base
+
+import java.io.Serializable
+
+/** The kinds of rows that a product list shows. */
+enum class PLPItemType {
+    SKU, FOOTER, NRF
+}
+
+/** A row of a product list: its kind and the data its view binds. */
+abstract class PLPItem(val itemType: PLPItemType, open val data: Any?) : Serializable

@@ -1,0 +1,14 @@
+package com.garbetor.search.plp.views.nrf
+
+import com.garbetor.search.plp.base.PLPItem
+import com.garbetor.search.plp.base.PLPItemType
+import java.io.Serializable
+
+/** What the no-results row says: the keyword searched, the one searched instead, or one to try. */
+class NRFItemData(
+    val originalKeyword: String,
+    val correctedKeyword: String,
+    val didYouMeanKeyword: String
+) : Serializable
+
+class NRFItem(override val data: NRFItemData) : PLPItem(PLPItemType.NRF, data)
