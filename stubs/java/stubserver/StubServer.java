@@ -34,6 +34,7 @@ public final class StubServer {
             ToolsServices.register(s);
             AccountServices.register(s);
             MessageCenterStub.register(s);
+            SearchServices.register(s);
             s.start();
             server = s;
         }

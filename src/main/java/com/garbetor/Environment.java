@@ -69,6 +69,9 @@ public final class Environment {
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});
+        services.put("SearchProducts", new String[]{"/search/v{version}/products", "1"});
+        services.put("TypeAhead", new String[]{"/search/v{version}/typeahead", "1"});
+        services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

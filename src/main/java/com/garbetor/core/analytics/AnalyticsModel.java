@@ -24,5 +24,7 @@ public class AnalyticsModel {
     public static String category;
     /** The error message that the next error view event reports. */
     public static String errorMessage;
+    /** The keyword that a search ran with in place of the one typed. */
+    public static String correctedSearch;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }
