@@ -1,0 +1,45 @@
+package com.garbetor.product.network.response.plp;
+
+import java.io.Serializable;
+
+/**
+ * A store near the user's store that the product list and product page can show stock of: its
+ * id, name, city and state, its distance in miles, and whether the user picked it.
+ */
+public class Store implements Serializable {
+
+    private String storeId;
+    private String storeName;
+    private String city;
+    private String state;
+    private Float distance;
+    private boolean selected;
+
+    public String getStoreId() {
+        return storeId;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public Float getDistance() {
+        return distance;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
