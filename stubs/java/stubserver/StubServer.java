@@ -29,8 +29,11 @@ public final class StubServer {
             DralefenStub.register(s);
             MitetiaStub.register(s);
             FetchServices.register(s);
+            OrderServices.register(s);
             GraphServices.register(s);
             ToolsServices.register(s);
+            AccountServices.register(s);
+            MessageCenterStub.register(s);
             s.start();
             server = s;
         }

@@ -22,5 +22,7 @@ public class AnalyticsModel {
     public static String contentSubCategory;
     public static String lineOfBusiness;
     public static String category;
+    /** The error message that the next error view event reports. */
+    public static String errorMessage;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }
