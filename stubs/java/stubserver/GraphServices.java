@@ -58,6 +58,13 @@ public final class GraphServices {
             {"1002", "q-4", "What blade size does it take?", "2024-02-01T11:00:00.000-0500", "Framer", "7-1/4 in blades."},
     };
 
+    /** Postal code prefixes and their states; states that nothing ships to. */
+    static final String[][] ZIP_STATES = {{"30", "GA"}, {"10", "NY"}, {"60", "IL"}, {"90", "CA"}, {"99", "AK"}, {"96", "HI"}};
+    static final String EXCLUDED_SHIP_STATES = "AK,HI";
+
+    /** Orders at or above this total ship at no charge. */
+    static final double FREE_SHIPPING_THRESHOLD = 45.0;
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static GraphQL graphQL;
 
@@ -76,7 +83,10 @@ public final class GraphServices {
                             .dataFetcher("products", env -> products(env.getArgument("itemIds"), host(env)))
                             .dataFetcher("frequentlyBoughtTogether", GraphServices::boughtTogether)
                             .dataFetcher("frequentlyBoughtRelated", GraphServices::boughtRelated)
-                            .dataFetcher("questionsAnswers", GraphServices::questionsAnswers))
+                            .dataFetcher("questionsAnswers", GraphServices::questionsAnswers)
+                            .dataFetcher("shipping", GraphServices::shipping)
+                            .dataFetcher("protectionPlan", GraphServices::protectionPlan)
+                            .dataFetcher("dynamicRecs", GraphServices::dynamicRecs))
                     .type("Product", b -> b.dataFetcher("pricing", env -> pricing(env.getSource(), env.getArgument("storeId"))))
                     .build();
             GraphQLSchema schema = new SchemaGenerator().makeExecutableSchema(new SchemaParser().parse(sdl), wiring);
@@ -279,5 +289,97 @@ public final class GraphServices {
         qa.put("results", results);
         qa.put("includes", Collections.singletonMap("answers", answers));
         return qa;
+    }
+
+    /**
+     * The ways to ship the item to a postal code: standard (free from the threshold on), and
+     * express the next day; none for a code of no known state or a state that nothing ships to.
+     */
+    private static Map<String, Object> shipping(DataFetchingEnvironment env) {
+        String zip = env.getArgument("zipCode");
+        if (row(HomeServices.PRODUCTS, env.getArgument("itemId")) == null || zip == null || !zip.matches("\\d{5}")) {
+            return null;
+        }
+        String state = null;
+        for (String[] z : ZIP_STATES) {
+            if (zip.startsWith(z[0])) {
+                state = z[1];
+            }
+        }
+        Map<String, Object> shipping = new LinkedHashMap<>();
+        shipping.put("state", state);
+        shipping.put("excludedShipStates", EXCLUDED_SHIP_STATES);
+        List<Map<String, Object>> services = new ArrayList<>();
+        if (state != null && !Arrays.asList(EXCLUDED_SHIP_STATES.split(",")).contains(state)) {
+            Integer quantity = env.getArgument("quantity");
+            Double price = env.getArgument("price");
+            double total = (price == null ? 0 : price) * (quantity == null ? 1 : quantity);
+            java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+            services.add(service("sth", "Standard", total >= FREE_SHIPPING_THRESHOLD ? 0.0 : 5.99, FREE_SHIPPING_THRESHOLD, "", today.plusDays(3), today.plusDays(5)));
+            services.add(service("express delivery", "Express", 19.99, 0.0, "TOMORROW", today.plusDays(1), today.plusDays(1)));
+        }
+        shipping.put("services", services);
+        return shipping;
+    }
+
+    private static Map<String, Object> service(String type, String desc, double charge, double threshold, String timeline,
+                                               java.time.LocalDate start, java.time.LocalDate end) {
+        Map<String, Object> service = new LinkedHashMap<>();
+        service.put("type", type);
+        service.put("totalCharge", charge);
+        service.put("freeDeliveryThreshold", threshold);
+        service.put("deliveryTimeline", timeline);
+        Map<String, Object> dates = new LinkedHashMap<>();
+        dates.put("startDate", start.toString());
+        dates.put("endDate", end.toString());
+        service.put("deliveryDates", dates);
+        Map<String, Object> mode = new LinkedHashMap<>();
+        mode.put("desc", desc);
+        mode.put("longDesc", desc + " delivery||Signature not required");
+        service.put("mode", mode);
+        return service;
+    }
+
+    /** A protection plan priced at a tenth of the product's price, three years from $100 on, else two. */
+    private static Map<String, Object> protectionPlan(DataFetchingEnvironment env) {
+        double price;
+        try {
+            price = Double.parseDouble(env.getArgument("price"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        Map<String, Object> plan = new LinkedHashMap<>();
+        plan.put("itemId", env.getArgument("itemId"));
+        plan.put("price", String.format(java.util.Locale.US, "$%.2f", Math.round(price * 10) / 100.0));
+        plan.put("termLength", price >= 100 ? "3 Years" : "2 Years");
+        plan.put("category", "Protection Plan");
+        plan.put("detailsUrl", host(env) + "/pages/v1/protectionplan?item=" + env.getArgument("itemId"));
+        return plan;
+    }
+
+    /** The item's collection: the products of its brand (at most maxItems), by category. */
+    private static Map<String, Object> dynamicRecs(DataFetchingEnvironment env) {
+        String[] item = row(HomeServices.PRODUCTS, env.getArgument("itemId"));
+        if (item == null) {
+            return null;
+        }
+        Integer max = env.getArgument("maxItems");
+        Map<String, List<String>> categories = new LinkedHashMap<>();
+        List<Map<String, Object>> products = new ArrayList<>();
+        for (String[] p : HomeServices.PRODUCTS) {
+            if (p[2].equals(item[2]) && (max == null || products.size() < max)) {
+                products.add(Collections.singletonMap("product", product(p[0], host(env))));
+                String category = p[1].split(" ")[p[1].split(" ").length - 1];
+                categories.computeIfAbsent(category, k -> new ArrayList<>()).add(p[0]);
+            }
+        }
+        List<Map<String, Object>> categoryList = new ArrayList<>();
+        for (List<String> ids : categories.values()) {
+            categoryList.add(Collections.singletonMap("itemIds", ids));
+        }
+        Map<String, Object> collection = new LinkedHashMap<>();
+        collection.put("categories", categoryList);
+        collection.put("products", products);
+        return Collections.singletonMap("irg", Collections.singletonMap("collection", collection));
     }
 }

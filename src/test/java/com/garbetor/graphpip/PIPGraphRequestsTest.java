@@ -1,11 +1,17 @@
 package com.garbetor.graphpip;
 
+import com.apollographql.apollo.api.Input;
+import com.fennorix.DynamicRecsIRGCollectionsQuery;
 import com.fennorix.FBTModelQuery;
+import com.fennorix.ShippingModelQuery;
 import com.fennorix.QuestionsAnswersQuery;
 import com.garbetor.Environment;
 import com.garbetor.graphpip.network.events.PIPGraphQLFbrCallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLFbtCallbackEvent;
+import com.garbetor.graphpip.network.events.PIPGraphQLIrgCollectionsCallbackEvent;
+import com.garbetor.graphpip.network.events.PIPGraphQLProtectionPlanCallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLQACallbackEvent;
+import com.garbetor.graphpip.network.events.PIPGraphQLShippingCallbackEvent;
 import com.garbetor.graphpip.utils.PIPNewGraphNetworkUtils;
 
 import org.junit.After;
@@ -44,6 +50,18 @@ public class PIPGraphRequestsTest {
     }
 
     public void onEvent(PIPGraphQLQACallbackEvent event) {
+        events.add(event);
+    }
+
+    public void onEvent(PIPGraphQLShippingCallbackEvent event) {
+        events.add(event);
+    }
+
+    public void onEvent(PIPGraphQLProtectionPlanCallbackEvent event) {
+        events.add(event);
+    }
+
+    public void onEvent(PIPGraphQLIrgCollectionsCallbackEvent event) {
         events.add(event);
     }
 
@@ -102,6 +120,31 @@ public class PIPGraphRequestsTest {
         assertEquals(1, qa.getResults().size());
         assertEquals("Is there a belt clip?", qa.getResults().get(0).getQuestionSummary());
         assertEquals("q-2", qa.getIncludes().getAnswers().get(0).getAnswer().getQuestionId());
+    }
+
+    @Test
+    public void shippingIsFreeFromTheThresholdOn() throws Exception {
+        PIPNewGraphNetworkUtils.makeShippingCall("1004", "30339", "0401", 2, 24.98, 4);
+        ShippingModelQuery.Shipping shipping = next(PIPGraphQLShippingCallbackEvent.class).getData().getShipping();
+        assertEquals("GA", shipping.getState());
+        assertEquals(Double.valueOf(0.0), shipping.getServices().get(0).getTotalCharge());
+        PIPNewGraphNetworkUtils.makeShippingCall("1004", "30339", "0401", 1, 24.98, 4);
+        assertEquals(Double.valueOf(5.99), next(PIPGraphQLShippingCallbackEvent.class).getData().getShipping().getServices().get(0).getTotalCharge());
+    }
+
+    @Test
+    public void theProtectionPlanAndTheCollectionOfAProduct() throws Exception {
+        PIPNewGraphNetworkUtils.makeProtectionPlanCall("PP-1001", "0401", "99.00", 6);
+        PIPGraphQLProtectionPlanCallbackEvent plan = next(PIPGraphQLProtectionPlanCallbackEvent.class);
+        assertEquals("$9.90", plan.getPrice());
+        assertEquals("PP-1001", plan.getProtectionPlanItemId());
+
+        PIPNewGraphNetworkUtils.makeIrgDataCall("1002", Input.optional(10), Input.optional(true), Input.optional(true),
+                Input.optional("0401"), Input.optional("30339"), 6);
+        DynamicRecsIRGCollectionsQuery.Collection collection = next(PIPGraphQLIrgCollectionsCallbackEvent.class).getData()
+                .getDynamicRecs().getIrg().getCollection();
+        assertEquals("Tool Bag", collection.getProducts().get(1).getProduct().getIdentifiers().getFragments()
+                .getPrimaryIdentifiers().getProductLabel());
     }
 
     @Test

@@ -2,13 +2,19 @@ package com.garbetor.graphpip.utils
 
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.request.RequestHeaders
+import com.fennorix.DynamicRecsIRGCollectionsQuery
 import com.fennorix.FBRModelQuery
 import com.fennorix.FBTModelQuery
+import com.fennorix.ProtectionPlanModelQuery
 import com.fennorix.QuestionsAnswersQuery
+import com.fennorix.ShippingModelQuery
 import com.garbetor.apollo.THDApolloCient
 import com.garbetor.graphpip.network.PIPGraphQLFbrWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLFbtWebCallback
+import com.garbetor.graphpip.network.PIPGraphQLIrgWebCallback
+import com.garbetor.graphpip.network.PIPGraphQLProtectionPlanWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLQAWebCallback
+import com.garbetor.graphpip.network.PIPGraphQLShippingWebcallback
 
 /**
  * The graph product page's requests. Each one is sent on the Apollo client; its callback posts
@@ -48,5 +54,38 @@ object PIPNewGraphNetworkUtils {
             .query(QuestionsAnswersQuery(itemId, Input.optional(startIndex), Input.optional(pageSize)))
             .toBuilder().requestHeaders(getGenericGraphQLRequestHeader()).build()
             .enqueue(PIPGraphQLQAWebCallback(duplicateHash))
+    }
+
+    /** The ways to ship a quantity of the item to a postal code, with their charges and dates. */
+    @JvmStatic
+    fun makeShippingCall(itemId: String, zipCode: String, storeId: String, quantity: Int, price: Double, duplicateHash: Int) {
+        THDApolloCient.getApolloClient().query(ShippingModelQuery(itemId, zipCode, storeId, quantity, price)).toBuilder()
+            .requestHeaders(getGenericGraphQLRequestHeader()).build()
+            .enqueue(PIPGraphQLShippingWebcallback(duplicateHash))
+    }
+
+    /** The protection plan of a plan item for a product of the given price. */
+    @JvmStatic
+    fun makeProtectionPlanCall(protectionPlanSku: String, storeId: String, price: String, duplicateHash: Int) {
+        THDApolloCient.getApolloClient().query(ProtectionPlanModelQuery(protectionPlanSku, storeId, price)).toBuilder()
+            .requestHeaders(getGenericGraphQLRequestHeader()).build()
+            .enqueue(PIPGraphQLProtectionPlanWebCallback(duplicateHash))
+    }
+
+    /** The collection that the item belongs to, with its products. */
+    @JvmStatic
+    fun makeIrgDataCall(
+        itemId: String,
+        maxItems: Input<Int>,
+        skipInstallServices: Input<Boolean>,
+        skipSpecificationGroup: Input<Boolean>,
+        storeId: Input<String>,
+        zipCode: Input<String>,
+        duplicateHash: Int
+    ) {
+        THDApolloCient.getApolloClient()
+            .query(DynamicRecsIRGCollectionsQuery(itemId, maxItems, skipInstallServices, skipSpecificationGroup, storeId, zipCode))
+            .toBuilder().requestHeaders(getGenericGraphQLRequestHeader()).build()
+            .enqueue(PIPGraphQLIrgWebCallback(duplicateHash))
     }
 }
