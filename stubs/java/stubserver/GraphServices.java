@@ -58,6 +58,15 @@ public final class GraphServices {
             {"1002", "q-4", "What blade size does it take?", "2024-02-01T11:00:00.000-0500", "Framer", "7-1/4 in blades."},
     };
 
+    /** Super SKUs: parent id, attribute names ("|"), then each variant as "item id=values" ("|", in attribute order). */
+    static final String[][] SUPER_SKUS = {
+            {"P-100", "Kit|Battery", "1001=Drill|2.0 Ah", "1003=Driver|2.0 Ah", "1005=Multi-Tool|4.0 Ah"},
+            {"P-300", "Pack", "3001=4-Pack"},
+    };
+
+    /** Store departments of the first category of a product, for its aisle. */
+    static final String[][] DEPARTMENTS = {{"N-5yc1vZ1z2", "Tools"}, {"N-5yc1vZ1z3", "Garden"}, {"N-5yc1vZ1z4", "Lighting"}, {"N-5yc1vZ1z1", "Tools"}};
+
     /** Postal code prefixes and their states; states that nothing ships to. */
     static final String[][] ZIP_STATES = {{"30", "GA"}, {"10", "NY"}, {"60", "IL"}, {"90", "CA"}, {"99", "AK"}, {"96", "HI"}};
     static final String EXCLUDED_SHIP_STATES = "AK,HI";
@@ -86,7 +95,9 @@ public final class GraphServices {
                             .dataFetcher("questionsAnswers", GraphServices::questionsAnswers)
                             .dataFetcher("shipping", GraphServices::shipping)
                             .dataFetcher("protectionPlan", GraphServices::protectionPlan)
-                            .dataFetcher("dynamicRecs", GraphServices::dynamicRecs))
+                            .dataFetcher("dynamicRecs", GraphServices::dynamicRecs)
+                            .dataFetcher("aislebay", GraphServices::aisleBay)
+                            .dataFetcher("superSku", GraphServices::superSku))
                     .type("Product", b -> b.dataFetcher("pricing", env -> pricing(env.getSource(), env.getArgument("storeId"))))
                     .build();
             GraphQLSchema schema = new SchemaGenerator().makeExecutableSchema(new SchemaParser().parse(sdl), wiring);
@@ -381,5 +392,80 @@ public final class GraphServices {
         collection.put("categories", categoryList);
         collection.put("products", products);
         return Collections.singletonMap("irg", Collections.singletonMap("collection", collection));
+    }
+
+    /**
+     * Where a store keeps its store SKUs ("5" and the item id): an aisle and bay that follow from
+     * the item and the store's number, in the department of the item's category; none for what the
+     * store doesn't sell.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> aisleBay(DataFetchingEnvironment env) {
+        String storeId = env.getArgument("storeId");
+        int storeNumber = Integer.parseInt(storeId.replaceAll("\\D", "0"));
+        List<Map<String, Object>> storeSkus = new ArrayList<>();
+        List<String> ids = env.getArgument("storeSkuIds");
+        for (String storeSku : ids == null ? Collections.<String>emptyList() : ids) {
+            String itemId = storeSku == null || storeSku.length() < 2 ? "" : storeSku.substring(1);
+            Map<String, Object> product = product(itemId, host(env));
+            if (product == null || !soldAt(product, storeId)) {
+                continue;
+            }
+            int index = Arrays.asList(HomeServices.PRODUCTS).indexOf(row(HomeServices.PRODUCTS, itemId));
+            String[] categories = row(HomeServices.PRODUCTS, itemId)[1].split(" ");
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("aisle", String.valueOf(1 + (index * 7 + storeNumber) % 40));
+            info.put("bay", String.valueOf(1 + (index * 3 + storeNumber) % 20));
+            info.put("name", row(DEPARTMENTS, categories[categories.length - 1])[1]);
+            info.put("invLocDescFriendly", row(DEPARTMENTS, categories[categories.length - 1])[1]);
+            info.put("primaryLocation", storeSkus.isEmpty());
+            Map<String, Object> sku = new LinkedHashMap<>();
+            sku.put("storeSkuId", storeSku);
+            sku.put("aisleBayInfo", info);
+            storeSkus.add(sku);
+        }
+        return Collections.singletonMap("storeSkus", storeSkus);
+    }
+
+    /** The variants of a super SKU: its attributes with their values, and each variant's combination. */
+    private static Map<String, Object> superSku(DataFetchingEnvironment env) {
+        String[] superSku = row(SUPER_SKUS, env.getArgument("itemId"));
+        if (superSku == null) {
+            return null;
+        }
+        String[] names = superSku[1].split("\\|");
+        List<Map<String, Object>> attributes = new ArrayList<>();
+        for (int a = 0; a < names.length; a++) {
+            List<Map<String, Object>> values = new ArrayList<>();
+            List<String> seen = new ArrayList<>();
+            for (int v = 2; v < superSku.length; v++) {
+                String value = superSku[v].substring(superSku[v].indexOf('=') + 1).split("\\|")[a];
+                if (!seen.contains(value)) {
+                    seen.add(value);
+                    Map<String, Object> attributeValue = new LinkedHashMap<>();
+                    attributeValue.put("value", value);
+                    values.add(attributeValue);
+                }
+            }
+            Map<String, Object> attribute = new LinkedHashMap<>();
+            attribute.put("attributeName", names[a]);
+            attribute.put("attributeValues", values);
+            attributes.add(attribute);
+        }
+        List<Map<String, Object>> children = new ArrayList<>();
+        for (int v = 2; v < superSku.length; v++) {
+            Map<String, Object> child = new LinkedHashMap<>();
+            child.put("itemId", superSku[v].substring(0, superSku[v].indexOf('=')));
+            child.put("attributeCombination", superSku[v].substring(superSku[v].indexOf('=') + 1));
+            children.add(child);
+        }
+        Map<String, Object> metadata = new LinkedHashMap<>();
+        metadata.put("attributes", attributes);
+        metadata.put("childItemsLookup", children);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("parentId", superSku[0]);
+        result.put("attributes", attributes);
+        result.put("metadata", metadata);
+        return result;
     }
 }

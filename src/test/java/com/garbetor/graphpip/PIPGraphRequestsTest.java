@@ -4,14 +4,17 @@ import com.apollographql.apollo.api.Input;
 import com.fennorix.DynamicRecsIRGCollectionsQuery;
 import com.fennorix.FBTModelQuery;
 import com.fennorix.ShippingModelQuery;
+import com.fennorix.SuperSkuModelQuery;
 import com.fennorix.QuestionsAnswersQuery;
 import com.garbetor.Environment;
+import com.garbetor.graphpip.network.events.PIPGraphQLAisleBayCallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLFbrCallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLFbtCallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLIrgCollectionsCallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLProtectionPlanCallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLQACallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLShippingCallbackEvent;
+import com.garbetor.graphpip.network.events.PIPGraphQLSuperSkuCallbackEvent;
 import com.garbetor.graphpip.utils.PIPNewGraphNetworkUtils;
 
 import org.junit.After;
@@ -62,6 +65,14 @@ public class PIPGraphRequestsTest {
     }
 
     public void onEvent(PIPGraphQLIrgCollectionsCallbackEvent event) {
+        events.add(event);
+    }
+
+    public void onEvent(PIPGraphQLAisleBayCallbackEvent event) {
+        events.add(event);
+    }
+
+    public void onEvent(PIPGraphQLSuperSkuCallbackEvent event) {
         events.add(event);
     }
 
@@ -145,6 +156,21 @@ public class PIPGraphRequestsTest {
                 .getDynamicRecs().getIrg().getCollection();
         assertEquals("Tool Bag", collection.getProducts().get(1).getProduct().getIdentifiers().getFragments()
                 .getPrimaryIdentifiers().getProductLabel());
+    }
+
+    @Test
+    public void theVariantsOfASuperSkuAndWhereTheStoreKeepsAnItem() throws Exception {
+        PIPNewGraphNetworkUtils.makeSuperSkuMetaDataCall("P-100", false, 9);
+        SuperSkuModelQuery.Metadata metadata = next(PIPGraphQLSuperSkuCallbackEvent.class).getMetadata();
+        assertEquals("Battery", metadata.getAttributes().get(1).getAttributeName());
+        assertEquals(2, metadata.getAttributes().get(1).getAttributeValues().size());
+        assertEquals("1005", metadata.getChildItemsLookup().get(2).getItemId());
+
+        // the store doesn't sell 1005: only 1001's place comes back
+        PIPNewGraphNetworkUtils.makeAisleBayDataCall(Input.optional(List.of("51005", "51001")), "0404", 9);
+        PIPGraphQLAisleBayCallbackEvent aisleBay = next(PIPGraphQLAisleBayCallbackEvent.class);
+        assertEquals(1, aisleBay.getMetadata().getAislebay().getStoreSkus().size());
+        assertEquals("Tools", aisleBay.getMetadata().getAislebay().getStoreSkus().get(0).getAisleBayInfo().getName());
     }
 
     @Test

@@ -2,19 +2,23 @@ package com.garbetor.graphpip.utils
 
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.request.RequestHeaders
+import com.fennorix.AisleBayInformationModelQuery
 import com.fennorix.DynamicRecsIRGCollectionsQuery
 import com.fennorix.FBRModelQuery
 import com.fennorix.FBTModelQuery
 import com.fennorix.ProtectionPlanModelQuery
 import com.fennorix.QuestionsAnswersQuery
 import com.fennorix.ShippingModelQuery
+import com.fennorix.SuperSkuModelQuery
 import com.garbetor.apollo.THDApolloCient
+import com.garbetor.graphpip.network.PIPGraphQLAisleBayWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLFbrWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLFbtWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLIrgWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLProtectionPlanWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLQAWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLShippingWebcallback
+import com.garbetor.graphpip.network.PIPGraphQLSuperSkuWebCallback
 
 /**
  * The graph product page's requests. Each one is sent on the Apollo client; its callback posts
@@ -87,5 +91,21 @@ object PIPNewGraphNetworkUtils {
             .query(DynamicRecsIRGCollectionsQuery(itemId, maxItems, skipInstallServices, skipSpecificationGroup, storeId, zipCode))
             .toBuilder().requestHeaders(getGenericGraphQLRequestHeader()).build()
             .enqueue(PIPGraphQLIrgWebCallback(duplicateHash))
+    }
+
+    /** Where the store keeps the store SKUs: aisle and bay. */
+    @JvmStatic
+    fun makeAisleBayDataCall(storeSkuIds: Input<List<String?>>, storeId: String, duplicateHash: Int) {
+        THDApolloCient.getApolloClient().query(AisleBayInformationModelQuery(storeId, storeSkuIds)).toBuilder()
+            .requestHeaders(getGenericGraphQLRequestHeader()).build()
+            .enqueue(PIPGraphQLAisleBayWebCallback(duplicateHash))
+    }
+
+    /** The variants of the super SKU that the item belongs to. */
+    @JvmStatic
+    fun makeSuperSkuMetaDataCall(parentId: String, paintSpecificImages: Boolean, duplicateHash: Int) {
+        THDApolloCient.getApolloClient().query(SuperSkuModelQuery(parentId, Input.optional(paintSpecificImages))).toBuilder()
+            .requestHeaders(getGenericGraphQLRequestHeader()).build()
+            .enqueue(PIPGraphQLSuperSkuWebCallback(duplicateHash))
     }
 }
