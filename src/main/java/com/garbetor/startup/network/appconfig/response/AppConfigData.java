@@ -62,4 +62,11 @@ public class AppConfigData {
     public FullfilmentOptionsAvailable getFullfilmentOptionsAvailable() {
         return fullfilmentOptionsAvailable != null ? fullfilmentOptionsAvailable : new FullfilmentOptionsAvailable();
     }
+
+    private boolean hdCardEnabled;
+
+    /** Whether the store credit card's account pages (pay, manage) can be opened. */
+    public boolean isHDCardEnabled() {
+        return hdCardEnabled;
+    }
 }
