@@ -91,6 +91,7 @@ public final class AccountServices {
 
     public static void register(HttpServer server) {
         server.createContext("/account/v1/signin", AccountServices::signIn);
+        server.createContext("/account/v1/register", AccountServices::registerAccount);
         server.createContext("/account/v1/signout", AccountServices::signOut);
         server.createContext("/account/v1/userstatus", AccountServices::userStatus);
         server.createContext("/account/v1/setpassword", AccountServices::setPasswordMail);
@@ -119,6 +120,11 @@ public final class AccountServices {
             reply(exchange, 401, error("SIGNIN_ERR_001", SIGN_IN_REFUSED));
             return;
         }
+        reply(exchange, 200, openSession(account));
+    }
+
+    /** Opens a session for the account: the sign-in answer with its token. */
+    private static String openSession(Account account) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, account.email);
         JsonObject answer = new JsonObject();
@@ -130,7 +136,37 @@ public final class AccountServices {
         answer.addProperty("customerType", account.customerType);
         answer.addProperty("svocCustomerAccountId", account.customerAccountId);
         answer.addProperty("authToken", token);
-        reply(exchange, 200, answer.toString());
+        return answer.toString();
+    }
+
+    /**
+     * Creates the account that the form describes and signs it in: a new, well-formed email, a
+     * password of 8 to 70 characters with a letter and a digit, typed twice alike. A contractor
+     * who joins Pro Xtra (business name and phone) gets a business (B2B) account.
+     */
+    private static void registerAccount(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parse(body(exchange));
+        String email = form.getOrDefault("logonId", "").trim();
+        String password = form.getOrDefault("password", "");
+        String refusal = null;
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}")) {
+            refusal = error("REG_ERR_001", "Please enter a valid email address.");
+        } else if (account(email) != null) {
+            refusal = error("REG_ERR_002", "An account already uses this email address. Sign in or reset your password.");
+        } else if (password.length() < 8 || password.length() > 70 || !password.matches(".*[A-Za-z].*") || !password.matches(".*\\d.*")) {
+            refusal = error("REG_ERR_003", "Your password needs 8 to 70 characters, with at least one letter and one number.");
+        } else if (!password.equals(form.get("confirmPassword"))) {
+            refusal = error("REG_ERR_004", "The passwords don't match.");
+        }
+        if (!"POST".equals(exchange.getRequestMethod()) || refusal != null) {
+            reply(exchange, 400, refusal != null ? refusal : error("REG_ERR_000", "Use POST."));
+            return;
+        }
+        boolean pro = "true".equals(form.get("contractor")) && !form.getOrDefault("businessName", "").isEmpty();
+        Account account = new Account(email, password, form.getOrDefault("firstName", ""), form.getOrDefault("lastName", ""),
+                form.getOrDefault("zipCode", ""), pro ? "B2B" : "B2C");
+        accounts.put(email.toLowerCase(Locale.US), account);
+        reply(exchange, 200, openSession(account));
     }
 
     private static void signOut(HttpExchange exchange) throws IOException {

@@ -18,6 +18,7 @@ import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.activities.ForgotPasswordActivity;
 import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.activities.MyAccountLandingPageActivityNew;
+import com.garbetor.user.activities.UserRegistrationActivity;
 import com.garbetor.user.model.UserSession;
 import com.google.android.material.textfield.TextInputLayout;
 import com.squareup.picasso.PicassoProvider;
@@ -136,5 +137,40 @@ public class SignInTest {
         type(screen, R.id.sign_password_email_ET, "jane.doe@example.com");
         screen.findViewById(R.id.reset_button).performClick();
         waitFor(() -> screen.getString(R.string.forgot_pwd_success_msg).equals(dialogText(screen)));
+    }
+
+    private static void fillRegistration(UserRegistrationActivity screen, String email, String password) {
+        type(screen, R.id.NewAccount_EditText_FirstName, "Ana");
+        type(screen, R.id.NewAccount_EditText_LastName, "Lee");
+        type(screen, R.id.NewAccount_EditText_ZipCode, "30339");
+        type(screen, R.id.NewAccount_EditText_Email, email);
+        type(screen, R.id.NewAccount_EditText_Password, password);
+        type(screen, R.id.NewAccount_EditText_Conform_Password, password);
+        screen.findViewById(R.id.NewAccount_Button_Register).performClick();
+    }
+
+    @Test
+    public void createdAccountSignsInAndATakenEmailIsRefused() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        new SignInCard(home).onCreateAccountButton();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        UserRegistrationActivity screen = Robolectric.buildActivity(UserRegistrationActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fillRegistration(screen, "jane.doe@example.com", "Paint2024x");
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("RegistrationFailedDialog") != null);
+        assertFalse(UserSession.getInstance().hasUserSignedIn());
+
+        fillRegistration(screen, "ana.lee@example.com", "Paint2024x");
+        waitFor(() -> screen.findViewById(R.id.reg_thank_you_my_account) != null);
+        assertTrue(UserSession.getInstance().hasUserSignedIn());
+        screen.findViewById(R.id.reg_thank_you_my_account).performClick();
+        MyAccountLandingPageActivityNew account = Robolectric.buildActivity(MyAccountLandingPageActivityNew.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        account.findViewById(R.id.myacc_signoutTV).performClick();
+        waitFor(() -> !UserSession.getInstance().hasUserSignedIn());
+
+        signIn(openSignInFromHome(), "ana.lee@example.com", "Paint2024x");
+        assertEquals("Ana", UserSession.getInstance().getUserDetails().userName);
     }
 }

@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.garbetor.R;
 import com.garbetor.core.events.LogonLogoffEvent;
 import com.garbetor.core.events.NoNetworkEvent;
+import com.garbetor.core.events.UserRegistrationFailEvent;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.permission.PermissionsRequester;
 import com.garbetor.core.permission.RuntimePermission;
@@ -56,12 +57,50 @@ public abstract class AbstractActivity extends AppCompatActivity {
         }
     }
 
+    /** True from the screen's creation until its first resume has told it of the session. */
+    protected boolean freshlyCreatedActivity;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        freshlyCreatedActivity = true;
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         if (this instanceof AuthenticationAwareInterface) {
             doAuthenticationChecks();
         }
+        freshlyCreatedActivity = false;
+    }
+
+    /** Whether this screen shows the app's error dialogs for failed requests (a registration); a screen that shows its own says no. */
+    protected boolean isDefaultErrorHandlingRequired() {
+        return true;
+    }
+
+    /** A registration was refused: the reason is shown. */
+    public void onEventMainThread(UserRegistrationFailEvent event) {
+        if (!isDefaultErrorHandlingRequired()) {
+            return;
+        }
+        hideProgressDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("DIALOG_TEXT", event.getMessage() != null ? event.getMessage() : getString(R.string.default_server_error));
+        bundle.putString("POSITIVE_BUTTON_TEXT", getString(R.string.ok));
+        bundle.putBoolean("IS_CANCELABLE", true);
+        MaterialInfoDialog.newInstance(bundle).show(getSupportFragmentManager(), "RegistrationFailedDialog");
+    }
+
+    /** Whether the screen shows the bottom navigation bar. */
+    public boolean shouldShowBottomNavigationView() {
+        return false;
+    }
+
+    /** Titles the screen's tool bar. */
+    public void updateToolbarTitle(String title) {
+        setTitle(title);
     }
 
     /** Tells a screen that acts on the session whether a user is signed in. */
@@ -114,7 +153,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         return true;
     }
 
-    /** Whether the tool bar shows its usual items (search, cart) on this screen. */
+    /** Whether the screen's action bar carries the app's default items; a screen with its own menu says no. */
     protected boolean isToolBarDefaultItemsRequired() {
         return true;
     }

@@ -19,5 +19,7 @@ public class AnalyticsModel {
     public static String linkName;
     /** The error message that the next error view event reports. */
     public static String errorMessage;
+    /** The kind of account the user has ("consumer app pro" for a contractor's). */
+    public static String accountType;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }

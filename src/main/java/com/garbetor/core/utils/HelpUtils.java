@@ -12,4 +12,9 @@ public final class HelpUtils {
     public static boolean isValidEmail(CharSequence email) {
         return email != null && email.length() > 0 && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
+
+    /** Whether the text is a US postal code: five digits, or five and four joined by a dash. */
+    public static boolean checkZipFormat(String zipCode) {
+        return zipCode != null && zipCode.matches("\\d{5}(-\\d{4})?");
+    }
 }

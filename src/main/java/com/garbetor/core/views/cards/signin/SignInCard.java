@@ -11,6 +11,7 @@ import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.views.cards.base.CardBaseView;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.user.activities.MyAccountActivity;
+import com.garbetor.user.activities.UserRegistrationActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.navigation.AppModeSwitchUtils;
@@ -82,7 +83,7 @@ public class SignInCard extends CardBaseView<SignInCardExtraData> {
                     return null;
                 },
                 () -> {
-                    Intent createAccountActivity = new Intent().setClassName(getContext(), "com.garbetor.user.activities.UserRegistrationActivity");
+                    Intent createAccountActivity = new Intent(getContext(), UserRegistrationActivity.class);
                     // Tells the registration screen to continue to My Account after success.
                     createAccountActivity.putExtra("GOTO_MYACCOUNT_SUCCESS", true);
                     getContext().startActivity(createAccountActivity);
