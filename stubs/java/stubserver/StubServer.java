@@ -28,6 +28,7 @@ public final class StubServer {
             ProductServices.register(s);
             DralefenStub.register(s);
             MitetiaStub.register(s);
+            AccountServices.register(s);
             FetchServices.register(s);
             OrderServices.register(s);
             GraphServices.register(s);

@@ -55,4 +55,8 @@ public final class HelpUtils {
 			field.setSelection(digits.length());
 		}
 	}
+    /** Whether the text is a US postal code: five digits, or five and four joined by a dash. */
+    public static boolean checkZipFormat(String zipCode) {
+        return zipCode != null && zipCode.matches("\\d{5}(-\\d{4})?");
+    }
 }

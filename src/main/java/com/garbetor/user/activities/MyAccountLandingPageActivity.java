@@ -20,6 +20,7 @@ import com.garbetor.core.analytics.AnalyticsDataLayer;
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.giftcards.activities.GiftCardWebActivity;
+import com.garbetor.home.activities.StoreDetailActivity;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.user.auth.AuthenticationAwareInterface;
 import com.garbetor.user.auth.THDAuthUtils;
@@ -161,7 +162,7 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
      */
     private void launchStoreDetailsActivity() {
         Meldelio.evaluateEvent(this, "launchStoreDetailsActivity", null);
-        Intent intent = new Intent().setClassName(this, "com.garbetor.home.activities.StoreDetailActivity");
+        Intent intent = new Intent(this, StoreDetailActivity.class);
         startActivityForResult(intent, 1);
         startActivityAnimation("");
     }
@@ -357,7 +358,7 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
     @Override
     public void onRegistrationClick() {
         Meldelio.evaluateEvent(this, "onRegistrationClick", null);
-        Intent intent = new Intent().setClassName(MyAccountLandingPageActivity.this, "com.garbetor.user.activities.UserRegistrationActivity");
+        Intent intent = new Intent(MyAccountLandingPageActivity.this, UserRegistrationActivity.class);
         startActivityForResult(intent, USER_REGISTRATION_REQUEST_CODE);
         startActivityAnimation("");
     }

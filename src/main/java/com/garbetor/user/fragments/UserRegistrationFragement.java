@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.TextInputLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import java.util.Set;
 
 public class UserRegistrationFragement extends AbstractFragment {
 
-    private static final String ARG_REGISTRATION_URL = "ARG_REGISTRATION_URL";
+    protected static final String ARG_REGISTRATION_URL = "ARG_REGISTRATION_URL";
 
     private static final String PARAM_LOGONID = "logonId";
     private static final String PARAM_FIRSTNAME = "firstName";
@@ -204,34 +204,63 @@ public class UserRegistrationFragement extends AbstractFragment {
     public void doUserRegistration() {
         if(validateCredentials())
         {
-            if(DeviceUtils.isNetworkConnectedOrConnecting(getActivity()))
-            {
-                ((AbstractActivity)getActivity()).hideVirtualKeypad();
-                showProgressDialog("Registration in progress");
-                // The session is updated before the service call, so these details stay in
-                // UserSession even if startUserRegistrationService returns false.
-                saveUserDetails();
-                Map<String, String> queryParams = THDAuthUtils.getRegistrationQueryParams();
-                Map<String, String> fields = THDAuthUtils.getRegistrationFieldParams(firstName,lastName,email,password,confirmPassword,zipCode,isContractor,isTradesman,hasGardenClub,hasNewsLetters);
-                boolean status = THDAuthUtils.startUserRegistrationService(queryParams,fields);
-                // A false status means the service was not started. The progress dialog is closed
-                // here because nothing else will close it.
-                if(!status)
-                {
-                    hideProgressDialog();
-                    ((AbstractActivity)getActivity()).showToast("Registration failed. Pleasy try again !", Toast.LENGTH_SHORT);
-                }
-            }
-            else
-            {
-                // No progress dialog has been shown on this path yet; the network error dialog is
-                // the only feedback.
-                hideProgressDialog();
-                ((AbstractActivity)getActivity()).showNetworkErrorDialog();
-            }
-
+            register();
         }
 
+    }
+
+    /** Registers the account that the checked form describes. */
+    protected void register() {
+        if(DeviceUtils.isNetworkConnectedOrConnecting(getActivity()))
+        {
+            ((AbstractActivity)getActivity()).hideVirtualKeypad();
+            showProgressDialog("Registration in progress");
+            // The session is updated before the service call, so these details stay in
+            // UserSession even if startUserRegistrationService returns false.
+            saveUserDetails();
+            Map<String, String> queryParams = THDAuthUtils.getRegistrationQueryParams();
+            Map<String, String> fields = THDAuthUtils.getRegistrationFieldParams(firstName,lastName,email,password,confirmPassword,zipCode,isContractor,isTradesman,hasGardenClub,hasNewsLetters);
+            boolean status = THDAuthUtils.startUserRegistrationService(queryParams,fields);
+            // A false status means the service was not started. The progress dialog is closed
+            // here because nothing else will close it.
+            if(!status)
+            {
+                hideProgressDialog();
+                ((AbstractActivity)getActivity()).showToast("Registration failed. Pleasy try again !", Toast.LENGTH_SHORT);
+            }
+        }
+        else
+        {
+            // No progress dialog has been shown on this path yet; the network error dialog is
+            // the only feedback.
+            hideProgressDialog();
+            ((AbstractActivity)getActivity()).showNetworkErrorDialog();
+        }
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public String getZipCode() {
+        return zipCode;
+    }
+
+    /** Whether the form registers a contractor's (or tradesman's) account. */
+    public boolean isContractorRegistration() {
+        return isContractor || isTradesman;
     }
 
     private void saveUserDetails() {
