@@ -20,8 +20,8 @@ public final class l {
         AppLogger.e(tag, message);
     }
 
-    /** Leaves a trail of what happened before a failure, in the log. */
+    /** A line of the trail of what led to a fault; kept with the error lines. */
     public static void logBreadCrumbs(String message) {
-        i("BreadCrumbs", message);
+        AppLogger.e("BreadCrumb", message);
     }
 }
