@@ -90,6 +90,15 @@ public class ToolboxTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("100", ((EditText) converter.findViewById(R.id.toolbox_convertor_conversion_ET)).getText().toString());
 
+        // acre to square millimeter gives more digits than the field holds: the code's message, both fields cleared
+        converter.findViewById(R.id.toolbox_convertor_area_toggle_BV).performClick();
+        ((Spinner) converter.findViewById(R.id.toolbox_converter_area_from)).setSelection(1);
+        ((Spinner) converter.findViewById(R.id.toolbox_converter_area_to)).setSelection(2);
+        ((EditText) converter.findViewById(R.id.toolbox_convertor_measurement_ET)).setText("5000");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(converter.getString(R.string.result_larger_than_expected), dialogText(converter, "resultErrorDialogConverterActivity"));
+        assertEquals("", ((EditText) converter.findViewById(R.id.toolbox_convertor_measurement_ET)).getText().toString());
+
         toolbox.findViewById(R.id.toolbox_tools_tapemeasure_RL).performClick();
         TapeMeasureToolActivity tape = next(toolbox, TapeMeasureToolActivity.class);
         ((Spinner) tape.findViewById(R.id.toolbox_tapemeasure_shoesize_SV)).setSelection(8); // size 9: 10.33 in a step
@@ -103,6 +112,10 @@ public class ToolboxTest {
         ToolboxSuggestedAppsActivity apps = next(toolbox, ToolboxSuggestedAppsActivity.class);
         ListView list = apps.findViewById(R.id.Application_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+    }
+
+    private static String dialogText(androidx.fragment.app.FragmentActivity screen, String tag) {
+        return ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getArguments().getString("DIALOG_TEXT");
     }
 
     /** Picks a length in feet and inches in a field's picker, as the user does. */
@@ -132,5 +145,19 @@ public class ToolboxTest {
         // 12 ft roll: one strip 15'6" long, 186 sq ft, 21 sq yd; 15 ft roll: one strip 15'6" long, 232.5 sq ft, 26 sq yd
         waitFor(() -> twelveFeet.getText().toString().startsWith("21"));
         assertTrue(((TextView) carpet.findViewById(R.id.toolbox_calculator_carpet_resulst_15feet)).getText().toString().startsWith("26"));
+
+        // saving asks for a name, refuses an empty one, and lists the result in the toolbox's saved results
+        carpet.findViewById(R.id.toolbox_calculator_carpet_SAVE_BV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        carpet.findViewById(R.id.toolbox_calculator_carpet_SAVE_BV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please enter a valid name.", dialogText(carpet, "11"));
+        ((EditText) carpet.findViewById(R.id.toolbox_calculator_carpet_results_saveresults_ET)).setText("Den");
+        carpet.findViewById(R.id.toolbox_calculator_carpet_SAVE_BV).performClick();
+        Intent saved = shadowOf(carpet).getNextStartedActivity();
+        ToolboxActivity toolbox = Robolectric.buildActivity(ToolboxActivity.class, saved).setup().get();
+        ListView results = toolbox.findViewById(R.id.toolbox_results_list_view_LV);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("Den", ((com.garbetor.toolbox.model.ResultSavedVO) results.getAdapter().getItem(0)).resultName);
     }
 }

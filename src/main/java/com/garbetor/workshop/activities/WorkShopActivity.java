@@ -1,6 +1,8 @@
 package com.garbetor.workshop.activities;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,7 +39,7 @@ public class WorkShopActivity extends AbstractActivity {
 
 		@Override
 		public String toString() {
-			return title + "\n" + date + " " + time;
+			return title;
 		}
 	}
 
@@ -74,7 +76,14 @@ public class WorkShopActivity extends AbstractActivity {
 			}
 			final List<Workshop> shown = workshops.workshops;
 			runOnUiThread(() -> {
-				workshopsList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, shown));
+				workshopsList.setAdapter(new ArrayAdapter<Workshop>(this, android.R.layout.simple_list_item_2, android.R.id.text1, shown) {
+					@Override
+					public View getView(int position, View convertView, ViewGroup parent) {
+						View row = super.getView(position, convertView, parent);
+						((TextView) row.findViewById(android.R.id.text2)).setText(getItem(position).date + " " + getItem(position).time);
+						return row;
+					}
+				});
 				((TextView) findViewById(R.id.workshops_empty)).setText(R.string.workshops_none);
 			});
 		}).start();
