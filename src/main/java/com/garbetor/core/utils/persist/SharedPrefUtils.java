@@ -55,4 +55,8 @@ public final class SharedPrefUtils {
     public static String getStringPreference(String key, String defaultValue) {
         return prefs().getString(key, defaultValue);
     }
+
+    public static void removePreference(String key) {
+        prefs().edit().remove(key).apply();
+    }
 }
