@@ -43,4 +43,18 @@ public final class DateUtils {
         }
         return formatDate(date.substring(0, 10), "yyyy-MM-dd", outputFormat);
     }
+
+    /** Whole days from today to the date given in the pattern (negative when it is past); 0 when it can't be read. */
+    public static int getNumberOfDaysFromTodayToGivenDate(String date, String format) {
+        Date given = parseDateWithGivenFormat(format, date);
+        if (given == null) {
+            return 0;
+        }
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 0);
+        today.set(java.util.Calendar.SECOND, 0);
+        today.set(java.util.Calendar.MILLISECOND, 0);
+        return (int) Math.round((given.getTime() - today.getTimeInMillis()) / 86400000d);
+    }
 }

@@ -74,4 +74,16 @@ public final class StringUtils {
         }
         return out.toString("UTF-8");
     }
+
+    /** The constant of the enum whose name is the value (case ignored), or null when none is. */
+    public static <T extends Enum<T>> T getEnumFromString(Class<T> type, String value) {
+        if (type != null && value != null) {
+            for (T constant : type.getEnumConstants()) {
+                if (constant.name().equalsIgnoreCase(value.trim())) {
+                    return constant;
+                }
+            }
+        }
+        return null;
+    }
 }

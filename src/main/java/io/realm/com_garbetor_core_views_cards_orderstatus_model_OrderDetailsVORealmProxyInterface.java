@@ -9,7 +9,7 @@ import java.util.Date;
  * Accessor contract for the persisted order summary fields. The full order sits in a single linked
  * OrderDetails object, and tenders is a list of Tender.
  */
-public interface OrderDetailsVORealmProxyInterface {
+public interface com_garbetor_core_views_cards_orderstatus_model_OrderDetailsVORealmProxyInterface {
     public boolean realmGet$isSingleDeliveryAddress();
     /**
      * The order date is kept twice: orderDateDB as a Date and orderDate as a String. Setting one
@@ -78,4 +78,14 @@ public interface OrderDetailsVORealmProxyInterface {
     public void realmSet$poJobCode(String value);
     public void realmSet$singleStorePhoneNumber(String value);
     public void realmSet$poJobName(String value);
+    public boolean realmGet$isAppliancesCancellationEnabled();
+    public void realmSet$isAppliancesCancellationEnabled(boolean value);
+    public boolean realmGet$isBopisCancellationEnabled();
+    public void realmSet$isBopisCancellationEnabled(boolean value);
+    public boolean realmGet$isBossCancellationEnabled();
+    public void realmSet$isBossCancellationEnabled(boolean value);
+    public boolean realmGet$isCurbsideAvailable();
+    public void realmSet$isCurbsideAvailable(boolean value);
+    public boolean realmGet$isSTHCancellationEnabled();
+    public void realmSet$isSTHCancellationEnabled(boolean value);
 }

@@ -1,0 +1,28 @@
+package com.garbetor.user.network.response.order;
+
+import io.realm.RealmObject;
+
+/** How a line is fulfilled: its method and the pickup, shipping or ship-to-store details. */
+public class Fulfillment extends RealmObject {
+
+    private String fulfillmentMethod;
+    private PickUpDetails pickUpDetails;
+    private ShippingAndHandling shippingAndHandling;
+    private BossShippingAndHandling bossShippingAndHandling;
+
+    public String getFulfillmentMethod() {
+        return fulfillmentMethod;
+    }
+
+    public PickUpDetails getPickUpDetails() {
+        return pickUpDetails;
+    }
+
+    public ShippingAndHandling getShippingAndHandling() {
+        return shippingAndHandling;
+    }
+
+    public BossShippingAndHandling getBossShippingAndHandling() {
+        return bossShippingAndHandling;
+    }
+}

@@ -1,0 +1,71 @@
+package com.garbetor.user.network.response.order;
+
+import io.realm.RealmObject;
+
+/** An online order as the order details service gives it (the fields the app reads), kept in Realm with its summary. */
+public class OrderDetails extends RealmObject {
+
+    private String id;
+    private String status;
+    private String createDateTime;
+    private Float grandTotal;
+    private String customerEnteredPoJobCode;
+    private LineItems lineItems;
+    private PaymentMethods paymentMethods;
+    private DepotDirect depotDirect;
+    private Boolean isCancelEnabled;
+    private Boolean bopisCancelEnabled;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getCreateDateTime() {
+        return createDateTime;
+    }
+
+    public Float getGrandTotal() {
+        return grandTotal;
+    }
+
+    public String getCustomerEnteredPoJobCode() {
+        return customerEnteredPoJobCode;
+    }
+
+    public LineItems getLineItems() {
+        return lineItems;
+    }
+
+    public PaymentMethods getPaymentMethods() {
+        return paymentMethods;
+    }
+
+    public DepotDirect getDepotDirect() {
+        return depotDirect;
+    }
+
+    public Boolean isCancelEnabled() {
+        return isCancelEnabled;
+    }
+
+    public Boolean getBopisCancelEnabled() {
+        return bopisCancelEnabled;
+    }
+
+    /** Whether a gift card paid for part of the order (card type GC, GR or PERK_GC): such an order can't be cancelled in the app. */
+    public Boolean isGiftCardPartOfTransaction() {
+        if (paymentMethods != null && paymentMethods.getPaymentMethod() != null) {
+            for (PaymentMethod method : paymentMethods.getPaymentMethod()) {
+                String type = method.getCardType();
+                if ("GC".equals(type) || "GR".equals(type) || "PERK_GC".equals(type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.garbetor.user.network.response.order;
+
+import io.realm.RealmObject;
+
+/** Where and how a line is picked up. */
+public class PickUpDetails extends RealmObject {
+
+    private String pickUpDesk;
+    private PickUpStore store;
+    private String pickupStatus;
+
+    public String getPickUpDesk() {
+        return pickUpDesk;
+    }
+
+    public PickUpStore getStore() {
+        return store;
+    }
+
+    public String getPickupStatus() {
+        return pickupStatus;
+    }
+}
