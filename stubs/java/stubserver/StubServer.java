@@ -32,6 +32,8 @@ public final class StubServer {
             OrderServices.register(s);
             GraphServices.register(s);
             ToolsServices.register(s);
+            AccountServices.register(s);
+            MessageCenterStub.register(s);
             s.start();
             server = s;
         }

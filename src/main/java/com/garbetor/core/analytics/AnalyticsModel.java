@@ -17,7 +17,12 @@ public class AnalyticsModel {
     public static String liveChatMsg;
     /** The link the user followed last ("nav drawer-" and the item title for the drawer). */
     public static String linkName;
-    /** The section of the app that the screen belongs to ("maml": my account and my lists). */
+    /** The department and category of the content shown, and the line of business and category an event is filed under. */
+    public static String contentCategory;
+    public static String contentSubCategory;
+    public static String lineOfBusiness;
     public static String category;
+    /** The error message that the next error view event reports. */
+    public static String errorMessage;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }
