@@ -2,6 +2,7 @@ package com.garbetor.core.utils.networking;
 
 import com.meldelio.Meldelio;
 import com.garbetor.core.utils.logging.l;
+import com.garbetor.user.auth.THDAuthUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -20,12 +21,7 @@ public abstract class THDWebResponseCallback<T> implements Callback<T> {
 		l.e(TAG, "failure");
 		// Every failure goes to the shared server error handling. Subclasses overriding this lose
 		// it unless they call super.
-		// Until the account part builds, its server error handling is reached by class name.
-		try {
-			Class.forName("com.garbetor.user.auth.THDAuthUtils").getMethod("handleServerErrors", RetrofitError.class).invoke(null, error);
-		} catch (ReflectiveOperationException e) {
-			l.e(TAG, "no server error handling: " + e);
-		}
+		THDAuthUtils.handleServerErrors(error);
 	}
 
 	@Override
