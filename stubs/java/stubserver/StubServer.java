@@ -33,7 +33,6 @@ public final class StubServer {
             OrderServices.register(s);
             GraphServices.register(s);
             ToolsServices.register(s);
-            AccountServices.register(s);
             MessageCenterStub.register(s);
             SearchServices.register(s);
             s.start();

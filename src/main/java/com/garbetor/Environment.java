@@ -73,10 +73,6 @@ public final class Environment {
         services.put("SearchProducts", new String[]{"/search/v{version}/products", "1"});
         services.put("TypeAhead", new String[]{"/search/v{version}/typeahead", "1"});
         services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
-        services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
-        // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
-        services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
-        services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

@@ -68,6 +68,7 @@ public class ShopLandingActivityNewTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
         StoreVO store = new StoreVO();
         store.recordId = "0402";
+        store.telephoneNumber = "(555) 010-0402";
         UserSession.getInstance().setLocalizedStore(store);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.drawer.openDrawer(GravityCompat.START, false);

@@ -151,11 +151,6 @@ public abstract class AbstractActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    /** Whether the screen shows the bottom navigation bar. */
-    public boolean shouldShowBottomNavigationView() {
-        return true;
-    }
-
     /** Whether the user may open the navigation drawer on this screen. */
     protected boolean canNavigationDrawerOpen() {
         return true;

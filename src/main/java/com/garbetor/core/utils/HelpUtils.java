@@ -54,9 +54,4 @@ public final class HelpUtils {
 			field.setText(digits);
 			field.setSelection(digits.length());
 		}
-	}
-    /** Whether the text is a US postal code: five digits, or five and four joined by a dash. */
-    public static boolean checkZipFormat(String zipCode) {
-        return zipCode != null && zipCode.matches("\\d{5}(-\\d{4})?");
-    }
-}
+	}}

@@ -48,6 +48,7 @@ public class PLPActivityNewTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
         StoreVO store = new StoreVO();
         store.recordId = "0402";
+        store.telephoneNumber = "(555) 010-0402";
         store.number = "402";
         store.name = "Smyrna";
         UserSession.getInstance().setLocalizedStore(store);

@@ -69,11 +69,4 @@ public class AppConfigData {
     public boolean isHDCardEnabled() {
         return hdCardEnabled;
     }
-
-    private FullfilmentOptionsAvailable fullfilmentOptionsAvailable;
-
-    /** How the product services' fulfillment answers are read; on-hand stock when the configuration has none. */
-    public FullfilmentOptionsAvailable getFullfilmentOptionsAvailable() {
-        return fullfilmentOptionsAvailable != null ? fullfilmentOptionsAvailable : new FullfilmentOptionsAvailable();
-    }
 }
