@@ -90,6 +90,11 @@ public final class Environment {
     }
 
     /** The base address of the web services, without a trailing slash. */
+    /** The special buy of the day's banner image. */
+    public String getSBOTDBannerUrl() {
+        return getBaseURL() + "/home/images/sbotd.png?color=F96302&w=640&h=160";
+    }
+
     public String getBaseURL() {
         String url = System.getProperty(BASE_URL_SETTING);
         if (url == null || url.isEmpty()) {

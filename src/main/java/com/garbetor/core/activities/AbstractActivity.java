@@ -15,6 +15,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.navigation.NavigationView;
+
 import com.garbetor.R;
 import com.garbetor.core.events.NoNetworkEvent;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
@@ -210,6 +212,14 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public void setToolbarShadowManually() {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setElevation(getResources().getDisplayMetrics().density * 4);
+        }
+    }
+
+    /** Marks the drawer's item as where the screen stands, or unmarks it. */
+    public void setMenuItem(int itemId, boolean checked) {
+        NavigationView navigation = findViewById(R.id.nav_view);
+        if (navigation != null && navigation.getMenu().findItem(itemId) != null) {
+            navigation.getMenu().findItem(itemId).setChecked(checked);
         }
     }
 

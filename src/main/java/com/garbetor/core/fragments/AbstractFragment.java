@@ -44,6 +44,13 @@ public abstract class AbstractFragment extends Fragment {
         }
     }
 
+    /** Shows the progress dialog with the plain loading message. */
+    public void showProgressDialog() {
+        if (getActivity() instanceof AbstractActivity) {
+            ((AbstractActivity) getActivity()).showProgressDialog();
+        }
+    }
+
     public void hideProgressDialog() {
         if (getActivity() instanceof AbstractActivity) {
             ((AbstractActivity) getActivity()).hideProgressDialog();

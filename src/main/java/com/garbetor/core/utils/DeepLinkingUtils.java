@@ -1,12 +1,14 @@
 package com.garbetor.core.utils;
 
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.garbetor.core.utils.logging.AppLogger;
+import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.core.views.cards.mobilebanner.Banner;
 
 /**
@@ -33,12 +35,11 @@ public class DeepLinkingUtils {
     }
 
     /**
-     * Opens the product list of a category (its "N-" id), titled with the given text. The product
-     * list screen is opened by name until the search part builds it.
+     * Opens the product list of a category (its "N-" id), titled with the given text.
      */
     public void loadCategoryId(String categoryId, String title) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("thdapp://plp/N-" + categoryId))
-                .setClassName(context, "com.garbetor.product.activities.PLPActivity")
+                .setClass(context, PLPActivityNew.class)
                 .putExtra("PLP_TITLE", title)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -56,6 +57,11 @@ public class DeepLinkingUtils {
         }
         if (extras != null) {
             intent.putExtras(extras);
+        }
+        // a link to one of the app's own screens opens it
+        ComponentName own = new Intent(intent).setPackage(context.getPackageName()).resolveActivity(context.getPackageManager());
+        if (own != null) {
+            intent.setComponent(own);
         }
         try {
             context.startActivity(intent);

@@ -23,12 +23,9 @@ import com.garbetor.core.webviews.ThdInAppWebView;
 import com.garbetor.fetch.api.FetchActivity;
 import com.garbetor.fetch.api.listeners.FetchApiCallListener;
 import com.garbetor.fetch.api.listeners.FetchImageDownloadListener;
-import com.garbetor.graphpip.activity.PIPActivityGraph;
-import com.garbetor.graphplp.activity.PLPActivityGraph;
 import com.garbetor.savingscenter.fragments.SavingsCenterFragment;
 import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.search.plp.data.PLPSearchData;
-import com.garbetor.thdwebview.THDWebviewActivity;
 
 public class SavingsCenterActivity extends FetchActivity implements FetchApiCallListener, FetchImageDownloadListener {
 
@@ -203,7 +200,7 @@ public class SavingsCenterActivity extends FetchActivity implements FetchApiCall
 		if (isSBOTDBannerClicked && getSbotdSearchData() != null) {
 			PLPSearchData plpSearchData = getSbotdSearchData();
 			if (plpSearchData.getAllProducts().equalsIgnoreCase("1")) {
-				Intent intent = new Intent(this, PIPActivityGraph.class);
+				Intent intent = new Intent().setClassName(this, "com.garbetor.graphpip.activity.PIPActivityGraph");
 				intent.putExtra("productID", plpSearchData.getItemIdForPIP());
 				startActivity(intent);
 				startActivityAnimation("foldback");
@@ -212,9 +209,9 @@ public class SavingsCenterActivity extends FetchActivity implements FetchApiCall
 				Intent intent;
 				if (Environment.isFeatureActive("EnableTHDWebviewPLP")
 						&& SharedPrefUtils.getBooleanPreference("activeWebPLP")) {
-					intent = new Intent(this, THDWebviewActivity.class);
+					intent = new Intent().setClassName(this, "com.garbetor.thdwebview.THDWebviewActivity");
 				} else if (Environment.isFeatureActive("EnableGraphQLInPLP")) {
-					intent = new Intent(this, PLPActivityGraph.class);
+					intent = new Intent().setClassName(this, "com.garbetor.graphplp.activity.PLPActivityGraph");
 				} else {
 					intent = new Intent(this, PLPActivityNew.class);
 				}
@@ -227,7 +224,7 @@ public class SavingsCenterActivity extends FetchActivity implements FetchApiCall
 	}
 	public void loadProductDetails(String itemID) {
 
-		Intent intent = new Intent(SavingsCenterActivity.this, PIPActivityGraph.class);
+		Intent intent = new Intent().setClassName(SavingsCenterActivity.this, "com.garbetor.graphpip.activity.PIPActivityGraph");
 		intent.putExtra("productID", itemID);
 		startActivity(intent);
 		startActivityAnimation("foldback");
@@ -276,7 +273,7 @@ public class SavingsCenterActivity extends FetchActivity implements FetchApiCall
 	@Override
 	public void pageDownloaded(boolean isFailure) {
 		if (savingsCenterFragment != null) {
-			savingsCenterFragment.pageDownloaded(isFailure);
+			savingsCenterFragment.pageDownloaded(!isFailure);
 		}
 	}
 

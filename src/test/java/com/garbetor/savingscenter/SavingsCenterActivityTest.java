@@ -1,0 +1,83 @@
+package com.garbetor.savingscenter;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.core.view.GravityCompat;
+
+import com.garbetor.Environment;
+import com.garbetor.R;
+import com.garbetor.fetch.api.FetchView;
+import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.savingscenter.activities.SavingsCenterActivity;
+import com.garbetor.search.plp.activities.PLPActivityNew;
+import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.model.UserSession;
+import com.google.android.material.navigation.NavigationView;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavingsCenterActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
+        StoreVO store = new StoreVO();
+        store.recordId = "0401";
+        UserSession.getInstance().setLocalizedStore(store);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void drawersSpecialsShowTheStoresOffersThatOpenTheirProductList() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.drawer.openDrawer(GravityCompat.START, false);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_specials_offers, 0);
+        home.drawer.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        SavingsCenterActivity savings = Robolectric.buildActivity(SavingsCenterActivity.class, open).setup().get();
+        FetchView offers = savings.findViewById(R.id.saving_center_fetch);
+        waitFor(() -> offers.getChildCount() > 0);
+        // the outdoor offer is this store's
+        assertEquals(3, offers.getChildCount());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals("Outdoor Savings this week", offers.getChildAt(1).getContentDescription());
+        offers.getChildAt(1).performClick();
+        Intent plp = shadowOf(savings).getNextStartedActivity();
+        assertEquals(PLPActivityNew.class.getName(), plp.getComponent().getClassName());
+        assertEquals("thdapp://plp/N-5yc1vZ1z3", plp.getDataString());
+    }
+
+    @Test
+    public void contentThatCantBeHadSaysTheServiceIsUnavailable() throws Exception {
+        Intent intent = new Intent().putExtra("FETCH_CONTENT_NAME", "no-such-page");
+        SavingsCenterActivity savings = Robolectric.buildActivity(SavingsCenterActivity.class, intent).setup().get();
+        waitFor(() -> "Sorry, This service is currently unavailable".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(android.view.View.GONE, savings.findViewById(R.id.fetch_api_call_bar).getVisibility());
+    }
+}
