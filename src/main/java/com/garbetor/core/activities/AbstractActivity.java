@@ -16,6 +16,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.material.navigation.NavigationView;
+
 import com.garbetor.R;
 import com.garbetor.core.events.LogonLogoffEvent;
 import com.garbetor.core.events.NoNetworkEvent;
@@ -313,6 +315,11 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public void setToolBarTitle(String title) {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(title);
+    /** Marks the drawer's item as where the screen stands, or unmarks it. */
+    public void setMenuItem(int itemId, boolean checked) {
+        NavigationView navigation = findViewById(R.id.nav_view);
+        if (navigation != null && navigation.getMenu().findItem(itemId) != null) {
+            navigation.getMenu().findItem(itemId).setChecked(checked);
         }
     }
 
