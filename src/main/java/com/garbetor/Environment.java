@@ -73,6 +73,8 @@ public final class Environment {
         services.put("SearchProducts", new String[]{"/search/v{version}/products", "1"});
         services.put("TypeAhead", new String[]{"/search/v{version}/typeahead", "1"});
         services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
+        services.put("LocalAdPublications", new String[]{"/localad/v{version}/publications", "1"});
+        services.put("LocalAdEmailSignUp", new String[]{"/localad/v{version}/emailsignup", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */
@@ -128,6 +130,20 @@ public final class Environment {
             throw new IllegalStateException("Set " + BASE_URL_SETTING + " to the web services' base address");
         }
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /**
+     * A web page's address whose host is the placeholder "${mCommHost}" (the web site's host): on the
+     * web services' address, with params as the query, sorted by name.
+     */
+    public String getUrlWithDomainName(String url, Map<String, String> params) {
+        StringBuilder complete = new StringBuilder(url.replaceFirst("^https?://\\$\\{mCommHost\\}", getBaseURL()));
+        if (params != null) {
+            for (Map.Entry<String, String> param : new TreeMap<>(params).entrySet()) {
+                complete.append(complete.indexOf("?") < 0 ? '?' : '&').append(encode(param.getKey())).append('=').append(encode(param.getValue()));
+            }
+        }
+        return complete.toString();
     }
 
     public String getCompleteUrl(String serviceName, Map<String, String> params) {

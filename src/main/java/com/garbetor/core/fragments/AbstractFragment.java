@@ -57,6 +57,13 @@ public abstract class AbstractFragment extends Fragment {
         }
     }
 
+    /** Plays the screen change animation after a startActivity. */
+    public void startActivityAnimation(String animationType) {
+        if (getActivity() instanceof AbstractActivity) {
+            ((AbstractActivity) getActivity()).startActivityAnimation(animationType);
+        }
+    }
+
     public void hideVirtualKeypad() {
         if (getActivity() instanceof AbstractActivity) {
             ((AbstractActivity) getActivity()).hideVirtualKeypad();

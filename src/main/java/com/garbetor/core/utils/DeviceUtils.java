@@ -75,4 +75,15 @@ public final class DeviceUtils {
     public static boolean isNumeric(String value) {
         return StringUtils.isNumeric(value);
     }
+
+    /** How long is left from now until the end date, in whole days, as the local ad's pages say it. */
+    public static String calculateDays(java.util.Date now, java.util.Date end) {
+        long days = java.util.concurrent.TimeUnit.MILLISECONDS.toDays(end.getTime() - now.getTime());
+        if (end.before(now)) {
+            return "Ended";
+        } else if (days == 0) {
+            return "Ends today";
+        }
+        return days == 1 ? "1 day left" : days + " days left";
+    }
 }

@@ -128,6 +128,12 @@ public final class UserSession {
         return store != null ? store.recordId : null;
     }
 
+    /** The name of the store the session was last set to, null before one is chosen. */
+    public String getRecentUpdatedStoreName() {
+        StoreVO store = getLocalizedStoreVO();
+        return store != null ? store.name : null;
+    }
+
     private static final String KEY_SIGNED_IN = "USER_SIGNED_IN";
     private static final String KEY_USER_DETAILS = "USER_DETAILS";
     private static final String KEY_CUSTOMER_TYPE = "USER_CUSTOMER_TYPE";

@@ -5,7 +5,22 @@ package com.garbetor.core.utils.logging;
  */
 public final class l {
 
+    private static final java.util.Map<String, Long> TIMERS = new java.util.HashMap<>();
+
     private l() {
+    }
+
+    /** Starts timing what the name stands for, until {@link #stopTimer}. */
+    public static synchronized void startTimer(String name) {
+        TIMERS.put(name, System.currentTimeMillis());
+    }
+
+    /** Logs the time since the named timer started; a timer not started or already stopped logs nothing. */
+    public static synchronized void stopTimer(String name) {
+        Long start = TIMERS.remove(name);
+        if (start != null) {
+            AppLogger.d("Timer", name + ": " + (System.currentTimeMillis() - start) + " ms");
+        }
     }
 
     public static void d(String tag, String message) {

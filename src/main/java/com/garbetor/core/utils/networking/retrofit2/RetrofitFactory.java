@@ -2,15 +2,22 @@ package com.garbetor.core.utils.networking.retrofit2;
 
 import com.garbetor.Environment;
 
+import com.garbetor.core.utils.networking.retrofit2.converters.annotations.ScalarConverter;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Makes Retrofit 2 service interfaces for the app's web services: JSON bodies through Gson,
- * answers delivered on the main thread.
+ * Makes Retrofit 2 service interfaces for the app's web services: JSON bodies through Gson, the
+ * answers of methods marked {@link ScalarConverter} as plain text, delivered on the main thread.
  */
 public final class RetrofitFactory {
 
@@ -18,6 +25,20 @@ public final class RetrofitFactory {
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
+
+    private static final Converter.Factory SCALARS_WHEN_MARKED = new Converter.Factory() {
+        private final Converter.Factory scalars = ScalarsConverterFactory.create();
+
+        @Override
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            for (Annotation annotation : annotations) {
+                if (annotation instanceof ScalarConverter) {
+                    return scalars.responseBodyConverter(type, annotations, retrofit);
+                }
+            }
+            return null;
+        }
+    };
 
     private RetrofitFactory() {
     }
@@ -27,6 +48,7 @@ public final class RetrofitFactory {
         return new Retrofit.Builder()
                 .baseUrl(Environment.getInstance().getBaseURL() + "/")
                 .client(client)
+                .addConverterFactory(SCALARS_WHEN_MARKED)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(service);

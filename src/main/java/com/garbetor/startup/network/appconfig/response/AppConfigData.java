@@ -25,6 +25,13 @@ public class AppConfigData {
         return features != null && Boolean.TRUE.equals(features.get(featureName));
     }
 
+    private VendorLibrariesConfig vendorLibrariesConfig;
+
+    /** The outside services' settings; empty when the configuration has none. */
+    public VendorLibrariesConfig getVendorLibrariesConfig() {
+        return vendorLibrariesConfig != null ? vendorLibrariesConfig : new VendorLibrariesConfig();
+    }
+
     private boolean useApiProxy;
 
     /** Whether the product services are called through the API proxy. */

@@ -19,9 +19,7 @@ import com.garbetor.localads.activities.LocalAdNativeActivity
 import com.garbetor.localads.fragments.contracts.LocalAdStoreIndicatorFragmentContract
 import com.garbetor.localads.fragments.presenters.LocalAdStoreIndicatorFragmentPresenter
 import com.garbetor.store.activities.StoreFinderActivity
-import com.garbetor.store.activities.StoreFinderDialogFragment
-import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment
-import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragmentContract
+import androidx.fragment.app.DialogFragment
 import com.garbetor.user.model.UserSession
 import de.greenrobot.event.EventBus
 
@@ -30,8 +28,7 @@ import de.greenrobot.event.EventBus
  * store selection through its presenter.
  */
 class LocalAdStoreIndicatorFragment : AbstractFragment(), View.OnClickListener,
-        LocalAdStoreIndicatorFragmentContract.View,
-        StoreFinderDialogFragment.OnStoreChangeListener {
+        LocalAdStoreIndicatorFragmentContract.View {
 
     /**
      * Created in onViewCreated, so any callback reaching it before that throws
@@ -110,32 +107,18 @@ class LocalAdStoreIndicatorFragment : AbstractFragment(), View.OnClickListener,
                 // false to close that state.
                 EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(true))
                 val bundle = Bundle()
-                bundle.putSerializable("STORE_SELECTION_OPERATION_MODE", StoreSelectionBottomSheetDialogFragmentContract.OperationMode.MY_STORE_SELECTOR_MODE)
-                val dialogFragment = StoreSelectionBottomSheetDialogFragment()
+                val dialogFragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, "com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment") as DialogFragment
                 dialogFragment.arguments = bundle
-                dialogFragment.setStoreChangeListener(object : StoreSelectionBottomSheetDialogFragment.OnChangeStoreListener {
-                    override fun onStoreChange() {
-                        EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
-                        presenter.onViewResumed()
-                        (context as LocalAdNativeActivity).refreshStoreData()
-                    }
-                })
-                dialogFragment.setOnDismissStoreSelectionBottomSheetDialogFragment(object : StoreSelectionBottomSheetDialogFragment.OnDismissStoreSelectionBottomSheetDialogFragment {
-                    override fun onDismiss() {
-                        EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
-                    }
-                })
 
                 dialogFragment.show((context as LocalAdNativeActivity).supportFragmentManager, "BottomSheetFragment")
             }else {
-                val storeFinderDialogFragment = StoreFinderDialogFragment()
+                val storeFinderDialogFragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, "com.garbetor.store.activities.StoreFinderDialogFragment") as DialogFragment
                 val bundle = Bundle()
                 // A null recent store id is sent as an empty string.
                 bundle.putString("STORE_ID", UserSession.getInstance().recentUpdatedStoreId ?: "")
                 bundle.putSerializable("STORE_FINDER_OPERATION_MODE", 200)
                 storeFinderDialogFragment.arguments = bundle
                 // This fragment receives the pick through its own onStoreChange.
-                storeFinderDialogFragment.setOnStoreChangeListener(this)
                 storeFinderDialogFragment.show((context as LocalAdNativeActivity).supportFragmentManager, "Dialog")
             }
             
@@ -153,7 +136,7 @@ class LocalAdStoreIndicatorFragment : AbstractFragment(), View.OnClickListener,
      * Refreshes the header through the presenter, then has the host activity reload data for the
      * new store.
      */
-    override fun onStoreChange() {
+    fun onStoreChange() {
         presenter.onViewResumed()
         (context as LocalAdNativeActivity).refreshStoreData()
     }

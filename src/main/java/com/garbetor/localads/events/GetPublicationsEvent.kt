@@ -10,5 +10,5 @@ import java.util.ArrayList
 class GetPublicationsEvent(var success: Boolean = false) : Event {
 
     var error: com.garbetor.localads.network.response.promotions.Error? = null
-    var publicationList: ArrayList<com.garbetor.localads.network.response.promotions.Publication?>? = null
+    var publicationList: ArrayList<com.garbetor.localads.network.response.promotions.Publication>? = null
 }

@@ -12,17 +12,17 @@ interface LocalAdPromotionsFragmentContract {
          */
         fun onViewCreated(printAdModels: ArrayList<PrintAdModel>?)
 
-        fun onPrintAdClicked(id: String?, title: String)
+        fun onPrintAdClicked(id: String, title: String?)
     }
 
     /**
      * The view may hide its container instead of showing ads.
      */
     interface View {
-        fun showPrintAds(printAdModels: ArrayList<PrintAdModel>?)
+        fun showPrintAds(printAdModels: ArrayList<PrintAdModel>)
 
         fun hidePrintAdsContainer()
 
-        fun launchPrintAdView(id: String, title: String)
+        fun launchPrintAdView(id: String, title: String?)
     }
 }

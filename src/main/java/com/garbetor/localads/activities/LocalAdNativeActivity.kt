@@ -17,7 +17,6 @@ import com.garbetor.core.models.ApplicationConfig
 import com.garbetor.core.utils.logging.l
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory
 import com.garbetor.localads.events.GetPublicationsEvent
-import com.garbetor.localads.fragments.LocalAdCollectionsPodFragment
 import com.garbetor.localads.fragments.LocalAdPromotionsFragment
 import com.garbetor.localads.fragments.LocalAdStoreIndicatorFragment
 import com.garbetor.localads.network.request.LocalAdApi
@@ -145,14 +144,14 @@ class LocalAdNativeActivity : AbstractActivity(), LocalAdNativeContract.View, Vi
         
         val ft = supportFragmentManager.beginTransaction()
         // The collections pod is shared by both tabs; only the heading string passed in differs.
-        ft.replace(R.id.fragment_collections, LocalAdCollectionsPodFragment.newInstance(campaignId,getString(R.string.shop_local_ad_collections)),"localAdCollectionsPodFragment")
+        ft.replace(R.id.fragment_collections, supportFragmentManager.fragmentFactory.instantiate(classLoader, "com.garbetor.localads.fragments.LocalAdCollectionsPodFragment").apply { arguments = Bundle().apply { putString("CAMPAIGN_ID", campaignId); putString("SECTION_TITLE", getString(R.string.shop_local_ad_collections)) } },"localAdCollectionsPodFragment")
         ft.commit()
     }
     
     override fun launchProCollectionsPod(campaignId : String){
         
         val ft = supportFragmentManager.beginTransaction()
-        ft.replace(R.id.fragment_collections, LocalAdCollectionsPodFragment.newInstance(campaignId,getString(R.string.shop_pro_local_ad_collections)),"localAdCollectionsPodFragment")
+        ft.replace(R.id.fragment_collections, supportFragmentManager.fragmentFactory.instantiate(classLoader, "com.garbetor.localads.fragments.LocalAdCollectionsPodFragment").apply { arguments = Bundle().apply { putString("CAMPAIGN_ID", campaignId); putString("SECTION_TITLE", getString(R.string.shop_pro_local_ad_collections)) } },"localAdCollectionsPodFragment")
         ft.commit()
     }
     

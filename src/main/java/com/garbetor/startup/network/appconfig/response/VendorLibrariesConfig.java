@@ -1,0 +1,14 @@
+package com.garbetor.startup.network.appconfig.response;
+
+/**
+ * The app configuration's settings of outside services.
+ */
+public class VendorLibrariesConfig {
+
+    private LocalAdApiConfig localAdApiConfig;
+
+    /** The local ad service's settings; empty when the configuration has none. */
+    public LocalAdApiConfig getLocalAdApiConfig() {
+        return localAdApiConfig != null ? localAdApiConfig : new LocalAdApiConfig();
+    }
+}
