@@ -70,7 +70,8 @@ data class MediaInfo(
     @Suppress("FunctionName")
     fun Mapper(): ResponseFieldMapper<MediaInfo> = ResponseFieldMapper { invoke(it) }
   }
-    data class Image(
+
+  data class Image(
     val __typename: String = "Image",
     val url: String?,
     val sizes: List<String?>?,
@@ -119,5 +120,4 @@ data class MediaInfo(
       fun Mapper(): ResponseFieldMapper<Image> = ResponseFieldMapper { invoke(it) }
     }
   }
-
 }

@@ -129,7 +129,8 @@ data class PricingDetails(
     @Suppress("FunctionName")
     fun Mapper(): ResponseFieldMapper<PricingDetails> = ResponseFieldMapper { invoke(it) }
   }
-    data class Bulk(
+
+  data class Bulk(
     val __typename: String = "BulkPricing",
     val value: Double?,
     val thresholdQuantity: Int?
@@ -293,5 +294,4 @@ data class PricingDetails(
       fun Mapper(): ResponseFieldMapper<Promotion> = ResponseFieldMapper { invoke(it) }
     }
   }
-
 }

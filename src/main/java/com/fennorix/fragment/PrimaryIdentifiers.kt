@@ -87,4 +87,5 @@ data class PrimaryIdentifiers(
     fun Mapper(): ResponseFieldMapper<PrimaryIdentifiers> = ResponseFieldMapper { invoke(it) }
   }
 
+
 }

@@ -57,4 +57,5 @@ data class PrimaryInfo(
     fun Mapper(): ResponseFieldMapper<PrimaryInfo> = ResponseFieldMapper { invoke(it) }
   }
 
+
 }

@@ -62,7 +62,8 @@ data class ReviewsInfo(
     @Suppress("FunctionName")
     fun Mapper(): ResponseFieldMapper<ReviewsInfo> = ResponseFieldMapper { invoke(it) }
   }
-    data class RatingsReviews(
+
+  data class RatingsReviews(
     val __typename: String = "RatingsReviews",
     val averageRating: String?,
     val totalReviews: String?
@@ -95,5 +96,4 @@ data class ReviewsInfo(
       fun Mapper(): ResponseFieldMapper<RatingsReviews> = ResponseFieldMapper { invoke(it) }
     }
   }
-
 }

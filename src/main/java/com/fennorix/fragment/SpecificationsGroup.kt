@@ -74,7 +74,8 @@ data class SpecificationsGroup(
     @Suppress("FunctionName")
     fun Mapper(): ResponseFieldMapper<SpecificationsGroup> = ResponseFieldMapper { invoke(it) }
   }
-    data class Specification(
+
+  data class Specification(
     val __typename: String = "Specification",
     val specName: String?,
     val specValue: String?
@@ -107,5 +108,4 @@ data class SpecificationsGroup(
       fun Mapper(): ResponseFieldMapper<Specification> = ResponseFieldMapper { invoke(it) }
     }
   }
-
 }
