@@ -98,7 +98,9 @@ public final class GraphServices {
                             .dataFetcher("dynamicRecs", GraphServices::dynamicRecs)
                             .dataFetcher("aislebay", GraphServices::aisleBay)
                             .dataFetcher("superSku", GraphServices::superSku))
-                    .type("Product", b -> b.dataFetcher("pricing", env -> pricing(env.getSource(), env.getArgument("storeId"))))
+                    .type("Product", b -> b
+                            .dataFetcher("pricing", env -> pricing(env.getSource(), env.getArgument("storeId")))
+                            .dataFetcher("fulfillment", env -> fulfillment(env.getSource(), env.getArgument("storeId"), env.getArgument("zipCode"))))
                     .build();
             GraphQLSchema schema = new SchemaGenerator().makeExecutableSchema(new SchemaParser().parse(sdl), wiring);
             graphQL = GraphQL.newGraphQL(schema).build();
@@ -189,6 +191,11 @@ public final class GraphServices {
             groups.add(group);
         }
         product.put("specificationGroup", groups);
+        Map<String, Object> availability = new LinkedHashMap<>();
+        availability.put("type", "Shared");
+        availability.put("discontinued", false);
+        availability.put("buyable", !p[4].isEmpty() || !p[5].isEmpty());
+        product.put("availabilityType", availability);
         product.put("stores", p[8]);
         return product;
     }
@@ -467,5 +474,69 @@ public final class GraphServices {
         result.put("attributes", attributes);
         result.put("metadata", metadata);
         return result;
+    }
+
+    /**
+     * How the product can be had: picked up at the store (in stock where the store sells it, a
+     * quantity that follows from the item and the store) and delivered (free from the threshold
+     * on, where the postal code is one that ships).
+     */
+    static Map<String, Object> fulfillment(Map<String, Object> product, String storeId, String zipCode) {
+        String itemId = (String) product.get("itemId");
+        boolean sold = soldAt(product, storeId);
+        int quantity = sold ? 1 + (Integer.parseInt(itemId) + Integer.parseInt(storeId == null ? "0" : storeId.replaceAll("\\D", "0"))) % 25 : 0;
+        Map<String, Object> store = location("store", storeId, "Store " + storeId, sold, quantity);
+        store.put("isAnchor", true);
+        store.put("curbsidePickupFlag", sold);
+        Map<String, Object> pickup = option("pickup", sold, service("bopis", null, 0, null, store));
+        String[] p = row(HomeServices.PRODUCTS, itemId);
+        double price = p[4].isEmpty() ? 0 : Double.parseDouble(p[4]);
+        boolean ships = zipCode == null || zipCode.matches("\\d{5}") && !zipCode.startsWith("99") && !zipCode.startsWith("96");
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        Map<String, Object> dates = new LinkedHashMap<>();
+        dates.put("startDate", today.plusDays(3).toString());
+        dates.put("endDate", today.plusDays(5).toString());
+        Map<String, Object> sth = service("sth", dates, FREE_SHIPPING_THRESHOLD, price >= FREE_SHIPPING_THRESHOLD,
+                location("online", "8119", null, ships, ships ? 100 : 0));
+        Map<String, Object> delivery = option("delivery", ships, sth);
+        Map<String, Object> fulfillment = new LinkedHashMap<>();
+        fulfillment.put("backordered", false);
+        fulfillment.put("anchorStoreStatus", sold);
+        fulfillment.put("fulfillmentOptions", Arrays.asList(pickup, delivery));
+        return fulfillment;
+    }
+
+    private static Map<String, Object> option(String type, boolean fulfillable, Map<String, Object> service) {
+        Map<String, Object> option = new LinkedHashMap<>();
+        option.put("type", type);
+        option.put("fulfillable", fulfillable);
+        option.put("services", Collections.singletonList(service));
+        return option;
+    }
+
+    private static Map<String, Object> service(String type, Map<String, Object> dates, double threshold, Boolean free,
+                                               Map<String, Object> location) {
+        Map<String, Object> service = new LinkedHashMap<>();
+        service.put("type", type);
+        service.put("hasFreeShipping", free);
+        service.put("freeDeliveryThreshold", threshold == 0 ? null : threshold);
+        service.put("deliveryDates", dates);
+        service.put("locations", Collections.singletonList(location));
+        return service;
+    }
+
+    private static Map<String, Object> location(String type, String id, String name, boolean inStock, int quantity) {
+        Map<String, Object> inventory = new LinkedHashMap<>();
+        inventory.put("isInStock", inStock);
+        inventory.put("isOutOfStock", !inStock);
+        inventory.put("isLimitedQuantity", inStock && quantity < 5);
+        inventory.put("isUnavailable", false);
+        inventory.put("quantity", quantity);
+        Map<String, Object> location = new LinkedHashMap<>();
+        location.put("type", type);
+        location.put("locationId", id);
+        location.put("storeName", name);
+        location.put("inventory", inventory);
+        return location;
     }
 }
