@@ -7,6 +7,7 @@
  */
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -33,11 +34,13 @@ public final class AccountServices {
 
     /**
      * Accounts to start with: email, password ("" when none is set yet), first and last name,
-     * postal code, customer type, default address (line, city, state).
+     * postal code, customer type, default address (line, city, state), whether a sign-in asks for
+     * a one-time code.
      */
     static final String[][] ACCOUNTS = {
-            {"jane.doe@example.com", "Garden#2024", "Jane", "Doe", "30339", "B2C", "2455 Paces Ferry Rd|Atlanta|GA"},
-            {"store.pro@example.com", "", "Sam", "Builder", "30080", "B2B", "1 Contractor Way|Smyrna|GA"},
+            {"jane.doe@example.com", "Garden#2024", "Jane", "Doe", "30339", "B2C", "2455 Paces Ferry Rd|Atlanta|GA", "false"},
+            {"store.pro@example.com", "", "Sam", "Builder", "30080", "B2B", "1 Contractor Way|Smyrna|GA", "false"},
+            {"secure.shopper@example.com", "Secure#2024", "Rita", "Stone", "30144", "B2C", "88 Barrett Pkwy|Kennesaw|GA", "true"},
     };
 
     /** Gift cards: number, PIN, balance. */
@@ -58,6 +61,7 @@ public final class AccountServices {
         final String userId;
         final String customerAccountId;
         final List<String[]> addresses = new CopyOnWriteArrayList<>();
+        boolean twoFactor;
 
         Account(String email, String password, String firstName, String lastName, String zipCode, String customerType) {
             this.email = email;
@@ -74,7 +78,10 @@ public final class AccountServices {
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     /** Open sessions: token to account email. */
     private static final Map<String, String> sessions = new ConcurrentHashMap<>();
-    /** The mails sent: kind ("reset", "setpassword") and address. */
+    /** Sign-ins waiting for their one-time code: request id to {email, code, session token}. */
+    private static final Map<String, String[]> pendingCodes = new ConcurrentHashMap<>();
+    private static final java.security.SecureRandom random = new java.security.SecureRandom();
+    /** The mails sent: kind ("reset", "setpassword", "otp"), address and the code it carries ("" for none). */
     static final List<String[]> mails = new CopyOnWriteArrayList<>();
 
     static {
@@ -82,6 +89,7 @@ public final class AccountServices {
             Account account = new Account(a[0], a[1], a[2], a[3], a[4], a[5]);
             String[] line = a[6].split("\\|");
             account.addresses.add(new String[]{line[0], line[1], line[2], a[4], "true"});
+            account.twoFactor = Boolean.parseBoolean(a[7]);
             accounts.put(a[0].toLowerCase(Locale.US), account);
         }
     }
@@ -92,6 +100,8 @@ public final class AccountServices {
     public static void register(HttpServer server) {
         server.createContext("/account/v1/signin", AccountServices::signIn);
         server.createContext("/account/v1/register", AccountServices::registerAccount);
+        server.createContext("/account/v1/otp/verify", AccountServices::verifyCode);
+        server.createContext("/account/v1/otp/send", AccountServices::sendCodeAgain);
         server.createContext("/account/v1/signout", AccountServices::signOut);
         server.createContext("/account/v1/userstatus", AccountServices::userStatus);
         server.createContext("/account/v1/setpassword", AccountServices::setPasswordMail);
@@ -120,7 +130,84 @@ public final class AccountServices {
             reply(exchange, 401, error("SIGNIN_ERR_001", SIGN_IN_REFUSED));
             return;
         }
+        if (account.twoFactor) {
+            reply(exchange, 200, askForCode(account));
+            return;
+        }
         reply(exchange, 200, openSession(account));
+    }
+
+    /** Mails a new one-time code for the sign-in: its request answers to it. */
+    private static String mailCode(String requestId, String email, String token) {
+        // the setting stubserver.otp.code fixes the code, so that a scripted start can type it
+        String code = System.getProperty("stubserver.otp.code", String.format(Locale.US, "%06d", random.nextInt(1_000_000)));
+        pendingCodes.put(requestId, new String[]{email, code, token});
+        mails.add(new String[]{"otp", email, code});
+        return code;
+    }
+
+    /** The sign-in answer of an account that verifies a one-time code first: no session yet. */
+    private static String askForCode(Account account) {
+        String requestId = UUID.randomUUID().toString();
+        JsonObject answer = new Gson().fromJson(openSession(account), JsonObject.class);
+        String token = answer.get("authToken").getAsString();
+        sessions.remove(token);
+        mailCode(requestId, account.email, token);
+        answer.addProperty("twoFactorAuthRequired", true);
+        answer.addProperty("requestId", requestId);
+        answer.addProperty("authId", "auth-" + requestId.substring(0, 8));
+        answer.addProperty("backendHostName", "127.0.0.1");
+        return answer.toString();
+    }
+
+    /** Verifies the one-time code of a waiting sign-in; a match opens its session. */
+    private static void verifyCode(HttpExchange exchange) throws IOException {
+        JsonObject request = new Gson().fromJson(body(exchange), JsonObject.class);
+        JsonObject otp = request == null || !request.has("otpRequest") ? new JsonObject() : request.getAsJsonObject("otpRequest");
+        String requestId = otp.has("requestId") && !otp.get("requestId").isJsonNull() ? otp.get("requestId").getAsString() : "";
+        String[] pending = pendingCodes.get(requestId);
+        if (pending == null || !otp.has("otp") || !pending[1].equals(otp.get("otp").getAsString())) {
+            reply(exchange, 400, error("OTP_ERR_001", "The code you entered is incorrect. Check it and try again."));
+            return;
+        }
+        pendingCodes.remove(requestId);
+        sessions.put(pending[2], pending[0]);
+        Account account = account(pending[0]);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("tokenId", pending[2]);
+        answer.addProperty("customerType", account.customerType);
+        answer.addProperty("svocCustomerAccountId", account.customerAccountId);
+        answer.addProperty("userId", account.userId);
+        answer.addProperty("accountCount", "1");
+        answer.add("userCustomerProfiles", new JsonArray());
+        reply(exchange, 200, answer.toString());
+    }
+
+    /** Mails a new code for the waiting sign-in of the email; the old one no longer answers. */
+    private static void sendCodeAgain(HttpExchange exchange) throws IOException {
+        String email = parse(exchange.getRequestURI().getRawQuery()).getOrDefault("email", "");
+        for (Map.Entry<String, String[]> pending : pendingCodes.entrySet()) {
+            if (pending.getValue()[0].equalsIgnoreCase(email)) {
+                mailCode(pending.getKey(), pending.getValue()[0], pending.getValue()[2]);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("authId", "auth-" + pending.getKey().substring(0, 8));
+                answer.addProperty("backendHostName", "127.0.0.1");
+                answer.addProperty("custId", account(email).customerAccountId);
+                reply(exchange, 200, answer.toString());
+                return;
+            }
+        }
+        reply(exchange, 404, error("OTP_ERR_002", "No sign-in is waiting for a code."));
+    }
+
+    /** The last one-time code mailed to the email, null when none was. */
+    public static String lastCode(String email) {
+        for (int i = mails.size() - 1; i >= 0; i--) {
+            if ("otp".equals(mails.get(i)[0]) && mails.get(i)[1].equalsIgnoreCase(email)) {
+                return mails.get(i)[2];
+            }
+        }
+        return null;
     }
 
     /** Opens a session for the account: the sign-in answer with its token. */
@@ -190,7 +277,7 @@ public final class AccountServices {
             reply(exchange, 400, error("PASS_ERR_010", "This account already has a password."));
             return;
         }
-        mails.add(new String[]{"setpassword", account.email});
+        mails.add(new String[]{"setpassword", account.email, ""});
         reply(exchange, 200, "{}");
     }
 
@@ -200,7 +287,7 @@ public final class AccountServices {
             reply(exchange, 404, error("PASS_ERR_004", "No account uses this email address."));
             return;
         }
-        mails.add(new String[]{"reset", account.email});
+        mails.add(new String[]{"reset", account.email, ""});
         reply(exchange, 200, "{}");
     }
 

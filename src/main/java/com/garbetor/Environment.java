@@ -55,6 +55,8 @@ public final class Environment {
         // part "account": sign-in and account services (stand-in: stubserver.AccountServices)
         services.put("Signin", new String[]{"/account/v{version}/signin", "1"});
         services.put("Signout", new String[]{"/account/v{version}/signout", "1"});
+        services.put("VerifyOTP", new String[]{"/account/v{version}/otp/verify", "1"});
+        services.put("ResetPasswordOTPEmail", new String[]{"/account/v{version}/otp/send", "1"});
         services.put("Register", new String[]{"/account/v{version}/register", "1"});
         services.put("UserStatus", new String[]{"/account/v{version}/userstatus", "1"});
         services.put("SetPasswordEmail", new String[]{"/account/v{version}/setpassword", "1"});

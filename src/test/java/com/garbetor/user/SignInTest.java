@@ -19,6 +19,7 @@ import com.garbetor.user.activities.ForgotPasswordActivity;
 import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.activities.MyAccountLandingPageActivityNew;
 import com.garbetor.user.activities.UserRegistrationActivity;
+import com.garbetor.user.auth.otp.OTPFragment;
 import com.garbetor.user.model.UserSession;
 import com.google.android.material.textfield.TextInputLayout;
 import com.squareup.picasso.PicassoProvider;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stubserver.AccountServices;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -172,5 +174,33 @@ public class SignInTest {
 
         signIn(openSignInFromHome(), "ana.lee@example.com", "Paint2024x");
         assertEquals("Ana", UserSession.getInstance().getUserDetails().userName);
+    }
+
+    @Test
+    public void anAccountThatAsksForAOneTimeCodeSignsInOnceTheCodeIsVerified() throws Exception {
+        MyAccountActivity screen = openSignInFromHome();
+        type(screen, R.id.sign_email_ET, "secure.shopper@example.com");
+        type(screen, R.id.sign_password_ET, "Secure#2024");
+        screen.findViewById(R.id.sign_in_button).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(OTPFragment.OTP_FRAGMENT_TAG) != null);
+        OTPFragment code = (OTPFragment) screen.getSupportFragmentManager().findFragmentByTag(OTPFragment.OTP_FRAGMENT_TAG);
+        View dialog = code.requireView();
+        assertTrue(((TextView) dialog.findViewById(R.id.textViewInstruction)).getText().toString().contains("secure.shopper@example.com"));
+        assertFalse(UserSession.getInstance().hasUserSignedIn());
+
+        String sent = AccountServices.lastCode("secure.shopper@example.com");
+        String wrong = sent.equals("000000") ? "111111" : "000000";
+        ((EditText) dialog.findViewById(R.id.editText)).setText(wrong);
+        dialog.findViewById(R.id.buttonVerify).performClick();
+        waitFor(() -> dialog.findViewById(R.id.textViewError).getVisibility() == View.VISIBLE);
+        assertEquals("The code you entered is incorrect. Check it and try again.",
+                ((TextView) dialog.findViewById(R.id.textViewError)).getText().toString());
+        assertFalse(UserSession.getInstance().hasUserSignedIn());
+
+        ((EditText) dialog.findViewById(R.id.editText)).setText(sent);
+        dialog.findViewById(R.id.buttonVerify).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(UserSession.getInstance().hasUserSignedIn());
+        assertEquals("Rita", UserSession.getInstance().getUserDetails().userName);
     }
 }

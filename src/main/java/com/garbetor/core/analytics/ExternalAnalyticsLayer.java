@@ -15,4 +15,11 @@ public class ExternalAnalyticsLayer {
         }
         return session.isB2BUser() ? "b2b" : session.isB2XUser() ? "b2x" : "b2c";
     }
+
+    /** Sends a page view of the named screen, with the user's type from the layer given. */
+    public void trackExternalAnalytics(String pageName, ExternalAnalyticsLayer layer) {
+        java.util.Map<String, String> data = new AnalyticsBaseLayer().setUniversalMetrics();
+        data.put("userType", layer.getUserType());
+        new AnalyticsBaseLayer().trackEvent(pageName, data, 1);
+    }
 }

@@ -5,11 +5,13 @@ import android.os.Bundle;
 
 import com.garbetor.R;
 import com.garbetor.core.activities.AbstractActivity;
+import com.garbetor.core.events.LogonLogoffEvent;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.user.auth.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.garbetor.user.auth.fingerprint.FingerprintId;
 import com.garbetor.user.auth.fingerprint.FingerprintIdManager;
 import com.garbetor.user.auth.fingerprint.FingerprintUtils;
+import com.garbetor.user.auth.otp.OTPFragment;
 import com.garbetor.user.model.UserSession;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
@@ -17,11 +19,11 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
 /**
- * A sign-in screen: it saves and reads sign-in credentials through Smart Lock and offers
- * fingerprint sign-in, besides hearing of the session as every screen does (see
+ * A sign-in screen: it asks for the one-time code of an account that needs one, saves and reads
+ * sign-in credentials through Smart Lock and offers fingerprint sign-in, besides hearing of the session as every screen does (see
  * {@link AbstractActivity#doAuthenticationChecks()}).
  */
-public abstract class AlternateAuthenticationActivity extends AbstractActivity implements FingerprintId {
+public abstract class AlternateAuthenticationActivity extends AbstractActivity implements FingerprintId, OTPFragment.Listener {
 
     private static final String TAG = "AlternateAuthentication";
 
@@ -53,6 +55,30 @@ public abstract class AlternateAuthenticationActivity extends AbstractActivity i
                 && FingerprintUtils.isFingerprintAuthenticationEnabledForApp() && !hasOpenedFingerprintDialog()) {
             checkAndUseFingerprintToAutoSignIn();
         }
+    }
+
+    /** A sign-in that waits for its one-time code asks for it; any other end of a sign-in or sign-out goes as on every screen. */
+    @Override
+    public void onEventMainThread(LogonLogoffEvent event) {
+        if (event.getCodeRequired() == null) {
+            super.onEventMainThread(event);
+            return;
+        }
+        hideProgressDialog();
+        OTPFragment codeDialog = OTPFragment.Companion.newInstance(event, event.getCodeRequired(), OTPFragment.SIGN_IN_DEFAULT);
+        codeDialog.setHostViewListener(this);
+        codeDialog.show(getSupportFragmentManager(), OTPFragment.OTP_FRAGMENT_TAG);
+    }
+
+    @Override
+    public void onOTPVerified(LogonLogoffEvent logonLogoffEvent, int signInSource) {
+        showProgressDialog();
+        THDAuthUtils.completeTwoFactorSignIn(logonLogoffEvent.getCodeRequired());
+    }
+
+    @Override
+    public void onOTPVerificationCancelled(int signInSource) {
+        hideProgressDialog();
     }
 
     /** Offers fingerprint sign-in to a guest who turned it on; screens that can sign in this way override it. */

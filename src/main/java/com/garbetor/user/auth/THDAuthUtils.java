@@ -56,8 +56,13 @@ public final class THDAuthUtils {
             LogonLogoffEvent event;
             try {
                 SigninResponse response = callLoginService(email, password);
-                persistCredentialsAndToken(response, email, password);
-                event = new LogonLogoffEvent(true, true, null);
+                if (response.isTwoFactorAuthRequired()) {
+                    pendingSignIn = new String[]{email, password};
+                    event = new LogonLogoffEvent(true, false, null, response);
+                } else {
+                    persistCredentialsAndToken(response, email, password);
+                    event = new LogonLogoffEvent(true, true, null);
+                }
             } catch (SignInRefusedException e) {
                 event = new LogonLogoffEvent(true, false, e.getMessage());
             } catch (IOException e) {
@@ -67,6 +72,42 @@ public final class THDAuthUtils {
             EventBus.getDefault().post(event);
         });
         return true;
+    }
+
+    /** The email and password of a sign-in that waits for its one-time code. */
+    private static String[] pendingSignIn;
+
+    /**
+     * The one-time code of a sign-in was verified: its session opens, and the screens hear of it
+     * as of any sign-in.
+     */
+    public static void completeTwoFactorSignIn(SigninResponse response) {
+        String[] credentials = pendingSignIn;
+        pendingSignIn = null;
+        if (credentials == null) {
+            return;
+        }
+        persistCredentialsAndToken(response, credentials[0], credentials[1]);
+        EventBus.getDefault().post(new LogonLogoffEvent(true, true, null));
+    }
+
+    /** Keeps the customer type that a verified one-time code confirmed. */
+    public static void persistCustomerType(String customerType) {
+        UserSession.getInstance().setCustomerType(customerType);
+    }
+
+    /** The headers that sign a request to the one-time code services: the app's key and a time-bound signature. */
+    public static Map<String, String> getHMACToken(boolean signedIn) {
+        long time = System.currentTimeMillis() / 1000;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("X-Api-Time", String.valueOf(time));
+        headers.put("X-Api-Signature", EncryptionUtil.md5("garbetor-app|" + time + (signedIn ? "|" + UserSession.getInstance().getAuthToken() : "")));
+        return headers;
+    }
+
+    /** Where a sign-in request comes from: the app and the flow ("OTP", "PERSISTED_SIGNIN"). */
+    public static String getOriginStringForSignIn(String flow) {
+        return "android-app:" + flow;
     }
 
     /** Signs in at the sign-in service; a refusal throws {@link SignInRefusedException} with the server's reason. */

@@ -30,7 +30,7 @@ interface OTPContract {
 
         fun hideProgress()
 
-        fun showError(message: String)
+        fun showError(message: String?)
 
         /**
          * Reports the outcome of a resend request, separate from showError, which covers
@@ -108,7 +108,7 @@ interface OTPContract {
         /**
          * Call back when Verify is clicked.
          */
-        fun onVerifyClicked(enteredOTP: String?)
+        fun onVerifyClicked(enteredOTP: String)
 
         /**
          * Call back when clear is clicked.

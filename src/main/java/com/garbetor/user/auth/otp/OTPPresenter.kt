@@ -101,17 +101,17 @@ class OTPPresenter(view: OTPContract.View,
                         when (verifyOTPEvent.verifyOTPResponse.customerType) {
                             "B2B", "B2X" -> {
                                 withContext(Dispatchers.IO) {
-                                    PostSignInOperations.makeB2BSubsequentApiCallsAfterSignIn(verifyOTPEvent.verifyOTPResponse.getUserId(), verifyOTPEvent.verifyOTPResponse.getUserCustomerProfiles())
+                                    PostSignInOperations.makeB2BSubsequentApiCallsAfterSignIn(verifyOTPEvent.verifyOTPResponse.userId, verifyOTPEvent.verifyOTPResponse.userCustomerProfiles)
                                 }
                             }
                             "MULTIPLE" -> {
                                 withContext(Dispatchers.IO) {
-                                    PostSignInOperations.makeMultipleUserSubsequentOperationsAfterSignIn(verifyOTPEvent.verifyOTPResponse.getUserId())
+                                    PostSignInOperations.makeMultipleUserSubsequentOperationsAfterSignIn(verifyOTPEvent.verifyOTPResponse.userId)
                                 }
                             }
                             "B2C" -> {
                                 withContext(Dispatchers.IO) {
-                                    PostSignInOperations.makeB2CSubsequentApiCallsAfterSignIn(verifyOTPEvent.verifyOTPResponse.getSvocCustomerAccountId(), "")
+                                    PostSignInOperations.makeB2CSubsequentApiCallsAfterSignIn(verifyOTPEvent.verifyOTPResponse.svocCustomerAccountId, "")
                                 }
                             }
                         }
@@ -127,7 +127,7 @@ class OTPPresenter(view: OTPContract.View,
                 view.hideProgress()
                 // An empty message is passed as null, so the view gets either a non-empty message
                 // or null.
-                view.showError(if (!verifyOTPEvent.getVerifyOTPErrorMessage().isNullOrEmpty()) verifyOTPEvent.getVerifyOTPErrorMessage() else null)
+                view.showError(if (!verifyOTPEvent.verifyOTPErrorMessage.isNullOrEmpty()) verifyOTPEvent.verifyOTPErrorMessage else null)
             }
         }
     }
@@ -138,8 +138,8 @@ class OTPPresenter(view: OTPContract.View,
         if (generateOTPEvent.success) {
             // Later verifyOTP calls use signInResponse, so the resent code's authId and backend
             // host are stored back on it; a null response clears both.
-            signInResponse.authId = generateOTPEvent.getOtpResponse()?.authId
-            signInResponse.backendHostName = generateOTPEvent.getOtpResponse()?.backendHostName
+            signInResponse.authId = generateOTPEvent.otpResponse?.authId
+            signInResponse.backendHostName = generateOTPEvent.otpResponse?.backendHostName
             view.showOTPSendAgainMessageSuccess()
         } else {
             view.showOTPSendAgainMessageFail()
