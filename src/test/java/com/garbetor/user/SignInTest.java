@@ -1,6 +1,10 @@
 package com.garbetor.user;
 
+import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,20 +23,31 @@ import com.garbetor.user.activities.ForgotPasswordActivity;
 import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.activities.MyAccountLandingPageActivityNew;
 import com.garbetor.user.activities.UserRegistrationActivity;
+import com.garbetor.user.auth.fingerprint.FingerprintIdManager;
+import com.garbetor.user.auth.fingerprint.FingerprintUtils;
 import com.garbetor.user.auth.otp.OTPFragment;
 import com.garbetor.user.model.UserSession;
 import com.google.android.material.textfield.TextInputLayout;
 import com.squareup.picasso.PicassoProvider;
 
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidkeystore.AndroidKeyStoreProvider;
 import stubserver.AccountServices;
 import stubserver.StubServer;
 
@@ -54,6 +69,23 @@ public class SignInTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens the screen as the platform does; after the test, the screens it opened hear no more events. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            EventBus.getDefault().unregister(controller.get());
+        }
+        opened.clear();
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -72,11 +104,11 @@ public class SignInTest {
 
     /** The sign-in screen as the home screen's sign-in card opens it. */
     static MyAccountActivity openSignInFromHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         new SignInCard(home).onSignInButton();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MyAccountActivity.class.getName(), intent.getComponent().getClassName());
-        MyAccountActivity signIn = Robolectric.buildActivity(MyAccountActivity.class, intent).setup().get();
+        MyAccountActivity signIn = open(MyAccountActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return signIn;
     }
@@ -107,7 +139,7 @@ public class SignInTest {
         // the home card asked to come back home after the sign-in
         assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        MyAccountLandingPageActivityNew account = Robolectric.buildActivity(MyAccountLandingPageActivityNew.class).setup().get();
+        MyAccountLandingPageActivityNew account = open(MyAccountLandingPageActivityNew.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Welcome, Jane!", ((TextView) account.findViewById(R.id.my_ac_welcome_msg_TV)).getText().toString());
         account.findViewById(R.id.myacc_signoutTV).performClick();
@@ -126,7 +158,7 @@ public class SignInTest {
         type(signIn, R.id.sign_email_ET, "nobody@example.com");
         signIn.findViewById(R.id.sign_forget_password_TV).performClick();
         Intent intent = shadowOf(signIn).getNextStartedActivity();
-        ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class, intent).setup().get();
+        ForgotPasswordActivity screen = open(ForgotPasswordActivity.class, intent);
         assertEquals("nobody@example.com", ((EditText) screen.findViewById(R.id.sign_password_email_ET)).getText().toString());
 
         screen.findViewById(R.id.reset_button).performClick();
@@ -153,10 +185,10 @@ public class SignInTest {
 
     @Test
     public void createdAccountSignsInAndATakenEmailIsRefused() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         new SignInCard(home).onCreateAccountButton();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        UserRegistrationActivity screen = Robolectric.buildActivity(UserRegistrationActivity.class, intent).setup().get();
+        UserRegistrationActivity screen = open(UserRegistrationActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
 
         fillRegistration(screen, "jane.doe@example.com", "Paint2024x");
@@ -167,8 +199,7 @@ public class SignInTest {
         waitFor(() -> screen.findViewById(R.id.reg_thank_you_my_account) != null);
         assertTrue(UserSession.getInstance().hasUserSignedIn());
         screen.findViewById(R.id.reg_thank_you_my_account).performClick();
-        MyAccountLandingPageActivityNew account = Robolectric.buildActivity(MyAccountLandingPageActivityNew.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        MyAccountLandingPageActivityNew account = open(MyAccountLandingPageActivityNew.class, shadowOf(screen).getNextStartedActivity());
         account.findViewById(R.id.myacc_signoutTV).performClick();
         waitFor(() -> !UserSession.getInstance().hasUserSignedIn());
 
@@ -202,5 +233,43 @@ public class SignInTest {
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertTrue(UserSession.getInstance().hasUserSignedIn());
         assertEquals("Rita", UserSession.getInstance().getUserDetails().userName);
+    }
+
+    /** The screen's device has a secure lock screen and an enrolled fingerprint; its fingerprint manager. */
+    private static FingerprintManager enrollFingerprint(Activity screen) {
+        shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf(screen.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        FingerprintManager fingerprints = screen.getSystemService(FingerprintManager.class);
+        ShadowFingerprintManager shadow = Shadow.extract(fingerprints);
+        shadow.setIsHardwareDetected(true);
+        shadow.setDefaultFingerprints(1);
+        return fingerprints;
+    }
+
+    private static void touchSensor(MyAccountActivity screen, FingerprintManager fingerprints) throws InterruptedException {
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(FingerprintIdManager.FINGERPRINT_DIALOG_DEFAULT_TAG) != null);
+        ((ShadowFingerprintManager) Shadow.extract(fingerprints)).authenticationSucceeds();
+    }
+
+    @Test
+    public void fingerprintTurnedOnAfterASignInSignsInTheNextTime() throws Exception {
+        AndroidKeyStoreProvider.install();
+        MyAccountActivity screen = openSignInFromHome();
+        FingerprintManager fingerprints = enrollFingerprint(screen);
+        type(screen, R.id.sign_email_ET, "jane.doe@example.com");
+        type(screen, R.id.sign_password_ET, "Garden#2024");
+        screen.findViewById(R.id.sign_in_button).performClick();
+        touchSensor(screen, fingerprints);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(FingerprintUtils.isFingerprintAuthenticationEnabledForApp());
+
+        MyAccountLandingPageActivityNew account = open(MyAccountLandingPageActivityNew.class, null);
+        account.findViewById(R.id.myacc_signoutTV).performClick();
+        waitFor(() -> !UserSession.getInstance().hasUserSignedIn());
+
+        MyAccountActivity again = openSignInFromHome();
+        touchSensor(again, enrollFingerprint(again));
+        waitFor(() -> UserSession.getInstance().hasUserSignedIn());
+        assertEquals("jane.doe@example.com", UserSession.getInstance().getUserDetails().emailId);
     }
 }
