@@ -30,8 +30,11 @@ public final class StubServer {
             MitetiaStub.register(s);
             AccountServices.register(s);
             FetchServices.register(s);
+            OrderServices.register(s);
             GraphServices.register(s);
             ToolsServices.register(s);
+            MessageCenterStub.register(s);
+            SearchServices.register(s);
             s.start();
             server = s;
         }

@@ -52,6 +52,12 @@ public final class Environment {
         services.put("SponsoredBanner", new String[]{"/home/sponsoredbanner/v{version}", "3"});
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
+        services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
+        // the customer order services (stand-in: stubserver.OrderServices)
+        services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
+        // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
+        services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
+        services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
         // part "account": sign-in and account services (stand-in: stubserver.AccountServices)
         services.put("Signin", new String[]{"/account/v{version}/signin", "1"});
         services.put("Signout", new String[]{"/account/v{version}/signout", "1"});
@@ -63,10 +69,12 @@ public final class Environment {
         services.put("GiftCardCheckBalance", new String[]{"/account/v{version}/giftcardbalance", "2"});
         services.put("UserAddresses", new String[]{"/account/v{version}/addresses", "1"});
         services.put("ForgotPassword", new String[]{"/account/v{version}/forgotpassword", "3"});
-        services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
-        // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
-        services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
-        services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
+        services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
+        services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
+        services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});
+        services.put("SearchProducts", new String[]{"/search/v{version}/products", "1"});
+        services.put("TypeAhead", new String[]{"/search/v{version}/typeahead", "1"});
+        services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */
@@ -111,6 +119,11 @@ public final class Environment {
     }
 
     /** The base address of the web services, without a trailing slash. */
+    /** The special buy of the day's banner image. */
+    public String getSBOTDBannerUrl() {
+        return getBaseURL() + "/home/images/sbotd.png?color=F96302&w=640&h=160";
+    }
+
     public String getBaseURL() {
         String url = System.getProperty(BASE_URL_SETTING);
         if (url == null || url.isEmpty()) {

@@ -11,9 +11,12 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
 
 import com.garbetor.R;
 import com.garbetor.core.events.LogonLogoffEvent;
@@ -44,6 +47,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public DrawerLayout drawer;
     /** What the drawer item picked last opens once the drawer has closed. */
     public Runnable navigationItemSelectedRunnable;
+    /** The screen's own toolbar, null on a screen that shows the theme's action bar. */
+    protected Toolbar toolbar;
 
     @Override
     protected void onStart() {
@@ -306,9 +311,29 @@ public abstract class AbstractActivity extends AppCompatActivity {
         }
     }
 
+    /** Shows the title in the screen's action bar. */
+    public void setToolBarTitle(String title) {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+        }
+    }
+
+    /** Marks the drawer's item as where the screen stands, or unmarks it. */
+    public void setMenuItem(int itemId, boolean checked) {
+        NavigationView navigation = findViewById(R.id.nav_view);
+        if (navigation != null && navigation.getMenu().findItem(itemId) != null) {
+            navigation.getMenu().findItem(itemId).setChecked(checked);
+        }
+    }
+
     /** The view with the id, typed as the caller needs. */
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
         return (T) findViewById(id);
+    }
+
+    /** The bot manager's sensor data of this device, which the graph services' requests carry. */
+    public String retriveSensorData() {
+        return com.akamai.botman.CYFMonitor.getSensorData();
     }
 }

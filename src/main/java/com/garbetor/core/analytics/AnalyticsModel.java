@@ -17,8 +17,15 @@ public class AnalyticsModel {
     public static String liveChatMsg;
     /** The link the user followed last ("nav drawer-" and the item title for the drawer). */
     public static String linkName;
+    /** The department and category of the content shown, and the line of business and category an event is filed under. */
+    public static String contentCategory;
+    public static String contentSubCategory;
+    public static String lineOfBusiness;
+    public static String category;
     /** The error message that the next error view event reports. */
     public static String errorMessage;
+    /** The keyword that a search ran with in place of the one typed. */
+    public static String correctedSearch;
     /** The kind of account the user has ("consumer app pro" for a contractor's). */
     public static String accountType;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";

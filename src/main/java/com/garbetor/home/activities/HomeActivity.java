@@ -1,6 +1,8 @@
 package com.garbetor.home.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,9 @@ import com.garbetor.core.views.cards.eventspromotions.EventsPromotionCardExtraDa
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardMetaData;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardViewHolder;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardExtraData;
+import com.garbetor.core.views.cards.mystore.MyStoreCardExtraData;
+import com.garbetor.core.views.cards.mystore.MyStoreCardMetaData;
+import com.garbetor.core.views.cards.mystore.MyStoreViewHolder;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardMetaData;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardViewHolder;
 import com.garbetor.core.views.cards.signin.SignInCardExtraData;
@@ -35,6 +40,7 @@ import com.garbetor.core.views.cards.signin.SignInCardMetaData;
 import com.garbetor.core.views.cards.signin.SignInViewHolder;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
+import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.store.models.StoreVO;
 import com.google.android.material.navigation.NavigationView;
 import com.garbetor.user.model.UserSession;
@@ -62,6 +68,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         homeCards.add(new SignInCardMetaData(new SignInCardExtraData()));
+        homeCards.add(new MyStoreCardMetaData(new MyStoreCardExtraData()));
         homeCards.add(new MobileBannerCardMetaData(new MobileBannerCardExtraData(null)));
         homeCards.add(new EventsPromotionsCardMetaData(new EventsPromotionCardExtraData(null)));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
@@ -77,8 +84,20 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(new NavigationItemSelectedListener(this));
     }
 
+    /** The action bar's search opens the product list's search. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_search, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.home_search) {
+            startActivity(new Intent(this, PLPActivityNew.class));
+            startActivityAnimation("");
+            return true;
+        }
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
@@ -117,6 +136,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         switch (viewType) {
             case 1:
                 return new SignInViewHolder(this);
+            case 2:
+                return new MyStoreViewHolder(this);
             case 11:
                 return new EventsPromotionsCardViewHolder(this);
             case 12:
