@@ -2,7 +2,8 @@
  * Stand-in for the web services of the toolbox (they can't be had): the four calculators' service
  * (carpet, interior paint, drywall, insulation), which computes from the sizes that each request
  * posts (XML) the quantities that its JSON answer carries; the toolbox configuration's shopping
- * tools; the suggested apps; the help topics with their pages; and the workshops of a store. The calculators' client speaks only HTTPS, so they are served on
+ * tools; the suggested apps; the help topics with their pages; the workshops of a store; and the
+ * product list as a web page (the products of a category at a store, from HomeServices' products). The calculators' client speaks only HTTPS, so they are served on
  * the chat stand-in's HTTPS server and found through the setting "toolbox.calculators.url".
  */
 package stubserver;
@@ -67,6 +68,7 @@ public final class ToolsServices {
         server.createContext("/toolbox/v1/suggestedapps/", ToolsServices::suggestedApps);
         server.createContext("/help/v1/topics", ToolsServices::helpTopics);
         server.createContext("/workshops/v1/store", ToolsServices::workshops);
+        server.createContext("/webplp/v1/category", ToolsServices::webProductList);
         ChatStub.register(server);
         ChatStub.httpsServer().createContext("/ProductServices/v2/calculators/", ToolsServices::calculator);
         System.setProperty("toolbox.calculators.url", "https://127.0.0.1:" + ChatStub.httpsServer().getAddress().getPort() + "/");
@@ -138,6 +140,24 @@ public final class ToolsServices {
             first = false;
         }
         reply(exchange, 200, "application/json", json.append("]}").toString());
+    }
+
+    /** The products of a category (navParam, an nValue with or without its "N-") sold at a store (storeId), as a web page. */
+    private static void webProductList(HttpExchange exchange) throws IOException {
+        java.util.Map<String, String> query = CorePages.parse(exchange.getRequestURI().getRawQuery());
+        String category = query.getOrDefault("navParam", "");
+        String store = query.getOrDefault("storeId", "");
+        StringBuilder html = new StringBuilder("<html><head><title>Products</title></head><body><ul>");
+        int count = 0;
+        for (String[] p : HomeServices.PRODUCTS) {
+            java.util.List<String> categories = java.util.Arrays.asList(p[1].split(" "));
+            if ((categories.contains(category) || categories.contains("N-" + category)) && (p[8].equals("*") || p[8].contains(store))) {
+                html.append("<li>").append(CorePages.escape(p[2] + " " + p[3])).append(p[4].isEmpty() ? "" : " $" + p[4]).append("</li>");
+                count++;
+            }
+        }
+        html.append("</ul><p>").append(count).append(count == 1 ? " product" : " products").append("</p></body></html>");
+        reply(exchange, count == 0 ? 404 : 200, "text/html", html.toString());
     }
 
     private static void calculator(HttpExchange exchange) throws IOException {

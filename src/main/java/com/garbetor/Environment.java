@@ -69,6 +69,7 @@ public final class Environment {
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});
+        services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

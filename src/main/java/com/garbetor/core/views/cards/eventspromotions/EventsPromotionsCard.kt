@@ -27,6 +27,7 @@ import com.garbetor.core.views.cards.hero.ImageExtraData
 import com.garbetor.core.views.cards.hero.SingleHeroImage
 import com.garbetor.product.model.PLPParcelable
 import com.garbetor.product.utils.PIPUtils
+import com.garbetor.thdwebview.THDWebviewActivity
 import kotlinx.android.synthetic.main.card_event_promotion.view.*
 import java.util.Calendar
 
@@ -453,7 +454,7 @@ class EventsPromotionsCard : CardBaseView<EventsPromotionCardExtraData>, EventsP
         // on, and if not, the older activity. All three receive the same extras.
         val intent = if (Environment.isFeatureActive("EnableTHDWebviewPLP") &&
                 SharedPrefUtils.getBooleanPreference("activeWebPLP")) {
-            Intent().setClassName(context, "com.garbetor.thdwebview.THDWebviewActivity")
+            Intent(context, THDWebviewActivity::class.java)
         } else if (Environment.isFeatureActive("EnableGraphQLInPLP"))
             Intent().setClassName(context, "com.garbetor.graphplp.activity.PLPActivityGraph")
         else
