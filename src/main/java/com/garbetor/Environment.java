@@ -75,6 +75,7 @@ public final class Environment {
         services.put("SearchProducts", new String[]{"/search/v{version}/products", "1"});
         services.put("TypeAhead", new String[]{"/search/v{version}/typeahead", "1"});
         services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
+        services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */
