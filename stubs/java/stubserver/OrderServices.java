@@ -1,7 +1,8 @@
 /*
  * Stand-in for the customer order services that the app's order screens call (they can't be had):
- * shipment tracking. Answers are computed from each request, today's date and the small data set
- * below.
+ * the signed-in account's order history and an order's details (the session is AccountServices'),
+ * and shipment tracking. Answers are computed from each request, today's date and the small data
+ * set below.
  */
 package stubserver;
 
@@ -35,11 +36,122 @@ public final class OrderServices {
                     "Charlotte/NC,Greenville/SC,Marietta/GA"},
     };
 
+    /**
+     * Orders: account email, order number, days since it was placed, status, paying card type, and
+     * its lines ("method/store/quantity/price/status", a store being "number name phone" with
+     * underscores for spaces, "-" for a shipped line).
+     */
+    static final String[][] ORDERS = {
+            {"jane.doe@example.com", "W100200300", "2", "Ready for Pickup", "VI",
+                    "BuyOnlinePickupInStore/0401_Vinings_(770)_555-0101/2/24.98/Ready for Pickup;"
+                            + "BuyOnlinePickupInStore/0401_Vinings_(770)_555-0101/1/9.97/Ready for Pickup"},
+            {"jane.doe@example.com", "W100200411", "12", "Shipped", "MC",
+                    "ShipToHome/-/1/129.00/Shipped"},
+            {"jane.doe@example.com", "W100200522", "45", "Complete", "GC",
+                    "BuyOnlinePickupInStore/0402_Peachtree_(404)_555-0102/3/17.94/Complete"},
+            {"store.pro@example.com", "W200300100", "3", "Being Processed", "VI",
+                    "BuyOnlineShipToStore/0405_Springfield_(417)_555-0105/5/250.00/Being Processed"},
+    };
+
     private OrderServices() {
     }
 
     public static void register(HttpServer server) {
         server.createContext("/orders/v1/tracking", OrderServices::tracking);
+        server.createContext("/orders/v1/history", OrderServices::history);
+        server.createContext("/orders/v1/details", OrderServices::details);
+    }
+
+    private static LocalDate placed(String[] order) {
+        return LocalDate.now().minusDays(Integer.parseInt(order[2]));
+    }
+
+    private static double total(String[] order) {
+        double total = 0;
+        for (String line : order[5].split(";")) {
+            total += Double.parseDouble(line.split("/")[3]);
+        }
+        return total;
+    }
+
+    /** The signed-in account's orders placed from startDate to endDate (yyyy-MM-dd), newest first; 401 without a session. */
+    private static void history(HttpExchange exchange) throws IOException {
+        AccountServices.Account account = AccountServices.signedIn(exchange);
+        if (account == null) {
+            reply(exchange, 401, "{\"error\":\"not signed in\"}");
+            return;
+        }
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        LocalDate from = LocalDate.parse(query.getOrDefault("startDate", "1970-01-01"));
+        LocalDate to = LocalDate.parse(query.getOrDefault("endDate", LocalDate.now().toString()));
+        List<Map<String, Object>> orders = new ArrayList<>();
+        for (String[] o : ORDERS) {
+            if (o[0].equalsIgnoreCase(account.email) && !placed(o).isBefore(from) && !placed(o).isAfter(to)) {
+                Map<String, Object> order = new LinkedHashMap<>();
+                order.put("orderId", o[1]);
+                order.put("orderDate", placed(o) + "T10:00:00-0500");
+                order.put("orderTotal", String.format(java.util.Locale.US, "%.2f", total(o)));
+                orders.add(order);
+            }
+        }
+        orders.sort((a, b) -> ((String) b.get("orderDate")).compareTo((String) a.get("orderDate")));
+        reply(exchange, 200, GSON.toJson(Map.of("orders", orders)));
+    }
+
+    /** One of the signed-in account's orders with its lines; 401 without a session, 404 for an order not of the account. */
+    private static void details(HttpExchange exchange) throws IOException {
+        AccountServices.Account account = AccountServices.signedIn(exchange);
+        if (account == null) {
+            reply(exchange, 401, "{\"error\":\"not signed in\"}");
+            return;
+        }
+        String orderId = parse(exchange.getRequestURI().getRawQuery()).get("orderId");
+        for (String[] o : ORDERS) {
+            if (o[0].equalsIgnoreCase(account.email) && o[1].equals(orderId)) {
+                List<Map<String, Object>> lines = new ArrayList<>();
+                boolean cancellable = false;
+                for (String spec : o[5].split(";")) {
+                    String[] l = spec.split("/");
+                    boolean open = !"Complete".equals(l[4]) && !"Shipped".equals(l[4]);
+                    cancellable |= open;
+                    Map<String, Object> fulfillment = new LinkedHashMap<>();
+                    fulfillment.put("fulfillmentMethod", l[0]);
+                    if (!"-".equals(l[1])) {
+                        String[] store = l[1].split("_", 3);
+                        Map<String, Object> pickUp = new LinkedHashMap<>();
+                        pickUp.put("pickUpDesk", "Customer Service Desk");
+                        pickUp.put("store", Map.of("number", store[0], "name", store[1], "phone", store[2].replace('_', ' ')));
+                        pickUp.put("pickupStatus", l[4]);
+                        fulfillment.put("BuyOnlineShipToStore".equals(l[0]) ? "bossShippingAndHandling" : "pickUpDetails",
+                                "BuyOnlineShipToStore".equals(l[0]) ? Map.of("pickUpDetails", pickUp) : pickUp);
+                    } else {
+                        fulfillment.put("shippingAndHandling", Map.of("shippingStatus", l[4], "shippingProvider", "UPS",
+                                "shippingProviderCode", "UPS", "estEndDeliveryDate", placed(o).plusDays(5).toString()));
+                    }
+                    Map<String, Object> line = new LinkedHashMap<>();
+                    line.put("status", l[4]);
+                    line.put("orginalOrderedQuantity", Integer.parseInt(l[2]));
+                    line.put("currentQuantity", Integer.parseInt(l[2]));
+                    line.put("totalPrice", Double.parseDouble(l[3]));
+                    line.put("isCancelEnabled", open);
+                    line.put("cancellationWindowClosed", !open);
+                    line.put("fulfillment", fulfillment);
+                    lines.add(line);
+                }
+                Map<String, Object> details = new LinkedHashMap<>();
+                details.put("id", o[1]);
+                details.put("status", o[3]);
+                details.put("createDateTime", placed(o) + "T10:00:00-0500");
+                details.put("grandTotal", total(o));
+                details.put("isCancelEnabled", cancellable);
+                details.put("bopisCancelEnabled", cancellable);
+                details.put("paymentMethods", Map.of("paymentMethod", List.of(Map.of("cardType", o[4]))));
+                details.put("lineItems", Map.of("lineItem", lines));
+                reply(exchange, 200, GSON.toJson(Map.of("orderDetails", details)));
+                return;
+            }
+        }
+        reply(exchange, 404, "{\"error\":\"no such order\"}");
     }
 
     /**

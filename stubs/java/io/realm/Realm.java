@@ -32,6 +32,8 @@ public class Realm {
         final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
         final List<RealmResults<?>> listening = new ArrayList<>();
         long version;
+        /** The thread whose write transaction is open on this file, as Realm ties it to the thread, not the instance. */
+        Thread writer;
 
         Store(long schemaVersion) {
             this.schemaVersion = schemaVersion;
@@ -57,7 +59,6 @@ public class Realm {
 
     final Store store;
     private boolean closed;
-    private boolean inTransaction;
 
     private Realm(Store store) {
         this.store = store;
@@ -92,13 +93,13 @@ public class Realm {
 
     public void beginTransaction() {
         checkOpen();
-        inTransaction = true;
+        store.writer = Thread.currentThread();
     }
 
     /** Ends the write transaction; the results with listeners are told of the change. */
     public void commitTransaction() {
         checkInTransaction();
-        inTransaction = false;
+        store.writer = null;
         List<RealmResults<?>> listening;
         synchronized (stores) {
             store.version++;
@@ -112,6 +113,13 @@ public class Realm {
     /** Stores a copy of the object, replacing the one with its primary key. */
     public void insertOrUpdate(RealmObject object) {
         copyToRealmOrUpdate(object);
+    }
+
+    /** Stores a copy of each object, replacing the ones with their primary keys. */
+    public void insertOrUpdate(java.util.Collection<? extends RealmObject> objects) {
+        for (RealmObject object : new ArrayList<>(objects)) {
+            copyToRealmOrUpdate(object);
+        }
     }
 
     /** As insertOrUpdate; gives back the stored object. */
@@ -206,7 +214,7 @@ public class Realm {
 
     private void checkInTransaction() {
         checkOpen();
-        if (!inTransaction) {
+        if (store.writer != Thread.currentThread()) {
             throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
         }
     }

@@ -55,6 +55,8 @@ public final class Environment {
         services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
+        services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
+        services.put("OrderDetails", new String[]{"/orders/v{version}/details", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
         services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});

@@ -1,0 +1,21 @@
+package com.garbetor.user.network.response.order;
+
+/** One order of the order history: its number, date and total. */
+public class Order {
+
+    private String orderId;
+    private String orderDate;
+    private String orderTotal;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getOrderDate() {
+        return orderDate;
+    }
+
+    public String getOrderTotal() {
+        return orderTotal;
+    }
+}
