@@ -24,5 +24,9 @@ public class AnalyticsModel {
     public static String category;
     /** The error message that the next error view event reports. */
     public static String errorMessage;
+    /** The keyword that a search ran with in place of the one typed. */
+    public static String correctedSearch;
+    /** The kind of account the user has ("consumer app pro" for a contractor's). */
+    public static String accountType;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
 }

@@ -3,6 +3,7 @@ package com.garbetor.user.auth;
 import com.garbetor.Environment;
 import com.garbetor.THDApplication;
 import com.garbetor.core.events.LogonLogoffEvent;
+import com.garbetor.core.events.UserRegistrationFailEvent;
 import com.garbetor.core.utils.DeviceUtils;
 import com.garbetor.core.utils.EncryptionUtil;
 import com.garbetor.core.utils.logging.l;
@@ -17,11 +18,14 @@ import com.garbetor.user.network.response.address.UserAddress;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -167,6 +171,60 @@ public final class THDAuthUtils {
             }
             return new Gson().fromJson(response.body().string(), UserAddress.class);
         }
+    }
+
+    /** The registration service's query: the app's channel. */
+    public static Map<String, String> getRegistrationQueryParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("channel", "MOBILE_APP");
+        return params;
+    }
+
+    /** The registration form's fields as the registration service takes them. */
+    public static Map<String, String> getRegistrationFieldParams(String firstName, String lastName, String email, String password,
+            String confirmPassword, String zipCode, boolean isContractor, boolean isTradesman, boolean hasGardenClub, boolean hasNewsLetters) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("firstName", firstName);
+        fields.put("lastName", lastName);
+        fields.put("logonId", email);
+        fields.put("password", password);
+        fields.put("confirmPassword", confirmPassword);
+        fields.put("zipCode", zipCode);
+        fields.put("contractor", String.valueOf(isContractor));
+        fields.put("tradesman", String.valueOf(isTradesman));
+        fields.put("gardenClub", String.valueOf(hasGardenClub));
+        fields.put("newsletters", String.valueOf(hasNewsLetters));
+        return fields;
+    }
+
+    /**
+     * Starts registering the account, which then is signed in; false when it can't start (no
+     * network). A refusal comes as a {@link UserRegistrationFailEvent} with the server's reason,
+     * the sign-in as a {@link LogonLogoffEvent}.
+     */
+    public static boolean startUserRegistrationService(Map<String, String> queryParams, Map<String, String> fields) {
+        if (!DeviceUtils.isNetworkConnectedOrConnecting(THDApplication.getInstance())) {
+            return false;
+        }
+        worker.execute(() -> {
+            HttpUrl.Builder url = HttpUrl.get(Environment.getInstance().getCompleteUrl("Register", null)).newBuilder();
+            queryParams.forEach(url::addQueryParameter);
+            FormBody.Builder form = new FormBody.Builder();
+            fields.forEach((name, value) -> form.add(name, value == null ? "" : value));
+            try (Response response = client.newCall(new Request.Builder().url(url.build()).post(form.build()).build()).execute()) {
+                String body = response.body() == null ? "" : response.body().string();
+                if (!response.isSuccessful()) {
+                    EventBus.getDefault().post(new UserRegistrationFailEvent(firstErrorMessage(body)));
+                    return;
+                }
+                persistCredentialsAndToken(new Gson().fromJson(body, SigninResponse.class), fields.get("logonId"), fields.get("password"));
+                EventBus.getDefault().post(new LogonLogoffEvent(true, true, null));
+            } catch (IOException e) {
+                l.e(TAG, "registration failed: " + e.getMessage());
+                EventBus.getDefault().post(new UserRegistrationFailEvent(null));
+            }
+        });
+        return true;
     }
 
     /** A web service answered with an error: logged. */

@@ -18,8 +18,6 @@ import com.google.android.gms.common.api.Status;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.appfeedback.AppFeedbackRating;
-import com.garbetor.core.events.SetLocalizedStoreResponseEvent;
-import com.garbetor.core.events.StoreFinderRequestEvent;
 import com.garbetor.core.events.StoreListFailedEvent;
 import com.garbetor.core.events.StoreListReceivedEvent;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
@@ -29,11 +27,6 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.home.activities.HomeActivity;
-import com.garbetor.product.list.network.request.AddToListWebInterface;
-import com.garbetor.product.list.network.response.AddItemWebCallbackAurora;
-import com.garbetor.product.list.network.response.CreateListResponse;
-import com.garbetor.product.list.network.utils.AddToListNetworkUtils;
-import com.garbetor.search.plp.utils.AddToListUtils;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.store.fragments.StartupStoreSelectorFragment;
 import com.garbetor.store.network.InStoreKioskInfoWebCallback;
@@ -240,9 +233,6 @@ public class UserRegistrationActivity extends AlternateAuthenticationActivity im
     	// The list is created only when the caller passed an "addToListProduct" extra; the value
     	// itself is only checked for null.
     	final boolean shouldAddProductToList = getIntent().getSerializableExtra("addToListProduct") != null;
-    	if (shouldAddProductToList){
-			createMyFavoritesList();
-		}
 		setResult( Activity.RESULT_OK);
 		// B2B and B2X users get a thank-you dialog that leads to the account screen. Everyone else
 		// gets the thank-you fragment, which is added only once.
@@ -268,19 +258,6 @@ public class UserRegistrationActivity extends AlternateAuthenticationActivity im
 		}
     }
 
-	private void createMyFavoritesList() {
-		String url = Environment.getInstance().getCompleteUrl("AddToNewList", null, 2);
-		RetrofitFactory.defaultBuilder(AddToListWebInterface.class).addItemsToMyListAurora(url, UserSession.getInstance().getAuthToken(), AddToListNetworkUtils.getCreateListRequest("My Favorites")).enqueue(new AddItemWebCallbackAurora());
-	}
-
-	@Override
-	public void onEventMainThread(CreateListResponse.ListResponse response) {
-		// The status is compared against the constant string "SUCCESS", and a null status throws
-		// here. On success the user lists are reloaded, tagged with this instance's hash code.
-		if (response.getStatus().equals("SUCCESS")) {
-			AddToListUtils.loadUserLists(this.hashCode());
-		}
-	}
 	@Override
 	public void openMyAccountScreen() {
 		Intent intent = new Intent(this, MyAccountLandingPageActivityNew.class);
@@ -328,13 +305,6 @@ public class UserRegistrationActivity extends AlternateAuthenticationActivity im
 	}
 
 	// For store finder calls
-	@SuppressWarnings("unused")
-	public void onEventMainThread(StoreFinderRequestEvent event) {
-		hideProgressDialog();
-		//fetching store details
-		String zipCode = event.getZipCode();
-		fetchStoreDetails(zipCode);
-	}
 
 	private void fetchStoreDetails(String zipCode) {
 		Map<String,String> resources = new HashMap<>();
@@ -401,47 +371,6 @@ public class UserRegistrationActivity extends AlternateAuthenticationActivity im
 		hideProgressDialog();
 	}
 
-	@SuppressWarnings("unused")
-	public void onEventMainThread(SetLocalizedStoreResponseEvent event) {
-		hideProgressDialog();
-		if (event.isSuccess){
-			handleStoreFinderSuccess();
-		} else {
-			Bundle dialogBundle = new Bundle();
-			dialogBundle.putString("DIALOG TITLE", getString(R.string.product_reviews));
-			dialogBundle.putString("DIALOG_TEXT", getString(R.string.user_registration_fail_dialog_text));
-			dialogBundle.putString("POSITIVE_BUTTON_TEXT", getString(R.string.ok));
-			dialogBundle.putString("NEGATIVE_BUTTON_TEXT", "");
-			// The dialog is not cancelable and its negative button text is empty, so OK is the
-			// only way to dismiss it.
-			dialogBundle.putInt("DIALOG_IDENTIFIER", 393939);
-
-			dialogBundle.putBoolean("IS_CANCELABLE", false);
-			final MaterialInfoDialog dialog = MaterialInfoDialog.newInstance(dialogBundle);
-			dialog.show(getSupportFragmentManager(), "registrationFailDialog");
-			AppLogger.d(getClass().getSimpleName(),"registrationFailDialog");
-
-			dialog.setDialogClickListener((which, dialogTag) -> {
-				try {
-					dialog.dismiss();
-				} catch (IllegalStateException e) {
-					AppLogger.e(getClass().getSimpleName(), " attempting to dismiss dialog: " + dialog.getClass().getSimpleName() + " after state has been saved, causing state loss.");
-					e.printStackTrace();
-				}
-			});
-
-
-			// The failure result is reported right away; it does not wait for the dialog to be
-			// dismissed.
-			handleStoreFinderFailure();
-		}
-	}
-	private void handleStoreFinderFailure() {
-		THDAuthUtils.handleStoreFinderResult(false);
-	}
-	private void handleStoreFinderSuccess() {
-		THDAuthUtils.handleStoreFinderResult(true);
-	}
 	@Override
 	public void storeSelected(StartupStoreSelectorFragment.StoreFinderSelectorMode storeFinderSelector) {
 		switch (storeFinderSelector) {
