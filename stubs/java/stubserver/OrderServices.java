@@ -60,6 +60,7 @@ public final class OrderServices {
         server.createContext("/orders/v1/tracking", OrderServices::tracking);
         server.createContext("/orders/v1/history", OrderServices::history);
         server.createContext("/orders/v1/details", OrderServices::details);
+        server.createContext("/pages/v1/onlineorders", OrderServices::onlineOrdersPage);
     }
 
     private static LocalDate placed(String[] order) {
@@ -190,6 +191,29 @@ public final class OrderServices {
             }
         }
         reply(exchange, 404, "{\"error\":\"unknown tracking number\"}");
+    }
+
+    /** The online orders web page: the signed-in account's orders, newest first, each linking to its details. */
+    private static void onlineOrdersPage(HttpExchange exchange) throws IOException {
+        AccountServices.Account account = AccountServices.signedIn(exchange);
+        StringBuilder page = new StringBuilder("<html><body><h1>Online Orders</h1>");
+        if (account == null) {
+            page.append("<p>Sign in to see your orders.</p>");
+        } else {
+            for (String[] o : ORDERS) {
+                if (o[0].equalsIgnoreCase(account.email)) {
+                    page.append("<p><a href=\"/pages/v1/onlineorders?order=").append(o[1]).append("\">Order ").append(o[1])
+                            .append("</a> ").append(placed(o)).append(" ").append(o[3]).append(" $")
+                            .append(String.format(java.util.Locale.US, "%.2f", total(o))).append("</p>");
+                }
+            }
+        }
+        byte[] bytes = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     static Map<String, String> parse(String rawQuery) throws UnsupportedEncodingException {

@@ -57,6 +57,7 @@ public final class Environment {
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
         services.put("OrderDetails", new String[]{"/orders/v{version}/details", "1"});
+        services.put("OnlineOrdersWeb", new String[]{"/pages/v{version}/onlineorders", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
         services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
@@ -130,6 +131,11 @@ public final class Environment {
             throw new IllegalStateException("Set " + BASE_URL_SETTING + " to the web services' base address");
         }
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /** The full address of a service at its default API version, with no query. */
+    public String getCompleteURL(String serviceName) {
+        return getCompleteUrl(serviceName, null);
     }
 
     public String getCompleteUrl(String serviceName, Map<String, String> params) {

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +48,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -67,6 +70,7 @@ public class StartApp {
 
     private final File screens = new File("target/start-screens");
     private int screenCount;
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -83,7 +87,7 @@ public class StartApp {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, StartupActivity.class.getName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        Activity activity = Robolectric.buildActivity(StartupActivity.class, launcher).setup().get();
+        Activity activity = open(Robolectric.buildActivity(StartupActivity.class, launcher));
         FragmentActivity startup = (FragmentActivity) activity;
         waitUntil(() -> startup.getSupportFragmentManager().findFragmentByTag("deviceRegistration") != null);
         show(activity, "startup");
@@ -293,13 +297,19 @@ public class StartApp {
             if (intent != null && intent.getComponent() != null) {
                 System.out.println("> " + current.getClass().getSimpleName() + " opened " + intent.getComponent().getShortClassName());
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                open.push(Robolectric.buildActivity(cls, intent).setup().get());
+                leave(current);
+                open.push(open(Robolectric.buildActivity(cls, intent)));
                 settle();
             } else if (intent != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 System.out.println("> " + current.getClass().getSimpleName() + " asked the system for " + intent);
             }
-            while (open.size() > 1 && open.peek().isFinishing()) {
-                System.out.println("> " + open.pop().getClass().getSimpleName() + " closed");
+            if (open.size() > 1 && open.peek().isFinishing()) {
+                while (open.size() > 1 && open.peek().isFinishing()) {
+                    Activity closed = open.pop();
+                    leave(closed);
+                    System.out.println("> " + closed.getClass().getSimpleName() + " closed");
+                }
+                controllers.get(open.peek()).restart().start().resume();
             }
         }
 
@@ -389,7 +399,28 @@ public class StartApp {
         Intent intent = shadowOf(from).getNextStartedActivity();
         System.out.println("> " + from.getClass().getSimpleName() + " opened " + intent.getComponent().getShortClassName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        leave(from);
+        return open(Robolectric.buildActivity(cls, intent));
+    }
+
+    /** Creates and shows the activity, keeping its controller to stop it as the platform would. */
+    private Activity open(ActivityController<? extends Activity> controller) {
+        Activity activity = controller.setup().get();
+        controllers.put(activity, controller);
+        return activity;
+    }
+
+    /** Another screen covers the activity: it stops, and a finishing one is destroyed. */
+    private void leave(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.get(activity);
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            controllers.remove(activity);
+            if (!activity.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        } else {
+            controller.pause().stop();
+        }
     }
 
     private void click(FragmentManager fm, String tag, int button) {

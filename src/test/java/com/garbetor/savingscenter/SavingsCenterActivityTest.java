@@ -41,6 +41,7 @@ public class SavingsCenterActivityTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
         StoreVO store = new StoreVO();
         store.recordId = "0401";
+        store.telephoneNumber = "(555) 010-0401";
         UserSession.getInstance().setLocalizedStore(store);
     }
 

@@ -315,6 +315,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public void setToolBarTitle(String title) {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(title);
+        }
+    }
+
     /** Marks the drawer's item as where the screen stands, or unmarks it. */
     public void setMenuItem(int itemId, boolean checked) {
         NavigationView navigation = findViewById(R.id.nav_view);

@@ -158,12 +158,6 @@ public class FetchActivity extends AbstractActivity {
         return toolbar;
     }
 
-    public void setToolBarTitle(String title) {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(title);
-        }
-    }
-
     public void updateToolbarTitle(String title) {
         setToolBarTitle(title);
     }

@@ -30,6 +30,7 @@ import com.garbetor.product.model.PLPParcelable;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.toolbox.controller.ToolboxActivity;
+import com.garbetor.user.activities.MyOnlineOrdersActivity;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.workshop.activities.WorkShopActivity;
 
@@ -203,7 +204,7 @@ public class GcmIntentService extends IntentService {
 				} else if (olaStringIdentifier.equalsIgnoreCase("mylist")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.user.activities.MyListActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("onlineorders")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.user.activities.MyOnlineOrdersActivity");
+					mIntent = new Intent(context, MyOnlineOrdersActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("voicesearch")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.search.voice.VoiceSearchActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("scanner")) {

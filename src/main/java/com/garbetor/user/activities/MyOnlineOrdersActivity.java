@@ -18,9 +18,7 @@ import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.networking.cookies.THDCookieManager;
 import com.garbetor.core.webviews.HtmlFragment;
 import com.garbetor.core.webviews.THDWebView;
-import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
-import com.garbetor.user.activities.signin.SignInActivity;
 import com.garbetor.user.auth.AuthenticationAwareInterface;
 
 /**
@@ -57,7 +55,7 @@ public class MyOnlineOrdersActivity extends AbstractActivity implements Authenti
         // user does not come back to an empty screen.
         FPSIIntegrationHelper.INSTANCE.invokeEnabledAuthFlow(
                 () -> {
-                    startActivity(new Intent(this, SignInActivity.class));
+                    startActivity(new Intent().setClassName(this, "com.garbetor.user.activities.signin.SignInActivity"));
                     finish();
                     return null;
                 }, () -> {
@@ -139,7 +137,7 @@ public class MyOnlineOrdersActivity extends AbstractActivity implements Authenti
             // Coming from the cart, back from the first page opens the account landing page
             // instead of going back to the cart.
             if(isFromCart){
-                startActivity(new Intent(this, MyAccountLandingPageActivityNew.class));
+                startActivity(new Intent().setClassName(this, "com.garbetor.user.activities.MyAccountLandingPageActivityNew"));
             }
             finish();
             finishActivityAnimation("");
@@ -154,7 +152,7 @@ public class MyOnlineOrdersActivity extends AbstractActivity implements Authenti
         String eventTohandle = myOrderEvent.getEventTohandle();
         if (WebViewUtils.checkForPIPTags(eventTohandle)) {
             String productId = WebViewUtils.getProductId(eventTohandle);
-            Intent intent = new Intent(this, PIPActivityGraph.class);
+            Intent intent = new Intent().setClassName(this, "com.garbetor.graphpip.activity.PIPActivityGraph");
             intent.putExtra("productID", productId);
             startActivity(intent);
             startActivityAnimation("foldback");

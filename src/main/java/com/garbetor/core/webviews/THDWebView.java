@@ -1,0 +1,17 @@
+package com.garbetor.core.webviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/** The app's web view, the one its web screens show pages in. */
+public class THDWebView extends WebView {
+
+    public THDWebView(Context context) {
+        super(context);
+    }
+
+    public THDWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
