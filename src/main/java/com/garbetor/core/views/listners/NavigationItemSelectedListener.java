@@ -37,6 +37,7 @@ import com.garbetor.core.webviews.ThdInAppWebView;
 import com.garbetor.help.activities.AppSettingsActivity;
 import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.localads.activities.LocalAdNativeActivity;
 import com.garbetor.messagecenter.activities.MessageCenterListActivity;
 import com.garbetor.shop.activities.ShopLandingActivityNew;
 import com.garbetor.store.activities.StoreFinderActivity;
@@ -139,7 +140,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_localad) {
-            intent = new Intent().setClassName(context, "com.garbetor.localads.activities.LocalAdNativeActivity");
+            intent = new Intent(context, LocalAdNativeActivity.class);
             intent.putExtra("IS_FROM_MENU_GRID", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 

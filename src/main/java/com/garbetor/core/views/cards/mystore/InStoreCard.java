@@ -18,6 +18,7 @@ import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.core.views.cards.base.CardEngagementHandler;
 import com.garbetor.home.activities.StoreDetailActivity;
 import com.garbetor.home.models.InStoreMapParcelable;
+import com.garbetor.localads.activities.LocalAdNativeActivity;
 import com.garbetor.maps.InStoreMapNativeActivity;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.store.network.StoreFinderWebCallback;
@@ -102,7 +103,7 @@ public class InStoreCard extends LinearLayout {
 
     public void localAdClick(View view) {
         cardEngagementHandler.trackAnalytics();
-        Intent pagerIntent = new Intent().setClassName(getContext(), "com.garbetor.localads.activities.LocalAdNativeActivity");
+        Intent pagerIntent = new Intent(getContext(), LocalAdNativeActivity.class);
         // Brings an existing local ad screen to the front instead of stacking a second copy.
         pagerIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         pagerIntent.putExtra("STORE_ID", geoStore.number);
