@@ -28,12 +28,13 @@ public final class StubServer {
             ProductServices.register(s);
             DralefenStub.register(s);
             MitetiaStub.register(s);
+            AccountServices.register(s);
             FetchServices.register(s);
             OrderServices.register(s);
             GraphServices.register(s);
             ToolsServices.register(s);
-            AccountServices.register(s);
             MessageCenterStub.register(s);
+            SearchServices.register(s);
             s.start();
             server = s;
         }

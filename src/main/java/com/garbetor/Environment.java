@@ -61,6 +61,7 @@ public final class Environment {
         // part "account": sign-in and account services (stand-in: stubserver.AccountServices)
         services.put("Signin", new String[]{"/account/v{version}/signin", "1"});
         services.put("Signout", new String[]{"/account/v{version}/signout", "1"});
+        services.put("Register", new String[]{"/account/v{version}/register", "1"});
         services.put("UserStatus", new String[]{"/account/v{version}/userstatus", "1"});
         services.put("SetPasswordEmail", new String[]{"/account/v{version}/setpassword", "1"});
         services.put("GiftCardCheckBalance", new String[]{"/account/v{version}/giftcardbalance", "2"});
@@ -70,6 +71,9 @@ public final class Environment {
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});
         services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
+        services.put("SearchProducts", new String[]{"/search/v{version}/products", "1"});
+        services.put("TypeAhead", new String[]{"/search/v{version}/typeahead", "1"});
+        services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */
@@ -114,6 +118,11 @@ public final class Environment {
     }
 
     /** The base address of the web services, without a trailing slash. */
+    /** The special buy of the day's banner image. */
+    public String getSBOTDBannerUrl() {
+        return getBaseURL() + "/home/images/sbotd.png?color=F96302&w=640&h=160";
+    }
+
     public String getBaseURL() {
         String url = System.getProperty(BASE_URL_SETTING);
         if (url == null || url.isEmpty()) {

@@ -6,5 +6,16 @@ package com.garbetor.core.events;
  */
 public class UserRegistrationFailEvent
 {
+	/** Why the registration service refused the account, null when it gave no reason. */
+	private final String message;
 
+	public UserRegistrationFailEvent(String message)
+	{
+		this.message = message;
+	}
+
+	public String getMessage()
+	{
+		return message;
+	}
 }

@@ -75,6 +75,18 @@ public final class StringUtils {
         return out.toString("UTF-8");
     }
 
+    /** The constant of the enum whose name is the value (case ignored), or null when none is. */
+    public static <T extends Enum<T>> T getEnumFromString(Class<T> type, String value) {
+        if (type != null && value != null) {
+            for (T constant : type.getEnumConstants()) {
+                if (constant.name().equalsIgnoreCase(value.trim())) {
+                    return constant;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The text cut to 20 characters, ending in "..." when it was longer; null stays null. */
     public static String addEllipsis(String value) {
         if (value == null || value.length() <= 20) {

@@ -486,7 +486,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
                     return null;
                 },
                 () -> {
-                    Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.UserRegistrationActivity");
+                    Intent intent = new Intent(this, UserRegistrationActivity.class);
                     // The flag is put first and then overwritten with the same value by
                     // putExtras(getIntent()), which copies all current extras into the
                     // registration intent.
