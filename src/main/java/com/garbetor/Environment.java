@@ -55,12 +55,17 @@ public final class Environment {
         services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
+        services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
+        services.put("OrderDetails", new String[]{"/orders/v{version}/details", "1"});
+        services.put("OnlineOrdersWeb", new String[]{"/pages/v{version}/onlineorders", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
         services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
         // part "account": sign-in and account services (stand-in: stubserver.AccountServices)
         services.put("Signin", new String[]{"/account/v{version}/signin", "1"});
         services.put("Signout", new String[]{"/account/v{version}/signout", "1"});
+        services.put("VerifyOTP", new String[]{"/account/v{version}/otp/verify", "1"});
+        services.put("ResetPasswordOTPEmail", new String[]{"/account/v{version}/otp/send", "1"});
         services.put("Register", new String[]{"/account/v{version}/register", "1"});
         services.put("UserStatus", new String[]{"/account/v{version}/userstatus", "1"});
         services.put("SetPasswordEmail", new String[]{"/account/v{version}/setpassword", "1"});
@@ -70,10 +75,10 @@ public final class Environment {
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});
-        services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
         services.put("SearchProducts", new String[]{"/search/v{version}/products", "1"});
         services.put("TypeAhead", new String[]{"/search/v{version}/typeahead", "1"});
         services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
+        services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */
@@ -129,6 +134,11 @@ public final class Environment {
             throw new IllegalStateException("Set " + BASE_URL_SETTING + " to the web services' base address");
         }
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
+    }
+
+    /** The full address of a service at its default API version, with no query. */
+    public String getCompleteURL(String serviceName) {
+        return getCompleteUrl(serviceName, null);
     }
 
     public String getCompleteUrl(String serviceName, Map<String, String> params) {
