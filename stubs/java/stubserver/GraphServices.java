@@ -97,7 +97,8 @@ public final class GraphServices {
                             .dataFetcher("protectionPlan", GraphServices::protectionPlan)
                             .dataFetcher("dynamicRecs", GraphServices::dynamicRecs)
                             .dataFetcher("aislebay", GraphServices::aisleBay)
-                            .dataFetcher("superSku", GraphServices::superSku))
+                            .dataFetcher("superSku", GraphServices::superSku)
+                            .dataFetcher("applianceBundle", GraphServices::applianceBundle))
                     .type("Product", b -> b
                             .dataFetcher("pricing", env -> pricing(env.getSource(), env.getArgument("storeId")))
                             .dataFetcher("fulfillment", env -> fulfillment(env.getSource(), env.getArgument("storeId"), env.getArgument("zipCode"))))
@@ -171,7 +172,11 @@ public final class GraphServices {
         ratings.put("averageRating", d[1]);
         ratings.put("totalReviews", d[2]);
         product.put("reviews", Collections.singletonMap("ratingsReviews", ratings));
-        product.put("info", Collections.singletonMap("unitOfMeasureCoverage", d[7].isEmpty() ? null : d[7]));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("unitOfMeasureCoverage", d[7].isEmpty() ? null : d[7]);
+        info.put("label", p[3]);
+        info.put("hidePrice", "true".equals(p[7]));
+        product.put("info", info);
         List<Map<String, Object>> groups = new ArrayList<>();
         String[] titles = {"Details", "Dimensions", "Warranty / Certifications"};
         for (int i = 0; i < titles.length; i++) {
@@ -538,5 +543,28 @@ public final class GraphServices {
         location.put("storeName", name);
         location.put("inventory", inventory);
         return location;
+    }
+
+    /** The item (the anchor) and up to three products of its category that the store sells, to buy with it. */
+    private static Map<String, Object> applianceBundle(DataFetchingEnvironment env) {
+        String[] item = row(HomeServices.PRODUCTS, env.getArgument("itemId"));
+        if (item == null) {
+            return null;
+        }
+        String category = item[1].split(" ")[item[1].split(" ").length - 1];
+        String department = row(DEPARTMENTS, category)[1];
+        List<Map<String, Object>> products = new ArrayList<>();
+        for (String[] p : HomeServices.PRODUCTS) {
+            Map<String, Object> product = product(p[0], host(env));
+            boolean anchor = p[0].equals(item[0]);
+            if (Arrays.asList(p[1].split(" ")).contains(category) && (anchor || products.size() < 4 && soldAt(product, env.getArgument("storeId")))) {
+                Map<String, Object> bundled = new LinkedHashMap<>();
+                bundled.put("isAnchor", anchor);
+                bundled.put("category", department);
+                bundled.put("product", product);
+                products.add(bundled);
+            }
+        }
+        return Collections.singletonMap("products", products);
     }
 }

@@ -1,6 +1,7 @@
 package com.garbetor.graphpip;
 
 import com.apollographql.apollo.api.Input;
+import com.fennorix.ApplianceBundleQuery;
 import com.fennorix.DynamicRecsIRGCollectionsQuery;
 import com.fennorix.FBTModelQuery;
 import com.fennorix.ShippingModelQuery;
@@ -8,6 +9,7 @@ import com.fennorix.SuperSkuModelQuery;
 import com.fennorix.QuestionsAnswersQuery;
 import com.garbetor.Environment;
 import com.garbetor.graphpip.network.events.PIPGraphQLAisleBayCallbackEvent;
+import com.garbetor.graphpip.network.events.PIPGraphQLApplianceBundleCallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLFbrCallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLFbtCallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLIrgCollectionsCallbackEvent;
@@ -73,6 +75,10 @@ public class PIPGraphRequestsTest {
     }
 
     public void onEvent(PIPGraphQLSuperSkuCallbackEvent event) {
+        events.add(event);
+    }
+
+    public void onEvent(PIPGraphQLApplianceBundleCallbackEvent event) {
         events.add(event);
     }
 
@@ -171,6 +177,16 @@ public class PIPGraphRequestsTest {
         PIPGraphQLAisleBayCallbackEvent aisleBay = next(PIPGraphQLAisleBayCallbackEvent.class);
         assertEquals(1, aisleBay.getMetadata().getAislebay().getStoreSkus().size());
         assertEquals("Tools", aisleBay.getMetadata().getAislebay().getStoreSkus().get(0).getAisleBayInfo().getName());
+    }
+
+    @Test
+    public void aBundleIsTheAnchorAndWhatTheStoreSellsOfItsCategory() throws Exception {
+        PIPNewGraphNetworkUtils.makeApplianceBundleCall("1001", "0404", 2);
+        List<String> bundle = new ArrayList<>();
+        for (ApplianceBundleQuery.Product product : next(PIPGraphQLApplianceBundleCallbackEvent.class).getMetadata().getBundle().getProducts()) {
+            bundle.add(product.getProduct().getIdentifiers().getItemId() + (Boolean.TRUE.equals(product.isAnchor()) ? "*" : ""));
+        }
+        assertEquals(List.of("1001*", "1002", "1003", "1004"), bundle);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.garbetor.graphpip.utils
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.request.RequestHeaders
 import com.fennorix.AisleBayInformationModelQuery
+import com.fennorix.ApplianceBundleQuery
 import com.fennorix.DynamicRecsIRGCollectionsQuery
 import com.fennorix.FBRModelQuery
 import com.fennorix.FBTModelQuery
@@ -11,6 +12,7 @@ import com.fennorix.QuestionsAnswersQuery
 import com.fennorix.ShippingModelQuery
 import com.fennorix.SuperSkuModelQuery
 import com.garbetor.apollo.THDApolloCient
+import com.garbetor.graphpip.network.PIPApplianceBundleCallback
 import com.garbetor.graphpip.network.PIPGraphQLAisleBayWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLFbrWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLFbtWebCallback
@@ -107,5 +109,13 @@ object PIPNewGraphNetworkUtils {
         THDApolloCient.getApolloClient().query(SuperSkuModelQuery(parentId, Input.optional(paintSpecificImages))).toBuilder()
             .requestHeaders(getGenericGraphQLRequestHeader()).build()
             .enqueue(PIPGraphQLSuperSkuWebCallback(duplicateHash))
+    }
+
+    /** The products to buy with an appliance (the anchor), with their prices at the store. */
+    @JvmStatic
+    fun makeApplianceBundleCall(anchorId: String, storeId: String, duplicateHash: Int) {
+        THDApolloCient.getApolloClient().query(ApplianceBundleQuery(anchorId, storeId)).toBuilder()
+            .requestHeaders(getGenericGraphQLRequestHeader()).build()
+            .enqueue(PIPApplianceBundleCallback(duplicateHash))
     }
 }
