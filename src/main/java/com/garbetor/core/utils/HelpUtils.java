@@ -54,5 +54,4 @@ public final class HelpUtils {
 			field.setText(digits);
 			field.setSelection(digits.length());
 		}
-	}
-}
+	}}

@@ -3,6 +3,7 @@ package com.garbetor.user.auth;
 import com.garbetor.Environment;
 import com.garbetor.THDApplication;
 import com.garbetor.core.events.LogonLogoffEvent;
+import com.garbetor.core.events.UserRegistrationFailEvent;
 import com.garbetor.core.utils.DeviceUtils;
 import com.garbetor.core.utils.EncryptionUtil;
 import com.garbetor.core.utils.logging.l;
@@ -17,11 +18,14 @@ import com.garbetor.user.network.response.address.UserAddress;
 import com.google.gson.Gson;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import de.greenrobot.event.EventBus;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -52,8 +56,13 @@ public final class THDAuthUtils {
             LogonLogoffEvent event;
             try {
                 SigninResponse response = callLoginService(email, password);
-                persistCredentialsAndToken(response, email, password);
-                event = new LogonLogoffEvent(true, true, null);
+                if (response.isTwoFactorAuthRequired()) {
+                    pendingSignIn = new String[]{email, password};
+                    event = new LogonLogoffEvent(true, false, null, response);
+                } else {
+                    persistCredentialsAndToken(response, email, password);
+                    event = new LogonLogoffEvent(true, true, null);
+                }
             } catch (SignInRefusedException e) {
                 event = new LogonLogoffEvent(true, false, e.getMessage());
             } catch (IOException e) {
@@ -63,6 +72,42 @@ public final class THDAuthUtils {
             EventBus.getDefault().post(event);
         });
         return true;
+    }
+
+    /** The email and password of a sign-in that waits for its one-time code. */
+    private static String[] pendingSignIn;
+
+    /**
+     * The one-time code of a sign-in was verified: its session opens, and the screens hear of it
+     * as of any sign-in.
+     */
+    public static void completeTwoFactorSignIn(SigninResponse response) {
+        String[] credentials = pendingSignIn;
+        pendingSignIn = null;
+        if (credentials == null) {
+            return;
+        }
+        persistCredentialsAndToken(response, credentials[0], credentials[1]);
+        EventBus.getDefault().post(new LogonLogoffEvent(true, true, null));
+    }
+
+    /** Keeps the customer type that a verified one-time code confirmed. */
+    public static void persistCustomerType(String customerType) {
+        UserSession.getInstance().setCustomerType(customerType);
+    }
+
+    /** The headers that sign a request to the one-time code services: the app's key and a time-bound signature. */
+    public static Map<String, String> getHMACToken(boolean signedIn) {
+        long time = System.currentTimeMillis() / 1000;
+        Map<String, String> headers = new HashMap<>();
+        headers.put("X-Api-Time", String.valueOf(time));
+        headers.put("X-Api-Signature", EncryptionUtil.md5("garbetor-app|" + time + (signedIn ? "|" + UserSession.getInstance().getAuthToken() : "")));
+        return headers;
+    }
+
+    /** Where a sign-in request comes from: the app and the flow ("OTP", "PERSISTED_SIGNIN"). */
+    public static String getOriginStringForSignIn(String flow) {
+        return "android-app:" + flow;
     }
 
     /** Signs in at the sign-in service; a refusal throws {@link SignInRefusedException} with the server's reason. */
@@ -167,6 +212,60 @@ public final class THDAuthUtils {
             }
             return new Gson().fromJson(response.body().string(), UserAddress.class);
         }
+    }
+
+    /** The registration service's query: the app's channel. */
+    public static Map<String, String> getRegistrationQueryParams() {
+        Map<String, String> params = new HashMap<>();
+        params.put("channel", "MOBILE_APP");
+        return params;
+    }
+
+    /** The registration form's fields as the registration service takes them. */
+    public static Map<String, String> getRegistrationFieldParams(String firstName, String lastName, String email, String password,
+            String confirmPassword, String zipCode, boolean isContractor, boolean isTradesman, boolean hasGardenClub, boolean hasNewsLetters) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("firstName", firstName);
+        fields.put("lastName", lastName);
+        fields.put("logonId", email);
+        fields.put("password", password);
+        fields.put("confirmPassword", confirmPassword);
+        fields.put("zipCode", zipCode);
+        fields.put("contractor", String.valueOf(isContractor));
+        fields.put("tradesman", String.valueOf(isTradesman));
+        fields.put("gardenClub", String.valueOf(hasGardenClub));
+        fields.put("newsletters", String.valueOf(hasNewsLetters));
+        return fields;
+    }
+
+    /**
+     * Starts registering the account, which then is signed in; false when it can't start (no
+     * network). A refusal comes as a {@link UserRegistrationFailEvent} with the server's reason,
+     * the sign-in as a {@link LogonLogoffEvent}.
+     */
+    public static boolean startUserRegistrationService(Map<String, String> queryParams, Map<String, String> fields) {
+        if (!DeviceUtils.isNetworkConnectedOrConnecting(THDApplication.getInstance())) {
+            return false;
+        }
+        worker.execute(() -> {
+            HttpUrl.Builder url = HttpUrl.get(Environment.getInstance().getCompleteUrl("Register", null)).newBuilder();
+            queryParams.forEach(url::addQueryParameter);
+            FormBody.Builder form = new FormBody.Builder();
+            fields.forEach((name, value) -> form.add(name, value == null ? "" : value));
+            try (Response response = client.newCall(new Request.Builder().url(url.build()).post(form.build()).build()).execute()) {
+                String body = response.body() == null ? "" : response.body().string();
+                if (!response.isSuccessful()) {
+                    EventBus.getDefault().post(new UserRegistrationFailEvent(firstErrorMessage(body)));
+                    return;
+                }
+                persistCredentialsAndToken(new Gson().fromJson(body, SigninResponse.class), fields.get("logonId"), fields.get("password"));
+                EventBus.getDefault().post(new LogonLogoffEvent(true, true, null));
+            } catch (IOException e) {
+                l.e(TAG, "registration failed: " + e.getMessage());
+                EventBus.getDefault().post(new UserRegistrationFailEvent(null));
+            }
+        });
+        return true;
     }
 
     /** A web service answered with an error: logged. */

@@ -38,6 +38,7 @@ import com.garbetor.help.activities.AppSettingsActivity;
 import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.messagecenter.activities.MessageCenterListActivity;
+import com.garbetor.shop.activities.ShopLandingActivityNew;
 import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.activities.MyAccountLandingPageActivityNew;
@@ -92,7 +93,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_search_browse) {
-            intent = new Intent().setClassName(context, "com.garbetor.shop.activities.ShopLandingActivityNew");
+            intent = new Intent(context, ShopLandingActivityNew.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             new PLPAnalyticsDataLayer(new AnalyticsBaseLayer()).trackEvent("shop by department");
 
