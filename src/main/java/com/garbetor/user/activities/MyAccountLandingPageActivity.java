@@ -196,7 +196,7 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
 
     private void launchMyOrdersActivity() {
         Meldelio.evaluateEvent(this, "launchMyOrdersActivity", null);
-        Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.MyOnlineOrdersActivity");
+        Intent intent = new Intent(this, MyOnlineOrdersActivity.class);
         startActivity(intent);
         startActivityAnimation("");
     }
