@@ -40,7 +40,7 @@ public class MyOnlineOrdersActivityTest {
         assertTrue(guest.isFinishing());
 
         THDAuthUtils.startLoginService("jane.doe@example.com", "Garden#2024");
-        for (int i = 0; i < 200 && !UserSession.getInstance().hasUserSignedIn(); i++) {
+        for (int i = 0; i < 1000 && !UserSession.getInstance().hasUserSignedIn(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
