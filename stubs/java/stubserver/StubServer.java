@@ -35,6 +35,7 @@ public final class StubServer {
             ToolsServices.register(s);
             MessageCenterStub.register(s);
             SearchServices.register(s);
+            ListServices.register(s);
             s.start();
             server = s;
         }

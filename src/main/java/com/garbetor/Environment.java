@@ -53,6 +53,10 @@ public final class Environment {
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
         services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
+        // the lists services (stand-in: stubserver.ListServices)
+        services.put("MyList", new String[]{"/lists/v{version}/mylists", "3"});
+        services.put("AddToNewList", new String[]{"/lists/v{version}/create", "2"});
+        services.put("MyListDelete", new String[]{"/lists/v{version}/delete", "2"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)

@@ -75,4 +75,14 @@ public final class DeviceUtils {
     public static boolean isNumeric(String value) {
         return StringUtils.isNumeric(value);
     }
+
+    /** The width of the screen in pixels. */
+    public static int getScreenWidth() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /** The number of pixels that dp density-independent pixels take on this screen. */
+    public static int dipToPixel(int dp) {
+        return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+    }
 }

@@ -33,6 +33,11 @@ public final class HelpUtils {
 				&& phone.matches("\\d{10}|\\(\\d{3}\\) \\d{3}-\\d{4}");
 	}
 
+	/** A list's name: letters, digits, spaces and the marks _ ' . , & ( ) ! # - only. */
+	public static boolean isListNameIsValid(String name) {
+		return name != null && name.matches("[A-Za-z0-9 _'.,&()!#-]+");
+	}
+
 	/** Any text that isn't blank. */
 	public static boolean checkMessageFormat(String message) {
 		return message != null && message.trim().length() > 0;

@@ -1,18 +1,17 @@
 package com.garbetor.core.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-/** Shows the soft keyboard for a field. */
+/** Shows and hides the soft keyboard for a field. */
 public final class KeyboardUtils {
 
     private KeyboardUtils() {
     }
 
     /** Focuses the field and shows the keyboard for it; nothing when either is missing. */
-    public static void showKeyboard(Activity activity, View field) {
+    public static void showKeyboard(Context activity, View field) {
         if (activity == null || field == null) {
             return;
         }
@@ -20,6 +19,17 @@ public final class KeyboardUtils {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(field, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    /** Hides the keyboard of the field's window; nothing when either is missing. */
+    public static void hideKeyboard(Context context, View field) {
+        if (context == null || field == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(field.getWindowToken(), 0);
         }
     }
 }

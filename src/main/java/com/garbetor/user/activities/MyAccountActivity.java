@@ -27,6 +27,7 @@ import com.garbetor.core.utils.EncryptionUtil;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.giftcards.activities.GiftCardWebActivity;
+import com.garbetor.lists.ListOfListsActivityNew;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.auth.AlternateAuthenticationActivity;
@@ -356,7 +357,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
                     startActivityAnimation("");
                 } else if (getIntent().getBooleanExtra("GO_TO_MY_LIST", false)
                         && UserSession.getInstance().hasUserSignedIn()) {
-                    Intent intent = new Intent().setClassName(this, "com.garbetor.lists.ListOfListsActivityNew");
+                    Intent intent = new Intent(this, ListOfListsActivityNew.class);
                     intent.putExtra("screen_title", "Lists");
                     startActivity(intent);
                 }

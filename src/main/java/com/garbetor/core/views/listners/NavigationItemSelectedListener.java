@@ -37,6 +37,7 @@ import com.garbetor.core.webviews.ThdInAppWebView;
 import com.garbetor.help.activities.AppSettingsActivity;
 import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.lists.ListOfListsActivityNew;
 import com.garbetor.messagecenter.activities.MessageCenterListActivity;
 import com.garbetor.shop.activities.ShopLandingActivityNew;
 import com.garbetor.store.activities.StoreFinderActivity;
@@ -106,7 +107,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
                         () -> {
                             Intent proAccountIntent = new Intent().setClassName(context, "com.garbetor.user.activities.signin.SignInActivity");
                             AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(
-                                    proAccountIntent, "com.garbetor.lists.ListOfListsActivityNew", "com.garbetor.lists.ListOfListsActivityNew");
+                                    proAccountIntent, ListOfListsActivityNew.class.getName(), ListOfListsActivityNew.class.getName());
                             return proAccountIntent;
                         },
                         () -> {
@@ -117,7 +118,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
                         }
                 );
             } else {
-                intent = new Intent().setClassName(context, "com.garbetor.lists.ListOfListsActivityNew");
+                intent = new Intent(context, ListOfListsActivityNew.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
 

@@ -16,7 +16,6 @@ import com.garbetor.product.list.network.response.ListAurora
 import com.garbetor.user.activities.MyAccountActivity
 import com.garbetor.user.activities.UserRegistrationActivity
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper
-import com.garbetor.user.activities.signin.SignInActivity
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.navigation.AppModeSwitchUtils
 
@@ -125,7 +124,8 @@ class ListOfListsActivityNew : AbstractActivity(), ListOfListsContract.View {
     }
 
     private fun launchListItems(listId: String, listName: String, listCount: Int, allListNames: ArrayList<String>) {
-        val intent = Intent(this, MyListActivityNew::class.java)
+        // the list screen, which no file holds yet, by class name
+        val intent = Intent().setClassName(this, "com.garbetor.lists.MyListActivityNew")
         intent.putExtra("MY_LIST_LIST_ITEM_ID", listId)
         intent.putExtra("MY_LIST_LIST_ITEM_NAME", listName)
         intent.putExtra("MY_LIST_LIST_ITEM_COUNT", listCount)
@@ -136,7 +136,8 @@ class ListOfListsActivityNew : AbstractActivity(), ListOfListsContract.View {
 
     private fun startSignInActivity() {
         FPSIIntegrationHelper.invokeEnabledAuthFlow({
-            val intent = Intent(this, SignInActivity::class.java)
+            // the account part's web sign-in, by class name until it builds
+            val intent = Intent().setClassName(this, "com.garbetor.user.activities.signin.SignInActivity")
             // This activity's class name is recorded as the screen to relaunch after an app mode
             // restart triggered by sign-in.
             val packageName = ListOfListsActivityNew::class.java.name
@@ -190,7 +191,7 @@ class ListOfListsActivityNew : AbstractActivity(), ListOfListsContract.View {
 
     override fun showMoreActionSheet(pos: Int) {
         val myListActionSheet = ListOfListsMoreActionSheet()
-        myListActionSheet.setPresenter(presenter)
+        myListActionSheet.presenter = presenter
         myListActionSheet.setActivityInstance(this)
         val args = Bundle()
         // The action sheet reads the row position from the "DeletePos" argument.

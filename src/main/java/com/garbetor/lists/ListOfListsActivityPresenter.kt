@@ -15,7 +15,6 @@ import com.garbetor.product.list.network.response.CreateListResponse
 import com.garbetor.product.list.network.response.GetMyListsWebCallbackAurora
 import com.garbetor.product.list.network.response.ListAurora
 import com.garbetor.product.list.network.utils.AddToListNetworkUtils
-import com.garbetor.search.plp.utils.AddToListUtils
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.network.RemoveItemsEvent
 import com.garbetor.user.network.RemoveListWebcallbackAurora
@@ -204,8 +203,7 @@ class ListOfListsActivityPresenter(
                 this.view.notifyDataChangedAt(0)
                 this.view.hideKeyBoard()
                 listsAnalyticsLayer?.trackEvent("create list")
-                // Math.random() is below 1.0, so toInt() always passes 0 here.
-                AddToListUtils.loadUserLists(Math.random().toInt())
+                // The search part's AddToListUtils.loadUserLists(Math.random().toInt()) waits for that part.
 
             }else if (addToListStatus.status.equals("FAILED",true)){
                 view.showErrorNameDialog(ERROR_FAILED, "")
@@ -226,7 +224,7 @@ class ListOfListsActivityPresenter(
 
     fun onEventMainThread(re: RemoveItemsEvent) {
         if (re.isItemDeleted) {
-            AddToListUtils.loadUserLists(Math.random().toInt())
+            // The search part's AddToListUtils.loadUserLists(Math.random().toInt()) waits for that part.
         }
     }
 

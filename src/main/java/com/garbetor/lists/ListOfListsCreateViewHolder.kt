@@ -62,8 +62,8 @@ class ListOfListsCreateViewHolder(val view: View, private val context: Context) 
             }
             // The presenter's cardType decides expanded versus collapsed, so the card keeps its
             // state when the holder is rebound for another position.
-            if (presenter.cardType) showSignedInButtonExpandLayout() else showSignedInButtonCollapsedLayout()
-            if (presenter.isCreateNewListItem){
+            if (presenter.getCardType()) showSignedInButtonExpandLayout() else showSignedInButtonCollapsedLayout()
+            if (presenter.isCreateNewListItem()){
                 showSignedInButtonExpandLayout()
                 // The 200 ms delay lets the expand layout settle before focus and the keyboard are
                 // requested, so the keyboard opens on a field that is visible.

@@ -1,0 +1,177 @@
+package com.garbetor.lists;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garbetor.Environment;
+import com.garbetor.R;
+import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.activities.MyAccountActivity;
+import com.garbetor.user.model.UserSession;
+import com.google.android.material.navigation.NavigationView;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
+        StoreVO store = new StoreVO();
+        store.recordId = "0401";
+        store.name = "Vinings";
+        store.telephoneNumber = "(555) 010-0401";
+        UserSession.getInstance().setLocalizedStore(store);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The drawer's Lists: a guest signs in first, then lands on the lists. */
+    private static ListOfListsActivityNew openListsFromDrawer() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.drawer.openDrawer(GravityCompat.START, false);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_lists, 0);
+        home.drawer.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyAccountActivity.class.getName(), opened.getComponent().getClassName());
+        MyAccountActivity signIn = Robolectric.buildActivity(MyAccountActivity.class, opened).setup().get();
+        ((EditText) signIn.findViewById(R.id.sign_email_ET)).setText("jane.doe@example.com");
+        ((EditText) signIn.findViewById(R.id.sign_password_ET)).setText("Garden#2024");
+        signIn.findViewById(R.id.sign_in_button).performClick();
+        waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        Intent lists = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(ListOfListsActivityNew.class.getName(), lists.getComponent().getClassName());
+        ListOfListsActivityNew screen = Robolectric.buildActivity(ListOfListsActivityNew.class, lists).setup().get();
+        waitFor(() -> names(screen).contains("Garage Workshop"));
+        return screen;
+    }
+
+    private static RecyclerView rows(ListOfListsActivityNew screen) {
+        RecyclerView rows = screen.findViewById(R.id.rv_list_of_lists);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 10000);
+        return rows;
+    }
+
+    /** The names the rows show, in order. */
+    private static String names(ListOfListsActivityNew screen) {
+        StringBuilder names = new StringBuilder();
+        RecyclerView rows = rows(screen);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_lists_item_name);
+            if (name != null) {
+                names.append(name.getText()).append(';');
+            }
+        }
+        return names.toString();
+    }
+
+    private static View row(ListOfListsActivityNew screen, int position) {
+        return rows(screen).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types the name in the create card and presses the keyboard's Done. */
+    private static void create(ListOfListsActivityNew screen, String name) {
+        row(screen, 0).findViewById(R.id.bt_list_of_lists_create_list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText field = row(screen, 0).findViewById(R.id.et_list_of_lists_edit_name);
+        field.setText(name);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String alert(ListOfListsActivityNew screen) {
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MyList Alert");
+        if (dialog == null) {
+            return null;
+        }
+        String text = ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text;
+    }
+
+    @Test
+    public void drawerListsCreatesOpensAndDeletesAList() throws Exception {
+        ListOfListsActivityNew screen = openListsFromDrawer();
+        create(screen, "Porch Repairs");
+        waitFor(() -> names(screen).startsWith("Porch Repairs;"));
+        assertEquals("0 Item", ((TextView) row(screen, 1).findViewById(R.id.tv_lists_item_quantity)).getText().toString());
+
+        row(screen, 1).findViewById(R.id.bt_lists_view_list).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals("Porch Repairs", open.getStringExtra("MY_LIST_LIST_ITEM_NAME"));
+        assertTrue(open.getStringArrayListExtra("MY_LIST_ITEMS_NAMES").contains("Garage Workshop"));
+
+        row(screen, 1).findViewById(R.id.bt_lists_more_option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Dialog");
+        sheet.getDialog().findViewById(R.id.itemDeleteTV).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("deleteListDialog");
+        ((androidx.appcompat.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!names(screen).contains("Porch Repairs"));
+
+        // the server forgot it too: the lists as they come back
+        ListOfListsActivityNew again = Robolectric.buildActivity(ListOfListsActivityNew.class).setup().get();
+        waitFor(() -> names(again).contains("Garage Workshop"));
+        assertTrue(!names(again).contains("Porch Repairs"));
+    }
+
+    @Test
+    public void aNewNameMustBeGivenValidAndNotTaken() throws Exception {
+        ListOfListsActivityNew screen = openListsFromDrawer();
+        create(screen, "   ");
+        assertEquals(screen.getString(R.string.native_mylist_empty_list_name_error), alert(screen));
+        create(screen, "<b>Tools</b>");
+        assertEquals(screen.getString(R.string.native_mylist_invalid_list_name_error), alert(screen));
+        // names are compared without case
+        create(screen, "garage workshop");
+        assertEquals(screen.getString(R.string.native_mylist_duplicate_list_name_error), alert(screen));
+        assertNull(alert(screen));
+    }
+
+    @Test
+    public void aGuestIsAskedToSignInOrCreateAnAccount() {
+        ListOfListsActivityNew screen = Robolectric.buildActivity(ListOfListsActivityNew.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please sign in or create an account.",
+                ((TextView) row(screen, 0).findViewById(R.id.tv_list_of_lists_title_info)).getText().toString());
+        row(screen, 0).findViewById(R.id.bt_list_of_lists_signin).performClick();
+        assertEquals(MyAccountActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,172 @@
+/*
+ * Stand-in for the lists services that the app's list screens call (they can't be had): the lists
+ * of the signed-in account (the session token of AccountServices in the Authorization header),
+ * create and delete a list. Lists are kept in memory per account, starting from the small data set
+ * below; answers are computed from each request.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class ListServices {
+
+    /** Lists to start with: account email, list name, days since it changed, its items (HomeServices' product ids). */
+    static final String[][] LISTS = {
+            {"jane.doe@example.com", "Garage Workshop", "3", "1001,1002,1004"},
+            {"jane.doe@example.com", "Backyard", "10", "2001,2002"},
+    };
+
+    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
+    private static final AtomicInteger nextId = new AtomicInteger(100);
+    /** Each account's lists (by email), latest change last. */
+    private static final Map<String, List<ShoppingList>> lists = new ConcurrentHashMap<>();
+
+    static final class ShoppingList {
+        final String id;
+        final String name;
+        final LocalDateTime modified;
+        final List<String> items = new ArrayList<>();
+
+        ShoppingList(String name, LocalDateTime modified) {
+            this.id = "L" + nextId.incrementAndGet();
+            this.name = name;
+            this.modified = modified;
+        }
+    }
+
+    private ListServices() {
+    }
+
+    public static void register(HttpServer server) {
+        server.createContext("/lists/v3/mylists", ListServices::myLists);
+        server.createContext("/lists/v2/create", ListServices::create);
+        server.createContext("/lists/v2/delete", ListServices::delete);
+    }
+
+    /** The lists of the session's account, made from the data set the first time it asks. */
+    private static List<ShoppingList> listsOf(AccountServices.Account account) {
+        return lists.computeIfAbsent(account.email, email -> {
+            List<ShoppingList> own = new ArrayList<>();
+            for (String[] l : LISTS) {
+                if (l[0].equals(email)) {
+                    ShoppingList list = new ShoppingList(l[1], LocalDateTime.now(ZoneOffset.UTC).minusDays(Integer.parseInt(l[2])));
+                    list.items.addAll(List.of(l[3].split(",")));
+                    own.add(list);
+                }
+            }
+            return new java.util.concurrent.CopyOnWriteArrayList<>(own);
+        });
+    }
+
+    /**
+     * The account of the session, when the request's member is that account's; else answers 401
+     * (no session) or 403 (another member's lists) and gives null.
+     */
+    private static AccountServices.Account member(HttpExchange exchange, String memberId) throws IOException {
+        AccountServices.Account account = AccountServices.signedIn(exchange);
+        if (account == null) {
+            AccountServices.reply(exchange, 401, AccountServices.error("401", "Please sign in"));
+            return null;
+        }
+        if (!account.customerAccountId.equals(memberId)) {
+            AccountServices.reply(exchange, 403, AccountServices.error("403", "Not this member's lists"));
+            return null;
+        }
+        return account;
+    }
+
+    /** The lists with their item counts and the images of their first four items. */
+    private static void myLists(HttpExchange exchange) throws IOException {
+        Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
+        AccountServices.Account account = member(exchange, query.get("memberId"));
+        if (account == null) {
+            return;
+        }
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        JsonArray array = new JsonArray();
+        for (ShoppingList list : listsOf(account)) {
+            JsonObject item = listJson(list);
+            item.addProperty("noOfItems", list.items.size());
+            JsonArray urls = new JsonArray();
+            for (String id : list.items.subList(0, Math.min(4, list.items.size()))) {
+                for (String[] p : HomeServices.PRODUCTS) {
+                    if (p[0].equals(id)) {
+                        urls.add(base + "/home/images/" + id + ".png?color=" + p[9] + "&w=145&h=145");
+                    }
+                }
+            }
+            item.add("lastUpdatedURLs", urls);
+            array.add(item);
+        }
+        JsonObject response = new JsonObject();
+        response.add("list", array);
+        reply(exchange, response);
+    }
+
+    /** A new, empty list; a blank name or one the account already has (any case) is refused with the reason. */
+    private static void create(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(AccountServices.body(exchange)).getAsJsonObject().getAsJsonObject("listRequest");
+        AccountServices.Account account = member(exchange, text(request, "memberId"));
+        if (account == null) {
+            return;
+        }
+        String name = text(request, "listName").trim();
+        JsonObject response = new JsonObject();
+        if (name.isEmpty()) {
+            response.addProperty("status", "A list name is required");
+        } else if (listsOf(account).stream().anyMatch(l -> l.name.equalsIgnoreCase(name))) {
+            response.addProperty("status", "A list named " + name + " already exists");
+        } else {
+            ShoppingList list = new ShoppingList(name, LocalDateTime.now(ZoneOffset.UTC));
+            listsOf(account).add(list);
+            response = listJson(list);
+            response.addProperty("status", "SUCCESS");
+        }
+        reply(exchange, response);
+    }
+
+    /** Deletes the account's list of that id; "FAILED" when it has none. */
+    private static void delete(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(AccountServices.body(exchange)).getAsJsonObject().getAsJsonObject("listRequest");
+        AccountServices.Account account = member(exchange, text(request, "memberId"));
+        if (account == null) {
+            return;
+        }
+        String id = text(request, "listId");
+        JsonObject response = new JsonObject();
+        response.addProperty("status", listsOf(account).removeIf(l -> l.id.equals(id)) ? "SUCCESS" : "FAILED");
+        reply(exchange, response);
+    }
+
+    private static JsonObject listJson(ShoppingList list) {
+        JsonObject item = new JsonObject();
+        item.addProperty("listId", list.id);
+        item.addProperty("listName", list.name);
+        item.addProperty("lastModifiedDate", DATE.format(list.modified));
+        return item;
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object == null || !object.has(name) || object.get(name).isJsonNull() ? "" : object.get(name).getAsString();
+    }
+
+    private static void reply(HttpExchange exchange, JsonObject listResponse) throws IOException {
+        JsonObject answer = new JsonObject();
+        answer.add("listResponse", listResponse);
+        AccountServices.reply(exchange, 200, answer.toString());
+    }
+}
