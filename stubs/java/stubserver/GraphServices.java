@@ -97,8 +97,11 @@ public final class GraphServices {
                             .dataFetcher("protectionPlan", GraphServices::protectionPlan)
                             .dataFetcher("dynamicRecs", GraphServices::dynamicRecs)
                             .dataFetcher("aislebay", GraphServices::aisleBay)
-                            .dataFetcher("superSku", GraphServices::superSku))
-                    .type("Product", b -> b.dataFetcher("pricing", env -> pricing(env.getSource(), env.getArgument("storeId"))))
+                            .dataFetcher("superSku", GraphServices::superSku)
+                            .dataFetcher("applianceBundle", GraphServices::applianceBundle))
+                    .type("Product", b -> b
+                            .dataFetcher("pricing", env -> pricing(env.getSource(), env.getArgument("storeId")))
+                            .dataFetcher("fulfillment", env -> fulfillment(env.getSource(), env.getArgument("storeId"), env.getArgument("zipCode"))))
                     .build();
             GraphQLSchema schema = new SchemaGenerator().makeExecutableSchema(new SchemaParser().parse(sdl), wiring);
             graphQL = GraphQL.newGraphQL(schema).build();
@@ -169,7 +172,11 @@ public final class GraphServices {
         ratings.put("averageRating", d[1]);
         ratings.put("totalReviews", d[2]);
         product.put("reviews", Collections.singletonMap("ratingsReviews", ratings));
-        product.put("info", Collections.singletonMap("unitOfMeasureCoverage", d[7].isEmpty() ? null : d[7]));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("unitOfMeasureCoverage", d[7].isEmpty() ? null : d[7]);
+        info.put("label", p[3]);
+        info.put("hidePrice", "true".equals(p[7]));
+        product.put("info", info);
         List<Map<String, Object>> groups = new ArrayList<>();
         String[] titles = {"Details", "Dimensions", "Warranty / Certifications"};
         for (int i = 0; i < titles.length; i++) {
@@ -189,6 +196,11 @@ public final class GraphServices {
             groups.add(group);
         }
         product.put("specificationGroup", groups);
+        Map<String, Object> availability = new LinkedHashMap<>();
+        availability.put("type", "Shared");
+        availability.put("discontinued", false);
+        availability.put("buyable", !p[4].isEmpty() || !p[5].isEmpty());
+        product.put("availabilityType", availability);
         product.put("stores", p[8]);
         return product;
     }
@@ -467,5 +479,92 @@ public final class GraphServices {
         result.put("attributes", attributes);
         result.put("metadata", metadata);
         return result;
+    }
+
+    /**
+     * How the product can be had: picked up at the store (in stock where the store sells it, a
+     * quantity that follows from the item and the store) and delivered (free from the threshold
+     * on, where the postal code is one that ships).
+     */
+    static Map<String, Object> fulfillment(Map<String, Object> product, String storeId, String zipCode) {
+        String itemId = (String) product.get("itemId");
+        boolean sold = soldAt(product, storeId);
+        int quantity = sold ? 1 + (Integer.parseInt(itemId) + Integer.parseInt(storeId == null ? "0" : storeId.replaceAll("\\D", "0"))) % 25 : 0;
+        Map<String, Object> store = location("store", storeId, "Store " + storeId, sold, quantity);
+        store.put("isAnchor", true);
+        store.put("curbsidePickupFlag", sold);
+        Map<String, Object> pickup = option("pickup", sold, service("bopis", null, 0, null, store));
+        String[] p = row(HomeServices.PRODUCTS, itemId);
+        double price = p[4].isEmpty() ? 0 : Double.parseDouble(p[4]);
+        boolean ships = zipCode == null || zipCode.matches("\\d{5}") && !zipCode.startsWith("99") && !zipCode.startsWith("96");
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
+        Map<String, Object> dates = new LinkedHashMap<>();
+        dates.put("startDate", today.plusDays(3).toString());
+        dates.put("endDate", today.plusDays(5).toString());
+        Map<String, Object> sth = service("sth", dates, FREE_SHIPPING_THRESHOLD, price >= FREE_SHIPPING_THRESHOLD,
+                location("online", "8119", null, ships, ships ? 100 : 0));
+        Map<String, Object> delivery = option("delivery", ships, sth);
+        Map<String, Object> fulfillment = new LinkedHashMap<>();
+        fulfillment.put("backordered", false);
+        fulfillment.put("anchorStoreStatus", sold);
+        fulfillment.put("fulfillmentOptions", Arrays.asList(pickup, delivery));
+        return fulfillment;
+    }
+
+    private static Map<String, Object> option(String type, boolean fulfillable, Map<String, Object> service) {
+        Map<String, Object> option = new LinkedHashMap<>();
+        option.put("type", type);
+        option.put("fulfillable", fulfillable);
+        option.put("services", Collections.singletonList(service));
+        return option;
+    }
+
+    private static Map<String, Object> service(String type, Map<String, Object> dates, double threshold, Boolean free,
+                                               Map<String, Object> location) {
+        Map<String, Object> service = new LinkedHashMap<>();
+        service.put("type", type);
+        service.put("hasFreeShipping", free);
+        service.put("freeDeliveryThreshold", threshold == 0 ? null : threshold);
+        service.put("deliveryDates", dates);
+        service.put("locations", Collections.singletonList(location));
+        return service;
+    }
+
+    private static Map<String, Object> location(String type, String id, String name, boolean inStock, int quantity) {
+        Map<String, Object> inventory = new LinkedHashMap<>();
+        inventory.put("isInStock", inStock);
+        inventory.put("isOutOfStock", !inStock);
+        inventory.put("isLimitedQuantity", inStock && quantity < 5);
+        inventory.put("isUnavailable", false);
+        inventory.put("quantity", quantity);
+        Map<String, Object> location = new LinkedHashMap<>();
+        location.put("type", type);
+        location.put("locationId", id);
+        location.put("storeName", name);
+        location.put("inventory", inventory);
+        return location;
+    }
+
+    /** The item (the anchor) and up to three products of its category that the store sells, to buy with it. */
+    private static Map<String, Object> applianceBundle(DataFetchingEnvironment env) {
+        String[] item = row(HomeServices.PRODUCTS, env.getArgument("itemId"));
+        if (item == null) {
+            return null;
+        }
+        String category = item[1].split(" ")[item[1].split(" ").length - 1];
+        String department = row(DEPARTMENTS, category)[1];
+        List<Map<String, Object>> products = new ArrayList<>();
+        for (String[] p : HomeServices.PRODUCTS) {
+            Map<String, Object> product = product(p[0], host(env));
+            boolean anchor = p[0].equals(item[0]);
+            if (Arrays.asList(p[1].split(" ")).contains(category) && (anchor || products.size() < 4 && soldAt(product, env.getArgument("storeId")))) {
+                Map<String, Object> bundled = new LinkedHashMap<>();
+                bundled.put("isAnchor", anchor);
+                bundled.put("category", department);
+                bundled.put("product", product);
+                products.add(bundled);
+            }
+        }
+        return Collections.singletonMap("products", products);
     }
 }

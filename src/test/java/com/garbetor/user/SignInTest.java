@@ -1,6 +1,10 @@
 package com.garbetor.user;
 
+import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,19 +23,32 @@ import com.garbetor.user.activities.ForgotPasswordActivity;
 import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.activities.MyAccountLandingPageActivityNew;
 import com.garbetor.user.activities.UserRegistrationActivity;
+import com.garbetor.user.auth.fingerprint.FingerprintIdManager;
+import com.garbetor.user.auth.fingerprint.FingerprintUtils;
+import com.garbetor.user.auth.otp.OTPFragment;
 import com.garbetor.user.model.UserSession;
 import com.google.android.material.textfield.TextInputLayout;
 import com.squareup.picasso.PicassoProvider;
 
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import androidkeystore.AndroidKeyStoreProvider;
+import stubserver.AccountServices;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +70,23 @@ public class SignInTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens the screen as the platform does; after the test, the screens it opened hear no more events. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            EventBus.getDefault().unregister(controller.get());
+        }
+        opened.clear();
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -71,11 +105,11 @@ public class SignInTest {
 
     /** The sign-in screen as the home screen's sign-in card opens it. */
     static MyAccountActivity openSignInFromHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         new SignInCard(home).onSignInButton();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MyAccountActivity.class.getName(), intent.getComponent().getClassName());
-        MyAccountActivity signIn = Robolectric.buildActivity(MyAccountActivity.class, intent).setup().get();
+        MyAccountActivity signIn = open(MyAccountActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return signIn;
     }
@@ -106,7 +140,7 @@ public class SignInTest {
         // the home card asked to come back home after the sign-in
         assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        MyAccountLandingPageActivityNew account = Robolectric.buildActivity(MyAccountLandingPageActivityNew.class).setup().get();
+        MyAccountLandingPageActivityNew account = open(MyAccountLandingPageActivityNew.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Welcome, Jane!", ((TextView) account.findViewById(R.id.my_ac_welcome_msg_TV)).getText().toString());
         account.findViewById(R.id.myacc_signoutTV).performClick();
@@ -125,7 +159,7 @@ public class SignInTest {
         type(signIn, R.id.sign_email_ET, "nobody@example.com");
         signIn.findViewById(R.id.sign_forget_password_TV).performClick();
         Intent intent = shadowOf(signIn).getNextStartedActivity();
-        ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class, intent).setup().get();
+        ForgotPasswordActivity screen = open(ForgotPasswordActivity.class, intent);
         assertEquals("nobody@example.com", ((EditText) screen.findViewById(R.id.sign_password_email_ET)).getText().toString());
 
         screen.findViewById(R.id.reset_button).performClick();
@@ -152,10 +186,10 @@ public class SignInTest {
 
     @Test
     public void createdAccountSignsInAndATakenEmailIsRefused() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(HomeActivity.class, null);
         new SignInCard(home).onCreateAccountButton();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        UserRegistrationActivity screen = Robolectric.buildActivity(UserRegistrationActivity.class, intent).setup().get();
+        UserRegistrationActivity screen = open(UserRegistrationActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
 
         fillRegistration(screen, "jane.doe@example.com", "Paint2024x");
@@ -166,12 +200,77 @@ public class SignInTest {
         waitFor(() -> screen.findViewById(R.id.reg_thank_you_my_account) != null);
         assertTrue(UserSession.getInstance().hasUserSignedIn());
         screen.findViewById(R.id.reg_thank_you_my_account).performClick();
-        MyAccountLandingPageActivityNew account = Robolectric.buildActivity(MyAccountLandingPageActivityNew.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        MyAccountLandingPageActivityNew account = open(MyAccountLandingPageActivityNew.class, shadowOf(screen).getNextStartedActivity());
         account.findViewById(R.id.myacc_signoutTV).performClick();
         waitFor(() -> !UserSession.getInstance().hasUserSignedIn());
 
         signIn(openSignInFromHome(), "ana.lee@example.com", "Paint2024x");
         assertEquals("Ana", UserSession.getInstance().getUserDetails().userName);
+    }
+
+    @Test
+    public void anAccountThatAsksForAOneTimeCodeSignsInOnceTheCodeIsVerified() throws Exception {
+        MyAccountActivity screen = openSignInFromHome();
+        type(screen, R.id.sign_email_ET, "secure.shopper@example.com");
+        type(screen, R.id.sign_password_ET, "Secure#2024");
+        screen.findViewById(R.id.sign_in_button).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(OTPFragment.OTP_FRAGMENT_TAG) != null);
+        OTPFragment code = (OTPFragment) screen.getSupportFragmentManager().findFragmentByTag(OTPFragment.OTP_FRAGMENT_TAG);
+        View dialog = code.requireView();
+        assertTrue(((TextView) dialog.findViewById(R.id.textViewInstruction)).getText().toString().contains("secure.shopper@example.com"));
+        assertFalse(UserSession.getInstance().hasUserSignedIn());
+
+        String sent = AccountServices.lastCode("secure.shopper@example.com");
+        String wrong = sent.equals("000000") ? "111111" : "000000";
+        ((EditText) dialog.findViewById(R.id.editText)).setText(wrong);
+        dialog.findViewById(R.id.buttonVerify).performClick();
+        waitFor(() -> dialog.findViewById(R.id.textViewError).getVisibility() == View.VISIBLE);
+        assertEquals("The code you entered is incorrect. Check it and try again.",
+                ((TextView) dialog.findViewById(R.id.textViewError)).getText().toString());
+        assertFalse(UserSession.getInstance().hasUserSignedIn());
+
+        ((EditText) dialog.findViewById(R.id.editText)).setText(sent);
+        dialog.findViewById(R.id.buttonVerify).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(UserSession.getInstance().hasUserSignedIn());
+        assertEquals("Rita", UserSession.getInstance().getUserDetails().userName);
+    }
+
+    /** The screen's device has a secure lock screen and an enrolled fingerprint; its fingerprint manager. */
+    private static FingerprintManager enrollFingerprint(Activity screen) {
+        shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        shadowOf(screen.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        FingerprintManager fingerprints = screen.getSystemService(FingerprintManager.class);
+        ShadowFingerprintManager shadow = Shadow.extract(fingerprints);
+        shadow.setIsHardwareDetected(true);
+        shadow.setDefaultFingerprints(1);
+        return fingerprints;
+    }
+
+    private static void touchSensor(MyAccountActivity screen, FingerprintManager fingerprints) throws InterruptedException {
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(FingerprintIdManager.FINGERPRINT_DIALOG_DEFAULT_TAG) != null);
+        ((ShadowFingerprintManager) Shadow.extract(fingerprints)).authenticationSucceeds();
+    }
+
+    @Test
+    public void fingerprintTurnedOnAfterASignInSignsInTheNextTime() throws Exception {
+        AndroidKeyStoreProvider.install();
+        MyAccountActivity screen = openSignInFromHome();
+        FingerprintManager fingerprints = enrollFingerprint(screen);
+        type(screen, R.id.sign_email_ET, "jane.doe@example.com");
+        type(screen, R.id.sign_password_ET, "Garden#2024");
+        screen.findViewById(R.id.sign_in_button).performClick();
+        touchSensor(screen, fingerprints);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertTrue(FingerprintUtils.isFingerprintAuthenticationEnabledForApp());
+
+        MyAccountLandingPageActivityNew account = open(MyAccountLandingPageActivityNew.class, null);
+        account.findViewById(R.id.myacc_signoutTV).performClick();
+        waitFor(() -> !UserSession.getInstance().hasUserSignedIn());
+
+        MyAccountActivity again = openSignInFromHome();
+        touchSensor(again, enrollFingerprint(again));
+        waitFor(() -> UserSession.getInstance().hasUserSignedIn());
+        assertEquals("jane.doe@example.com", UserSession.getInstance().getUserDetails().emailId);
     }
 }
