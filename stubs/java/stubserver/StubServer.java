@@ -36,6 +36,7 @@ public final class StubServer {
             MessageCenterStub.register(s);
             SearchServices.register(s);
             LocalAdServices.register(s);
+            ListServices.register(s);
             s.start();
             server = s;
         }
