@@ -37,9 +37,10 @@ import com.garbetor.core.webviews.ThdInAppWebView;
 import com.garbetor.help.activities.AppSettingsActivity;
 import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
-import com.garbetor.localads.activities.LocalAdNativeActivity;
 import com.garbetor.lists.ListOfListsActivityNew;
+import com.garbetor.localads.activities.LocalAdNativeActivity;
 import com.garbetor.messagecenter.activities.MessageCenterListActivity;
+import com.garbetor.savingscenter.activities.SavingsCenterActivity;
 import com.garbetor.shop.activities.ShopLandingActivityNew;
 import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.user.activities.MyAccountActivity;
@@ -175,7 +176,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             }
 
         } else if (id == R.id.nav_specials_offers) {
-            intent = new Intent().setClassName(context, "com.garbetor.savingscenter.activities.SavingsCenterActivity");
+            intent = new Intent(context, SavingsCenterActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("IS_SBOTD", true);
             intent.putExtra("IS_SAVINGS_CENTER", true);
