@@ -161,6 +161,10 @@ public class StartApp {
                     printTexts(window(open.peek()), "  ");
                     return;
                 }
+                if (open.size() == 1 && open.peek().isFinishing()) {
+                    System.out.println("> " + open.peek().getClass().getSimpleName() + " closed: the app has left the screen, and the run stops here.");
+                    return;
+                }
                 show(open.peek(), step.replaceAll("[^A-Za-z0-9]+", "-"));
             }
         }
