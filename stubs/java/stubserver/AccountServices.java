@@ -2,7 +2,7 @@
  * Stand-in for the sign-in and account services (a sign-in service can't be had): accounts kept in
  * memory, a few to start with and the ones that registration creates; sign-in checks the password
  * and opens a session (token) that the other services take; the user-status check, the mails that
- * set or reset a password, and the address book and gift card balance of a small data set. Every
+ * set or reset a password, the signed-in account's profile, and the address book and gift card balance of a small data set. Every
  * answer is computed from the request and that state.
  */
 package stubserver;
@@ -106,6 +106,7 @@ public final class AccountServices {
         server.createContext("/account/v1/userstatus", AccountServices::userStatus);
         server.createContext("/account/v1/setpassword", AccountServices::setPasswordMail);
         server.createContext("/account/v3/forgotpassword", AccountServices::forgotPassword);
+        server.createContext("/account/v1/profile", AccountServices::profile);
         server.createContext("/account/v1/addresses", AccountServices::addresses);
         server.createContext("/account/v2/giftcardbalance", AccountServices::giftCardBalance);
     }
@@ -289,6 +290,34 @@ public final class AccountServices {
         }
         mails.add(new String[]{"reset", account.email, ""});
         reply(exchange, 200, "{}");
+    }
+
+    /** The profile of the session's account, asked for by its customer account id (Pro Xtra: its pro customers). */
+    private static void profile(HttpExchange exchange) throws IOException {
+        Account account = signedIn(exchange);
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> params = parse(query == null ? "" : query);
+        if (account == null) {
+            reply(exchange, 401, error("SESSION_ERR_001", "Sign in to see your profile."));
+            return;
+        }
+        if (!account.customerAccountId.equals(params.get("customerAccountId"))) {
+            reply(exchange, 403, error("PROFILE_ERR_001", "This profile belongs to another account."));
+            return;
+        }
+        JsonObject name = new JsonObject();
+        name.addProperty("firstName", account.firstName);
+        name.addProperty("lastName", account.lastName);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("emailId", account.email);
+        profile.add("name", name);
+        profile.addProperty("zipCode", account.zipCode);
+        profile.addProperty("loyaltyEnrollmentIndicator", "B2B".equals(account.customerType) ? "Y" : "N");
+        JsonObject body = new JsonObject();
+        body.add("profile", profile);
+        JsonObject answer = new JsonObject();
+        answer.add("account", body);
+        reply(exchange, 200, answer.toString());
     }
 
     private static void addresses(HttpExchange exchange) throws IOException {

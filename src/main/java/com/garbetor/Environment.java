@@ -70,6 +70,7 @@ public final class Environment {
         services.put("UserStatus", new String[]{"/account/v{version}/userstatus", "1"});
         services.put("SetPasswordEmail", new String[]{"/account/v{version}/setpassword", "1"});
         services.put("GiftCardCheckBalance", new String[]{"/account/v{version}/giftcardbalance", "2"});
+        services.put("UserProfile", new String[]{"/account/v{version}/profile", "1"});
         services.put("UserAddresses", new String[]{"/account/v{version}/addresses", "1"});
         services.put("ForgotPassword", new String[]{"/account/v{version}/forgotpassword", "3"});
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});

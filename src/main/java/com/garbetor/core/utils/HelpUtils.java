@@ -17,6 +17,18 @@ public final class HelpUtils {
         return email != null && email.length() > 0 && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
+    /** The domain of the company's associates' work email addresses. */
+    private static final String ASSOCIATE_DOMAIN = "garbetor.com";
+
+    /** Whether the email address is an associate's work address (the company's domain or one under it); false for null. */
+    public static boolean isHomeDepotDomain(String email) {
+        if (email == null || email.indexOf('@') < 0) {
+            return false;
+        }
+        String domain = email.substring(email.lastIndexOf('@') + 1).trim().toLowerCase(java.util.Locale.US);
+        return domain.equals(ASSOCIATE_DOMAIN) || domain.endsWith("." + ASSOCIATE_DOMAIN);
+    }
+
 	/** A name: letters, with spaces, hyphens, apostrophes or periods between them. */
 	public static boolean checkNameFormat(String name) {
 		return name != null && name.matches("[A-Za-z][A-Za-z .'-]*");

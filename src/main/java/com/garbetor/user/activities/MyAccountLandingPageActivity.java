@@ -180,7 +180,7 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
 
     private void launchAccountProfileActivity() {
         Meldelio.evaluateEvent(this, "launchAccountProfileActivity", null);
-        Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.AccountProfileActivity");
+        Intent intent = new Intent(this, AccountProfileActivity.class);
         // SINGLE_TOP reuses an existing profile screen on top instead of stacking a duplicate when
         // this is triggered again.
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.garbetor.R;
 import com.garbetor.core.activities.AbstractActivity;
+import com.garbetor.core.events.FPSISSICancelled;
+import com.garbetor.core.events.FPSISSICompleted;
 import com.garbetor.core.events.LogonLogoffEvent;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.user.auth.fingerprint.FingerprintAuthenticationDialogFragment;
@@ -68,6 +70,17 @@ public abstract class AlternateAuthenticationActivity extends AbstractActivity i
         OTPFragment codeDialog = OTPFragment.Companion.newInstance(event, event.getCodeRequired(), OTPFragment.SIGN_IN_DEFAULT);
         codeDialog.setHostViewListener(this);
         codeDialog.show(getSupportFragmentManager(), OTPFragment.OTP_FRAGMENT_TAG);
+    }
+
+    /** The web sign-in finished: the screen hears of the session it left. */
+    public void onEventMainThread(FPSISSICompleted event) {
+        hideProgressDialog();
+        doAuthenticationChecks();
+    }
+
+    /** The web sign-in was left: nothing changed but the wait. */
+    public void onEventMainThread(FPSISSICancelled event) {
+        hideProgressDialog();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.garbetor.user.auth;
 
 import com.garbetor.Environment;
 import com.garbetor.THDApplication;
+import com.garbetor.core.events.GetProfileEvent;
 import com.garbetor.core.events.LogonLogoffEvent;
 import com.garbetor.core.events.UserRegistrationFailEvent;
 import com.garbetor.core.utils.DeviceUtils;
@@ -12,6 +13,7 @@ import com.garbetor.user.auth.multiaccount.UserAccountUtils;
 import com.garbetor.user.model.UserDetailsVO;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.model.b2b.B2BUserDetails;
+import com.garbetor.user.network.request.newmaml.NewAccount;
 import com.garbetor.user.network.response.MamlErrorResponse;
 import com.garbetor.user.network.response.account.SigninResponse;
 import com.garbetor.user.network.response.address.UserAddress;
@@ -212,6 +214,35 @@ public final class THDAuthUtils {
             }
             return new Gson().fromJson(response.body().string(), UserAddress.class);
         }
+    }
+
+    /**
+     * Asks the profile service for the profile of the signed-in customer account; the answer comes
+     * as a {@link GetProfileEvent}, without an account when it could not be had. Throws when there
+     * is no customer account to ask for.
+     */
+    public static void callUserDetailsService(String customerAccountId) throws IOException {
+        if (customerAccountId == null || customerAccountId.isEmpty()) {
+            throw new IOException("no customer account to ask the profile of");
+        }
+        Request request = new Request.Builder()
+                .url(HttpUrl.get(Environment.getInstance().getCompleteUrl("UserProfile", null)).newBuilder()
+                        .addQueryParameter("customerAccountId", customerAccountId).build())
+                .header("Authorization", String.valueOf(UserSession.getInstance().getAuthToken()))
+                .build();
+        worker.execute(() -> {
+            NewAccount account = null;
+            try (Response response = client.newCall(request).execute()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    account = new Gson().fromJson(response.body().string(), NewAccount.class);
+                } else {
+                    l.e(TAG, "profile service answered " + response.code());
+                }
+            } catch (IOException e) {
+                l.e(TAG, "profile failed: " + e.getMessage());
+            }
+            EventBus.getDefault().post(new GetProfileEvent(account));
+        });
     }
 
     /** The registration service's query: the app's channel. */

@@ -1,6 +1,7 @@
 package com.garbetor.user.model;
 
 import com.garbetor.core.utils.InstoreUtils;
+import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.auth.multiaccount.UserAccountUtils;
@@ -159,6 +160,13 @@ public final class UserSession {
 
     public void setCustomerAccountId(String customerAccountId) {
         SharedPrefUtils.addPreference(KEY_CUSTOMER_ACCOUNT_ID, customerAccountId);
+    }
+
+    /** Logs what the session lacks when a screen finds it unusable (the crash trail's session line). */
+    public void logUserSessionEmptyRelatedInfoToEmbrace() {
+        AppLogger.e("UserSession", "session unusable: signedIn=" + hasUserSignedIn()
+                + " token=" + (getAuthToken() != null && !getAuthToken().isEmpty())
+                + " customerAccountId=" + !getCustomerAccountId().isEmpty());
     }
 
     /** Whether a user has signed in. */
