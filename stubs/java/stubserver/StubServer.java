@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.Executors;
 
 public final class StubServer {
     private static HttpServer server;
@@ -37,6 +38,8 @@ public final class StubServer {
             SearchServices.register(s);
             LocalAdServices.register(s);
             ListServices.register(s);
+            // each exchange on its own thread, as a web server answers its clients side by side
+            s.setExecutor(Executors.newCachedThreadPool());
             s.start();
             server = s;
         }
