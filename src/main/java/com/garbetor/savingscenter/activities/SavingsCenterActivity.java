@@ -26,6 +26,7 @@ import com.garbetor.fetch.api.listeners.FetchImageDownloadListener;
 import com.garbetor.savingscenter.fragments.SavingsCenterFragment;
 import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.search.plp.data.PLPSearchData;
+import com.garbetor.thdwebview.THDWebviewActivity;
 
 public class SavingsCenterActivity extends FetchActivity implements FetchApiCallListener, FetchImageDownloadListener {
 
@@ -209,7 +210,7 @@ public class SavingsCenterActivity extends FetchActivity implements FetchApiCall
 				Intent intent;
 				if (Environment.isFeatureActive("EnableTHDWebviewPLP")
 						&& SharedPrefUtils.getBooleanPreference("activeWebPLP")) {
-					intent = new Intent().setClassName(this, "com.garbetor.thdwebview.THDWebviewActivity");
+					intent = new Intent(this, THDWebviewActivity.class);
 				} else if (Environment.isFeatureActive("EnableGraphQLInPLP")) {
 					intent = new Intent().setClassName(this, "com.garbetor.graphplp.activity.PLPActivityGraph");
 				} else {

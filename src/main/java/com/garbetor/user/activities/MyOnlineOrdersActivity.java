@@ -137,7 +137,7 @@ public class MyOnlineOrdersActivity extends AbstractActivity implements Authenti
             // Coming from the cart, back from the first page opens the account landing page
             // instead of going back to the cart.
             if(isFromCart){
-                startActivity(new Intent().setClassName(this, "com.garbetor.user.activities.MyAccountLandingPageActivityNew"));
+                startActivity(new Intent(this, MyAccountLandingPageActivityNew.class));
             }
             finish();
             finishActivityAnimation("");

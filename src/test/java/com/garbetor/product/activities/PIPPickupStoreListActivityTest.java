@@ -2,6 +2,7 @@ package com.garbetor.product.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -99,6 +100,12 @@ public class PIPPickupStoreListActivityTest {
         // the map looks the product up at the chosen store
         waitUntil(() -> lookup.answered);
         EventBus.getDefault().unregister(lookup);
+        // the map closes, and what it still asked for is answered before the next test
+        map.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     public static class ProductLookup {

@@ -27,9 +27,11 @@ import com.garbetor.help.activities.AppSettingsActivity;
 import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.product.model.PLPParcelable;
+import com.garbetor.savingscenter.activities.SavingsCenterActivity;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.toolbox.controller.ToolboxActivity;
+import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.activities.MyOnlineOrdersActivity;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.workshop.activities.WorkShopActivity;
@@ -181,7 +183,7 @@ public class GcmIntentService extends IntentService {
 				} else if (olaStringIdentifier.equalsIgnoreCase("storefinder")) {
 					mIntent = new Intent(context, StoreFinderActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("savingscenter")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.savingscenter.activities.SavingsCenterActivity");
+					mIntent = new Intent(context, SavingsCenterActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("toolbox")) {
 					mIntent = new Intent(context, ToolboxActivity.class);
 					mIntent.putExtra("isProApp", false);
@@ -192,15 +194,15 @@ public class GcmIntentService extends IntentService {
 				} else if (olaStringIdentifier.equalsIgnoreCase("localad")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.localads.activities.LocalAdActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("sbotd")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.savingscenter.activities.SavingsCenterActivity");
+					mIntent = new Intent(context, SavingsCenterActivity.class);
 					mIntent.putExtra("IS_SBOTD", true);
 				} else if (olaStringIdentifier.equalsIgnoreCase("giftcenter")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.savingscenter.activities.SavingsCenterActivity");
+					mIntent = new Intent(context, SavingsCenterActivity.class);
 					mIntent.putExtra("IS_FROM_GIFT_CENTER", true);
 				} else if (olaStringIdentifier.equalsIgnoreCase("history")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.search.history.activities.MyHistoryActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("myaccount")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.user.activities.MyAccountActivity");
+					mIntent = new Intent(context, MyAccountActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("mylist")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.user.activities.MyListActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("onlineorders")) {
