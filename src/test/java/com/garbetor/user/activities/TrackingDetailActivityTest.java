@@ -37,8 +37,9 @@ public class TrackingDetailActivityTest {
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
     }
 
+    /** Waits for the answer, longer than the app's read timeout: a late answer still comes as a failure. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 45_000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -50,14 +51,15 @@ public class TrackingDetailActivityTest {
     }
 
     /** An order's shipment opens its tracking as the order details' shipment rows do. */
-    private static TrackingDetailActivity open(String provider, String trackingNo) {
+    private static ActivityController<TrackingDetailActivity> open(String provider, String trackingNo) {
         Intent intent = new Intent().putExtra("ORDER_SHIPPING_PROVIDER_CODE", provider).putExtra("ORDER_TRACKING_NO", trackingNo);
-        return Robolectric.buildActivity(TrackingDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TrackingDetailActivity.class, intent).setup();
     }
 
     @Test
     public void shipmentInTransitShowsItsAddressEstimateAndScansLatestFirst() throws Exception {
-        TrackingDetailActivity activity = open("UPS", "1Z999AA10123456784");
+        ActivityController<TrackingDetailActivity> controller = open("UPS", "1Z999AA10123456784");
+        TrackingDetailActivity activity = controller.get();
         LinearLayout scans = activity.findViewById(R.id.ll_scan_points);
         waitFor(() -> scans.getChildCount() > 0);
         assertEquals("Shipped", text(activity, R.id.tv_tracking_order_status));
@@ -71,12 +73,12 @@ public class TrackingDetailActivityTest {
         assertTrue(((TextView) scans.getChildAt(0).findViewById(R.id.tv_scan_location)).getText().toString().endsWith(": In transit"));
         assertEquals("Dallas, TX: Shipped", ((TextView) scans.getChildAt(1).findViewById(R.id.tv_scan_location)).getText().toString());
         assertEquals(View.GONE, scans.getChildAt(1).findViewById(R.id.v_item_divider).getVisibility());
+        controller.pause().stop().destroy();
     }
 
     @Test
     public void deliveredShipmentShowsWhereAndUnknownNumberGivesTheErrorAndCloses() throws Exception {
-        ActivityController<TrackingDetailActivity> controller = Robolectric.buildActivity(TrackingDetailActivity.class,
-                new Intent().putExtra("ORDER_SHIPPING_PROVIDER_CODE", "USPS").putExtra("ORDER_TRACKING_NO", "9400111899223197428490")).setup();
+        ActivityController<TrackingDetailActivity> controller = open("USPS", "9400111899223197428490");
         TrackingDetailActivity delivered = controller.get();
         waitFor(() -> text(delivered, R.id.tv_tracking_order_status).equals("Delivered"));
         assertEquals(delivered.getString(R.string.sth_items_have_been_delivered_to), text(delivered, R.id.tv_order_delivery_label));
@@ -84,7 +86,7 @@ public class TrackingDetailActivityTest {
         assertTrue(text(delivered, R.id.tv_est_delivery_date).startsWith("Delivered on "));
         controller.pause().stop().destroy();
 
-        TrackingDetailActivity unknown = open("UPS", "1Z000");
+        TrackingDetailActivity unknown = open("UPS", "1Z000").get();
         waitFor(() -> unknown.getSupportFragmentManager().findFragmentByTag("Error") != null);
         assertEquals(View.GONE, unknown.findViewById(R.id.sv_tracking_screen).getVisibility());
         DialogFragment dialog = (DialogFragment) unknown.getSupportFragmentManager().findFragmentByTag("Error");
