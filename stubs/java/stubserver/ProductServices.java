@@ -191,7 +191,7 @@ public final class ProductServices {
         return null;
     }
 
-    private static String[] fulfillmentOf(String productId) {
+    static String[] fulfillmentOf(String productId) {
         for (String[] f : FULFILLMENT) {
             if (f[0].equals(productId)) {
                 return f;
@@ -200,7 +200,7 @@ public final class ProductServices {
         return new String[]{productId, "N", "N"};
     }
 
-    private static int[] stockOf(String productId, String storeId) {
+    static int[] stockOf(String productId, String storeId) {
         for (String[] s : STOCK) {
             if (s[0].equals(productId) && s[1].equals(storeId)) {
                 return new int[]{Integer.parseInt(s[2]), Integer.parseInt(s[3])};

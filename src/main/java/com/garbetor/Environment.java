@@ -85,6 +85,8 @@ public final class Environment {
         services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
         services.put("LocalAdPublications", new String[]{"/localad/v{version}/publications", "1"});
         services.put("LocalAdEmailSignUp", new String[]{"/localad/v{version}/emailsignup", "1"});
+        // the cart (stand-in: stubserver.CartServices)
+        services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
         services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
     }
 

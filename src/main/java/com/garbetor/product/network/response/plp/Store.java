@@ -15,6 +15,17 @@ public class Store implements Serializable {
     private Float distance;
     private boolean selected;
 
+    public Store() {
+    }
+
+    public Store(String storeId, String storeName, String city, String state, Float distance) {
+        this.storeId = storeId;
+        this.storeName = storeName;
+        this.city = city;
+        this.state = state;
+        this.distance = distance;
+    }
+
     public String getStoreId() {
         return storeId;
     }
