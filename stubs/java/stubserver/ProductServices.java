@@ -4,7 +4,8 @@
  * number, "latitude,longitude", postal code or "City, ST"), with each store's stock for pick-up in
  * store and its ship-to-store dates, or the places to choose from when a name fits several.
  * Answers are computed from each request, HomeServices' products, AppServices' stores and places,
- * and the small data set below.
+ * and the small data set below. Also the product page's help pages and the protection plans of a
+ * product category.
  */
 package stubserver;
 
@@ -52,6 +53,54 @@ public final class ProductServices {
 
     public static void register(HttpServer server) {
         server.createContext("/productstores/", ProductServices::storeFulfillment);
+        server.createContext("/help/faq/", ProductServices::faqPage);
+        server.createContext("/pages/v1/protectionplan", ProductServices::protectionPlanPage);
+    }
+
+    /** The help pages of the product page: name, title, text. */
+    static final String[][] FAQ = {
+            {"minimum_advertised_pricing_info.html", "Why don't we show the price?",
+                    "Some manufacturers ask that we show their products' prices only once they are in your cart. "
+                            + "Add the item to your cart to see its price; you can remove it at any time."},
+    };
+
+    /** Protection plans: product category (as the page names it, without spaces), plan lengths in years. */
+    static final String[][] PROTECTION_PLANS = {
+            {"Appliances", "3,5"}, {"Tools", "2,3"}, {"OutdoorPower", "2,4"},
+    };
+
+    /** /help/faq/{page} */
+    private static void faqPage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/help/faq/".length());
+        for (String[] page : FAQ) {
+            if (page[0].equals(name)) {
+                HomeServices.reply(exchange, 200, "text/html", "<html><body><h2>" + page[1] + "</h2><p>" + page[2] + "</p></body></html>");
+                return;
+            }
+        }
+        HomeServices.reply(exchange, 404, "text/html", "<html><body><p>No such help page.</p></body></html>");
+    }
+
+    /** /pages/v1/protectionplan?category=C: the plans offered for the category's products. */
+    private static void protectionPlanPage(HttpExchange exchange) throws IOException {
+        String category = HomeServices.parse(exchange.getRequestURI().getRawQuery()).getOrDefault("category", "");
+        StringBuilder page = new StringBuilder("<html><body><h2>Protection Plans</h2>");
+        String[] plan = null;
+        for (String[] p : PROTECTION_PLANS) {
+            if (p[0].equalsIgnoreCase(category)) {
+                plan = p;
+            }
+        }
+        if (plan == null) {
+            page.append("<p>No protection plans are offered for ").append(category.isEmpty() ? "this product" : category).append(".</p>");
+        } else {
+            page.append("<ul>");
+            for (String years : plan[1].split(",")) {
+                page.append("<li>").append(years).append("-year plan for ").append(plan[0]).append("</li>");
+            }
+            page.append("</ul>");
+        }
+        HomeServices.reply(exchange, 200, "text/html", page.append("</body></html>").toString());
     }
 
     /** /productstores/{ProductAPI/v2/products|v2/catalog/products}/sku/{id}/storefulfillment */

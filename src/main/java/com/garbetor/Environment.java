@@ -31,7 +31,7 @@ public final class Environment {
         production
     }
 
-    private static final Environment instance = new Environment();
+    public static final Environment instance = new Environment();
 
     /** Service name to {path, default API version}. */
     private final Map<String, String[]> services = new HashMap<>();
@@ -87,6 +87,8 @@ public final class Environment {
         services.put("LocalAdEmailSignUp", new String[]{"/localad/v{version}/emailsignup", "1"});
         // the cart (stand-in: stubserver.CartServices)
         services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
+        // the protection plan page of a product category (stand-in: stubserver.ProductServices)
+        services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});
         services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
     }
 
@@ -157,6 +159,11 @@ public final class Environment {
             }
         }
         return complete.toString();
+    }
+
+    /** The address under which the help pages of a kind ("faq") are, ending in "/". */
+    public String getHelpFAQBaseUrl(String kind) {
+        return getBaseURL() + "/help/" + kind + "/";
     }
 
     /** The full address of a service at its default API version, with no query. */

@@ -94,4 +94,9 @@ public final class StringUtils {
         }
         return value.substring(0, 17) + "...";
     }
+
+    /** The HTML text as styled text; an empty one for none. */
+    public static android.text.Spanned fromHtml(String html) {
+        return android.text.Html.fromHtml(html == null ? "" : html, android.text.Html.FROM_HTML_MODE_LEGACY);
+    }
 }

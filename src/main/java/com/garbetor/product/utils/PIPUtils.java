@@ -52,6 +52,15 @@ public final class PIPUtils {
         return location + (StringUtils.isNumeric(aisle) ? ", Bay " : " Bay ") + bay;
     }
 
+    /** The aisle and bay as the additional locations list them: "Aisle: 12, Bay: 3"; a missing part is left out. */
+    public static String getAisleBayLocation(String aisle, String bay) {
+        String location = StringUtils.isEmpty(aisle) ? "" : "Aisle: " + aisle;
+        if (StringUtils.isEmpty(bay)) {
+            return location;
+        }
+        return location + (location.isEmpty() ? "" : ", ") + "Bay: " + bay;
+    }
+
     /** "Brand Label", the brand in bold and in the given colour; either part may be missing. */
     public static CharSequence getProductDescription(String brandName, String productLabel, int brandColor) {
         SpannableStringBuilder text = new SpannableStringBuilder();

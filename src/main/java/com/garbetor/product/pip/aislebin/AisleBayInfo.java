@@ -1,12 +1,14 @@
 package com.garbetor.product.pip.aislebin;
 
 /**
- * Aisle and bay of a store SKU.
+ * Aisle and bay of a store SKU, the location's name (its code) and the name shoppers know it by.
  */
 public class AisleBayInfo {
 
     private String aisle;
     private String bay;
+    private String name;
+    private String invLocDescFriendly;
 
     public String getAisle() {
         return aisle;
@@ -14,5 +16,13 @@ public class AisleBayInfo {
 
     public String getBay() {
         return bay;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getInvLocDescFriendly() {
+        return invLocDescFriendly;
     }
 }

@@ -76,4 +76,11 @@ public class AppConfigData {
     public boolean isHDCardEnabled() {
         return hdCardEnabled;
     }
+
+    private HdppProtectionPlanData hdppProtectionPlanData;
+
+    /** The protection plan's description, when the configuration gives one. */
+    public HdppProtectionPlanData getHdppProtectionPlanData() {
+        return hdppProtectionPlanData;
+    }
 }

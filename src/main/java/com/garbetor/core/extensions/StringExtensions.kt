@@ -1,0 +1,19 @@
+package com.garbetor.core.extensions
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.BulletSpan
+import com.garbetor.core.utils.StringUtils
+
+/** The text (HTML allowed) with each of its lines as a bullet point. */
+fun String.convertToBulletSpannable(context: Context): CharSequence {
+    val gap = (8 * context.resources.displayMetrics.density).toInt()
+    val bullets = SpannableStringBuilder()
+    split("\n").filter { it.isNotBlank() }.forEach { line ->
+        val start = bullets.length
+        bullets.append(StringUtils.fromHtml(line.trim())).append("\n")
+        bullets.setSpan(BulletSpan(gap), start, bullets.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+    return bullets
+}
