@@ -2,7 +2,7 @@
  * Stand-in for the product search services (they can't be had): search by keyword or by
  * category (navigation parameter "N-..."), for a store, with sort, refinements and paging; the
  * type-ahead suggestions of a typed term; the departments (shop by department) and their
- * categories. Every answer is computed from the request and the small catalogue below (with the
+ * categories; a product code (a scanned barcode) searched as a keyword finds its product. Every answer is computed from the request and the small catalogue below (with the
  * home cards' products of HomeServices); a search that finds nothing answers with no products, and
  * the app shows its no-results page.
  */
@@ -68,6 +68,13 @@ public final class SearchServices {
             {"4002", "N-5yc1vZ1z7", "Color Example", "Paint Roller Kit", "14.97", "14.97", "each", "", "*", "B0BEC5"},
     };
 
+    /** Product codes (UPC-A) that a scanned barcode searches for: code, product id. */
+    static final String[][] UPCS = {
+            {"012345678905", "1001"},
+            {"073149301222", "1011"},
+            {"088742009116", "2003"},
+    };
+
     private static final Gson GSON = new Gson();
 
     private SearchServices() {
@@ -91,6 +98,11 @@ public final class SearchServices {
     }
 
     private static boolean matches(String[] p, String keyword) {
+        for (String[] upc : UPCS) {
+            if (upc[0].equals(keyword)) {
+                return upc[1].equals(p[0]);
+            }
+        }
         String text = (p[2] + " " + p[3]).toLowerCase(Locale.US);
         for (String word : keyword.toLowerCase(Locale.US).split("\\s+")) {
             String stem = word.endsWith("s") && word.length() > 3 ? word.substring(0, word.length() - 1) : word;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -33,6 +34,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garbetor.startup.activities.StartupActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  * permission and notifications, declines location, types the postal code given by
  * -Dstart.search, 30339 by default, picks the first store) and prints the texts of each screen,
  * saving a screenshot of each in target/start-screens. After home it carries out the steps of
- * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait"), printing the screen after each.
+ * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait;allow;deny;scan:CODE"), printing the
+ * screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -219,9 +224,63 @@ public class StartApp {
                         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                     }
                     return null;
+                case "allow":
+                case "deny":
+                    ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+                    if (ask == null) {
+                        return "no permission was asked for";
+                    }
+                    int[] results = new int[ask.requestedPermissions.length];
+                    java.util.Arrays.fill(results, kind.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                    if (kind.equals("allow")) {
+                        shadowOf(activity.getApplication()).grantPermissions(ask.requestedPermissions);
+                    }
+                    System.out.println("> the system asks for " + String.join(", ", ask.requestedPermissions) + ": tapped \"" + kind + "\"");
+                    activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, results);
+                    return null;
+                case "scan":
+                    return scan(activity, arg);
                 default:
-                    return "no such step (menu:, tap:, type:, field:, back, wait)";
+                    return "no such step (menu:, tap:, type:, field:, back, wait, allow, deny, scan:)";
             }
+        }
+
+        /**
+         * The device's camera sees the code: the screen's open camera gets a preview frame (NV21)
+         * that shows it as a barcode (UPC-A for 12 digits, EAN-13 for 13, else Code 128).
+         */
+        private String scan(Activity activity, String code) throws Exception {
+            Camera camera = null;
+            for (Class<?> c = activity.getClass(); c != null && camera == null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                    if (field.getType() == Camera.class) {
+                        field.setAccessible(true);
+                        camera = (Camera) field.get(activity);
+                    }
+                }
+            }
+            if (camera == null) {
+                return "this screen has no open camera";
+            }
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            int width = size == null ? 640 : size.width;
+            int height = size == null ? 480 : size.height;
+            BarcodeFormat format = code.matches("\\d{12}") ? BarcodeFormat.UPC_A
+                    : code.matches("\\d{13}") ? BarcodeFormat.EAN_13 : BarcodeFormat.CODE_128;
+            BitMatrix bars = new MultiFormatWriter().encode(code, format, width * 3 / 4, height / 3);
+            byte[] nv21 = new byte[width * height * 3 / 2];
+            java.util.Arrays.fill(nv21, (byte) 255);
+            java.util.Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
+            int left = (width - bars.getWidth()) / 2;
+            int top = (height - bars.getHeight()) / 2;
+            for (int y = 0; y < bars.getHeight(); y++) {
+                for (int x = 0; x < bars.getWidth(); x++) {
+                    nv21[(top + y) * width + left + x] = bars.get(x, y) ? 0 : (byte) 255;
+                }
+            }
+            System.out.println("> the camera sees the barcode " + code);
+            shadowOf(camera).invokePreviewCallback(nv21);
+            return null;
         }
 
         /** The dialog on top if one shows, else the activity's window. */

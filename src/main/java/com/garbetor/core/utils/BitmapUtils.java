@@ -2,8 +2,9 @@ package com.garbetor.core.utils;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.widget.ImageView;
 
-/** Sizes of what the app draws. */
+/** Sizes and turns of what the app draws. */
 public final class BitmapUtils {
 
     private BitmapUtils() {
@@ -12,5 +13,11 @@ public final class BitmapUtils {
     /** The number of pixels that dp density-independent pixels take on this screen. */
     public static int convDpToPx(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    /** Shows the drawable in the image view turned by the degrees, clockwise. */
+    public static void rotateImage(Context context, ImageView imageView, int drawableId, float degrees) {
+        imageView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(context, drawableId));
+        imageView.setRotation(degrees);
     }
 }

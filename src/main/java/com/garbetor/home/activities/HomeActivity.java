@@ -1,5 +1,6 @@
 package com.garbetor.home.activities;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -11,14 +12,19 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.activities.AbstractActivity;
 import com.garbetor.core.adapters.base.CardBaseAdapter;
 import com.garbetor.core.adapters.base.CardBaseAdapterOwner;
 import com.garbetor.core.analytics.HomePageAnalyticsLayer;
 import com.garbetor.core.events.DeeplinkEvent;
+import com.garbetor.core.permission.PermissionsRequester;
+import com.garbetor.core.permission.RuntimePermission;
 import com.garbetor.core.utils.DeepLinkingUtils;
 import com.garbetor.core.utils.logging.AppLogger;
+import com.garbetor.core.utils.redlaser.activity.RLScannerActivity;
+import com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity;
 import com.garbetor.core.views.cards.base.CardBaseView;
 import com.garbetor.core.views.cards.base.CardBaseViewHolder;
 import com.garbetor.core.views.cards.base.CardExtraData;
@@ -46,6 +52,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.garbetor.user.model.UserSession;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -55,7 +62,10 @@ import de.greenrobot.event.EventBus;
  * cards, each of which loads and shows its own content and hides itself when it has none; the
  * navigation drawer leads to the app's other screens.
  */
-public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwner {
+public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwner, PermissionsRequester {
+
+    /** The request of the camera permission that the scanner needs. */
+    private static final int SCANNER_PERMISSION_REQUEST = 103;
 
     private static final String TAG = "HomeActivity";
 
@@ -84,7 +94,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(new NavigationItemSelectedListener(this));
     }
 
-    /** The action bar's search opens the product list's search. */
+    /** The action bar's search opens the product list's search; its scan, the barcode scanner. */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home_search, menu);
@@ -98,7 +108,30 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
             startActivityAnimation("");
             return true;
         }
+        if (item.getItemId() == R.id.home_scan) {
+            requestPermissions(Collections.singletonList(new RuntimePermission(Manifest.permission.CAMERA,
+                    getString(R.string.need_access_camera))), SCANNER_PERMISSION_REQUEST, this);
+            return true;
+        }
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onAllRequestedPermissionsGranted(int requestCode) {
+        if (requestCode == SCANNER_PERMISSION_REQUEST) {
+            startActivity(new Intent(this, Environment.isFirstPhone() ? RLScannerActivity.class : BarcodeCaptureActivity.class));
+            startActivityAnimation("");
+        }
+    }
+
+    @Override
+    public void onAllRequestedPermissionsDenied(int requestCode) {
+        // without the camera there is nothing to scan with
+    }
+
+    @Override
+    public void onRequestPermissionsPartiallyGranted(int requestCode, String[] permissions, boolean[] grantedStatuses) {
+        onAllRequestedPermissionsDenied(requestCode);
     }
 
     @Override

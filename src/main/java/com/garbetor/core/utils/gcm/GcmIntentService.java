@@ -23,6 +23,8 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.gcm.network.response.PushMessage;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
+import com.garbetor.core.utils.redlaser.activity.RLScannerActivity;
+import com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity;
 import com.garbetor.help.activities.AppSettingsActivity;
 import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
@@ -213,9 +215,9 @@ public class GcmIntentService extends IntentService {
 					// The scanner screen differs by device build; both are reached through the
 					// same "scanner" id.
 					if (Environment.isFirstPhone()) {
-						mIntent = new Intent().setClassName(context, "com.garbetor.core.utils.redlaser.activity.RLScannerActivity");
+						mIntent = new Intent(context, RLScannerActivity.class);
 					} else {
-						mIntent = new Intent().setClassName(context, "com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity");
+						mIntent = new Intent(context, BarcodeCaptureActivity.class);
 					}
 				} else if (olaStringIdentifier.equalsIgnoreCase("cart")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.cart.activities.CartActivity");

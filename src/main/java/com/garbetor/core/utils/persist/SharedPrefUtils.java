@@ -35,6 +35,11 @@ public final class SharedPrefUtils {
         prefs().edit().putString(key, value).apply();
     }
 
+    /** Whether the setting was ever stored. */
+    public static boolean contains(String key) {
+        return prefs().contains(key);
+    }
+
     public static boolean getBooleanPreference(String key) {
         return prefs().getBoolean(key, false);
     }

@@ -1,5 +1,5 @@
 // Stand-in for Play Services Vision (not served by Maven Central): decodes the barcodes of a
-// frame's bitmap with ZXing, keeping those of the formats it was built for.
+// frame's bitmap (or its camera image's grey levels) with ZXing, keeping those of the formats it was built for.
 package com.google.android.gms.vision.barcode;
 
 import android.content.Context;
@@ -7,9 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.util.SparseArray;
 
+import java.nio.ByteBuffer;
+
 import com.google.android.gms.vision.Frame;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
@@ -33,10 +37,20 @@ public class BarcodeDetector {
     public SparseArray<Barcode> detect(Frame frame) {
         SparseArray<Barcode> barcodes = new SparseArray<>();
         Bitmap bitmap = frame.getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        LuminanceSource source;
+        if (bitmap != null) {
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        } else {
+            ByteBuffer data = frame.getGrayscaleImageData();
+            byte[] grey = new byte[data.remaining()];
+            data.duplicate().get(grey);
+            int width = frame.getMetadata().getWidth();
+            int height = frame.getMetadata().getHeight();
+            source = new PlanarYUVLuminanceSource(grey, width, height, 0, 0, width, height, false);
+        }
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(source));
         Result[] results;
         try {
             results = new GenericMultipleBarcodeReader(new MultiFormatReader()).decodeMultiple(image);
