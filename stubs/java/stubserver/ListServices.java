@@ -1,7 +1,8 @@
 /*
  * Stand-in for the lists services that the app's list screens call (they can't be had): the lists
  * of the signed-in account (the session token of AccountServices in the Authorization header),
- * create and delete a list. Lists are kept in memory per account, starting from the small data set
+ * create, rename and delete a list, a list's items at a store (stock, aisle and bay, total) and
+ * removing an item. Lists are kept in memory per account, starting from the small data set
  * below; answers are computed from each request.
  */
 package stubserver;
@@ -37,8 +38,8 @@ public final class ListServices {
 
     static final class ShoppingList {
         final String id;
-        final String name;
-        final LocalDateTime modified;
+        String name;
+        LocalDateTime modified;
         final List<String> items = new ArrayList<>();
 
         ShoppingList(String name, LocalDateTime modified) {
@@ -55,6 +56,9 @@ public final class ListServices {
         server.createContext("/lists/v3/mylists", ListServices::myLists);
         server.createContext("/lists/v2/create", ListServices::create);
         server.createContext("/lists/v2/delete", ListServices::delete);
+        server.createContext("/lists/v3/details", ListServices::details);
+        server.createContext("/lists/v2/rename", ListServices::rename);
+        server.createContext("/lists/v2/removeitem", ListServices::removeItem);
     }
 
     /** The lists of the session's account, made from the data set the first time it asks. */
@@ -149,6 +153,105 @@ public final class ListServices {
         String id = text(request, "listId");
         JsonObject response = new JsonObject();
         response.addProperty("status", listsOf(account).removeIf(l -> l.id.equals(id)) ? "SUCCESS" : "FAILED");
+        reply(exchange, response);
+    }
+
+    /** The account's list that the request names, or null. */
+    private static ShoppingList find(AccountServices.Account account, String id) {
+        return listsOf(account).stream().filter(l -> l.id.equals(id)).findFirst().orElse(null);
+    }
+
+    /**
+     * A list's items at the store: each product's brand, label and image, quantity 1, the store's
+     * stock (none where the store doesn't sell it) with an aisle and bay that follow from the item
+     * and the store's number, and the total of the items' prices; an error for a list it hasn't.
+     */
+    private static void details(HttpExchange exchange) throws IOException {
+        Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
+        AccountServices.Account account = member(exchange, query.get("memberId"));
+        if (account == null) {
+            return;
+        }
+        ShoppingList list = find(account, String.valueOf(query.get("listId")));
+        JsonObject response = new JsonObject();
+        if (list == null) {
+            response.add("errorData", JsonParser.parseString(AccountServices.error("404", "No such list")));
+            reply(exchange, response);
+            return;
+        }
+        String storeId = String.valueOf(query.get("storeId"));
+        int storeNumber = Integer.parseInt("0" + storeId.replaceAll("\\D", ""));
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        JsonArray items = new JsonArray();
+        for (String id : list.items) {
+            for (int index = 0; index < HomeServices.PRODUCTS.length; index++) {
+                String[] p = HomeServices.PRODUCTS[index];
+                if (!p[0].equals(id)) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("itemId", id);
+                item.addProperty("brandName", p[2]);
+                item.addProperty("productLabel", p[3]);
+                item.addProperty("productImageURL", base + "/home/images/" + id + ".png?color=" + p[9] + "&w=145&h=145");
+                item.addProperty("qty", 1);
+                if (p[8].equals("*") || List.of(p[8].split(",")).contains(storeId)) {
+                    item.addProperty("inventory", (index * 13 + storeNumber) % 50);
+                    item.addProperty("aisle", String.valueOf(1 + (index * 7 + storeNumber) % 40));
+                    item.addProperty("bay", String.valueOf(1 + (index * 3 + storeNumber) % 20));
+                }
+                if (!p[4].isEmpty()) {
+                    total = total.add(new java.math.BigDecimal(p[4]));
+                }
+                items.add(item);
+            }
+        }
+        response = listJson(list);
+        response.add("itemDetails", items);
+        response.addProperty("listPrice", "$" + total.setScale(2));
+        reply(exchange, response);
+    }
+
+    /** A new name for the account's list: refused with the reason when blank or another list's. */
+    private static void rename(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(AccountServices.body(exchange)).getAsJsonObject().getAsJsonObject("listRequest");
+        AccountServices.Account account = member(exchange, text(request, "memberId"));
+        if (account == null) {
+            return;
+        }
+        ShoppingList list = find(account, text(request, "listId"));
+        String name = text(request, "listName").trim();
+        JsonObject response = new JsonObject();
+        if (list == null) {
+            response.addProperty("status", "FAILED");
+        } else if (name.isEmpty()) {
+            response.addProperty("status", "A list name is required");
+        } else if (listsOf(account).stream().anyMatch(l -> l != list && l.name.equalsIgnoreCase(name))) {
+            response.addProperty("status", "A list named " + name + " already exists");
+        } else {
+            list.name = name;
+            list.modified = LocalDateTime.now(ZoneOffset.UTC);
+            response = listJson(list);
+            response.addProperty("status", "SUCCESS");
+        }
+        reply(exchange, response);
+    }
+
+    /** Takes the item off the account's list; "FAILED" when the list hasn't it. */
+    private static void removeItem(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(AccountServices.body(exchange)).getAsJsonObject().getAsJsonObject("listRequest");
+        AccountServices.Account account = member(exchange, text(request, "memberId"));
+        if (account == null) {
+            return;
+        }
+        ShoppingList list = find(account, text(request, "listId"));
+        boolean removed = list != null && list.items.remove(text(request, "itemId"));
+        if (removed) {
+            list.modified = LocalDateTime.now(ZoneOffset.UTC);
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("status", removed ? "SUCCESS" : "FAILED");
         reply(exchange, response);
     }
 

@@ -57,6 +57,9 @@ public final class Environment {
         services.put("MyList", new String[]{"/lists/v{version}/mylists", "3"});
         services.put("AddToNewList", new String[]{"/lists/v{version}/create", "2"});
         services.put("MyListDelete", new String[]{"/lists/v{version}/delete", "2"});
+        services.put("MyListDetails", new String[]{"/lists/v{version}/details", "3"});
+        services.put("MyListRename", new String[]{"/lists/v{version}/rename", "2"});
+        services.put("MyListRemoveItem", new String[]{"/lists/v{version}/removeitem", "2"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});

@@ -124,8 +124,7 @@ class ListOfListsActivityNew : AbstractActivity(), ListOfListsContract.View {
     }
 
     private fun launchListItems(listId: String, listName: String, listCount: Int, allListNames: ArrayList<String>) {
-        // the list screen, which no file holds yet, by class name
-        val intent = Intent().setClassName(this, "com.garbetor.lists.MyListActivityNew")
+        val intent = Intent(this, MyListActivityNew::class.java)
         intent.putExtra("MY_LIST_LIST_ITEM_ID", listId)
         intent.putExtra("MY_LIST_LIST_ITEM_NAME", listName)
         intent.putExtra("MY_LIST_LIST_ITEM_COUNT", listCount)

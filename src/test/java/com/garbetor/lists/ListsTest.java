@@ -152,6 +152,93 @@ public class ListsTest {
         assertTrue(!names(again).contains("Porch Repairs"));
     }
 
+    /** A list's screen opened by its row's View List, once its items have come. */
+    private static MyListActivityNew openList(ListOfListsActivityNew lists, String name) throws InterruptedException {
+        RecyclerView rows = rows(lists);
+        for (int i = 1; i < rows.getAdapter().getItemCount(); i++) {
+            if (((TextView) row(lists, i).findViewById(R.id.tv_lists_item_name)).getText().toString().equals(name)) {
+                row(lists, i).findViewById(R.id.bt_lists_view_list).performClick();
+            }
+        }
+        Intent open = shadowOf(lists).getNextStartedActivity();
+        assertEquals(MyListActivityNew.class.getName(), open.getComponent().getClassName());
+        MyListActivityNew screen = Robolectric.buildActivity(MyListActivityNew.class, open).setup().get();
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.rv_mylist_new)).getAdapter() != null);
+        return screen;
+    }
+
+    /** The items the list's rows show (brand and label, aisle), in order. */
+    private static String items(MyListActivityNew screen) {
+        RecyclerView rows = screen.findViewById(R.id.rv_mylist_new);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 10000);
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            items.append(((TextView) rows.getChildAt(i).findViewById(R.id.newList_product_brand)).getText())
+                    .append(" aisle ").append(((TextView) rows.getChildAt(i).findViewById(R.id.newList_aisleNumber_tv)).getText()).append(';');
+        }
+        return items.toString();
+    }
+
+    private static void rename(MyListActivityNew screen, String name) {
+        screen.findViewById(R.id.edit_pencil_bt).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.newlist_dialog_edit_text)).setText(name);
+        dialog.findViewById(R.id.bt_newList_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String header(MyListActivityNew screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void viewListShowsItsItemsAtTheStoreRenamesItAndRemovesAnItem() throws Exception {
+        MyListActivityNew screen = openList(openListsFromDrawer(), "Backyard");
+        assertEquals("Yard Co Patio Set aisle 37;Yard Co Mulch aisle 4;", items(screen));
+        assertEquals("$401.97", header(screen, R.id.tv_est_total));
+
+        rename(screen, "Back Garden");
+        waitFor(() -> header(screen, R.id.toolbarListName).equals("Back Garden"));
+
+        ((RecyclerView) screen.findViewById(R.id.rv_mylist_new)).getChildAt(0).findViewById(R.id.bt_newList_moreAction).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("deleteListItemDialog");
+        ((androidx.appcompat.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Yard Co Mulch aisle 4;", items(screen));
+        waitFor(() -> header(screen, R.id.tv_est_total).equals("$2.97"));
+
+        // the server keeps both: the lists as they come back
+        ListOfListsActivityNew again = Robolectric.buildActivity(ListOfListsActivityNew.class).setup().get();
+        waitFor(() -> names(again).contains("Back Garden;"));
+        assertTrue(!names(again).contains("Backyard"));
+    }
+
+    @Test
+    public void aListsNewNameMustBeGivenAndNotAnothersButMayChangeCase() throws Exception {
+        MyListActivityNew screen = openList(openListsFromDrawer(), "Garage Workshop");
+        rename(screen, "  ");
+        assertEquals(screen.getString(R.string.native_mylist_empty_list_name_error), myListAlert(screen));
+        // another of the user's lists (the other test may have renamed it), in other case
+        String other = screen.getIntent().getStringArrayListExtra("MY_LIST_ITEMS_NAMES").stream()
+                .filter(name -> !name.equals("Garage Workshop")).findFirst().get();
+        rename(screen, other.toUpperCase());
+        assertEquals(screen.getString(R.string.native_mylist_duplicate_list_name_error), myListAlert(screen));
+        rename(screen, "Garage workshop");
+        waitFor(() -> header(screen, R.id.toolbarListName).equals("Garage workshop"));
+        rename(screen, "Garage Workshop");
+        waitFor(() -> header(screen, R.id.toolbarListName).equals("Garage Workshop"));
+    }
+
+    private static String myListAlert(MyListActivityNew screen) {
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("MyList Alert");
+        String text = ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return text;
+    }
+
     @Test
     public void aNewNameMustBeGivenValidAndNotTaken() throws Exception {
         ListOfListsActivityNew screen = openListsFromDrawer();

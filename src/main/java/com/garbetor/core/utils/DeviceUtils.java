@@ -66,6 +66,11 @@ public final class DeviceUtils {
     }
 
     /** A length in density-independent pixels, in the screen's pixels. */
+    /** The screen's height in pixels. */
+    public static int getScreenHeight() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
     public static int pixelToDip(Context context, int dip) {
         return Math.round(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dip,
                 context.getResources().getDisplayMetrics()));

@@ -2,6 +2,7 @@ package com.garbetor.product.list.network.request;
 
 import com.garbetor.product.list.network.response.CreateListResponse;
 import com.garbetor.product.list.network.response.GetAllMyListsAurora;
+import com.garbetor.product.list.network.response.ListItemsResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -18,6 +19,15 @@ public interface AddToListWebInterface {
 
     @GET
     Call<GetAllMyListsAurora> getAllMyListsAurora(@Url String url, @Header("Authorization") String authToken);
+
+    @GET
+    Call<ListItemsResponse> fetchMyListItemsSyncAurora(@Url String url, @Header("Authorization") String authToken);
+
+    @POST
+    Call<CreateListResponse> renameListAurora(@Url String url, @Header("Authorization") String authToken, @Body CreateListRequest request);
+
+    @POST
+    Call<CreateListResponse> removeItemFromListAurora(@Url String url, @Header("Authorization") String authToken, @Body CreateListRequest request);
 
     @POST
     Call<CreateListResponse> removeSelectedListAurora(@Url String url, @Header("Authorization") String authToken, @Body CreateListRequest request);
