@@ -2,8 +2,9 @@
  * Stand-in for the sign-in and account services (a sign-in service can't be had): accounts kept in
  * memory, a few to start with and the ones that registration creates; sign-in checks the password
  * and opens a session (token) that the other services take; the user-status check, the mails that
- * set or reset a password, the signed-in account's profile, and the address book and gift card balance of a small data set. Every
- * answer is computed from the request and that state.
+ * set or reset a password, the signed-in account's profile and its updates (name and postal code, email, password, Pro
+ * Xtra enrollment: a changed email or password then holds for sign-in), the address book (listed, added to, changed and
+ * deleted from), and the gift card balance of a small data set. Every answer is computed from the request and that state.
  */
 package stubserver;
 
@@ -52,19 +53,26 @@ public final class AccountServices {
     static final String SIGN_IN_REFUSED = "The email address or password you entered is incorrect.";
 
     static final class Account {
-        final String email;
+        String email;
+        /** What the password hash is salted with: the email the account was opened with. */
+        final String salt;
         String passwordHash;
-        final String firstName;
-        final String lastName;
-        final String zipCode;
+        String firstName;
+        String lastName;
+        String zipCode;
         final String customerType;
+        /** Pro Xtra enrollment of a consumer account, with its business phone. */
+        boolean proXtra;
+        String phone;
         final String userId;
         final String customerAccountId;
+        /** The address book: id, first and last name, line, city, state, postal code, phone, whether default. */
         final List<String[]> addresses = new CopyOnWriteArrayList<>();
         boolean twoFactor;
 
         Account(String email, String password, String firstName, String lastName, String zipCode, String customerType) {
             this.email = email;
+            this.salt = email;
             this.passwordHash = password.isEmpty() ? null : hash(email, password);
             this.firstName = firstName;
             this.lastName = lastName;
@@ -76,6 +84,7 @@ public final class AccountServices {
     }
 
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private static final java.util.concurrent.atomic.AtomicInteger nextAddressId = new java.util.concurrent.atomic.AtomicInteger();
     /** Open sessions: token to account email. */
     private static final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Sign-ins waiting for their one-time code: request id to {email, code, session token}. */
@@ -88,7 +97,7 @@ public final class AccountServices {
         for (String[] a : ACCOUNTS) {
             Account account = new Account(a[0], a[1], a[2], a[3], a[4], a[5]);
             String[] line = a[6].split("\\|");
-            account.addresses.add(new String[]{line[0], line[1], line[2], a[4], "true"});
+            account.addresses.add(new String[]{String.valueOf(nextAddressId.incrementAndGet()), a[2], a[3], line[0], line[1], line[2], a[4], "4045550100", "true"});
             account.twoFactor = Boolean.parseBoolean(a[7]);
             accounts.put(a[0].toLowerCase(Locale.US), account);
         }
@@ -107,6 +116,7 @@ public final class AccountServices {
         server.createContext("/account/v1/setpassword", AccountServices::setPasswordMail);
         server.createContext("/account/v3/forgotpassword", AccountServices::forgotPassword);
         server.createContext("/account/v1/profile", AccountServices::profile);
+        server.createContext("/account/v1/update/", AccountServices::update);
         server.createContext("/account/v1/addresses", AccountServices::addresses);
         server.createContext("/account/v2/giftcardbalance", AccountServices::giftCardBalance);
     }
@@ -127,7 +137,7 @@ public final class AccountServices {
         Account account = account(form.get("logonId"));
         String password = form.getOrDefault("password", "");
         if (!"POST".equals(exchange.getRequestMethod()) || account == null || account.passwordHash == null
-                || !account.passwordHash.equals(hash(account.email, password))) {
+                || !account.passwordHash.equals(hash(account.salt, password))) {
             reply(exchange, 401, error("SIGNIN_ERR_001", SIGN_IN_REFUSED));
             return;
         }
@@ -312,7 +322,8 @@ public final class AccountServices {
         profile.addProperty("emailId", account.email);
         profile.add("name", name);
         profile.addProperty("zipCode", account.zipCode);
-        profile.addProperty("loyaltyEnrollmentIndicator", "B2B".equals(account.customerType) ? "Y" : "N");
+        profile.addProperty("existingPhoneNumber", account.phone);
+        profile.addProperty("loyaltyEnrollmentIndicator", "B2B".equals(account.customerType) || account.proXtra ? "Y" : "N");
         JsonObject body = new JsonObject();
         body.add("profile", profile);
         JsonObject answer = new JsonObject();
@@ -320,23 +331,176 @@ public final class AccountServices {
         reply(exchange, 200, answer.toString());
     }
 
+    /**
+     * Updates the session's account (POST /account/v1/update/{profile, email, password, proxtra}):
+     * a name of letters and a 5-digit postal code; an email address that is well formed and not
+     * another account's; the current password, and a new one of 8 to 70 characters with a letter and
+     * a digit that isn't the current one; Pro Xtra with a business name and a 10-digit phone.
+     */
+    private static void update(HttpExchange exchange) throws IOException {
+        Account account = signedIn(exchange);
+        Map<String, String> form = parse(body(exchange));
+        String what = exchange.getRequestURI().getPath().substring("/account/v1/update/".length());
+        if (account == null) {
+            reply(exchange, 401, error("SESSION_ERR_001", "Sign in to change your account."));
+            return;
+        }
+        String refusal = null;
+        synchronized (accounts) {
+            switch (what) {
+                case "profile": {
+                    String first = form.getOrDefault("firstName", "").trim();
+                    String last = form.getOrDefault("lastName", "").trim();
+                    String zip = form.getOrDefault("zipCode", "").trim();
+                    if (!first.matches("[A-Za-z][A-Za-z .'-]*") || !last.matches("[A-Za-z][A-Za-z .'-]*")) {
+                        refusal = error("UPD_ERR_001", "Please enter your first and last name.");
+                    } else if (!zip.matches("\\d{5}(-?\\d{4})?")) {
+                        refusal = error("UPD_ERR_002", "Please enter a valid ZIP code.");
+                    } else {
+                        account.firstName = first;
+                        account.lastName = last;
+                        account.zipCode = zip;
+                    }
+                    break;
+                }
+                case "email": {
+                    String email = form.getOrDefault("email", "").trim();
+                    Account other = account(email);
+                    if (!email.matches("[^@\\s]+@[^@\\s]+\\.[a-zA-Z]{2,}")) {
+                        refusal = error("UPD_ERR_003", "Please enter a valid email address.");
+                    } else if (other != null) {
+                        refusal = error("UPD_ERR_004", other == account
+                                ? "This is already your email address." : "An account already uses this email address.");
+                    } else {
+                        String old = account.email;
+                        accounts.remove(old.toLowerCase(Locale.US));
+                        account.email = email;
+                        accounts.put(email.toLowerCase(Locale.US), account);
+                        sessions.replaceAll((token, owner) -> owner.equals(old) ? email : owner);
+                    }
+                    break;
+                }
+                case "password": {
+                    String current = form.getOrDefault("currentPassword", "");
+                    String password = form.getOrDefault("newPassword", "");
+                    if (account.passwordHash == null || !account.passwordHash.equals(hash(account.salt, current))) {
+                        refusal = error("UPD_ERR_005", "The current password you entered is incorrect.");
+                    } else if (password.length() < 8 || password.length() > 70 || !password.matches(".*[A-Za-z].*") || !password.matches(".*\\d.*")) {
+                        refusal = error("REG_ERR_003", "Your password needs 8 to 70 characters, with at least one letter and one number.");
+                    } else if (password.equals(current)) {
+                        refusal = error("UPD_ERR_006", "Your new password must be different from your current one.");
+                    } else {
+                        account.passwordHash = hash(account.salt, password);
+                    }
+                    break;
+                }
+                case "proxtra": {
+                    String business = form.getOrDefault("businessName", "").trim();
+                    String phone = form.getOrDefault("phone", "").replaceAll("\\D", "");
+                    if (business.isEmpty() || phone.length() != 10) {
+                        refusal = error("UPD_ERR_007", "Please enter your business name and a 10-digit phone number.");
+                    } else if (account.proXtra || "B2B".equals(account.customerType)) {
+                        refusal = error("UPD_ERR_008", "This account is already a Pro Xtra member.");
+                    } else {
+                        account.proXtra = true;
+                        account.phone = phone;
+                    }
+                    break;
+                }
+                default:
+                    reply(exchange, 404, error("UPD_ERR_000", "No such account update."));
+                    return;
+            }
+        }
+        reply(exchange, refusal == null ? 200 : 400, refusal == null ? "{}" : refusal);
+    }
+
+    /**
+     * The session's address book: GET lists it; POST adds an address, or changes the one that
+     * addrIdentifier names (names of letters, a line, a city, a 2-letter state, a 5-digit postal
+     * code and a 10-digit phone; a default one makes the others not default, and the first one is
+     * the default); DELETE removes the one that addrIdentifier names (the next one then becomes the
+     * default). Each answers with the book.
+     */
     private static void addresses(HttpExchange exchange) throws IOException {
         Account account = signedIn(exchange);
         if (account == null) {
             reply(exchange, 401, error("SESSION_ERR_001", "Sign in to see your addresses."));
             return;
         }
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> form = "POST".equals(exchange.getRequestMethod()) ? parse(body(exchange)) : parse(query == null ? "" : query);
+        String id = form.getOrDefault("addrIdentifier", "0");
+        synchronized (account.addresses) {
+            String[] existing = null;
+            for (String[] a : account.addresses) {
+                existing = a[0].equals(id) ? a : existing;
+            }
+            String method = exchange.getRequestMethod();
+            if (!"GET".equals(method) && existing == null && ("DELETE".equals(method) || !"0".equals(id))) {
+                reply(exchange, 404, error("ADDR_ERR_000", "This address is no longer in your address book."));
+                return;
+            }
+            if ("DELETE".equals(exchange.getRequestMethod())) {
+                account.addresses.remove(existing);
+                if ("true".equals(existing[8]) && !account.addresses.isEmpty()) {
+                    account.addresses.get(0)[8] = "true";
+                }
+            } else if ("POST".equals(exchange.getRequestMethod())) {
+                String[] address = {existing == null ? String.valueOf(nextAddressId.incrementAndGet()) : id,
+                        form.getOrDefault("firstName", "").trim(), form.getOrDefault("lastName", "").trim(),
+                        form.getOrDefault("addressLine1", "").trim(), form.getOrDefault("city", "").trim(),
+                        form.getOrDefault("state", "").trim().toUpperCase(Locale.US), form.getOrDefault("zipCode", "").trim(),
+                        form.getOrDefault("phone", "").replaceAll("\\D", ""),
+                        String.valueOf(Boolean.parseBoolean(form.get("isDefault")) || account.addresses.isEmpty()
+                                || existing != null && "true".equals(existing[8]))};
+                String refusal = null;
+                if (!address[1].matches("[A-Za-z][A-Za-z .'-]*") || !address[2].matches("[A-Za-z][A-Za-z .'-]*")) {
+                    refusal = "Please enter a first and last name.";
+                } else if (address[3].isEmpty() || address[4].isEmpty()) {
+                    refusal = "Please enter a street address and city.";
+                } else if (!address[5].matches("[A-Z]{2}")) {
+                    refusal = "Please enter a 2-letter state.";
+                } else if (!address[6].matches("\\d{5}(-?\\d{4})?")) {
+                    refusal = "Please enter a valid ZIP code.";
+                } else if (address[7].length() != 10) {
+                    refusal = "Please enter a 10-digit phone number.";
+                }
+                if (refusal != null) {
+                    reply(exchange, 400, error("ADDR_ERR_001", refusal));
+                    return;
+                }
+                if ("true".equals(address[8])) {
+                    for (String[] a : account.addresses) {
+                        a[8] = "false";
+                    }
+                }
+                if (existing == null) {
+                    account.addresses.add(address);
+                } else {
+                    account.addresses.set(account.addresses.indexOf(existing), address);
+                }
+            }
+        }
         JsonArray list = new JsonArray();
         for (String[] a : account.addresses) {
+            JsonObject name = new JsonObject();
+            name.addProperty("firstName", a[1]);
+            name.addProperty("lastName", a[2]);
             JsonObject postal = new JsonObject();
-            postal.addProperty("addressLine1", a[0]);
-            postal.addProperty("city", a[1]);
-            postal.addProperty("state", a[2]);
-            postal.addProperty("zipCode", a[3]);
+            postal.addProperty("addressLine1", a[3]);
+            postal.addProperty("city", a[4]);
+            postal.addProperty("state", a[5]);
+            postal.addProperty("zipCode", a[6]);
             postal.addProperty("country", "US");
+            JsonObject phone = new JsonObject();
+            phone.addProperty("number", Long.parseLong(a[7]));
             JsonObject address = new JsonObject();
+            address.addProperty("addrIdentifier", Integer.parseInt(a[0]));
+            address.add("name", name);
             address.add("postalDetails", postal);
-            address.addProperty("isDefault", Boolean.parseBoolean(a[4]));
+            address.add("primaryPhone", phone);
+            address.addProperty("isDefault", Boolean.parseBoolean(a[8]));
             list.add(address);
         }
         JsonObject addresses = new JsonObject();

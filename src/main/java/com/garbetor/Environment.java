@@ -77,6 +77,10 @@ public final class Environment {
         services.put("UserProfile", new String[]{"/account/v{version}/profile", "1"});
         services.put("UserAddresses", new String[]{"/account/v{version}/addresses", "1"});
         services.put("ForgotPassword", new String[]{"/account/v{version}/forgotpassword", "3"});
+        services.put("UpdateProfile", new String[]{"/account/v{version}/update/profile", "1"});
+        services.put("UpdateEmail", new String[]{"/account/v{version}/update/email", "1"});
+        services.put("UpdatePassword", new String[]{"/account/v{version}/update/password", "1"});
+        services.put("ProXtraEnroll", new String[]{"/account/v{version}/update/proxtra", "1"});
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});

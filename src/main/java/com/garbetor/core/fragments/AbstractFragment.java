@@ -69,4 +69,29 @@ public abstract class AbstractFragment extends Fragment {
             ((AbstractActivity) getActivity()).hideVirtualKeypad();
         }
     }
+
+    public void showNonCancellableProgressDialog(String message) {
+        if (getActivity() instanceof AbstractActivity) {
+            ((AbstractActivity) getActivity()).showNonCancellableProgressDialog(message);
+        }
+    }
+
+    public void showVirtualKeypad() {
+        if (getActivity() instanceof AbstractActivity) {
+            ((AbstractActivity) getActivity()).showVirtualKeypad();
+        }
+    }
+
+    public void showNetworkErrorDialog() {
+        if (getActivity() instanceof AbstractActivity) {
+            ((AbstractActivity) getActivity()).showNetworkErrorDialog();
+        }
+    }
+
+    /** Plays the screen change animation after a finish. */
+    public void finishActivityAnimation(String animationType) {
+        if (getActivity() instanceof AbstractActivity) {
+            ((AbstractActivity) getActivity()).finishActivityAnimation(animationType);
+        }
+    }
 }

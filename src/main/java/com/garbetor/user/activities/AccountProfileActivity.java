@@ -407,8 +407,8 @@ public class AccountProfileActivity extends AlternateAuthenticationActivity impl
 			@Override
 			public void onDialogClicked(int type, Bundle extras) {
 				if (type == 1) {
-					Intent intent = new Intent().setClassName(AccountProfileActivity.this,
-							"com.garbetor.user.activities.AccountUpdateActivity");
+					Intent intent = new Intent(AccountProfileActivity.this,
+							AccountUpdateActivity.class);
 					intent.putExtra("PROFILE_UPDATE_MODE",
 							"PROFILE_UPDATE_OTHER_INFO_PRO_XTRA");
 					intent.putExtra("PROFILE_EXISTING_PHONE_NUMBER", existingPhoneNumber);
@@ -503,23 +503,23 @@ public class AccountProfileActivity extends AlternateAuthenticationActivity impl
 		Intent intent = null;
 		switch(v.getId()) {
 		case R.id.account_change_password :
-			intent = new Intent().setClassName(this, "com.garbetor.user.activities.AccountUpdateActivity");
+			intent = new Intent(this, AccountUpdateActivity.class);
 			// Only the password and other info modes forward the in-store flag; email and address
 			// book do not receive it.
 			intent.putExtra("IS_FROM_INSTORE",isFromInStoreMode);
 			intent.putExtra("PROFILE_UPDATE_MODE", "PROFILE_UPDATE_PASSWORD");
 			break;
 		case R.id.account_change_email :
-			intent = new Intent().setClassName(this, "com.garbetor.user.activities.AccountUpdateActivity");
+			intent = new Intent(this, AccountUpdateActivity.class);
 			intent.putExtra("PROFILE_UPDATE_MODE", "PROFILE_UPDATE_EMAIL");
 			break;
 		case R.id.account_edit_info :
-			intent = new Intent().setClassName(this, "com.garbetor.user.activities.AccountUpdateActivity");
+			intent = new Intent(this, AccountUpdateActivity.class);
 			intent.putExtra("IS_FROM_INSTORE",isFromInStoreMode);
 			intent.putExtra("PROFILE_UPDATE_MODE", "PROFILE_UPDATE_OTHER_INFO");
 			break;
 		case R.id.address_book_button:
-			intent = new Intent().setClassName(this, "com.garbetor.user.activities.AddressBookActivity");
+			intent = new Intent(this, AddressBookActivity.class);
 			break;
 		default :
 			break;

@@ -4,6 +4,7 @@ import com.garbetor.Environment;
 import com.garbetor.THDApplication;
 import com.garbetor.core.events.GetProfileEvent;
 import com.garbetor.core.events.LogonLogoffEvent;
+import com.garbetor.core.events.UserAccountUpdateEvent;
 import com.garbetor.core.events.UserRegistrationFailEvent;
 import com.garbetor.core.utils.DeviceUtils;
 import com.garbetor.core.utils.EncryptionUtil;
@@ -204,15 +205,34 @@ public final class THDAuthUtils {
 
     /** The signed-in user's address book, from the address service. */
     public static UserAddress callUserAddressService() throws IOException {
-        Request request = new Request.Builder()
-                .url(Environment.getInstance().getCompleteUrl("UserAddresses", null))
-                .header("Authorization", String.valueOf(UserSession.getInstance().getAuthToken()))
-                .build();
-        try (Response response = client.newCall(request).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
-                throw new IOException("address service answered " + response.code());
+        return callAddressService(new Request.Builder().url(Environment.getInstance().getCompleteUrl("UserAddresses", null)));
+    }
+
+    /**
+     * Adds the address that the fields describe to the signed-in user's address book, or changes
+     * the one of that addrIdentifier (not 0); answers with the book. A refusal throws
+     * {@link RequestRefusedException} with the server's reason.
+     */
+    public static UserAddress callSaveUserAddressService(int addrIdentifier, Map<String, String> fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder().add("addrIdentifier", String.valueOf(addrIdentifier));
+        fields.forEach((name, value) -> form.add(name, value == null ? "" : value));
+        return callAddressService(new Request.Builder().url(Environment.getInstance().getCompleteUrl("UserAddresses", null)).post(form.build()));
+    }
+
+    /** Deletes the address from the signed-in user's address book; answers with the book. */
+    public static UserAddress callDeleteUserAddressService(int addrIdentifier) throws IOException {
+        return callAddressService(new Request.Builder().url(HttpUrl.get(Environment.getInstance().getCompleteUrl("UserAddresses", null)).newBuilder()
+                .addQueryParameter("addrIdentifier", String.valueOf(addrIdentifier)).build()).delete());
+    }
+
+    private static UserAddress callAddressService(Request.Builder request) throws IOException {
+        request.header("Authorization", String.valueOf(UserSession.getInstance().getAuthToken()));
+        try (Response response = client.newCall(request.build()).execute()) {
+            String body = response.body() == null ? "" : response.body().string();
+            if (!response.isSuccessful()) {
+                throw new RequestRefusedException(firstErrorMessage(body));
             }
-            return new Gson().fromJson(response.body().string(), UserAddress.class);
+            return new Gson().fromJson(body, UserAddress.class);
         }
     }
 
@@ -299,9 +319,65 @@ public final class THDAuthUtils {
         return true;
     }
 
+    /**
+     * Starts changing the signed-in user's name and postal code; false when it can't start (no
+     * network). The outcome comes as a {@link UserAccountUpdateEvent}.
+     */
+    public static boolean updateProfile(String firstName, String lastName, String zipCode) {
+        return startAccountUpdate("UpdateProfile", new FormBody.Builder()
+                .add("firstName", firstName).add("lastName", lastName).add("zipCode", zipCode).build());
+    }
+
+    /** Starts changing the signed-in user's email address (the sign-in name); the outcome comes as a {@link UserAccountUpdateEvent}. */
+    public static boolean updateEmail(String email) {
+        return startAccountUpdate("UpdateEmail", new FormBody.Builder().add("email", email).build());
+    }
+
+    /** Starts changing the signed-in user's password; the outcome comes as a {@link UserAccountUpdateEvent}. */
+    public static boolean updatePassword(String currentPassword, String newPassword) {
+        return startAccountUpdate("UpdatePassword", new FormBody.Builder()
+                .add("currentPassword", currentPassword).add("newPassword", newPassword).build());
+    }
+
+    /** Starts the Pro Xtra enrollment of the signed-in user's account; the outcome comes as a {@link UserAccountUpdateEvent}. */
+    public static boolean enrollProXtra(String businessName, String phone) {
+        return startAccountUpdate("ProXtraEnroll", new FormBody.Builder()
+                .add("businessName", businessName).add("phone", phone).build());
+    }
+
+    private static boolean startAccountUpdate(String service, FormBody form) {
+        if (!DeviceUtils.isNetworkConnectedOrConnecting(THDApplication.getInstance())) {
+            return false;
+        }
+        Request request = new Request.Builder()
+                .url(Environment.getInstance().getCompleteUrl(service, null))
+                .header("Authorization", String.valueOf(UserSession.getInstance().getAuthToken()))
+                .post(form)
+                .build();
+        worker.execute(() -> {
+            UserAccountUpdateEvent event;
+            try (Response response = client.newCall(request).execute()) {
+                String body = response.body() == null ? "" : response.body().string();
+                event = new UserAccountUpdateEvent(response.isSuccessful(), response.isSuccessful() ? null : firstErrorMessage(body));
+            } catch (IOException e) {
+                l.e(TAG, service + " failed: " + e.getMessage());
+                event = new UserAccountUpdateEvent(false, null);
+            }
+            EventBus.getDefault().post(event);
+        });
+        return true;
+    }
+
     /** A web service answered with an error: logged. */
     public static void handleServerErrors(RetrofitError error) {
         l.e(TAG, "server error: " + (error == null ? null : error.getMessage()));
+    }
+
+    /** An account service refused the request; the message is the server's reason, null when it gave none. */
+    public static final class RequestRefusedException extends IOException {
+        RequestRefusedException(String message) {
+            super(message);
+        }
     }
 
     /** The sign-in service refused the credentials; the message is the server's reason. */

@@ -15,13 +15,17 @@ import java.util.Map;
 
 /**
  * The Pro Xtra sign-up of a contractor's new account: the business name and phone go with the
- * account that the registration form describes.
+ * account that the registration form describes. Opened from the profile (with no registration
+ * form), it enrolls the signed-in account.
  */
 public class ProXtraSignUpFragment extends AbstractFragment {
 
     private static final String ARG_EMAIL = "ARG_EMAIL";
     private static final String ARG_PASSWORD = "ARG_PASSWORD";
     private static final String ARG_ZIP_CODE = "ARG_ZIP_CODE";
+    private static final String ARG_PHONE = "ARG_PHONE";
+
+    private TextView error;
 
     public static ProXtraSignUpFragment newInstance(String emailId, String password, String zipCode) {
         ProXtraSignUpFragment fragment = new ProXtraSignUpFragment();
@@ -33,12 +37,25 @@ public class ProXtraSignUpFragment extends AbstractFragment {
         return fragment;
     }
 
+    /** The sign-up of the signed-in account, its phone number prefilled (none: null). */
+    public static ProXtraSignUpFragment newInstance(String existingPhoneNumber) {
+        ProXtraSignUpFragment fragment = new ProXtraSignUpFragment();
+        Bundle args = new Bundle();
+        args.putString(ARG_PHONE, existingPhoneNumber);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pro_xtra_sign_up, container, false);
         EditText business = view.findViewById(R.id.pro_xtra_business_name);
         EditText phone = view.findViewById(R.id.pro_xtra_phone);
-        TextView error = view.findViewById(R.id.pro_xtra_error);
+        error = view.findViewById(R.id.pro_xtra_error);
+        Bundle args = getArguments();
+        if (args.getString(ARG_PHONE) != null) {
+            phone.setText(args.getString(ARG_PHONE));
+        }
         view.findViewById(R.id.pro_xtra_join).setOnClickListener(v -> {
             if (business.getText().toString().trim().isEmpty() || phone.getText().toString().replaceAll("\\D", "").length() != 10) {
                 error.setText(R.string.pro_xtra_sign_up_missing_fields);
@@ -46,7 +63,14 @@ public class ProXtraSignUpFragment extends AbstractFragment {
                 return;
             }
             error.setVisibility(View.GONE);
-            Bundle args = getArguments();
+            if (getTargetFragment() == null) {
+                showProgressDialog(getString(R.string.pro_xtra_sign_up_progress));
+                if (!THDAuthUtils.enrollProXtra(business.getText().toString().trim(), phone.getText().toString().replaceAll("\\D", ""))) {
+                    hideProgressDialog();
+                    showNetworkErrorDialog();
+                }
+                return;
+            }
             RegLiteFragment form = (RegLiteFragment) getTargetFragment();
             Map<String, String> fields = THDAuthUtils.getRegistrationFieldParams(form.getFirstName(), form.getLastName(),
                     args.getString(ARG_EMAIL), args.getString(ARG_PASSWORD), args.getString(ARG_PASSWORD),
@@ -59,5 +83,11 @@ public class ProXtraSignUpFragment extends AbstractFragment {
             }
         });
         return view;
+    }
+
+    /** Shows why the sign-up was refused. */
+    public void showError(String message) {
+        error.setText(message);
+        error.setVisibility(View.VISIBLE);
     }
 }
