@@ -7,6 +7,8 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,19 +40,20 @@ public final class OrderServices {
 
     /**
      * Orders: account email, order number, days since it was placed, status, paying card type, and
-     * its lines ("method/store/quantity/price/status", a store being "number name phone" with
-     * underscores for spaces, "-" for a shipped line).
+     * its lines ("method/place/quantity/price/status/brand|description"; the place is a store
+     * "number name phone" with underscores for spaces, or for a shipped line its package's tracking
+     * number, "-" when it has none yet).
      */
     static final String[][] ORDERS = {
             {"jane.doe@example.com", "W100200300", "2", "Ready for Pickup", "VI",
-                    "BuyOnlinePickupInStore/0401_Vinings_(770)_555-0101/2/24.98/Ready for Pickup;"
-                            + "BuyOnlinePickupInStore/0401_Vinings_(770)_555-0101/1/9.97/Ready for Pickup"},
+                    "BuyOnlinePickupInStore/0401_Vinings_(770)_555-0101/2/24.98/Ready for Pickup/Gardenline|Pistol Grip Hose Nozzle;"
+                            + "BuyOnlinePickupInStore/0401_Vinings_(770)_555-0101/1/9.97/Ready for Pickup/Gardenline|Hose Repair Kit"},
             {"jane.doe@example.com", "W100200411", "12", "Shipped", "MC",
-                    "ShipToHome/-/1/129.00/Shipped"},
+                    "ShipToHome/1Z999AA10123456784/1/129.00/Shipped/Brightway|Cordless Leaf Blower"},
             {"jane.doe@example.com", "W100200522", "45", "Complete", "GC",
-                    "BuyOnlinePickupInStore/0402_Peachtree_(404)_555-0102/3/17.94/Complete"},
+                    "BuyOnlinePickupInStore/0402_Peachtree_(404)_555-0102/3/17.94/Complete/Paintco|Painter's Tape"},
             {"store.pro@example.com", "W200300100", "3", "Being Processed", "VI",
-                    "BuyOnlineShipToStore/0405_Springfield_(417)_555-0105/5/250.00/Being Processed"},
+                    "BuyOnlineShipToStore/0405_Springfield_(417)_555-0105/5/250.00/Being Processed/Framers|2x4 Stud Pack"},
     };
 
     private OrderServices() {
@@ -60,6 +63,8 @@ public final class OrderServices {
         server.createContext("/orders/v1/tracking", OrderServices::tracking);
         server.createContext("/orders/v1/history", OrderServices::history);
         server.createContext("/orders/v1/details", OrderServices::details);
+        server.createContext("/orders/v1/detailsgroup", OrderServices::detailsByContact);
+        server.createContext("/orders/v1/cancel/eligibility", OrderServices::cancelEligibility);
         server.createContext("/pages/v1/onlineorders", OrderServices::onlineOrdersPage);
     }
 
@@ -99,6 +104,19 @@ public final class OrderServices {
         reply(exchange, 200, GSON.toJson(Map.of("orders", orders)));
     }
 
+    private static String[] order(String email, String orderId) {
+        for (String[] o : ORDERS) {
+            if (o[0].equalsIgnoreCase(email) && o[1].equalsIgnoreCase(orderId)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static boolean open(String status) {
+        return !"Complete".equals(status) && !"Shipped".equals(status);
+    }
+
     /** One of the signed-in account's orders with its lines; 401 without a session, 404 for an order not of the account. */
     private static void details(HttpExchange exchange) throws IOException {
         AccountServices.Account account = AccountServices.signedIn(exchange);
@@ -106,53 +124,136 @@ public final class OrderServices {
             reply(exchange, 401, "{\"error\":\"not signed in\"}");
             return;
         }
-        String orderId = parse(exchange.getRequestURI().getRawQuery()).get("orderId");
-        for (String[] o : ORDERS) {
-            if (o[0].equalsIgnoreCase(account.email) && o[1].equals(orderId)) {
-                List<Map<String, Object>> lines = new ArrayList<>();
-                boolean cancellable = false;
-                for (String spec : o[5].split(";")) {
-                    String[] l = spec.split("/");
-                    boolean open = !"Complete".equals(l[4]) && !"Shipped".equals(l[4]);
-                    cancellable |= open;
-                    Map<String, Object> fulfillment = new LinkedHashMap<>();
-                    fulfillment.put("fulfillmentMethod", l[0]);
-                    if (!"-".equals(l[1])) {
-                        String[] store = l[1].split("_", 3);
-                        Map<String, Object> pickUp = new LinkedHashMap<>();
-                        pickUp.put("pickUpDesk", "Customer Service Desk");
-                        pickUp.put("store", Map.of("number", store[0], "name", store[1], "phone", store[2].replace('_', ' ')));
-                        pickUp.put("pickupStatus", l[4]);
-                        fulfillment.put("BuyOnlineShipToStore".equals(l[0]) ? "bossShippingAndHandling" : "pickUpDetails",
-                                "BuyOnlineShipToStore".equals(l[0]) ? Map.of("pickUpDetails", pickUp) : pickUp);
-                    } else {
-                        fulfillment.put("shippingAndHandling", Map.of("shippingStatus", l[4], "shippingProvider", "UPS",
-                                "shippingProviderCode", "UPS", "estEndDeliveryDate", placed(o).plusDays(5).toString()));
-                    }
-                    Map<String, Object> line = new LinkedHashMap<>();
-                    line.put("status", l[4]);
-                    line.put("orginalOrderedQuantity", Integer.parseInt(l[2]));
-                    line.put("currentQuantity", Integer.parseInt(l[2]));
-                    line.put("totalPrice", Double.parseDouble(l[3]));
-                    line.put("isCancelEnabled", open);
-                    line.put("cancellationWindowClosed", !open);
-                    line.put("fulfillment", fulfillment);
-                    lines.add(line);
-                }
-                Map<String, Object> details = new LinkedHashMap<>();
-                details.put("id", o[1]);
-                details.put("status", o[3]);
-                details.put("createDateTime", placed(o) + "T10:00:00-0500");
-                details.put("grandTotal", total(o));
-                details.put("isCancelEnabled", cancellable);
-                details.put("bopisCancelEnabled", cancellable);
-                details.put("paymentMethods", Map.of("paymentMethod", List.of(Map.of("cardType", o[4]))));
-                details.put("lineItems", Map.of("lineItem", lines));
-                reply(exchange, 200, GSON.toJson(Map.of("orderDetails", details)));
-                return;
+        String[] o = order(account.email, parse(exchange.getRequestURI().getRawQuery()).get("orderId"));
+        if (o == null) {
+            reply(exchange, 404, "{\"error\":\"no such order\"}");
+            return;
+        }
+        reply(exchange, 200, GSON.toJson(Map.of("orderDetails", orderDetails(o))));
+    }
+
+    /**
+     * An order looked up by its number and the customer's e-mail address (posted as
+     * {"emailLookup":{"orderNumber","emailId"}}; a phone lookup finds none: the data set keeps no
+     * phone numbers); 404 when the two don't match.
+     */
+    private static void detailsByContact(HttpExchange exchange) throws IOException {
+        JsonObject request;
+        try (java.io.Reader in = new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            request = JsonParser.parseReader(in).getAsJsonObject();
+        } catch (RuntimeException e) {
+            reply(exchange, 400, "{\"error\":\"bad request\"}");
+            return;
+        }
+        JsonObject lookup = request.has("emailLookup") && request.get("emailLookup").isJsonObject() ? request.getAsJsonObject("emailLookup") : null;
+        String[] o = lookup == null || !lookup.has("emailId") || !lookup.has("orderNumber") ? null
+                : order(lookup.get("emailId").getAsString(), lookup.get("orderNumber").getAsString());
+        if (o == null) {
+            reply(exchange, 404, "{\"error\":\"no such order\"}");
+            return;
+        }
+        reply(exchange, 200, GSON.toJson(Map.of("orderDetails", orderDetails(o))));
+    }
+
+    /** The lines of one of the signed-in account's orders that may still be cancelled: all of an open line. */
+    private static void cancelEligibility(HttpExchange exchange) throws IOException {
+        AccountServices.Account account = AccountServices.signedIn(exchange);
+        String[] o = account == null ? null : order(account.email, parse(exchange.getRequestURI().getRawQuery()).get("orderId"));
+        if (o == null) {
+            reply(exchange, account == null ? 401 : 404, "{\"error\":\"no such order\"}");
+            return;
+        }
+        List<Map<String, Object>> lines = new ArrayList<>();
+        String[] specs = o[5].split(";");
+        for (int i = 0; i < specs.length; i++) {
+            String[] l = specs[i].split("/");
+            lines.add(Map.of("eligibleQty", open(l[4]) ? l[2] : "0", "extn", Map.of("extnHostOrderLineReference", String.valueOf(i + 1))));
+        }
+        reply(exchange, 200, GSON.toJson(Map.of("orderLines", Map.of("orderLine", lines))));
+    }
+
+    /** The account holder (who picks an order up, or receives it): name, e-mail and default address from AccountServices' accounts. */
+    private static Map<String, Object> person(String email) {
+        for (String[] a : AccountServices.ACCOUNTS) {
+            if (a[0].equalsIgnoreCase(email)) {
+                String[] line = a[6].split("\\|");
+                return Map.of("name", Map.of("firstName", a[2], "lastName", a[3]), "emailId", a[0], "phoneNumbers", Map.of("aPhone", ""),
+                        "postalDetails", Map.of("addressLine1", line[0], "city", line[1], "state", line[2], "zipCode", a[4]));
             }
         }
-        reply(exchange, 404, "{\"error\":\"no such order\"}");
+        return Map.of();
+    }
+
+    private static Map<String, Object> orderDetails(String[] o) {
+        List<Map<String, Object>> lines = new ArrayList<>();
+        boolean cancellable = false;
+        String[] specs = o[5].split(";");
+        for (int i = 0; i < specs.length; i++) {
+            String[] l = specs[i].split("/");
+            boolean open = open(l[4]);
+            cancellable |= open;
+            Map<String, Object> fulfillment = new LinkedHashMap<>();
+            fulfillment.put("fulfillmentMethod", l[0]);
+            if (!"ShipToHome".equals(l[0])) {
+                String[] store = l[1].split("_", 3);
+                Map<String, Object> pickUp = new LinkedHashMap<>();
+                pickUp.put("pickUpDesk", "Customer Service Desk");
+                Map<String, Object> pickUpStore = new LinkedHashMap<>(Map.of("number", store[0], "name", store[1], "phone", store[2].replace('_', ' ')));
+                for (String[] known : AppServices.STORES) {
+                    if (known[0].equals(store[0])) {
+                        pickUpStore.put("address", Map.of("line1", known[3], "line2", "", "city", known[4], "state", known[5], "zipCode", known[6]));
+                    }
+                }
+                pickUp.put("store", pickUpStore);
+                pickUp.put("pickUpPerson", person(o[0]));
+                pickUp.put("pickupStatus", l[4]);
+                fulfillment.put("BuyOnlineShipToStore".equals(l[0]) ? "bossShippingAndHandling" : "pickUpDetails",
+                        "BuyOnlineShipToStore".equals(l[0]) ? Map.of("pickUpDetails", pickUp) : pickUp);
+            } else {
+                Map<String, Object> shipping = new LinkedHashMap<>();
+                shipping.put("shippingStatus", l[4]);
+                shipping.put("estEndDeliveryDate", placed(o).plusDays(5).toString());
+                for (String[] s : SHIPMENTS) {
+                    if (s[0].equals(l[1])) {
+                        shipping.put("shippingProvider", s[2]);
+                        shipping.put("shippingProviderCode", s[1]);
+                        shipping.put("isCarrierIntegrationAvailable", true);
+                        shipping.put("shipments", Map.of("shipment", List.of(Map.of("trackingNumber", s[0]))));
+                        shipping.put("deliveryAddress", Map.of("name", person(o[0]).get("name"),
+                                "postalDetails", person(o[0]).get("postalDetails")));
+                    }
+                }
+                fulfillment.put("shippingAndHandling", shipping);
+            }
+            String[] item = l[5].split("\\|");
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("lineId", i + 1);
+            line.put("status", l[4]);
+            line.put("brandName", item[0]);
+            line.put("description", item[1]);
+            line.put("orginalOrderedQuantity", Integer.parseInt(l[2]));
+            line.put("currentQuantity", Integer.parseInt(l[2]));
+            line.put("totalPrice", Double.parseDouble(l[3]));
+            line.put("unitPrice", Math.round(Double.parseDouble(l[3]) * 100 / Integer.parseInt(l[2])) / 100.0);
+            line.put("isCancelEnabled", open);
+            line.put("cancellationWindowClosed", !open);
+            line.put("fulfillment", fulfillment);
+            lines.add(line);
+        }
+        Map<String, Object> details = new LinkedHashMap<>();
+        details.put("id", o[1]);
+        details.put("status", o[3]);
+        details.put("createDateTime", placed(o) + "T10:00:00-0500");
+        details.put("subTotal", total(o));
+        details.put("taxTotal", 0.0);
+        details.put("grandTotal", total(o));
+        details.put("isCancelEnabled", cancellable);
+        details.put("bopisCancelEnabled", cancellable);
+        details.put("showReceiptImage", false);
+        details.put("showBigReceipt", false);
+        details.put("paymentMethods", Map.of("paymentMethod", List.of(Map.of("cardType", o[4]))));
+        details.put("lineItems", Map.of("lineItem", lines));
+        return details;
     }
 
     /**

@@ -62,6 +62,8 @@ public final class Environment {
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
         services.put("OrderDetails", new String[]{"/orders/v{version}/details", "1"});
         services.put("OnlineOrdersWeb", new String[]{"/pages/v{version}/onlineorders", "1"});
+        services.put("Orderdetailsgroup", new String[]{"/orders/v{version}/detailsgroup", "1"});
+        services.put("OrderLinesEligibleForCancellation", new String[]{"/orders/v{version}/cancel/eligibility", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
         services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});

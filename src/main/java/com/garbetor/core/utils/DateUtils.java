@@ -57,4 +57,21 @@ public final class DateUtils {
         today.set(java.util.Calendar.MILLISECOND, 0);
         return (int) Math.round((given.getTime() - today.getTimeInMillis()) / 86400000d);
     }
+
+    /** The time of day of a date in the given format (e.g. "h a"). */
+    public static String getTimeFromDate(Date date, String format) {
+        return formatGivenDate(format, date);
+    }
+
+    /** Whether two dates fall on the same calendar day. */
+    public static boolean isOnSameDay(Date first, Date second) {
+        if (first == null || second == null) {
+            return false;
+        }
+        java.util.Calendar a = java.util.Calendar.getInstance();
+        a.setTime(first);
+        java.util.Calendar b = java.util.Calendar.getInstance();
+        b.setTime(second);
+        return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR) && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
+    }
 }

@@ -96,4 +96,9 @@ public final class DeviceUtils {
     public static int dipToPixel(int dp) {
         return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
     }
+
+    /** Opens the dialer with the given number. */
+    public static void dialNumber(Context context, String phoneNumber) {
+        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phoneNumber)));
+    }
 }

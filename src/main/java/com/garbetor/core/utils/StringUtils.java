@@ -94,4 +94,23 @@ public final class StringUtils {
         }
         return value.substring(0, 17) + "...";
     }
+
+    /** A price as shown: dollars with two decimals, e.g. "$1,234.50". */
+    public static String getDisplayPrice(float price) {
+        return String.format(java.util.Locale.US, "$%,.2f", price);
+    }
+
+    /** A price as shown; none (null) shows as $0.00. */
+    public static String getDisplayPrice(Float price) {
+        return getDisplayPrice(price == null ? 0f : price.floatValue());
+    }
+
+    /** A 10-digit phone number as shown, e.g. "(770) 555-0101"; any other value as given. */
+    public static String getDisplayPhoneNumber(String phone) {
+        String digits = phone == null ? "" : phone.replaceAll("\\D", "");
+        if (digits.length() != 10) {
+            return phone;
+        }
+        return "(" + digits.substring(0, 3) + ") " + digits.substring(3, 6) + "-" + digits.substring(6);
+    }
 }

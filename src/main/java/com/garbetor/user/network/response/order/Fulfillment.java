@@ -9,6 +9,8 @@ public class Fulfillment extends RealmObject {
     private PickUpDetails pickUpDetails;
     private ShippingAndHandling shippingAndHandling;
     private BossShippingAndHandling bossShippingAndHandling;
+    private ApplianceShippingAndHandling applianceShippingAndHandling;
+    private BodfsDeliveryAndHandling bodfsDeliveryAndHandling;
 
     public String getFulfillmentMethod() {
         return fulfillmentMethod;
@@ -24,5 +26,13 @@ public class Fulfillment extends RealmObject {
 
     public BossShippingAndHandling getBossShippingAndHandling() {
         return bossShippingAndHandling;
+    }
+
+    public ApplianceShippingAndHandling getApplianceShippingAndHandling() {
+        return applianceShippingAndHandling;
+    }
+
+    public BodfsDeliveryAndHandling getBodfsDeliveryAndHandling() {
+        return bodfsDeliveryAndHandling;
     }
 }

@@ -5,6 +5,7 @@ import io.realm.RealmObject;
 /** One line of an order: the item, its quantities and status, and how it is fulfilled. */
 public class LineItem extends RealmObject {
 
+    private Long lineId;
     private String status;
     private String productType;
     private Integer orginalOrderedQuantity;
@@ -16,6 +17,16 @@ public class LineItem extends RealmObject {
     private Fulfillment fulfillment;
     private Boolean isCancelEnabled;
     private boolean cancellationWindowClosed;
+    private String brandName;
+    private String description;
+    private String imageURL;
+    private String omsId;
+    private Float unitPrice;
+    private String statusUpdatedDate;
+
+    public Long getLineId() {
+        return lineId;
+    }
 
     public String getStatus() {
         return status;
@@ -65,5 +76,29 @@ public class LineItem extends RealmObject {
     public boolean showItemsInOrderCancellation() {
         return Boolean.TRUE.equals(isCancelEnabled) && !cancellationWindowClosed
                 && !"canceled".equalsIgnoreCase(status) && !"cancelled".equalsIgnoreCase(status);
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getImageURL() {
+        return imageURL;
+    }
+
+    public String getOmsId() {
+        return omsId;
+    }
+
+    public Float getUnitPrice() {
+        return unitPrice;
+    }
+
+    public String getStatusUpdatedDate() {
+        return statusUpdatedDate;
     }
 }

@@ -15,6 +15,16 @@ public class OrderDetails extends RealmObject {
     private DepotDirect depotDirect;
     private Boolean isCancelEnabled;
     private Boolean bopisCancelEnabled;
+    private Float subTotal;
+    private Float shippingCharge;
+    private Float deliveryCharge;
+    private Float taxTotal;
+    private int statusCode;
+    private String encryptedReceiptRequest;
+    private String encryptedBigReceiptRequest;
+    private Boolean showReceiptImage;
+    private Boolean showBigReceipt;
+    private WorkOrderToLineAssociations workOrderToLineAssociations;
 
     public String getId() {
         return id;
@@ -67,5 +77,45 @@ public class OrderDetails extends RealmObject {
             }
         }
         return false;
+    }
+
+    public Float getSubTotal() {
+        return subTotal;
+    }
+
+    public Float getShippingCharge() {
+        return shippingCharge;
+    }
+
+    public Float getDeliveryCharge() {
+        return deliveryCharge;
+    }
+
+    public Float getTaxTotal() {
+        return taxTotal;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getEncryptedReceiptRequest() {
+        return encryptedReceiptRequest;
+    }
+
+    public String getEncryptedBigReceiptRequest() {
+        return encryptedBigReceiptRequest;
+    }
+
+    public Boolean getShowReceiptImage() {
+        return showReceiptImage;
+    }
+
+    public Boolean getShowBigReceipt() {
+        return showBigReceipt;
+    }
+
+    public WorkOrderToLineAssociations getWorkOrderToLineAssociations() {
+        return workOrderToLineAssociations;
     }
 }

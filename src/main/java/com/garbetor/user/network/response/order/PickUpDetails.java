@@ -8,6 +8,7 @@ public class PickUpDetails extends RealmObject {
     private String pickUpDesk;
     private PickUpStore store;
     private String pickupStatus;
+    private PickUpPerson pickUpPerson;
 
     public String getPickUpDesk() {
         return pickUpDesk;
@@ -19,5 +20,9 @@ public class PickUpDetails extends RealmObject {
 
     public String getPickupStatus() {
         return pickupStatus;
+    }
+
+    public PickUpPerson getPickUpPerson() {
+        return pickUpPerson;
     }
 }

@@ -8,6 +8,7 @@ public class PickUpStore extends RealmObject {
     private String name;
     private String number;
     private String phone;
+    private StoreAddress address;
 
     public String getName() {
         return name;
@@ -19,5 +20,9 @@ public class PickUpStore extends RealmObject {
 
     public String getPhone() {
         return phone;
+    }
+
+    public StoreAddress getAddress() {
+        return address;
     }
 }

@@ -9,6 +9,10 @@ public class ShippingAndHandling extends RealmObject {
     private String shippingProvider;
     private String shippingProviderCode;
     private String estEndDeliveryDate;
+    private Boolean isCarrierIntegrationAvailable;
+    private String trackingURL;
+    private Shipments shipments;
+    private DeliveryAddress deliveryAddress;
 
     public String getShippingStatus() {
         return shippingStatus;
@@ -24,5 +28,21 @@ public class ShippingAndHandling extends RealmObject {
 
     public String getEstEndDeliveryDate() {
         return estEndDeliveryDate;
+    }
+
+    public Boolean getIsCarrierIntegrationAvailable() {
+        return isCarrierIntegrationAvailable;
+    }
+
+    public String getTrackingURL() {
+        return trackingURL;
+    }
+
+    public Shipments getShipments() {
+        return shipments;
+    }
+
+    public DeliveryAddress getDeliveryAddress() {
+        return deliveryAddress;
     }
 }

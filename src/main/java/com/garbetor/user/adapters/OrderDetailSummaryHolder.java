@@ -18,16 +18,10 @@ import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
 import com.garbetor.core.views.cards.orderstatus.model.OrderFulfillmentType;
 import com.garbetor.core.views.cards.orderstatus.model.OrderStatusType;
 import com.garbetor.core.views.cards.orderstatus.model.ReceiptInfo;
-import com.garbetor.rn.curbside.CurbsideStoreOrderStatus;
-import com.garbetor.rn.curbside.CurbsideStoreViewOrderDetails;
-import com.garbetor.user.Order.JobNameView;
 import com.garbetor.user.Order.OrderStatusProgressBar;
-import com.garbetor.user.Order.SingleStoreCurbsideStatusView;
 import com.garbetor.user.activities.OrderDetailsActivity;
-import com.garbetor.user.activities.StoreReceiptImageActivityB2B;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.model.b2b.order.ReceiptRequest;
-import com.garbetor.user.network.b2b.request.order.EditPOJobNameRequest;
 import com.garbetor.user.network.response.order.LineItem;
 
 import java.util.ArrayList;
@@ -51,14 +45,10 @@ public class OrderDetailSummaryHolder extends BaseOrderDetailsViewHolder {
    private LinearLayout                      llContentHolder;
    private Button                            btnCancelBopisOrder;
 
-   private HashMap<String, CurbsideStoreOrderStatus> curbsideStoreOrderStatusHashMap;
-   private JobNameView                               mJobNameView;
-
-   ArrayList<SingleStoreCurbsideStatusView>           curbsideStoreViews                 = new ArrayList<>();
+   private View                                      mJobNameView;
 
    private Context                                    context;
 
-   private List<CurbsideStoreViewOrderDetails>       curbsideStoreViewOrderDetails;
    RelativeLayout receiptLayout;
    private Button viewReceiptButton;
    private Button viewAgreementButton;
@@ -71,8 +61,7 @@ public class OrderDetailSummaryHolder extends BaseOrderDetailsViewHolder {
     * buttons appear.
     */
    public OrderDetailSummaryHolder(Context ctx,
-                                   View itemView,
-                                   List<CurbsideStoreViewOrderDetails> curbsideStoreViewOrderDetails, ReceiptInfo receiptInfo) {
+                                   View itemView, ReceiptInfo receiptInfo) {
       super(ctx, itemView);
       tvActionDate = (TextView) itemView.findViewById(R.id.tv_summary_header_action_on_date);
       tvStatus = (TextView) itemView.findViewById(R.id.tv_summary_header_status);
@@ -81,50 +70,21 @@ public class OrderDetailSummaryHolder extends BaseOrderDetailsViewHolder {
       llExplanation = (LinearLayout) itemView.findViewById(R.id.tv_summary_header_explanation);
       pbStatus = (OrderStatusProgressBar) itemView.findViewById(R.id.pbStatus);
       btnCancelBopisOrder = (Button) itemView.findViewById(R.id.btn_bopis_cancel_order);
-      mJobNameView = (JobNameView) itemView.findViewById(R.id.jobNameView);
+      mJobNameView = itemView.findViewById(R.id.jobNameView);
       llContentHolder = (LinearLayout) itemView.findViewById(R.id.order_summary_linear_layout);
       this.receiptLayout = (RelativeLayout) itemView.findViewById(R.id.receiptLayout);
       this.viewReceiptButton = (Button) itemView.findViewById(R.id.viewReceiptButton);
       this.viewAgreementButton = (Button) itemView.findViewById(R.id.viewAgreementButton);
 
-      this.curbsideStoreOrderStatusHashMap = curbsideStoreOrderStatusHashMap;
-      this.curbsideStoreViewOrderDetails = curbsideStoreViewOrderDetails;
       this.receiptInfo = receiptInfo;
       this.context = ctx;
    }
 
 
-   /**
-    * Adds one status row per curbside store to the summary container, in list order. Each row is
-    * also recorded in curbsideStoreViews so the next bind can remove it. An empty list adds
-    * nothing, and a null list throws.
-    */
-   private void createCurbsideStoreViews(List<LineItem> lineItems, OrderDetailsVO orderDetailsVO){
-      for(CurbsideStoreViewOrderDetails details : curbsideStoreViewOrderDetails) {
-         SingleStoreCurbsideStatusView singleStoreCurbsideStatusView = new SingleStoreCurbsideStatusView(context);
-         singleStoreCurbsideStatusView.setStoreName(details.getStoreName());
-         singleStoreCurbsideStatusView.setItemCountAndButton(orderDetailsVO,details.getCompleteStatusString(),details.getItemsToShowInTray(),details.getIncludesReadyItems(),details.getStoreNumber());
-         curbsideStoreViews.add(singleStoreCurbsideStatusView);
-         llContentHolder.addView(singleStoreCurbsideStatusView);
-      }
-   }
-
-   /**
-    * Detaches only the rows this holder added earlier. Other children of the container are left in
-    * place.
-    */
-   void removeSingleStoreCurbsideStatusViews(){
-      for (SingleStoreCurbsideStatusView singleStoreCurbsideStatusView : curbsideStoreViews){
-         llContentHolder.removeView(singleStoreCurbsideStatusView);
-      }
-   }
-
    @Override
    void bindData(List<LineItem> lineItems, OrderDetailsVO orderDetailsVO, ConcurrentHashMap<String, String> productPriceHashMap) {
       // Old store rows must be removed before new ones are built. Otherwise a reused holder would
       // show the previous order's rows above the current ones.
-      removeSingleStoreCurbsideStatusViews();
-      createCurbsideStoreViews(lineItems,orderDetailsVO);
 
       tvActionDate.setText(ctx.getString(R.string.order_details_ordered_on)+ DateUtils.formatSQLDate(orderDetailsVO.getOrderDate(),"MMM dd, yyyy"));
       // This placeholder status hides the progress bar and shows the explanation block instead.
@@ -170,30 +130,6 @@ public class OrderDetailSummaryHolder extends BaseOrderDetailsViewHolder {
          mJobNameView.setVisibility(View.VISIBLE);
          // The widget is reset first so a reused holder doesn't keep the edit state or name from a
          // previous order.
-         mJobNameView.reset();
-         mJobNameView.initShowJobNameEditAction(orderDetailsVO::getPoJobName);
-         mJobNameView.initCancelAction();
-         // Save and list actions share this request, which identifies the order by store, order
-         // number, account, sale date, register, transaction and purchaser.
-         EditPOJobNameRequest editPOJobNameRequest = new EditPOJobNameRequest();
-         editPOJobNameRequest.setStoreNumber(orderDetailsVO.getStoreNumber());
-         editPOJobNameRequest.setOrderNumber(orderDetailsVO.getOrderNumber());
-         editPOJobNameRequest.setCustomerAccountId(UserSession.getInstance().getCustomerAccountId());
-         editPOJobNameRequest.setSalesDate(orderDetailsVO.getSaleDate());
-         editPOJobNameRequest.setRegisterNumber(orderDetailsVO.getRegisterNumber());
-         editPOJobNameRequest.setTransactionId(orderDetailsVO.getTransactionId());
-         editPOJobNameRequest.setPurchaserId(orderDetailsVO.getPurchaserId());
-         mJobNameView.initJobNameSaveAction(orderDetailsVO.getOrderId(), orderDetailsVO::getPoJobName,
-                                            editPOJobNameRequest,null, 0);
-         mJobNameView
-               .initPoJobNameListDialog(orderDetailsVO.getOrderId(), orderDetailsVO::getPoJobName, editPOJobNameRequest,
-                                        null, 0);
-         // An empty or null job name shows the "add to job" prompt instead of a name.
-         if (TextUtils.isEmpty(orderDetailsVO.getPoJobName())) {
-            mJobNameView.setAddToJob();
-         } else {
-            mJobNameView.setJobName(orderDetailsVO.getPoJobName());
-         }
          // For business users, cancel is offered only for these four fulfillment types, and only
          // when the backend's cancel flag is set.
          Boolean showCancelButton =
@@ -368,7 +304,7 @@ public class OrderDetailSummaryHolder extends BaseOrderDetailsViewHolder {
             // The click handler casts the context to AbstractActivity, so this holder must be
             // created with an activity of that type.
             AbstractActivity abstractActivity = (AbstractActivity) context;
-            Intent intent = new Intent(abstractActivity, StoreReceiptImageActivityB2B.class);
+            Intent intent = new Intent().setClassName(abstractActivity, "com.garbetor.user.activities.StoreReceiptImageActivityB2B");
             // An empty receipt request is sent; the receipt to show is carried by the encrypted
             // request strings.
             intent.putExtra("RECEIPT_REQUEST_DATA", new ReceiptRequest());

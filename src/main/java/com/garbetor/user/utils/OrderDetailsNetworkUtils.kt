@@ -6,9 +6,11 @@ import com.garbetor.user.model.OrderDetailsData
 import com.garbetor.user.model.OrderDetailsRequest
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.network.OrderDetailsActivityWebInterface
+import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO
+import com.garbetor.user.network.response.order.DetermineOrderLinesEligibleForCancellationResponse
 import com.garbetor.user.network.response.order.OrderDetailsResponse
 
-object NetworkUtils {
+object OrderDetailsNetworkUtils {
     suspend fun makeOrderDetailRequest(orderNumber: String?): OrderDetailsResponse? {
         // Order numbers starting with 'H' are looked up by phone number, all others by e-mail
         val orderDetailRequest = if (!orderNumber.isNullOrEmpty() && (orderNumber[0] == 'H' || orderNumber[0] == 'h')) {
@@ -37,6 +39,18 @@ object NetworkUtils {
         val cartUrl = Environment.getInstance().getCompleteUrl("Orderdetailsgroup", null, 1) ?: return null
         val response = try {
             RetrofitFactory.defaultBuilder(OrderDetailsActivityWebInterface::class.java).getOrderDetail(cartUrl, orderDetailRequest)
+        } catch (e: Throwable) {
+            null
+        }
+        return if (response == null || !response.isSuccessful) null else response.body()
+    }
+
+    /** Which lines of the signed-in customer's order may be cancelled; null when the service can't say. */
+    suspend fun isOrderEligibleForCancellations(orderDetailsVO: OrderDetailsVO): DetermineOrderLinesEligibleForCancellationResponse? {
+        val url = Environment.getInstance().getCompleteUrl("OrderLinesEligibleForCancellation", mapOf("orderId" to orderDetailsVO.orderNumber), 1)
+        val response = try {
+            RetrofitFactory.defaultBuilder(OrderDetailsActivityWebInterface::class.java)
+                .getOrderLinesEligibleForCancellation(url, UserSession.getInstance().authToken)
         } catch (e: Throwable) {
             null
         }

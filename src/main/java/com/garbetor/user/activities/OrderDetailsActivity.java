@@ -1,0 +1,129 @@
+package com.garbetor.user.activities;
+
+import android.Manifest;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garbetor.R;
+import com.garbetor.core.activities.AbstractActivity;
+import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
+import com.garbetor.core.permission.PermissionsRequester;
+import com.garbetor.core.permission.RuntimePermission;
+import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
+import com.garbetor.core.views.cards.orderstatus.model.OrderFulfillmentType;
+import com.garbetor.user.adapters.OrderDetailSummaryHolder;
+import com.garbetor.user.adapters.OrderDetailsAdapter;
+import com.garbetor.user.contracts.activity.OrderDetailsActivityContract;
+import com.garbetor.user.presenters.activity.OrderDetailsActivityPresenter;
+
+import java.util.Collections;
+
+/**
+ * One order's details: its summary, a row for each group of its lines (which opens a shipment's
+ * tracking) and its payment. Opened with the "ORDER_NUMBER" extra (and "ORDER_ID", "ORDER_TYPE",
+ * "PREVIOUS_PAGE", "storeNumber") by the order list, the home order cards and the in-store order
+ * tray; the presenter fetches the order and hands it to {@link #populateData}.
+ */
+public class OrderDetailsActivity extends AbstractActivity implements OrderDetailsActivityContract.View, IOrderDetailFailSafeListener {
+
+    private OrderDetailsActivityContract.Presenter presenter;
+    private RecyclerView recyclerView;
+    private ProgressBar progressBar;
+    private OrderDetailsVO orderDetailsVO;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_details);
+        setToolBarTitle(getString(R.string.order_details_title));
+        recyclerView = findView(R.id.rv_order_details);
+        progressBar = findView(R.id.pb_order_details);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        presenter = new OrderDetailsActivityPresenter(this);
+        presenter.getOrderDetail(getIntent().getStringExtra("ORDER_NUMBER"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.viewDestroyed();
+        super.onDestroy();
+    }
+
+    @Override
+    public void showProgress(boolean show) {
+        progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void populateData(OrderDetailsVO orderDetailsVO) {
+        this.orderDetailsVO = orderDetailsVO;
+        recyclerView.setAdapter(new OrderDetailsAdapter(this, orderDetailsVO));
+        presenter.isOrderEligibleForCancellation(orderDetailsVO);
+    }
+
+    @Override
+    public void showGenericErrorDialog() {
+        showErrorDialog(getString(R.string.generic_error_msg));
+    }
+
+    @Override
+    public void showOrderErrorDialog() {
+        showErrorDialog(getString(R.string.order_details_not_fetched_error));
+    }
+
+    @Override
+    public void handleNetworkErrorDialog() {
+        showNetworkErrorDialog();
+    }
+
+    /** The summary row's cancel button, labelled for the whole order where the type cancels as one. */
+    @Override
+    public void showCancelButton(boolean show, OrderFulfillmentType orderFulfillmentType) {
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
+        if (holder instanceof OrderDetailSummaryHolder && orderDetailsVO != null) {
+            ((OrderDetailSummaryHolder) holder).showCancelButton(show, orderDetailsVO.getItems().size(),
+                    orderFulfillmentType == OrderFulfillmentType.ShipToHome || orderFulfillmentType == OrderFulfillmentType.Appliance);
+        }
+    }
+
+    /** The order's lines could not be shown: says so and closes, as for an order that can't be fetched. */
+    @Override
+    public void onOrderDataFailure(OrderDetailsVO orderDetailsVO) {
+        showOrderErrorDialog();
+    }
+
+    /** Asks for storage (the summary's agreement download) with the given reason. */
+    public void requestStoragePermission(int requestCode, String rationale) {
+        requestPermissions(Collections.singletonList(new RuntimePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, rationale)), requestCode,
+                new PermissionsRequester() {
+                    @Override
+                    public void onAllRequestedPermissionsGranted(int requestCode) {
+                    }
+
+                    @Override
+                    public void onAllRequestedPermissionsDenied(int requestCode) {
+                    }
+
+                    @Override
+                    public void onRequestPermissionsPartiallyGranted(int requestCode, String[] permissions, boolean[] grantedStatuses) {
+                    }
+                });
+    }
+
+    private void showErrorDialog(String message) {
+        Bundle bundle = new Bundle();
+        bundle.putString("DIALOG_TEXT", message);
+        bundle.putString("POSITIVE_BUTTON_TEXT", getString(R.string.ok));
+        bundle.putBoolean("IS_CANCELABLE", false);
+        final MaterialInfoDialog errorDialog = MaterialInfoDialog.newInstance(bundle);
+        errorDialog.show(getSupportFragmentManager(), "Error");
+        errorDialog.setDialogClickListener((whichButtonCode, extras) -> {
+            errorDialog.dismiss();
+            finish();
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package com.garbetor.user.network.response.order;
+
+import io.realm.RealmObject;
+
+/** The street address of a delivery. */
+public class PostalDetails extends RealmObject {
+
+    private String addressLine1;
+    private String city;
+    private String state;
+    private String zipCode;
+
+    public String getAddressLine1() {
+        return addressLine1;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public String getZipCode() {
+        return zipCode;
+    }
+}

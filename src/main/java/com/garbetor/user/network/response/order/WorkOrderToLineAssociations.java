@@ -1,0 +1,14 @@
+package com.garbetor.user.network.response.order;
+
+import io.realm.RealmList;
+import io.realm.RealmObject;
+
+/** An order's work orders and their lines. */
+public class WorkOrderToLineAssociations extends RealmObject {
+
+    private RealmList<WorkOrderToLineAssociation> workOrderToLineAssociations;
+
+    public RealmList<WorkOrderToLineAssociation> getWorkOrderToLineAssociations() {
+        return workOrderToLineAssociations;
+    }
+}
