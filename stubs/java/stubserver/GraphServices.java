@@ -89,6 +89,7 @@ public final class GraphServices {
             String sdl = new String(Files.readAllBytes(Paths.get("stubs/graphql/schema.graphqls")), StandardCharsets.UTF_8);
             RuntimeWiring wiring = RuntimeWiring.newRuntimeWiring()
                     .type("Query", b -> b
+                            .dataFetcher("product", env -> product(env.getArgument("itemId"), host(env)))
                             .dataFetcher("products", env -> products(env.getArgument("itemIds"), host(env)))
                             .dataFetcher("frequentlyBoughtTogether", GraphServices::boughtTogether)
                             .dataFetcher("frequentlyBoughtRelated", GraphServices::boughtRelated)
@@ -161,6 +162,13 @@ public final class GraphServices {
         identifiers.put("productType", "MERCHANDISE");
         identifiers.put("canonicalUrl", "/p/" + p[3].replace(' ', '-') + "/" + id);
         identifiers.put("storeSkuNumber", "5" + id);
+        for (String[] superSku : SUPER_SKUS) {
+            for (int v = 2; v < superSku.length; v++) {
+                if (superSku[v].startsWith(id + "=")) {
+                    identifiers.put("parentId", superSku[0]);
+                }
+            }
+        }
         product.put("identifiers", identifiers);
         Map<String, Object> image = new LinkedHashMap<>();
         image.put("url", host + "/home/images/" + id + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
@@ -176,7 +184,28 @@ public final class GraphServices {
         info.put("unitOfMeasureCoverage", d[7].isEmpty() ? null : d[7]);
         info.put("label", p[3]);
         info.put("hidePrice", "true".equals(p[7]));
+        info.put("isGenericProduct", false);
+        info.put("isSpecialBuy", false);
         product.put("info", info);
+        List<String> highlights = new ArrayList<>();
+        for (String spec : d[3].split(";")) {
+            highlights.add(spec.replace("=", ": "));
+        }
+        Map<String, Object> details = new LinkedHashMap<>();
+        details.put("description", p[2] + " " + p[3] + ": " + String.join(", ", highlights) + ".");
+        details.put("highlights", highlights);
+        product.put("details", details);
+        List<Map<String, Object>> crumbs = new ArrayList<>();
+        for (String category : p[1].split(" ")) {
+            String[] department = row(DEPARTMENTS, category);
+            if (department != null) {
+                Map<String, Object> crumb = new LinkedHashMap<>();
+                crumb.put("label", department[1]);
+                crumb.put("url", "/b/" + category);
+                crumbs.add(crumb);
+            }
+        }
+        product.put("taxonomy", Collections.singletonMap("breadCrumbs", crumbs));
         List<Map<String, Object>> groups = new ArrayList<>();
         String[] titles = {"Details", "Dimensions", "Warranty / Certifications"};
         for (int i = 0; i < titles.length; i++) {

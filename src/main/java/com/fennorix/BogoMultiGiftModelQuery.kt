@@ -651,7 +651,7 @@ data class BogoMultiGiftModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "9936e2f69481150cfa8a79adc6ab007e0b31b362fd5259b13cdac6794eae020c"
+        "6c080a292af7c4e20a76645bbb807887add7122a084288a4bcafdb30597bfb58"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -696,6 +696,7 @@ data class BogoMultiGiftModelQuery(
           |  productType
           |  canonicalUrl
           |  storeSkuNumber
+          |  parentId
           |}
           |fragment MediaInfo on Media {
           |  __typename
@@ -718,6 +719,20 @@ data class BogoMultiGiftModelQuery(
           |fragment PrimaryInfo on Info {
           |  __typename
           |  unitOfMeasureCoverage
+          |  isGenericProduct
+          |  isSpecialBuy
+          |  productSubType {
+          |    __typename
+          |    name
+          |  }
+          |  swatches {
+          |    __typename
+          |    isSelected
+          |    itemId
+          |    label
+          |    url
+          |    value
+          |  }
           |}
           |fragment PricingDetails on Pricing {
           |  __typename

@@ -639,7 +639,7 @@ data class DynamicRecsIRGCollectionsQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "80abd57ea2890bd2b48386239f3b0fee2b7acd4384f09a357f08e108fd5f8839"
+        "21d91f9993ffc0765a99ad567bee9e06f3bf8b5dfbe11e91782ec41d8b574835"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -688,6 +688,7 @@ data class DynamicRecsIRGCollectionsQuery(
           |  productType
           |  canonicalUrl
           |  storeSkuNumber
+          |  parentId
           |}
           |fragment MediaInfo on Media {
           |  __typename

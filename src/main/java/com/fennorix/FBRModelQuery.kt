@@ -485,7 +485,7 @@ data class FBRModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "48303e12eeff596b105110c24480eabbc1ef26d76c846cf7fff569c6db368b1f"
+        "4177029a93c6ae20ad814e4f205809aeb0a90c170c8de9280b3f4a831ef4b6a5"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -524,6 +524,7 @@ data class FBRModelQuery(
           |  productType
           |  canonicalUrl
           |  storeSkuNumber
+          |  parentId
           |}
           |fragment MediaInfo on Media {
           |  __typename

@@ -464,7 +464,7 @@ data class FBTModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "2d391cb2f7b50ccaf4ef28e1406cac0117bda5878487b468938d03d18c648c27"
+        "cfa44c8abf9179644139fa5c44292b5f4a542e5427296bb7d8cddf82177c7ac0"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -504,6 +504,7 @@ data class FBTModelQuery(
           |  productType
           |  canonicalUrl
           |  storeSkuNumber
+          |  parentId
           |}
           |fragment MediaInfo on Media {
           |  __typename

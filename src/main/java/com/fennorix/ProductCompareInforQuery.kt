@@ -560,7 +560,7 @@ data class ProductCompareInforQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "f181150d38d6308804c76c33ad096fd6ac5803327f782f78a60af391a6d18a18"
+        "91de2b7ddf1653979b1cfb017030f48a389e878adf2a3b3edea4b31cce50ed1f"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -601,6 +601,7 @@ data class ProductCompareInforQuery(
           |  productType
           |  canonicalUrl
           |  storeSkuNumber
+          |  parentId
           |}
           |fragment MediaInfo on Media {
           |  __typename
@@ -656,6 +657,20 @@ data class ProductCompareInforQuery(
           |fragment PrimaryInfo on Info {
           |  __typename
           |  unitOfMeasureCoverage
+          |  isGenericProduct
+          |  isSpecialBuy
+          |  productSubType {
+          |    __typename
+          |    name
+          |  }
+          |  swatches {
+          |    __typename
+          |    isSelected
+          |    itemId
+          |    label
+          |    url
+          |    value
+          |  }
           |}
           |fragment SpecificationsGroup on SpecificationGroup {
           |  __typename

@@ -29,7 +29,8 @@ data class PrimaryIdentifiers(
   val productLabel: String?,
   val productType: String?,
   val canonicalUrl: String?,
-  val storeSkuNumber: String?
+  val storeSkuNumber: String?,
+  val parentId: String?
 ) : GraphqlFragment {
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@PrimaryIdentifiers.__typename)
@@ -39,6 +40,7 @@ data class PrimaryIdentifiers(
     writer.writeString(RESPONSE_FIELDS[4], this@PrimaryIdentifiers.productType)
     writer.writeString(RESPONSE_FIELDS[5], this@PrimaryIdentifiers.canonicalUrl)
     writer.writeString(RESPONSE_FIELDS[6], this@PrimaryIdentifiers.storeSkuNumber)
+    writer.writeString(RESPONSE_FIELDS[7], this@PrimaryIdentifiers.parentId)
   }
 
   companion object {
@@ -49,7 +51,8 @@ data class PrimaryIdentifiers(
         ResponseField.forString("productLabel", "productLabel", null, true, null),
         ResponseField.forString("productType", "productType", null, true, null),
         ResponseField.forString("canonicalUrl", "canonicalUrl", null, true, null),
-        ResponseField.forString("storeSkuNumber", "storeSkuNumber", null, true, null)
+        ResponseField.forString("storeSkuNumber", "storeSkuNumber", null, true, null),
+        ResponseField.forString("parentId", "parentId", null, true, null)
         )
 
     val FRAGMENT_DEFINITION: String = """
@@ -61,6 +64,7 @@ data class PrimaryIdentifiers(
         |  productType
         |  canonicalUrl
         |  storeSkuNumber
+        |  parentId
         |}
         """.trimMargin()
 
@@ -72,6 +76,7 @@ data class PrimaryIdentifiers(
       val productType = readString(RESPONSE_FIELDS[4])
       val canonicalUrl = readString(RESPONSE_FIELDS[5])
       val storeSkuNumber = readString(RESPONSE_FIELDS[6])
+      val parentId = readString(RESPONSE_FIELDS[7])
       PrimaryIdentifiers(
         __typename = __typename,
         itemId = itemId,
@@ -79,7 +84,8 @@ data class PrimaryIdentifiers(
         productLabel = productLabel,
         productType = productType,
         canonicalUrl = canonicalUrl,
-        storeSkuNumber = storeSkuNumber
+        storeSkuNumber = storeSkuNumber,
+        parentId = parentId
       )
     }
 

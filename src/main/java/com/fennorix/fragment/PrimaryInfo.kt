@@ -24,32 +24,76 @@ import kotlin.collections.List
     "RemoveRedundantQualifierName")
 data class PrimaryInfo(
   val __typename: String = "Info",
-  val unitOfMeasureCoverage: String?
+  val unitOfMeasureCoverage: String?,
+  val isGenericProduct: Boolean?,
+  val isSpecialBuy: Boolean?,
+  val productSubType: ProductSubType?,
+  val swatches: List<Swatche?>?
 ) : GraphqlFragment {
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@PrimaryInfo.__typename)
     writer.writeString(RESPONSE_FIELDS[1], this@PrimaryInfo.unitOfMeasureCoverage)
+    writer.writeBoolean(RESPONSE_FIELDS[2], this@PrimaryInfo.isGenericProduct)
+    writer.writeBoolean(RESPONSE_FIELDS[3], this@PrimaryInfo.isSpecialBuy)
+    writer.writeObject(RESPONSE_FIELDS[4], this@PrimaryInfo.productSubType?.marshaller())
+    writer.writeList(RESPONSE_FIELDS[5], this@PrimaryInfo.swatches) { value, listItemWriter ->
+      value?.forEach { value ->
+        listItemWriter.writeObject(value?.marshaller())
+      }
+    }
   }
 
   companion object {
     private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
         ResponseField.forString("__typename", "__typename", null, false, null),
-        ResponseField.forString("unitOfMeasureCoverage", "unitOfMeasureCoverage", null, true, null)
+        ResponseField.forString("unitOfMeasureCoverage", "unitOfMeasureCoverage", null, true, null),
+        ResponseField.forBoolean("isGenericProduct", "isGenericProduct", null, true, null),
+        ResponseField.forBoolean("isSpecialBuy", "isSpecialBuy", null, true, null),
+        ResponseField.forObject("productSubType", "productSubType", null, true, null),
+        ResponseField.forList("swatches", "swatches", null, true, null)
         )
 
     val FRAGMENT_DEFINITION: String = """
         |fragment PrimaryInfo on Info {
         |  __typename
         |  unitOfMeasureCoverage
+        |  isGenericProduct
+        |  isSpecialBuy
+        |  productSubType {
+        |    __typename
+        |    name
+        |  }
+        |  swatches {
+        |    __typename
+        |    isSelected
+        |    itemId
+        |    label
+        |    url
+        |    value
+        |  }
         |}
         """.trimMargin()
 
     operator fun invoke(reader: ResponseReader): PrimaryInfo = reader.run {
       val __typename = readString(RESPONSE_FIELDS[0])!!
       val unitOfMeasureCoverage = readString(RESPONSE_FIELDS[1])
+      val isGenericProduct = readBoolean(RESPONSE_FIELDS[2])
+      val isSpecialBuy = readBoolean(RESPONSE_FIELDS[3])
+      val productSubType = readObject<ProductSubType>(RESPONSE_FIELDS[4]) { reader ->
+        ProductSubType(reader)
+      }
+      val swatches = readList<Swatche>(RESPONSE_FIELDS[5]) { reader ->
+        reader.readObject<Swatche> { reader ->
+          Swatche(reader)
+        }
+      }
       PrimaryInfo(
         __typename = __typename,
-        unitOfMeasureCoverage = unitOfMeasureCoverage
+        unitOfMeasureCoverage = unitOfMeasureCoverage,
+        isGenericProduct = isGenericProduct,
+        isSpecialBuy = isSpecialBuy,
+        productSubType = productSubType,
+        swatches = swatches
       )
     }
 
@@ -57,5 +101,81 @@ data class PrimaryInfo(
     fun Mapper(): ResponseFieldMapper<PrimaryInfo> = ResponseFieldMapper { invoke(it) }
   }
 
+  data class ProductSubType(
+    val __typename: String = "ProductSubType",
+    val name: String?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@ProductSubType.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@ProductSubType.name)
+    }
 
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("name", "name", null, true, null)
+          )
+
+      operator fun invoke(reader: ResponseReader): ProductSubType = reader.run {
+        val __typename = readString(RESPONSE_FIELDS[0])!!
+        val name = readString(RESPONSE_FIELDS[1])
+        ProductSubType(
+          __typename = __typename,
+          name = name
+        )
+      }
+
+      @Suppress("FunctionName")
+      fun Mapper(): ResponseFieldMapper<ProductSubType> = ResponseFieldMapper { invoke(it) }
+    }
+  }
+
+  data class Swatche(
+    val __typename: String = "Swatch",
+    val isSelected: Boolean?,
+    val itemId: String?,
+    val label: String?,
+    val url: String?,
+    val value: String?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Swatche.__typename)
+      writer.writeBoolean(RESPONSE_FIELDS[1], this@Swatche.isSelected)
+      writer.writeString(RESPONSE_FIELDS[2], this@Swatche.itemId)
+      writer.writeString(RESPONSE_FIELDS[3], this@Swatche.label)
+      writer.writeString(RESPONSE_FIELDS[4], this@Swatche.url)
+      writer.writeString(RESPONSE_FIELDS[5], this@Swatche.value)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forBoolean("isSelected", "isSelected", null, true, null),
+          ResponseField.forString("itemId", "itemId", null, true, null),
+          ResponseField.forString("label", "label", null, true, null),
+          ResponseField.forString("url", "url", null, true, null),
+          ResponseField.forString("value", "value", null, true, null)
+          )
+
+      operator fun invoke(reader: ResponseReader): Swatche = reader.run {
+        val __typename = readString(RESPONSE_FIELDS[0])!!
+        val isSelected = readBoolean(RESPONSE_FIELDS[1])
+        val itemId = readString(RESPONSE_FIELDS[2])
+        val label = readString(RESPONSE_FIELDS[3])
+        val url = readString(RESPONSE_FIELDS[4])
+        val value = readString(RESPONSE_FIELDS[5])
+        Swatche(
+          __typename = __typename,
+          isSelected = isSelected,
+          itemId = itemId,
+          label = label,
+          url = url,
+          value = value
+        )
+      }
+
+      @Suppress("FunctionName")
+      fun Mapper(): ResponseFieldMapper<Swatche> = ResponseFieldMapper { invoke(it) }
+    }
+  }
 }

@@ -1,0 +1,97 @@
+package com.garbetor.graphpip.network
+
+import com.apollographql.apollo.api.Response
+import com.apollographql.apollo.exception.ApolloException
+import com.fennorix.ProductModelQuery
+import com.garbetor.Environment
+import com.garbetor.apollo.THDApolloCallback
+import com.garbetor.core.views.cards.base.CardMetaData
+import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
+import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
+import com.garbetor.graphpip.data.PDPDataParcelable
+import com.garbetor.graphpip.data.PIPGraphActivityInfo
+import com.garbetor.graphpip.data.PIPGraphData
+import com.garbetor.graphpip.data.PriceQuantityData
+import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent
+import com.garbetor.graphpip.utils.PIPBuyBoxUtilsNew
+import com.garbetor.graphpip.utils.PIPGalleryUtilsNew
+import de.greenrobot.event.EventBus
+import java.util.Locale
+
+/**
+ * GraphQL callback of the graph product page's product request: turns the product into what the
+ * page shows (PIPGraphData) and posts it; a product that the services don't know, or a failed
+ * request, posts a failure.
+ */
+class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val storeId: String?) :
+    THDApolloCallback<ProductModelQuery.Data>() {
+
+    override fun onResponse(response: Response<ProductModelQuery.Data>) {
+        super.onResponse(response)
+        val product = response.data?.product
+        if (product?.identifiers == null) {
+            EventBus.getDefault().post(PIPGraphQLMigrationCallbackEvent(false, PIPGraphData(), hashCode))
+        } else {
+            EventBus.getDefault().post(PIPGraphQLMigrationCallbackEvent(true, toPIPGraphData(product), hashCode))
+        }
+    }
+
+    override fun onFailure(e: ApolloException) {
+        EventBus.getDefault().post(PIPGraphQLMigrationCallbackEvent(false, PIPGraphData(), hashCode))
+    }
+
+    private fun toPIPGraphData(product: ProductModelQuery.Product): PIPGraphData {
+        val identifiers = product.identifiers?.fragments?.primaryIdentifiers
+        val pricing = product.pricing?.fragments?.pricingDetails
+        val ratings = product.reviews?.fragments?.reviewsInfo?.ratingsReviews
+        val mediaInfo = product.media?.fragments?.mediaInfo
+        val crumbs = product.taxonomy?.breadCrumbs?.filterNotNull() ?: listOf()
+
+        val activityInfo = PIPGraphActivityInfo()
+        activityInfo.itemId = identifiers?.itemId ?: product.itemId
+        activityInfo.brandName = identifiers?.brandName
+        activityInfo.productLabel = identifiers?.productLabel
+        activityInfo.productType = identifiers?.productType
+        activityInfo.imageUrl = mediaInfo?.let { PIPGalleryUtilsNew.getProductImagePath(it, "400") }
+        activityInfo.webUrl = identifiers?.canonicalUrl?.let { Environment.getInstance().baseURL + it }
+
+        val stickyHeaderData = StickyHeaderData()
+        stickyHeaderData.imageUrl = mediaInfo?.let { PIPGalleryUtilsNew.getProductImagePath(it, "100") }
+        stickyHeaderData.formattedTextContent = listOfNotNull(identifiers?.brandName, identifiers?.productLabel).joinToString(" ")
+        stickyHeaderData.ratingStarsCount = ratings?.totalReviews
+        stickyHeaderData.averageRating = ratings?.averageRating?.toFloatOrNull() ?: 0f
+        stickyHeaderData.storeSku = identifiers?.storeSkuNumber?.toIntOrNull()
+        activityInfo.stickyHeaderData = stickyHeaderData
+
+        activityInfo.breadCrumbData = crumbs.map { BreadCrumb("", "", 0.0, "", "", it.label, it.url) }.toMutableList()
+        // A product without a price at the store shows none.
+        activityInfo.priceQuantityData = PriceQuantityData(
+            pricing?.let {
+                val coverage = product.info?.fragments?.primaryInfo?.unitOfMeasureCoverage?.lowercase(Locale.ROOT)
+                PIPBuyBoxUtilsNew.createPriceMap(it, coverage)
+            },
+            pricing?.mapAboveOriginalPrice
+        )
+
+        val parcelable = PDPDataParcelable()
+        parcelable.itemId = activityInfo.itemId
+        parcelable.brandName = activityInfo.brandName
+        parcelable.productLabel = activityInfo.productLabel
+        parcelable.imageUrl = activityInfo.imageUrl
+        parcelable.contentCategory = crumbs.getOrNull(0)?.label
+        parcelable.contentSubCategory = crumbs.getOrNull(1)?.label
+        parcelable.isAppliance = if (parcelable.contentCategory == "Appliances") 1 else 0
+
+        val pipGraphData = PIPGraphData()
+        pipGraphData.activityInfo = activityInfo
+        pipGraphData.parcelableData = parcelable
+        pipGraphData.pipItemList = cards(product)
+        return pipGraphData
+    }
+
+    /** The page's cards, in the order it shows them. */
+    private fun cards(product: ProductModelQuery.Product): List<CardMetaData> {
+        val cards = ArrayList<CardMetaData>()
+        return cards
+    }
+}

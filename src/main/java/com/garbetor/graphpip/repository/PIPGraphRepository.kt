@@ -1,0 +1,31 @@
+package com.garbetor.graphpip.repository
+
+import com.apollographql.apollo.api.Input
+import com.fennorix.ProductModelQuery
+import com.fennorix.type.LoyaltyMembershipInput
+import com.garbetor.apollo.THDApolloCient
+import com.garbetor.graphpip.network.PIPGraphQLMigrationWebCallback
+import com.garbetor.graphpip.utils.PIPNewGraphNetworkUtils
+import com.garbetor.user.model.UserSession
+
+/**
+ * The graph product page's requests for a product; each answer is posted on the event bus tagged
+ * with the hash code of the one that asked.
+ */
+class PIPGraphRepository(private val hashCode: Int, private var sensorData: String) {
+
+    /** The product at the user's store, its delivery to the store's postal code. */
+    @JvmOverloads
+    fun getProductDetail(itemId: String, loyaltyMembershipInput: LoyaltyMembershipInput? = null) {
+        val store = UserSession.getInstance().currentStoreVO
+        val query = ProductModelQuery(
+            itemId,
+            Input.optional(store?.recordId),
+            Input.optional(store?.postalCode),
+            Input.optional(loyaltyMembershipInput)
+        )
+        THDApolloCient.getApolloClient(sensorData).query(query).toBuilder()
+            .requestHeaders(PIPNewGraphNetworkUtils.getGenericGraphQLRequestHeader()).build()
+            .enqueue(PIPGraphQLMigrationWebCallback(hashCode, store?.recordId))
+    }
+}
