@@ -91,6 +91,7 @@ public final class GraphServices {
                     .type("Query", b -> b
                             .dataFetcher("product", env -> product(env.getArgument("itemId"), host(env)))
                             .dataFetcher("products", env -> products(env.getArgument("itemIds"), host(env)))
+                            .dataFetcher("collection", CollectionServices::collection)
                             .dataFetcher("frequentlyBoughtTogether", GraphServices::boughtTogether)
                             .dataFetcher("frequentlyBoughtRelated", GraphServices::boughtRelated)
                             .dataFetcher("questionsAnswers", GraphServices::questionsAnswers)
