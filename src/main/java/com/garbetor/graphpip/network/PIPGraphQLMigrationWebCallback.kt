@@ -7,6 +7,8 @@ import com.garbetor.Environment
 import com.garbetor.apollo.THDApolloCallback
 import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
+import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItem
+import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItemData
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
 import com.garbetor.graphpip.data.PDPDataParcelable
 import com.garbetor.graphpip.data.PIPGraphActivityInfo
@@ -85,13 +87,18 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         val pipGraphData = PIPGraphData()
         pipGraphData.activityInfo = activityInfo
         pipGraphData.parcelableData = parcelable
-        pipGraphData.pipItemList = cards(product)
+        pipGraphData.pipItemList = cards(activityInfo.itemId, crumbs.lastOrNull()?.url)
         return pipGraphData
     }
 
     /** The page's cards, in the order it shows them. */
-    private fun cards(product: ProductModelQuery.Product): List<CardMetaData> {
+    private fun cards(itemId: String?, categoryUrl: String?): List<CardMetaData> {
         val cards = ArrayList<CardMetaData>()
+        // the banner of the product or of its category ("/b/{category id}"), if the content has one
+        val marketingBannerItemData = MarketingBannerItemData()
+        marketingBannerItemData.productId = itemId
+        marketingBannerItemData.categoryId = categoryUrl?.substringAfterLast('/')
+        cards.add(MarketingBannerItem(marketingBannerItemData))
         return cards
     }
 }

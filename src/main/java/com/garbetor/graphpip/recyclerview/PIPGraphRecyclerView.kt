@@ -1,0 +1,70 @@
+package com.garbetor.graphpip.recyclerview
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.garbetor.core.adapters.base.CardBaseAdapter
+import com.garbetor.core.adapters.base.CardBaseAdapterOwner
+import com.garbetor.core.utils.logging.AppLogger
+import com.garbetor.core.views.cards.base.CardBaseView
+import com.garbetor.core.views.cards.base.CardBaseViewHolder
+import com.garbetor.core.views.cards.base.CardExtraData
+import com.garbetor.core.views.cards.base.CardMetaData
+import com.garbetor.core.views.cards.base.CardType
+import com.garbetor.core.views.cards.empty.EmptyCardViewHolder
+import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerViewHolder
+
+/**
+ * The graph product page's card list, as the product page's PIPRecyclerView is its own: it owns the
+ * cards and makes each card type's holder for the CardBaseAdapter.
+ */
+class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
+
+    private var pipItemList: List<CardMetaData> = listOf()
+
+    constructor(context: Context) : super(context) {
+        initRecyclerView(context)
+    }
+
+    constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
+        initRecyclerView(context)
+    }
+
+    constructor(context: Context, attributeSet: AttributeSet?, defStyle: Int) : super(context, attributeSet, defStyle) {
+        initRecyclerView(context)
+    }
+
+    /** Shows these cards in place of those shown. */
+    fun initialize(pipItems: List<CardMetaData>) {
+        this.pipItemList = pipItems
+        if (adapter != null)
+            adapter!!.notifyDataSetChanged()
+        else
+            adapter = CardBaseAdapter(this)
+    }
+
+    // View types are the card ids of the items' card types
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardBaseViewHolder<out CardBaseView<out CardExtraData>> {
+        return when (viewType) {
+            CardType.PIP_GRAPHQL_MARKETING_BANNER.cardId -> MarketingBannerViewHolder(context)
+            else -> {
+                AppLogger.e(this.javaClass.simpleName, " Invalid view type $viewType, spawning an error view holder that should hide itself.")
+                EmptyCardViewHolder(context)
+            }
+        }
+    }
+
+    override fun getCardData(position: Int): CardExtraData? = pipItemList[position].cardExtraData
+
+    override fun getItemCount(): Int = pipItemList.size
+
+    override fun getItemViewType(position: Int): Int = pipItemList[position].cardType.cardId
+
+    private fun initRecyclerView(context: Context) {
+        layoutManager = LinearLayoutManager(context, VERTICAL, false)
+        isNestedScrollingEnabled = false
+        isFocusable = false
+    }
+}
