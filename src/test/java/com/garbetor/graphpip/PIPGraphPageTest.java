@@ -1,6 +1,15 @@
 package com.garbetor.graphpip;
 
+import com.apollographql.apollo.ApolloCall;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.exception.ApolloException;
+import com.fennorix.ProductModelQuery;
 import com.garbetor.Environment;
+import com.garbetor.apollo.THDApolloCient;
+import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItemData;
+import com.garbetor.graphpip.data.PIPGraphFulfillment.FulfillmentOptions;
+import com.garbetor.graphpip.utils.PIPFulfillmentUtilsNew;
 import com.garbetor.graphpip.data.PIPGraphActivityInfo;
 import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent;
 import com.garbetor.graphpip.repository.PIPGraphRepository;
@@ -51,6 +60,36 @@ public class PIPGraphPageTest {
         EventBus.getDefault().unregister(this);
     }
 
+    private static FulfillmentOptions fulfillment(String itemId, String storeId, String zipCode) throws InterruptedException {
+        BlockingQueue<Response<ProductModelQuery.Data>> answers = new LinkedBlockingQueue<>();
+        THDApolloCient.getApolloClient().query(new ProductModelQuery(itemId, Input.optional(storeId), Input.optional(zipCode), Input.absent()))
+                .enqueue(new ApolloCall.Callback<ProductModelQuery.Data>() {
+                    @Override
+                    public void onResponse(Response<ProductModelQuery.Data> response) {
+                        answers.add(response);
+                    }
+
+                    @Override
+                    public void onFailure(ApolloException e) {
+                    }
+                });
+        ProductModelQuery.Product product = answers.poll(20, TimeUnit.SECONDS).getData().getProduct();
+        return PIPFulfillmentUtilsNew.getFulFillments(product.getIdentifiers().getFragments().getPrimaryIdentifiers(), null,
+                product.getAvailabilityType().getFragments().getAvailabilityInfo(), null,
+                product.getFulfillment().getFragments().getFulfillmentDetails()).getFulfillmentOptions();
+    }
+
+    @Test
+    public void fulfillmentIsPickUpWhereTheStoreSellsItAndDeliveryWhereItShips() throws Exception {
+        FulfillmentOptions atStore = fulfillment("1005", "0401", "30339");
+        assertTrue(atStore.isBOPIS() && atStore.isBopisInStock() && atStore.isSTH());
+        assertEquals("7", atStore.getStockQuantityStore());
+        // a store that doesn't sell it; a postal code that nothing ships to
+        FulfillmentOptions elsewhere = fulfillment("1005", "0403", "99501");
+        assertFalse(elsewhere.isBOPIS() || elsewhere.isSTH());
+        assertTrue(elsewhere.isNotSoldAtCurrentStore());
+    }
+
     @Test
     public void productIsTheStoresPriceAndAnUnknownIdFails() throws Exception {
         new PIPGraphRepository(5, "").getProductDetail("1001");
@@ -61,6 +100,10 @@ public class PIPGraphPageTest {
         assertEquals("Stand-in Tools 20V Drill Kit", info.getStickyHeaderData().getFormattedTextContent());
         assertEquals("$99.00", info.getPriceQuantityData().getPriceMap().get("KEY_PER_UNIT_PRICING"));
         assertEquals("Tools", event.getPipGraphData().getParcelableData().getContentCategory());
+        assertEquals("Tools", info.getBreadCrumbData().get(0).getLabel());
+        // the banner of the product or of its category
+        MarketingBannerItemData banner = (MarketingBannerItemData) event.getPipGraphData().getPipItemList().get(0).getCardExtraData();
+        assertEquals("N-5yc1vZ1z2", banner.getCategoryId());
 
         new PIPGraphRepository(6, "").getProductDetail("9999");
         event = events.poll(20, TimeUnit.SECONDS);
