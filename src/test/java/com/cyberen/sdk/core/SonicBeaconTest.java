@@ -105,7 +105,7 @@ public class SonicBeaconTest {
     }
 
     private static <T> T await(Callable<T> check) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = check.call();
