@@ -1,12 +1,13 @@
 /*
  * Stand-in for the lists services that the app's list screens call (they can't be had): the lists
  * of the signed-in account (the session token of AccountServices in the Authorization header),
- * create and delete a list. Lists are kept in memory per account, starting from the small data set
+ * create (with items or none) and delete a list, and put products on a list. Lists are kept in memory per account, starting from the small data set
  * below; answers are computed from each request.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -42,7 +43,11 @@ public final class ListServices {
         final List<String> items = new ArrayList<>();
 
         ShoppingList(String name, LocalDateTime modified) {
-            this.id = "L" + nextId.incrementAndGet();
+            this("L" + nextId.incrementAndGet(), name, modified);
+        }
+
+        ShoppingList(String id, String name, LocalDateTime modified) {
+            this.id = id;
             this.name = name;
             this.modified = modified;
         }
@@ -55,6 +60,7 @@ public final class ListServices {
         server.createContext("/lists/v3/mylists", ListServices::myLists);
         server.createContext("/lists/v2/create", ListServices::create);
         server.createContext("/lists/v2/delete", ListServices::delete);
+        server.createContext("/lists/v2/additems", ListServices::addItems);
     }
 
     /** The lists of the session's account, made from the data set the first time it asks. */
@@ -131,12 +137,67 @@ public final class ListServices {
         } else if (listsOf(account).stream().anyMatch(l -> l.name.equalsIgnoreCase(name))) {
             response.addProperty("status", "A list named " + name + " already exists");
         } else {
-            ShoppingList list = new ShoppingList(name, LocalDateTime.now(ZoneOffset.UTC));
-            listsOf(account).add(list);
-            response = listJson(list);
+            String refused = refusedItem(request);
+            if (refused != null) {
+                response.addProperty("status", refused);
+            } else {
+                ShoppingList list = new ShoppingList(name, LocalDateTime.now(ZoneOffset.UTC));
+                addItems(list, request);
+                listsOf(account).add(list);
+                response = listJson(list);
+                response.addProperty("status", "SUCCESS");
+            }
+        }
+        reply(exchange, response);
+    }
+
+    /** Puts the request's items (each product once) on the account's list of that id; "FAILED" when it has none. */
+    private static void addItems(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(AccountServices.body(exchange)).getAsJsonObject().getAsJsonObject("listRequest");
+        AccountServices.Account account = member(exchange, text(request, "memberId"));
+        if (account == null) {
+            return;
+        }
+        String id = text(request, "listId");
+        ShoppingList list = listsOf(account).stream().filter(l -> l.id.equals(id)).findFirst().orElse(null);
+        String refused = refusedItem(request);
+        JsonObject response = new JsonObject();
+        if (list == null || refused != null) {
+            response.addProperty("status", list == null ? "FAILED" : refused);
+        } else {
+            addItems(list, request);
+            // the list changed now: it goes last, as the latest change
+            listsOf(account).remove(list);
+            ShoppingList changed = new ShoppingList(list.id, list.name, LocalDateTime.now(ZoneOffset.UTC));
+            changed.items.addAll(list.items);
+            listsOf(account).add(changed);
+            response = listJson(changed);
             response.addProperty("status", "SUCCESS");
         }
         reply(exchange, response);
+    }
+
+    /** Why the request's items can't go on a list (one is no product of the catalogue), or null. */
+    private static String refusedItem(JsonObject request) {
+        JsonArray items = request.has("items") && request.get("items").isJsonArray() ? request.getAsJsonArray("items") : new JsonArray();
+        for (JsonElement item : items) {
+            String productId = text(item.getAsJsonObject(), "catentryId");
+            if (SearchServices.catalogue().stream().noneMatch(p -> p[0].equals(productId))) {
+                return "No product " + productId;
+            }
+        }
+        return null;
+    }
+
+    private static void addItems(ShoppingList list, JsonObject request) {
+        if (request.has("items") && request.get("items").isJsonArray()) {
+            for (JsonElement item : request.getAsJsonArray("items")) {
+                String productId = text(item.getAsJsonObject(), "catentryId");
+                if (!list.items.contains(productId)) {
+                    list.items.add(productId);
+                }
+            }
+        }
     }
 
     /** Deletes the account's list of that id; "FAILED" when it has none. */

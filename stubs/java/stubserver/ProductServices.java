@@ -4,8 +4,8 @@
  * number, "latitude,longitude", postal code or "City, ST"), with each store's stock for pick-up in
  * store and its ship-to-store dates, or the places to choose from when a name fits several.
  * Answers are computed from each request, HomeServices' products, AppServices' stores and places,
- * and the small data set below. Also the product page's help pages and the protection plans of a
- * product category.
+ * and the small data set below. Also the product page's help pages, the protection plans of a
+ * product category, and the products recommended after an add to cart.
  */
 package stubserver;
 
@@ -54,6 +54,7 @@ public final class ProductServices {
     public static void register(HttpServer server) {
         server.createContext("/productstores/", ProductServices::storeFulfillment);
         server.createContext("/help/faq/", ProductServices::faqPage);
+        server.createContext("/recs/v1/atc", ProductServices::cartRecommendations);
         server.createContext("/pages/v1/protectionplan", ProductServices::protectionPlanPage);
     }
 
@@ -68,6 +69,57 @@ public final class ProductServices {
     static final String[][] PROTECTION_PLANS = {
             {"Appliances", "3,5"}, {"Tools", "2,3"}, {"OutdoorPower", "2,4"},
     };
+
+    /** How many products are recommended after an add to cart. */
+    static final int CART_RECOMMENDATIONS = 6;
+
+    /**
+     * /recs/v1/atc?itemId=I&cartItems=A,B: products of the item's categories (SearchServices'
+     * catalogue) that can be bought online, less the item and what the cart holds, best rated first
+     * (GraphServices' ratings).
+     */
+    private static void cartRecommendations(HttpExchange exchange) throws IOException {
+        Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
+        String itemId = query.getOrDefault("itemId", "");
+        List<String> leftOut = new ArrayList<>(Arrays.asList(query.getOrDefault("cartItems", "").split(",")));
+        leftOut.add(itemId);
+        String[] item = null;
+        for (String[] p : SearchServices.catalogue()) {
+            if (p[0].equals(itemId)) {
+                item = p;
+            }
+        }
+        List<Map<String, Object>> products = new ArrayList<>();
+        if (item != null) {
+            List<String> categories = Arrays.asList(item[1].split(" "));
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            for (String[] p : SearchServices.catalogue()) {
+                boolean related = Arrays.stream(p[1].split(" ")).anyMatch(categories::contains);
+                boolean sold = !p[4].isEmpty() || !p[5].isEmpty();
+                if (!related || !sold || leftOut.contains(p[0])) {
+                    continue;
+                }
+                Map<String, Object> product = new LinkedHashMap<>();
+                product.put("productId", Integer.parseInt(p[0]));
+                product.put("brand", p[2]);
+                product.put("productName", p[3]);
+                product.put("price", Double.parseDouble(p[4].isEmpty() ? p[5] : p[4]));
+                product.put("uom", p[6]);
+                product.put("mapAboveOriginalPrice", String.valueOf("true".equals(p[7])));
+                product.put("hidePrice", "true".equals(p[7]));
+                for (String[] d : GraphServices.PRODUCT_DETAILS) {
+                    if (d[0].equals(p[0])) {
+                        product.put("rating", Float.parseFloat(d[1]));
+                        product.put("reviews", Integer.parseInt(d[2]));
+                    }
+                }
+                product.put("imageURL", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
+                products.add(product);
+            }
+            products.sort((a, b) -> Float.compare((Float) b.getOrDefault("rating", 0f), (Float) a.getOrDefault("rating", 0f)));
+        }
+        HomeServices.reply(exchange, 200, "application/json", GSON.toJson(products.subList(0, Math.min(CART_RECOMMENDATIONS, products.size()))));
+    }
 
     /** /help/faq/{page} */
     private static void faqPage(HttpExchange exchange) throws IOException {

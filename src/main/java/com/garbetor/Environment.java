@@ -56,6 +56,7 @@ public final class Environment {
         // the lists services (stand-in: stubserver.ListServices)
         services.put("MyList", new String[]{"/lists/v{version}/mylists", "3"});
         services.put("AddToNewList", new String[]{"/lists/v{version}/create", "2"});
+        services.put("AddToList", new String[]{"/lists/v{version}/additems", "2"});
         services.put("MyListDelete", new String[]{"/lists/v{version}/delete", "2"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
@@ -86,6 +87,7 @@ public final class Environment {
         services.put("LocalAdPublications", new String[]{"/localad/v{version}/publications", "1"});
         services.put("LocalAdEmailSignUp", new String[]{"/localad/v{version}/emailsignup", "1"});
         // the cart (stand-in: stubserver.CartServices)
+        services.put("ATCRecommendations", new String[]{"/recs/v{version}/atc", "1"});
         services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
         // the protection plan page of a product category (stand-in: stubserver.ProductServices)
         services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});

@@ -262,6 +262,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     /** Plays the screen change animation after a startActivity. */
+    /** Opens the cart (its screen opens by class name until the cart part builds). */
+    public void startCart() {
+        startActivity(new android.content.Intent().setClassName(this, "com.garbetor.cart.activities.CartActivity"));
+        startActivityAnimation("slideup");
+    }
+
     public void startActivityAnimation(String animationType) {
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
     }

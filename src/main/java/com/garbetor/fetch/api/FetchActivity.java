@@ -14,10 +14,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.garbetor.R;
 import com.garbetor.core.activities.AbstractActivity;
+import com.garbetor.core.analytics.ListsAnalyticsLayer;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.product.model.AddToList;
+import com.garbetor.search.plp.interfaces.AddToListConnectorInterface;
+import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet;
 import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -27,7 +31,7 @@ import com.google.android.material.navigation.NavigationView;
  * frame: the toolbar with the search and cart items, the navigation drawer and the bottom
  * navigation (home, store mode, account). A screen's layout goes inside that frame.
  */
-public class FetchActivity extends AbstractActivity {
+public class FetchActivity extends AbstractActivity implements AddToListConnectorInterface {
 
     /** The bottom navigation item picked last, on any screen; -1 when none. */
     public static int previousSelectedItem = -1;
@@ -222,7 +226,8 @@ public class FetchActivity extends AbstractActivity {
     }
 
     /** Opens the cart. */
-    protected void startCart() {
+    @Override
+    public void startCart() {
         // until the cart part builds, its screen opens by class name
         startActivity(new Intent().setClassName(this, "com.garbetor.cart.activities.CartActivity"));
         startActivityAnimation("slideup");
@@ -232,6 +237,17 @@ public class FetchActivity extends AbstractActivity {
     public void startPLP() {
         startActivity(new Intent(this, PLPActivityNew.class));
         startActivityAnimation("");
+    }
+
+    /** A signed-in shopper puts the product on one of their lists: the list choice opens over this screen. */
+    @Override
+    public void onAddToListSelected(AddToList addToList, ListsAnalyticsLayer.AddToListAnalytics addToListAnalytics) {
+        Bundle args = new Bundle();
+        args.putSerializable("Product", addToList);
+        ListsBottomSheet listsBottomSheet = new ListsBottomSheet();
+        listsBottomSheet.setActivityInstance(this);
+        listsBottomSheet.setArguments(args);
+        listsBottomSheet.show(getSupportFragmentManager(), "Dialog");
     }
 
     /** A cart call ended with the status; the toolbar's cart item is drawn again. */

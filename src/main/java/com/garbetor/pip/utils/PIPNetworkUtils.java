@@ -1,10 +1,25 @@
 package com.garbetor.pip.utils;
 
+import com.garbetor.Environment;
+import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
+import com.garbetor.pip.data.Product;
+import com.garbetor.pip.data.atc.ATCRecListItem;
+import com.garbetor.pip.events.ATCRecReceivedEvent;
+import com.garbetor.pip.network.ATCRecommendationsWebInterface;
 import com.garbetor.product.cart.CartUtils;
 import com.garbetor.product.cart.network.AddToCartTouchCallback;
 import com.garbetor.product.cart.network.request.CartItem;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** The product page's web calls; each answer comes back on the event bus with the caller's hash code. */
 public final class PIPNetworkUtils {
@@ -32,5 +47,39 @@ public final class PIPNetworkUtils {
     public static void makeAddToCartTouchWebService(String itemId, int quantity, String fulfillmentMethod, String fulfillmentLocation,
                                                     String protectionPlanSku, int hashcode) {
         makeAddToCartTouchWebService(itemId, quantity, fulfillmentMethod, fulfillmentLocation, protectionPlanSku, hashcode, false);
+    }
+
+    /**
+     * Asks for the products to recommend now that the item went in the cart (fulfilled by
+     * fulfillmentMethod), leaving out what the cart holds; they come back as an ATCRecReceivedEvent.
+     */
+    public static void makeATCRecommendationsCall(int hashcode, String itemId, String fulfillmentMethod, List<String> cartListItemIds) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        if (fulfillmentMethod != null) {
+            params.put("fulfillment", fulfillmentMethod);
+        }
+        if (cartListItemIds != null && !cartListItemIds.isEmpty()) {
+            params.put("cartItems", android.text.TextUtils.join(",", cartListItemIds));
+        }
+        RetrofitFactory.defaultBuilder(ATCRecommendationsWebInterface.class)
+                .getRecommendations(Environment.getInstance().getCompleteUrl("ATCRecommendations", params))
+                .enqueue(new Callback<List<Product>>() {
+                    @Override
+                    public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
+                        List<ATCRecListItem> items = new ArrayList<>();
+                        if (response.isSuccessful() && response.body() != null) {
+                            for (Product product : response.body()) {
+                                items.add(new ATCRecListItem(product, com.garbetor.pip.data.atc.ButtonState.AddToCart));
+                            }
+                        }
+                        EventBus.getDefault().post(new ATCRecReceivedEvent(!items.isEmpty(), items));
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<Product>> call, Throwable t) {
+                        EventBus.getDefault().post(new ATCRecReceivedEvent(false, new ArrayList<>()));
+                    }
+                });
     }
 }

@@ -14,4 +14,9 @@ public final class PriceUtils {
     public static String getUOM(String unit) {
         return StringUtils.isEmpty(unit) ? null : "/" + unit;
     }
+
+    /** Whether a price's unit is worth showing: one other than "each". */
+    public static boolean displayUOM(String unit) {
+        return StringUtils.isNotEmpty(unit) && !"each".equalsIgnoreCase(unit.trim());
+    }
 }

@@ -16,6 +16,10 @@ public interface AddToListWebInterface {
     @POST
     Call<CreateListResponse> addItemsToMyListAurora(@Url String url, @Header("Authorization") String authToken, @Body CreateListRequest request);
 
+    /** Adds the request's items to the list that it names by id. */
+    @POST
+    Call<CreateListResponse> addItemsToMyListWithListAurora(@Url String url, @Header("Authorization") String authToken, @Body CreateListRequest request);
+
     @GET
     Call<GetAllMyListsAurora> getAllMyListsAurora(@Url String url, @Header("Authorization") String authToken);
 

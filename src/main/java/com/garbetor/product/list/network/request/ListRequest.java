@@ -1,11 +1,14 @@
 package com.garbetor.product.list.network.request;
 
-/** The list that a request names: by id (delete) or by name (create), for a member. */
+import java.util.List;
+
+/** The list that a request names: by id (delete, add items) or by name (create), for a member, with the items to add to it. */
 public class ListRequest {
 
     public String memberId;
     private String listId;
     private String listName;
+    private List<ListItemAurora> items;
 
     public void setListId(String listId) {
         this.listId = listId;
@@ -13,5 +16,13 @@ public class ListRequest {
 
     public void setListName(String listName) {
         this.listName = listName;
+    }
+
+    public void setMemberId(String memberId) {
+        this.memberId = memberId;
+    }
+
+    public void setItems(List<ListItemAurora> items) {
+        this.items = items;
     }
 }

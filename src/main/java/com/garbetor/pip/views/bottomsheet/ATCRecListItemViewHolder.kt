@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import com.garbetor.R
 import com.garbetor.core.utils.ViewUtils
-import com.garbetor.graphpip.activity.PIPActivityGraph
 import com.garbetor.pip.contracts.bottomsheet.ATCRecListItemContract
 import com.garbetor.pip.data.atc.ATCRecListItem
 import com.garbetor.pip.presenters.bottomsheet.ATCRecListItemPresenter
@@ -63,19 +62,19 @@ class ATCRecListItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layo
         }
     }
 
-    override fun getReviewCountRawText() =
+    override val reviewCountRawText: String get() =
             itemView.context.getString(R.string.pip_product_review_count)
 
-    override fun getPriceRawText() =
+    override val priceRawText: String get() =
             itemView.context.getString(R.string.pip_product_price)
 
-    override fun getPriceUnitRawText() =
+    override val priceUnitRawText: String get() =
             itemView.context.getString(R.string.pip_product_unit)
 
-    override fun getAddToCartText() =
+    override val addToCartText: String get() =
             itemView.context.getString(R.string.add_to_cart)
 
-    override fun getViewInCartText() =
+    override val viewInCartText: String get() =
             itemView.context.getString(R.string.view_in_cart)
 
     override fun setProductTitle(title: CharSequence) {
@@ -145,7 +144,7 @@ class ATCRecListItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layo
     }
 
     override fun displayPIPActivity(productId: String) {
-        Intent(itemView.context, PIPActivityGraph::class.java).let {
+        Intent().setClassName(itemView.context, "com.garbetor.graphpip.activity.PIPActivityGraph").let {
             // The product id goes in the "productID" extra, and the key must match the one the
             // product page reads.
             it.putExtra("productID", productId)

@@ -59,7 +59,7 @@ public interface ATCRecListItemContract {
         /**
          * Binding a new item resets every visibility flag and text that follows, through the view.
          */
-        fun bindData(atcRecItem: ATCRecListItem)
+        fun bindData(atcRecItem: ATCRecListItem?)
 
         fun addToCartPressed()
 

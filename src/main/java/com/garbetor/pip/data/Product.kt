@@ -1,0 +1,23 @@
+package com.garbetor.pip.data
+
+/**
+ * A recommended product as the recommendation services give it: its id, brand and name, price and
+ * unit, rating and number of reviews, whether its price is hidden or shows only in the cart
+ * (mapAboveOriginalPrice "true"), and the address of its picture at any size.
+ */
+class Product {
+    var productId: Int? = null
+    var brand: String? = null
+    var productName: String? = null
+    var price: Double? = null
+    var uom: String? = null
+    var reviews: Int? = null
+    var rating: Float? = null
+    var mapAboveOriginalPrice: String? = null
+    var hidePrice: Boolean? = null
+
+    /** The picture's address with "<SIZE>" where its size in pixels goes. */
+    private var imageURL: String? = null
+
+    fun getImageUrl(size: Int): String = imageURL?.replace("<SIZE>", size.toString()) ?: ""
+}
