@@ -5,7 +5,7 @@
  * store and its ship-to-store dates, or the places to choose from when a name fits several.
  * Answers are computed from each request, HomeServices' products, AppServices' stores and places,
  * and the small data set below. Also the product page's help pages, the protection plans of a
- * product category, and the products recommended after an add to cart.
+ * product category, the products recommended after an add to cart, and where a postal code is.
  */
 package stubserver;
 
@@ -55,6 +55,7 @@ public final class ProductServices {
         server.createContext("/productstores/", ProductServices::storeFulfillment);
         server.createContext("/help/faq/", ProductServices::faqPage);
         server.createContext("/recs/v1/atc", ProductServices::cartRecommendations);
+        server.createContext("/address/v1/zip", ProductServices::zipAddress);
         server.createContext("/pages/v1/protectionplan", ProductServices::protectionPlanPage);
     }
 
@@ -119,6 +120,38 @@ public final class ProductServices {
             products.sort((a, b) -> Float.compare((Float) b.getOrDefault("rating", 0f), (Float) a.getOrDefault("rating", 0f)));
         }
         HomeServices.reply(exchange, 200, "application/json", GSON.toJson(products.subList(0, Math.min(CART_RECOMMENDATIONS, products.size()))));
+    }
+
+    /**
+     * /address/v1/zip?zip=NNNNN: the place of a postal code (AppServices' places; else its state by
+     * its first digits, GraphServices' table), and whether products are kept from shipping there;
+     * 400 for a code that isn't 5 digits, 404 for one of no known state.
+     */
+    private static void zipAddress(HttpExchange exchange) throws IOException {
+        String zip = HomeServices.parse(exchange.getRequestURI().getRawQuery()).getOrDefault("zip", "");
+        if (!zip.matches("\\d{5}")) {
+            HomeServices.reply(exchange, 400, "application/json", "{\"error\":\"Enter a valid 5-digit ZIP code\"}");
+            return;
+        }
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("zipCode", zip);
+        for (String[] place : AppServices.PLACES) {
+            if (place[0].equals(zip)) {
+                address.put("city", place[1]);
+                address.put("state", place[2]);
+            }
+        }
+        for (String[] z : GraphServices.ZIP_STATES) {
+            if (!address.containsKey("state") && zip.startsWith(z[0])) {
+                address.put("state", z[1]);
+            }
+        }
+        if (!address.containsKey("state")) {
+            HomeServices.reply(exchange, 404, "application/json", "{\"error\":\"Unknown ZIP code\"}");
+            return;
+        }
+        address.put("excludedState", Arrays.asList(GraphServices.EXCLUDED_SHIP_STATES.split(",")).contains((String) address.get("state")));
+        HomeServices.reply(exchange, 200, "application/json", GSON.toJson(address));
     }
 
     /** /help/faq/{page} */

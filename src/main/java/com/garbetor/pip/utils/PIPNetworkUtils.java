@@ -5,7 +5,10 @@ import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.pip.data.Product;
 import com.garbetor.pip.data.atc.ATCRecListItem;
 import com.garbetor.pip.events.ATCRecReceivedEvent;
+import com.garbetor.pip.events.ZipAddressCallbackEvent;
 import com.garbetor.pip.network.ATCRecommendationsWebInterface;
+import com.garbetor.pip.network.ZipAddressWebInterface;
+import com.google.gson.JsonObject;
 import com.garbetor.product.cart.CartUtils;
 import com.garbetor.product.cart.network.AddToCartTouchCallback;
 import com.garbetor.product.cart.network.request.CartItem;
@@ -79,6 +82,31 @@ public final class PIPNetworkUtils {
                     @Override
                     public void onFailure(Call<List<Product>> call, Throwable t) {
                         EventBus.getDefault().post(new ATCRecReceivedEvent(false, new ArrayList<>()));
+                    }
+                });
+    }
+
+    /** Asks where the delivery postal code is; the answer comes back as a ZipAddressCallbackEvent. */
+    public static void makeWebCallWithZip(String zipCode, int hashcode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("zip", zipCode);
+        RetrofitFactory.defaultBuilder(ZipAddressWebInterface.class)
+                .getZipAddress(Environment.getInstance().getCompleteUrl("ZipAddress", params))
+                .enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        JsonObject address = response.isSuccessful() ? response.body() : null;
+                        if (address == null || !address.has("state")) {
+                            onFailure(call, null);
+                            return;
+                        }
+                        EventBus.getDefault().post(new ZipAddressCallbackEvent(hashcode, true, zipCode,
+                                address.get("state").getAsString(), address.has("excludedState") && address.get("excludedState").getAsBoolean()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        EventBus.getDefault().post(new ZipAddressCallbackEvent(hashcode, false, zipCode, null, false));
                     }
                 });
     }
