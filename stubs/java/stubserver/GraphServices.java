@@ -198,7 +198,7 @@ public final class GraphServices {
         List<Map<String, Object>> crumbs = new ArrayList<>();
         for (String category : p[1].split(" ")) {
             String[] department = row(DEPARTMENTS, category);
-            if (department != null) {
+            if (department != null && crumbs.stream().noneMatch(c -> department[1].equals(c.get("label")))) {
                 Map<String, Object> crumb = new LinkedHashMap<>();
                 crumb.put("label", department[1]);
                 crumb.put("url", "/b/" + category);

@@ -213,6 +213,13 @@ public class StartApp {
                         activity.onBackPressed();
                     }
                     return null;
+                case "scroll":
+                    View scrolling = scrollable(window(activity));
+                    if (scrolling == null) {
+                        return "nothing on the screen scrolls down";
+                    }
+                    scrolling.scrollBy(0, scrolling.getHeight() / 2);
+                    return null;
                 case "wait":
                     for (int i = 0; i < 40; i++) {
                         Thread.sleep(25);
@@ -220,7 +227,7 @@ public class StartApp {
                     }
                     return null;
                 default:
-                    return "no such step (menu:, tap:, type:, field:, back, wait)";
+                    return "no such step (menu:, tap:, type:, field:, back, scroll, wait)";
             }
         }
 
@@ -328,6 +335,26 @@ public class StartApp {
     private static String describe(View view) {
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         return text == null ? view.getClass().getSimpleName() : text.toString();
+    }
+
+    /** The first visible view that can scroll further down. */
+    private static View scrollable(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.canScrollVertically(1)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = scrollable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first visible view whose text or content description is the given text. */

@@ -5,7 +5,27 @@ import com.apollographql.apollo.api.Input;
 import com.apollographql.apollo.api.Response;
 import com.apollographql.apollo.exception.ApolloException;
 import com.fennorix.ProductModelQuery;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
 import com.garbetor.Environment;
+import com.garbetor.R;
+import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCard;
+import com.garbetor.graphpip.activity.PIPActivityGraph;
+import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerCard;
+import com.garbetor.graphpip.recyclerview.PIPGraphRecyclerView;
+import com.garbetor.graphplp.activity.ProductComparisonGraphQLActivity;
+import com.garbetor.startup.network.appconfig.response.AppConfigData;
+import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 import com.garbetor.apollo.THDApolloCient;
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItemData;
 import com.garbetor.graphpip.data.PIPGraphFulfillment.FulfillmentOptions;
@@ -20,11 +40,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -33,12 +56,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The graph product page: its product from the graph services, as the page asks for it. */
 @RunWith(RobolectricTestRunner.class)
 public class PIPGraphPageTest {
 
     private final BlockingQueue<PIPGraphQLMigrationCallbackEvent> events = new LinkedBlockingQueue<>();
+    private ActivityController<PIPActivityGraph> controller;
 
     public void onEvent(PIPGraphQLMigrationCallbackEvent event) {
         events.add(event);
@@ -53,11 +78,78 @@ public class PIPGraphPageTest {
         store.postalCode = "30339";
         UserSession.getInstance().setLocalizedStore(store);
         EventBus.getDefault().register(this);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
+        // as the stand-in's app configuration has them
+        ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(
+                "{\"features\":{\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true}}", AppConfigData.class));
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private PIPActivityGraph open(Intent intent) {
+        controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void eventsCardsProductOpensItsPageWithNamePriceRatingAndBanner() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new EventsPromotionsCard(home).navigateToPIP(1001);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        PIPActivityGraph page = open(opened);
+        waitFor(() -> "Stand-in Tools 20V Drill Kit".equals(text(page, R.id.text_sticky_header_title)));
+        assertEquals("$99.00 /each ", text(page, R.id.text_sticky_header_price));
+        assertEquals("4.6 of 5 (212)", text(page, R.id.text_sticky_header_rating));
+        PIPGraphRecyclerView cards = page.findViewById(R.id.pipRecyclerView);
+        waitFor(() -> cards.getChildCount() == 1);
+        assertTrue(cards.getChildAt(0) instanceof MarketingBannerCard);
+    }
+
+    @Test
+    public void anUnknownProductOffersToRetryAndACompareLinkOpensTheComparison() throws Exception {
+        PIPActivityGraph page = open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "9999"));
+        waitFor(() -> shows(page.getWindow().getDecorView(), "Unable to display this product"));
+        assertTrue(shows(page.getWindow().getDecorView(), "Retry"));
+        controller.pause().stop().destroy();
+
+        // a link to a comparison is no product page: the comparison screen takes it
+        PIPActivityGraph link = open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/p/compare/?prodComp_0=1001&prodComp_1=1002")));
+        Intent next = shadowOf(link).getNextStartedActivity();
+        assertEquals(ProductComparisonGraphQLActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(link.isFinishing());
     }
 
     private static FulfillmentOptions fulfillment(String itemId, String storeId, String zipCode) throws InterruptedException {
@@ -103,7 +195,7 @@ public class PIPGraphPageTest {
         assertEquals("Tools", info.getBreadCrumbData().get(0).getLabel());
         // the banner of the product or of its category
         MarketingBannerItemData banner = (MarketingBannerItemData) event.getPipGraphData().getPipItemList().get(0).getCardExtraData();
-        assertEquals("N-5yc1vZ1z2", banner.getCategoryId());
+        assertEquals("N-5yc1vZ1z1", banner.getCategoryId());
 
         new PIPGraphRepository(6, "").getProductDetail("9999");
         event = events.poll(20, TimeUnit.SECONDS);

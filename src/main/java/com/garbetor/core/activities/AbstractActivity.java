@@ -1,5 +1,7 @@
 package com.garbetor.core.activities;
 
+import com.garbetor.core.contracts.activity.AbstractActivityContract;
+import com.garbetor.core.presenters.activity.AbstractActivityPresenter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -49,6 +51,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public Runnable navigationItemSelectedRunnable;
     /** The screen's own toolbar, null on a screen that shows the theme's action bar. */
     protected Toolbar toolbar;
+    /** The presenter of the screen's frame (localization pill, nearby stores). */
+    protected AbstractActivityContract.Presenter abstractActivityPresenter;
 
     @Override
     protected void onStart() {
@@ -69,6 +73,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         freshlyCreatedActivity = true;
+        abstractActivityPresenter = new AbstractActivityPresenter(this instanceof AbstractActivityContract.View ? (AbstractActivityContract.View) this : null);
     }
 
     @Override

@@ -29,4 +29,6 @@ public class AnalyticsModel {
     /** The kind of account the user has ("consumer app pro" for a contractor's). */
     public static String accountType;
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
+    /** How the user found the product whose page shows (browse, search, ...). */
+    public static String productFindingMethod;
 }

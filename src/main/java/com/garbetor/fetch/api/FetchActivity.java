@@ -1,5 +1,6 @@
 package com.garbetor.fetch.api;
 
+import com.garbetor.core.contracts.activity.AbstractActivityContract;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -27,7 +28,7 @@ import com.google.android.material.navigation.NavigationView;
  * frame: the toolbar with the search and cart items, the navigation drawer and the bottom
  * navigation (home, store mode, account). A screen's layout goes inside that frame.
  */
-public class FetchActivity extends AbstractActivity {
+public class FetchActivity extends AbstractActivity implements AbstractActivityContract.View {
 
     /** The bottom navigation item picked last, on any screen; -1 when none. */
     public static int previousSelectedItem = -1;
@@ -39,6 +40,8 @@ public class FetchActivity extends AbstractActivity {
 
     private ActionBarDrawerToggle drawerToggle;
     private int cartCount;
+    /** Whether the screen asked for the store pill, which may come before its layout. */
+    private boolean localizationPillShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +82,9 @@ public class FetchActivity extends AbstractActivity {
             return true;
         });
         setPaddingBasedOnBottomNavigationViewVisibility(layoutResID, contentView);
+        if (localizationPillShown) {
+            showToolbarLocalizationPill();
+        }
     }
 
     /** Opens the screen of a bottom navigation item. */
@@ -164,7 +170,10 @@ public class FetchActivity extends AbstractActivity {
 
     /** Shows the store pill under the toolbar. */
     public void showToolbarLocalizationPill() {
-        getLocalizationToolbarLayout().setVisibility(View.VISIBLE);
+        localizationPillShown = true;
+        if (getLocalizationToolbarLayout() != null) {
+            getLocalizationToolbarLayout().setVisibility(View.VISIBLE);
+        }
     }
 
     /** The store that the pill names. */

@@ -2,6 +2,7 @@ package com.garbetor.graphpip.data
 
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
+import com.garbetor.pip.data.PIPData
 
 /**
  * The product as the graph page's screen uses it outside its cards: the sticky header, the
@@ -14,6 +15,7 @@ class PIPGraphActivityInfo {
     var imageUrl: String? = null
     var webUrl: String? = null
     var productType: String? = null
+    var pipData: PIPData? = null
     var stickyHeaderData: StickyHeaderData? = null
     var breadCrumbData: MutableList<BreadCrumb>? = null
     var priceQuantityData: PriceQuantityData? = null

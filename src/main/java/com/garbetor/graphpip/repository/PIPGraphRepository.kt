@@ -6,6 +6,7 @@ import com.fennorix.type.LoyaltyMembershipInput
 import com.garbetor.apollo.THDApolloCient
 import com.garbetor.graphpip.network.PIPGraphQLMigrationWebCallback
 import com.garbetor.graphpip.utils.PIPNewGraphNetworkUtils
+import com.garbetor.product.utils.PIPUtils
 import com.garbetor.user.model.UserSession
 
 /**
@@ -14,14 +15,14 @@ import com.garbetor.user.model.UserSession
  */
 class PIPGraphRepository(private val hashCode: Int, private var sensorData: String) {
 
-    /** The product at the user's store, its delivery to the store's postal code. */
+    /** The product at the user's store, its delivery to the postal code of delivery estimates. */
     @JvmOverloads
     fun getProductDetail(itemId: String, loyaltyMembershipInput: LoyaltyMembershipInput? = null) {
         val store = UserSession.getInstance().currentStoreVO
         val query = ProductModelQuery(
             itemId,
             Input.optional(store?.recordId),
-            Input.optional(store?.postalCode),
+            Input.optional(PIPUtils.getDynamicETAZipCode()),
             Input.optional(loyaltyMembershipInput)
         )
         THDApolloCient.getApolloClient(sensorData).query(query).toBuilder()

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garbetor.R
 import com.garbetor.core.activities.AbstractActivity
 import com.garbetor.core.utils.logging.AppLogger
+import com.garbetor.graphpip.activity.PIPActivityGraph
 import com.garbetor.graphplp.recyclerview.adapter.ParentProductCompareModelAdapter
 import com.garbetor.graphplp.viewmodel.ProductCompareViewModel
 import com.garbetor.graphplp.viewmodel.ProductViewModelFactory
@@ -113,7 +114,7 @@ class ProductComparisonGraphQLActivity : AbstractActivity()  {
             // The exit animation is applied after finish().
             finishActivityAnimation("slidedown")
         } else if(compareProductItemInfo is ProductCompareViewModel.ProductCompareUiModel.GotoPIP) {
-            var intent: Intent = Intent().setClassName(this@ProductComparisonGraphQLActivity, "com.garbetor.graphpip.activity.PIPActivityGraph")
+            var intent: Intent = Intent(this@ProductComparisonGraphQLActivity, PIPActivityGraph::class.java)
             intent.putExtra("productID", compareProductItemInfo.itemID)
             startActivity(intent)
             startActivityAnimation("foldback")

@@ -7,8 +7,11 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import com.garbetor.core.pricelogic.model.PriceInfo;
 import com.garbetor.core.utils.StringUtils;
+import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.views.cards.eventspromotions.Product;
 import com.garbetor.home.network.certona.response.StoreSku;
+import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.model.UserSession;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -119,5 +122,18 @@ public final class PIPUtils {
         } catch (ParseException e) {
             return "";
         }
+    }
+
+    /**
+     * The postal code that delivery estimates are for: the one the user last gave for delivery
+     * ("RECENT_STH_ZIP"), else that of the store.
+     */
+    public static String getDynamicETAZipCode() {
+        String zipCode = SharedPrefUtils.getStringPreference("RECENT_STH_ZIP");
+        if (StringUtils.isNotEmpty(zipCode)) {
+            return zipCode;
+        }
+        StoreVO store = UserSession.getInstance().getCurrentStoreVO();
+        return store == null || store.postalCode == null ? "" : store.postalCode;
     }
 }

@@ -23,6 +23,7 @@ import com.garbetor.core.webviews.ThdInAppWebView;
 import com.garbetor.fetch.api.FetchActivity;
 import com.garbetor.fetch.api.listeners.FetchApiCallListener;
 import com.garbetor.fetch.api.listeners.FetchImageDownloadListener;
+import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.savingscenter.fragments.SavingsCenterFragment;
 import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.search.plp.data.PLPSearchData;
@@ -201,7 +202,7 @@ public class SavingsCenterActivity extends FetchActivity implements FetchApiCall
 		if (isSBOTDBannerClicked && getSbotdSearchData() != null) {
 			PLPSearchData plpSearchData = getSbotdSearchData();
 			if (plpSearchData.getAllProducts().equalsIgnoreCase("1")) {
-				Intent intent = new Intent().setClassName(this, "com.garbetor.graphpip.activity.PIPActivityGraph");
+				Intent intent = new Intent(this, PIPActivityGraph.class);
 				intent.putExtra("productID", plpSearchData.getItemIdForPIP());
 				startActivity(intent);
 				startActivityAnimation("foldback");
@@ -225,7 +226,7 @@ public class SavingsCenterActivity extends FetchActivity implements FetchApiCall
 	}
 	public void loadProductDetails(String itemID) {
 
-		Intent intent = new Intent().setClassName(SavingsCenterActivity.this, "com.garbetor.graphpip.activity.PIPActivityGraph");
+		Intent intent = new Intent(SavingsCenterActivity.this, PIPActivityGraph.class);
 		intent.putExtra("productID", itemID);
 		startActivity(intent);
 		startActivityAnimation("foldback");

@@ -18,6 +18,7 @@ import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.networking.cookies.THDCookieManager;
 import com.garbetor.core.webviews.HtmlFragment;
 import com.garbetor.core.webviews.THDWebView;
+import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.auth.AuthenticationAwareInterface;
 
@@ -152,7 +153,7 @@ public class MyOnlineOrdersActivity extends AbstractActivity implements Authenti
         String eventTohandle = myOrderEvent.getEventTohandle();
         if (WebViewUtils.checkForPIPTags(eventTohandle)) {
             String productId = WebViewUtils.getProductId(eventTohandle);
-            Intent intent = new Intent().setClassName(this, "com.garbetor.graphpip.activity.PIPActivityGraph");
+            Intent intent = new Intent(this, PIPActivityGraph.class);
             intent.putExtra("productID", productId);
             startActivity(intent);
             startActivityAnimation("foldback");

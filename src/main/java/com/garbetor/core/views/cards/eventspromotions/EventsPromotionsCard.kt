@@ -25,6 +25,7 @@ import com.garbetor.core.utils.persist.SharedPrefUtils
 import com.garbetor.core.views.cards.base.CardBaseView
 import com.garbetor.core.views.cards.hero.ImageExtraData
 import com.garbetor.core.views.cards.hero.SingleHeroImage
+import com.garbetor.graphpip.activity.PIPActivityGraph
 import com.garbetor.product.model.PLPParcelable
 import com.garbetor.product.utils.PIPUtils
 import com.garbetor.search.plp.activities.PLPActivityNew
@@ -431,7 +432,7 @@ class EventsPromotionsCard : CardBaseView<EventsPromotionCardExtraData>, EventsP
     }
 
     override fun navigateToPIP(productId: Int) {
-        val pipIntent = Intent().setClassName(context, "com.garbetor.graphpip.activity.PIPActivityGraph")
+        val pipIntent = Intent(context, PIPActivityGraph::class.java)
         // The product id is sent as a string under "productID", so the receiving screen must read
         // it as a String, not an Int.
         pipIntent.putExtra("productID", productId.toString())

@@ -8,17 +8,13 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.HapticFeedbackConstants
-import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
 import android.widget.Button
-import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
-import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -41,7 +37,6 @@ import com.garbetor.R
 import com.garbetor.core.analytics.AnalyticsBaseLayer
 import com.garbetor.core.analytics.AnalyticsModel
 import com.garbetor.core.analytics.ListsAnalyticsLayer
-import com.garbetor.core.events.FPSISSICompleted
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog
 import com.garbetor.core.utils.DeviceUtils
 import com.garbetor.core.utils.StringUtils
@@ -50,13 +45,8 @@ import com.garbetor.core.utils.persist.SharedPrefUtils
 import com.garbetor.core.webviews.ThdInAppWebView
 import com.garbetor.fetch.api.FetchActivity
 import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
-import com.garbetor.graphpip.bottomsheet.PIPChangeZipSheetGraphQL
-import com.garbetor.graphpip.bottomsheet.PIPPricingDetailsBottomSheetGraphQL
-import com.garbetor.graphpip.bottomsheet.PIPPricingInfoBottomSheetGraphQL
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
 import com.garbetor.graphpip.cards.breadcrumb.BreadcrumbsView
-import com.garbetor.graphpip.cards.buybox.BuyBoxCard
-import com.garbetor.graphpip.cards.irg.accessories.PIPRecommendationsCardsAdapter
 import com.garbetor.graphpip.cards.stickyheader.RatingIntegratedTextViewStickyHeader
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
 import com.garbetor.graphpip.data.PIPGraphData
@@ -64,11 +54,7 @@ import com.garbetor.graphpip.recyclerview.PIPGraphRecyclerView
 import com.garbetor.graphpip.utils.PIPNavigationHelper
 import com.garbetor.graphpip.viewmodel.PIPGraphViewModel
 import com.garbetor.graphpip.viewmodel.PIPGraphViewModelFactory
-import com.garbetor.graphplp.activity.PLPActivityGraph
 import com.garbetor.graphplp.activity.ProductComparisonGraphQLActivity
-import com.garbetor.home.utilities.SearchTextListener
-import com.garbetor.pip.activities.PIPActivity
-import com.garbetor.pip.data.PIPData
 import com.garbetor.pip.events.PIPCartLaunchedEvent
 import com.garbetor.pip.utils.PIPHelperUtils
 import com.garbetor.pip.views.bottomsheet.FinancingDetailsBottomSheet
@@ -81,15 +67,9 @@ import com.garbetor.pip.views.bottomsheet.PIPPreferredPricingBottomSheet
 import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.model.AddToList
 import com.garbetor.product.pip.aislebin.StoreSku
-import com.garbetor.product.utils.AnalyticsUtils
-import com.garbetor.product.utils.share.ProductShareData
-import com.garbetor.product.utils.share.ShareKhan
 import com.garbetor.search.plp.activities.PLPActivityNew
-import com.garbetor.search.plp.interfaces.AddToListConnectorInterface
-import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet
 import com.garbetor.thdwebview.THDWebviewActivity
 import com.garbetor.thdwebview.THDWebviewUtils
-import com.garbetor.user.instantcheckout.InstantCheckoutNetworkUtils
 import com.garbetor.user.model.UserSession
 
 import de.greenrobot.event.EventBus
@@ -120,7 +100,6 @@ class PIPActivityGraph : FetchActivity() {
     var nearbyStoresList: ArrayList<String>? = null
     private var isFromBarcodeScan = false
     private var productBarCode: String = ""
-    lateinit var pipCardAdapter: PIPRecommendationsCardsAdapter
     lateinit var viewModel: PIPGraphViewModel
 
 
@@ -133,11 +112,6 @@ class PIPActivityGraph : FetchActivity() {
         pipSensorData = runBlocking(block = PIPActivityGraphOnCreateClosure())
         val viewModelFactory = PIPGraphViewModelFactory(abstractActivityPresenter, pipSensorData)
         viewModel = ViewModelProvider(this, viewModelFactory).get(PIPGraphViewModel::class.java)
-        pipCardAdapter =
-            PIPRecommendationsCardsAdapter(
-                viewModel.viewAllListener,
-                viewModel.pipItemSelectedListener
-            )
         // Registered as a lifecycle observer so the view model receives this activity's lifecycle
         // callbacks directly.
         lifecycle.addObserver(viewModel)
@@ -180,8 +154,6 @@ class PIPActivityGraph : FetchActivity() {
                     false
                 findViewById<RecyclerView>(R.id.pipGqlRecommendationsRecyclerView).isNestedScrollingEnabled =
                     false
-                findViewById<RecyclerView>(R.id.pipGqlRecommendationsRecyclerView).adapter =
-                    pipCardAdapter
 
                 // The trace and timer are stopped in the first non-null emission of
                 // pipItemsListLiveData, so they measure the time from here until the items first
@@ -204,41 +176,9 @@ class PIPActivityGraph : FetchActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume so a buy box card picks up instant checkout settings changed while
-        // the page was in the background.
-        updateInstantCheckoutSettings()
         invalidateOptionsMenu()
     }
 
-    private fun updateInstantCheckoutSettings() {
-        // Walks a fixed hierarchy: the scroll view's first child, its second child as a
-        // FrameLayout, then that frame's first child as the RecyclerView. A layout change that
-        // moves these views will make the casts throw.
-        if (InstantCheckoutNetworkUtils.isSettingsUpdated()) {
-            val nestedScrollView = findViewById<NestedScrollView>(R.id.nestedScrollView)
-            val innerConstraintLayout = nestedScrollView.getChildAt(0)
-
-            if (innerConstraintLayout is ConstraintLayout) {
-                val children = innerConstraintLayout.getChildAt(1) as FrameLayout
-                val pipRecyclerView = children.getChildAt(0) as RecyclerView
-                val childCount = pipRecyclerView.childCount
-                if (childCount > 0) {
-
-                    // Only attached children are searched, so a buy box card scrolled off screen
-                    // is not reset. The loop returns after the first match, so at most one card is
-                    // updated.
-                    for (i in 0..< childCount) {
-                        val currentView = pipRecyclerView.getChildAt(i)
-                        if (currentView is BuyBoxCard) {
-                            currentView.setApiCallMade(true)
-                            currentView.resetInstantCheckoutSettings()
-                            return
-                        }
-                    }
-                }
-            }
-        }
-    }
 
     fun initAnalytics() {
         listsAnalyticsLayer = ListsAnalyticsLayer(AnalyticsBaseLayer())
@@ -250,13 +190,7 @@ class PIPActivityGraph : FetchActivity() {
         viewModel.initiateAPICall()
     }
 
-    fun fetchCartItems(storeSkuId: Int) {
-        viewModel.fetchCartItems(storeSkuId)
-    }
 
-    fun fetchInstantCheckoutDetails(storeSkuId: Int, isApiCallMade: Boolean) {
-        viewModel.fetchInstantCheckoutDetailsB2C(storeSkuId, isApiCallMade)
-    }
 
 
     /**
@@ -331,93 +265,6 @@ class PIPActivityGraph : FetchActivity() {
         viewModel.onAddToCartClicked()
     }
 
-    /**
-     * Revenue is finalPrice times quantity; for example, 12.5 and 3 give "37.5". A null finalPrice
-     * yields the string "null".
-     */
-    fun performAddtoListAction(addToListContent: AddToList) {
-        val listQuantity = addToListContent.quantity
-        listsAnalyticsLayer?.addToListAnalytics?.setListLocation("pip")
-        listsAnalyticsLayer?.addToListAnalytics?.setListAddRevenue(
-            addToListContent.finalPrice?.toFloat()?.times(addToListContent.quantity)
-                .toString()
-        )
-        listsAnalyticsLayer?.addToListAnalytics?.setListAddUnits(addToListContent.quantity.toString())
-
-        // Signed-in users go straight through the connector, which is only reached if this
-        // activity implements it. Otherwise the lists sheet is shown.
-        if (UserSession.getInstance().hasUserSignedIn()) {
-            listsAnalyticsLayer?.addToListAnalytics?.let { addToListAnalytics ->
-                (this as? AddToListConnectorInterface)?.onAddToListSelected(
-                    addToListContent,
-                    addToListAnalytics
-                )
-            }
-        } else {
-            val listsBottomSheet = ListsBottomSheet()
-            listsBottomSheet.activityInstance = this
-            // Pass Analytics Layer to listBottomSheet
-            listsAnalyticsLayer?.let { listAnalyticsLayer ->
-                listsBottomSheet.listAnalyticsLayer = listAnalyticsLayer
-            }
-            val b = Bundle()
-            b.putSerializable("Product", addToListContent)
-            listsBottomSheet.arguments = b
-            listsBottomSheet.show(supportFragmentManager, "Dialog")
-        }
-        AnalyticsModel.productID = itemId
-        AnalyticsModel.listAddUnits = listQuantity.toString()
-        // Uses the sticky header per-unit price, not the list item's finalPrice. If price is null,
-        // the string is "null".
-        AnalyticsModel.listAddRevenue = price?.times(listQuantity).toString()
-
-    }
-
-    /**
-     * Analytics count viewModel.quantity units, but the item added to the list always has quantity
-     * 1.
-     */
-    fun onAddColorToList(data: PIPData) {
-        val listQuantity: Int = viewModel.quantity
-        // A color with no itemId is ignored, and no analytics are recorded for it.
-        if (data.itemId != null) {
-            listsAnalyticsLayer?.addToListAnalytics?.setListLocation("pip")
-            listsAnalyticsLayer?.addToListAnalytics?.setListAddRevenue((listQuantity * (price ?: 0f)).toString())
-            listsAnalyticsLayer?.addToListAnalytics?.setListAddUnits(listQuantity.toString())
-            // colorsPIPData is built only so its itemId can be reported to AnalyticsModel below.
-            val colorsPIPData = PIPData()
-            colorsPIPData.itemId = data.itemId
-            colorsPIPData.rgbColor = data.rgbColor
-            val addToListData: AddToList = PIPHelperUtils.constructAddToListData(data)
-            addToListData.quantity = 1
-
-            if (UserSession.getInstance().hasUserSignedIn()) {
-                listsAnalyticsLayer?.addToListAnalytics?.let { addToListAnalytics ->
-                    (this as? AddToListConnectorInterface)?.onAddToListSelected(
-                        addToListData,
-                        addToListAnalytics
-                    )
-                }
-            } else {
-                val listsBottomSheet = ListsBottomSheet()
-                listsBottomSheet.activityInstance = this
-
-                // Pass Analytics Layer to listBottomSheet
-                listsAnalyticsLayer?.let { listAnalyticsLayer ->
-                    listsBottomSheet.listAnalyticsLayer = listAnalyticsLayer
-                }
-                val b = Bundle()
-                b.putSerializable("Product", addToListData)
-                listsBottomSheet.arguments = b
-                listsBottomSheet.show(supportFragmentManager, "Dialog")
-            }
-            AnalyticsModel.productID = colorsPIPData.itemId
-            AnalyticsModel.listAddUnits = listQuantity.toString()
-            AnalyticsModel.listAddRevenue = (listQuantity * (price ?: 0f)).toString()
-
-        }
-    }
-
     fun populateStickyHeader(data: StickyHeaderData?) {
         val stickyHeader = findViewById<ConstraintLayout>(R.id.stickyHeader)
         stickyHeader.isClickable = true
@@ -466,26 +313,13 @@ class PIPActivityGraph : FetchActivity() {
         CartUtils.addToCartForAppliances(this, productId)
     }
 
-    /**
-     * The index is applied to the RecyclerView's attached children, not adapter positions. If that
-     * child is detached or not a BuyBoxCard, nothing happens.
-     */
-    fun buyBoxCardATC(buyBoxCardIndex: Int) {
-        val recyclerView = findViewById<PIPGraphRecyclerView>(R.id.pipRecyclerView)
-        val childAt = recyclerView.getChildAt(buyBoxCardIndex)
-        if (childAt is BuyBoxCard) {
-            childAt.buyBoxCommonAddToCartButtonClicked(1, true)
-        }
-    }
-
 
     fun processIncomingIntents() {
-        productFindingMethod = AnalyticsUtils.getProductFindingMethodFromIntent(intent)
         // An absent barcode extra gives false, and that flag later selects the "scan" search type
         // in analytics.
         isFromBarcodeScan = intent.getBooleanExtra("BARCODE_SCAN", false)
         // toString on a missing extra gives the text "null", not an empty string.
-        productBarCode = intent.getStringExtra("PRODUCT_BAR_CODE").toString()
+        productBarCode = (intent.getStringExtra("PRODUCT_BAR_CODE") as String?).toString()
         nearbyStoresList = intent.getStringArrayListExtra("PIP_NEARBY_STORES")
 
         // A special endpoint that opened a view counts as navigated, and the item id is not read.
@@ -532,17 +366,6 @@ class PIPActivityGraph : FetchActivity() {
     }
 
 
-    fun shareProduct(shareData: ProductShareData?) {
-        if (shareData != null) {
-            ShareKhan(this).roar(shareData, true)
-        } else {
-            Toast.makeText(
-                this,
-                getString(R.string.this_product_cannot_be_shared),
-                Toast.LENGTH_LONG
-            ).show()
-        }
-    }
 
     fun reloadPIPFromSuperSkuSelection(newItemId: String) {
         viewModel.itemId = newItemId
@@ -560,11 +383,6 @@ class PIPActivityGraph : FetchActivity() {
             }
         }
 
-        viewModel.pipAccessoriesLiveData.observe(this) { accessoriesItemsList ->
-            if (accessoriesItemsList != null) {
-                pipCardAdapter.submitList(accessoriesItemsList)
-            }
-        }
 
         // The webview PLP needs both the feature flag and the stored preference; otherwise the
         // GraphQL flag picks between the two native PLP activities.
@@ -576,7 +394,7 @@ class PIPActivityGraph : FetchActivity() {
                 Intent(this, THDWebviewActivity::class.java)
             } else {
                 if (Environment.isFeatureActive("EnableGraphQLInPLP")) {
-                    Intent(this, PLPActivityGraph::class.java)
+                    Intent().setClassName(this, "com.garbetor.graphplp.activity.PLPActivityGraph")
                 } else {
                     Intent(this, PLPActivityNew::class.java)
                 }
@@ -587,39 +405,12 @@ class PIPActivityGraph : FetchActivity() {
             startActivity(plpIntent)
         }
 
-        viewModel.pipIndividualItemSelected.observe(this) { individualItemSelectedData ->
-            val pipActivityIntent = Intent(this, PIPActivityGraph::class.java)
-            pipActivityIntent.putExtra(
-                "productID",
-                individualItemSelectedData.itemId
-            )
-            pipActivityIntent.putExtra(
-                "PIP_PREFETCHED_CACHED_BITMAP",
-                individualItemSelectedData.imageUrl
-            )
-            // Recommendation extras are forwarded only for IRG accessories. recommendedExtra must
-            // be non-null there, or this throws.
-            if (individualItemSelectedData.recommendedType == PIPAnalyticsLayer.RecommendationType.IRG_ACCESSORIES) {
-                pipActivityIntent.putExtra(
-                    "RECOMMENDATION_EXTRA",
-                    individualItemSelectedData.recommendedExtra!!
-                )
-                pipActivityIntent.putExtra(
-                    "RECOMMENDATION_TYPE",
-                    individualItemSelectedData.recommendedType.toString()
-                )
-            }
-            startActivity(pipActivityIntent)
-            startActivityAnimation("")
-
-        }
-
         // The view is looked up on each emission and may be null, in which case the emission is
         // ignored.
         viewModel.showProgress.observe(this) { showProgressBar ->
             val pbHolder = findViewById<ProgressBar>(R.id.pbHolder)
             pbHolder?.let {
-                if (showProgressBar) {
+                if (showProgressBar == true) {
                     it.visibility = View.VISIBLE
                 } else
                     it.visibility = View.GONE
@@ -670,21 +461,10 @@ class PIPActivityGraph : FetchActivity() {
             updateNearbyStoreCount(nearbyStoreCount)
         }
 
-        viewModel.productShareData.observe(this) { shareData ->
-            shareProduct(shareData)
-        }
-        viewModel.addToListData.observe(this) { addToListData ->
-            performAddtoListAction(addToListData)
-        }
 
-        viewModel.onScrollToReview.observe(this) { ratingCardPosition ->
-            performScrollToReview(ratingCardPosition)
-        }
         viewModel.addToCartAppliance.observe(this) { appliancesUpc ->
+            appliancesUpc ?: return@observe
             addToCartAppliance(appliancesUpc)
-        }
-        viewModel.performBuyBoxCardATC.observe(this) { buyBoxCardPosition ->
-            buyBoxCardATC(buyBoxCardPosition)
         }
 
         viewModel.cartCounter.observe(this) { cartCounterValue ->
@@ -717,6 +497,7 @@ class PIPActivityGraph : FetchActivity() {
         }
 
         viewModel.priceQuantityData.observe(this) { priceQuantityData ->
+            priceQuantityData ?: return@observe
             val metaData = priceQuantityData.priceMap
             val pricePerUnitUnit = metaData?.get("KEY_PER_UNIT_PRICE_UNIT")
             val pricePerUnitPricing = metaData?.get("KEY_PER_UNIT_PRICING")
@@ -753,6 +534,7 @@ class PIPActivityGraph : FetchActivity() {
         }
 
         viewModel.pipAnalyticsData.observe(this) { pipAnalyticsData ->
+            pipAnalyticsData ?: return@observe
 
             itemId = pipAnalyticsData.activityInfo?.itemId
             setAnalyticsModel(pipAnalyticsData)
@@ -782,6 +564,7 @@ class PIPActivityGraph : FetchActivity() {
         }
 
         viewModel.loadCustomUrlInBrowser.observe(this) { webUrl ->
+            webUrl ?: return@observe
             showCustomExperienceDialog(webUrl)
         }
     }
@@ -882,31 +665,7 @@ class PIPActivityGraph : FetchActivity() {
         constraintSet.applyTo(constraintLayout)
     }
 
-    private fun performScrollToReview(ratingCardIndex: Int) {
-        val recyclerView = findViewById<PIPGraphRecyclerView>(R.id.pipRecyclerView)
-        // Uses an attached child index, so a card that is not laid out gives null and no scroll
-        // happens.
-        val childAt = recyclerView.getChildAt(ratingCardIndex)
-        if (childAt != null) {
-            // offset for the sticky header height
-            val dimensionForStickyHeader =
-                DeviceUtils.dipToPixel(45f)
-            // The card's top minus the header height; for example, top 900 px and 45 dp at density
-            // 2 (90 px) scroll to 810.
-            val scrollDestination = childAt.top.toFloat() - dimensionForStickyHeader
-            val nestedScrollView = findViewById<NestedScrollView>(R.id.nestedScrollView)
-            nestedScrollView.smoothScrollTo(0, scrollDestination.toInt())
-        }
-    }
 
-    override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        toggleToolBarItems()
-        menuInflater.inflate(R.menu.toolbar_menu_search, menu)
-        val searchMenuItem = menu.findItem(R.id.search_header_view)
-        val view = searchMenuItem.actionView
-        setUpSearchBar(view)
-        return super.onCreateOptionsMenu(menu)
-    }
 
     override fun setPaddingBasedOnBottomNavigationViewVisibility(layoutResID: Int, contentView: View) {
         if (layoutResID != R.layout.layout_navigation_drawer && shouldShowBottomNavigationView()
@@ -948,115 +707,7 @@ class PIPActivityGraph : FetchActivity() {
         }
     }
 
-    /**
-     * SearchBar Initialization and handling Clicks
-     */
-    private fun setUpSearchBar(view: View) {
-        val searchET = view.findViewById<EditText>(R.id.searchET)
-        val imageSearchIV = view.findViewById<ImageView>(R.id.imageSearchIV)
-        val barcodeScanIV = view.findViewById<ImageView>(R.id.barcodeScanIV)
-        val voiceSearchIV = view.findViewById<ImageView>(R.id.voiceSearchIV)
-        val searchIconHolder = view.findViewById<ImageView>(R.id.searchIcon)
-        val searchContainer = view.findViewById<RelativeLayout>(R.id.layout_search_action_container)
-        val cartIcon = view.findViewById<ImageView>(R.id.cartIcon)
 
-        cartIcon.setImageResource(R.drawable.icon_cart_white)
-        cartIcon.setOnClickListener { startCart() }
-
-        // B2B uses dark icons on a light field. B2X and the default use white; the default branch
-        // leaves the search icon unchanged.
-        if (UserSession.getInstance().isB2BUser) {
-            searchET.setTextColor(ContextCompat.getColor(this, R.color.Black))
-            searchET.setHintTextColor(ContextCompat.getColor(this, R.color.Black))
-            searchContainer.setBackgroundResource(R.drawable.edittext_rounded_pro)
-            imageSearchIV.setImageResource(R.drawable.icon_camera_black)
-            barcodeScanIV.setImageResource(R.drawable.icon_barcode_black)
-            voiceSearchIV.setImageResource(R.drawable.icon_mic_black)
-            searchIconHolder.setImageResource(R.drawable.icon_search_black)
-        } else if (UserSession.getInstance().isB2XUser) {
-            searchET.setTextColor(ContextCompat.getColor(this, R.color.White))
-            searchET.setHintTextColor(ContextCompat.getColor(this, R.color.White))
-            searchContainer.setBackgroundResource(R.drawable.edittext_rounded_b2x_home)
-            imageSearchIV.setImageResource(R.drawable.icon_camera_white)
-            barcodeScanIV.setImageResource(R.drawable.icon_barcode_white)
-            voiceSearchIV.setImageResource(R.drawable.icon_mic_white)
-            searchIconHolder.setImageResource(R.drawable.icon_search_white)
-        } else {
-            searchET.setTextColor(ContextCompat.getColor(this, R.color.White))
-            searchET.setHintTextColor(ContextCompat.getColor(this, R.color.White))
-            searchContainer.setBackgroundResource(R.drawable.edittext_rounded)
-            imageSearchIV.setImageResource(R.drawable.icon_camera_white)
-            barcodeScanIV.setImageResource(R.drawable.icon_barcode_white)
-            voiceSearchIV.setImageResource(R.drawable.icon_mic_white)
-        }
-
-        imageSearchIV.setPadding(
-            DeviceUtils.dipToPixel(2), 0,
-            DeviceUtils.dipToPixel(5), 0
-        )
-        barcodeScanIV.setPadding(
-            DeviceUtils.dipToPixel(2), 0,
-            DeviceUtils.dipToPixel(2), 0
-        )
-        voiceSearchIV.setPadding(
-            DeviceUtils.dipToPixel(2), 0,
-            DeviceUtils.dipToPixel(2), 0
-        )
-        val searchTextListener = SearchTextListener.SearchTextListenerBuilder()
-            .setBarcodeScanIV(barcodeScanIV)
-            .setvoiceSearchIV(voiceSearchIV)
-            .setImageSearchIV(imageSearchIV)
-            .setActivity(this)
-            .setSearchEditText(searchET)
-            .setSearchPage("pip")
-            .create() as View.OnClickListener
-
-        imageSearchIV.setOnClickListener(searchTextListener)
-        barcodeScanIV.setOnClickListener(searchTextListener)
-        voiceSearchIV.setOnClickListener(searchTextListener)
-        searchET.setOnClickListener(searchTextListener)
-
-        // On this device type, image and voice search are hidden, but their listeners stay
-        // attached.
-        if (Environment.isFirstPhone()) {
-            imageSearchIV.visibility = View.GONE
-            voiceSearchIV.visibility = View.GONE
-        }
-    }
-
-    private fun toggleToolBarItems() {
-        // The missing braces make this if wrap the whole B2B/B2X chain. Default users get no color
-        // change here.
-        if (toolbar != null && toolbar.menu != null)
-            if (UserSession.getInstance().isB2BUser) {
-                localizationToolbarLayout.setBackgroundColor(
-                    ContextCompat.getColor(
-                        this,
-                        R.color.ProColorPrimary
-                    )
-                )
-                localizationNeabyStoreCountTxtView.setTextColor(
-                    ContextCompat.getColor(
-                        this, R.color.DarkGrey
-                    )
-                )
-            } else if (UserSession.getInstance().isB2XUser) {
-
-                localizationToolbarLayout.setBackgroundColor(
-                    ContextCompat.getColor(this, R.color.B2XColorPrimary)
-                )
-                localizationNeabyStoreCountTxtView.setTextColor(
-                    ContextCompat.getColor(this, R.color.DarkGrey)
-                )
-            }
-    }
-
-    fun onStarRatingFromPIPHeaderClicked(view: View) {
-        pipAnalyticsLayer?.trackEvent("pip subcontent>reviews sticky nav")
-        viewModel.onScrollToReview()
-
-
-    }
 
     fun loadComparisonActivity(data: Uri) {
         val intent = Intent(this, ProductComparisonGraphQLActivity::class.java)
@@ -1075,7 +726,7 @@ class PIPActivityGraph : FetchActivity() {
         }
 
         if (itemIdValue != null) {
-            val intent = Intent(this, PIPActivity::class.java)
+            val intent = Intent().setClassName(this, "com.garbetor.pip.activities.PIPActivity")
             intent.putExtra("productID", itemIdValue)
             intent.putExtra(
                 "PIP_PREFETCHED_CACHED_BITMAP",
@@ -1131,40 +782,6 @@ class PIPActivityGraph : FetchActivity() {
             val financingDetailsBottomSheet =
                 findViewById<FinancingDetailsBottomSheet>(R.id.financingDetailsBottomSheet)
             financingDetailsBottomSheet.setFinancingDetailsInfo(
-                fullTextData, bottomNavigationView.top
-            )
-        }
-    }
-
-    /**
-     * Launches the PIPPricingInfoBottomSheetGraphQL with the provided PDP data.
-     *
-     * @param fullTextData A Bundle containing the full text data to be displayed in the bottom sheet.
-     */
-    fun launchPIPPricingInfo(fullTextData: Bundle?) {
-        if (bottomNavigationView != null && fullTextData != null) {
-            fullTextData.putParcelable(
-                "PDP_ACTIVITY_PDP_DATA",
-                viewModel.pipGraphData?.parcelableData
-            )
-            val pipPricingInfoBottomSheetGraphQL =
-                findViewById<PIPPricingInfoBottomSheetGraphQL>(R.id.pricingInfoBottomSheet)
-            pipPricingInfoBottomSheetGraphQL.setPIPPricingInfo(
-                fullTextData, bottomNavigationView.top
-            )
-        }
-    }
-
-    /**
-     * Launches the PIPPricingDetailsBottomSheetGraphQL with the provided data.
-     *
-     * @param fullTextData A Bundle containing the full text data to be displayed in the bottom sheet.
-     */
-    fun launchPIPPricingDetails(fullTextData: Bundle?) {
-        if (bottomNavigationView != null && fullTextData != null) {
-            val pipPricingDetailsBottomSheetGraphQL =
-                findViewById<PIPPricingDetailsBottomSheetGraphQL>(R.id.pricingDetailsBottomSheet)
-            pipPricingDetailsBottomSheetGraphQL.setPricingDetails(
                 fullTextData, bottomNavigationView.top
             )
         }
@@ -1280,13 +897,6 @@ class PIPActivityGraph : FetchActivity() {
         }
     }
 
-    fun launchPIPChangeZip(fulfillmentOptions: Bundle?, lastSelectedChip: Int) {
-        if (bottomNavigationView != null && fulfillmentOptions != null) {
-            findViewById<PIPChangeZipSheetGraphQL>(R.id.changeZipBottomSheet).showChangeZipDetails(
-                fulfillmentOptions, bottomNavigationView.top, lastSelectedChip
-            )
-        }
-    }
 
     fun launchPIPDeliveryHowItWorks() {
         if (bottomNavigationView != null) {
@@ -1435,13 +1045,6 @@ class PIPActivityGraph : FetchActivity() {
         pipAnalyticsLayer?.setBadgeName(badgeData.second)
     }
 
-    override fun onEventMainThread(event: FPSISSICompleted) {
-        super.onEventMainThread(event)
-        // Refreshes the instant checkout data after the parent's handler for the completed event
-        // runs.
-        viewModel.updateInstantCheckoutRepository()
-
-    }
 
     fun retrivePipSensorData(): String {
         return pipSensorData

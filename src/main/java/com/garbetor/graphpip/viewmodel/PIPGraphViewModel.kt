@@ -5,59 +5,30 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 
-import com.apollographql.apollo.api.Input
-import com.google.gson.Gson
-import com.fennorix.type.LoyaltyMembershipInput
-import com.fennorix.type.ProgramTierInput
 import com.garbetor.Environment
 import com.garbetor.core.contracts.activity.AbstractActivityContract
 import com.garbetor.core.events.AddToCartReceivedEvent
-import com.garbetor.core.events.BOGOPromoFromCollectionPageEvent
 import com.garbetor.core.events.CartCounterUpdatedReceivedEvent
-import com.garbetor.core.events.GetProfileEvent
 import com.garbetor.core.events.NearbyStoreSelection
-import com.garbetor.core.events.PIPGraphActivityResumeEvent
-import com.garbetor.core.events.PIPMSBTrackerSkusEvent
 import com.garbetor.core.utils.logging.AppLogger
-import com.garbetor.core.utils.persist.SharedPrefUtils
 import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
-import com.garbetor.graphpip.cards.buybox.BuyBoxItem
-import com.garbetor.graphpip.cards.buybox.BuyBoxItemData
-import com.garbetor.graphpip.cards.irg.accessories.RecommendationItemData
-import com.garbetor.graphpip.cards.ratings.RatingItem
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
 import com.garbetor.graphpip.data.PIPGraphData
-import com.garbetor.graphpip.data.PIPRecommendation
 import com.garbetor.graphpip.data.PriceQuantityData
-import com.garbetor.graphpip.data.ProgramTiersInput
-import com.garbetor.graphpip.network.events.PIPGraphQLIrgAccessoriesCallbackEvent
 import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent
-import com.garbetor.graphpip.network.events.ProgramTierApolloGraphQLCallbackEvent
 import com.garbetor.graphpip.repository.PIPGraphRepository
-import com.garbetor.graphpip.utils.LoyaltyGraphNetworkUtils
-import com.garbetor.pip.data.atc.ATCRecListItem
-import com.garbetor.pip.data.atc.ButtonState
-import com.garbetor.pip.data.bogo.BOGOPromo
 import com.garbetor.pip.utils.PIPHelperUtils
 import com.garbetor.product.cart.CartUtils
+import com.garbetor.product.utils.PIPUtils
 import com.garbetor.product.model.AddToList
 import com.garbetor.product.network.response.plp.Store
-import com.garbetor.product.utils.PIPUtils
-import com.garbetor.product.utils.share.ProductShareData
 import com.garbetor.search.plp.data.PLPSearchData
-import com.garbetor.user.instantcheckout.data.repository.InstantCheckoutSettingsDataRepository
 import com.garbetor.user.model.UserSession
-import com.garbetor.user.model.payments.PaymentCard
-import com.garbetor.user.network.address.response.Address
 
 import de.greenrobot.event.EventBus
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * PIPGraphViewModel Class that contains observable objects with the data and passes them to the view
@@ -68,19 +39,16 @@ class PIPGraphViewModel(
 ) : ViewModel(), LifecycleObserver {
 
     var pipItemsListLiveData: MutableLiveData<List<CardMetaData>?> = MutableLiveData()
-    var pipAccessoriesLiveData: MutableLiveData<List<PIPRecommendation>?> = MutableLiveData()
     var showProgress: MutableLiveData<Boolean?> = MutableLiveData()
     var stickyHeaderData: MutableLiveData<StickyHeaderData?> = MutableLiveData()
     var retryRequestSnackBar: MutableLiveData<Boolean> = MutableLiveData()
     var toolbarLocalizationStore: MutableLiveData<String> = MutableLiveData()
     var hideToolbarLocalizationNearbyStoreCount: MutableLiveData<Boolean> = MutableLiveData()
     var nearbyStoreCount: MutableLiveData<Int> = MutableLiveData()
-    var productShareData: MutableLiveData<ProductShareData> = MutableLiveData()
     var addToListData: MutableLiveData<AddToList?> = MutableLiveData()
     var onScrollToReview: MutableLiveData<Int?> = MutableLiveData()
     var addToCartAppliance: MutableLiveData<String?> = MutableLiveData()
-    var performBuyBoxCardATC: MutableLiveData<Int> = MutableLiveData()
-    var breadcrumbsListData: MutableLiveData<List<BreadCrumb>?> = MutableLiveData()
+    var breadcrumbsListData: MutableLiveData<MutableList<BreadCrumb>?> = MutableLiveData()
     var priceQuantityData: MutableLiveData<PriceQuantityData?> = MutableLiveData()
     var pipAnalyticsData: MutableLiveData<PIPGraphData?> = MutableLiveData()
     var badgeNameType: MutableLiveData<Pair<String, String>?> = MutableLiveData()
@@ -94,25 +62,9 @@ class PIPGraphViewModel(
     var quantity: Int = 0
     var bodfsDeliveryZipCode: String? = null
     val viewAllData: MutableLiveData<PLPSearchData?> = MutableLiveData()
-    val pipIndividualItemSelected: MutableLiveData<RecommendationItemData?> = MutableLiveData()
     var selectedStores: HashMap<String, Store>? = null
     var tempSelectedStores: HashMap<String, Store>? = null
     var passedHashCode = 0
-    var recList: List<ATCRecListItem>? = null
-    var isInstantCheckoutEnabled = false
-    val instantCheckoutRepository: InstantCheckoutSettingsDataRepository = InstantCheckoutSettingsDataRepository.getInstantCheckoutRepo()
-    var instantCheckoutAddress: Address? = null
-    var instantCheckoutPaymentCard: PaymentCard? = null
-    val viewAllListener: ViewAllInterface = object : ViewAllInterface {
-        override fun onViewAllClicked(searchData: PLPSearchData) {
-            viewAllData.postValue(searchData)
-        }
-    }
-    val pipItemSelectedListener: PipItemSelectedInterface = object : PipItemSelectedInterface {
-        override fun onPipItemSelected(item: RecommendationItemData) {
-            pipIndividualItemSelected.postValue(item)
-        }
-    }
 
 
     init {
@@ -120,7 +72,6 @@ class PIPGraphViewModel(
         // start the product request.
         quantity = 1
         updateSelectedStores()
-        getHelpCallAndSms()
     }
 
     /**
@@ -142,23 +93,8 @@ class PIPGraphViewModel(
         // Store selection is re-read on every resume because it may have changed on another
         // screen; this can trigger a new product request.
         updateSelectedStores()
-        setBOGOProductIfExist()
     }
 
-    private fun setBOGOProductIfExist() {
-        if (Environment.isFeatureActive("EnableBOGO")) {
-            // A non-empty saved BOGO promo is parsed from JSON and re-broadcast; otherwise a plain
-            // resume event is posted. Nothing is posted when the feature flag is off.
-            if (SharedPrefUtils.getStringPreference("BOGO_PROMO")?.isNotEmpty() == true) {
-                val bogoPromo = Gson().fromJson(SharedPrefUtils.getStringPreference("BOGO_PROMO"), BOGOPromo::class.java)
-                val event = BOGOPromoFromCollectionPageEvent(bogoPromo)
-                EventBus.getDefault().post(event)
-            } else {
-                val event = PIPGraphActivityResumeEvent()
-                EventBus.getDefault().post(event)
-            }
-        }
-    }
 
     @Suppress("unused")
     fun onEventMainThread(event: PIPGraphQLMigrationCallbackEvent) {
@@ -176,15 +112,6 @@ class PIPGraphViewModel(
                 pipGraphData = event.pipGraphData
                 pipAnalyticsData.postValue(pipGraphData)
 
-                // History is written before the accessories request starts, both inside the same
-                // coroutine, so accessories are requested only after the IO insert finishes.
-                viewModelScope.launch {
-                    insertPIPHistory(event.pipGraphData)
-                    if (hasIrg) {
-                        makeAccessoriesRequest()
-                    }
-                }
-
                 // Custom-blind products open their web URL instead of rendering cards, so none of
                 // the card, header, breadcrumb or price LiveData are posted for them.
                 if (event.pipGraphData.activityInfo?.isCustomBlind() == true) {
@@ -195,7 +122,6 @@ class PIPGraphViewModel(
                     breadcrumbsListData.postValue(event.pipGraphData.activityInfo?.breadCrumbData)
                     priceQuantityData.postValue(event.pipGraphData.activityInfo?.priceQuantityData)
                     pipAnalyticsData.postValue(pipGraphData)
-                    badgeNameType.postValue(getBadgeTypeAndNameForPIP())
                 }
             } else {
                 // Only a failed fetch posts true; makePIPRequest and makeAccessoriesRequest reset
@@ -205,71 +131,11 @@ class PIPGraphViewModel(
         }
     }
 
-    @Suppress("unused")
-    fun onEventMainThread(event: PIPGraphQLIrgAccessoriesCallbackEvent) {
-        // The spinner is hidden here whether or not the call succeeded; on failure the accessory
-        // list is left unchanged.
-        if (event.hashCode == hashCode()) {
-            showProgress.postValue(false)
-            AppLogger.d(PIPGraphViewModel::class.java.simpleName, "accessories fetched successfully - GQL")
-            if (event.isSuccess) {
-                pipAccessoriesLiveData.postValue(event.data)
-            }
-        }
-    }
-
-    suspend fun insertPIPHistory(pipGraphData: PIPGraphData?) {
-        withContext(Dispatchers.IO, PIPGraphViewModelInsertPIPHistoryClosure2(pipGraphData))
-    }
-
-    @Suppress("unused")
-    fun onEventMainThread(event: ProgramTierApolloGraphQLCallbackEvent) {
-        // Making a PipRequest;
-        makePIPRequest()
-    }
-
-    fun fetchCartItems(hashCode: Int) {
-        viewModelScope.launch(Dispatchers.IO, block = PIPGraphViewModelFetchCartItemsClosure(hashCode))
-    }
-
-    fun updateInstantCheckoutRepository() {
-        viewModelScope.launch(Dispatchers.IO) {
-            instantCheckoutRepository.fetchAndSaveInstantCheckoutDetails(UserSession.getInstance().customerAccountId)
-        }
-    }
-
-    fun onEvent(event: GetProfileEvent) {
-        fetchInstantCheckoutDetailsB2C(passedHashCode, true)
-    }
-
-    fun fetchInstantCheckoutDetailsB2C(hashCode: Int, isApiCallMade: Boolean) {
-        viewModelScope.launch(
-            Dispatchers.IO,
-            block = PIPGraphViewModelFetchInstantCheckoutDetailsB2CClosure(isApiCallMade, this, hashCode)
-        )
-    }
-
-    fun fetchMultiSkusItems(itemIds: String, storeSkus: List<Int>, hashCode: Int) {
-        viewModelScope.launch(
-            Dispatchers.IO,
-            block = PIPGraphViewModelFetchMultiSkusItemsClosure(itemIds, storeSkus, this, hashCode)
-        )
-    }
-
-    internal fun postMSBRelatedSkus(relatedSkusMSB: ArrayList<Int>, hashCode: Int) {
-        val event = PIPMSBTrackerSkusEvent(relatedSkusMSB, hashCode)
-        EventBus.getDefault().post(event)
-    }
-
     fun onEventMainThread(e: NearbyStoreSelection?) {
         // With nearby-store numbers shown, the selection comes from the user's PLP nearby stores;
         // otherwise it collapses to a one-entry map keyed by the current localization store.
         if (abstractActivityPresenter.isShowNearbyStoreNumber()) {
-            selectedStores =
-                PIPHelperUtils.getSelectedStores(UserSession.getInstance().selectedNearByStoresForPLP)
             nearbyStoreCount.postValue(abstractActivityPresenter.numberOfCheckedNearbyStores)
-            selectedStores =
-                PIPHelperUtils.getSelectedStores(UserSession.getInstance().selectedNearByStoresForPLP)
         } else {
             hideToolbarLocalizationNearbyStoreCount.postValue(true)
             val store = PIPHelperUtils.createStore(
@@ -294,18 +160,6 @@ class PIPGraphViewModel(
 
     fun initiateAPICall() {
         showProgress.postValue(true)
-        // Checks if the user is a B2B user, if yes then the program tiers expiry time is checked.
-        var userInfo: ProgramTiersInput? = null
-        // B2B users need current program tiers; if they have expired, the loyalty query is sent
-        // instead and makePIPRequest follows from its callback event.
-        if (UserSession.getInstance().isB2BUser) {
-            userInfo = UserSession.getInstance()?.programTiersFetchedFromApollo
-            if (LoyaltyGraphNetworkUtils.hasProgramTiersExpired(userInfo?.lastUpdateTime)) {
-                // Program Tiers have expired, fetch them again.
-                repository.makeLoyaltyQuery()
-                return
-            }
-        }
         makePIPRequest()
     }
 
@@ -315,38 +169,10 @@ class PIPGraphViewModel(
         // Nothing is requested while itemId is null, although the progress indicator has already
         // been turned on.
         itemId?.let {
-            // Without fetched program tiers the product is requested plainly; with them, each
-            // tier's program and tier are wrapped as optional inputs together with the last used
-            // SVOC id.
-            if (UserSession.getInstance()?.programTiersFetchedFromApollo?.programTiers == null) {
-                repository.getProductDetail(it)
-            } else {
-                val loyaltyTiersApolloData: ProgramTiersInput? = UserSession.getInstance()?.programTiersFetchedFromApollo
-                val programTierInputs = ArrayList<ProgramTierInput>()
-                loyaltyTiersApolloData?.programTiers?.forEach { programTier ->
-                    programTierInputs.add(
-                        ProgramTierInput(
-                            program = Input.Companion.optional(programTier?.program),
-                            tier = Input.Companion.optional(programTier?.tier)
-                        )
-                    )
-                }
-                var loyaltyMembershipInput = LoyaltyMembershipInput(
-                    Input.optional(UserSession.getInstance().lastUsedSvocId),
-                    Input.optional(programTierInputs)
-                )
-                repository.getProductDetail(it, loyaltyMembershipInput)
-            }
+            repository.getProductDetail(it)
         }
     }
 
-    fun makeAccessoriesRequest() {
-        retryRequestSnackBar.postValue(false)
-        showProgress.postValue(true)
-        itemId?.let {
-            repository.getProductAccessories(it)
-        }
-    }
 
     fun onAddToListClicked() {
         val addToList = AddToList()
@@ -363,18 +189,7 @@ class PIPGraphViewModel(
 
     fun onAddToCartClicked() {
         if (pipGraphData != null) {
-            var buyBoxCardPos =
-                pipGraphData?.pipItemList!!.indexOfFirst { pip -> pip is BuyBoxItem }
-            // A buy box at index 0 is treated the same as no buy box (indexOfFirst returns -1),
-            // falling back to the sticky header add-to-cart.
-            if (buyBoxCardPos > 0) {
-                try {
-                    performBuyBoxCardATC.postValue(buyBoxCardPos)
-                } catch (e: Exception) {
-                    // fall back to the flow with Sticky Header Card
-                    proceedWithATCStickyHeaderAPIFlow(pipGraphData)
-                }
-            } else proceedWithATCStickyHeaderAPIFlow(pipGraphData)
+            proceedWithATCStickyHeaderAPIFlow(pipGraphData)
         }
     }
 
@@ -418,21 +233,6 @@ class PIPGraphViewModel(
     }
 
     // below method updates recommendation BottomSheet
-    private fun updateATCRecBottomSheet(itemId: String) {
-        recList?.let { recommendationItems ->
-            for (listPosition in recommendationItems.indices) {
-                val recommendation = recommendationItems[listPosition]
-                // Only the first recommendation whose product id matches is switched to
-                // ViewInCart, and its position is posted so the bottom sheet refreshes that one
-                // row.
-                if (recommendation.product.productId.toString() == itemId) {
-                    recommendation.buttonState = ButtonState.ViewInCart
-                    bottomSheetRecyclerItemChangedIndex.postValue(listPosition)
-                    break
-                }
-            }
-        }
-    }
 
     @Suppress("unused")
     fun onEventMainThread(event: AddToCartReceivedEvent) {
@@ -444,10 +244,6 @@ class PIPGraphViewModel(
             if (subTotalAmount != null) {
                 setProceedToCartText(statusQuantity, subTotalAmount)
             }
-            if (event.hashcode == hashCode()) {
-                val itemId = event.itemId
-                updateATCRecBottomSheet(itemId)
-            }
         }
     }
 
@@ -456,16 +252,9 @@ class PIPGraphViewModel(
         cartCounter.postValue(event.status)
     }
 
-    fun onScrollToReview() {
-        val pos = pipGraphData?.pipItemList!!.indexOfFirst { pip -> pip is RatingItem }
-        // As with the buy box, a rating card at index 0 or none at all posts nothing.
-        if (pos > 0) onScrollToReview.postValue(pos)
-    }
 
     private fun updateSelectedStores() {
         if (abstractActivityPresenter.isShowNearbyStoreNumber()) {
-            selectedStores =
-                PIPHelperUtils.getSelectedStores(UserSession.getInstance().selectedNearByStoresForPLP)
             toolbarLocalizationStore.postValue(UserSession.getInstance().currentStoreVO.name)
         } else {
             hideToolbarLocalizationNearbyStoreCount.postValue(true)
@@ -500,23 +289,7 @@ class PIPGraphViewModel(
         initiateAPICall()
     }
 
-    fun getBadgeTypeAndNameForPIP(): Pair<String, String>? {
-        pipGraphData?.pipItemList?.let { pipItemList ->
-            val buyBoxItem = pipItemList.find { pip -> pip is BuyBoxItem }
-            buyBoxItem?.let {
-                val buyBoxData = buyBoxItem.cardExtraData as BuyBoxItemData
-                // Only a buy box flagged for preferred pricing yields a badge; every other case,
-                // including missing data or no buy box, returns null.
-                return if (buyBoxData.preferredPriceFlag == true) {
-                    Pair("price", "preferred pricing")
-                } else null
-            } ?: return null
-        } ?: return null
-    }
 
-    private fun getHelpCallAndSms() {
-        abstractActivityPresenter.getHelpCallAndSms()
-    }
 
     data class ProceedToCartData(
         var total: Int = 0,
