@@ -16,12 +16,12 @@ import graphql.schema.DataFetchingEnvironment;
 
 final class CollectionServices {
 
-    /** Collections: id, name, brand, template, image id, item ids (" "), description, highlights ("|"). */
+    /** Collections: id, name, brand, template, image id, item ids (" "), description, highlights ("|"), store SKU number. */
     static final String[][] COLLECTIONS = {
             {"C-100", "Cordless Tool Collection", "Stand-in Tools", "List View Template", "1001", "1001 1003 1005",
-                    "One battery platform for drilling, driving and cutting.", "20 V batteries fit every tool|Brushless motors|3-year warranty"},
+                    "One battery platform for drilling, driving and cutting.", "20 V batteries fit every tool|Brushless motors|3-year warranty", "900100"},
             {"C-200", "Backyard Collection", "Yard Co", "Integrated Brand Template", "2001", "2001 2002",
-                    "Furniture and ground cover for the patio.", "Rust-resistant aluminum frames|Natural wood mulch"},
+                    "Furniture and ground cover for the patio.", "Rust-resistant aluminum frames|Natural wood mulch", "900200"},
     };
 
     private CollectionServices() {
@@ -51,7 +51,7 @@ final class CollectionServices {
         metadata.put("brandName", c[2]);
         metadata.put("type", c[3]);
         metadata.put("imageId", c[4]);
-        metadata.put("storeId", storeId);
+        metadata.put("storeId", c[8]);
         metadata.put("productCount", count);
         Map<String, Object> details = new LinkedHashMap<>();
         details.put("description", c[6]);

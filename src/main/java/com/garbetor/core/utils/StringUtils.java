@@ -98,6 +98,8 @@ public final class StringUtils {
     /** The HTML text as styled text; an empty one for none. */
     public static android.text.Spanned fromHtml(String html) {
         return android.text.Html.fromHtml(html == null ? "" : html, android.text.Html.FROM_HTML_MODE_LEGACY);
+    }
+
     /** A price as shown: dollars with two decimals, e.g. "$1,234.50". */
     public static String getDisplayPrice(float price) {
         return String.format(java.util.Locale.US, "$%,.2f", price);
