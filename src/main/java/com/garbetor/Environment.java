@@ -31,7 +31,7 @@ public final class Environment {
         production
     }
 
-    private static final Environment instance = new Environment();
+    public static final Environment instance = new Environment();
 
     /** Service name to {path, default API version}. */
     private final Map<String, String[]> services = new HashMap<>();
@@ -57,6 +57,9 @@ public final class Environment {
         services.put("MyList", new String[]{"/lists/v{version}/mylists", "3"});
         services.put("AddToNewList", new String[]{"/lists/v{version}/create", "2"});
         services.put("MyListDelete", new String[]{"/lists/v{version}/delete", "2"});
+        services.put("MyListDetails", new String[]{"/lists/v{version}/details", "3"});
+        services.put("MyListRename", new String[]{"/lists/v{version}/rename", "2"});
+        services.put("MyListRemoveItem", new String[]{"/lists/v{version}/removeitem", "2"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
@@ -87,6 +90,10 @@ public final class Environment {
         services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
         services.put("LocalAdPublications", new String[]{"/localad/v{version}/publications", "1"});
         services.put("LocalAdEmailSignUp", new String[]{"/localad/v{version}/emailsignup", "1"});
+        // the cart (stand-in: stubserver.CartServices)
+        services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
+        // the protection plan page of a product category (stand-in: stubserver.ProductServices)
+        services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});
         services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
     }
 
@@ -157,6 +164,11 @@ public final class Environment {
             }
         }
         return complete.toString();
+    }
+
+    /** The address under which the help pages of a kind ("faq") are, ending in "/". */
+    public String getHelpFAQBaseUrl(String kind) {
+        return getBaseURL() + "/help/" + kind + "/";
     }
 
     /** The full address of a service at its default API version, with no query. */
