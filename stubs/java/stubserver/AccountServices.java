@@ -42,6 +42,17 @@ public final class AccountServices {
             {"jane.doe@example.com", "Garden#2024", "Jane", "Doe", "30339", "B2C", "2455 Paces Ferry Rd|Atlanta|GA", "false"},
             {"store.pro@example.com", "", "Sam", "Builder", "30080", "B2B", "1 Contractor Way|Smyrna|GA", "false"},
             {"secure.shopper@example.com", "Secure#2024", "Rita", "Stone", "30144", "B2C", "88 Barrett Pkwy|Kennesaw|GA", "true"},
+            {"multi.pro@example.com", "Builder#2024", "Morgan", "Reyes", "30062", "MULTIPLE", "410 Roswell St|Marietta|GA", "false"},
+    };
+
+    /**
+     * The customer accounts of the users with several (customer type MULTIPLE): email, business
+     * model, business name ("" for the personal account), the user's role, account number.
+     */
+    static final String[][] CUSTOMER_ACCOUNTS = {
+            {"multi.pro@example.com", "B2C", "", "", ""},
+            {"multi.pro@example.com", "B2B", "Reyes Renovations", "Admin", "PX-40021"},
+            {"multi.pro@example.com", "B2X", "Peachtree Property Group", "Purchaser", "PX-40377"},
     };
 
     /** Gift cards: number, PIN, balance. */
@@ -117,6 +128,7 @@ public final class AccountServices {
         server.createContext("/account/v3/forgotpassword", AccountServices::forgotPassword);
         server.createContext("/account/v1/profile", AccountServices::profile);
         server.createContext("/account/v1/update/", AccountServices::update);
+        server.createContext("/account/v1/switcher/", AccountServices::switcher);
         server.createContext("/account/v1/addresses", AccountServices::addresses);
         server.createContext("/account/v2/giftcardbalance", AccountServices::giftCardBalance);
     }
@@ -234,7 +246,95 @@ public final class AccountServices {
         answer.addProperty("customerType", account.customerType);
         answer.addProperty("svocCustomerAccountId", account.customerAccountId);
         answer.addProperty("authToken", token);
+        answer.add("userCustomerProfiles", customerAccounts(account));
         return answer.toString();
+    }
+
+    /** The user's customer accounts (the personal one's id is the account's own), none for a user with one. */
+    private static JsonArray customerAccounts(Account account) {
+        JsonArray list = new JsonArray();
+        for (String[] c : CUSTOMER_ACCOUNTS) {
+            if (c[0].equals(account.salt)) {
+                JsonObject profile = new JsonObject();
+                profile.addProperty("customerAccountId", "B2C".equals(c[1]) ? account.customerAccountId : "c-" + hash(c[2], "account").substring(0, 12));
+                profile.addProperty("userStatus", "ACTIVE");
+                profile.addProperty("businessModel", c[1]);
+                profile.addProperty("businessName", c[2]);
+                profile.addProperty("accountOwner", "Admin".equals(c[3]) ? "Y" : "N");
+                profile.addProperty("userRole", c[3]);
+                profile.addProperty("businessType", "B2C".equals(c[1]) ? "" : "Contractor");
+                profile.addProperty("accountNumber", c[4]);
+                list.add(profile);
+            }
+        }
+        return list;
+    }
+
+    /** The session account's customer account of that id (its own for a user with one), null when it has none such. */
+    static JsonObject customerAccount(Account account, String customerAccountId) {
+        for (com.google.gson.JsonElement c : customerAccounts(account)) {
+            if (c.getAsJsonObject().get("customerAccountId").getAsString().equals(customerAccountId)) {
+                return c.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The account switcher (/account/v1/switcher/...): "profiles" lists the session user's customer
+     * accounts (for its own userId only); "b2b" and "b2c" pick one of them, of that business
+     * model, for the session: the business one answers with its profile.
+     */
+    private static void switcher(HttpExchange exchange) throws IOException {
+        Account account = signedIn(exchange);
+        String what = exchange.getRequestURI().getPath().substring("/account/v1/switcher/".length());
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> form = "POST".equals(exchange.getRequestMethod()) ? parse(body(exchange)) : parse(query == null ? "" : query);
+        if (account == null) {
+            reply(exchange, 401, error("SESSION_ERR_001", "Sign in to choose an account."));
+            return;
+        }
+        if (!account.userId.equals(form.get("userId"))) {
+            reply(exchange, 403, error("SWITCH_ERR_001", "These accounts belong to another user."));
+            return;
+        }
+        if ("profiles".equals(what)) {
+            JsonObject user = new JsonObject();
+            user.addProperty("firstName", account.firstName);
+            user.addProperty("lastName", account.lastName);
+            user.addProperty("userId", account.userId);
+            user.add("userCustomerProfiles", customerAccounts(account));
+            JsonObject answer = new JsonObject();
+            answer.add("userProfile", user);
+            reply(exchange, 200, answer.toString());
+            return;
+        }
+        JsonObject chosen = customerAccount(account, form.getOrDefault("customerAccountId", ""));
+        String model = chosen == null ? "" : chosen.get("businessModel").getAsString();
+        if (chosen == null || !("b2c".equals(what) ? model.equals("B2C") : model.equals("B2B") || model.equals("B2X"))) {
+            reply(exchange, 404, error("SWITCH_ERR_002", "You can't use this account."));
+            return;
+        }
+        if ("b2c".equals(what)) {
+            reply(exchange, 200, "{}");
+            return;
+        }
+        JsonObject name = new JsonObject();
+        name.addProperty("firstName", account.firstName);
+        name.addProperty("lastName", account.lastName);
+        JsonObject user = new JsonObject();
+        user.add("name", name);
+        user.addProperty("userId", account.userId);
+        JsonObject customer = new JsonObject();
+        customer.addProperty("accountNumber", chosen.get("accountNumber").getAsString());
+        customer.addProperty("businessName", chosen.get("businessName").getAsString());
+        customer.addProperty("customerAccountId", chosen.get("customerAccountId").getAsString());
+        JsonObject profile = new JsonObject();
+        profile.add("userProfile", user);
+        profile.add("customerProfile", customer);
+        JsonObject answer = new JsonObject();
+        answer.add("accountProfile", profile);
+        reply(exchange, 200, answer.toString());
     }
 
     /**
@@ -311,7 +411,7 @@ public final class AccountServices {
             reply(exchange, 401, error("SESSION_ERR_001", "Sign in to see your profile."));
             return;
         }
-        if (!account.customerAccountId.equals(params.get("customerAccountId"))) {
+        if (!account.customerAccountId.equals(params.get("customerAccountId")) && customerAccount(account, params.get("customerAccountId")) == null) {
             reply(exchange, 403, error("PROFILE_ERR_001", "This profile belongs to another account."));
             return;
         }

@@ -81,6 +81,9 @@ public final class Environment {
         services.put("UpdateEmail", new String[]{"/account/v{version}/update/email", "1"});
         services.put("UpdatePassword", new String[]{"/account/v{version}/update/password", "1"});
         services.put("ProXtraEnroll", new String[]{"/account/v{version}/update/proxtra", "1"});
+        services.put("AccountSwitcherProfiles", new String[]{"/account/v{version}/switcher/profiles", "1"});
+        services.put("SelectB2BAccount", new String[]{"/account/v{version}/switcher/b2b", "1"});
+        services.put("SelectB2CAccount", new String[]{"/account/v{version}/switcher/b2c", "1"});
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});

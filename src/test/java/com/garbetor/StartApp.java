@@ -71,6 +71,8 @@ public class StartApp {
     private final File screens = new File("target/start-screens");
     private int screenCount;
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
+    /** The request code of each screen opened for a result, which it hands back to the screen below as it closes. */
+    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -298,11 +300,15 @@ public class StartApp {
             } else {
                 shadowOf(current).getNextStartedActivity();
             }
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             if (intent != null && intent.getComponent() != null) {
                 System.out.println("> " + current.getClass().getSimpleName() + " opened " + intent.getComponent().getShortClassName());
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 leave(current);
                 open.push(open(Robolectric.buildActivity(cls, intent)));
+                if (forResult != null && forResult.requestCode >= 0 && forResult.intent.filterEquals(intent)) {
+                    requestCodes.put(open.peek(), forResult.requestCode);
+                }
                 settle();
             } else if (intent != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 System.out.println("> " + current.getClass().getSimpleName() + " asked the system for " + intent);
@@ -312,6 +318,11 @@ public class StartApp {
                     Activity closed = open.pop();
                     leave(closed);
                     System.out.println("> " + closed.getClass().getSimpleName() + " closed");
+                    Integer requestCode = requestCodes.remove(closed);
+                    if (requestCode != null) {
+                        // as the platform does, the screen below hears the result before it resumes
+                        shadowOf(open.peek()).callOnActivityResult(requestCode, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                    }
                 }
                 controllers.get(open.peek()).restart().start().resume();
             }

@@ -45,6 +45,30 @@ public final class UAirshipUtils {
     private UAirshipUtils() {
     }
 
+    /** The push channel's tags (by prefix) and named user, which the push service targets messages by. */
+    private static final java.util.Map<String, String> tags = new java.util.concurrent.ConcurrentHashMap<>();
+    private static volatile String namedUser;
+
+    /** Tags the channel with the signed-in user's customer type (none for a guest). */
+    public static void setTagsBasedOnCustomerType() {
+        setTags("customertype:", com.garbetor.user.model.UserSession.getInstance().hasUserSignedIn()
+                ? com.garbetor.user.model.UserSession.getInstance().getCustomerType() : null);
+    }
+
+    /** Tags the channel with prefix + value, in place of the prefix's earlier tag; none for a null value. */
+    public static void setTags(String prefix, String value) {
+        if (value == null) {
+            tags.remove(prefix);
+        } else {
+            tags.put(prefix, prefix + value);
+        }
+    }
+
+    /** Names the channel's user after the signed-in user (none for a guest). */
+    public static void setNamedUser() {
+        namedUser = com.garbetor.user.model.UserSession.getInstance().getThirdPartyUserId();
+    }
+
     /** Turns the message center's push notifications on or off. */
     public static void setPushEnabled(boolean enabled) {
         SharedPrefUtils.addPreference("MESSAGE_CENTER_PUSH_ENABLED", enabled);

@@ -35,6 +35,7 @@ import com.garbetor.user.auth.AuthenticationAwareInterface;
 import com.garbetor.user.auth.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.garbetor.user.auth.fingerprint.FingerprintId;
 import com.garbetor.user.auth.fingerprint.FingerprintUtils;
+import com.garbetor.user.auth.multiaccount.AccountSelectorActivity;
 import com.garbetor.user.auth.multiaccount.UserAccountUtils;
 import com.garbetor.user.fragments.ConsumerGiftCardFragment;
 import com.garbetor.user.fragments.LoginWrapperFragment;
@@ -318,7 +319,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
         if (UserAccountUtils.Companion.isMultipleAccountUser()) {
             // 764 is matched in onActivityResult. Only RESULT_OK finishes the login; any other
             // result leaves the user on this screen.
-            startActivityForResult(new Intent().setClassName(this, "com.garbetor.user.auth.multiaccount.AccountSelectorActivity"), 764);
+            startActivityForResult(new Intent(this, AccountSelectorActivity.class), 764);
             startActivityAnimation("");
         } else {
             onLoginCompleted();

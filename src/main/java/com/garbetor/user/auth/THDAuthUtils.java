@@ -10,7 +10,10 @@ import com.garbetor.core.utils.DeviceUtils;
 import com.garbetor.core.utils.EncryptionUtil;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
+import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.user.auth.multiaccount.UserAccountUtils;
+import com.garbetor.user.auth.multiaccount.network.AccountSwitcherApi;
+import com.garbetor.user.auth.multiaccount.network.response.AccountSwitcherUserProfileResponse;
 import com.garbetor.user.model.UserDetailsVO;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.model.b2b.B2BUserDetails;
@@ -199,7 +202,7 @@ public final class THDAuthUtils {
 
     public static void clearUserData() {
         UserSession.getInstance().setUserSignedInStatus(false);
-        UserSession.getInstance().clearUserDetails();
+        UserSession.getInstance().clearSession();
         UserAccountUtils.Companion.clearAccountData();
     }
 
@@ -366,6 +369,27 @@ public final class THDAuthUtils {
             EventBus.getDefault().post(event);
         });
         return true;
+    }
+
+    /** The signed-in user's customer accounts, from the account switcher service. */
+    public static retrofit2.Response<AccountSwitcherUserProfileResponse> callRetrieveUserProfileService(String userId) throws IOException {
+        return RetrofitFactory.defaultBuilder(AccountSwitcherApi.class).getUserProfile(
+                Environment.getInstance().getCompleteUrl("AccountSwitcherProfiles", null), userId,
+                UserSession.getInstance().getAuthToken()).execute();
+    }
+
+    /** Keeps the customer account that the session now acts for. */
+    public static void persistCustomerAccountId(String customerAccountId) {
+        UserSession.getInstance().setCustomerAccountId(customerAccountId);
+    }
+
+    /** A web service refused a signed-in request: a 401 means the session is over, and the user is signed out here. */
+    public static void handleServerErrors(retrofit2.Response<?> response, String origin) {
+        l.e(TAG, "server error " + response.code() + (origin == null ? "" : " from " + origin));
+        if (response.code() == 401) {
+            doLocalLogoffOperations();
+            EventBus.getDefault().post(new LogonLogoffEvent(false, true, null));
+        }
     }
 
     /** A web service answered with an error: logged. */

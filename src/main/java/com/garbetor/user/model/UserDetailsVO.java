@@ -14,5 +14,7 @@ public class UserDetailsVO {
     public String businessName;
     public String role;
     public String accountNumber;
+    /** The customer account that the user acts for. */
+    public String customerAccountId;
     public boolean isContractor;
 }

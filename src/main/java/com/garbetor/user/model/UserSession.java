@@ -194,13 +194,19 @@ public final class UserSession {
         SharedPrefUtils.addPreference(KEY_USER_DETAILS, new Gson().toJson(userDetails));
     }
 
+    /** Forgets the details of the customer account in use; the session (user, token, customer type) stays. */
     public void clearUserDetails() {
         SharedPrefUtils.removePreference(KEY_USER_DETAILS);
+        SharedPrefUtils.removePreference(KEY_CUSTOMER_ACCOUNT_ID);
+        clearB2BUserDetails();
+    }
+
+    /** Forgets the session: its details, user, token and customer type. */
+    public void clearSession() {
+        clearUserDetails();
         SharedPrefUtils.removePreference(KEY_CUSTOMER_TYPE);
         SharedPrefUtils.removePreference(KEY_USER_ID);
         SharedPrefUtils.removePreference(KEY_AUTH_TOKEN);
-        SharedPrefUtils.removePreference(KEY_CUSTOMER_ACCOUNT_ID);
-        clearB2BUserDetails();
     }
 
     /** B2C, B2B, B2X or MULTIPLE (several customer accounts); null while no one is signed in. */
@@ -227,6 +233,21 @@ public final class UserSession {
 
     public void setAuthToken(String authToken) {
         SharedPrefUtils.addPreference(KEY_AUTH_TOKEN, authToken);
+    }
+
+    /** The token that outside vendors take for the signed-in user; this sign-in gives none. */
+    public String getTHDSASToken() {
+        return null;
+    }
+
+    /** The identity service's token of the signed-in user: the session token. */
+    public String getIAMToken() {
+        return getAuthToken();
+    }
+
+    /** The id that third-party services (push tags) know the signed-in user by. */
+    public String getThirdPartyUserId() {
+        return getUserId();
     }
 
     /** Keeps the signed-in user's default address, as one line. */

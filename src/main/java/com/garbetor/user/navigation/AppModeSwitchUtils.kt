@@ -37,4 +37,12 @@ object AppModeSwitchUtils {
         activity.startActivity(relaunch)
         activity.finish()
     }
+
+    /**
+     * Restarts the app's screens at the destination after the user switched to another customer
+     * account; the destination hears which switch it was (ACCOUNT_SWITCH_MODE).
+     */
+    fun relaunchApplicationAfterAccountSwitch(activity: Activity, destination: String?, mode: Int) {
+        relaunchApplication(activity, destination, Intent().putExtra("ACCOUNT_SWITCH_MODE", mode))
+    }
 }

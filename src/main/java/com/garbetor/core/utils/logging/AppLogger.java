@@ -34,4 +34,13 @@ public final class AppLogger {
     public static void logBreadCrumbs(String message) {
         i("BreadCrumbs", message);
     }
+
+    /** Logs a named event with its properties (an error line when it tells of a failure). */
+    public static void logCustomLog(String name, java.util.Map<String, Object> properties, boolean isError) {
+        if (isError) {
+            e("CustomLog", name + " " + properties);
+        } else {
+            i("CustomLog", name + " " + properties);
+        }
+    }
 }

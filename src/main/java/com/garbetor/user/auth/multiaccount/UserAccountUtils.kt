@@ -50,7 +50,7 @@ class UserAccountUtils {
                 }
         }
 
-        fun getCurrentSelectedBusinessModel() : String {
+        val currentSelectedBusinessModel : String get() {
             // Empty string when no profile is stored, which matches none of the BUSINESS_MODEL
             // values.
             return getCurrentSelectedCustomerProfile()?.businessModel ?: ""

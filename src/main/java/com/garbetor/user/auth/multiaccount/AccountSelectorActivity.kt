@@ -91,11 +91,11 @@ class AccountSelectorActivity : AbstractActivity(), AccountSelectorContract.View
             .apply {
                 listener = object : ConfirmSelectionDialogFragment.Listener {
                     override fun onConfirm(userCustomerProfile: UserCustomerProfile) {
-                        presenter.onConfirmSelection(userCustomerProfile)
+                        this@AccountSelectorActivity.presenter.onConfirmSelection(userCustomerProfile)
                     }
 
                     override fun onCancel() {
-                        presenter.onCancelSelection()
+                        this@AccountSelectorActivity.presenter.onCancelSelection()
                     }
                 }
             }.run {

@@ -68,7 +68,7 @@ class AccountSelectorPresenter(
                     val dropdownUserCustomerProfiles = userCustomerProfiles.filter {
                         it.customerAccountId != currentSelectedCustomerProfile?.customerAccountId
                     }
-                    view.initAccountList(dropdownUserCustomerProfiles)
+                    view.initAccountList(dropdownUserCustomerProfiles.toMutableList())
                     view.hideProgress()
                 } else {
                     // Only a 401 is handed to the shared auth error handling; every other error

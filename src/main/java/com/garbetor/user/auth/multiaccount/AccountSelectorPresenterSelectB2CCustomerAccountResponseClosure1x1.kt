@@ -12,7 +12,7 @@ import retrofit2.Response
 internal class AccountSelectorPresenterSelectB2CCustomerAccountResponseClosure1x1(
     private val userCustomerProfile: UserCustomerProfile,
     private val presenter: AccountSelectorPresenter,
-    private val authToken: String
+    private val authToken: String?
 ) : suspend (CoroutineScope) -> Response<ResponseBody> {
 
     override suspend fun invoke(scope: CoroutineScope): Response<ResponseBody> {
