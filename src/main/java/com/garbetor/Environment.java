@@ -31,7 +31,7 @@ public final class Environment {
         production
     }
 
-    private static final Environment instance = new Environment();
+    public static final Environment instance = new Environment();
 
     /** Service name to {path, default API version}. */
     private final Map<String, String[]> services = new HashMap<>();
@@ -57,11 +57,16 @@ public final class Environment {
         services.put("MyList", new String[]{"/lists/v{version}/mylists", "3"});
         services.put("AddToNewList", new String[]{"/lists/v{version}/create", "2"});
         services.put("MyListDelete", new String[]{"/lists/v{version}/delete", "2"});
+        services.put("MyListDetails", new String[]{"/lists/v{version}/details", "3"});
+        services.put("MyListRename", new String[]{"/lists/v{version}/rename", "2"});
+        services.put("MyListRemoveItem", new String[]{"/lists/v{version}/removeitem", "2"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
         services.put("OrderDetails", new String[]{"/orders/v{version}/details", "1"});
         services.put("OnlineOrdersWeb", new String[]{"/pages/v{version}/onlineorders", "1"});
+        services.put("Orderdetailsgroup", new String[]{"/orders/v{version}/detailsgroup", "1"});
+        services.put("OrderLinesEligibleForCancellation", new String[]{"/orders/v{version}/cancel/eligibility", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
         services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
@@ -92,6 +97,10 @@ public final class Environment {
         services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
         services.put("LocalAdPublications", new String[]{"/localad/v{version}/publications", "1"});
         services.put("LocalAdEmailSignUp", new String[]{"/localad/v{version}/emailsignup", "1"});
+        // the cart (stand-in: stubserver.CartServices)
+        services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
+        // the protection plan page of a product category (stand-in: stubserver.ProductServices)
+        services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});
         services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
     }
 
@@ -162,6 +171,11 @@ public final class Environment {
             }
         }
         return complete.toString();
+    }
+
+    /** The address under which the help pages of a kind ("faq") are, ending in "/". */
+    public String getHelpFAQBaseUrl(String kind) {
+        return getBaseURL() + "/help/" + kind + "/";
     }
 
     /** The full address of a service at its default API version, with no query. */
