@@ -1,10 +1,9 @@
 /*
  * Stand-in for the lists services that the app's list screens call (they can't be had): the lists
  * of the signed-in account (the session token of AccountServices in the Authorization header),
- * create, rename and delete a list, a list's items at a store (stock, aisle and bay, total) and
- * removing an item. Lists are kept in memory per account, starting from the small data set
- * create (with items or none) and delete a list, and put products on a list. Lists are kept in memory per account, starting from the small data set
- * below; answers are computed from each request.
+ * create (with items or none), rename and delete a list, put products on a list, a list's items at a
+ * store (stock, aisle and bay, total) and removing an item. Lists are kept in memory per account,
+ * starting from the small data set below; answers are computed from each request.
  */
 package stubserver;
 

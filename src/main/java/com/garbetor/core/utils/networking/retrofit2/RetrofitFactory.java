@@ -1,11 +1,15 @@
 package com.garbetor.core.utils.networking.retrofit2;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.garbetor.Environment;
 
 import com.garbetor.core.utils.networking.retrofit2.converters.annotations.ScalarConverter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -25,6 +29,9 @@ public final class RetrofitFactory {
             .connectTimeout(30, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
             .build();
+
+    /** Runs the callbacks on the main thread, whichever platform Retrofit takes this one for. */
+    private static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 
     private static final Converter.Factory SCALARS_WHEN_MARKED = new Converter.Factory() {
         private final Converter.Factory scalars = ScalarsConverterFactory.create();
@@ -48,6 +55,7 @@ public final class RetrofitFactory {
         return new Retrofit.Builder()
                 .baseUrl(Environment.getInstance().getBaseURL() + "/")
                 .client(client)
+                .callbackExecutor(MAIN_THREAD)
                 .addConverterFactory(SCALARS_WHEN_MARKED)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

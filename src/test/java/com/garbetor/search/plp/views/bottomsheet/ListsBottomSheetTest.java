@@ -62,7 +62,7 @@ public class ListsBottomSheetTest {
         screen.onAddToListSelected(product, new ListsAnalyticsLayer(new AnalyticsBaseLayer()).getAddToListAnalytics());
         shadowOf(Looper.getMainLooper()).idle();
         ListsBottomSheet sheet = (ListsBottomSheet) screen.getSupportFragmentManager().findFragmentByTag("Dialog");
-        waitFor(() -> row(sheet, "Backyard") != null);
+        waitFor(() -> row(sheet, "Garage Workshop") != null);
         return sheet;
     }
 
@@ -88,17 +88,17 @@ public class ListsBottomSheetTest {
 
         ListsBottomSheet sheet = open(controller.get(), product);
         assertEquals("Stand-in Tools Impact Driver", ((TextView) sheet.requireView().findViewById(R.id.lists_sheet_product)).getText().toString());
-        String before = row(sheet, "Backyard").getText().toString();
+        String before = row(sheet, "Garage Workshop").getText().toString();
         int items = Integer.parseInt(before.replaceAll("\\D", ""));
 
         // a new list needs a name
         sheet.requireView().findViewById(R.id.lists_sheet_create).performClick();
         assertEquals("Enter a name for the list.", ((TextView) sheet.requireView().findViewById(R.id.lists_sheet_message)).getText().toString());
 
-        row(sheet, "Backyard").performClick();
-        waitFor(() -> "Added to Backyard".equals(ShadowToast.getTextOfLatestToast()));
+        row(sheet, "Garage Workshop").performClick();
+        waitFor(() -> "Added to Garage Workshop".equals(ShadowToast.getTextOfLatestToast()));
         ListsBottomSheet again = open(controller.get(), product);
-        assertEquals("Backyard (" + (items + 1) + " items)", row(again, "Backyard").getText().toString());
+        assertEquals("Garage Workshop (" + (items + 1) + " items)", row(again, "Garage Workshop").getText().toString());
 
         // on a new list of its own, with the product on it
         ((EditText) again.requireView().findViewById(R.id.lists_sheet_new_list_name)).setText("Driveway");
