@@ -5,7 +5,8 @@
  * store and its ship-to-store dates, or the places to choose from when a name fits several.
  * Answers are computed from each request, HomeServices' products, AppServices' stores and places,
  * and the small data set below. Also the product page's help pages, the protection plans of a
- * product category, the products recommended after an add to cart, and where a postal code is.
+ * product category, the products recommended after an add to cart, where a postal code is, and the
+ * back-in-stock mails (opt-in, their users and the products each watches).
  */
 package stubserver;
 
@@ -56,6 +57,9 @@ public final class ProductServices {
         server.createContext("/help/faq/", ProductServices::faqPage);
         server.createContext("/recs/v1/atc", ProductServices::cartRecommendations);
         server.createContext("/address/v1/zip", ProductServices::zipAddress);
+        server.createContext("/notify/v1/optin", ProductServices::optIn);
+        server.createContext("/notify/v1/users", ProductServices::notifyUser);
+        server.createContext("/notify/v1/watchers", ProductServices::watcher);
         server.createContext("/pages/v1/protectionplan", ProductServices::protectionPlanPage);
     }
 
@@ -152,6 +156,54 @@ public final class ProductServices {
         }
         address.put("excludedState", Arrays.asList(GraphServices.EXCLUDED_SHIP_STATES.split(",")).contains((String) address.get("state")));
         HomeServices.reply(exchange, 200, "application/json", GSON.toJson(address));
+    }
+
+    /** Back-in-stock mail users (email, any case, to id) and what each watches ("user|item"), kept in memory. */
+    static final Map<String, String> NOTIFY_USERS = new java.util.concurrent.ConcurrentHashMap<>();
+    static final java.util.Set<String> WATCHERS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    private static Map<String, String> body(HttpExchange exchange) throws IOException {
+        Map<String, String> body = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8),
+                new com.google.gson.reflect.TypeToken<Map<String, String>>() { }.getType());
+        return body == null ? new LinkedHashMap<>() : body;
+    }
+
+    private static boolean isProduct(String itemId) {
+        return SearchServices.catalogue().stream().anyMatch(p -> p[0].equals(itemId));
+    }
+
+    private static boolean isEmail(String email) {
+        return email != null && email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
+    /** POST /notify/v1/optin {email, itemId, webUrl}: 200 for an email address and a product of the catalogue, else 400. */
+    private static void optIn(HttpExchange exchange) throws IOException {
+        Map<String, String> request = body(exchange);
+        boolean ok = isEmail(request.get("email")) && isProduct(request.get("itemId"));
+        HomeServices.reply(exchange, ok ? 200 : 400, "application/json", ok ? "{\"status\":\"SUCCESS\"}" : "{\"status\":\"FAILED\"}");
+    }
+
+    /** POST /notify/v1/users {email, deviceId}: the address's user, 201 when made now, 200 when known; 400 for no address. */
+    private static void notifyUser(HttpExchange exchange) throws IOException {
+        String email = body(exchange).get("email");
+        if (!isEmail(email)) {
+            HomeServices.reply(exchange, 400, "application/json", "{\"status\":400}");
+            return;
+        }
+        boolean known = NOTIFY_USERS.containsKey(email.toLowerCase());
+        String id = NOTIFY_USERS.computeIfAbsent(email.toLowerCase(), e -> "U" + (1000 + NOTIFY_USERS.size()));
+        int status = known ? 200 : 201;
+        HomeServices.reply(exchange, status, "application/json", "{\"status\":" + status + ",\"item\":{\"id\":\"" + id + "\"}}");
+    }
+
+    /** POST /notify/v1/watchers {itemId, webUrl, userId}: 201 when the user now watches the product; 404 for an unknown user or product. */
+    private static void watcher(HttpExchange exchange) throws IOException {
+        Map<String, String> request = body(exchange);
+        boolean ok = NOTIFY_USERS.containsValue(request.get("userId")) && isProduct(request.get("itemId"));
+        if (ok) {
+            WATCHERS.add(request.get("userId") + "|" + request.get("itemId"));
+        }
+        HomeServices.reply(exchange, ok ? 201 : 404, "application/json", ok ? "{\"status\":\"SUCCESS\"}" : "{\"status\":\"FAILED\"}");
     }
 
     /** /help/faq/{page} */

@@ -87,6 +87,9 @@ public final class Environment {
         services.put("LocalAdPublications", new String[]{"/localad/v{version}/publications", "1"});
         services.put("LocalAdEmailSignUp", new String[]{"/localad/v{version}/emailsignup", "1"});
         // the cart (stand-in: stubserver.CartServices)
+        services.put("NotifyOptIn", new String[]{"/notify/v{version}/optin", "1"});
+        services.put("NotifyUsers", new String[]{"/notify/v{version}/users", "1"});
+        services.put("NotifyWatchers", new String[]{"/notify/v{version}/watchers", "1"});
         services.put("ZipAddress", new String[]{"/address/v{version}/zip", "1"});
         services.put("ATCRecommendations", new String[]{"/recs/v{version}/atc", "1"});
         services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});

@@ -5,8 +5,13 @@ import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.pip.data.Product;
 import com.garbetor.pip.data.atc.ATCRecListItem;
 import com.garbetor.pip.events.ATCRecReceivedEvent;
+import com.garbetor.pip.events.PIPOptInCallbackEvent;
+import com.garbetor.pip.events.UserCreatedEvent;
+import com.garbetor.pip.events.WatcherCreatedEvent;
 import com.garbetor.pip.events.ZipAddressCallbackEvent;
 import com.garbetor.pip.network.ATCRecommendationsWebInterface;
+import com.garbetor.pip.network.CreateUserResponse;
+import com.garbetor.pip.network.NotifyWebInterface;
 import com.garbetor.pip.network.ZipAddressWebInterface;
 import com.google.gson.JsonObject;
 import com.garbetor.product.cart.CartUtils;
@@ -107,6 +112,68 @@ public final class PIPNetworkUtils {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         EventBus.getDefault().post(new ZipAddressCallbackEvent(hashcode, false, zipCode, null, false));
+                    }
+                });
+    }
+
+    /** Opts the email address in for a mail when the product (with its web page) is back in stock; a PIPOptInCallbackEvent tells how it went. */
+    public static void makeOptInRequest(String emailId, String itemId, String webUrl, int hashcode) {
+        Map<String, String> request = new HashMap<>();
+        request.put("email", emailId);
+        request.put("itemId", itemId);
+        request.put("webUrl", webUrl);
+        RetrofitFactory.defaultBuilder(NotifyWebInterface.class)
+                .optIn(Environment.getInstance().getCompleteUrl("NotifyOptIn", null), request)
+                .enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        EventBus.getDefault().post(new PIPOptInCallbackEvent(hashcode, response.isSuccessful()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        EventBus.getDefault().post(new PIPOptInCallbackEvent(hashcode, false));
+                    }
+                });
+    }
+
+    /** Creates (or finds) the user that back-in-stock mails to the address go to, from this device; a UserCreatedEvent carries it. */
+    public static void makeCreateUserRequest(String emailId, String deviceId, int hashcode) {
+        Map<String, String> request = new HashMap<>();
+        request.put("email", emailId);
+        request.put("deviceId", deviceId);
+        RetrofitFactory.defaultBuilder(NotifyWebInterface.class)
+                .createUser(Environment.getInstance().getCompleteUrl("NotifyUsers", null), request)
+                .enqueue(new Callback<CreateUserResponse>() {
+                    @Override
+                    public void onResponse(Call<CreateUserResponse> call, Response<CreateUserResponse> response) {
+                        EventBus.getDefault().post(new UserCreatedEvent(hashcode, response.body()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<CreateUserResponse> call, Throwable t) {
+                        EventBus.getDefault().post(new UserCreatedEvent(hashcode, null));
+                    }
+                });
+    }
+
+    /** Watches the product (with its web page) for the user; a WatcherCreatedEvent tells how it went. */
+    public static void makeCreateWatcherRequest(String itemId, String webUrl, String userId, int hashcode) {
+        Map<String, String> request = new HashMap<>();
+        request.put("itemId", itemId);
+        request.put("webUrl", webUrl);
+        request.put("userId", userId);
+        RetrofitFactory.defaultBuilder(NotifyWebInterface.class)
+                .createWatcher(Environment.getInstance().getCompleteUrl("NotifyWatchers", null), request)
+                .enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        EventBus.getDefault().post(new WatcherCreatedEvent(hashcode, response.isSuccessful()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        EventBus.getDefault().post(new WatcherCreatedEvent(hashcode, false));
                     }
                 });
     }
