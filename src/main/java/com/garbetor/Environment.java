@@ -58,11 +58,16 @@ public final class Environment {
         services.put("AddToNewList", new String[]{"/lists/v{version}/create", "2"});
         services.put("AddToList", new String[]{"/lists/v{version}/additems", "2"});
         services.put("MyListDelete", new String[]{"/lists/v{version}/delete", "2"});
+        services.put("MyListDetails", new String[]{"/lists/v{version}/details", "3"});
+        services.put("MyListRename", new String[]{"/lists/v{version}/rename", "2"});
+        services.put("MyListRemoveItem", new String[]{"/lists/v{version}/removeitem", "2"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
         services.put("OrderDetails", new String[]{"/orders/v{version}/details", "1"});
         services.put("OnlineOrdersWeb", new String[]{"/pages/v{version}/onlineorders", "1"});
+        services.put("Orderdetailsgroup", new String[]{"/orders/v{version}/detailsgroup", "1"});
+        services.put("OrderLinesEligibleForCancellation", new String[]{"/orders/v{version}/cancel/eligibility", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
         services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
@@ -78,6 +83,13 @@ public final class Environment {
         services.put("UserProfile", new String[]{"/account/v{version}/profile", "1"});
         services.put("UserAddresses", new String[]{"/account/v{version}/addresses", "1"});
         services.put("ForgotPassword", new String[]{"/account/v{version}/forgotpassword", "3"});
+        services.put("UpdateProfile", new String[]{"/account/v{version}/update/profile", "1"});
+        services.put("UpdateEmail", new String[]{"/account/v{version}/update/email", "1"});
+        services.put("UpdatePassword", new String[]{"/account/v{version}/update/password", "1"});
+        services.put("ProXtraEnroll", new String[]{"/account/v{version}/update/proxtra", "1"});
+        services.put("AccountSwitcherProfiles", new String[]{"/account/v{version}/switcher/profiles", "1"});
+        services.put("SelectB2BAccount", new String[]{"/account/v{version}/switcher/b2b", "1"});
+        services.put("SelectB2CAccount", new String[]{"/account/v{version}/switcher/b2c", "1"});
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});

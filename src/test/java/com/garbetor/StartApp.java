@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -33,6 +34,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garbetor.startup.activities.StartupActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,7 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  * permission and notifications, declines location, types the postal code given by
  * -Dstart.search, 30339 by default, picks the first store) and prints the texts of each screen,
  * saving a screenshot of each in target/start-screens. After home it carries out the steps of
- * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait"), printing the screen after each.
+ * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait;allow;deny;scan:CODE"), printing the
+ * screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +76,8 @@ public class StartApp {
     private final File screens = new File("target/start-screens");
     private int screenCount;
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
+    /** The request code of each screen opened for a result, which it hands back to the screen below as it closes. */
+    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -213,15 +220,76 @@ public class StartApp {
                         activity.onBackPressed();
                     }
                     return null;
+                case "scroll":
+                    View scrolling = scrollable(window(activity));
+                    if (scrolling == null) {
+                        return "nothing on the screen scrolls down";
+                    }
+                    scrolling.scrollBy(0, scrolling.getHeight() / 2);
+                    return null;
                 case "wait":
                     for (int i = 0; i < 40; i++) {
                         Thread.sleep(25);
                         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                     }
                     return null;
+                case "allow":
+                case "deny":
+                    ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+                    if (ask == null) {
+                        return "no permission was asked for";
+                    }
+                    int[] results = new int[ask.requestedPermissions.length];
+                    java.util.Arrays.fill(results, kind.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                    if (kind.equals("allow")) {
+                        shadowOf(activity.getApplication()).grantPermissions(ask.requestedPermissions);
+                    }
+                    System.out.println("> the system asks for " + String.join(", ", ask.requestedPermissions) + ": tapped \"" + kind + "\"");
+                    activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, results);
+                    return null;
+                case "scan":
+                    return scan(activity, arg);
                 default:
-                    return "no such step (menu:, tap:, type:, field:, back, wait)";
+                    return "no such step (menu:, tap:, type:, field:, back, scroll, wait, allow, deny, scan:)";
             }
+        }
+
+        /**
+         * The device's camera sees the code: the screen's open camera gets a preview frame (NV21)
+         * that shows it as a barcode (UPC-A for 12 digits, EAN-13 for 13, else Code 128).
+         */
+        private String scan(Activity activity, String code) throws Exception {
+            Camera camera = null;
+            for (Class<?> c = activity.getClass(); c != null && camera == null; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                    if (field.getType() == Camera.class) {
+                        field.setAccessible(true);
+                        camera = (Camera) field.get(activity);
+                    }
+                }
+            }
+            if (camera == null) {
+                return "this screen has no open camera";
+            }
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            int width = size == null ? 640 : size.width;
+            int height = size == null ? 480 : size.height;
+            BarcodeFormat format = code.matches("\\d{12}") ? BarcodeFormat.UPC_A
+                    : code.matches("\\d{13}") ? BarcodeFormat.EAN_13 : BarcodeFormat.CODE_128;
+            BitMatrix bars = new MultiFormatWriter().encode(code, format, width * 3 / 4, height / 3);
+            byte[] nv21 = new byte[width * height * 3 / 2];
+            java.util.Arrays.fill(nv21, (byte) 255);
+            java.util.Arrays.fill(nv21, width * height, nv21.length, (byte) 128);
+            int left = (width - bars.getWidth()) / 2;
+            int top = (height - bars.getHeight()) / 2;
+            for (int y = 0; y < bars.getHeight(); y++) {
+                for (int x = 0; x < bars.getWidth(); x++) {
+                    nv21[(top + y) * width + left + x] = bars.get(x, y) ? 0 : (byte) 255;
+                }
+            }
+            System.out.println("> the camera sees the barcode " + code);
+            shadowOf(camera).invokePreviewCallback(nv21);
+            return null;
         }
 
         /** The dialog on top if one shows, else the activity's window. */
@@ -298,11 +366,15 @@ public class StartApp {
             } else {
                 shadowOf(current).getNextStartedActivity();
             }
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             if (intent != null && intent.getComponent() != null) {
                 System.out.println("> " + current.getClass().getSimpleName() + " opened " + intent.getComponent().getShortClassName());
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 leave(current);
                 open.push(open(Robolectric.buildActivity(cls, intent)));
+                if (forResult != null && forResult.requestCode >= 0 && forResult.intent.filterEquals(intent)) {
+                    requestCodes.put(open.peek(), forResult.requestCode);
+                }
                 settle();
             } else if (intent != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 System.out.println("> " + current.getClass().getSimpleName() + " asked the system for " + intent);
@@ -312,6 +384,11 @@ public class StartApp {
                     Activity closed = open.pop();
                     leave(closed);
                     System.out.println("> " + closed.getClass().getSimpleName() + " closed");
+                    Integer requestCode = requestCodes.remove(closed);
+                    if (requestCode != null) {
+                        // as the platform does, the screen below hears the result before it resumes
+                        shadowOf(open.peek()).callOnActivityResult(requestCode, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                    }
                 }
                 controllers.get(open.peek()).restart().start().resume();
             }
@@ -328,6 +405,26 @@ public class StartApp {
     private static String describe(View view) {
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         return text == null ? view.getClass().getSimpleName() : text.toString();
+    }
+
+    /** The first visible view that can scroll further down. */
+    private static View scrollable(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.canScrollVertically(1)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = scrollable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first visible view whose text or content description is the given text. */

@@ -1,5 +1,6 @@
 package com.garbetor.fetch.api;
 
+import com.garbetor.core.contracts.activity.AbstractActivityContract;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -32,6 +33,7 @@ import com.google.android.material.navigation.NavigationView;
  * navigation (home, store mode, account). A screen's layout goes inside that frame.
  */
 public class FetchActivity extends AbstractActivity implements AddToListConnectorInterface {
+public class FetchActivity extends AbstractActivity implements AbstractActivityContract.View {
 
     /** The bottom navigation item picked last, on any screen; -1 when none. */
     public static int previousSelectedItem = -1;
@@ -43,6 +45,8 @@ public class FetchActivity extends AbstractActivity implements AddToListConnecto
 
     private ActionBarDrawerToggle drawerToggle;
     private int cartCount;
+    /** Whether the screen asked for the store pill, which may come before its layout. */
+    private boolean localizationPillShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +87,9 @@ public class FetchActivity extends AbstractActivity implements AddToListConnecto
             return true;
         });
         setPaddingBasedOnBottomNavigationViewVisibility(layoutResID, contentView);
+        if (localizationPillShown) {
+            showToolbarLocalizationPill();
+        }
     }
 
     /** Opens the screen of a bottom navigation item. */
@@ -168,7 +175,10 @@ public class FetchActivity extends AbstractActivity implements AddToListConnecto
 
     /** Shows the store pill under the toolbar. */
     public void showToolbarLocalizationPill() {
-        getLocalizationToolbarLayout().setVisibility(View.VISIBLE);
+        localizationPillShown = true;
+        if (getLocalizationToolbarLayout() != null) {
+            getLocalizationToolbarLayout().setVisibility(View.VISIBLE);
+        }
     }
 
     /** The store that the pill names. */
