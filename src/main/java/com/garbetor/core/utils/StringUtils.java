@@ -118,9 +118,4 @@ public final class StringUtils {
         }
         return "(" + digits.substring(0, 3) + ") " + digits.substring(3, 6) + "-" + digits.substring(6);
     }
-
-    /** The HTML text as styled text; an empty one for none. */
-    public static android.text.Spanned fromHtml(String html) {
-        return android.text.Html.fromHtml(html == null ? "" : html, android.text.Html.FROM_HTML_MODE_LEGACY);
-    }
 }

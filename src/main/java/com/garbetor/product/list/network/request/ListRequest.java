@@ -1,12 +1,11 @@
 package com.garbetor.product.list.network.request;
 
-/**
- * The list that a request names, for a member: by id (delete, remove an item), by name (create)
- * or both (rename); the item to remove.
- */
 import java.util.List;
 
-/** The list that a request names: by id (delete, add items) or by name (create), for a member, with the items to add to it. */
+/**
+ * The list that a request names, for a member: by id (delete, remove an item, add items), by name
+ * (create) or both (rename); the item to remove, or the items to add.
+ */
 public class ListRequest {
 
     public String memberId;
@@ -25,6 +24,8 @@ public class ListRequest {
 
     public void setItemId(String itemId) {
         this.itemId = itemId;
+    }
+
     public void setMemberId(String memberId) {
         this.memberId = memberId;
     }
