@@ -56,6 +56,15 @@ public final class OrderServices {
                     "BuyOnlineShipToStore/0405_Springfield_(417)_555-0105/5/250.00/Being Processed/Framers|2x4 Stud Pack"},
     };
 
+    /**
+     * In-store purchases: account email, receipt number, days since the sale, store record id (of
+     * AppServices' stores), and its lines ("quantity/price/brand|description").
+     */
+    static final String[][] RECEIPTS = {
+            {"jane.doe@example.com", "R0401-20001", "6", "0401", "2/11.96/Paintco|Roller Cover;1/24.97/Paintco|Paint Tray Kit"},
+            {"jane.doe@example.com", "R0402-20002", "20", "0402", "4/3.48/Fastenall|Wood Screws"},
+    };
+
     private OrderServices() {
     }
 
@@ -65,6 +74,8 @@ public final class OrderServices {
         server.createContext("/orders/v1/details", OrderServices::details);
         server.createContext("/orders/v1/detailsgroup", OrderServices::detailsByContact);
         server.createContext("/orders/v1/cancel/eligibility", OrderServices::cancelEligibility);
+        server.createContext("/orders/v1/receipts", OrderServices::receipts);
+        server.createContext("/orders/v1/receipt", OrderServices::receipt);
         server.createContext("/pages/v1/onlineorders", OrderServices::onlineOrdersPage);
     }
 
@@ -88,8 +99,11 @@ public final class OrderServices {
             return;
         }
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-        LocalDate from = LocalDate.parse(query.getOrDefault("startDate", "1970-01-01"));
-        LocalDate to = LocalDate.parse(query.getOrDefault("endDate", LocalDate.now().toString()));
+        // no dates (or empty ones): all of the account's orders
+        String start = query.get("startDate");
+        String end = query.get("endDate");
+        LocalDate from = start == null || start.isEmpty() ? LocalDate.of(1970, 1, 1) : LocalDate.parse(start);
+        LocalDate to = end == null || end.isEmpty() ? LocalDate.now() : LocalDate.parse(end);
         List<Map<String, Object>> orders = new ArrayList<>();
         for (String[] o : ORDERS) {
             if (o[0].equalsIgnoreCase(account.email) && !placed(o).isBefore(from) && !placed(o).isAfter(to)) {
@@ -170,6 +184,66 @@ public final class OrderServices {
             lines.add(Map.of("eligibleQty", open(l[4]) ? l[2] : "0", "extn", Map.of("extnHostOrderLineReference", String.valueOf(i + 1))));
         }
         reply(exchange, 200, GSON.toJson(Map.of("orderLines", Map.of("orderLine", lines))));
+    }
+
+    private static double receiptTotal(String[] r) {
+        double total = 0;
+        for (String line : r[4].split(";")) {
+            total += Double.parseDouble(line.split("/")[1]);
+        }
+        return Math.round(total * 100) / 100.0;
+    }
+
+    private static String saleDate(String[] r) {
+        return LocalDate.now().minusDays(Integer.parseInt(r[2])) + " 14:30:00.000";
+    }
+
+    /** The signed-in account's in-store purchases, latest first; 401 without a session. */
+    private static void receipts(HttpExchange exchange) throws IOException {
+        AccountServices.Account account = AccountServices.signedIn(exchange);
+        if (account == null) {
+            reply(exchange, 401, "{\"error\":\"not signed in\"}");
+            return;
+        }
+        List<Map<String, Object>> receipts = new ArrayList<>();
+        for (String[] r : RECEIPTS) {
+            if (r[0].equalsIgnoreCase(account.email)) {
+                receipts.add(Map.of("receiptNumber", r[1], "date", saleDate(r), "total", receiptTotal(r), "status", "Complete"));
+            }
+        }
+        receipts.sort((a, b) -> ((String) b.get("date")).compareTo((String) a.get("date")));
+        reply(exchange, 200, GSON.toJson(Map.of("ereceipts", receipts)));
+    }
+
+    /** One of the signed-in account's in-store purchases (posted by receipt number) with its store and lines; 404 for another's. */
+    private static void receipt(HttpExchange exchange) throws IOException {
+        AccountServices.Account account = AccountServices.signedIn(exchange);
+        String number = null;
+        try (java.io.Reader in = new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            JsonObject request = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("ereceiptDetailRequest");
+            number = request == null || !request.has("receiptNumber") ? null : request.get("receiptNumber").getAsString();
+        } catch (RuntimeException ignored) {
+        }
+        for (String[] r : RECEIPTS) {
+            if (account != null && r[0].equalsIgnoreCase(account.email) && r[1].equals(number)) {
+                List<Map<String, Object>> lines = new ArrayList<>();
+                for (String spec : r[4].split(";")) {
+                    String[] l = spec.split("/");
+                    String[] item = l[2].split("\\|");
+                    lines.add(Map.of("quantity", l[0], "totalPrice", Double.parseDouble(l[1]), "brandName", item[0], "description", item[1], "status", "Complete"));
+                }
+                String name = r[3];
+                for (String[] store : AppServices.STORES) {
+                    if (store[0].equals(r[3])) {
+                        name = store[2];
+                    }
+                }
+                reply(exchange, 200, GSON.toJson(Map.of("receiptNumber", r[1], "saleDate", saleDate(r), "orderTotal", receiptTotal(r),
+                        "status", "Complete", "store", Map.of("name", name, "number", r[3]), "lineItems", lines)));
+                return;
+            }
+        }
+        reply(exchange, account == null ? 401 : 404, "{\"error\":\"no such receipt\"}");
     }
 
     /** The account holder (who picks an order up, or receives it): name, e-mail and default address from AccountServices' accounts. */

@@ -91,15 +91,29 @@ public class Realm {
         closed = true;
     }
 
+    /** Opens the file's write transaction for this thread, waiting while another thread's is open, as Realm does. */
     public void beginTransaction() {
         checkOpen();
-        store.writer = Thread.currentThread();
+        synchronized (store) {
+            while (store.writer != null && store.writer != Thread.currentThread()) {
+                try {
+                    store.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    throw new IllegalStateException(e);
+                }
+            }
+            store.writer = Thread.currentThread();
+        }
     }
 
     /** Ends the write transaction; the results with listeners are told of the change. */
     public void commitTransaction() {
         checkInTransaction();
-        store.writer = null;
+        synchronized (store) {
+            store.writer = null;
+            store.notifyAll();
+        }
         List<RealmResults<?>> listening;
         synchronized (stores) {
             store.version++;

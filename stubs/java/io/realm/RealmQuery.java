@@ -27,6 +27,12 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
+    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
+        Field field = Realm.field(type, fieldName);
+        filters.add(object -> Objects.equals(Realm.value(object, field), value));
+        return this;
+    }
+
     /** The objects whose date field lies from one date to the other, both included. */
     public RealmQuery<E> between(String fieldName, Date from, Date to) {
         Field field = Realm.field(type, fieldName);

@@ -11,6 +11,8 @@ import java.util.List;
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
 
     private final Realm realm;
+    /** The looper of the thread that made these results: Realm tells their listeners there. */
+    private final android.os.Handler handler = android.os.Looper.myLooper() == null ? null : new android.os.Handler(android.os.Looper.myLooper());
     private final RealmQuery<E> query;
     private final List<RealmChangeListener<RealmResults<E>>> listeners = new ArrayList<>();
     private List<E> objects;
@@ -50,6 +52,10 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     }
 
     void notifyChanged() {
+        if (handler != null && handler.getLooper() != android.os.Looper.myLooper()) {
+            handler.post(this::notifyChanged);
+            return;
+        }
         if (realm.isClosed()) {
             return;
         }

@@ -65,6 +65,8 @@ public final class Environment {
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
         services.put("OrderDetails", new String[]{"/orders/v{version}/details", "1"});
         services.put("OnlineOrdersWeb", new String[]{"/pages/v{version}/onlineorders", "1"});
+        services.put("EreceiptSummary", new String[]{"/orders/v{version}/receipts", "1"});
+        services.put("EreceiptDetail", new String[]{"/orders/v{version}/receipt", "1"});
         services.put("Orderdetailsgroup", new String[]{"/orders/v{version}/detailsgroup", "1"});
         services.put("OrderLinesEligibleForCancellation", new String[]{"/orders/v{version}/cancel/eligibility", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)

@@ -56,6 +56,15 @@ public class FilterCriteria implements Serializable {
         this.customToDate = customToDate;
     }
 
+    public boolean isClearAllFilter() {
+        return clearAllFilter;
+    }
+
+    /** Whether the list shows as it comes: newest first, all dates. */
+    public boolean isDefaultFilterApplied() {
+        return sortByIndex == 0 && orderDateIndex == 0;
+    }
+
     public void setClearAllFilter(boolean clearAllFilter) {
         this.clearAllFilter = clearAllFilter;
     }

@@ -1,5 +1,10 @@
 package com.garbetor.user.network;
 
+import com.garbetor.user.network.response.order.EreceiptDetailRequestWrapper;
+import com.garbetor.user.network.response.order.EreceiptDetails;
+import com.garbetor.user.network.response.order.EreceiptSummaryResponse;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import com.garbetor.user.network.request.tracking.ShipmentTrackingDetail;
 import com.garbetor.user.network.response.order.OrderDetailsResponse;
 import com.garbetor.user.network.response.order.OrderHistoryResponse;
@@ -22,4 +27,12 @@ public interface CustomerOrderWebInterface {
     /** One of the signed-in customer's orders. */
     @GET
     Call<OrderDetailsResponse> getAuthUserOrderDetails(@Header("Authorization") String token, @Url String url);
+
+    /** The signed-in customer's in-store purchases. */
+    @GET
+    Call<EreceiptSummaryResponse> getEreceiptSummary(@Url String url, @Header("Authorization") String token);
+
+    /** One of the signed-in customer's in-store purchases with its store and lines. */
+    @POST
+    Call<EreceiptDetails> getEreceiptDetails(@Body EreceiptDetailRequestWrapper request, @Url String url, @Header("Authorization") String token);
 }

@@ -31,12 +31,17 @@ public abstract class PLPBaseView<T> extends FrameLayout {
 
     protected abstract void onBindData(T cardData);
 
-    public void bindData(T cardData) {
+    /** Inflates the view's layout and runs onInit, once; the order lists' footers do so when they are made. */
+    public void init(AttributeSet attrs) {
         if (!initialized) {
             initialized = true;
             LayoutInflater.from(getContext()).inflate(getCardLayoutId(), this, true);
             onInit();
         }
+    }
+
+    public void bindData(T cardData) {
+        init(null);
         setVisibility(VISIBLE);
         onBindData(cardData);
     }

@@ -32,6 +32,19 @@ public class AppConfigData {
         return vendorLibrariesConfig != null ? vendorLibrariesConfig : new VendorLibrariesConfig();
     }
 
+    private Integer orderSummaryPageCount;
+    private Integer receiptSummaryPageCount;
+
+    /** How many orders the order list fetches the details of at a time; none when the configuration doesn't say. */
+    public Integer getOrderSummaryPageCount() {
+        return orderSummaryPageCount;
+    }
+
+    /** How many in-store receipts the order list fetches the details of at a time; none when the configuration doesn't say. */
+    public Integer getReceiptSummaryPageCount() {
+        return receiptSummaryPageCount;
+    }
+
     private boolean useApiProxy;
 
     /** Whether the product services are called through the API proxy. */

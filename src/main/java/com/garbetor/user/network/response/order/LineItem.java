@@ -3,7 +3,7 @@ package com.garbetor.user.network.response.order;
 import io.realm.RealmObject;
 
 /** One line of an order: the item, its quantities and status, and how it is fulfilled. */
-public class LineItem extends RealmObject {
+public class LineItem extends RealmObject implements Comparable<LineItem> {
 
     private Long lineId;
     private String status;
@@ -92,6 +92,14 @@ public class LineItem extends RealmObject {
 
     public String getOmsId() {
         return omsId;
+    }
+
+    /** Lines sort by unit price, the dearest first; lines without a price last. */
+    @Override
+    public int compareTo(LineItem other) {
+        float mine = unitPrice == null ? -1f : unitPrice;
+        float theirs = other.unitPrice == null ? -1f : other.unitPrice;
+        return Float.compare(theirs, mine);
     }
 
     public Float getUnitPrice() {

@@ -5,7 +5,7 @@ public class Order {
 
     private String orderId;
     private String orderDate;
-    private String orderTotal;
+    private Float orderTotal;
 
     public String getOrderId() {
         return orderId;
@@ -15,7 +15,7 @@ public class Order {
         return orderDate;
     }
 
-    public String getOrderTotal() {
+    public Float getOrderTotal() {
         return orderTotal;
     }
 }

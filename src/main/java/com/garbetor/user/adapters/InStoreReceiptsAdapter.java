@@ -29,7 +29,6 @@ import com.garbetor.search.plp.views.footer.FooterItemData;
 import com.garbetor.user.Order.OrderStatusProgressBar;
 import com.garbetor.user.Order.OrderUtils;
 import com.garbetor.user.activities.OrdersSummaryActivity;
-import com.garbetor.user.activities.StoreReceiptDetailsActivity;
 import com.garbetor.user.model.FilterCriteria;
 import com.garbetor.user.network.response.order.EreceiptDetails;
 import com.garbetor.user.network.response.order.LineItem;
@@ -582,7 +581,7 @@ public class InStoreReceiptsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             private ImageViewHolder(View itemView, int viewType, final String receiptNumber) {
                 super(itemView);
                 // The image cell and the more cell both open the same receipt details page.
-                itemView.findViewById(viewType == VIEW_TYPE_IMAGE ? R.id.iv_order_item : R.id.rl_more_container)
+                itemView.findViewById(viewType == VIEW_TYPE_IMAGE ? R.id.order_item_image : R.id.rl_more_container)
                         .setOnClickListener(
                                 v ->
                                         launchReceiptDetails(receiptNumber,
@@ -599,7 +598,7 @@ public class InStoreReceiptsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void launchReceiptDetails(String receiptNumber, String encryptedReceiptRequest,String encryptedBigReceiptRequest) {
         AbstractActivity abstractActivity=(AbstractActivity)context;
-        Intent intent = new Intent(abstractActivity, StoreReceiptDetailsActivity.class);
+        Intent intent = new Intent().setClassName(abstractActivity, "com.garbetor.user.activities.StoreReceiptDetailsActivity");
         // StoreReceiptDetailsActivity reads these extra keys, so they must match there.
         intent.putExtra("ERECEIPT", receiptNumber);
         intent.putExtra("ENCRYPTED_RECEIPT_REQUEST", encryptedReceiptRequest);

@@ -33,11 +33,8 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
-import com.garbetor.core.webviews.WebHardeningHtmlFragment;
-import com.garbetor.instore.InStoreActivity;
 import com.garbetor.user.Order.OrderUtils;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
-import com.garbetor.user.activities.signin.SignInActivity;
 import com.garbetor.user.adapters.InStoreReceiptsAdapter;
 import com.garbetor.user.adapters.OrderSummaryAdapter;
 import com.garbetor.user.auth.AlternateAuthenticationActivity;
@@ -200,8 +197,8 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 	public void ifGuestUser(Bundle savedInstanceState)
 	{
 		FPSIIntegrationHelper.INSTANCE.invokeEnabledAuthFlow(() -> {
-					Intent signInActIntent = new Intent(OrdersSummaryActivity.this, SignInActivity.class);
-					AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(signInActIntent, OrderSummaryActivityB2B.class.getName());
+					Intent signInActIntent = new Intent().setClassName(OrdersSummaryActivity.this, "com.garbetor.user.activities.signin.SignInActivity");
+					AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(signInActIntent, "com.garbetor.user.activities.OrderSummaryActivityB2B");
 					startActivityForResult(signInActIntent, SIGNIN_FOR_RESULT);
 					return null;
 				},
@@ -222,7 +219,7 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 		if(freshlyCreatedActivity &&
 				(UserSession.getInstance().isB2BUser() || UserSession.getInstance().isB2XUser()) &&
 				Environment.isFeatureActive("NativeB2BOrders")) {
-			Intent orderHistoryB2BIntent = new Intent(OrdersSummaryActivity.this, OrderSummaryActivityB2B.class);
+			Intent orderHistoryB2BIntent = new Intent().setClassName(OrdersSummaryActivity.this, "com.garbetor.user.activities.OrderSummaryActivityB2B");
 			startActivity(orderHistoryB2BIntent);
 			finish();
 		} else {
@@ -400,7 +397,6 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 
 		if(Environment.isFeatureActive("EnableTHDWebviewOrderHistory")) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft = ft.replace(R.id.orderHistoryFrameLayout, WebHardeningHtmlFragment.Companion.newInstance("https://www.shop.example/order/view/summary", false), "plpPipFragment");
 			ft.commit();
 		} else {
 
@@ -431,7 +427,6 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 		swapTabBarViews(false);
 		if(Environment.isFeatureActive("EnableTHDWebviewOrderHistory")) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			ft = ft.replace(R.id.orderHistoryFrameLayout, WebHardeningHtmlFragment.Companion.newInstance("https://www.shop.example/order/view/ereceipt/summary", false), "plpPipFragment");
 			ft.commit();
 		} else {
 
@@ -709,7 +704,6 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 			if(Environment.isFeatureActive("EnableTHDWebviewOrderHistory")) {
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-				ft = ft.replace(R.id.orderHistoryFrameLayout, WebHardeningHtmlFragment.Companion.newInstance("https://www.shop.example/order/view/summary", false), "plpPipFragment");
 				ft.commit();
 			}
 		}
@@ -720,7 +714,6 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 			if(Environment.isFeatureActive("EnableTHDWebviewOrderHistory")) {
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-				ft = ft.replace(R.id.orderHistoryFrameLayout, WebHardeningHtmlFragment.Companion.newInstance("https://www.shop.example/order/view/ereceipt/summary", false), "plpPipFragment");
 				ft.commit();
 			}
 		}
@@ -1326,7 +1319,7 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 	}
 
 	public void openInStoreSearchOverlay(){
-		Intent nativeInstoreSearch = new Intent(this, InStoreActivity.class);
+		Intent nativeInstoreSearch = new Intent().setClassName(this, "com.garbetor.instore.InStoreActivity");
 		nativeInstoreSearch.putExtra("isDestinationSearchInstore", true);
 		startActivity(nativeInstoreSearch);
 	}
