@@ -93,7 +93,7 @@ public final class ListServices {
         return account;
     }
 
-    /** The lists with their item counts and the images of their first four items. */
+    /** The lists, latest change first, with their item counts and the images of their first four items. */
     private static void myLists(HttpExchange exchange) throws IOException {
         Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
         AccountServices.Account account = member(exchange, query.get("memberId"));
@@ -102,7 +102,9 @@ public final class ListServices {
         }
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JsonArray array = new JsonArray();
-        for (ShoppingList list : listsOf(account)) {
+        List<ShoppingList> latestFirst = new ArrayList<>(listsOf(account));
+        latestFirst.sort((a, b) -> b.modified.compareTo(a.modified));
+        for (ShoppingList list : latestFirst) {
             JsonObject item = listJson(list);
             item.addProperty("noOfItems", list.items.size());
             JsonArray urls = new JsonArray();

@@ -321,6 +321,21 @@ public class StartApp {
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                runStartedServices();
+            }
+        }
+
+        /** Runs the app's own work services (IntentService) that it started, as the platform would. */
+        private void runStartedServices() {
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                try {
+                    Class<?> cls = service.getComponent() == null ? null : Class.forName(service.getComponent().getClassName());
+                    if (cls != null && cls.getName().startsWith("com.garbetor.") && android.app.IntentService.class.isAssignableFrom(cls)) {
+                        Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), service).create().handleIntent().destroy();
+                    }
+                } catch (ClassNotFoundException e) {
+                    System.out.println("> the app started " + service.getComponent().getClassName() + ", which is not in the build");
+                }
             }
         }
     }

@@ -204,7 +204,8 @@ public class HomeCardsTest {
         controller.pause().stop();
         localizeTo("0406");
         controller.restart().start().resume();
-        waitFor(() -> banner.getVisibility() == View.GONE);
+        // the list may have made the card afresh for its place meanwhile
+        waitFor(() -> card(home, MobileBannerCard.class).getVisibility() == View.GONE);
     }
 
     @Test

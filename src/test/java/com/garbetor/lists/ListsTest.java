@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.core.views.cards.lists.ListsCard;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.home.service.HomeCardsService;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.model.UserSession;
@@ -237,6 +239,36 @@ public class ListsTest {
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         return text;
+    }
+
+    @Test
+    public void homesListsCardShowsTheLatestListAndOpensIt() throws Exception {
+        ListOfListsActivityNew lists = openListsFromDrawer();
+        String latest = ((TextView) row(lists, 1).findViewById(R.id.tv_lists_item_name)).getText().toString();
+        String count = ((TextView) row(lists, 1).findViewById(R.id.tv_lists_item_quantity)).getText().toString();
+        HomeCardsService.isIntentServiceRunning = false;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView cards = home.findViewById(R.id.home_cards_rv);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 10000);
+        ListsCard card = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i) instanceof ListsCard) {
+                card = (ListsCard) cards.getChildAt(i);
+            }
+        }
+        // the card asks for its content; the platform runs the service
+        Intent service = shadowOf(home.getApplication()).getNextStartedService();
+        assertEquals(HomeCardsService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(HomeCardsService.class, service).create().handleIntent().destroy();
+        ListsCard shown = card;
+        waitFor(() -> ((TextView) shown.findViewById(R.id.tv_home_card_lists_items)).getText().toString().equals(count));
+        assertEquals(latest, ((TextView) shown.findViewById(R.id.card_action_header_title)).getText().toString());
+
+        shown.findViewById(R.id.bt_home_card_lists_see).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyListActivityNew.class.getName(), open.getComponent().getClassName());
+        assertEquals(latest, open.getStringExtra("MY_LIST_LIST_ITEM_NAME"));
     }
 
     @Test

@@ -52,6 +52,11 @@ public final class StringUtils {
     }
 
     /** The values one after the other with the separator between them. */
+    /** The values joined with commas, e.g. "1001,1002". */
+    public static String join(java.util.List<String> values) {
+        return join(",", values);
+    }
+
     public static String join(String separator, java.util.List<String> values) {
         return android.text.TextUtils.join(separator, values);
     }

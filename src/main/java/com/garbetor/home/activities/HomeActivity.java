@@ -30,6 +30,9 @@ import com.garbetor.core.views.cards.eventspromotions.EventsPromotionCardExtraDa
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardMetaData;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardViewHolder;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardExtraData;
+import com.garbetor.core.views.cards.lists.ListsCardExtraData;
+import com.garbetor.core.views.cards.lists.ListsCardMetaData;
+import com.garbetor.core.views.cards.lists.ListsViewHolder;
 import com.garbetor.core.views.cards.mystore.MyStoreCardExtraData;
 import com.garbetor.core.views.cards.mystore.MyStoreCardMetaData;
 import com.garbetor.core.views.cards.mystore.MyStoreViewHolder;
@@ -71,6 +74,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         homeCards.add(new MyStoreCardMetaData(new MyStoreCardExtraData()));
         homeCards.add(new MobileBannerCardMetaData(new MobileBannerCardExtraData(null)));
         homeCards.add(new EventsPromotionsCardMetaData(new EventsPromotionCardExtraData(null)));
+        homeCards.add(new ListsCardMetaData(new ListsCardExtraData()));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
         cardsList.setAdapter(new CardBaseAdapter(this));
@@ -138,6 +142,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new SignInViewHolder(this);
             case 2:
                 return new MyStoreViewHolder(this);
+            case 4:
+                return new ListsViewHolder(this);
             case 11:
                 return new EventsPromotionsCardViewHolder(this);
             case 12:

@@ -7,6 +7,7 @@ public class ShoppingListItemsVO {
     private String keyword = "";
     private String itemId;
     private ShoppingListProductsInfoVO productInfo;
+    private String lastUpdatedTime;
 
     public boolean isProduct() {
         return isProduct;
@@ -38,5 +39,13 @@ public class ShoppingListItemsVO {
 
     public void setProductInfo(ShoppingListProductsInfoVO productInfo) {
         this.productInfo = productInfo;
+    }
+
+    public String getLastUpdatedTime() {
+        return lastUpdatedTime;
+    }
+
+    public void setLastUpdatedTime(String lastUpdatedTime) {
+        this.lastUpdatedTime = lastUpdatedTime;
     }
 }

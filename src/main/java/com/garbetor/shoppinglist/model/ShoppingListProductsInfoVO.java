@@ -9,7 +9,9 @@ public class ShoppingListProductsInfoVO {
     private String itemId;
     private String brandName;
     private String productLabel;
+    private String productImageurlOld;
     private String productImageurl145;
+    private String productImageurl300;
     private int productQuantity;
     private int productFulfilmentQuantity;
     private String productAvailabilityMessage;
@@ -38,6 +40,22 @@ public class ShoppingListProductsInfoVO {
 
     public void setProductLabel(String productLabel) {
         this.productLabel = productLabel;
+    }
+
+    public String getProductImageurlOld() {
+        return productImageurlOld;
+    }
+
+    public void setProductImageurlOld(String productImageurlOld) {
+        this.productImageurlOld = productImageurlOld;
+    }
+
+    public String getProductImageurl300() {
+        return productImageurl300;
+    }
+
+    public void setProductImageurl300(String productImageurl300) {
+        this.productImageurl300 = productImageurl300;
     }
 
     public String getProductImageurl145() {

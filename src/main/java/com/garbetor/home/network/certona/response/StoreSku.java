@@ -4,13 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A SKU at one store: where it stands (aisle and bin) and how many the store has.
+ * A SKU at one store: where it stands (aisle and bin), how many the store has and its price there.
  */
 public class StoreSku {
 
     private String storeId;
     private List<AisleBinInfo> aisleBinInfo = new ArrayList<>();
     private StoreInventory storeInventory;
+    private Pricing pricing;
 
     public String getStoreId() {
         return storeId;
@@ -22,6 +23,10 @@ public class StoreSku {
 
     public StoreInventory getStoreInventory() {
         return storeInventory;
+    }
+
+    public Pricing getPricing() {
+        return pricing;
     }
 
     /** The store's stock: on hand, available to sell (-1 when unknown) and whether it runs low. */

@@ -43,7 +43,10 @@ public class ListItemsResponse {
         }
     }
 
-    /** An item of the list; inventory is null where the store has no count for it. */
+    /**
+     * An item of the list; inventory is null where the store has no count for it, the flags then
+     * tell how else it can be had.
+     */
     public static class ItemDetail {
         private String itemId;
         private String brandName;
@@ -53,6 +56,14 @@ public class ListItemsResponse {
         private Integer inventory;
         private String aisle;
         private String bay;
+        private String originalPrice;
+        private String hideItemPriceText;
+        private boolean isAppliance;
+        private boolean bossEligible;
+        private boolean isSTHEligible;
+        private boolean bopisEligible;
+        private boolean deliverFromStore;
+        private boolean outOfStockOnline;
 
         public String getItemId() {
             return itemId;
@@ -84,6 +95,38 @@ public class ListItemsResponse {
 
         public String getBay() {
             return bay;
+        }
+
+        public String getOriginalPrice() {
+            return originalPrice;
+        }
+
+        public String getHideItemPriceText() {
+            return hideItemPriceText;
+        }
+
+        public boolean getIsAppliance() {
+            return isAppliance;
+        }
+
+        public boolean getBossEligible() {
+            return bossEligible;
+        }
+
+        public boolean getIsSTHEligible() {
+            return isSTHEligible;
+        }
+
+        public boolean getBopisEligible() {
+            return bopisEligible;
+        }
+
+        public boolean isDeliverFromStore() {
+            return deliverFromStore;
+        }
+
+        public boolean isOutOfStockOnline() {
+            return outOfStockOnline;
         }
     }
 }

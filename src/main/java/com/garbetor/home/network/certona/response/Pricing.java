@@ -1,0 +1,34 @@
+package com.garbetor.home.network.certona.response;
+
+/**
+ * A SKU's price at a store: the original and special price, the bulk price from a threshold
+ * quantity, and the advertised-price rule that hides the price when set.
+ */
+public class Pricing {
+
+    private String originalPrice;
+    private String specialPrice;
+    private String bulkPrice;
+    private String bulkPriceThresholdQty;
+    private String mapAboveOriginalPrice;
+
+    public String getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public String getSpecialPrice() {
+        return specialPrice;
+    }
+
+    public String getBulkPrice() {
+        return bulkPrice;
+    }
+
+    public String getBulkPriceThresholdQty() {
+        return bulkPriceThresholdQty;
+    }
+
+    public String getMapAboveOriginalPrice() {
+        return mapAboveOriginalPrice;
+    }
+}
