@@ -4,7 +4,6 @@ import java.util.List;
 
 /**
  * The list that a request names, for a member: by id (delete, remove an item, add items), by name
- * (create) or both (rename); the item to remove, the items to add.
  * (create) or both (rename); the item to remove, or the items to add.
  */
 public class ListRequest {
