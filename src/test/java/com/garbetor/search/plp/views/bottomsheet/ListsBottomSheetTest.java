@@ -9,6 +9,12 @@ import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.analytics.AnalyticsBaseLayer;
 import com.garbetor.core.analytics.ListsAnalyticsLayer;
+import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
+import com.garbetor.product.list.network.request.AddToListWebInterface;
+import com.garbetor.product.list.network.request.CreateListRequest;
+import com.garbetor.product.list.network.request.ListRequest;
+import com.garbetor.product.list.network.response.GetAllMyListsAurora;
+import com.garbetor.product.list.network.response.ListAurora;
 import com.garbetor.product.model.AddToList;
 import com.garbetor.savingscenter.activities.SavingsCenterActivity;
 import com.garbetor.store.models.StoreVO;
@@ -16,6 +22,7 @@ import com.garbetor.user.auth.THDAuthUtils;
 import com.garbetor.user.model.UserSession;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,12 +64,13 @@ public class ListsBottomSheetTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The list choice that a screen opens for the product, once it shows the shopper's lists. */
-    private static ListsBottomSheet open(SavingsCenterActivity screen, AddToList product) throws InterruptedException {
+    /** The list choice that a screen opens for the product, once it shows the shopper's lists (that one, if named). */
+    private static ListsBottomSheet open(SavingsCenterActivity screen, AddToList product, String listName) throws InterruptedException {
         screen.onAddToListSelected(product, new ListsAnalyticsLayer(new AnalyticsBaseLayer()).getAddToListAnalytics());
         shadowOf(Looper.getMainLooper()).idle();
         ListsBottomSheet sheet = (ListsBottomSheet) screen.getSupportFragmentManager().findFragmentByTag("Dialog");
-        waitFor(() -> row(sheet, "Backyard") != null);
+        LinearLayout rows = sheet.requireView().findViewById(R.id.lists_sheet_lists);
+        waitFor(() -> listName == null ? rows.getChildCount() > 0 : row(sheet, listName) != null);
         return sheet;
     }
 
@@ -78,33 +86,51 @@ public class ListsBottomSheetTest {
     }
 
     @Test
-    public void productGoesOnTheChosenListAndANewListNeedsAName() throws Exception {
+    public void productGoesOnANewListThatNeedsANameAndThenOnTheChosenList() throws Exception {
         ActivityController<SavingsCenterActivity> controller = Robolectric.buildActivity(SavingsCenterActivity.class).setup();
-        AddToList product = new AddToList();
-        product.setItemId("1003");
-        product.setBrandName("Stand-in Tools");
-        product.setProductLabel("Impact Driver");
-        product.setQuantity(2);
-
-        ListsBottomSheet sheet = open(controller.get(), product);
+        AddToList driver = product("1003", "Impact Driver");
+        ListsBottomSheet sheet = open(controller.get(), driver, null);
         assertEquals("Stand-in Tools Impact Driver", ((TextView) sheet.requireView().findViewById(R.id.lists_sheet_product)).getText().toString());
-        String before = row(sheet, "Backyard").getText().toString();
-        int items = Integer.parseInt(before.replaceAll("\\D", ""));
 
         // a new list needs a name
         sheet.requireView().findViewById(R.id.lists_sheet_create).performClick();
         assertEquals("Enter a name for the list.", ((TextView) sheet.requireView().findViewById(R.id.lists_sheet_message)).getText().toString());
-
-        row(sheet, "Backyard").performClick();
-        waitFor(() -> "Added to Backyard".equals(ShadowToast.getTextOfLatestToast()));
-        ListsBottomSheet again = open(controller.get(), product);
-        assertEquals("Backyard (" + (items + 1) + " items)", row(again, "Backyard").getText().toString());
-
-        // on a new list of its own, with the product on it
-        ((EditText) again.requireView().findViewById(R.id.lists_sheet_new_list_name)).setText("Driveway");
-        again.requireView().findViewById(R.id.lists_sheet_create).performClick();
+        ((EditText) sheet.requireView().findViewById(R.id.lists_sheet_new_list_name)).setText("Driveway");
+        sheet.requireView().findViewById(R.id.lists_sheet_create).performClick();
         waitFor(() -> "Added to Driveway".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Driveway (1 items)", row(open(controller.get(), product), "Driveway").getText().toString());
+
+        ListsBottomSheet again = open(controller.get(), product("1004", "Tool Bag"), "Driveway");
+        assertEquals("Driveway (1 items)", row(again, "Driveway").getText().toString());
+        row(again, "Driveway").performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Driveway (2 items)", row(open(controller.get(), driver, "Driveway"), "Driveway").getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    private static AddToList product(String itemId, String label) {
+        AddToList product = new AddToList();
+        product.setItemId(itemId);
+        product.setBrandName("Stand-in Tools");
+        product.setProductLabel(label);
+        product.setQuantity(2);
+        return product;
+    }
+
+    /** The account's lists as the other tests know them: the list made here goes again. */
+    @After
+    public void tearDown() throws Exception {
+        CreateListRequest request = new CreateListRequest();
+        request.listRequest = new ListRequest();
+        request.listRequest.memberId = UserSession.getInstance().getCustomerAccountId();
+        GetAllMyListsAurora lists = RetrofitFactory.defaultBuilder(AddToListWebInterface.class).getAllMyListsAurora(
+                Environment.getInstance().getCompleteUrl("MyList", java.util.Collections.singletonMap("memberId", request.listRequest.memberId), 3),
+                UserSession.getInstance().getAuthToken()).execute().body();
+        for (ListAurora list : lists.getListResponse().getList()) {
+            if (list.getListName().equals("Driveway")) {
+                request.listRequest.setListId(list.getListId());
+                RetrofitFactory.defaultBuilder(AddToListWebInterface.class).removeSelectedListAurora(
+                        Environment.getInstance().getCompleteUrl("MyListDelete", null, 2), UserSession.getInstance().getAuthToken(), request).execute();
+            }
+        }
     }
 }
