@@ -33,6 +33,7 @@ import com.google.android.material.navigation.NavigationView;
  * navigation (home, store mode, account). A screen's layout goes inside that frame.
  */
 public class FetchActivity extends AbstractActivity implements AddToListConnectorInterface, AbstractActivityContract.View {
+public class FetchActivity extends AbstractActivity implements AbstractActivityContract.View, AddToListConnectorInterface {
 
     /** The bottom navigation item picked last, on any screen; -1 when none. */
     public static int previousSelectedItem = -1;
