@@ -38,6 +38,7 @@ public final class StubServer {
             SearchServices.register(s);
             LocalAdServices.register(s);
             ListServices.register(s);
+            VoiceServices.register();
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

@@ -31,6 +31,16 @@ public final class Environment {
         production
     }
 
+    /** Which speech service voice search uses; the choice is kept in the setting GCP_SERVICE_MODE. */
+    public enum GCPServiceMode {
+        production, stage, dev
+    }
+
+    /** Whether this is a test (QA) build; it tells the speech service where the audio comes from. */
+    public static boolean isQABuild() {
+        return false;
+    }
+
     private static final Environment instance = new Environment();
 
     /** Service name to {path, default API version}. */
@@ -163,6 +173,11 @@ public final class Environment {
     }
 
     public String getCompleteUrl(String serviceName, Map<String, String> params) {
+        if ("VoiceSearch".equals(serviceName)) {
+            // the speech service is a socket server (its port is in the app configuration) on the
+            // web services' host
+            return java.net.URI.create(getBaseURL()).getHost();
+        }
         String[] service = services.get(serviceName);
         return getCompleteUrl(serviceName, params, service == null ? 1 : Integer.parseInt(service[1]));
     }

@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -66,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * permission and notifications, declines location, types the postal code given by
  * -Dstart.search, 30339 by default, picks the first store) and prints the texts of each screen,
  * saving a screenshot of each in target/start-screens. After home it carries out the steps of
- * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait;allow;deny;scan:CODE"), printing the
+ * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait;allow;deny;scan:CODE;say:WORDS"), printing the
  * screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -240,8 +241,25 @@ public class StartApp {
                     return null;
                 case "scan":
                     return scan(activity, arg);
+                case "say":
+                    // the microphone hears the words (the audio carries them as text), then silence
+                    byte[] words = arg.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                    boolean[] said = {false};
+                    ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+                        @Override
+                        public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                            java.util.Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 0);
+                            if (!said[0]) {
+                                said[0] = true;
+                                System.arraycopy(words, 0, audioData, offsetInBytes, Math.min(words.length, sizeInBytes));
+                            }
+                            return sizeInBytes;
+                        }
+                    });
+                    System.out.println("> said \"" + arg + "\"");
+                    return null;
                 default:
-                    return "no such step (menu:, tap:, type:, field:, back, wait, allow, deny, scan:)";
+                    return "no such step (menu:, tap:, type:, field:, back, wait, allow, deny, scan:, say:)";
             }
         }
 

@@ -37,6 +37,25 @@ public class DeepLinkingUtils {
     /**
      * Opens the product list of a category (its "N-" id), titled with the given text.
      */
+    /**
+     * The intent that opens the link's page: one of the app's own screens when one takes the
+     * link, else whatever the system finds; null without a link.
+     */
+    public Intent getDeepLinkIntent(String url, String title, String source) {
+        if (StringUtils.isEmpty(url)) {
+            return null;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (title != null) {
+            intent.putExtra(Intent.EXTRA_TITLE, title);
+        }
+        ComponentName own = new Intent(intent).setPackage(context.getPackageName()).resolveActivity(context.getPackageManager());
+        if (own != null) {
+            intent.setComponent(own);
+        }
+        return intent;
+    }
+
     public void loadCategoryId(String categoryId, String title) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("thdapp://plp/N-" + categoryId))
                 .setClass(context, PLPActivityNew.class)
@@ -47,21 +66,13 @@ public class DeepLinkingUtils {
 
     /** Opens the link's page; a link that is missing or that nothing can open is only logged. */
     public void performDeepLinkAction(String url, String title, Bundle extras, DeeplinkSrc source) {
-        if (StringUtils.isEmpty(url)) {
+        Intent intent = getDeepLinkIntent(url, title, null);
+        if (intent == null) {
             AppLogger.e(TAG, "no link to open");
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (title != null) {
-            intent.putExtra(Intent.EXTRA_TITLE, title);
-        }
         if (extras != null) {
             intent.putExtras(extras);
-        }
-        // a link to one of the app's own screens opens it
-        ComponentName own = new Intent(intent).setPackage(context.getPackageName()).resolveActivity(context.getPackageManager());
-        if (own != null) {
-            intent.setComponent(own);
         }
         try {
             context.startActivity(intent);

@@ -47,6 +47,7 @@ import com.garbetor.core.views.cards.signin.SignInViewHolder;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
 import com.garbetor.search.plp.activities.PLPActivityNew;
+import com.garbetor.search.voice.VoiceSearchActivity;
 import com.garbetor.store.models.StoreVO;
 import com.google.android.material.navigation.NavigationView;
 import com.garbetor.user.model.UserSession;
@@ -94,7 +95,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(new NavigationItemSelectedListener(this));
     }
 
-    /** The action bar's search opens the product list's search; its scan, the barcode scanner. */
+    /** The action bar's search opens the product list's search; its scan, the barcode scanner; its voice search, the voice search. */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.home_search, menu);
@@ -105,6 +106,11 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.home_search) {
             startActivity(new Intent(this, PLPActivityNew.class));
+            startActivityAnimation("");
+            return true;
+        }
+        if (item.getItemId() == R.id.home_voice_search) {
+            startActivity(new Intent(this, VoiceSearchActivity.class));
             startActivityAnimation("");
             return true;
         }

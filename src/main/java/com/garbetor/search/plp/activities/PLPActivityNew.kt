@@ -75,7 +75,9 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
                 showResults()
             }
             !keyword.isNullOrEmpty() -> {
-                intent.getStringExtra("VOICE_SEARCH_KEYWORD")?.let { showVoiceBanner(it) }
+                if (intent.getBooleanExtra(getString(R.string.from_voice_search), false)) {
+                    showVoiceBanner(keyword)
+                }
                 onSearchInitiated(keyword, keyword, "")
             }
             category != null -> onSearchInitiated("", intent.getStringExtra("PLP_TITLE") ?: "", category)

@@ -25,6 +25,13 @@ public class AppConfigData {
         return features != null && Boolean.TRUE.equals(features.get(featureName));
     }
 
+    private VoiceSearch voiceSearch;
+
+    /** The voice search settings; null when the configuration has none. */
+    public VoiceSearch getVoiceSearch() {
+        return voiceSearch;
+    }
+
     private VendorLibrariesConfig vendorLibrariesConfig;
 
     /** The outside services' settings; empty when the configuration has none. */

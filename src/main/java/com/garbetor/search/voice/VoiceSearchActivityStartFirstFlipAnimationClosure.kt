@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 
 import com.garbetor.R
 
-class VoiceSearchActivityStartFirstFlipAnimationClosure internal constructor(private val searchkey: String, private val activity: VoiceSearchActivity, private val url: String) : Animation.AnimationListener {
+class VoiceSearchActivityStartFirstFlipAnimationClosure internal constructor(private val searchkey: String?, private val activity: VoiceSearchActivity, private val url: String?) : Animation.AnimationListener {
 
     override fun onAnimationStart(animation: Animation?) {
 
@@ -18,7 +18,7 @@ class VoiceSearchActivityStartFirstFlipAnimationClosure internal constructor(pri
      * second flip, so the sequence continues either way.
      */
     override fun onAnimationEnd(animation: Animation?) {
-        if (searchkey.isNotEmpty()) {
+        if (!searchkey.isNullOrEmpty()) {
             activity.findViewById<TextView>(R.id.cvSpokenSearchView).text = searchkey
         }
         activity.findViewById<TextView>(R.id.cvSpokenSearchView).setTextColor(ContextCompat.getColor(activity.applicationContext, R.color.c9))

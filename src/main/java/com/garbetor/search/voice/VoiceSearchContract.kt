@@ -11,7 +11,7 @@ import java.io.InputStream
 interface VoiceSearchContract {
     interface View {
 
-        val isNetworkConnectedOrConnecting: Boolean
+        fun isNetworkConnectedOrConnecting(): Boolean
 
         fun enableHintText()
 
@@ -19,7 +19,7 @@ interface VoiceSearchContract {
 
         fun setAudioEnabled(isAudioEnabled: Boolean)
 
-        val context: Context
+        fun getContext(): Context
 
         fun onRecordingStarted()
 
@@ -27,11 +27,11 @@ interface VoiceSearchContract {
 
         fun updateRecognition(searchkey: String?)
 
-        fun updateTranscript(searchkey: String)
+        fun updateTranscript(searchkey: String?)
 
-        fun onSearchKeyReceived(searchkey: String, url: String)
+        fun onSearchKeyReceived(searchkey: String?, url: String?)
 
-        fun startFirstFlipAnimation(searchkey: String, url: String, textResponse: String)
+        fun startFirstFlipAnimation(searchkey: String?, url: String?, textResponse: String)
 
         fun handleNoNetworkConnection()
 
@@ -42,9 +42,9 @@ interface VoiceSearchContract {
         /**
          * Supplies certificate data as a stream for the presenter's network calls.
          */
-        val cert: InputStream
+        fun getCert(): InputStream
 
-        fun showLog(tag: String, message: String?)
+        fun showLog(tag: String, message: String)
 
         /**
          * Returns one Base64 buffer of recorded audio.
@@ -62,10 +62,10 @@ interface VoiceSearchContract {
 
         fun getHints(hints: MutableList<String>): String
 
-        fun goToPLPScreen(searchkey: String, url: String)
+        fun goToPLPScreen(searchkey: String?, url: String?)
 
-        val queryMapForVoiceSearch: MutableMap<String, String>
+        fun getQueryMapForVoiceSearch(): Map<String, String>
 
-        fun insertHistoryData(historySource: String, historyType: String, searchKey: String)
+        fun insertHistoryData(historySource: String, historyType: String, searchKey: String?)
     }
 }

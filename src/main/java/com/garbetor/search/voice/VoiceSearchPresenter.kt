@@ -9,7 +9,6 @@ import com.garbetor.core.utils.DeviceUtils
 import com.garbetor.core.utils.InstoreUtils
 import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.utils.persist.SharedPrefUtils
-import com.garbetor.product.model.PLPDatasource
 import com.garbetor.user.model.UserSession
 import org.json.JSONException
 import org.json.JSONObject
@@ -44,8 +43,7 @@ import javax.net.ssl.TrustManagerFactory
  * Presenter implementation for [VoiceSearchContract.Presenter]
  * to perform business logic for Voice Search.
  */
-class VoiceSearchPresenter(var view: VoiceSearchContract.View,
-                           var plpDataSource: PLPDatasource) : VoiceSearchContract.Presenter {
+class VoiceSearchPresenter(var view: VoiceSearchContract.View) : VoiceSearchContract.Presenter {
     /**
      * Setting both flags only arms the loops; the socket threads are started separately from
      * VoiceSearchThread.
@@ -295,12 +293,12 @@ class VoiceSearchPresenter(var view: VoiceSearchContract.View,
         if (isFirstPacket) {
             try {
                 val configObject = JSONObject()
-                configObject.put("encoding", VoiceRecordingHelper.AudioRecordUtils.getENCODING_FORMAT_TEXT())
-                configObject.put("sampleRate", VoiceRecordingHelper.AudioRecordUtils.getSAMPLE_RATE())
+                configObject.put("encoding", VoiceRecordingHelper.AudioRecordUtils.ENCODING_FORMAT_TEXT)
+                configObject.put("sampleRate", VoiceRecordingHelper.AudioRecordUtils.SAMPLE_RATE)
                 if (Environment.isQABuild()) {
-                    configObject.put("source", VoiceRecordingHelper.AudioRecordUtils.getSOURCE_QA())
+                    configObject.put("source", VoiceRecordingHelper.AudioRecordUtils.SOURCE_QA)
                 } else {
-                    configObject.put("source", VoiceRecordingHelper.AudioRecordUtils.getSOURCE_PROD())
+                    configObject.put("source", VoiceRecordingHelper.AudioRecordUtils.SOURCE_PROD)
                 }
                 configObject.put("deepLinksAndTtsEnabled", Environment.isFeatureActive("TTS"))
                 configObject.put("auth", UserSession.getInstance().authToken)
@@ -412,9 +410,7 @@ class VoiceSearchPresenter(var view: VoiceSearchContract.View,
      * skipped.
      */
     override fun insertHistoryData(historySource: String, historyType: String, searchKey: String?) {
-        plpDataSource.open()
-        plpDataSource.insertSearchHistoryData(historySource, historyType, searchKey)
-        plpDataSource.close()
+        // until the product part builds, its search history datasource (PLPDatasource) waits
     }
 
     override fun goToPLPScreen(searchkey: String?, url: String?) {

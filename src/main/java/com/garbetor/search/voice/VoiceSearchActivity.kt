@@ -32,12 +32,16 @@ import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity
 import com.garbetor.fetch.api.FetchActivity
 import com.garbetor.home.utilities.SearchTextListener
-import com.garbetor.product.model.PLPDatasource
 import com.garbetor.search.plp.activities.PLPActivityNew
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Request code used to match a result from the scanner screen.
+ */
+private const val SCANNER_ACTIVITY_REQUEST_CODE = 999
 
 class VoiceSearchActivity : FetchActivity(), PermissionsRequester, VoiceSearchContract.View {
 
@@ -55,7 +59,8 @@ class VoiceSearchActivity : FetchActivity(), PermissionsRequester, VoiceSearchCo
         setContentView(R.layout.activity_voicesearch)
 
         recordingHelper = VoiceRecordingHelper((getSystemService(VIBRATOR_SERVICE) as Vibrator))
-        voiceSearchPresenter = VoiceSearchPresenter(this, PLPDatasource())
+        // until the product part builds, its search history datasource (PLPDatasource) waits
+        voiceSearchPresenter = VoiceSearchPresenter(this)
 
         findViewById<ImageButton>(R.id.btnRecord).setOnClickListener {
             prepareForRecording()
@@ -68,7 +73,7 @@ class VoiceSearchActivity : FetchActivity(), PermissionsRequester, VoiceSearchCo
             findViewById<TextView>(R.id.hintlist).text = voiceSearchPresenter.getHints(voiceSearchHints)
         } else {
             findViewById<TextView>(R.id.hintlist).text =
-                voiceSearchPresenter.getHints(resources.getStringArray(R.array.voice_hints_default).toList())
+                voiceSearchPresenter.getHints(resources.getStringArray(R.array.voice_hints_default).toMutableList())
         }
 
         // The permission request is made on every creation. The result arrives through the
@@ -415,11 +420,9 @@ class VoiceSearchActivity : FetchActivity(), PermissionsRequester, VoiceSearchCo
         AppLogger.d(tag, message)
     }
 
-    override val isDarkToolBarRequired: Boolean
-        get() = false
+    override fun isDarkToolBarRequired(): Boolean = false
 
-    override val isToolBarDefaultItemsRequired: Boolean
-        get() = false
+    override fun isToolBarDefaultItemsRequired(): Boolean = false
 
     //---------------------------------------------------------------------------//
     // Helper Methods                                                            //
@@ -524,7 +527,7 @@ class VoiceSearchActivity : FetchActivity(), PermissionsRequester, VoiceSearchCo
     }
 
     private fun getAudioFile(): String {
-        val ret: String
+        var ret: String
         try {
             // openFileInput throws when the file does not exist. The catch below then returns an
             // empty string.

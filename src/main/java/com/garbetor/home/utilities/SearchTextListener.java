@@ -1,0 +1,84 @@
+package com.garbetor.home.utilities;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.garbetor.R;
+import com.garbetor.core.activities.AbstractActivity;
+import com.garbetor.core.permission.PermissionsRequester;
+import com.garbetor.core.permission.RuntimePermission;
+import com.garbetor.search.plp.activities.PLPActivityNew;
+
+import java.util.Collections;
+
+/**
+ * The taps of a search bar: its field opens the product list's search, its barcode button asks
+ * for the camera (request 103, answered to the screen, which opens the scanner) and its camera
+ * button opens image search.
+ */
+public class SearchTextListener implements View.OnClickListener {
+
+    /** The request of the camera permission that the scanner needs; the screen opens the scanner once it is granted. */
+    public static final int SCANNER_PERMISSION_REQUEST = 103;
+
+    private AbstractActivity activity;
+    private EditText searchEditText;
+    private ImageView barcodeScanIV;
+    private ImageView imageSearchIV;
+    /** The page that the search bar is on, for analytics. */
+    private String searchPage;
+
+    private SearchTextListener() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == barcodeScanIV) {
+            activity.requestPermissions(Collections.singletonList(new RuntimePermission(Manifest.permission.CAMERA,
+                    activity.getString(R.string.need_access_camera))), SCANNER_PERMISSION_REQUEST, (PermissionsRequester) activity);
+        } else if (view == imageSearchIV) {
+            // until the image search screens build, they open by class name
+            activity.startActivity(new Intent().setClassName(activity, "com.garbetor.imagesearch.activities.ImageSearchActivityNew"));
+        } else if (view == searchEditText) {
+            activity.startActivity(new Intent(activity, PLPActivityNew.class));
+            activity.startActivityAnimation("");
+        }
+    }
+
+    public static class SearchTextListenerBuilder {
+
+        private final SearchTextListener listener = new SearchTextListener();
+
+        public SearchTextListenerBuilder setActivity(AbstractActivity activity) {
+            listener.activity = activity;
+            return this;
+        }
+
+        public SearchTextListenerBuilder setSearchEditText(EditText searchEditText) {
+            listener.searchEditText = searchEditText;
+            return this;
+        }
+
+        public SearchTextListenerBuilder setBarcodeScanIV(ImageView barcodeScanIV) {
+            listener.barcodeScanIV = barcodeScanIV;
+            return this;
+        }
+
+        public SearchTextListenerBuilder setImageSearchIV(ImageView imageSearchIV) {
+            listener.imageSearchIV = imageSearchIV;
+            return this;
+        }
+
+        public SearchTextListenerBuilder setSearchPage(String searchPage) {
+            listener.searchPage = searchPage;
+            return this;
+        }
+
+        public SearchTextListener create() {
+            return listener;
+        }
+    }
+}
