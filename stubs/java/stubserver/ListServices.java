@@ -1,12 +1,14 @@
 /*
  * Stand-in for the lists services that the app's list screens call (they can't be had): the lists
  * of the signed-in account (the session token of AccountServices in the Authorization header),
- * create and delete a list. Lists are kept in memory per account, starting from the small data set
- * below; answers are computed from each request.
+ * create (with items or none), rename and delete a list, put products on a list, a list's items at a
+ * store (stock, aisle and bay, total) and removing an item. Lists are kept in memory per account,
+ * starting from the small data set below; answers are computed from each request.
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -37,12 +39,16 @@ public final class ListServices {
 
     static final class ShoppingList {
         final String id;
-        final String name;
-        final LocalDateTime modified;
+        String name;
+        LocalDateTime modified;
         final List<String> items = new ArrayList<>();
 
         ShoppingList(String name, LocalDateTime modified) {
-            this.id = "L" + nextId.incrementAndGet();
+            this("L" + nextId.incrementAndGet(), name, modified);
+        }
+
+        ShoppingList(String id, String name, LocalDateTime modified) {
+            this.id = id;
             this.name = name;
             this.modified = modified;
         }
@@ -55,6 +61,10 @@ public final class ListServices {
         server.createContext("/lists/v3/mylists", ListServices::myLists);
         server.createContext("/lists/v2/create", ListServices::create);
         server.createContext("/lists/v2/delete", ListServices::delete);
+        server.createContext("/lists/v3/details", ListServices::details);
+        server.createContext("/lists/v2/rename", ListServices::rename);
+        server.createContext("/lists/v2/removeitem", ListServices::removeItem);
+        server.createContext("/lists/v2/additems", ListServices::addItems);
     }
 
     /** The lists of the session's account, made from the data set the first time it asks. */
@@ -89,7 +99,7 @@ public final class ListServices {
         return account;
     }
 
-    /** The lists with their item counts and the images of their first four items. */
+    /** The lists, latest change first, with their item counts and the images of their first four items. */
     private static void myLists(HttpExchange exchange) throws IOException {
         Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
         AccountServices.Account account = member(exchange, query.get("memberId"));
@@ -98,7 +108,9 @@ public final class ListServices {
         }
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JsonArray array = new JsonArray();
-        for (ShoppingList list : listsOf(account)) {
+        List<ShoppingList> latestFirst = new ArrayList<>(listsOf(account));
+        latestFirst.sort((a, b) -> b.modified.compareTo(a.modified));
+        for (ShoppingList list : latestFirst) {
             JsonObject item = listJson(list);
             item.addProperty("noOfItems", list.items.size());
             JsonArray urls = new JsonArray();
@@ -131,12 +143,67 @@ public final class ListServices {
         } else if (listsOf(account).stream().anyMatch(l -> l.name.equalsIgnoreCase(name))) {
             response.addProperty("status", "A list named " + name + " already exists");
         } else {
-            ShoppingList list = new ShoppingList(name, LocalDateTime.now(ZoneOffset.UTC));
-            listsOf(account).add(list);
-            response = listJson(list);
+            String refused = refusedItem(request);
+            if (refused != null) {
+                response.addProperty("status", refused);
+            } else {
+                ShoppingList list = new ShoppingList(name, LocalDateTime.now(ZoneOffset.UTC));
+                addItems(list, request);
+                listsOf(account).add(list);
+                response = listJson(list);
+                response.addProperty("status", "SUCCESS");
+            }
+        }
+        reply(exchange, response);
+    }
+
+    /** Puts the request's items (each product once) on the account's list of that id; "FAILED" when it has none. */
+    private static void addItems(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(AccountServices.body(exchange)).getAsJsonObject().getAsJsonObject("listRequest");
+        AccountServices.Account account = member(exchange, text(request, "memberId"));
+        if (account == null) {
+            return;
+        }
+        String id = text(request, "listId");
+        ShoppingList list = listsOf(account).stream().filter(l -> l.id.equals(id)).findFirst().orElse(null);
+        String refused = refusedItem(request);
+        JsonObject response = new JsonObject();
+        if (list == null || refused != null) {
+            response.addProperty("status", list == null ? "FAILED" : refused);
+        } else {
+            addItems(list, request);
+            // the list changed now: it goes last, as the latest change
+            listsOf(account).remove(list);
+            ShoppingList changed = new ShoppingList(list.id, list.name, LocalDateTime.now(ZoneOffset.UTC));
+            changed.items.addAll(list.items);
+            listsOf(account).add(changed);
+            response = listJson(changed);
             response.addProperty("status", "SUCCESS");
         }
         reply(exchange, response);
+    }
+
+    /** Why the request's items can't go on a list (one is no product of the catalogue), or null. */
+    private static String refusedItem(JsonObject request) {
+        JsonArray items = request.has("items") && request.get("items").isJsonArray() ? request.getAsJsonArray("items") : new JsonArray();
+        for (JsonElement item : items) {
+            String productId = text(item.getAsJsonObject(), "catentryId");
+            if (SearchServices.catalogue().stream().noneMatch(p -> p[0].equals(productId))) {
+                return "No product " + productId;
+            }
+        }
+        return null;
+    }
+
+    private static void addItems(ShoppingList list, JsonObject request) {
+        if (request.has("items") && request.get("items").isJsonArray()) {
+            for (JsonElement item : request.getAsJsonArray("items")) {
+                String productId = text(item.getAsJsonObject(), "catentryId");
+                if (!list.items.contains(productId)) {
+                    list.items.add(productId);
+                }
+            }
+        }
     }
 
     /** Deletes the account's list of that id; "FAILED" when it has none. */
@@ -149,6 +216,105 @@ public final class ListServices {
         String id = text(request, "listId");
         JsonObject response = new JsonObject();
         response.addProperty("status", listsOf(account).removeIf(l -> l.id.equals(id)) ? "SUCCESS" : "FAILED");
+        reply(exchange, response);
+    }
+
+    /** The account's list that the request names, or null. */
+    private static ShoppingList find(AccountServices.Account account, String id) {
+        return listsOf(account).stream().filter(l -> l.id.equals(id)).findFirst().orElse(null);
+    }
+
+    /**
+     * A list's items at the store: each product's brand, label and image, quantity 1, the store's
+     * stock (none where the store doesn't sell it) with an aisle and bay that follow from the item
+     * and the store's number, and the total of the items' prices; an error for a list it hasn't.
+     */
+    private static void details(HttpExchange exchange) throws IOException {
+        Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
+        AccountServices.Account account = member(exchange, query.get("memberId"));
+        if (account == null) {
+            return;
+        }
+        ShoppingList list = find(account, String.valueOf(query.get("listId")));
+        JsonObject response = new JsonObject();
+        if (list == null) {
+            response.add("errorData", JsonParser.parseString(AccountServices.error("404", "No such list")));
+            reply(exchange, response);
+            return;
+        }
+        String storeId = String.valueOf(query.get("storeId"));
+        int storeNumber = Integer.parseInt("0" + storeId.replaceAll("\\D", ""));
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        JsonArray items = new JsonArray();
+        for (String id : list.items) {
+            for (int index = 0; index < HomeServices.PRODUCTS.length; index++) {
+                String[] p = HomeServices.PRODUCTS[index];
+                if (!p[0].equals(id)) {
+                    continue;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("itemId", id);
+                item.addProperty("brandName", p[2]);
+                item.addProperty("productLabel", p[3]);
+                item.addProperty("productImageURL", base + "/home/images/" + id + ".png?color=" + p[9] + "&w=145&h=145");
+                item.addProperty("qty", 1);
+                if (p[8].equals("*") || List.of(p[8].split(",")).contains(storeId)) {
+                    item.addProperty("inventory", (index * 13 + storeNumber) % 50);
+                    item.addProperty("aisle", String.valueOf(1 + (index * 7 + storeNumber) % 40));
+                    item.addProperty("bay", String.valueOf(1 + (index * 3 + storeNumber) % 20));
+                }
+                if (!p[4].isEmpty()) {
+                    total = total.add(new java.math.BigDecimal(p[4]));
+                }
+                items.add(item);
+            }
+        }
+        response = listJson(list);
+        response.add("itemDetails", items);
+        response.addProperty("listPrice", "$" + total.setScale(2));
+        reply(exchange, response);
+    }
+
+    /** A new name for the account's list: refused with the reason when blank or another list's. */
+    private static void rename(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(AccountServices.body(exchange)).getAsJsonObject().getAsJsonObject("listRequest");
+        AccountServices.Account account = member(exchange, text(request, "memberId"));
+        if (account == null) {
+            return;
+        }
+        ShoppingList list = find(account, text(request, "listId"));
+        String name = text(request, "listName").trim();
+        JsonObject response = new JsonObject();
+        if (list == null) {
+            response.addProperty("status", "FAILED");
+        } else if (name.isEmpty()) {
+            response.addProperty("status", "A list name is required");
+        } else if (listsOf(account).stream().anyMatch(l -> l != list && l.name.equalsIgnoreCase(name))) {
+            response.addProperty("status", "A list named " + name + " already exists");
+        } else {
+            list.name = name;
+            list.modified = LocalDateTime.now(ZoneOffset.UTC);
+            response = listJson(list);
+            response.addProperty("status", "SUCCESS");
+        }
+        reply(exchange, response);
+    }
+
+    /** Takes the item off the account's list; "FAILED" when the list hasn't it. */
+    private static void removeItem(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(AccountServices.body(exchange)).getAsJsonObject().getAsJsonObject("listRequest");
+        AccountServices.Account account = member(exchange, text(request, "memberId"));
+        if (account == null) {
+            return;
+        }
+        ShoppingList list = find(account, text(request, "listId"));
+        boolean removed = list != null && list.items.remove(text(request, "itemId"));
+        if (removed) {
+            list.modified = LocalDateTime.now(ZoneOffset.UTC);
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("status", removed ? "SUCCESS" : "FAILED");
         reply(exchange, response);
     }
 

@@ -77,6 +77,8 @@ public class StartApp {
     private final File screens = new File("target/start-screens");
     private int screenCount;
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
+    /** The request code of each screen opened for a result, which it hands back to the screen below as it closes. */
+    private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -219,6 +221,13 @@ public class StartApp {
                         activity.onBackPressed();
                     }
                     return null;
+                case "scroll":
+                    View scrolling = scrollable(window(activity));
+                    if (scrolling == null) {
+                        return "nothing on the screen scrolls down";
+                    }
+                    scrolling.scrollBy(0, scrolling.getHeight() / 2);
+                    return null;
                 case "wait":
                     for (int i = 0; i < 40; i++) {
                         Thread.sleep(25);
@@ -259,7 +268,7 @@ public class StartApp {
                     System.out.println("> said \"" + arg + "\"");
                     return null;
                 default:
-                    return "no such step (menu:, tap:, type:, field:, back, wait, allow, deny, scan:, say:)";
+                    return "no such step (menu:, tap:, type:, field:, back, scroll, wait, allow, deny, scan:, say:)";
             }
         }
 
@@ -375,11 +384,15 @@ public class StartApp {
             } else {
                 shadowOf(current).getNextStartedActivity();
             }
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             if (intent != null && intent.getComponent() != null) {
                 System.out.println("> " + current.getClass().getSimpleName() + " opened " + intent.getComponent().getShortClassName());
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 leave(current);
                 open.push(open(Robolectric.buildActivity(cls, intent)));
+                if (forResult != null && forResult.requestCode >= 0 && forResult.intent.filterEquals(intent)) {
+                    requestCodes.put(open.peek(), forResult.requestCode);
+                }
                 settle();
             } else if (intent != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 System.out.println("> " + current.getClass().getSimpleName() + " asked the system for " + intent);
@@ -389,6 +402,11 @@ public class StartApp {
                     Activity closed = open.pop();
                     leave(closed);
                     System.out.println("> " + closed.getClass().getSimpleName() + " closed");
+                    Integer requestCode = requestCodes.remove(closed);
+                    if (requestCode != null) {
+                        // as the platform does, the screen below hears the result before it resumes
+                        shadowOf(open.peek()).callOnActivityResult(requestCode, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                    }
                 }
                 controllers.get(open.peek()).restart().start().resume();
             }
@@ -398,6 +416,21 @@ public class StartApp {
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                runStartedServices();
+            }
+        }
+
+        /** Runs the app's own work services (IntentService) that it started, as the platform would. */
+        private void runStartedServices() {
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                try {
+                    Class<?> cls = service.getComponent() == null ? null : Class.forName(service.getComponent().getClassName());
+                    if (cls != null && cls.getName().startsWith("com.garbetor.") && android.app.IntentService.class.isAssignableFrom(cls)) {
+                        Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), service).create().handleIntent().destroy();
+                    }
+                } catch (ClassNotFoundException e) {
+                    System.out.println("> the app started " + service.getComponent().getClassName() + ", which is not in the build");
+                }
             }
         }
     }
@@ -405,6 +438,26 @@ public class StartApp {
     private static String describe(View view) {
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
         return text == null ? view.getClass().getSimpleName() : text.toString();
+    }
+
+    /** The first visible view that can scroll further down. */
+    private static View scrollable(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.canScrollVertically(1)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = scrollable(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first visible view whose text or content description is the given text. */

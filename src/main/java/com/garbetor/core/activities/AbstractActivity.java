@@ -1,5 +1,7 @@
 package com.garbetor.core.activities;
 
+import com.garbetor.core.contracts.activity.AbstractActivityContract;
+import com.garbetor.core.presenters.activity.AbstractActivityPresenter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -49,6 +51,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public Runnable navigationItemSelectedRunnable;
     /** The screen's own toolbar, null on a screen that shows the theme's action bar. */
     protected Toolbar toolbar;
+    /** The presenter of the screen's frame (localization pill, nearby stores). */
+    protected AbstractActivityContract.Presenter abstractActivityPresenter;
 
     @Override
     protected void onStart() {
@@ -69,6 +73,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         freshlyCreatedActivity = true;
+        abstractActivityPresenter = new AbstractActivityPresenter(this instanceof AbstractActivityContract.View ? (AbstractActivityContract.View) this : null);
     }
 
     @Override
@@ -262,6 +267,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     /** Plays the screen change animation after a startActivity. */
+    /** Opens the cart (its screen opens by class name until the cart part builds). */
+    public void startCart() {
+        startActivity(new android.content.Intent().setClassName(this, "com.garbetor.cart.activities.CartActivity"));
+        startActivityAnimation("slideup");
+    }
+
     public void startActivityAnimation(String animationType) {
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
     }

@@ -66,6 +66,11 @@ public final class DeviceUtils {
     }
 
     /** A length in density-independent pixels, in the screen's pixels. */
+    /** The screen's height in pixels. */
+    public static int getScreenHeight() {
+        return android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
     public static int pixelToDip(Context context, int dip) {
         return Math.round(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dip,
                 context.getResources().getDisplayMetrics()));
@@ -95,5 +100,10 @@ public final class DeviceUtils {
     /** The number of pixels that dp density-independent pixels take on this screen. */
     public static int dipToPixel(int dp) {
         return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /** Opens the dialer with the given number. */
+    public static void dialNumber(Context context, String phoneNumber) {
+        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phoneNumber)));
     }
 }

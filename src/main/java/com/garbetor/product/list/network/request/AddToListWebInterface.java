@@ -2,6 +2,7 @@ package com.garbetor.product.list.network.request;
 
 import com.garbetor.product.list.network.response.CreateListResponse;
 import com.garbetor.product.list.network.response.GetAllMyListsAurora;
+import com.garbetor.product.list.network.response.ListItemsResponse;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -16,8 +17,21 @@ public interface AddToListWebInterface {
     @POST
     Call<CreateListResponse> addItemsToMyListAurora(@Url String url, @Header("Authorization") String authToken, @Body CreateListRequest request);
 
+    /** Adds the request's items to the list that it names by id. */
+    @POST
+    Call<CreateListResponse> addItemsToMyListWithListAurora(@Url String url, @Header("Authorization") String authToken, @Body CreateListRequest request);
+
     @GET
     Call<GetAllMyListsAurora> getAllMyListsAurora(@Url String url, @Header("Authorization") String authToken);
+
+    @GET
+    Call<ListItemsResponse> fetchMyListItemsSyncAurora(@Url String url, @Header("Authorization") String authToken);
+
+    @POST
+    Call<CreateListResponse> renameListAurora(@Url String url, @Header("Authorization") String authToken, @Body CreateListRequest request);
+
+    @POST
+    Call<CreateListResponse> removeItemFromListAurora(@Url String url, @Header("Authorization") String authToken, @Body CreateListRequest request);
 
     @POST
     Call<CreateListResponse> removeSelectedListAurora(@Url String url, @Header("Authorization") String authToken, @Body CreateListRequest request);

@@ -39,6 +39,19 @@ public class AppConfigData {
         return vendorLibrariesConfig != null ? vendorLibrariesConfig : new VendorLibrariesConfig();
     }
 
+    private Integer orderSummaryPageCount;
+    private Integer receiptSummaryPageCount;
+
+    /** How many orders the order list fetches the details of at a time; none when the configuration doesn't say. */
+    public Integer getOrderSummaryPageCount() {
+        return orderSummaryPageCount;
+    }
+
+    /** How many in-store receipts the order list fetches the details of at a time; none when the configuration doesn't say. */
+    public Integer getReceiptSummaryPageCount() {
+        return receiptSummaryPageCount;
+    }
+
     private boolean useApiProxy;
 
     /** Whether the product services are called through the API proxy. */
@@ -82,5 +95,12 @@ public class AppConfigData {
     /** Whether the store credit card's account pages (pay, manage) can be opened. */
     public boolean isHDCardEnabled() {
         return hdCardEnabled;
+    }
+
+    private HdppProtectionPlanData hdppProtectionPlanData;
+
+    /** The protection plan's description, when the configuration gives one. */
+    public HdppProtectionPlanData getHdppProtectionPlanData() {
+        return hdppProtectionPlanData;
     }
 }

@@ -1,0 +1,1062 @@
+package com.garbetor.graphpip.activity
+
+import android.content.Intent
+import android.graphics.Point
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.HapticFeedbackConstants
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewParent
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.Toast
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.constraintlayout.widget.Group
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.snackbar.Snackbar
+import com.google.firebase.perf.FirebasePerformance
+import com.google.firebase.perf.metrics.Trace
+import com.squareup.picasso.Picasso
+import com.garbetor.Environment
+import com.garbetor.R
+import com.garbetor.core.analytics.AnalyticsBaseLayer
+import com.garbetor.core.analytics.AnalyticsModel
+import com.garbetor.core.analytics.ListsAnalyticsLayer
+import com.garbetor.core.fragments.dialogs.MaterialInfoDialog
+import com.garbetor.core.utils.DeviceUtils
+import com.garbetor.core.utils.StringUtils
+import com.garbetor.core.utils.logging.l
+import com.garbetor.core.utils.persist.SharedPrefUtils
+import com.garbetor.core.webviews.ThdInAppWebView
+import com.garbetor.fetch.api.FetchActivity
+import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
+import com.garbetor.graphpip.cards.breadcrumb.BreadcrumbsView
+import com.garbetor.graphpip.cards.stickyheader.RatingIntegratedTextViewStickyHeader
+import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
+import com.garbetor.graphpip.data.PIPGraphData
+import com.garbetor.graphpip.recyclerview.PIPGraphRecyclerView
+import com.garbetor.graphpip.utils.PIPNavigationHelper
+import com.garbetor.graphpip.viewmodel.PIPGraphViewModel
+import com.garbetor.graphpip.viewmodel.PIPGraphViewModelFactory
+import com.garbetor.graphplp.activity.ProductComparisonGraphQLActivity
+import com.garbetor.pip.events.PIPCartLaunchedEvent
+import com.garbetor.pip.utils.PIPHelperUtils
+import com.garbetor.pip.views.bottomsheet.FinancingDetailsBottomSheet
+import com.garbetor.pip.views.bottomsheet.HdppBottomSheet
+import com.garbetor.pip.views.bottomsheet.PIPAdditionalLocationSheet
+import com.garbetor.pip.views.bottomsheet.PIPCurbsidePickupSheet
+import com.garbetor.pip.views.bottomsheet.PIPDeliveryHowItWorksSheet
+import com.garbetor.pip.views.bottomsheet.PIPMapPricingInfoBottomSheet
+import com.garbetor.pip.views.bottomsheet.PIPPreferredPricingBottomSheet
+import com.garbetor.product.cart.CartUtils
+import com.garbetor.product.model.AddToList
+import com.garbetor.product.pip.aislebin.StoreSku
+import com.garbetor.search.plp.activities.PLPActivityNew
+import com.garbetor.thdwebview.THDWebviewActivity
+import com.garbetor.thdwebview.THDWebviewUtils
+import com.garbetor.user.model.UserSession
+
+import de.greenrobot.event.EventBus
+
+import kotlin.math.max
+
+import kotlinx.coroutines.runBlocking
+
+class PIPActivityGraph : FetchActivity() {
+
+    private var productFindingMethod: String? = null
+    private var isKeyboardOpen = false
+    private var viewToScroll: View? = null
+
+    val PIP_PICKUP_STORELIST_REQUEST_CODE = 1
+
+    private val PRICING_SUPPRESSED = 1001
+    private val PRICING_MAP = 1002
+    private val PRICING_CASE = 1003
+
+
+    var pipSensorData: String = ""
+    var itemId: String? = null
+    var price: Float? = null
+    var performanceTrace: Trace? = null
+    var pipAnalyticsLayer: PIPAnalyticsLayer? = null
+    var listsAnalyticsLayer: ListsAnalyticsLayer? = null
+    var nearbyStoresList: ArrayList<String>? = null
+    private var isFromBarcodeScan = false
+    private var productBarCode: String = ""
+    lateinit var viewModel: PIPGraphViewModel
+
+
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Blocks the main thread until the closure returns; the result must exist before the view
+        // model factory below is built from it.
+        pipSensorData = runBlocking(block = PIPActivityGraphOnCreateClosure())
+        val viewModelFactory = PIPGraphViewModelFactory(abstractActivityPresenter, pipSensorData)
+        viewModel = ViewModelProvider(this, viewModelFactory).get(PIPGraphViewModel::class.java)
+        // Registered as a lifecycle observer so the view model receives this activity's lifecycle
+        // callbacks directly.
+        lifecycle.addObserver(viewModel)
+        // Only the host of the referrer URI is checked; a missing extra or a null host leaves this
+        // null and skips the browser hand-off.
+        val urlKeyForOpeningScreens = intent?.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER)?.host
+
+        // For these referrers the page is opened in an external browser and this activity
+        // finishes, but only if one of the listed browsers is installed.
+        if (urlKeyForOpeningScreens?.contains("roomvo") == true) {
+            intent?.dataString?.let { url ->
+                showUrlInBrowser(url)
+            }
+        }
+
+        // Must run before the branch below, because it sets viewModel.itemId, which the webview
+        // path reads.
+        processIncomingIntents()
+        // The webview path needs all three conditions; if any fails, the native or legacy page is
+        // shown instead.
+        if (THDWebviewUtils.checkPIPProductId(intent) && Environment.isFeatureActive("EnableTHDWebviewPIP") && SharedPrefUtils.getBooleanPreference("activeWebPLP")) {
+            viewModel.itemId?.let { THDWebviewUtils.loadPIPInWebview(this, it) }
+        }
+        else {
+            if (!Environment.isFeatureActive("EnableGraphQLInPIP")) {
+                // With GraphQL off, this activity only forwards to the legacy page and never sets
+                // a layout.
+                intent?.let { loadLegacyPIPActivity(it) }
+            } else {
+                // The localization pill is shown before setContentView, so its state is set before
+                // the layout is inflated.
+                showToolbarLocalizationPill()
+                setContentView(R.layout.activity_pipgraph)
+                findViewById<RecyclerView>(R.id.pipGqlRecommendationsRecyclerView).layoutManager =
+                    LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false
+                    )
+                // Non-focusable and non-nested scrolling so this list scrolls as part of the outer
+                // NestedScrollView and does not take focus or jump the page.
+                findViewById<RecyclerView>(R.id.pipGqlRecommendationsRecyclerView).isFocusable =
+                    false
+                findViewById<RecyclerView>(R.id.pipGqlRecommendationsRecyclerView).isNestedScrollingEnabled =
+                    false
+
+                // The trace and timer are stopped in the first non-null emission of
+                // pipItemsListLiveData, so they measure the time from here until the items first
+                // arrive.
+                performanceTrace = FirebasePerformance.getInstance().newTrace("PIP_GRAPH")
+                performanceTrace?.start()
+                l.startTimer("PIP_GRAPH")
+
+                initAnalytics()
+                // Observers are attached only on the GraphQL path; the webview and legacy paths
+                // never observe the view model.
+                observeLiveData()
+
+            }
+
+        }
+
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        invalidateOptionsMenu()
+    }
+
+
+    fun initAnalytics() {
+        listsAnalyticsLayer = ListsAnalyticsLayer(AnalyticsBaseLayer())
+        pipAnalyticsLayer = PIPAnalyticsLayer(AnalyticsBaseLayer())
+
+    }
+
+    fun makePIPRequest() {
+        viewModel.initiateAPICall()
+    }
+
+
+
+
+    /**
+     * Tries the listed browser packages in a fixed order and opens the URL in the first one
+     * installed, then finishes. If none is installed, nothing happens and the activity stays open.
+     */
+    private fun showUrlInBrowser(url: String) {
+
+        try {
+            val customTabBrowser: Intent? =
+                applicationContext.packageManager.getLaunchIntentForPackage("com.android.chrome")
+            val customTabBrowser1: Intent? =
+                applicationContext.packageManager.getLaunchIntentForPackage("com.sec.android.app.sbrowser")
+            val customTabBrowser2: Intent? =
+                applicationContext.packageManager.getLaunchIntentForPackage("org.mozilla.firefox")
+            val customTabBrowser3: Intent? =
+                applicationContext.packageManager.getLaunchIntentForPackage("com.microsoft.emmx")
+            val customTabBrowser4: Intent? =
+                applicationContext.packageManager.getLaunchIntentForPackage("com.opera.browser")
+            when {
+                customTabBrowser != null -> {
+                    customTabBrowser.data = Uri.parse(url)
+                    customTabBrowser.action = Intent.ACTION_VIEW
+                    startActivity(customTabBrowser)
+                    finish()
+                }
+
+                customTabBrowser1 != null -> {
+                    customTabBrowser1.data = Uri.parse(url)
+                    customTabBrowser1.action = Intent.ACTION_VIEW
+                    startActivity(customTabBrowser1)
+                    finish()
+                }
+
+                customTabBrowser2 != null -> {
+                    customTabBrowser2.data = Uri.parse(url)
+                    customTabBrowser2.action = Intent.ACTION_VIEW
+                    startActivity(customTabBrowser2)
+                    finish()
+                }
+
+                customTabBrowser3 != null -> {
+                    customTabBrowser3.data = Uri.parse(url)
+                    customTabBrowser3.action = Intent.ACTION_VIEW
+                    startActivity(customTabBrowser3)
+                    finish()
+                }
+
+                customTabBrowser4 != null -> {
+                    customTabBrowser4.data = Uri.parse(url)
+                    customTabBrowser4.action = Intent.ACTION_VIEW
+                    startActivity(customTabBrowser4)
+                    finish()
+                }
+            }
+        } catch (e: Exception) {
+            l.e(
+                PIPActivityGraph::class.java.simpleName,
+                "Exception in PIPActivityGraph when attempting to load /p/itemid in native browser for roomvo products"
+            )
+        }
+    }
+
+    fun onAddToListClicked(view: View) {
+        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+        viewModel.onAddToListClicked()
+
+    }
+
+    fun onAddToCartFromStickyHeaderClicked(view: View) {
+        view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
+        viewModel.onAddToCartClicked()
+    }
+
+    fun populateStickyHeader(data: StickyHeaderData?) {
+        val stickyHeader = findViewById<ConstraintLayout>(R.id.stickyHeader)
+        stickyHeader.isClickable = true
+        if (data != null) {
+            if (!data.imageUrl.isNullOrEmpty()){
+                Picasso.get()
+                    .load(data.imageUrl)
+                    .into(findViewById<ImageView>(R.id.imageHolder))
+            }
+
+            ViewCompat.setElevation(findViewById<ConstraintLayout>(R.id.stickyHeader), 12f)
+            // With the sticky add-to-cart flag on, the cart button replaces the list button. With
+            // it off, the list button is hidden only for a B2B-only SKU when the user is not B2B.
+            if (Environment.isFeatureActive("EnableStickyHeaderATC")) {
+                findViewById<ImageButton>(R.id.buttonAddToList).visibility = View.GONE
+                findViewById<View>(R.id.addToCartButtonFromStickyHeader).visibility = View.VISIBLE
+            } else {
+                if (UserSession.getInstance().isB2BUser || !data.isB2BOnlySku) {
+                    findViewById<ImageButton>(R.id.buttonAddToList).visibility = View.VISIBLE
+                } else {
+                    findViewById<ImageButton>(R.id.buttonAddToList).visibility = View.GONE
+                }
+                findViewById<View>(R.id.addToCartButtonFromStickyHeader).visibility = View.GONE
+            }
+            // A quote center item never shows the sticky add-to-cart button, whatever the flag
+            // says.
+            if (data.isQuoteCenter) {
+                findViewById<View>(R.id.addToCartButtonFromStickyHeader).visibility = View.GONE
+            }
+            data.ratingStarsCount?.let {
+                findViewById<RatingIntegratedTextViewStickyHeader>(R.id.ratingIntegratedTextViewSH).setTotalRating(
+                    it
+                )
+            }
+            data.formattedTextContent?.let {
+                findViewById<RatingIntegratedTextViewStickyHeader>(R.id.ratingIntegratedTextViewSH)
+                    .setText(it)
+            }
+            findViewById<RatingIntegratedTextViewStickyHeader>(R.id.ratingIntegratedTextViewSH).setRating(
+                data.averageRating, data.maxRating
+            )
+        }
+    }
+
+    fun addToCartAppliance(productId: String) {
+        CartUtils.addToCartForAppliances(this, productId)
+    }
+
+
+    fun processIncomingIntents() {
+        // An absent barcode extra gives false, and that flag later selects the "scan" search type
+        // in analytics.
+        isFromBarcodeScan = intent.getBooleanExtra("BARCODE_SCAN", false)
+        // toString on a missing extra gives the text "null", not an empty string.
+        productBarCode = (intent.getStringExtra("PRODUCT_BAR_CODE") as String?).toString()
+        nearbyStoresList = intent.getStringArrayListExtra("PIP_NEARBY_STORES")
+
+        // A special endpoint that opened a view counts as navigated, and the item id is not read.
+        // A missing dataString or data leaves this false.
+        val hasNavigatedFromSpecialEndpoints = PIPNavigationHelper.processIncomingIntents(intent)?.let {
+            when (it) {
+                PIPNavigationHelper.NavigationEndpoints.IN_APP_WEBVIEW -> {
+                    if (intent.dataString != null) {
+                        ThdInAppWebView(this)
+                            .loadUrlInAppExcludingCurrentApp(intent.dataString)
+                        true
+                    } else {
+                        false
+                    }
+                }
+
+                PIPNavigationHelper.NavigationEndpoints.COMPARISON_ACTIVITY -> {
+                    intent.data?.let {
+                        loadComparisonActivity(it)
+                        true
+                    } ?: false
+                }
+            }
+        } ?: false
+
+        // A data URI takes precedence over the productID extra. An empty productID leaves the
+        // previous itemId unchanged.
+        if (!hasNavigatedFromSpecialEndpoints) {
+            var itemIdInitialized = false
+
+            intent.data?.let {
+                viewModel.itemId = PIPHelperUtils.extractItemIdFromUri(it)
+                itemIdInitialized = true
+            }
+
+            if (!itemIdInitialized) {
+                val productIdFromIntent = intent.getStringExtra("productID")
+                if (productIdFromIntent.isNullOrEmpty().not()) {
+                    viewModel.itemId = productIdFromIntent
+                }
+            }
+        }
+        AnalyticsModel.productFindingMethod = productFindingMethod
+    }
+
+
+
+    fun reloadPIPFromSuperSkuSelection(newItemId: String) {
+        viewModel.itemId = newItemId
+        viewModel.makePIPRequest()
+    }
+
+    private fun observeLiveData() {
+
+        // A null emission is ignored, so the trace stops on the first non-null item list only.
+        viewModel.pipItemsListLiveData.observe(this) { pipItems ->
+            if (pipItems != null) {
+                findViewById<PIPGraphRecyclerView>(R.id.pipRecyclerView).initialize(pipItems)
+                performanceTrace?.stop()
+                l.stopTimer("PIP_GRAPH")
+            }
+        }
+
+
+        // The webview PLP needs both the feature flag and the stored preference; otherwise the
+        // GraphQL flag picks between the two native PLP activities.
+        viewModel.viewAllData.observe(this) { intentExtras ->
+            val plpIntent: Intent = if (Environment.isFeatureActive("EnableTHDWebviewPLP") && SharedPrefUtils.getBooleanPreference(
+                    "activeWebPLP"
+                )
+            ) {
+                Intent(this, THDWebviewActivity::class.java)
+            } else {
+                if (Environment.isFeatureActive("EnableGraphQLInPLP")) {
+                    Intent().setClassName(this, "com.garbetor.graphplp.activity.PLPActivityGraph")
+                } else {
+                    Intent(this, PLPActivityNew::class.java)
+                }
+            }
+            plpIntent.putExtra("PLP_PRE_FETCHED_INPUT", intentExtras)
+            plpIntent.putExtra("IS_FROM_RECOMMENDATIONS", true)
+            plpIntent.putExtra("IS_CARD_FOR_PLP", true)
+            startActivity(plpIntent)
+        }
+
+        // The view is looked up on each emission and may be null, in which case the emission is
+        // ignored.
+        viewModel.showProgress.observe(this) { showProgressBar ->
+            val pbHolder = findViewById<ProgressBar>(R.id.pbHolder)
+            pbHolder?.let {
+                if (showProgressBar == true) {
+                    it.visibility = View.VISIBLE
+                } else
+                    it.visibility = View.GONE
+            }
+
+        }
+
+        viewModel.stickyHeaderData.observe(this) { stickyHeaderData ->
+            populateStickyHeader(stickyHeaderData)
+        }
+
+        viewModel.retryRequestSnackBar.observe(this) { showSnackBar ->
+            if (showSnackBar) {
+                // Indefinite length, so the snackbar stays until retry is tapped. The bottom
+                // padding keeps it above the bottom navigation.
+                val snackBar =
+                    Snackbar.make(
+                        this.findViewById(R.id.activity_pipgraph),
+                        getString(R.string.unable_to_display_product),
+                        Snackbar.LENGTH_INDEFINITE
+                    )
+                snackBar.setAction(R.string.retry) {
+                        viewModel.initiateAPICall()
+
+                }
+                val view = snackBar.view
+                view.setPadding(0, 0, 0, getBottomPaddingForBottomNavigationHeight())
+                snackBar.show()
+            }
+        }
+
+        viewModel.toolbarLocalizationStore.observe(this) { toolbarLocationStore : String? ->
+            if (toolbarLocationStore != null) {
+                updateToolbarLocalizationStore(toolbarLocationStore)
+            }
+        }
+        viewModel.hideToolbarLocalizationNearbyStoreCount.observe(this) { hideToolbarLocalizationNearbyStoreCount ->
+            if (hideToolbarLocalizationNearbyStoreCount) {
+                hideToolbarLocalizationNearbyStoreCount()
+            } else {
+                showToolbarLocalizationNearbyStoreCount()
+            }
+        }
+        // Reloads the store list from the intent before showing the count, so the anchor store
+        // check in analytics uses the same source.
+        viewModel.nearbyStoreCount.observe(this) { nearbyStoreCount ->
+            updateStoreInfo()
+            updateNearbyStoreCount(nearbyStoreCount)
+        }
+
+
+        viewModel.addToCartAppliance.observe(this) { appliancesUpc ->
+            appliancesUpc ?: return@observe
+            addToCartAppliance(appliancesUpc)
+        }
+
+        viewModel.cartCounter.observe(this) { cartCounterValue ->
+            updateCartCounter(cartCounterValue, true)
+        }
+
+        viewModel.breadcrumbsListData.observe(this) { breadcrumbsListData ->
+            val breadcrumbsView = findViewById<BreadcrumbsView>(R.id.breadcrumbsview)
+            var presence = View.GONE
+
+            // A "product details" crumb is appended to the list the live data holds, so each new
+            // emission of the same list gains another crumb. A null or empty list hides the view.
+            if (!breadcrumbsListData.isNullOrEmpty()) {
+                breadcrumbsListData.add(
+                    BreadCrumb(
+                        "",
+                        "",
+                        0.0,
+                        "",
+                        "",
+                        breadcrumbsView.context.getString(R.string.product_details),
+                        ""
+                    )
+                )
+                breadcrumbsView.setBreadcrumbsDataSet(breadcrumbsListData)
+                presence = View.VISIBLE
+            }
+
+            breadcrumbsView.visibility = presence
+        }
+
+        viewModel.priceQuantityData.observe(this) { priceQuantityData ->
+            priceQuantityData ?: return@observe
+            val metaData = priceQuantityData.priceMap
+            val pricePerUnitUnit = metaData?.get("KEY_PER_UNIT_PRICE_UNIT")
+            val pricePerUnitPricing = metaData?.get("KEY_PER_UNIT_PRICING")
+            // Built from both map entries even if they are missing, so the text can contain
+            // "null".
+            val pricePerUnitText = "$pricePerUnitPricing $pricePerUnitUnit "
+
+            // "$" and "," are removed before parsing; for example, "$1,299.00" becomes 1299.0. An
+            // unparsable value gives 0, and a missing value gives null.
+            price = pricePerUnitPricing?.replace("[$,]".toRegex(), "")?.let {
+                try {
+                    it.toFloat()
+                } catch (nfe: NumberFormatException) {
+                    0f
+                }
+            }
+
+            // A MAP price takes precedence over everything else. A zero price, Brio, or quote
+            // center item clears the price text. A null price passes the check and shows the text
+            // with "null" in it.
+            if (priceQuantityData.mapAboveOriginalPrice != null && !priceQuantityData.isQuoteCenter) {
+                findViewById<RatingIntegratedTextViewStickyHeader>(R.id.ratingIntegratedTextViewSH).setPrice(
+                    getString(R.string.map_pricing_text_sticky_header)
+                )
+            } else if (price != 0f && !priceQuantityData.isBrio && !priceQuantityData.isQuoteCenter) {
+                findViewById<RatingIntegratedTextViewStickyHeader>(R.id.ratingIntegratedTextViewSH).setPrice(
+                    pricePerUnitText
+                )
+            } else {
+                findViewById<RatingIntegratedTextViewStickyHeader>(R.id.ratingIntegratedTextViewSH).setPrice(
+                    ""
+                )
+            }
+        }
+
+        viewModel.pipAnalyticsData.observe(this) { pipAnalyticsData ->
+            pipAnalyticsData ?: return@observe
+
+            itemId = pipAnalyticsData.activityInfo?.itemId
+            setAnalyticsModel(pipAnalyticsData)
+        }
+
+        viewModel.badgeNameType.observe(this) { badgeNameType ->
+            badgeNameType?.let { updateBadgeNameType(it) }
+        }
+
+        viewModel.bottomSheetRecyclerItemChangedIndex.observe(this) { bottomSheetRecyclerItemChangedIndex ->
+            val recyclerView = findViewById<RecyclerView>(R.id.atc_rec_recycler)
+            recyclerView?.adapter?.notifyItemChanged(bottomSheetRecyclerItemChangedIndex)
+        }
+
+        viewModel.proceedToCartInfo.observe(this) { proceedToCartInfo ->
+            val proceedButton = findViewById<Button>(R.id.proceedToCartButton)
+            // The quantity string is selected by total, while quantity and subtotal are only the
+            // format arguments.
+            val buttonText = resources.getQuantityString(
+                R.plurals.proceed_cart, proceedToCartInfo.total, proceedToCartInfo.quantity, proceedToCartInfo.subtotal
+            )
+            proceedButton.text = buttonText
+            proceedButton.setOnClickListener {
+                startCart()
+            }
+            setupStickyHeaderCartView(true)
+        }
+
+        viewModel.loadCustomUrlInBrowser.observe(this) { webUrl ->
+            webUrl ?: return@observe
+            showCustomExperienceDialog(webUrl)
+        }
+    }
+
+    override fun startCart() {
+        // Posted before the views are reset, so listeners get this instance's hash code before the
+        // cart opens.
+        EventBus.getDefault().post(PIPCartLaunchedEvent(hashCode()))
+        resetAddToCartViewsBBTtiles()
+        super.startCart()
+    }
+
+    private fun showCustomExperienceDialog(webUrl: String) {
+        val materialDialogBlinds = Bundle()
+        materialDialogBlinds.putString(
+            "DIALOG_TEXT",
+            resources.getString(R.string.custom_products_navigation_message)
+        )
+        materialDialogBlinds.putString(
+            "POSITIVE_BUTTON_TEXT",
+            resources.getString(R.string.view_in_browser)
+        )
+        materialDialogBlinds.putString(
+            "NEGATIVE_BUTTON_TEXT",
+            resources.getString(R.string.cancel)
+        )
+        materialDialogBlinds.putInt(
+            "DIALOG_IDENTIFIER",
+            34498
+        )
+        materialDialogBlinds.putBoolean("IS_CANCELABLE", false)
+        materialDialogBlinds.putBoolean("DIALOG_STACKABLE", true)
+        val dialog = MaterialInfoDialog.newInstance(materialDialogBlinds)
+        dialog.show(supportFragmentManager, "BlindsDialog")
+        // Any button finishes the activity. Only the positive button, with id 1, opens the URL
+        // first.
+        dialog.setDialogClickListener { dialogId, _ ->
+            // 1 is the positive button response
+            if (dialogId == 1) {
+                l.i(PIPActivityGraph::class.java.simpleName, "WebURL: $webUrl")
+                ThdInAppWebView(this).loadUrlOnlyInChromeTabs(webUrl)
+            }
+            finish()
+            finishActivityAnimation("slidedown")
+            dialog.dismiss()
+        }
+    }
+
+    /**
+     * Hides the sticky header cart view and sets the buy box button back to
+     * "add to cart" if it currently reads "view in cart".
+     */
+    private fun resetAddToCartViewsBBTtiles() {
+        setupStickyHeaderCartView(false)
+
+        // The label is compared case-insensitively against the localized string, so only a button
+        // reading "view in cart" is changed back.
+        if (findViewById<Button>(R.id.button_bb_addtocart) != null &&
+            findViewById<Button>(R.id.button_bb_addtocart).text.toString().equals(
+                resources.getString(R.string.view_in_cart),
+                ignoreCase = true
+            )
+        ) {
+            findViewById<Button>(R.id.button_bb_addtocart).setText(R.string.add_to_cart)
+        }
+    }
+
+    /**
+     * Returns early when the group's current state already matches the request, so the constraints
+     * are not rebuilt. Any non-VISIBLE state, including INVISIBLE, counts as hidden.
+     */
+    fun setupStickyHeaderCartView(cartButtonVisible: Boolean) {
+        val cartGroup = findViewById<Group>(R.id.stickyHeaderDetailsGroup)
+        val visibility = cartGroup.visibility
+        val isTransitionRequired = (visibility != View.VISIBLE) != cartButtonVisible
+
+
+        if (!isTransitionRequired) {
+            return
+        }
+
+        val constraintSet = ConstraintSet()
+        val constraintLayout = findViewById<ConstraintLayout>(R.id.stickyHeader)
+        constraintSet.clone(constraintLayout)
+        if (cartButtonVisible) {
+            // When visible, the button is centered by tying its top and bottom to the parent. When
+            // hidden, its bottom is tied to the parent's top, which moves it above the header.
+            constraintSet.clear(R.id.proceedToCartButton, ConstraintSet.BOTTOM)
+            constraintSet.connect(R.id.proceedToCartButton, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+            constraintSet.connect(R.id.proceedToCartButton, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+        } else {
+            constraintSet.clear(R.id.proceedToCartButton, ConstraintSet.TOP)
+            constraintSet.clear(R.id.proceedToCartButton, ConstraintSet.BOTTOM)
+            constraintSet.connect(R.id.proceedToCartButton, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+        }
+        // The cart group is the inverse of the button: visible button, hidden group.
+        constraintSet.setVisibility(R.id.cartGroup, if (cartButtonVisible) View.GONE else View.VISIBLE)
+        constraintSet.applyTo(constraintLayout)
+    }
+
+
+
+    override fun setPaddingBasedOnBottomNavigationViewVisibility(layoutResID: Int, contentView: View) {
+        if (layoutResID != R.layout.layout_navigation_drawer && shouldShowBottomNavigationView()
+            && this.isNavigationDrawerRequired && this.canNavigationDrawerOpen()
+        ) {
+            val treeObserver = contentView.viewTreeObserver
+            // Runs on every global layout pass, and each pass adds the navigation padding to the
+            // current bottom padding, so the bottom padding can grow with repeated passes.
+            treeObserver.addOnGlobalLayoutListener {
+                val appBarLayout =
+                    this.findViewById<AppBarLayout>(R.id.appbar)
+                var paddingTop = contentView.paddingTop
+
+                // The app bar height replaces the top padding only once it has been measured and
+                // is non-zero.
+                if (appBarLayout != null && appBarLayout.height > 0) {
+                    paddingTop = appBarLayout.height
+                }
+
+                // The bottom padding is updated only if the dimen resource resolves in this
+                // class's package; otherwise the inherited value is used.
+                if (resources.getIdentifier(
+                        "design_bottom_navigation_height",
+                        "dimen",
+                        PIPActivityGraph::class.java.getPackage()?.name
+                    ) > 0
+                ) {
+                    bottomPaddingForBottomNavigationView = getBottomPaddingForBottomNavigationHeight()
+                }
+                contentView.setPadding(
+                    contentView.paddingLeft,
+                    paddingTop,
+                    contentView.paddingRight,
+                    contentView.paddingBottom + bottomPaddingForBottomNavigationView
+                )
+                val r = Rect()
+                contentView.getWindowVisibleDisplayFrame(r)
+            }
+        }
+    }
+
+
+
+    fun loadComparisonActivity(data: Uri) {
+        val intent = Intent(this, ProductComparisonGraphQLActivity::class.java)
+        intent.action = Intent.ACTION_VIEW
+        intent.data = data
+        startActivity(intent)
+        finish()
+    }
+
+    fun loadLegacyPIPActivity(incomingIntent: Intent) {
+        val itemIdValue: String? = if (intent.data == null) {
+            incomingIntent.getStringExtra("productID")
+
+        } else {
+            PIPHelperUtils.extractItemIdFromUri(intent.data)
+        }
+
+        if (itemIdValue != null) {
+            val intent = Intent().setClassName(this, "com.garbetor.pip.activities.PIPActivity")
+            intent.putExtra("productID", itemIdValue)
+            intent.putExtra(
+                "PIP_PREFETCHED_CACHED_BITMAP",
+                incomingIntent.getStringExtra("PIP_PREFETCHED_CACHED_BITMAP")
+            )
+            intent.putExtra(
+                "PIP_PRODUCT_FINDING_METHOD",
+                incomingIntent.getStringExtra("PIP_PRODUCT_FINDING_METHOD")
+            )
+            intent.putExtra(
+                "RECOMMENDATION_EXTRA",
+                incomingIntent.getStringExtra("RECOMMENDATION_EXTRA")
+            )
+            intent.putExtra(
+                "RECOMMENDATION_TYPE",
+                incomingIntent.getStringExtra("RECOMMENDATION_TYPE")
+            )
+            intent.putExtra(
+                "itemPosition",
+                incomingIntent.getIntExtra("itemPosition", 0)
+            )
+            intent.putExtra(
+                "isFromBuyItAgain",
+                incomingIntent.getBooleanExtra("isFromBuyItAgain", false)
+            )
+            intent.putExtra(
+                "PROMOTEIQ_SLOT_ID",
+                incomingIntent.getStringExtra("PROMOTEIQ_SLOT_ID")
+            )
+            intent.putExtra(
+                "PROMOTEIQ_CAMPAIGN_ID", incomingIntent.getStringExtra(
+                    "PROMOTEIQ_CAMPAIGN_ID"
+                )
+            )
+            intent.putExtra(
+                "PROMOTEIQ_PLACEMENT_ID", incomingIntent.getStringExtra(
+                    "PROMOTEIQ_PLACEMENT_ID"
+                )
+            )
+            startActivity(intent)
+            finish()
+        }
+
+    }
+
+    /**
+     * Launches the FinancingDetailsBottomSheet with the provided financing details.
+     *
+     * @param fullTextData A Bundle containing the full text data to be displayed in the bottom sheet.
+     */
+    fun launchFinancingDetailsBottomView(fullTextData: Bundle?) {
+        if (bottomNavigationView != null && fullTextData != null) {
+            val financingDetailsBottomSheet =
+                findViewById<FinancingDetailsBottomSheet>(R.id.financingDetailsBottomSheet)
+            financingDetailsBottomSheet.setFinancingDetailsInfo(
+                fullTextData, bottomNavigationView.top
+            )
+        }
+    }
+
+    /**
+     * Launches the PIPMapPricingInfoBottomSheet.
+     *
+     */
+    fun launchPIPMapPricingInfo() {
+        if (bottomNavigationView != null) {
+            val mapPricingInfoBottomSheet =
+                findViewById<PIPMapPricingInfoBottomSheet>(R.id.mapPricingInfoBottomSheet)
+            mapPricingInfoBottomSheet.setMapPricingInfo(bottomNavigationView.top)
+        }
+    }
+
+    fun launchPIPPreferredPricingSheet() {
+        if (bottomNavigationView != null) {
+            val preferredPricingBottomSheet =
+                findViewById<PIPPreferredPricingBottomSheet>(R.id.preferredPricingBottomSheet)
+            preferredPricingBottomSheet.setPIPPricingInfo(bottomNavigationView.top)
+        }
+    }
+
+    fun launchPIPCurbsideHowItWorks() {
+        if (bottomNavigationView != null) {
+            val curbsidePickupSheet =
+                findViewById<PIPCurbsidePickupSheet>(R.id.curbsidePickupBottomSheet)
+            curbsidePickupSheet.showCurbsidePickupInfo(bottomNavigationView.top)
+        }
+    }
+
+    /**
+     * Launches the HDPP Bottom Sheet from ProtectionPlanCard on PIP Page.
+     *
+     * @param hdppInfo Bundle containing information
+     */
+    fun launchHdppBottomView(hdppInfo: Bundle?) {
+        if (bottomNavigationView != null && hdppInfo != null) {
+            val hdppSheet = findViewById<HdppBottomSheet>(R.id.protectionPlanBottomSheet)
+            // Unlike the other sheets, this one is given the navigation view's height, not its
+            // top.
+            hdppSheet.showProtectionPlanInfo(hdppInfo, bottomNavigationView.height)
+        }
+    }
+
+    /**
+     * Toggling focusability off and back on drops focus from the view, then lets it take focus
+     * again later. The header elevation is restored as well.
+     */
+    fun clearFocus() {
+        if (isKeyboardOpen) {
+            viewToScroll?.clearFocus()
+            viewToScroll?.isFocusableInTouchMode = false
+            viewToScroll?.isFocusable = false
+            viewToScroll?.isFocusableInTouchMode = true
+            viewToScroll?.isFocusable = true
+            isKeyboardOpen = false
+            ViewCompat.setElevation(findViewById<ConstraintLayout>(R.id.stickyHeader), 12f)
+        }
+    }
+
+    fun scrollToAnyView(targetView: View) {
+        // A 500 ms delay gives the layout time to settle, for example after the keyboard opens,
+        // before the offset is measured.
+        Handler(Looper.getMainLooper()).postDelayed({
+            viewToScroll = targetView
+            val scrollViewParent = findViewById<NestedScrollView>(R.id.nestedScrollView)
+            scrollToView(scrollViewParent, targetView)
+        }, 500)
+    }
+
+    private fun scrollToView(scrollViewParent: NestedScrollView, view: View) {
+        val childOffset = Point()
+        getDeepChildOffset(scrollViewParent, view.parent, view, childOffset)
+        // Despite the name, this is one third of the height; the target lands a third of the way
+        // down. For example, a 1200 px view at y 2000 scrolls to 1600, and negative results clamp
+        // to 0.
+        val threeQuarters = scrollViewParent.height / 3
+        scrollViewParent.smoothScrollTo(0, max(0, childOffset.y - threeQuarters))
+    }
+
+    /**
+     * Adds up left and top offsets from the child up to mainParent. The view must be inside
+     * mainParent, or the cast fails at the root, which is not a ViewGroup.
+     */
+    private fun getDeepChildOffset(
+        mainParent: ViewGroup, parent: ViewParent?, child: View, accumulatedOffset: Point
+    ) {
+        val parentGroup = parent as ViewGroup
+        accumulatedOffset.x += child.left
+        accumulatedOffset.y += child.top
+        if (parentGroup == mainParent) {
+            return
+        }
+        getDeepChildOffset(mainParent, parentGroup.parent, parentGroup, accumulatedOffset)
+    }
+
+    /**
+     * Launches the PIPAdditionalLocationSheet with the storeSkus.
+     *
+     * @param storeSkus The list of store SKUs
+     */
+    fun launchShowAdditionalLocations(storeSkus: List<StoreSku>) {
+        if (bottomNavigationView != null) {
+            val additionalLocationsBottomSheet =
+                findViewById<PIPAdditionalLocationSheet>(R.id.additionalLocationsBottomSheet)
+            additionalLocationsBottomSheet.showAdditionalLocationsInfo()
+            findViewById<PIPAdditionalLocationSheet>(R.id.additionalLocationsBottomSheet).updateListData(
+                storeSkus
+            )
+        }
+    }
+
+
+    fun launchPIPDeliveryHowItWorks() {
+        if (bottomNavigationView != null) {
+            val deliveryDetails = findViewById<PIPDeliveryHowItWorksSheet>(R.id.howItWorksBottomSheet)
+            deliveryDetails.showDeliveryDetails(bottomNavigationView.top)
+        }
+    }
+
+    fun onCheckNearByStoresClicked(intent: Intent) {
+        startActivityForResult(intent, PIP_PICKUP_STORELIST_REQUEST_CODE)
+        startActivityAnimation("foldback")
+    }
+
+    fun trackAnalytics() {
+        val pageInfo = intent.getStringExtra("PLP_PAGE_TYPE")
+        pageInfo?.let {
+            pipAnalyticsLayer?.setPlpMode(it)
+        }
+        pipAnalyticsLayer?.trackEvent("productdetails")
+        pipAnalyticsLayer?.setSuperSkuClicked(false)
+
+    }
+
+    private fun setAnalyticsModel(pipdata: PIPGraphData) {
+
+        val fbrRecommendation = intent.getStringExtra("FBR_RECOMMENDATION")
+        // When set, this recommendation forces both the search keyword and the search type to
+        // "non-search".
+        val isfbrRecommends: Boolean = StringUtils.isNotEmpty(fbrRecommendation)
+        if (isfbrRecommends) {
+            pipAnalyticsLayer?.setFbrRecommendation(fbrRecommendation)
+
+        }
+        val visuallySimilarRecommendation =
+            intent.getStringExtra("VISUALLY_SIMILAR_RECOMMENDATION")
+        if (StringUtils.isNotEmpty(visuallySimilarRecommendation)) {
+            pipAnalyticsLayer?.setVisuallySimilarRecommendation(visuallySimilarRecommendation)
+        }
+
+        val instockItemsLayerCardRecommendation =
+            intent.getStringExtra("INSTOCK_RECOMMENDATIONS")
+        if (StringUtils.isNotEmpty(instockItemsLayerCardRecommendation)) {
+            pipAnalyticsLayer?.setInstockRecommendations(instockItemsLayerCardRecommendation)
+        }
+
+        val monetizationRecommendation =
+            intent.getStringExtra("MONETIZATION_RECOMMENDATIONS")
+        if (StringUtils.isNotEmpty(monetizationRecommendation)) {
+            pipAnalyticsLayer?.setMonetizationRecommendations(monetizationRecommendation)
+        }
+
+        val contentCategory: String? = pipdata.parcelableData?.contentCategory
+        val contentSubCategory: String? = pipdata.parcelableData?.contentSubCategory
+        val irgCollections = intent.getStringExtra("IRG_COLLECTIONS")
+        if (StringUtils.isNotEmpty(irgCollections)) {
+            pipAnalyticsLayer?.setIrgCollections(irgCollections)
+        }
+        // Wrapping the id in a string template turns a missing id into "null", not null.
+        var productID = "${pipdata.activityInfo?.itemId}"
+        pipAnalyticsLayer?.setContentCategory(contentCategory)
+        pipAnalyticsLayer?.setContentSubCategory(contentSubCategory)
+        pipAnalyticsLayer?.setProductID(productID)
+        pipAnalyticsLayer?.setInternalCampaign("non-internal campaign")
+        pipAnalyticsLayer?.setProductFindingMethod(productFindingMethod)
+        pipAnalyticsLayer?.setPageType("pip")
+        val searchKey = intent.getStringExtra("PIP_SEARCH_KEYWORD")
+        val keyword: String? = when {
+            StringUtils.isNotEmpty(searchKey) -> searchKey
+            else -> null
+
+        }
+        val querySearchKeyword: String? = keyword
+        val searchKeyword =
+            if (isfbrRecommends) "non-search"
+            else querySearchKeyword
+
+        pipAnalyticsLayer?.setSearchKeyword(searchKeyword)
+        val getAnchorStoreId = PIPHelperUtils.getStoreId(nearbyStoresList)
+
+        // "anchor" only when the first store id resolved from the nearby list matches the user's
+        // recent store, ignoring case; a null id counts as "nearby".
+        if (getAnchorStoreId != null && getAnchorStoreId.equals(
+                UserSession.getInstance().getRecentUpdatedStoreId(),
+                ignoreCase = true
+            )
+        ) {
+            pipAnalyticsLayer?.setStoreTab("anchor")
+        } else {
+            pipAnalyticsLayer?.setStoreTab("nearby")
+        }
+
+        val monetizeData = intent.getStringExtra("RECOMMENDATION_EXTRA")
+
+        if (monetizeData != null) {
+            pipAnalyticsLayer?.setRecommendation(monetizeData)
+            // valueOf throws if the string is not a constant of RecommendationType. A non-String
+            // extra gives a null type.
+            val recommendedType = intent.getSerializableExtra("RECOMMENDATION_TYPE")
+            pipAnalyticsLayer?.setRecommendationType(
+                if (recommendedType is String) PIPAnalyticsLayer.RecommendationType.valueOf(
+                    recommendedType.toString()
+                ) else null
+            )
+
+        } else {
+            pipAnalyticsLayer?.setRecommendation(null)
+
+        }
+        pipAnalyticsLayer?.setSlotId(intent.getStringExtra("PROMOTEIQ_SLOT_ID"))
+        pipAnalyticsLayer?.setPlacementId(intent.getStringExtra("PROMOTEIQ_PLACEMENT_ID"))
+        pipAnalyticsLayer?.setRevCid(intent.getStringExtra("PROMOTEIQ_REV_CID"))
+        pipAnalyticsLayer?.setCampaignId(intent.getStringExtra("PROMOTEIQ_CAMPAIGN_ID"))
+        // Search type priority: FBR recommendation, then barcode scan, then the image search type
+        // extra, then text.
+        if (isfbrRecommends) {
+            pipAnalyticsLayer?.setSearchType("non-search")
+            pipAnalyticsLayer?.setRecommendationType(PIPAnalyticsLayer.RecommendationType.FBR_RECOMMENDATION)
+        } else if (isFromBarcodeScan) {
+            pipAnalyticsLayer?.setSearchType("scan")
+            pipAnalyticsLayer?.setBarCode(productBarCode)
+        } else if (intent.hasExtra("IMAGE_SEARCH_TYPE")) {
+            pipAnalyticsLayer?.setSearchType(intent.getStringExtra("IMAGE_SEARCH_TYPE"))
+        } else {
+            pipAnalyticsLayer?.setSearchType("text")
+        }
+
+        // -1 means absent, so a position is sent only when the extra was provided.
+        val biaItemPosition = intent.getIntExtra("itemPosition", -1)
+        if (biaItemPosition != -1) {
+            pipAnalyticsLayer?.setBiaItemPosition(biaItemPosition)
+        }
+        val isFromBia = intent.getBooleanExtra("isFromBuyItAgain", false)
+        if (isFromBia) {
+            pipAnalyticsLayer?.setFromBIA(true)
+        }
+
+    }
+
+    fun updateStoreInfo() {
+        nearbyStoresList = intent.getStringArrayListExtra("PIP_NEARBY_STORES")
+    }
+
+
+    fun updateBadgeNameType(badgeData: Pair<String, String>) {
+        pipAnalyticsLayer?.setBadgeType(badgeData.first)
+        pipAnalyticsLayer?.setBadgeName(badgeData.second)
+    }
+
+
+    fun retrivePipSensorData(): String {
+        return pipSensorData
+    }
+
+
+    override fun getBottomNavigationViewMenuItemId(): Int {
+        // Highlights home only when the user came from the account or store mode tabs; -1 selects
+        // no item.
+        return if (FetchActivity.previousSelectedItem == R.id.bottom_navigation_account || FetchActivity.previousSelectedItem == R.id.bottom_navigation_store_mode) {
+            R.id.bottom_navigation_home
+        } else
+            -1
+    }
+}

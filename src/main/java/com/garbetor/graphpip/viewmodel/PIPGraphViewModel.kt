@@ -1,0 +1,300 @@
+package com.garbetor.graphpip.viewmodel
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.OnLifecycleEvent
+import androidx.lifecycle.ViewModel
+
+import com.garbetor.Environment
+import com.garbetor.core.contracts.activity.AbstractActivityContract
+import com.garbetor.core.events.AddToCartReceivedEvent
+import com.garbetor.core.events.CartCounterUpdatedReceivedEvent
+import com.garbetor.core.events.NearbyStoreSelection
+import com.garbetor.core.utils.logging.AppLogger
+import com.garbetor.core.views.cards.base.CardMetaData
+import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
+import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
+import com.garbetor.graphpip.data.PIPGraphData
+import com.garbetor.graphpip.data.PriceQuantityData
+import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent
+import com.garbetor.graphpip.repository.PIPGraphRepository
+import com.garbetor.pip.utils.PIPHelperUtils
+import com.garbetor.product.cart.CartUtils
+import com.garbetor.product.utils.PIPUtils
+import com.garbetor.product.model.AddToList
+import com.garbetor.product.network.response.plp.Store
+import com.garbetor.search.plp.data.PLPSearchData
+import com.garbetor.user.model.UserSession
+
+import de.greenrobot.event.EventBus
+
+
+/**
+ * PIPGraphViewModel Class that contains observable objects with the data and passes them to the view
+ */
+class PIPGraphViewModel(
+    val abstractActivityPresenter: AbstractActivityContract.Presenter,
+    val sensorData: String
+) : ViewModel(), LifecycleObserver {
+
+    var pipItemsListLiveData: MutableLiveData<List<CardMetaData>?> = MutableLiveData()
+    var showProgress: MutableLiveData<Boolean?> = MutableLiveData()
+    var stickyHeaderData: MutableLiveData<StickyHeaderData?> = MutableLiveData()
+    var retryRequestSnackBar: MutableLiveData<Boolean> = MutableLiveData()
+    var toolbarLocalizationStore: MutableLiveData<String> = MutableLiveData()
+    var hideToolbarLocalizationNearbyStoreCount: MutableLiveData<Boolean> = MutableLiveData()
+    var nearbyStoreCount: MutableLiveData<Int> = MutableLiveData()
+    var addToListData: MutableLiveData<AddToList?> = MutableLiveData()
+    var onScrollToReview: MutableLiveData<Int?> = MutableLiveData()
+    var addToCartAppliance: MutableLiveData<String?> = MutableLiveData()
+    var breadcrumbsListData: MutableLiveData<MutableList<BreadCrumb>?> = MutableLiveData()
+    var priceQuantityData: MutableLiveData<PriceQuantityData?> = MutableLiveData()
+    var pipAnalyticsData: MutableLiveData<PIPGraphData?> = MutableLiveData()
+    var badgeNameType: MutableLiveData<Pair<String, String>?> = MutableLiveData()
+    var proceedToCartInfo: MutableLiveData<ProceedToCartData> = MutableLiveData()
+    var bottomSheetRecyclerItemChangedIndex: MutableLiveData<Int> = MutableLiveData()
+    var cartCounter: MutableLiveData<String> = MutableLiveData()
+    var loadCustomUrlInBrowser: MutableLiveData<String?> = MutableLiveData()
+    val repository: PIPGraphRepository = PIPGraphRepository(hashCode(), sensorData)
+    var itemId: String? = null
+    var pipGraphData: PIPGraphData? = null
+    var quantity: Int = 0
+    var bodfsDeliveryZipCode: String? = null
+    val viewAllData: MutableLiveData<PLPSearchData?> = MutableLiveData()
+    var selectedStores: HashMap<String, Store>? = null
+    var tempSelectedStores: HashMap<String, Store>? = null
+    var passedHashCode = 0
+
+
+    init {
+        // Quantity starts at 1 before the store update, since updateSelectedStores may already
+        // start the product request.
+        quantity = 1
+        updateSelectedStores()
+    }
+
+    /**
+     * Registration is bound to the observed lifecycle: events posted while the screen is stopped
+     * are not delivered to this view model.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    fun onActivityStart() {
+        EventBus.getDefault().register(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    fun onActivityStop() {
+        EventBus.getDefault().unregister(this)
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun onActivityResume() {
+        // Store selection is re-read on every resume because it may have changed on another
+        // screen; this can trigger a new product request.
+        updateSelectedStores()
+    }
+
+
+    @Suppress("unused")
+    fun onEventMainThread(event: PIPGraphQLMigrationCallbackEvent) {
+        // The repository was created with this view model's hashCode, so callbacks carrying
+        // another hash belong to a different screen instance sharing the EventBus and are ignored.
+        if (event.hashCode == hashCode()) {
+            val hasIrg: Boolean = event.pipGraphData.activityInfo?.pipData?.isHasIrg ?: false
+            // When the product has IRG accessories the spinner stays up; the accessories callback
+            // hides it once that second request returns.
+            if (!hasIrg) {
+                showProgress.postValue(false)
+            }
+            if (event.isSuccess) {
+                AppLogger.d(PIPGraphViewModel::class.java.simpleName, "Successfully fetched from GraphQL endpoint")
+                pipGraphData = event.pipGraphData
+                pipAnalyticsData.postValue(pipGraphData)
+
+                // Custom-blind products open their web URL instead of rendering cards, so none of
+                // the card, header, breadcrumb or price LiveData are posted for them.
+                if (event.pipGraphData.activityInfo?.isCustomBlind() == true) {
+                    loadCustomUrlInBrowser.postValue(event.pipGraphData.activityInfo?.webUrl)
+                } else {
+                    pipItemsListLiveData.postValue(event.pipGraphData.pipItemList)
+                    stickyHeaderData.postValue(event.pipGraphData.activityInfo?.stickyHeaderData)
+                    breadcrumbsListData.postValue(event.pipGraphData.activityInfo?.breadCrumbData)
+                    priceQuantityData.postValue(event.pipGraphData.activityInfo?.priceQuantityData)
+                    pipAnalyticsData.postValue(pipGraphData)
+                }
+            } else {
+                // Only a failed fetch posts true; makePIPRequest and makeAccessoriesRequest reset
+                // it to false before each new attempt.
+                retryRequestSnackBar.postValue(true)
+            }
+        }
+    }
+
+    fun onEventMainThread(e: NearbyStoreSelection?) {
+        // With nearby-store numbers shown, the selection comes from the user's PLP nearby stores;
+        // otherwise it collapses to a one-entry map keyed by the current localization store.
+        if (abstractActivityPresenter.isShowNearbyStoreNumber()) {
+            nearbyStoreCount.postValue(abstractActivityPresenter.numberOfCheckedNearbyStores)
+        } else {
+            hideToolbarLocalizationNearbyStoreCount.postValue(true)
+            val store = PIPHelperUtils.createStore(
+                PIPHelperUtils.getLocalizationStoreInfo(UserSession.getInstance().currentStoreVO.recordId),
+                0.0f
+            )
+            val newSelectedStoreHashMap = HashMap<String, Store>()
+            newSelectedStoreHashMap[store.storeId] = store
+            selectedStores = newSelectedStoreHashMap
+        }
+        abstractActivityPresenter.updateLocalizationPillStore(UserSession.getInstance().currentStoreVO.name)
+        // The request is skipped only when a previous non-empty selection exists and its store ids
+        // match the new one; a first or empty previous selection always requests.
+        if (tempSelectedStores != null && !tempSelectedStores?.isEmpty()!!) {
+            if (selectedStores?.keys == tempSelectedStores?.keys) {
+                return
+            }
+        }
+        tempSelectedStores = selectedStores
+        initiateAPICall()
+    }
+
+    fun initiateAPICall() {
+        showProgress.postValue(true)
+        makePIPRequest()
+    }
+
+    fun makePIPRequest() {
+        retryRequestSnackBar.postValue(false)
+        showProgress.postValue(true)
+        // Nothing is requested while itemId is null, although the progress indicator has already
+        // been turned on.
+        itemId?.let {
+            repository.getProductDetail(it)
+        }
+    }
+
+
+    fun onAddToListClicked() {
+        val addToList = AddToList()
+        if (pipGraphData != null) {
+            val activityInfo = pipGraphData?.activityInfo
+            addToList.itemId = activityInfo?.itemId
+            addToList.imageUrl = activityInfo?.imageUrl
+            addToList.brandName = activityInfo?.brandName
+            addToList.productLabel = activityInfo?.productLabel
+            addToList.quantity = quantity
+        }
+        addToListData.postValue(addToList)
+    }
+
+    fun onAddToCartClicked() {
+        if (pipGraphData != null) {
+            proceedWithATCStickyHeaderAPIFlow(pipGraphData)
+        }
+    }
+
+    private fun proceedWithATCStickyHeaderAPIFlow(pipGraphData: PIPGraphData?) {
+        if (pipGraphData != null) {
+            // Appliances are handed to the view via their item id; other items are added directly
+            // with quantity 1, using the sticky header store SKU or, when absent, the current
+            // store id.
+            val isAppliance = pipGraphData.parcelableData?.isAppliance == 1
+            if (isAppliance) {
+                addToCartAppliance.postValue(pipGraphData.activityInfo?.itemId)
+            } else {
+                CartUtils.makeAddToCartTouchWebService(
+                    pipGraphData.activityInfo?.itemId,
+                    1,
+                    pipGraphData.activityInfo?.stickyHeaderData?.storeSku?.toString()
+                        ?: UserSession.getInstance().currentStoreVO.recordId,
+                    UserSession.getInstance().currentStoreVO.postalCode, null, null, null, hashCode(), true
+                )
+            }
+        }
+    }
+
+    private fun setProceedToCartText(quantity: String, subtotal: String) {
+        // A non-numeric quantity string yields a total of 0 while the raw string is still passed
+        // on, e.g. "abc" gives total 0, quantity "abc".
+        val totalNumberOfItems: Int = try {
+            Integer.parseInt(quantity)
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
+            0
+        }
+
+        proceedToCartInfo.postValue(
+            ProceedToCartData(
+                total = totalNumberOfItems,
+                quantity = quantity,
+                subtotal = subtotal,
+            )
+        )
+    }
+
+    // below method updates recommendation BottomSheet
+
+    @Suppress("unused")
+    fun onEventMainThread(event: AddToCartReceivedEvent) {
+        val statusQuantity = event.totalItemCount
+        // The cart text updates for any add-to-cart with both count and total present; the
+        // recommendation row is marked only for adds made from this instance.
+        if (statusQuantity != null) {
+            val subTotalAmount = event.cartTotal
+            if (subTotalAmount != null) {
+                setProceedToCartText(statusQuantity, subTotalAmount)
+            }
+        }
+    }
+
+    @Suppress("unused")
+    fun onEventMainThread(event: CartCounterUpdatedReceivedEvent) {
+        cartCounter.postValue(event.status)
+    }
+
+
+    private fun updateSelectedStores() {
+        if (abstractActivityPresenter.isShowNearbyStoreNumber()) {
+            toolbarLocalizationStore.postValue(UserSession.getInstance().currentStoreVO.name)
+        } else {
+            hideToolbarLocalizationNearbyStoreCount.postValue(true)
+            val newSelectedStoreHashMap = HashMap<String, Store>()
+            val store = PIPHelperUtils.createStore(
+                UserSession.getInstance().currentStoreVO.recordId, 0.0f
+            )
+            newSelectedStoreHashMap[store.storeId] = store
+            selectedStores = newSelectedStoreHashMap
+            toolbarLocalizationStore.postValue(store.storeName)
+        }
+        if (tempSelectedStores != null && tempSelectedStores?.isEmpty() == true) {
+            // An empty but non-null tempSelectedStores marks a pending first load: adopt the
+            // current selection and request immediately, skipping the key comparison below.
+            tempSelectedStores = selectedStores
+            initiateAPICall()
+            return
+        }
+        if (selectedStores?.keys == tempSelectedStores?.keys) {
+            // Same stores selected: request again only when the delivery zip code has changed.
+            if (!bodfsDeliveryZipCode.equals(PIPUtils.getDynamicETAZipCode(), ignoreCase = true)
+                && Environment.isFeatureActive("EnableBuyBoxTilesPIP")
+            ) {
+                bodfsDeliveryZipCode = PIPUtils.getDynamicETAZipCode()
+                initiateAPICall()
+                return
+            }
+            return
+        }
+
+        tempSelectedStores = selectedStores
+        initiateAPICall()
+    }
+
+
+
+    data class ProceedToCartData(
+        var total: Int = 0,
+        var subtotal: String = "",
+        var quantity: String = "0",
+    )
+
+}

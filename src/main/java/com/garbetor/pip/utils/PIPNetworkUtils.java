@@ -1,0 +1,180 @@
+package com.garbetor.pip.utils;
+
+import com.garbetor.Environment;
+import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
+import com.garbetor.pip.data.Product;
+import com.garbetor.pip.data.atc.ATCRecListItem;
+import com.garbetor.pip.events.ATCRecReceivedEvent;
+import com.garbetor.pip.events.PIPOptInCallbackEvent;
+import com.garbetor.pip.events.UserCreatedEvent;
+import com.garbetor.pip.events.WatcherCreatedEvent;
+import com.garbetor.pip.events.ZipAddressCallbackEvent;
+import com.garbetor.pip.network.ATCRecommendationsWebInterface;
+import com.garbetor.pip.network.CreateUserResponse;
+import com.garbetor.pip.network.NotifyWebInterface;
+import com.garbetor.pip.network.ZipAddressWebInterface;
+import com.google.gson.JsonObject;
+import com.garbetor.product.cart.CartUtils;
+import com.garbetor.product.cart.network.AddToCartTouchCallback;
+import com.garbetor.product.cart.network.request.CartItem;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/** The product page's web calls; each answer comes back on the event bus with the caller's hash code. */
+public final class PIPNetworkUtils {
+
+    private PIPNetworkUtils() {
+    }
+
+    /**
+     * Adds quantity of the item to the cart, fulfilled by fulfillmentMethod (BOPIS, ShipToStore,
+     * ShipToHome or DeliverFromStore) at fulfillmentLocation (a store id, or the postal code to
+     * deliver to); a protection plan SKU, when given, goes in with it.
+     */
+    public static void makeAddToCartTouchWebService(String itemId, int quantity, String fulfillmentMethod, String fulfillmentLocation,
+                                                    String protectionPlanSku, int hashcode, boolean isStickyATC) {
+        CartItem cartItem = new CartItem();
+        cartItem.setItemId(itemId);
+        cartItem.setQuantity(String.valueOf(quantity));
+        cartItem.setFullfillmentMethod(fulfillmentMethod);
+        cartItem.setFullfillmentLocation(fulfillmentLocation);
+        cartItem.setProtectionPlanSku(protectionPlanSku);
+        AddToCartTouchCallback callback = new AddToCartTouchCallback(itemId, fulfillmentLocation, fulfillmentMethod, false, hashcode, isStickyATC);
+        CartUtils.addToCart(Collections.singletonList(cartItem), null, callback, null);
+    }
+
+    public static void makeAddToCartTouchWebService(String itemId, int quantity, String fulfillmentMethod, String fulfillmentLocation,
+                                                    String protectionPlanSku, int hashcode) {
+        makeAddToCartTouchWebService(itemId, quantity, fulfillmentMethod, fulfillmentLocation, protectionPlanSku, hashcode, false);
+    }
+
+    /**
+     * Asks for the products to recommend now that the item went in the cart (fulfilled by
+     * fulfillmentMethod), leaving out what the cart holds; they come back as an ATCRecReceivedEvent.
+     */
+    public static void makeATCRecommendationsCall(int hashcode, String itemId, String fulfillmentMethod, List<String> cartListItemIds) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        if (fulfillmentMethod != null) {
+            params.put("fulfillment", fulfillmentMethod);
+        }
+        if (cartListItemIds != null && !cartListItemIds.isEmpty()) {
+            params.put("cartItems", android.text.TextUtils.join(",", cartListItemIds));
+        }
+        RetrofitFactory.defaultBuilder(ATCRecommendationsWebInterface.class)
+                .getRecommendations(Environment.getInstance().getCompleteUrl("ATCRecommendations", params))
+                .enqueue(new Callback<List<Product>>() {
+                    @Override
+                    public void onResponse(Call<List<Product>> call, Response<List<Product>> response) {
+                        List<ATCRecListItem> items = new ArrayList<>();
+                        if (response.isSuccessful() && response.body() != null) {
+                            for (Product product : response.body()) {
+                                items.add(new ATCRecListItem(product, com.garbetor.pip.data.atc.ButtonState.AddToCart));
+                            }
+                        }
+                        EventBus.getDefault().post(new ATCRecReceivedEvent(!items.isEmpty(), items));
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<Product>> call, Throwable t) {
+                        EventBus.getDefault().post(new ATCRecReceivedEvent(false, new ArrayList<>()));
+                    }
+                });
+    }
+
+    /** Asks where the delivery postal code is; the answer comes back as a ZipAddressCallbackEvent. */
+    public static void makeWebCallWithZip(String zipCode, int hashcode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("zip", zipCode);
+        RetrofitFactory.defaultBuilder(ZipAddressWebInterface.class)
+                .getZipAddress(Environment.getInstance().getCompleteUrl("ZipAddress", params))
+                .enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        JsonObject address = response.isSuccessful() ? response.body() : null;
+                        if (address == null || !address.has("state")) {
+                            onFailure(call, null);
+                            return;
+                        }
+                        EventBus.getDefault().post(new ZipAddressCallbackEvent(hashcode, true, zipCode,
+                                address.get("state").getAsString(), address.has("excludedState") && address.get("excludedState").getAsBoolean()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        EventBus.getDefault().post(new ZipAddressCallbackEvent(hashcode, false, zipCode, null, false));
+                    }
+                });
+    }
+
+    /** Opts the email address in for a mail when the product (with its web page) is back in stock; a PIPOptInCallbackEvent tells how it went. */
+    public static void makeOptInRequest(String emailId, String itemId, String webUrl, int hashcode) {
+        Map<String, String> request = new HashMap<>();
+        request.put("email", emailId);
+        request.put("itemId", itemId);
+        request.put("webUrl", webUrl);
+        RetrofitFactory.defaultBuilder(NotifyWebInterface.class)
+                .optIn(Environment.getInstance().getCompleteUrl("NotifyOptIn", null), request)
+                .enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        EventBus.getDefault().post(new PIPOptInCallbackEvent(hashcode, response.isSuccessful()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        EventBus.getDefault().post(new PIPOptInCallbackEvent(hashcode, false));
+                    }
+                });
+    }
+
+    /** Creates (or finds) the user that back-in-stock mails to the address go to, from this device; a UserCreatedEvent carries it. */
+    public static void makeCreateUserRequest(String emailId, String deviceId, int hashcode) {
+        Map<String, String> request = new HashMap<>();
+        request.put("email", emailId);
+        request.put("deviceId", deviceId);
+        RetrofitFactory.defaultBuilder(NotifyWebInterface.class)
+                .createUser(Environment.getInstance().getCompleteUrl("NotifyUsers", null), request)
+                .enqueue(new Callback<CreateUserResponse>() {
+                    @Override
+                    public void onResponse(Call<CreateUserResponse> call, Response<CreateUserResponse> response) {
+                        EventBus.getDefault().post(new UserCreatedEvent(hashcode, response.body()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<CreateUserResponse> call, Throwable t) {
+                        EventBus.getDefault().post(new UserCreatedEvent(hashcode, null));
+                    }
+                });
+    }
+
+    /** Watches the product (with its web page) for the user; a WatcherCreatedEvent tells how it went. */
+    public static void makeCreateWatcherRequest(String itemId, String webUrl, String userId, int hashcode) {
+        Map<String, String> request = new HashMap<>();
+        request.put("itemId", itemId);
+        request.put("webUrl", webUrl);
+        request.put("userId", userId);
+        RetrofitFactory.defaultBuilder(NotifyWebInterface.class)
+                .createWatcher(Environment.getInstance().getCompleteUrl("NotifyWatchers", null), request)
+                .enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        EventBus.getDefault().post(new WatcherCreatedEvent(hashcode, response.isSuccessful()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        EventBus.getDefault().post(new WatcherCreatedEvent(hashcode, false));
+                    }
+                });
+    }
+}
