@@ -39,6 +39,7 @@ public final class StubServer {
             LocalAdServices.register(s);
             ListServices.register(s);
             CartServices.register(s);
+            VoiceServices.register();
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();
