@@ -4,7 +4,9 @@
  * number, "latitude,longitude", postal code or "City, ST"), with each store's stock for pick-up in
  * store and its ship-to-store dates, or the places to choose from when a name fits several.
  * Answers are computed from each request, HomeServices' products, AppServices' stores and places,
- * and the small data set below.
+ * and the small data set below. Also the product page's help pages, the protection plans of a
+ * product category, the products recommended after an add to cart, where a postal code is, and the
+ * back-in-stock mails (opt-in, their users and the products each watches).
  */
 package stubserver;
 
@@ -52,6 +54,190 @@ public final class ProductServices {
 
     public static void register(HttpServer server) {
         server.createContext("/productstores/", ProductServices::storeFulfillment);
+        server.createContext("/help/faq/", ProductServices::faqPage);
+        server.createContext("/recs/v1/atc", ProductServices::cartRecommendations);
+        server.createContext("/address/v1/zip", ProductServices::zipAddress);
+        server.createContext("/notify/v1/optin", ProductServices::optIn);
+        server.createContext("/notify/v1/users", ProductServices::notifyUser);
+        server.createContext("/notify/v1/watchers", ProductServices::watcher);
+        server.createContext("/pages/v1/protectionplan", ProductServices::protectionPlanPage);
+    }
+
+    /** The help pages of the product page: name, title, text. */
+    static final String[][] FAQ = {
+            {"minimum_advertised_pricing_info.html", "Why don't we show the price?",
+                    "Some manufacturers ask that we show their products' prices only once they are in your cart. "
+                            + "Add the item to your cart to see its price; you can remove it at any time."},
+    };
+
+    /** Protection plans: product category (as the page names it, without spaces), plan lengths in years. */
+    static final String[][] PROTECTION_PLANS = {
+            {"Appliances", "3,5"}, {"Tools", "2,3"}, {"OutdoorPower", "2,4"},
+    };
+
+    /** How many products are recommended after an add to cart. */
+    static final int CART_RECOMMENDATIONS = 6;
+
+    /**
+     * /recs/v1/atc?itemId=I&cartItems=A,B: products of the item's categories (SearchServices'
+     * catalogue) that can be bought online, less the item and what the cart holds, best rated first
+     * (GraphServices' ratings).
+     */
+    private static void cartRecommendations(HttpExchange exchange) throws IOException {
+        Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
+        String itemId = query.getOrDefault("itemId", "");
+        List<String> leftOut = new ArrayList<>(Arrays.asList(query.getOrDefault("cartItems", "").split(",")));
+        leftOut.add(itemId);
+        String[] item = null;
+        for (String[] p : SearchServices.catalogue()) {
+            if (p[0].equals(itemId)) {
+                item = p;
+            }
+        }
+        List<Map<String, Object>> products = new ArrayList<>();
+        if (item != null) {
+            List<String> categories = Arrays.asList(item[1].split(" "));
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+            for (String[] p : SearchServices.catalogue()) {
+                boolean related = Arrays.stream(p[1].split(" ")).anyMatch(categories::contains);
+                boolean sold = !p[4].isEmpty() || !p[5].isEmpty();
+                if (!related || !sold || leftOut.contains(p[0])) {
+                    continue;
+                }
+                Map<String, Object> product = new LinkedHashMap<>();
+                product.put("productId", Integer.parseInt(p[0]));
+                product.put("brand", p[2]);
+                product.put("productName", p[3]);
+                product.put("price", Double.parseDouble(p[4].isEmpty() ? p[5] : p[4]));
+                product.put("uom", p[6]);
+                product.put("mapAboveOriginalPrice", String.valueOf("true".equals(p[7])));
+                product.put("hidePrice", "true".equals(p[7]));
+                for (String[] d : GraphServices.PRODUCT_DETAILS) {
+                    if (d[0].equals(p[0])) {
+                        product.put("rating", Float.parseFloat(d[1]));
+                        product.put("reviews", Integer.parseInt(d[2]));
+                    }
+                }
+                product.put("imageURL", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
+                products.add(product);
+            }
+            products.sort((a, b) -> Float.compare((Float) b.getOrDefault("rating", 0f), (Float) a.getOrDefault("rating", 0f)));
+        }
+        HomeServices.reply(exchange, 200, "application/json", GSON.toJson(products.subList(0, Math.min(CART_RECOMMENDATIONS, products.size()))));
+    }
+
+    /**
+     * /address/v1/zip?zip=NNNNN: the place of a postal code (AppServices' places; else its state by
+     * its first digits, GraphServices' table), and whether products are kept from shipping there;
+     * 400 for a code that isn't 5 digits, 404 for one of no known state.
+     */
+    private static void zipAddress(HttpExchange exchange) throws IOException {
+        String zip = HomeServices.parse(exchange.getRequestURI().getRawQuery()).getOrDefault("zip", "");
+        if (!zip.matches("\\d{5}")) {
+            HomeServices.reply(exchange, 400, "application/json", "{\"error\":\"Enter a valid 5-digit ZIP code\"}");
+            return;
+        }
+        Map<String, Object> address = new LinkedHashMap<>();
+        address.put("zipCode", zip);
+        for (String[] place : AppServices.PLACES) {
+            if (place[0].equals(zip)) {
+                address.put("city", place[1]);
+                address.put("state", place[2]);
+            }
+        }
+        for (String[] z : GraphServices.ZIP_STATES) {
+            if (!address.containsKey("state") && zip.startsWith(z[0])) {
+                address.put("state", z[1]);
+            }
+        }
+        if (!address.containsKey("state")) {
+            HomeServices.reply(exchange, 404, "application/json", "{\"error\":\"Unknown ZIP code\"}");
+            return;
+        }
+        address.put("excludedState", Arrays.asList(GraphServices.EXCLUDED_SHIP_STATES.split(",")).contains((String) address.get("state")));
+        HomeServices.reply(exchange, 200, "application/json", GSON.toJson(address));
+    }
+
+    /** Back-in-stock mail users (email, any case, to id) and what each watches ("user|item"), kept in memory. */
+    static final Map<String, String> NOTIFY_USERS = new java.util.concurrent.ConcurrentHashMap<>();
+    static final java.util.Set<String> WATCHERS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    private static Map<String, String> body(HttpExchange exchange) throws IOException {
+        Map<String, String> body = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8),
+                new com.google.gson.reflect.TypeToken<Map<String, String>>() { }.getType());
+        return body == null ? new LinkedHashMap<>() : body;
+    }
+
+    private static boolean isProduct(String itemId) {
+        return SearchServices.catalogue().stream().anyMatch(p -> p[0].equals(itemId));
+    }
+
+    private static boolean isEmail(String email) {
+        return email != null && email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+    }
+
+    /** POST /notify/v1/optin {email, itemId, webUrl}: 200 for an email address and a product of the catalogue, else 400. */
+    private static void optIn(HttpExchange exchange) throws IOException {
+        Map<String, String> request = body(exchange);
+        boolean ok = isEmail(request.get("email")) && isProduct(request.get("itemId"));
+        HomeServices.reply(exchange, ok ? 200 : 400, "application/json", ok ? "{\"status\":\"SUCCESS\"}" : "{\"status\":\"FAILED\"}");
+    }
+
+    /** POST /notify/v1/users {email, deviceId}: the address's user, 201 when made now, 200 when known; 400 for no address. */
+    private static void notifyUser(HttpExchange exchange) throws IOException {
+        String email = body(exchange).get("email");
+        if (!isEmail(email)) {
+            HomeServices.reply(exchange, 400, "application/json", "{\"status\":400}");
+            return;
+        }
+        boolean known = NOTIFY_USERS.containsKey(email.toLowerCase());
+        String id = NOTIFY_USERS.computeIfAbsent(email.toLowerCase(), e -> "U" + (1000 + NOTIFY_USERS.size()));
+        int status = known ? 200 : 201;
+        HomeServices.reply(exchange, status, "application/json", "{\"status\":" + status + ",\"item\":{\"id\":\"" + id + "\"}}");
+    }
+
+    /** POST /notify/v1/watchers {itemId, webUrl, userId}: 201 when the user now watches the product; 404 for an unknown user or product. */
+    private static void watcher(HttpExchange exchange) throws IOException {
+        Map<String, String> request = body(exchange);
+        boolean ok = NOTIFY_USERS.containsValue(request.get("userId")) && isProduct(request.get("itemId"));
+        if (ok) {
+            WATCHERS.add(request.get("userId") + "|" + request.get("itemId"));
+        }
+        HomeServices.reply(exchange, ok ? 201 : 404, "application/json", ok ? "{\"status\":\"SUCCESS\"}" : "{\"status\":\"FAILED\"}");
+    }
+
+    /** /help/faq/{page} */
+    private static void faqPage(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/help/faq/".length());
+        for (String[] page : FAQ) {
+            if (page[0].equals(name)) {
+                HomeServices.reply(exchange, 200, "text/html", "<html><body><h2>" + page[1] + "</h2><p>" + page[2] + "</p></body></html>");
+                return;
+            }
+        }
+        HomeServices.reply(exchange, 404, "text/html", "<html><body><p>No such help page.</p></body></html>");
+    }
+
+    /** /pages/v1/protectionplan?category=C: the plans offered for the category's products. */
+    private static void protectionPlanPage(HttpExchange exchange) throws IOException {
+        String category = HomeServices.parse(exchange.getRequestURI().getRawQuery()).getOrDefault("category", "");
+        StringBuilder page = new StringBuilder("<html><body><h2>Protection Plans</h2>");
+        String[] plan = null;
+        for (String[] p : PROTECTION_PLANS) {
+            if (p[0].equalsIgnoreCase(category)) {
+                plan = p;
+            }
+        }
+        if (plan == null) {
+            page.append("<p>No protection plans are offered for ").append(category.isEmpty() ? "this product" : category).append(".</p>");
+        } else {
+            page.append("<ul>");
+            for (String years : plan[1].split(",")) {
+                page.append("<li>").append(years).append("-year plan for ").append(plan[0]).append("</li>");
+            }
+            page.append("</ul>");
+        }
+        HomeServices.reply(exchange, 200, "text/html", page.append("</body></html>").toString());
     }
 
     /** /productstores/{ProductAPI/v2/products|v2/catalog/products}/sku/{id}/storefulfillment */
@@ -191,7 +377,7 @@ public final class ProductServices {
         return null;
     }
 
-    private static String[] fulfillmentOf(String productId) {
+    static String[] fulfillmentOf(String productId) {
         for (String[] f : FULFILLMENT) {
             if (f[0].equals(productId)) {
                 return f;
@@ -200,7 +386,7 @@ public final class ProductServices {
         return new String[]{productId, "N", "N"};
     }
 
-    private static int[] stockOf(String productId, String storeId) {
+    static int[] stockOf(String productId, String storeId) {
         for (String[] s : STOCK) {
             if (s[0].equals(productId) && s[1].equals(storeId)) {
                 return new int[]{Integer.parseInt(s[2]), Integer.parseInt(s[3])};

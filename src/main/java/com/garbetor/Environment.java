@@ -31,7 +31,7 @@ public final class Environment {
         production
     }
 
-    private static final Environment instance = new Environment();
+    public static final Environment instance = new Environment();
 
     /** Service name to {path, default API version}. */
     private final Map<String, String[]> services = new HashMap<>();
@@ -56,6 +56,7 @@ public final class Environment {
         // the lists services (stand-in: stubserver.ListServices)
         services.put("MyList", new String[]{"/lists/v{version}/mylists", "3"});
         services.put("AddToNewList", new String[]{"/lists/v{version}/create", "2"});
+        services.put("AddToList", new String[]{"/lists/v{version}/additems", "2"});
         services.put("MyListDelete", new String[]{"/lists/v{version}/delete", "2"});
         services.put("MyListDetails", new String[]{"/lists/v{version}/details", "3"});
         services.put("MyListRename", new String[]{"/lists/v{version}/rename", "2"});
@@ -65,6 +66,10 @@ public final class Environment {
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
         services.put("OrderDetails", new String[]{"/orders/v{version}/details", "1"});
         services.put("OnlineOrdersWeb", new String[]{"/pages/v{version}/onlineorders", "1"});
+        services.put("EreceiptSummary", new String[]{"/orders/v{version}/receipts", "1"});
+        services.put("EreceiptDetail", new String[]{"/orders/v{version}/receipt", "1"});
+        services.put("Orderdetailsgroup", new String[]{"/orders/v{version}/detailsgroup", "1"});
+        services.put("OrderLinesEligibleForCancellation", new String[]{"/orders/v{version}/cancel/eligibility", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
         services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});
@@ -80,6 +85,13 @@ public final class Environment {
         services.put("UserProfile", new String[]{"/account/v{version}/profile", "1"});
         services.put("UserAddresses", new String[]{"/account/v{version}/addresses", "1"});
         services.put("ForgotPassword", new String[]{"/account/v{version}/forgotpassword", "3"});
+        services.put("UpdateProfile", new String[]{"/account/v{version}/update/profile", "1"});
+        services.put("UpdateEmail", new String[]{"/account/v{version}/update/email", "1"});
+        services.put("UpdatePassword", new String[]{"/account/v{version}/update/password", "1"});
+        services.put("ProXtraEnroll", new String[]{"/account/v{version}/update/proxtra", "1"});
+        services.put("AccountSwitcherProfiles", new String[]{"/account/v{version}/switcher/profiles", "1"});
+        services.put("SelectB2BAccount", new String[]{"/account/v{version}/switcher/b2b", "1"});
+        services.put("SelectB2CAccount", new String[]{"/account/v{version}/switcher/b2c", "1"});
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});
@@ -88,6 +100,15 @@ public final class Environment {
         services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
         services.put("LocalAdPublications", new String[]{"/localad/v{version}/publications", "1"});
         services.put("LocalAdEmailSignUp", new String[]{"/localad/v{version}/emailsignup", "1"});
+        // the cart (stand-in: stubserver.CartServices)
+        services.put("NotifyOptIn", new String[]{"/notify/v{version}/optin", "1"});
+        services.put("NotifyUsers", new String[]{"/notify/v{version}/users", "1"});
+        services.put("NotifyWatchers", new String[]{"/notify/v{version}/watchers", "1"});
+        services.put("ZipAddress", new String[]{"/address/v{version}/zip", "1"});
+        services.put("ATCRecommendations", new String[]{"/recs/v{version}/atc", "1"});
+        services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
+        // the protection plan page of a product category (stand-in: stubserver.ProductServices)
+        services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});
         services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
     }
 
@@ -158,6 +179,11 @@ public final class Environment {
             }
         }
         return complete.toString();
+    }
+
+    /** The address under which the help pages of a kind ("faq") are, ending in "/". */
+    public String getHelpFAQBaseUrl(String kind) {
+        return getBaseURL() + "/help/" + kind + "/";
     }
 
     /** The full address of a service at its default API version, with no query. */

@@ -7,8 +7,11 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import com.garbetor.core.pricelogic.model.PriceInfo;
 import com.garbetor.core.utils.StringUtils;
+import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.views.cards.eventspromotions.Product;
 import com.garbetor.home.network.certona.response.StoreSku;
+import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.model.UserSession;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,6 +53,15 @@ public final class PIPUtils {
             return location;
         }
         return location + (StringUtils.isNumeric(aisle) ? ", Bay " : " Bay ") + bay;
+    }
+
+    /** The aisle and bay as the additional locations list them: "Aisle: 12, Bay: 3"; a missing part is left out. */
+    public static String getAisleBayLocation(String aisle, String bay) {
+        String location = StringUtils.isEmpty(aisle) ? "" : "Aisle: " + aisle;
+        if (StringUtils.isEmpty(bay)) {
+            return location;
+        }
+        return location + (location.isEmpty() ? "" : ", ") + "Bay: " + bay;
     }
 
     /** "Brand Label", the brand in bold and in the given colour; either part may be missing. */
@@ -110,5 +122,18 @@ public final class PIPUtils {
         } catch (ParseException e) {
             return "";
         }
+    }
+
+    /**
+     * The postal code that delivery estimates are for: the one the user last gave for delivery
+     * ("RECENT_STH_ZIP"), else that of the store.
+     */
+    public static String getDynamicETAZipCode() {
+        String zipCode = SharedPrefUtils.getStringPreference("RECENT_STH_ZIP");
+        if (StringUtils.isNotEmpty(zipCode)) {
+            return zipCode;
+        }
+        StoreVO store = UserSession.getInstance().getCurrentStoreVO();
+        return store == null || store.postalCode == null ? "" : store.postalCode;
     }
 }

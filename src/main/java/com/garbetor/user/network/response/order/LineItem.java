@@ -3,8 +3,9 @@ package com.garbetor.user.network.response.order;
 import io.realm.RealmObject;
 
 /** One line of an order: the item, its quantities and status, and how it is fulfilled. */
-public class LineItem extends RealmObject {
+public class LineItem extends RealmObject implements Comparable<LineItem> {
 
+    private Long lineId;
     private String status;
     private String productType;
     private Integer orginalOrderedQuantity;
@@ -16,6 +17,16 @@ public class LineItem extends RealmObject {
     private Fulfillment fulfillment;
     private Boolean isCancelEnabled;
     private boolean cancellationWindowClosed;
+    private String brandName;
+    private String description;
+    private String imageURL;
+    private String omsId;
+    private Float unitPrice;
+    private String statusUpdatedDate;
+
+    public Long getLineId() {
+        return lineId;
+    }
 
     public String getStatus() {
         return status;
@@ -65,5 +76,37 @@ public class LineItem extends RealmObject {
     public boolean showItemsInOrderCancellation() {
         return Boolean.TRUE.equals(isCancelEnabled) && !cancellationWindowClosed
                 && !"canceled".equalsIgnoreCase(status) && !"cancelled".equalsIgnoreCase(status);
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getImageURL() {
+        return imageURL;
+    }
+
+    public String getOmsId() {
+        return omsId;
+    }
+
+    /** Lines sort by unit price, the dearest first; lines without a price last. */
+    @Override
+    public int compareTo(LineItem other) {
+        float mine = unitPrice == null ? -1f : unitPrice;
+        float theirs = other.unitPrice == null ? -1f : other.unitPrice;
+        return Float.compare(theirs, mine);
+    }
+
+    public Float getUnitPrice() {
+        return unitPrice;
+    }
+
+    public String getStatusUpdatedDate() {
+        return statusUpdatedDate;
     }
 }
