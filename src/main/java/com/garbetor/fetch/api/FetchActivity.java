@@ -32,7 +32,6 @@ import com.google.android.material.navigation.NavigationView;
  * frame: the toolbar with the search and cart items, the navigation drawer and the bottom
  * navigation (home, store mode, account). A screen's layout goes inside that frame.
  */
-public class FetchActivity extends AbstractActivity implements AddToListConnectorInterface, AbstractActivityContract.View {
 public class FetchActivity extends AbstractActivity implements AbstractActivityContract.View, AddToListConnectorInterface {
 
     /** The bottom navigation item picked last, on any screen; -1 when none. */

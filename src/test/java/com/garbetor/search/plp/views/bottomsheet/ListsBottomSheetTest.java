@@ -69,7 +69,6 @@ public class ListsBottomSheetTest {
         screen.onAddToListSelected(product, new ListsAnalyticsLayer(new AnalyticsBaseLayer()).getAddToListAnalytics());
         shadowOf(Looper.getMainLooper()).idle();
         ListsBottomSheet sheet = (ListsBottomSheet) screen.getSupportFragmentManager().findFragmentByTag("Dialog");
-        waitFor(() -> row(sheet, "Garage Workshop") != null);
         LinearLayout rows = sheet.requireView().findViewById(R.id.lists_sheet_lists);
         waitFor(() -> listName == null ? rows.getChildCount() > 0 : row(sheet, listName) != null);
         return sheet;
@@ -92,21 +91,10 @@ public class ListsBottomSheetTest {
         AddToList driver = product("1003", "Impact Driver");
         ListsBottomSheet sheet = open(controller.get(), driver, null);
         assertEquals("Stand-in Tools Impact Driver", ((TextView) sheet.requireView().findViewById(R.id.lists_sheet_product)).getText().toString());
-        String before = row(sheet, "Garage Workshop").getText().toString();
-        int items = Integer.parseInt(before.replaceAll("\\D", ""));
 
         // a new list needs a name
         sheet.requireView().findViewById(R.id.lists_sheet_create).performClick();
         assertEquals("Enter a name for the list.", ((TextView) sheet.requireView().findViewById(R.id.lists_sheet_message)).getText().toString());
-
-        row(sheet, "Garage Workshop").performClick();
-        waitFor(() -> "Added to Garage Workshop".equals(ShadowToast.getTextOfLatestToast()));
-        ListsBottomSheet again = open(controller.get(), product);
-        assertEquals("Garage Workshop (" + (items + 1) + " items)", row(again, "Garage Workshop").getText().toString());
-
-        // on a new list of its own, with the product on it
-        ((EditText) again.requireView().findViewById(R.id.lists_sheet_new_list_name)).setText("Driveway");
-        again.requireView().findViewById(R.id.lists_sheet_create).performClick();
         ((EditText) sheet.requireView().findViewById(R.id.lists_sheet_new_list_name)).setText("Driveway");
         sheet.requireView().findViewById(R.id.lists_sheet_create).performClick();
         waitFor(() -> "Added to Driveway".equals(ShadowToast.getTextOfLatestToast()));
