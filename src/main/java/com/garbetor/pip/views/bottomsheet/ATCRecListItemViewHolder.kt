@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import com.garbetor.R
 import com.garbetor.core.utils.ViewUtils
+import com.garbetor.graphpip.activity.PIPActivityGraph
 import com.garbetor.pip.contracts.bottomsheet.ATCRecListItemContract
 import com.garbetor.pip.data.atc.ATCRecListItem
 import com.garbetor.pip.presenters.bottomsheet.ATCRecListItemPresenter
@@ -144,7 +145,7 @@ class ATCRecListItemViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layo
     }
 
     override fun displayPIPActivity(productId: String) {
-        Intent().setClassName(itemView.context, "com.garbetor.graphpip.activity.PIPActivityGraph").let {
+        Intent(itemView.context, PIPActivityGraph::class.java).let {
             // The product id goes in the "productID" extra, and the key must match the one the
             // product page reads.
             it.putExtra("productID", productId)
