@@ -20,6 +20,7 @@ import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.user.activities.MyAccountLandingPageActivityNew;
 import com.garbetor.product.model.AddToList;
 import com.garbetor.search.plp.interfaces.AddToListConnectorInterface;
 import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet;
@@ -101,8 +102,7 @@ public class FetchActivity extends AbstractActivity implements AbstractActivityC
             // until the store part builds, its screen opens by class name
             intent = new Intent().setClassName(this, "com.garbetor.instore.InStoreActivity");
         } else {
-            // until the account part builds, its screen opens by class name
-            intent = new Intent().setClassName(this, "com.garbetor.user.activities.MyAccountLandingPageActivityNew");
+            intent = new Intent(this, MyAccountLandingPageActivityNew.class);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);

@@ -30,6 +30,7 @@ import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.product.model.PLPParcelable;
 import com.garbetor.savingscenter.activities.SavingsCenterActivity;
+import com.garbetor.search.voice.VoiceSearchActivity;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.toolbox.controller.ToolboxActivity;
@@ -210,7 +211,7 @@ public class GcmIntentService extends IntentService {
 				} else if (olaStringIdentifier.equalsIgnoreCase("onlineorders")) {
 					mIntent = new Intent(context, MyOnlineOrdersActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("voicesearch")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.search.voice.VoiceSearchActivity");
+					mIntent = new Intent(context, VoiceSearchActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("scanner")) {
 					// The scanner screen differs by device build; both are reached through the
 					// same "scanner" id.
