@@ -40,6 +40,7 @@ public final class StubServer {
             ListServices.register(s);
             CartServices.register(s);
             VoiceServices.register();
+            SocialStub.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

@@ -17,6 +17,13 @@ public final class Environment {
 
     public static final String BASE_URL_SETTING = "thd.services.url";
 
+    /** The app's id at Facebook, which its Facebook session is made with. */
+    public String getFacebookAppKey() {
+        return FACEBOOK_APP_KEY;
+    }
+
+    private static final String FACEBOOK_APP_KEY = "garbetor-shopping";
+
     /** The kind of build that the app is: the toolbox picks its configuration by it. */
     public enum BuildMode {
         production
@@ -120,6 +127,7 @@ public final class Environment {
         // the protection plan page of a product category (stand-in: stubserver.ProductServices)
         services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});
         services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
+        services.put("TwitterTweet", new String[]{"/social/twitter/tweet", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

@@ -20,7 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+import stubserver.SocialStub;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -63,5 +67,16 @@ public class WorkShopTest {
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("Build a Planter Box"));
         assertTrue(list.getAdapter().getItem(1).toString().startsWith("Tile a Backsplash"));
+
+        // sharing signs in to Facebook (the stand-in) and posts to the user's feed
+        workshops.findViewById(R.id.workshops_share).performClick();
+        for (int i = 0; i < 100 && !"Posted successfully!".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Posted successfully!", ShadowToast.getTextOfLatestToast());
+        Map<String, String> post = SocialStub.POSTS.get(SocialStub.POSTS.size() - 1);
+        assertEquals("feed", post.get("to"));
+        assertEquals("Check out these cool workshops!", post.get("message"));
     }
 }

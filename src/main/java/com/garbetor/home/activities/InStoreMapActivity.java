@@ -39,6 +39,7 @@ import com.garbetor.home.network.certona.response.StoreSku;
 import com.garbetor.maps.MapFragment;
 import com.garbetor.maps.MarkerData;
 import com.garbetor.product.activities.PIPPickupStoreListActivity;
+import com.garbetor.product.fragments.PIPShareDialogFragment;
 import com.garbetor.product.model.ProductVO;
 import com.garbetor.product.network.pip.PIPAisleBayWebCallback;
 import com.garbetor.product.network.pip.PIPDataWebCallback;
@@ -158,9 +159,8 @@ public class InStoreMapActivity extends AbstractActivity implements AppFeedbackR
 
 					@Override
 					public void onClick(View v) {
-						DialogFragment dialogFragment = (DialogFragment) getSupportFragmentManager().getFragmentFactory()
-								.instantiate(getClassLoader(), "com.garbetor.product.fragments.PIPShareDialogFragment");
-						dialogFragment.setArguments(getIntent().getBundleExtra("PIP_PRODUCT_SHARE_INFORMATION"));
+						DialogFragment dialogFragment = PIPShareDialogFragment
+								.newInstance(getIntent().getBundleExtra("PIP_PRODUCT_SHARE_INFORMATION"));
 						dialogFragment.show(getSupportFragmentManager(),
 								"PIPShareDialog");
 					}

@@ -13,6 +13,7 @@ import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.activities.AbstractActivity;
 import com.garbetor.core.utils.logging.l;
+import com.garbetor.social.facebook.FacebookUtils;
 import com.google.gson.Gson;
 
 import java.io.InputStreamReader;
@@ -24,7 +25,8 @@ import java.util.List;
 
 /**
  * The workshops of a store (the "STORE_ID" extra, a store number), under its address (the
- * "STORE_SHARE_DATA" extra); a tapped workshop shows its description.
+ * "STORE_SHARE_DATA" extra); a tapped workshop shows its description, and the workshops can be
+ * shared on Facebook.
  */
 public class WorkShopActivity extends AbstractActivity {
 
@@ -61,6 +63,8 @@ public class WorkShopActivity extends AbstractActivity {
 			new AlertDialog.Builder(this).setTitle(workshop.title).setMessage(workshop.description)
 					.setPositiveButton(R.string.ok, null).show();
 		});
+		findViewById(R.id.workshops_share).setOnClickListener(view ->
+				FacebookUtils.processFacebookShare(this, FacebookUtils.getWorkshopShareData(), false));
 		loadWorkshops(getIntent().getStringExtra("STORE_ID"));
 	}
 

@@ -52,6 +52,10 @@ public final class SharedPrefUtils {
         return prefs().getInt(key, defaultValue);
     }
 
+    public static long getLongPreference(String key, long defaultValue) {
+        return prefs().getLong(key, defaultValue);
+    }
+
     /** The text stored under the key, "" when there is none. */
     public static String getStringPreference(String key) {
         return getStringPreference(key, "");

@@ -1,0 +1,97 @@
+package com.garbetor.product.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Html;
+
+import com.garbetor.R;
+import com.garbetor.THDApplication;
+import com.garbetor.core.utils.StringUtils;
+
+import java.io.File;
+
+/**
+ * The messages that share a product, a shopping list's text or a photo by email and by text
+ * message: each intent carries the text, and the picture saved on the device when there is one.
+ */
+public final class PIPShareUtils {
+
+	private PIPShareUtils() {
+	}
+
+	public static Intent getPIPShareEmailIntent(String productName, String imagePath, String tinyURL) {
+		return emailIntent(productName, productName + "\n" + tinyURL, imagePath);
+	}
+
+	public static Intent getARShareEmailIntent(String productName, String imagePath, String tinyURL) {
+		return emailIntent(productName, getString(R.string.tweet_product_in_my_home) + "\n" + productName + "\n" + tinyURL, imagePath);
+	}
+
+	public static Intent getHolidayEmailIntent(String imagePath) {
+		return emailIntent(getString(R.string.holiday_share_subject), getString(R.string.holiday_shared_link), imagePath);
+	}
+
+	public static Intent getSLFreeFormTextEmailShareIntent(String freeformText) {
+		return emailIntent(getString(R.string.shopping_list_share_subject), getSLFreeFormShareContent(freeformText), null);
+	}
+
+	/** A list's product as HTML (its name, price and link), with the plain text beside it. */
+	public static Intent getSLProductEmailIntent(String productName, String imagePath, String productHtml) {
+		Intent email = emailIntent(productName, Html.fromHtml(productHtml).toString(), imagePath);
+		email.putExtra(Intent.EXTRA_HTML_TEXT, productHtml);
+		return email;
+	}
+
+	/** A shopping list's own text, under the list's title. */
+	public static String getSLFreeFormShareContent(String freeformText) {
+		return getString(R.string.shopping_list_share_subject) + ":\n" + freeformText;
+	}
+
+	public static Intent getPIPShareSmsIntent(String productName, String imagePath, String tinyURL) {
+		return smsIntent(productName + " " + tinyURL, imagePath);
+	}
+
+	public static Intent getARShareSmsIntent(String productName, String imagePath, String tinyURL) {
+		return smsIntent(getString(R.string.tweet_product_in_my_home) + " " + productName + " " + tinyURL, imagePath);
+	}
+
+	public static Intent getHolidayShareSmsIntent(String imagePath) {
+		return smsIntent(getString(R.string.holiday_shared_link), imagePath);
+	}
+
+	public static Intent getSLFreeFormTextSmsShareIntent(String freeformText) {
+		return smsIntent(getSLFreeFormShareContent(freeformText), null);
+	}
+
+	public static Intent getSLProductSmsIntent(String productName, String imagePath, String productText) {
+		return smsIntent(productText, imagePath);
+	}
+
+	private static Intent emailIntent(String subject, String text, String imagePath) {
+		Intent email = new Intent(Intent.ACTION_SEND).setType("message/rfc822")
+				.putExtra(Intent.EXTRA_SUBJECT, subject)
+				.putExtra(Intent.EXTRA_TEXT, text);
+		if (isFile(imagePath)) {
+			email.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+		}
+		return email;
+	}
+
+	/** A text message, or a picture message when there is a picture to send. */
+	private static Intent smsIntent(String text, String imagePath) {
+		if (isFile(imagePath)) {
+			return new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+					.putExtra("sms_body", text)
+					.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+		}
+		return new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")).putExtra("sms_body", text);
+	}
+
+	private static boolean isFile(String path) {
+		return StringUtils.isNotEmpty(path) && new File(path).isFile();
+	}
+
+	private static String getString(int id) {
+		return THDApplication.getInstance().getString(id);
+	}
+}

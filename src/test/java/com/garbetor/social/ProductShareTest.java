@@ -1,0 +1,80 @@
+package com.garbetor.social;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.garbetor.Environment;
+import com.garbetor.R;
+import com.garbetor.core.activities.THDWebActivity;
+import com.garbetor.home.activities.InStoreMapActivity;
+import com.garbetor.home.models.InStoreMapParcelable;
+import com.garbetor.maps.InStoreMapActivityTest;
+import com.garbetor.product.model.ProductVO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import stubserver.SocialStub;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductShareTest {
+
+    /** The share dialog that the in-store map's Share opens, as the product page hands it the product. */
+    private static View openShareDialog(InStoreMapActivity map) {
+        map.findViewById(R.id.ab_share_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) map.getSupportFragmentManager().findFragmentByTag("PIPShareDialog")).getView();
+    }
+
+    @Test
+    public void productIsSharedOnFacebookAndTwitterFromTheInStoreMap() throws Exception {
+        System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "drill.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bundle share = new Bundle();
+        share.putString("PROD_NAME", "Cordless Drill");
+        share.putString("PROD_IMAGE_LOCAL_PATH", picture.getAbsolutePath());
+        share.putString("TINY_URL", "http://tiny.example/d1");
+        share.putBoolean("SHOW_SMS_OPTION", true);
+        Intent intent = new Intent().putExtra("IS_FROM_PIP", true).putExtra("PIP_PRODUCT_SHARE_INFORMATION", share)
+                .putExtra("INSTORE_MAP_PARCELABLE_DATA", new InStoreMapParcelable(InStoreMapActivityTest.store("0401", "401", "Vinings"),
+                        new ProductVO("Cordless Drill", "13", "7", "5", null)));
+        ActivityController<InStoreMapActivity> controller = Robolectric.buildActivity(InStoreMapActivity.class, intent).setup();
+        InStoreMapActivity map = controller.get();
+
+        View dialog = openShareDialog(map);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.share_sms).getVisibility());
+        dialog.findViewById(R.id.share_facebook).performClick();
+        InStoreMapActivityTest.waitUntil(() -> "Posted successfully!".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, String> post = SocialStub.POSTS.get(SocialStub.POSTS.size() - 1);
+        assertEquals("photos", post.get("to"));
+        assertEquals("A friend shared this with you: http://tiny.example/d1", post.get("caption"));
+        assertTrue(post.get("picture").startsWith("image/"));
+
+        openShareDialog(map).findViewById(R.id.share_twitter).performClick();
+        Intent tweet = shadowOf(map).getNextStartedActivity();
+        assertEquals(THDWebActivity.class.getName(), tweet.getComponent().getClassName());
+        assertTrue(tweet.getStringExtra("URL"), tweet.getStringExtra("URL").endsWith("/social/twitter/tweet?text=Cordless+Drill+http%3A%2F%2Ftiny.example%2Fd1"));
+        controller.pause().stop().destroy();
+    }
+}
