@@ -588,7 +588,15 @@ public class StartApp {
             printTexts(dialog.getWindow().getDecorView(), "    ");
             save(dialog.getWindow().getDecorView(), file + "-dialog");
         }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != shownToast) {
+            shownToast = toast;
+            System.out.println("  [toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
     }
+
+    /** The last toast printed, so that each shows once. */
+    private android.widget.Toast shownToast;
 
     private void save(View view, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
