@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import graphql.ExecutionInput;
@@ -100,7 +101,11 @@ public final class GraphServices {
                             .dataFetcher("dynamicRecs", GraphServices::dynamicRecs)
                             .dataFetcher("aislebay", GraphServices::aisleBay)
                             .dataFetcher("superSku", GraphServices::superSku)
-                            .dataFetcher("applianceBundle", GraphServices::applianceBundle))
+                            .dataFetcher("applianceBundle", GraphServices::applianceBundle)
+                            .dataFetcher("searchModel", GraphServices::searchModel))
+                    .type("SearchModel", b -> b
+                            .dataFetcher("products", GraphServices::searchPage)
+                            .dataFetcher("searchReport", GraphServices::searchReport))
                     .type("Product", b -> b
                             .dataFetcher("pricing", env -> pricing(env.getSource(), env.getArgument("storeId")))
                             .dataFetcher("fulfillment", env -> fulfillment(env.getSource(), env.getArgument("storeId"), env.getArgument("zipCode"))))
@@ -147,12 +152,22 @@ public final class GraphServices {
         return null;
     }
 
+    /** A product of the home cards or of the search services' catalogue. */
+    static String[] catalogue(String id) {
+        String[] p = row(HomeServices.PRODUCTS, id);
+        return p != null ? p : row(SearchServices.PRODUCTS, id);
+    }
+
     /** The product of an item id, as the schema's Product; null for an id that the data set doesn't hold. */
     static Map<String, Object> product(String id, String host) {
-        String[] p = row(HomeServices.PRODUCTS, id);
+        String[] p = catalogue(id);
         String[] d = row(PRODUCT_DETAILS, id);
-        if (p == null || d == null) {
+        if (p == null) {
             return null;
+        }
+        if (d == null) {
+            // a product of the search catalogue: not yet rated, no more details
+            d = new String[]{id, "0", "0", "", "", "", "", ""};
         }
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("itemId", id);
@@ -163,6 +178,8 @@ public final class GraphServices {
         identifiers.put("productType", "MERCHANDISE");
         identifiers.put("canonicalUrl", "/p/" + p[3].replace(' ', '-') + "/" + id);
         identifiers.put("storeSkuNumber", "5" + id);
+        // the maker's model number: its brand's initials and the item id
+        identifiers.put("modelNumber", p[2].replaceAll("[^A-Z]", "") + "-" + id);
         for (String[] superSku : SUPER_SKUS) {
             for (int v = 2; v < superSku.length; v++) {
                 if (superSku[v].startsWith(id + "=")) {
@@ -253,7 +270,7 @@ public final class GraphServices {
         if (!soldAt(product, storeId)) {
             return null;
         }
-        String[] p = row(HomeServices.PRODUCTS, (String) product.get("itemId"));
+        String[] p = catalogue((String) product.get("itemId"));
         Double value = p[4].isEmpty() ? null : Double.valueOf(p[4]);
         Double original = p[5].isEmpty() ? null : Double.valueOf(p[5]);
         Map<String, Object> pricing = new LinkedHashMap<>();
@@ -289,6 +306,56 @@ public final class GraphServices {
         bundle.put("metadata", Collections.singletonMap("type", "FBT"));
         bundle.put("products", products);
         return bundle;
+    }
+
+    /**
+     * What a search finds: the products of the item ids when given, else those whose brand and name hold each word
+     * of the keyword, else those of the category (navigation parameter, with or without its "N-"); in catalogue order.
+     */
+    private static Map<String, Object> searchModel(DataFetchingEnvironment env) {
+        List<String> itemIds = env.getArgument("itemIds");
+        String keyword = env.getArgument("keyword");
+        String navParam = env.getArgument("navParam");
+        List<String> found = new ArrayList<>();
+        List<String[]> all = new ArrayList<>(Arrays.asList(HomeServices.PRODUCTS));
+        all.addAll(Arrays.asList(SearchServices.PRODUCTS));
+        for (String[] p : all) {
+            boolean match;
+            if (itemIds != null && !itemIds.isEmpty()) {
+                match = itemIds.contains(p[0]);
+            } else if (keyword != null && !keyword.trim().isEmpty()) {
+                String text = (p[2] + " " + p[3]).toLowerCase(Locale.ROOT);
+                match = Arrays.stream(keyword.toLowerCase(Locale.ROOT).trim().split("\\s+")).allMatch(text::contains);
+            } else if (navParam != null && !navParam.isEmpty()) {
+                match = Arrays.asList(p[1].split(" ")).contains(navParam.startsWith("N-") ? navParam : "N-" + navParam);
+            } else {
+                match = false;
+            }
+            if (match) {
+                found.add(p[0]);
+            }
+        }
+        Map<String, Object> model = new LinkedHashMap<>();
+        model.put("found", found);
+        return model;
+    }
+
+    /** The page of what the search found: pageSize products (24 unless given) from startIndex (0 unless given). */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> searchPage(DataFetchingEnvironment env) {
+        List<String> found = (List<String>) ((Map<String, Object>) env.getSource()).get("found");
+        int start = Math.min(env.getArgument("startIndex") != null ? (Integer) env.getArgument("startIndex") : 0, found.size());
+        int size = env.getArgument("pageSize") != null ? (Integer) env.getArgument("pageSize") : 24;
+        return products(found.subList(start, Math.min(start + size, found.size())), host(env));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> searchReport(DataFetchingEnvironment env) {
+        Map<String, Object> report = new LinkedHashMap<>();
+        report.put("totalProducts", ((List<String>) ((Map<String, Object>) env.getSource()).get("found")).size());
+        report.put("startIndex", env.getArgument("startIndex") != null ? env.getArgument("startIndex") : 0);
+        report.put("pageSize", env.getArgument("pageSize") != null ? env.getArgument("pageSize") : 24);
+        return report;
     }
 
     /** Products of the item's first category sold at the store, the item left out. */

@@ -651,7 +651,7 @@ data class BogoMultiGiftModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "6c080a292af7c4e20a76645bbb807887add7122a084288a4bcafdb30597bfb58"
+        "664727a255e20031f3a334055c54b32ad79660047a5281e530e192f27170376e"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -697,6 +697,7 @@ data class BogoMultiGiftModelQuery(
           |  canonicalUrl
           |  storeSkuNumber
           |  parentId
+          |  modelNumber
           |}
           |fragment MediaInfo on Media {
           |  __typename

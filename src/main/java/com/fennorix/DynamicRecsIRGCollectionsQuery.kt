@@ -639,7 +639,7 @@ data class DynamicRecsIRGCollectionsQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "21d91f9993ffc0765a99ad567bee9e06f3bf8b5dfbe11e91782ec41d8b574835"
+        "0d5551dca01633c2cc0c931a89b43b75b4a411ba3a8c0da34b853679495e43d2"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -689,6 +689,7 @@ data class DynamicRecsIRGCollectionsQuery(
           |  canonicalUrl
           |  storeSkuNumber
           |  parentId
+          |  modelNumber
           |}
           |fragment MediaInfo on Media {
           |  __typename

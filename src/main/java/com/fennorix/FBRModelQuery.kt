@@ -485,7 +485,7 @@ data class FBRModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "4177029a93c6ae20ad814e4f205809aeb0a90c170c8de9280b3f4a831ef4b6a5"
+        "19a7fb3117ee5440b5b1476f31e29ae4f10b4699e7eb21b76a7517fe00d451c5"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -525,6 +525,7 @@ data class FBRModelQuery(
           |  canonicalUrl
           |  storeSkuNumber
           |  parentId
+          |  modelNumber
           |}
           |fragment MediaInfo on Media {
           |  __typename

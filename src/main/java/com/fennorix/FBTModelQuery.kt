@@ -464,7 +464,7 @@ data class FBTModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "cfa44c8abf9179644139fa5c44292b5f4a542e5427296bb7d8cddf82177c7ac0"
+        "befd55217f796f59e5bea09df8963a087e421b0fdcffdaf5ebb8dec9f07cc12b"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -505,6 +505,7 @@ data class FBTModelQuery(
           |  canonicalUrl
           |  storeSkuNumber
           |  parentId
+          |  modelNumber
           |}
           |fragment MediaInfo on Media {
           |  __typename

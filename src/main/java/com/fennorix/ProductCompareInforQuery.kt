@@ -560,7 +560,7 @@ data class ProductCompareInforQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "91de2b7ddf1653979b1cfb017030f48a389e878adf2a3b3edea4b31cce50ed1f"
+        "d628ff0204396e5a49c915b114df14c9dc7c6994c2ea16da33dc16078deaa7bf"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -602,6 +602,7 @@ data class ProductCompareInforQuery(
           |  canonicalUrl
           |  storeSkuNumber
           |  parentId
+          |  modelNumber
           |}
           |fragment MediaInfo on Media {
           |  __typename

@@ -840,7 +840,7 @@ data class ProductModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "3b9b706aa16b11afa09bf2dd948e2ab9d35c5db9bec1ce787548565a38974095"
+        "16aa885b077f9be9f13e995e57c7d74c43517f90f8245797618367b98d283c75"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -903,6 +903,7 @@ data class ProductModelQuery(
           |  canonicalUrl
           |  storeSkuNumber
           |  parentId
+          |  modelNumber
           |}
           |fragment MediaInfo on Media {
           |  __typename

@@ -30,7 +30,8 @@ data class PrimaryIdentifiers(
   val productType: String?,
   val canonicalUrl: String?,
   val storeSkuNumber: String?,
-  val parentId: String?
+  val parentId: String?,
+  val modelNumber: String?
 ) : GraphqlFragment {
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@PrimaryIdentifiers.__typename)
@@ -41,6 +42,7 @@ data class PrimaryIdentifiers(
     writer.writeString(RESPONSE_FIELDS[5], this@PrimaryIdentifiers.canonicalUrl)
     writer.writeString(RESPONSE_FIELDS[6], this@PrimaryIdentifiers.storeSkuNumber)
     writer.writeString(RESPONSE_FIELDS[7], this@PrimaryIdentifiers.parentId)
+    writer.writeString(RESPONSE_FIELDS[8], this@PrimaryIdentifiers.modelNumber)
   }
 
   companion object {
@@ -52,7 +54,8 @@ data class PrimaryIdentifiers(
         ResponseField.forString("productType", "productType", null, true, null),
         ResponseField.forString("canonicalUrl", "canonicalUrl", null, true, null),
         ResponseField.forString("storeSkuNumber", "storeSkuNumber", null, true, null),
-        ResponseField.forString("parentId", "parentId", null, true, null)
+        ResponseField.forString("parentId", "parentId", null, true, null),
+        ResponseField.forString("modelNumber", "modelNumber", null, true, null)
         )
 
     val FRAGMENT_DEFINITION: String = """
@@ -65,6 +68,7 @@ data class PrimaryIdentifiers(
         |  canonicalUrl
         |  storeSkuNumber
         |  parentId
+        |  modelNumber
         |}
         """.trimMargin()
 
@@ -77,6 +81,7 @@ data class PrimaryIdentifiers(
       val canonicalUrl = readString(RESPONSE_FIELDS[5])
       val storeSkuNumber = readString(RESPONSE_FIELDS[6])
       val parentId = readString(RESPONSE_FIELDS[7])
+      val modelNumber = readString(RESPONSE_FIELDS[8])
       PrimaryIdentifiers(
         __typename = __typename,
         itemId = itemId,
@@ -85,7 +90,8 @@ data class PrimaryIdentifiers(
         productType = productType,
         canonicalUrl = canonicalUrl,
         storeSkuNumber = storeSkuNumber,
-        parentId = parentId
+        parentId = parentId,
+        modelNumber = modelNumber
       )
     }
 

@@ -134,8 +134,15 @@ public class PIPGraphPageTest {
         assertEquals("$99.00 /each ", text(page, R.id.text_sticky_header_price));
         assertEquals("4.6 of 5 (212)", text(page, R.id.text_sticky_header_rating));
         PIPGraphRecyclerView cards = page.findViewById(R.id.pipRecyclerView);
-        waitFor(() -> cards.getChildCount() == 1);
+        waitFor(() -> cards.getChildCount() == 3);
         assertTrue(cards.getChildAt(0) instanceof MarketingBannerCard);
+        // the product's details and its specifications, which open the detail screen
+        assertTrue(shows(cards, "Model # ST-1001") && shows(cards, "Internet # 1001") && shows(cards, "Store SKU # 51001"));
+        assertTrue(shows(cards, "Power Source: Cordless") && shows(cards, "Manufacturer Warranty: 3 years"));
+        page.findViewById(R.id.textSeeAllSpecifications).performClick();
+        Intent details = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.garbetor.product.graphpdp.activity.PDPActivityGraph", details.getComponent().getClassName());
+        assertEquals(101, details.getIntExtra("PDP_SHOW_ON_LAUNCH", 0));
     }
 
     @Test

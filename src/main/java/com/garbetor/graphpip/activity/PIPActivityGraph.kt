@@ -54,6 +54,7 @@ import com.garbetor.graphpip.recyclerview.PIPGraphRecyclerView
 import com.garbetor.graphpip.utils.PIPNavigationHelper
 import com.garbetor.graphpip.viewmodel.PIPGraphViewModel
 import com.garbetor.graphpip.viewmodel.PIPGraphViewModelFactory
+import com.garbetor.graphplp.activity.PLPActivityGraph
 import com.garbetor.graphplp.activity.ProductComparisonGraphQLActivity
 import com.garbetor.pip.events.PIPCartLaunchedEvent
 import com.garbetor.pip.utils.PIPHelperUtils
@@ -394,7 +395,7 @@ class PIPActivityGraph : FetchActivity() {
                 Intent(this, THDWebviewActivity::class.java)
             } else {
                 if (Environment.isFeatureActive("EnableGraphQLInPLP")) {
-                    Intent().setClassName(this, "com.garbetor.graphplp.activity.PLPActivityGraph")
+                    Intent(this, PLPActivityGraph::class.java)
                 } else {
                     Intent(this, PLPActivityNew::class.java)
                 }

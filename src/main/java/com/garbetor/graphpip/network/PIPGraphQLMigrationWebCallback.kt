@@ -9,6 +9,10 @@ import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItem
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItemData
+import com.garbetor.graphpip.cards.productdetails.ProductDetailsItem
+import com.garbetor.graphpip.cards.productdetails.ProductDetailsItemData
+import com.garbetor.graphpip.cards.specs.SpecsData
+import com.garbetor.graphpip.cards.specs.SpecsItemData
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
 import com.garbetor.graphpip.data.PDPDataParcelable
 import com.garbetor.graphpip.data.PIPGraphActivityInfo
@@ -17,6 +21,10 @@ import com.garbetor.graphpip.data.PriceQuantityData
 import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent
 import com.garbetor.graphpip.utils.PIPBuyBoxUtilsNew
 import com.garbetor.graphpip.utils.PIPGalleryUtilsNew
+import android.graphics.Typeface
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.StyleSpan
 import de.greenrobot.event.EventBus
 import java.util.Locale
 
@@ -87,18 +95,42 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         val pipGraphData = PIPGraphData()
         pipGraphData.activityInfo = activityInfo
         pipGraphData.parcelableData = parcelable
-        pipGraphData.pipItemList = cards(activityInfo.itemId, crumbs.lastOrNull()?.url)
+        pipGraphData.pipItemList = cards(product, parcelable, crumbs.lastOrNull()?.url)
         return pipGraphData
     }
 
     /** The page's cards, in the order it shows them. */
-    private fun cards(itemId: String?, categoryUrl: String?): List<CardMetaData> {
+    private fun cards(product: ProductModelQuery.Product, parcelable: PDPDataParcelable, categoryUrl: String?): List<CardMetaData> {
         val cards = ArrayList<CardMetaData>()
+        val identifiers = product.identifiers?.fragments?.primaryIdentifiers
         // the banner of the product or of its category ("/b/{category id}"), if the content has one
         val marketingBannerItemData = MarketingBannerItemData()
-        marketingBannerItemData.productId = itemId
+        marketingBannerItemData.productId = parcelable.itemId
         marketingBannerItemData.categoryId = categoryUrl?.substringAfterLast('/')
         cards.add(MarketingBannerItem(marketingBannerItemData))
+
+        val productDetailsItemData = ProductDetailsItemData()
+        productDetailsItemData.modelNumber = identifiers?.modelNumber
+        productDetailsItemData.catalogId = parcelable.itemId
+        productDetailsItemData.storeSkuNumber = identifiers?.storeSkuNumber
+        productDetailsItemData.productDescription = product.details?.fragments?.productDetails?.highlights?.filterNotNull()
+        productDetailsItemData.pdpDataParcelable = parcelable
+        cards.add(ProductDetailsItem(productDetailsItemData))
+
+        // the specifications of all groups, each as its name in bold and its value; none, no card
+        val specs = product.specificationGroup?.filterNotNull()
+            ?.flatMap { it.fragments.specificationsGroup.specifications?.filterNotNull() ?: listOf() }
+            ?.filter { !it.specName.isNullOrEmpty() }
+            ?.map { formattedSpecification(it.specName!!, it.specValue) }
+        if (!specs.isNullOrEmpty()) {
+            cards.add(SpecsData(SpecsItemData(parcelable, specs)))
+        }
         return cards
+    }
+
+    private fun formattedSpecification(name: String, value: String?): CharSequence {
+        val text = SpannableStringBuilder(name)
+        text.setSpan(StyleSpan(Typeface.BOLD), 0, name.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return text.append(": ").append(value ?: "")
     }
 }

@@ -15,6 +15,8 @@ import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.core.views.cards.base.CardType
 import com.garbetor.core.views.cards.empty.EmptyCardViewHolder
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerViewHolder
+import com.garbetor.graphpip.cards.productdetails.ProductDetailsViewHolder
+import com.garbetor.graphpip.cards.specs.SpecsViewHolder
 
 /**
  * The graph product page's card list, as the product page's PIPRecyclerView is its own: it owns the
@@ -49,6 +51,8 @@ class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardBaseViewHolder<out CardBaseView<out CardExtraData>> {
         return when (viewType) {
             CardType.PIP_GRAPHQL_MARKETING_BANNER.cardId -> MarketingBannerViewHolder(context)
+            CardType.PIP_GRAPHQL_PRODUCT_DETAILS_CARD.cardId -> ProductDetailsViewHolder(context)
+            CardType.PIP_GRAPHQL_PRODUCT_SPECS.cardId -> SpecsViewHolder(context)
             else -> {
                 AppLogger.e(this.javaClass.simpleName, " Invalid view type $viewType, spawning an error view holder that should hide itself.")
                 EmptyCardViewHolder(context)

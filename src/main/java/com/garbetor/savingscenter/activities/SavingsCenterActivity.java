@@ -24,6 +24,7 @@ import com.garbetor.fetch.api.FetchActivity;
 import com.garbetor.fetch.api.listeners.FetchApiCallListener;
 import com.garbetor.fetch.api.listeners.FetchImageDownloadListener;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
+import com.garbetor.graphplp.activity.PLPActivityGraph;
 import com.garbetor.savingscenter.fragments.SavingsCenterFragment;
 import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.search.plp.data.PLPSearchData;
@@ -213,7 +214,7 @@ public class SavingsCenterActivity extends FetchActivity implements FetchApiCall
 						&& SharedPrefUtils.getBooleanPreference("activeWebPLP")) {
 					intent = new Intent(this, THDWebviewActivity.class);
 				} else if (Environment.isFeatureActive("EnableGraphQLInPLP")) {
-					intent = new Intent().setClassName(this, "com.garbetor.graphplp.activity.PLPActivityGraph");
+					intent = new Intent(this, PLPActivityGraph.class);
 				} else {
 					intent = new Intent(this, PLPActivityNew.class);
 				}

@@ -26,6 +26,7 @@ import com.garbetor.core.views.cards.base.CardBaseView
 import com.garbetor.core.views.cards.hero.ImageExtraData
 import com.garbetor.core.views.cards.hero.SingleHeroImage
 import com.garbetor.graphpip.activity.PIPActivityGraph
+import com.garbetor.graphplp.activity.PLPActivityGraph
 import com.garbetor.product.model.PLPParcelable
 import com.garbetor.product.utils.PIPUtils
 import com.garbetor.search.plp.activities.PLPActivityNew
@@ -458,7 +459,7 @@ class EventsPromotionsCard : CardBaseView<EventsPromotionCardExtraData>, EventsP
                 SharedPrefUtils.getBooleanPreference("activeWebPLP")) {
             Intent(context, THDWebviewActivity::class.java)
         } else if (Environment.isFeatureActive("EnableGraphQLInPLP"))
-            Intent().setClassName(context, "com.garbetor.graphplp.activity.PLPActivityGraph")
+            Intent(context, PLPActivityGraph::class.java)
         else
             Intent(context, PLPActivityNew::class.java)
 
