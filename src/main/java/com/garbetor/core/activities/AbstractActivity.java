@@ -49,6 +49,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public DrawerLayout drawer;
     /** What the drawer item picked last opens once the drawer has closed. */
     public Runnable navigationItemSelectedRunnable;
+    /** Whether the home screen's toolbar shows its search: the home header's search bar has scrolled away. */
+    public static boolean showSearch;
     /** The screen's own toolbar, null on a screen that shows the theme's action bar. */
     protected Toolbar toolbar;
     /** The presenter of the screen's frame (localization pill, nearby stores). */

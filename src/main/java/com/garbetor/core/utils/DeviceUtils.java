@@ -92,6 +92,12 @@ public final class DeviceUtils {
         return days == 1 ? "1 day left" : days + " days left";
     }
 
+    /** The height of the system's status bar in pixels, 0 where the system gives none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     /** The width of the screen in pixels. */
     public static int getScreenWidth() {
         return android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,9 +50,14 @@ import com.garbetor.core.views.cards.signin.SignInCardMetaData;
 import com.garbetor.core.views.cards.signin.SignInViewHolder;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
+import com.garbetor.home.customviews.B2BHomeHeaderView;
+import com.garbetor.home.customviews.B2XHomeHeaderView;
+import com.garbetor.home.customviews.ProHomeHeaderBaseView;
 import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.search.voice.VoiceSearchActivity;
 import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.auth.multiaccount.AccountSelectorActivity;
+import com.garbetor.user.model.B2BUserDetails;
 import com.google.android.material.navigation.NavigationView;
 import com.garbetor.user.model.UserSession;
 
@@ -76,11 +82,26 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
     private final HomePageAnalyticsLayer analyticsLayer = new HomePageAnalyticsLayer();
     private final List<CardMetaData> homeCards = new ArrayList<>();
     private ActionBarDrawerToggle drawerToggle;
+    private ProHomeHeaderBaseView b2bHeader;
+    private ProHomeHeaderBaseView b2xHeader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        toolbar = findViewById(R.id.toolbarNew);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        // the header's search bar opens the search, as the toolbar's search does once the bar has scrolled away
+        findViewById(R.id.search_layout).setOnClickListener(v -> openSearch());
+        b2bHeader = new B2BHomeHeaderView(this, findViewById(R.id.home_b2b_header));
+        b2xHeader = new B2XHomeHeaderView(this, findViewById(R.id.home_b2x_header));
+        for (ProHomeHeaderBaseView header : new ProHomeHeaderBaseView[]{b2bHeader, b2xHeader}) {
+            header.getHeaderView().findViewById(R.id.containerProfileSwitcher).setOnClickListener(v -> {
+                header.setSelectedProfileSwitchChevron(true);
+                startActivity(new Intent(this, AccountSelectorActivity.class));
+            });
+        }
         homeCards.add(new SignInCardMetaData(new SignInCardExtraData()));
         homeCards.add(new MyStoreCardMetaData(new MyStoreCardExtraData()));
         homeCards.add(new MobileBannerCardMetaData(new MobileBannerCardExtraData(null)));
@@ -106,11 +127,22 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         return super.onCreateOptionsMenu(menu);
     }
 
+    /** The toolbar's search shows once the header's search bar has scrolled away. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.findItem(R.id.toolbar_search).setVisible(showSearch);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    private void openSearch() {
+        startActivity(new Intent(this, PLPActivityNew.class));
+        startActivityAnimation("");
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.home_search) {
-            startActivity(new Intent(this, PLPActivityNew.class));
-            startActivityAnimation("");
+        if (item.getItemId() == R.id.toolbar_search) {
+            openSearch();
             return true;
         }
         if (item.getItemId() == R.id.home_voice_search) {
@@ -148,6 +180,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
     protected void onResume() {
         super.onResume();
         showMyStore();
+        showProHeader();
         // cards that are shown reload their content
         EventBus.getDefault().post(new LifecycleEvent(true));
     }
@@ -158,6 +191,23 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         if (store != null) {
             ((TextView) findViewById(R.id.home_my_store_tv)).setText(
                     getString(R.string.home_my_store, store.name + " #" + store.number, store.city + ", " + store.stateProvince));
+        }
+    }
+
+    /** A pro user sees the header of their account's kind (B2B or B2X) with their business and name. */
+    private void showProHeader() {
+        UserSession session = UserSession.getInstance();
+        ProHomeHeaderBaseView shown = session.isB2BUser() ? b2bHeader : session.isB2XUser() ? b2xHeader : null;
+        for (ProHomeHeaderBaseView header : new ProHomeHeaderBaseView[]{b2bHeader, b2xHeader}) {
+            if (header != shown) {
+                header.deactivateView();
+            }
+        }
+        if (shown != null) {
+            B2BUserDetails details = session.getB2BUserDetails();
+            shown.activateView();
+            shown.setSelectedProfileSwitchChevron(false);
+            shown.bindData(details != null ? details : new B2BUserDetails());
         }
     }
 

@@ -16,7 +16,7 @@ import com.garbetor.user.auth.multiaccount.network.AccountSwitcherApi;
 import com.garbetor.user.auth.multiaccount.network.response.AccountSwitcherUserProfileResponse;
 import com.garbetor.user.model.UserDetailsVO;
 import com.garbetor.user.model.UserSession;
-import com.garbetor.user.model.b2b.B2BUserDetails;
+import com.garbetor.user.model.B2BUserDetails;
 import com.garbetor.user.network.request.newmaml.NewAccount;
 import com.garbetor.user.network.response.MamlErrorResponse;
 import com.garbetor.user.network.response.account.SigninResponse;

@@ -5,7 +5,6 @@ import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.auth.multiaccount.UserAccountUtils;
-import com.garbetor.user.model.b2b.B2BUserDetails;
 import com.google.gson.Gson;
 
 import java.util.HashMap;

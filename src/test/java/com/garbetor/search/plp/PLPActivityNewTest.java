@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -89,7 +88,7 @@ public class PLPActivityNewTest {
     @Test
     public void homeSearchSuggestsAndListsTheStoresProducts() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.onOptionsItemSelected(new RoboMenuItem(R.id.home_search));
+        home.findViewById(R.id.search_layout).performClick();
         PLPActivityNew plp = open(shadowOf(home).getNextStartedActivity());
         EditText box = plp.findViewById(R.id.plp_search_et);
         box.setText("dri");
