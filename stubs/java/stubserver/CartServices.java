@@ -3,7 +3,9 @@
  * against the catalogue (SearchServices' products), where it is sold, its fulfillment and the
  * store's stock (ProductServices), then the cart's count and total; and the cart's web page that
  * adds appliances. A cart is kept in memory for each device (the bot manager's sensor data that
- * each call carries; the web page keeps one of its own).
+ * each call carries; the appliance page keeps one of its own). The cart's own web page shows the cart
+ * of the device that last added to one (the app's web view carries no sensor data) and changes a
+ * line's quantity or removes it.
  */
 package stubserver;
 
@@ -28,6 +30,9 @@ public final class CartServices {
     /** The carts: device, then "item id|fulfillment" to quantity, in the order they went in. */
     static final Map<String, Map<String, Integer>> CARTS = new ConcurrentHashMap<>();
 
+    /** The device that last added to a cart, whose cart the cart's web page shows. */
+    private static volatile String lastDevice = "web";
+
     private static final Gson GSON = new Gson();
 
     private CartServices() {
@@ -36,6 +41,7 @@ public final class CartServices {
     static void register(HttpServer server) {
         server.createContext("/cart/v1/add", CartServices::add);
         server.createContext("/cart/v1/appliance", CartServices::appliancePage);
+        server.createContext("/cart/v1/page", CartServices::cartPage);
     }
 
     /** POST /cart/v1/add: {"cartRequest":{"itemDetails":[{itemId, quantity, fulfillmentMethod, fulfillmentLocation}], "localStoreId"}} */
@@ -84,6 +90,7 @@ public final class CartServices {
         }
         Map<String, Integer> cart = CARTS.computeIfAbsent(device == null ? "" : device, d -> new ConcurrentHashMap<>());
         lines.forEach((line, quantity) -> cart.merge(line, quantity, Integer::sum));
+        lastDevice = device == null ? "" : device;
         answer(exchange, success(cart));
     }
 
@@ -168,6 +175,56 @@ public final class CartServices {
         Map<String, Object> totals = success(cart);
         page.append("</ul><p>").append(totals.get("totalItemCount")).append(" item(s), ").append(totals.get("cartTotal")).append("</p></body></html>");
         HomeServices.reply(exchange, 200, "text/html", page.toString());
+    }
+
+    /**
+     * GET /cart/v1/page?store=N[&line=ITEM|WAY&qty=Q][&remove=ITEM|WAY]: the cart's web page, after
+     * setting a line's quantity (1 to 99, else the page says why) or removing it; each line with its
+     * quantity's form and a remove link, the count and total, and the card field with its scan button
+     * (the app's web bridge).
+     */
+    private static void cartPage(HttpExchange exchange) throws IOException {
+        Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
+        Map<String, Integer> cart = CARTS.computeIfAbsent(lastDevice, d -> new ConcurrentHashMap<>());
+        String store = query.getOrDefault("store", "");
+        StringBuilder body = new StringBuilder();
+        String line = query.get("line");
+        if (line != null && cart.containsKey(line)) {
+            int quantity;
+            try {
+                quantity = Integer.parseInt(query.getOrDefault("qty", ""));
+            } catch (NumberFormatException e) {
+                quantity = 0;
+            }
+            if (quantity < 1 || quantity > 99) {
+                body.append("<p class=\"error\">Enter a quantity from 1 to 99.</p>");
+            } else {
+                cart.put(line, quantity);
+            }
+        }
+        String removed = query.get("remove");
+        if (removed != null) {
+            cart.remove(removed);
+        }
+        if (cart.isEmpty()) {
+            body.append("<p>Your cart is empty.</p>");
+        } else {
+            body.append("<ul>");
+            for (Map.Entry<String, Integer> entry : cart.entrySet()) {
+                String[] product = product(entry.getKey().substring(0, entry.getKey().indexOf('|')));
+                String key = CorePages.escape(java.net.URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8));
+                body.append("<li>").append(CorePages.escape(product[3])).append(String.format(Locale.US, " $%.2f", price(product)))
+                        .append("<form action=\"/cart/v1/page\"><input type=\"hidden\" name=\"store\" value=\"").append(CorePages.escape(store))
+                        .append("\"><input type=\"hidden\" name=\"line\" value=\"").append(CorePages.escape(entry.getKey()))
+                        .append("\"><input name=\"qty\" value=\"").append(entry.getValue()).append("\"><button>Update</button></form>")
+                        .append("<a href=\"/cart/v1/page?store=").append(CorePages.escape(store)).append("&amp;remove=").append(key).append("\">Remove</a></li>");
+            }
+            Map<String, Object> totals = success(cart);
+            body.append("</ul><p>").append(totals.get("totalItemCount")).append(" item(s), ").append(totals.get("cartTotal")).append("</p>")
+                    .append("<input id=\"card\" placeholder=\"Card number\"><button onclick=\"JSInterface.scanCreditCard('card')\">Scan card</button>")
+                    .append("<script>var THDNativeBridge={completeScanCallback:function(id,card){document.getElementById(id).value=atob(card).split('|')[0];}};</script>");
+        }
+        HomeServices.reply(exchange, 200, "text/html", CorePages.html("Cart", body.toString()));
     }
 
     private static String text(JsonObject object, String name) {

@@ -3,7 +3,9 @@
  * of the signed-in account (the session token of AccountServices in the Authorization header),
  * create (with items or none), rename and delete a list, put products on a list, a list's items at a
  * store (stock, aisle and bay, total) and removing an item. Lists are kept in memory per account,
- * starting from the small data set below; answers are computed from each request.
+ * starting from the small data set below; answers are computed from each request. Also the product
+ * information that the guest's shopping list (on the device) asks for its products at a store
+ * (/products/v3/info): names, pictures, price, stock, aisle and bay, ways of fulfillment.
  */
 package stubserver;
 
@@ -65,6 +67,7 @@ public final class ListServices {
         server.createContext("/lists/v2/rename", ListServices::rename);
         server.createContext("/lists/v2/removeitem", ListServices::removeItem);
         server.createContext("/lists/v2/additems", ListServices::addItems);
+        server.createContext("/products/v3/info", ListServices::productsInfo);
     }
 
     /** The lists of the session's account, made from the data set the first time it asks. */
@@ -334,5 +337,102 @@ public final class ListServices {
         JsonObject answer = new JsonObject();
         answer.add("listResponse", listResponse);
         AccountServices.reply(exchange, 200, answer.toString());
+    }
+
+    /**
+     * GET /products/v3/info?storeId=S&itemId=A,B,: the catalogue's products of those ids (others left
+     * out) at the store: brand, label, store SKU number, picture, the store's price, stock (on hand
+     * and for pick-up), aisle and bay as in a list's details, and whether it can be picked up there
+     * (sold there with the pick-up way), shipped to the store or home (with a price).
+     */
+    private static void productsInfo(HttpExchange exchange) throws IOException {
+        Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
+        String storeId = query.getOrDefault("storeId", "");
+        int storeNumber = Integer.parseInt("0" + storeId.replaceAll("\\D", ""));
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        List<String[]> catalogue = SearchServices.catalogue();
+        JsonArray products = new JsonArray();
+        for (String id : query.getOrDefault("itemId", "").split(",")) {
+            for (int index = 0; index < catalogue.size(); index++) {
+                String[] p = catalogue.get(index);
+                if (!p[0].equals(id.trim())) {
+                    continue;
+                }
+                String[] ways = ProductServices.fulfillmentOf(id);
+                boolean soldHere = SearchServices.soldAt(p, storeId);
+                boolean priced = !p[4].isEmpty() || !p[5].isEmpty();
+                int[] stock = ProductServices.stockOf(id, storeId);
+                JsonObject storeSku = new JsonObject();
+                storeSku.addProperty("storeId", storeId);
+                if (soldHere) {
+                    JsonObject aisleBin = new JsonObject();
+                    aisleBin.addProperty("aisle", String.valueOf(1 + (index * 7 + storeNumber) % 40));
+                    aisleBin.addProperty("bin", String.valueOf(1 + (index * 3 + storeNumber) % 20));
+                    JsonArray aisleBins = new JsonArray();
+                    aisleBins.add(aisleBin);
+                    storeSku.add("aisleBinInfo", aisleBins);
+                }
+                JsonObject inventory = new JsonObject();
+                inventory.addProperty("onHandQuantity", stock[0]);
+                inventory.addProperty("availableQuantity", stock[1]);
+                inventory.addProperty("bopisQuantity", stock[1]);
+                storeSku.add("storeInventory", inventory);
+                if (priced) {
+                    JsonObject pricing = new JsonObject();
+                    pricing.addProperty("originalPrice", p[5].isEmpty() ? p[4] : p[5]);
+                    pricing.addProperty("specialPrice", p[4].isEmpty() ? p[5] : p[4]);
+                    if ("true".equals(p[7])) {
+                        pricing.addProperty("mapAboveOriginalPrice", "true");
+                    }
+                    storeSku.add("pricing", pricing);
+                }
+                JsonObject options = new JsonObject();
+                options.add("buyOnlinePickupInStore", option("Y".equals(ways[1]) && soldHere));
+                options.add("buyOnlineShipToStore", option("Y".equals(ways[2]) && soldHere));
+                options.add("shipToHome", option(priced));
+                storeSku.add("fulfillmentOptions", options);
+                JsonArray storeSkus = new JsonArray();
+                storeSkus.add(storeSku);
+
+                JsonObject info = new JsonObject();
+                info.addProperty("brandName", p[2]);
+                info.addProperty("productLabel", p[3]);
+                info.addProperty("storeSkuNumber", "1" + id);
+                JsonObject image = new JsonObject();
+                image.addProperty("mediaType", "IMAGE");
+                image.addProperty("height", "145");
+                image.addProperty("location", base + "/home/images/" + id + ".png?color=" + p[9] + "&w=145&h=145");
+                JsonArray images = new JsonArray();
+                images.add(image);
+
+                JsonObject sku = new JsonObject();
+                sku.addProperty("itemId", id);
+                sku.addProperty("itemType", "MERCHANDISE");
+                sku.addProperty("webUrl", base + "/p/" + id);
+                sku.addProperty("availabilityType", "Shared");
+                sku.add("info", info);
+                sku.add("storeSkus", wrap("storeSku", storeSkus));
+                sku.add("media", wrap("mediaEntry", images));
+                JsonObject product = new JsonObject();
+                product.add("skus", wrap("sku", sku));
+                products.add(product);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("products", wrap("product", products));
+        AccountServices.reply(exchange, 200, answer.toString());
+    }
+
+    private static JsonObject option(boolean status) {
+        JsonObject option = new JsonObject();
+        option.addProperty("status", status);
+        option.addProperty("checkNearbyStores", false);
+        return option;
+    }
+
+    private static JsonObject wrap(String name, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(name, value);
+        return object;
     }
 }

@@ -71,6 +71,8 @@ public final class Environment {
         services.put("MyListDetails", new String[]{"/lists/v{version}/details", "3"});
         services.put("MyListRename", new String[]{"/lists/v{version}/rename", "2"});
         services.put("MyListRemoveItem", new String[]{"/lists/v{version}/removeitem", "2"});
+        // the shopping list's product information (stand-in: stubserver.ListServices)
+        services.put("ProductInfoV3", new String[]{"/products/v{version}/info", "3"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});

@@ -1,6 +1,7 @@
 package com.garbetor.lists;
 
 import com.garbetor.shoppinglist.model.ShoppingListItemsVO;
+import com.garbetor.store.models.StoreVO;
 
 import java.util.List;
 
@@ -12,6 +13,9 @@ public interface BaseListsContract {
 
     interface Presenter {
         List<ShoppingListItemsVO> getData();
+
+        /** The store whose stock, aisles and prices the list shows. */
+        StoreVO getStore();
 
         /** The rows the adapter shows. */
         int getItemNum();

@@ -157,6 +157,7 @@ class MyListActivityNew : AbstractActivity(), MyListContract.View {
             view.findViewById<TextView>(R.id.newList_product_brand).text =
                 listOfNotNull(productInfo.brandName, productInfo.productLabel).joinToString(" ")
             view.findViewById<TextView>(R.id.editQuantity).text = productInfo.productQuantity.toString()
+            view.findViewById<TextView>(R.id.editQuantity).isEnabled = false
             val stock = view.findViewById<TextView>(R.id.newList_stock_status_tv)
             stock.text = if (productInfo.productFulfilmentQuantity == -1 && productInfo.productAvailabilityMessage != null)
                 productInfo.productAvailabilityMessage else "" + productInfo.productFulfilmentQuantity + " in Stock"

@@ -11,6 +11,7 @@ import com.garbetor.product.list.network.response.CreateListResponse
 import com.garbetor.product.list.network.response.ListItemsResponse
 import com.garbetor.shoppinglist.model.ShoppingListItemsVO
 import com.garbetor.shoppinglist.model.ShoppingListProductsInfoVO
+import com.garbetor.store.models.StoreVO
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.network.RemoveItemsEvent
 
@@ -47,6 +48,8 @@ class MyListActivityPresenter(
     override fun getData(): List<ShoppingListItemsVO> = itemList
 
     override fun getItemNum(): Int = itemList.size
+
+    override fun getStore(): StoreVO = UserSession.getInstance().currentStoreVO
 
     override fun getListName(): String = listName
 

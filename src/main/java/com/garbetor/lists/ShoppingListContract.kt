@@ -1,8 +1,34 @@
 package com.garbetor.lists
 
+import com.garbetor.shoppinglist.model.ShoppingListItemsVO
+import com.garbetor.store.models.StoreVO
+
 interface ShoppingListContract {
 
     interface Presenter: BaseListsContract.Presenter {
+
+        /** The estimated total of the list's products, empty when nothing has a price. */
+        fun getTotalPrice(): String
+
+        fun onDeleteClicked(pos: Int)
+
+        fun shareList()
+
+        fun onProductClick(itemId: String)
+
+        fun onClickChangeStore(storeId: String)
+
+        fun onClickMapList(store: StoreVO, itemList: List<ShoppingListItemsVO>)
+
+        fun onItemAddToCartClick(pos: Int, store: StoreVO)
+
+        fun onEditQuantityChanged(quantity: String, pos: Int)
+
+        fun onClickMoreOption(pos: Int)
+
+        fun onClickScan()
+
+        fun onClickSearch()
 
         fun onLayoutInit()
 
@@ -32,6 +58,35 @@ interface ShoppingListContract {
     }
 
     interface View : BaseListsContract.View {
+        fun showProgressDialog()
+
+        fun hideProgressDialog()
+
+        fun updateToolBarStatus()
+
+        fun notifyDataUpdatedAt(pos: Int)
+
+        fun hideKeyboard()
+
+        fun performHapticFeedback()
+
+        fun startShare(shareList: String)
+
+        fun startCart(url: String)
+
+        fun updateCartNum(status: String)
+
+        fun startPIP(itemId: String)
+
+        fun startMap(store: StoreVO, itemList: List<ShoppingListItemsVO>?)
+
+        fun showChangeStoreFragment(storeId: String)
+
+        fun showBottomSheetDialog(pos: Int)
+
+        fun startScanner()
+
+        fun startSearch()
         fun startFreeFormSearch(pos: Int)
 
         fun showEditMode(pos: Int)

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.HapticFeedbackConstants;
+import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -22,11 +24,13 @@ import com.google.android.material.navigation.NavigationView;
 
 import com.garbetor.R;
 import com.garbetor.core.events.LogonLogoffEvent;
+import com.garbetor.core.events.MyStoreChangeEvent;
 import com.garbetor.core.events.NoNetworkEvent;
 import com.garbetor.core.events.UserRegistrationFailEvent;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.permission.PermissionsRequester;
 import com.garbetor.core.permission.RuntimePermission;
+import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.user.auth.AuthenticationAwareInterface;
 import com.garbetor.user.model.UserSession;
 
@@ -264,6 +268,57 @@ public abstract class AbstractActivity extends AppCompatActivity {
     /** A fragment or callback found no network. */
     public void onEventMainThread(NoNetworkEvent event) {
         showNetworkErrorDialog();
+    }
+
+    /**
+     * A screen without the window's action bar whose layout has a toolbar (R.id.toolbar) gets it as
+     * its action bar.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        View bar = findViewById(R.id.toolbar);
+        if (toolbar == null && getSupportActionBar() == null && bar instanceof Toolbar) {
+            toolbar = (Toolbar) bar;
+            setSupportActionBar(toolbar);
+        }
+    }
+
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+
+    /** Whether the toolbar offers to share what the screen shows (its item R.id.toolbar_share). */
+    public boolean isShareOptionRequired() {
+        return false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (isShareOptionRequired()) {
+            getMenuInflater().inflate(R.menu.toolbar_share, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /** My store changed (the event says where); screens that show store data refresh. */
+    public void onEventMainThread(MyStoreChangeEvent event) {
+    }
+
+    /** A short buzz that confirms an action. */
+    public void performHapticFeedback() {
+        getWindow().getDecorView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+    }
+
+    /** Opens the product list screen for a new search. */
+    public void startPLP() {
+        startActivity(new android.content.Intent(this, PLPActivityNew.class));
+        startActivityAnimation("");
+    }
+
+    /** A cart call ended with the status; the screen's cart count is drawn again. */
+    public void updateCartCounter(String status) {
+        invalidateOptionsMenu();
     }
 
     /** Plays the screen change animation after a startActivity. */

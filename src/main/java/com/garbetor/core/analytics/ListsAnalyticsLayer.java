@@ -12,8 +12,81 @@ public class ListsAnalyticsLayer {
         this.baseLayer = baseLayer;
     }
 
+    /** Which list an event is about. */
+    public enum ListContext {
+        SHOPPING_LIST
+    }
+
+    /** How an item came onto a list. */
+    public enum AddChannel {
+        SCAN, FREEFORM
+    }
+
+    private ListContext listCtx;
+    private AddChannel addChannel;
+    private String sku;
+    private String price;
+    private int qty;
+
+    public ListContext getListCtx() {
+        return listCtx;
+    }
+
+    public void setListCtx(ListContext listCtx) {
+        this.listCtx = listCtx;
+    }
+
+    public AddChannel getAddChannel() {
+        return addChannel;
+    }
+
+    public void setAddChannel(AddChannel addChannel) {
+        this.addChannel = addChannel;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public void setSku(String sku) {
+        this.sku = sku;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public int getQty() {
+        return qty;
+    }
+
+    public void setQty(int qty) {
+        this.qty = qty;
+    }
+
+    /** Sends the event with the list, channel, SKU, price and quantity that are set. */
     public void trackEvent(String eventName) {
-        baseLayer.trackEvent(eventName, baseLayer.setUniversalMetrics(), 1);
+        java.util.Map<String, String> data = baseLayer.setUniversalMetrics();
+        if (listCtx != null) {
+            data.put("listContext", listCtx.name());
+        }
+        if (addChannel != null) {
+            data.put("listAddChannel", addChannel.name());
+        }
+        if (sku != null) {
+            data.put("sku", sku);
+        }
+        if (price != null) {
+            data.put("price", price);
+        }
+        if (qty > 0) {
+            data.put("quantity", String.valueOf(qty));
+        }
+        baseLayer.trackEvent(eventName, data, 1);
     }
 
     /** What an add to list about to happen reports: where it starts, its units and revenue. */

@@ -46,6 +46,16 @@ public class StoreListReceivedEvent {
         return (storeList == null || storeList.isEmpty()) && listOfCities != null && !listOfCities.isEmpty();
     }
 
+    /** Whether stores were found. */
+    public boolean isStoresAvail() {
+        return storeList != null && !storeList.isEmpty();
+    }
+
+    /** Whether the searched address was found (as places to pick from). */
+    public boolean isAddressAvail() {
+        return listOfCities != null && !listOfCities.isEmpty();
+    }
+
     public boolean isInvalidSerachInput() {
         return invalidSearchInput;
     }

@@ -24,9 +24,16 @@ public class InStoreMapParcelable implements Parcelable {
     public String aisle;
     public String bay;
     public String quantity;
+    /** The product's picture, when the screen that opens the map gives one. */
+    public String productImageUrl;
 
     public InStoreMapParcelable(StoreVO store) {
         this(store, null);
+    }
+
+    public InStoreMapParcelable(StoreVO store, ProductVO product, String productImageUrl) {
+        this(store, product);
+        this.productImageUrl = productImageUrl;
     }
 
     public InStoreMapParcelable(StoreVO store, ProductVO product) {
@@ -61,6 +68,7 @@ public class InStoreMapParcelable implements Parcelable {
         aisle = in.readString();
         bay = in.readString();
         quantity = in.readString();
+        productImageUrl = in.readString();
     }
 
     @Override
@@ -77,6 +85,7 @@ public class InStoreMapParcelable implements Parcelable {
         dest.writeString(aisle);
         dest.writeString(bay);
         dest.writeString(quantity);
+        dest.writeString(productImageUrl);
     }
 
     @Override

@@ -35,6 +35,26 @@ public final class PIPHelperUtils {
     }
 
     /**
+     * Whether the SKU is sold through the stores' special order desk only (its "notDisplayed"
+     * attribute "Brio SKU" is "Y"), so the lists show no price for it.
+     */
+    public static boolean isBrioSKU(com.garbetor.home.network.certona.response.Sku.AttributeGroups attributeGroups) {
+        if (attributeGroups == null || attributeGroups.getGroup() == null) {
+            return false;
+        }
+        for (com.garbetor.home.network.certona.response.Sku.Group group : attributeGroups.getGroup()) {
+            if ("notDisplayed".equals(group.getGroupType()) && group.getEntries() != null) {
+                for (com.garbetor.home.network.certona.response.Sku.Entry entry : group.getEntries()) {
+                    if ("Brio SKU".equals(entry.getName()) && "Y".equals(entry.getValue())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * The product's title: a "Discontinued" badge first when it is, the brand in bold italic grey,
      * then the name in bold; in textColor when one is given (over a paint colour).
      */

@@ -11,6 +11,8 @@ public class PLPParcelable implements Parcelable {
     private boolean fromShop;
     private String categoryId;
     private String subTitle;
+    /** The keyword to search for, when the list is opened for a search. */
+    private String lastSearchTerm;
 
     public PLPParcelable() {
     }
@@ -19,6 +21,7 @@ public class PLPParcelable implements Parcelable {
         fromShop = in.readByte() != 0;
         categoryId = in.readString();
         subTitle = in.readString();
+        lastSearchTerm = in.readString();
     }
 
     public void setFromShop(boolean fromShop) {
@@ -45,11 +48,20 @@ public class PLPParcelable implements Parcelable {
         this.subTitle = subTitle;
     }
 
+    public String getLastSearchTerm() {
+        return lastSearchTerm;
+    }
+
+    public void setLastSearchTerm(String lastSearchTerm) {
+        this.lastSearchTerm = lastSearchTerm;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (fromShop ? 1 : 0));
         dest.writeString(categoryId);
         dest.writeString(subTitle);
+        dest.writeString(lastSearchTerm);
     }
 
     @Override

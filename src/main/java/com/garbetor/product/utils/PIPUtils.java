@@ -1,6 +1,7 @@
 package com.garbetor.product.utils;
 
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -41,6 +42,51 @@ public final class PIPUtils {
             return -1;
         }
         return bopisEligible ? storeSku.getStoreInventory().getBopisQuantity() : storeSku.getStoreInventory().getAvailableQuantity();
+    }
+
+    /**
+     * Whether the set store sells the SKU: it has a price there and it can be picked up or shipped
+     * to that store (the nearby stores' flags don't count).
+     */
+    public static boolean isSoldAtSetStore(StoreSku storeSku, boolean pickUpInStore, boolean pickUpNearby,
+                                           boolean shipToStore, boolean shipToStoreNearby) {
+        return storeSku != null && storeSku.getPricing() != null && (pickUpInStore || shipToStore);
+    }
+
+    /**
+     * The store's price of the SKU as the lists show it, "$1,234.50": the special price when it is
+     * below the original one, else the original; empty without a price.
+     */
+    public static String setProductPricing(StoreSku storeSku) {
+        if (storeSku == null || storeSku.getPricing() == null) {
+            return "";
+        }
+        com.garbetor.home.network.certona.response.Pricing pricing = storeSku.getPricing();
+        String price = pricing.getOriginalPrice();
+        if (pricing.getSpecialPrice() != null && (price == null || Double.parseDouble(pricing.getSpecialPrice()) < Double.parseDouble(price))) {
+            price = pricing.getSpecialPrice();
+        }
+        return price == null ? "" : String.format(Locale.US, "$%,.2f", Double.parseDouble(price));
+    }
+
+    /** Whether the SKU can still be had online: some store can have it shipped to it. */
+    public static boolean checkOnlineStockStatus(com.garbetor.home.network.certona.response.Sku sku) {
+        if (sku == null || sku.getStoreSkus() == null || sku.getStoreSkus().getStoreSku() == null) {
+            return false;
+        }
+        for (StoreSku storeSku : sku.getStoreSkus().getStoreSku()) {
+            if (storeSku.getFulfillmentOptions() != null && storeSku.getFulfillmentOptions().getBuyOnlineShipToStore() != null
+                    && storeSku.getFulfillmentOptions().getBuyOnlineShipToStore().isStatus()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The brand in bold before the label, as HTML: "<b>Brand</b> Label"; the label alone without a brand. */
+    public static String getHtmlString(String brandName, String productLabel) {
+        String label = TextUtils.htmlEncode(productLabel == null ? "" : productLabel);
+        return StringUtils.isEmpty(brandName) ? label : "<b>" + TextUtils.htmlEncode(brandName) + "</b> " + label;
     }
 
     /**

@@ -17,6 +17,20 @@ public class ShoppingListProductsInfoVO {
     private String productAvailabilityMessage;
     private String aisleInfo;
     private String bayInfo;
+    private String price;
+    private String invLocDescFriendly;
+    private String skuNumber;
+    private FulFillmentOptions fulfillmentOptions;
+    private String productWeburl;
+    private String productImageurl;
+    private String productImageurl400;
+    private String itemType;
+    private com.garbetor.home.network.certona.response.Pricing pricing;
+    private boolean liveGoods;
+    private boolean brio;
+    private boolean discontinued;
+    private boolean appliance;
+    private boolean customBlindProduct;
 
     public String getItemId() {
         return itemId;
@@ -104,5 +118,117 @@ public class ShoppingListProductsInfoVO {
 
     public void setBayInfo(String bayInfo) {
         this.bayInfo = bayInfo;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getInvLocDescFriendly() {
+        return invLocDescFriendly;
+    }
+
+    public void setInvLocDescFriendly(String invLocDescFriendly) {
+        this.invLocDescFriendly = invLocDescFriendly;
+    }
+
+    public String getSkuNumber() {
+        return skuNumber;
+    }
+
+    public void setSkuNumber(String skuNumber) {
+        this.skuNumber = skuNumber;
+    }
+
+    public FulFillmentOptions getFulfillmentOptions() {
+        return fulfillmentOptions;
+    }
+
+    public void setFulfillmentOptions(FulFillmentOptions fulfillmentOptions) {
+        this.fulfillmentOptions = fulfillmentOptions;
+    }
+
+    public String getProductWeburl() {
+        return productWeburl;
+    }
+
+    public void setProductWeburl(String productWeburl) {
+        this.productWeburl = productWeburl;
+    }
+
+    public String getProductImageurl() {
+        return productImageurl;
+    }
+
+    public void setProductImageurl(String productImageurl) {
+        this.productImageurl = productImageurl;
+    }
+
+    public String getProductImageurl400() {
+        return productImageurl400;
+    }
+
+    public void setProductImageurl400(String productImageurl400) {
+        this.productImageurl400 = productImageurl400;
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
+    }
+
+    public com.garbetor.home.network.certona.response.Pricing getPricing() {
+        return pricing;
+    }
+
+    public void setPricing(com.garbetor.home.network.certona.response.Pricing pricing) {
+        this.pricing = pricing;
+    }
+
+    public boolean isLiveGoods() {
+        return liveGoods;
+    }
+
+    public void setLiveGoods(boolean liveGoods) {
+        this.liveGoods = liveGoods;
+    }
+
+    public boolean isBrio() {
+        return brio;
+    }
+
+    public void setBrio(boolean brio) {
+        this.brio = brio;
+    }
+
+    public boolean isDiscontinued() {
+        return discontinued;
+    }
+
+    public void setDiscontinued(boolean discontinued) {
+        this.discontinued = discontinued;
+    }
+
+    public boolean isAppliance() {
+        return appliance;
+    }
+
+    public void setAppliance(boolean appliance) {
+        this.appliance = appliance;
+    }
+
+    public boolean isCustomBlindProduct() {
+        return customBlindProduct;
+    }
+
+    public void setCustomBlindProduct(boolean customBlindProduct) {
+        this.customBlindProduct = customBlindProduct;
     }
 }

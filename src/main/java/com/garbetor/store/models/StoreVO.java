@@ -20,4 +20,6 @@ public class StoreVO implements java.io.Serializable {
     public String storeManager;
     /** The store's opening hours, when the service gives them. */
     public String openCloseTime;
+    /** Whether the user picked this store in a store list (not sent by the services). */
+    public transient boolean isSelected;
 }

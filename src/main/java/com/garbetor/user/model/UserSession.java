@@ -38,6 +38,8 @@ public final class UserSession {
     public void setLocalizedStore(StoreVO store) {
         localizedStoreVO = store;
         SharedPrefUtils.addPreference(KEY_LOCALIZED_STORE, new Gson().toJson(store));
+        // the store's id, which the screens that ask for a product at the store read
+        SharedPrefUtils.addPreference("USER_LOCALIZED_STORE_ID", store == null ? null : store.recordId);
     }
 
     /** The localized store, null before one is chosen. */

@@ -23,6 +23,9 @@ public final class LocationHelper {
 
     private static final String TAG = "LocationHelper";
     private static final long FIX_TIMEOUT_MS = 15000;
+    /** The request for a fix under way, if any, and the handler of its timeout. */
+    private static LocationListener pendingListener;
+    private static Handler pendingHandler;
 
     private LocationHelper() {
     }
@@ -80,6 +83,9 @@ public final class LocationHelper {
                 public void onProviderDisabled(String provider) {
                 }
             };
+            stopRequestingLocation();
+            pendingListener = listener;
+            pendingHandler = handler;
             lm.requestLocationUpdates(enabledProvider, 0, 0, listener, Looper.getMainLooper());
             handler.postDelayed(() -> {
                 lm.removeUpdates(listener);
@@ -97,6 +103,16 @@ public final class LocationHelper {
             THDApplication.getInstance().setLocation(location);
         }
         EventBus.getDefault().post(new LocationClientConnectionEvent(location != null));
+    }
+
+    /** Gives up the request for a fix under way, if any: no event comes of it. */
+    public static void stopRequestingLocation() {
+        if (pendingListener != null) {
+            ((LocationManager) THDApplication.getInstance().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(pendingListener);
+            pendingHandler.removeCallbacksAndMessages(null);
+            pendingListener = null;
+            pendingHandler = null;
+        }
     }
 
     /** The last known location, null when none is known. */

@@ -28,7 +28,7 @@ public final class SqliteUtils extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE SHOPPING_LIST_ITEMS_LOOKUP (productId TEXT, isProduct INTEGER, lastUpdatedTime TEXT)");
+        db.execSQL("CREATE TABLE SHOPPING_LIST_ITEMS_LOOKUP (productId TEXT, isProduct INTEGER, keyword TEXT, lastUpdatedTime TEXT)");
         db.execSQL("CREATE TABLE SHOPPING_LIST_ITEMS_PRODUCTS (productId TEXT PRIMARY KEY, brandName TEXT, productLabel TEXT,"
                 + " productQuantity INTEGER, productImageurl TEXT, productImageurl145 TEXT, productImageurl300 TEXT)");
     }

@@ -82,6 +82,7 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
             }
             category != null -> onSearchInitiated("", intent.getStringExtra("PLP_TITLE") ?: "", category)
             plpInput?.categoryId != null -> onSearchInitiated("", plpInput.subTitle ?: "", plpInput.categoryId)
+            !plpInput?.lastSearchTerm.isNullOrEmpty() -> onSearchInitiated(plpInput!!.lastSearchTerm, plpInput.lastSearchTerm, "")
             else -> {
                 // a new search: the user types it
                 searchBox.requestFocus()

@@ -7,6 +7,12 @@ public class AisleBinInfo {
 
     private String aisle;
     private String bin;
+    private String invLocDescFriendly;
+
+    /** The location in words ("Garden Center, Bay 4"), where the store gives one. */
+    public String getInvLocDescFriendly() {
+        return invLocDescFriendly;
+    }
 
     public String getAisle() {
         return aisle;

@@ -8,6 +8,17 @@ public class Info {
     private String brandName;
     private String productLabel;
     private String storeSkuNumber;
+    private boolean isAppliance;
+    private boolean hidePrice;
+
+    public boolean isIsAppliance() {
+        return isAppliance;
+    }
+
+    /** Whether no price is shown (live goods, sold at the store only). */
+    public boolean isHidePrice() {
+        return hidePrice;
+    }
 
     public String getBrandName() {
         return brandName;

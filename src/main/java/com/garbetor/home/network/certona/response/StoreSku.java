@@ -12,6 +12,49 @@ public class StoreSku {
     private List<AisleBinInfo> aisleBinInfo = new ArrayList<>();
     private StoreInventory storeInventory;
     private Pricing pricing;
+    private FulfillmentOptions fulfillmentOptions;
+
+    public FulfillmentOptions getFulfillmentOptions() {
+        return fulfillmentOptions;
+    }
+
+    /** How the SKU can be had from this store: each way, when offered, with its status. */
+    public static class FulfillmentOptions {
+        private Option buyOnlinePickupInStore;
+        private Option buyOnlineShipToStore;
+        private Option shipToHome;
+        private Option deliverFromStore;
+
+        public Option getBuyOnlinePickupInStore() {
+            return buyOnlinePickupInStore;
+        }
+
+        public Option getBuyOnlineShipToStore() {
+            return buyOnlineShipToStore;
+        }
+
+        public Option getShipToHome() {
+            return shipToHome;
+        }
+
+        public Option getDeliverFromStore() {
+            return deliverFromStore;
+        }
+    }
+
+    /** A way of fulfillment: whether this store offers it, and whether nearby stores should be checked. */
+    public static class Option {
+        private boolean status;
+        private boolean checkNearbyStores;
+
+        public boolean isStatus() {
+            return status;
+        }
+
+        public boolean isCheckNearbyStores() {
+            return checkNearbyStores;
+        }
+    }
 
     public String getStoreId() {
         return storeId;

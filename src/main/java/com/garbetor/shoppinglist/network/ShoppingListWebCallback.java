@@ -220,7 +220,7 @@ public class ShoppingListWebCallback extends THDWebResponseCallback2<ProductsInf
                     // Once BOPIS is set by any earlier store, this block runs for every later
                     // store, even one with no fulfillment options.
                     if (BOPIS) {
-                        NOT_SOLD = PIPUtils.isSoldAtSetStore(storeSku, sto, storeSku.getFulfillmentOptions().getBuyOnlinePickupInStore().isCheckNearbyStores(), false, false);
+                        NOT_SOLD = !PIPUtils.isSoldAtSetStore(storeSku, sto, storeSku.getFulfillmentOptions().getBuyOnlinePickupInStore().isCheckNearbyStores(), false, false);
                         LIMITED_QUANTITY = PIPUtils.isLimitedStock(storeSku);
 
                         fulfillmentQuantity = PIPUtils.getInStockQuantity(storeSku, sto);

@@ -36,9 +36,9 @@ interface StoreFinderDialogContract {
         fun updateSuggestionsSelectionItem(cityList: List<StoreFinderDialogPresenter.City>, currentSelection: Int, previousSelection: Int?)
         fun updateLocalStoreSelectionItem(storeList: List<StoreVO>, currentSelection: Int, previousSelection: Int?)
         fun updateNearbyStoreSelectionItem(storeList: List<Store>, currentSelection: Int)
-        fun setAsMyStore(currentStore: StoreVO?)
+        fun setAsMyStore(currentStore: StoreVO)
         fun initViews()
-        fun populateListForSuggestions(listOfCities: List<StoreFinderDialogPresenter.City>)
+        fun populateListForSuggestions(listOfCities: List<StoreFinderDialogPresenter.City>?)
         fun populateListForNearbyStoreSelection(storeList: List<Store>)
         fun populateListForLocalStoreSelection(storeList: List<StoreVO>)
         fun hideList()
@@ -68,7 +68,7 @@ interface StoreFinderDialogContract {
         /**
          * Latitude and longitude are nullable, so a city name may arrive without coordinates.
          */
-        fun onStoreListLatLongReceived(cityName: String, latitude: Double?, longitude: Double?)
+        fun onStoreListLatLongReceived(cityName: String?, latitude: Double?, longitude: Double?)
         fun viewPaused()
         fun viewStopped()
         fun viewStarted()

@@ -126,7 +126,7 @@ class NewListItemCardViewHolder(
             // A product row with no product info is shown as an item no longer carried. Only the
             // more-options menu is left to act on it.
             if (productInfo == null) {
-                val creator: RequestCreator = Picasso.with(context).load(R.drawable.lists_no_item_image)
+                val creator: RequestCreator = Picasso.get().load(R.drawable.lists_no_item_image)
                 creator.into(itemImageIV)
                 itemBrandTV.setVisibility(View.GONE)
                 itemFreeFormTV.setVisibility(View.VISIBLE)
@@ -143,10 +143,10 @@ class NewListItemCardViewHolder(
                 // An empty image URL gets the placeholder directly instead of a request that would
                 // fail. A failed download falls back to the same placeholder.
                 if (StringUtils.isEmpty(productInfo.productImageurl145)) {
-                    val creator = Picasso.with(context).load(R.drawable.imagesunavailable)
+                    val creator = Picasso.get().load(R.drawable.imagesunavailable)
                     creator.into(itemImageIV)
                 } else {
-                    Picasso.with(context).load(productInfo.productImageurl145)
+                    Picasso.get().load(productInfo.productImageurl145)
                         .error(R.drawable.imagesunavailable).into(itemImageIV)
                 }
                 itemBrandTV.setVisibility(View.VISIBLE)
@@ -295,7 +295,7 @@ class NewListItemCardViewHolder(
         } else {
             // Free-form keyword entries have no product data. They show the keyword with search
             // and edit actions instead of add-to-cart.
-            val creator: RequestCreator = Picasso.with(context).load(R.drawable.lists_no_item_image)
+            val creator: RequestCreator = Picasso.get().load(R.drawable.lists_no_item_image)
             creator.into(itemImageIV)
             itemBrandTV.setVisibility(View.GONE)
             itemFreeFormTV.setVisibility(View.VISIBLE)

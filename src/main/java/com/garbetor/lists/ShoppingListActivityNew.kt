@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garbetor.Environment
 import com.garbetor.R
-import com.garbetor.cart.activities.CartActivity
 import com.garbetor.core.activities.AbstractActivity
 import com.garbetor.core.analytics.AnalyticsBaseLayer
 import com.garbetor.core.analytics.ListsAnalyticsLayer
@@ -33,17 +32,14 @@ import com.garbetor.core.views.cards.events.StoreSelectionBottomSheetStatusEvent
 import com.garbetor.home.models.InStoreMapListParcelable
 import com.garbetor.home.models.InStoreMapParcelable
 import com.garbetor.maps.InStoreMapNativeActivity
-import com.garbetor.pip.activities.PIPActivity
 import com.garbetor.product.model.PLPParcelable
 import com.garbetor.product.model.ProductVO
-import com.garbetor.product.utils.PIPShareUtils
 import com.garbetor.search.plp.activities.PLPActivityNew
 import com.garbetor.shoppinglist.model.ShoppingListItemsVO
 import com.garbetor.shoppinglist.model.ShoppingListProductsInfoVO
 import com.garbetor.store.activities.StoreFinderActivity
 import com.garbetor.store.activities.StoreFinderDialogFragment
-import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment
-import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragmentContract
+import androidx.fragment.app.DialogFragment
 import com.garbetor.store.models.StoreVO
 
 import de.greenrobot.event.EventBus
@@ -277,10 +273,14 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
                         // the availability message when there is one. Any other quantity shows,
                         // for example, "5 in Stock".
                         val stockQty: String = if (productInfo.isDiscontinued()) "Discontinued" else (if (productInfo.productAvailabilityMessage != null && (0 == productInfo.productFulfilmentQuantity || -1 == productInfo.productFulfilmentQuantity)) productInfo.productAvailabilityMessage else "" + productInfo.productFulfilmentQuantity + " in Stock")
+                        // The product part's ProductVO with the item id and friendly location waits for that part:
+                        // val productInstoreMapInfo = ProductVO(
+                        //         productInfo.brandName + " " + productInfo.productLabel, productInfo.aisleInfo,
+                        //         productInfo.bayInfo, stockQty, null,
+                        //         productInfo.itemId, productInfo.invLocDescFriendly)
                         val productInstoreMapInfo = ProductVO(
                                 productInfo.brandName + " " + productInfo.productLabel, productInfo.aisleInfo,
-                                productInfo.bayInfo, stockQty, null,
-                                productInfo.itemId, productInfo.invLocDescFriendly)
+                                productInfo.bayInfo, stockQty, null)
                         val pid = InStoreMapParcelable(store, productInstoreMapInfo, productInfo.productImageurl)
                         instoreMapParcelableList.add(pid)
                     }
@@ -298,7 +298,8 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
     }
 
     override fun startPIP(itemId: String) {
-        val intent = Intent(this, PIPActivity::class.java)
+        // until the product part builds, its product page opens by class name
+        val intent = Intent().setClassName(this, "com.garbetor.pip.activities.PIPActivity")
         intent.putExtra("productID", itemId)
         intent.putExtra("PIP_IS_FROM_SHOPPING_LIST", true)
         startActivity(intent)
@@ -317,25 +318,15 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
                 // The bottom sheet's open state goes out on the event bus. It is posted as false
                 // when a store is picked or the sheet is dismissed.
                 EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(true))
-                val storeSelectionBottomSheetDialogFragment = StoreSelectionBottomSheetDialogFragment()
+                // The product part's store selection sheet, made by class name until that part
+                // builds; its store change and dismiss listeners come back with it.
+                val storeSelectionBottomSheetDialogFragment = supportFragmentManager.fragmentFactory.instantiate(classLoader,
+                        "com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment") as DialogFragment
 
                 val mapBundle = Bundle()
-                mapBundle.putSerializable("STORE_SELECTION_OPERATION_MODE", StoreSelectionBottomSheetDialogFragmentContract.OperationMode.MY_STORE_SELECTOR_MODE)
+                mapBundle.putSerializable("STORE_SELECTION_OPERATION_MODE", Class.forName("com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragmentContract\$OperationMode")
+                        .enumConstants.first { (it as Enum<*>).name == "MY_STORE_SELECTOR_MODE" } as java.io.Serializable)
                 storeSelectionBottomSheetDialogFragment.arguments = mapBundle
-
-                storeSelectionBottomSheetDialogFragment.setStoreChangeListener(object : StoreSelectionBottomSheetDialogFragment.OnChangeStoreListener {
-                    override fun onStoreChange() {
-
-                        EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
-                        presenter.refreshList()
-                    }
-                })
-
-                storeSelectionBottomSheetDialogFragment.setOnDismissStoreSelectionBottomSheetDialogFragment(object : StoreSelectionBottomSheetDialogFragment.OnDismissStoreSelectionBottomSheetDialogFragment {
-                    override fun onDismiss() {
-                        EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
-                    }
-                })
 
                 val fm: FragmentManager = supportFragmentManager
                 storeSelectionBottomSheetDialogFragment.show(fm, "BottomSheetFragment")
@@ -365,7 +356,8 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
     }
 
     override fun startCart(url: String) {
-        val intent = Intent(this, CartActivity::class.java)
+        // until the cart builds, its screen opens by class name
+        val intent = Intent().setClassName(this, "com.garbetor.cart.activities.CartActivity")
         intent.putExtra("Cart_URL", url)
         intent.putExtra("prevent_web_view_go_back", true)
         startActivity(intent)
@@ -409,7 +401,7 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
 
     override fun showEditMode(pos: Int) {
         val dialog = NewListEditDialog(pos, this)
-        dialog.setShoppingListPresenter(presenter)
+        dialog.shoppingListPresenter = presenter
         dialog.show()
     }
 
@@ -496,7 +488,8 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
     }
 
     override fun startShare(shareList: String) {
-        PIPShareUtils.sendFreeFormTextIntent(this, shareList, "")
+        // The tools part's share utility waits for that part:
+        // PIPShareUtils.sendFreeFormTextIntent(this, shareList, "")
     }
 
     override fun onEventMainThread(event: MyStoreChangeEvent?) {

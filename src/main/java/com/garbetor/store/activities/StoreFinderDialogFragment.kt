@@ -24,6 +24,7 @@ import android.widget.TextView
 import android.widget.TextView.OnEditorActionListener
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetor.R
@@ -55,6 +56,7 @@ class StoreFinderDialogFragment : DialogFragment(),
     private lateinit var localStoreListAdapter: StoreListAdapter
     private lateinit var nearbystoreListAdapter: NearbyStoreListAdapter
     private lateinit var suggestionsListAdapter: SuggestionsListAdapter
+    private val lifecycleActivity: FragmentActivity? get() = activity
 
     override fun onStart() {
         super.onStart()

@@ -9,7 +9,6 @@ import com.garbetor.core.analytics.ListsAnalyticsLayer
 import com.garbetor.core.events.AddToCartReceivedEvent
 import com.garbetor.core.events.CartCounterUpdatedReceivedEvent
 import com.garbetor.core.events.PIPAisleBayEvent
-import com.garbetor.core.events.PLPSearchEvent
 import com.garbetor.core.events.ShoppingListProductsReceivedEvent
 import com.garbetor.core.utils.StringUtils
 import com.garbetor.core.utils.logging.AppLogger
@@ -17,13 +16,7 @@ import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory
 import com.garbetor.core.utils.persist.SharedPrefUtils
 import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.cart.network.AddToCartWebInterface
-import com.garbetor.product.network.PLPSearchWebCallback
-import com.garbetor.product.network.PLPSearchWebInterface
-import com.garbetor.product.network.pip.PIPAisleBayWebCallback
-import com.garbetor.product.network.pip.PIPDataWebInterface
 import com.garbetor.product.pip.aislebin.StoreSku
-import com.garbetor.product.utils.PLPUtils
-import com.garbetor.search.plp.utils.PLPNetworkUtils
 import com.garbetor.shoppinglist.model.ShoppingListItemsVO
 import com.garbetor.shoppinglist.model.ShoppingListProductsInfoVO
 import com.garbetor.shoppinglist.network.ShoppingListWebCallback
@@ -338,13 +331,14 @@ class ShoppingListActivityPresenter(var view: ShoppingListContract.View, private
         params["storeid"] = UserSession.getInstance().currentStoreVO.recordId
 
 
-        //prepare request URL
-        val url = Environment.getInstance().getCompleteUrl("ProductLocation", params)
-
-        //create retrofit client and request the aisle and bay info
-        val pipDataWebInterface = RetrofitFactory.defaultBuilder(PIPDataWebInterface::class.java)
-        // hashCode() tags the request so only this presenter acts on the reply.
-        pipDataWebInterface.getAisleBayResponseForV3(url).enqueue(PIPAisleBayWebCallback(hashCode()))
+        // The product part's aisle and bay request waits for that part (its "ProductLocation"
+        // service, PIPDataWebInterface's Retrofit 2 getAisleBayResponseForV3(url), answered through
+        // PIPAisleBayWebCallback); until then its answer is taken as empty, so the aisle and bay of
+        // the product information stay:
+        // val url = Environment.getInstance().getCompleteUrl("ProductLocation", params)
+        // val pipDataWebInterface = RetrofitFactory.defaultBuilder(PIPDataWebInterface::class.java)
+        // pipDataWebInterface.getAisleBayResponseForV3(url).enqueue(PIPAisleBayWebCallback(hashCode()))
+        onEventMainThread(PIPAisleBayEvent(hashCode(), null))
 
     }
 
@@ -788,23 +782,21 @@ class ShoppingListActivityPresenter(var view: ShoppingListContract.View, private
 
 
     private fun checkIfKeywordIsItemId(text: String, productType: Int) {
-
-        val keyword = StringUtils.removeAmp(text)
-
-        // Obtain map of search parameters
-        val params = PLPUtils.getSearchParamsByKeyword(keyword, UserSession.getInstance().currentStoreVO.recordId, "", "", "",
-                1, productType, "json", "", "", "", false)
-
-        // Resolve service URL
-        val url = Environment.getInstance().getCompleteUrl("KeywordSearch", params, 2)
-
-        // Request response
-        RetrofitFactory.defaultBuilder(PLPSearchWebInterface::class.java)
-                .getSearchResponse(url, PLPNetworkUtils.getSensorData())
-                .enqueue(PLPSearchWebCallback())
+        // The product part's keyword search waits for that part (PLPUtils, PLPSearchWebInterface,
+        // PLPSearchWebCallback and its PLPSearchEvent, answered below); until then the number finds
+        // no single product and stays on the list as text:
+        // val keyword = StringUtils.removeAmp(text)
+        // val params = PLPUtils.getSearchParamsByKeyword(keyword, UserSession.getInstance().currentStoreVO.recordId, "", "", "",
+        //         1, productType, "json", "", "", "", false)
+        // val url = Environment.getInstance().getCompleteUrl("KeywordSearch", params, 2)
+        // RetrofitFactory.defaultBuilder(PLPSearchWebInterface::class.java)
+        //         .getSearchResponse(url, PLPNetworkUtils.getSensorData())
+        //         .enqueue(PLPSearchWebCallback())
+        view.hideProgressDialog()
+        addFreeForm(text)
     }
 
-
+    /*
     fun onEventMainThread(e: PLPSearchEvent) {
 
         view.hideProgressDialog()
@@ -839,7 +831,7 @@ class ShoppingListActivityPresenter(var view: ShoppingListContract.View, private
         }
 
     }
-
+    */
 
     override fun onClickMoreOption(pos: Int) {
         view.showBottomSheetDialog(pos)
