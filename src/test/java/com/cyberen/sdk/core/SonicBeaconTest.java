@@ -16,6 +16,7 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.cyberen.sdk.core.internal.SonicInternal;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +58,14 @@ public class SonicBeaconTest {
     }
 
     @After
-    public void closeDatabase() {
+    public void closeDatabase() throws InterruptedException {
+        // lets the SDK's requests (serial AsyncTasks, some chained) end before its database closes and the next test starts
+        for (int i = 0; i < 4; i++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         DatabaseHelper helper = DatabaseHelper.get();
         DatabaseHelper.release();
         if (helper != null) helper.close();
@@ -73,7 +83,7 @@ public class SonicBeaconTest {
         BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
         List<ScanCallback> scans = await(() -> shadowOf(scanner).getScanCallbacks().isEmpty() ? null : new ArrayList<>(shadowOf(scanner).getScanCallbacks()));
         // the config starts the service before it stores the schedules: the sighting waits until the content is offered
-        await(() -> client.offered);
+        await(() -> client.offered == null || client.offered.isEmpty() ? null : client.offered);
 
         // the radio reports an advertisement carrying the Midtown garden beacon, code 0x00010203
         byte[] record = {23, (byte) 0xFF, 0x00, 0x00,
