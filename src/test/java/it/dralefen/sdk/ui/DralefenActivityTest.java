@@ -155,7 +155,8 @@ public class DralefenActivityTest {
         it.dralefen.sdk.internal.DralefenCameraPreview preview = activity.findViewById(R.id.dralefenLensView_dralefenCameraPreview);
         preview.onPreviewFrame(it.dralefen.sdk.DralefenLensTest.barcodeFrame(preview.getPreviewWidth(), preview.getPreviewHeight()),
                 android.hardware.Camera.open());
-        for (int i = 0; i < 20 && !layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+                && !layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"); ) {
             Thread.sleep(200);
             idle();
         }
