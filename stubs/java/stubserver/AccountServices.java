@@ -97,7 +97,7 @@ public final class AccountServices {
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private static final java.util.concurrent.atomic.AtomicInteger nextAddressId = new java.util.concurrent.atomic.AtomicInteger();
     /** Open sessions: token to account email. */
-    private static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    static final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** Sign-ins waiting for their one-time code: request id to {email, code, session token}. */
     private static final Map<String, String[]> pendingCodes = new ConcurrentHashMap<>();
     private static final java.security.SecureRandom random = new java.security.SecureRandom();
@@ -133,7 +133,7 @@ public final class AccountServices {
         server.createContext("/account/v2/giftcardbalance", AccountServices::giftCardBalance);
     }
 
-    private static Account account(String email) {
+    static Account account(String email) {
         return email == null ? null : accounts.get(email.trim().toLowerCase(Locale.US));
     }
 
@@ -161,7 +161,7 @@ public final class AccountServices {
     }
 
     /** Mails a new one-time code for the sign-in: its request answers to it. */
-    private static String mailCode(String requestId, String email, String token) {
+    static String mailCode(String requestId, String email, String token) {
         // the setting stubserver.otp.code fixes the code, so that a scripted start can type it
         String code = System.getProperty("stubserver.otp.code", String.format(Locale.US, "%06d", random.nextInt(1_000_000)));
         pendingCodes.put(requestId, new String[]{email, code, token});
@@ -234,7 +234,7 @@ public final class AccountServices {
     }
 
     /** Opens a session for the account: the sign-in answer with its token. */
-    private static String openSession(Account account) {
+    static String openSession(Account account) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, account.email);
         JsonObject answer = new JsonObject();
@@ -251,7 +251,7 @@ public final class AccountServices {
     }
 
     /** The user's customer accounts (the personal one's id is the account's own), none for a user with one. */
-    private static JsonArray customerAccounts(Account account) {
+    static JsonArray customerAccounts(Account account) {
         JsonArray list = new JsonArray();
         for (String[] c : CUSTOMER_ACCOUNTS) {
             if (c[0].equals(account.salt)) {
@@ -344,6 +344,16 @@ public final class AccountServices {
      */
     private static void registerAccount(HttpExchange exchange) throws IOException {
         Map<String, String> form = parse(body(exchange));
+        String refusal = refusal(form);
+        if (!"POST".equals(exchange.getRequestMethod()) || refusal != null) {
+            reply(exchange, 400, refusal != null ? refusal : error("REG_ERR_000", "Use POST."));
+            return;
+        }
+        reply(exchange, 200, openSession(create(form)));
+    }
+
+    /** Why the registration form is refused (the error answer), null when it is not. */
+    static String refusal(Map<String, String> form) {
         String email = form.getOrDefault("logonId", "").trim();
         String password = form.getOrDefault("password", "");
         String refusal = null;
@@ -356,15 +366,18 @@ public final class AccountServices {
         } else if (!password.equals(form.get("confirmPassword"))) {
             refusal = error("REG_ERR_004", "The passwords don't match.");
         }
-        if (!"POST".equals(exchange.getRequestMethod()) || refusal != null) {
-            reply(exchange, 400, refusal != null ? refusal : error("REG_ERR_000", "Use POST."));
-            return;
-        }
+        return refusal;
+    }
+
+    /** Opens the account of a registration form that is not refused. */
+    static Account create(Map<String, String> form) {
+        String email = form.getOrDefault("logonId", "").trim();
+        String password = form.getOrDefault("password", "");
         boolean pro = "true".equals(form.get("contractor")) && !form.getOrDefault("businessName", "").isEmpty();
         Account account = new Account(email, password, form.getOrDefault("firstName", ""), form.getOrDefault("lastName", ""),
                 form.getOrDefault("zipCode", ""), pro ? "B2B" : "B2C");
         accounts.put(email.toLowerCase(Locale.US), account);
-        reply(exchange, 200, openSession(account));
+        return account;
     }
 
     private static void signOut(HttpExchange exchange) throws IOException {

@@ -56,7 +56,7 @@ public final class AppServices {
 
     public static void register(HttpServer server) {
         server.createContext("/mobileconfig/v1/appconfig", exchange -> reply(exchange, 200,
-                "{\"menuOptions\":{\"messageCenterEnabled\":true,\"workshopsEnabled\":true,\"savingsCenterEnabled\":true},\"features\":{\"FPSI\":false,\"LocalAd\":true,\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true},\"vendorLibrariesConfig\":{\"localAdApiConfig\":{\"version\":\"1\",\"accessToken\":\"" + LocalAdServices.ACCESS_TOKEN + "\",\"merchantId\":\"" + LocalAdServices.MERCHANT_ID + "\"}},\"evdeDex\":{\"enabled\":true},\"voiceSearch\":{\"voiceSearchPort\":" + VoiceServices.port() + ",\"voiceSearchHints\":[\"Cordless drill\",\"Ceiling fan\",\"Garden hose\"]}}"));
+                "{\"menuOptions\":{\"messageCenterEnabled\":true,\"workshopsEnabled\":true,\"savingsCenterEnabled\":true},\"features\":{\"FPSI\":" + Boolean.getBoolean("stubserver.fpsi") + ",\"LocalAd\":true,\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true},\"vendorLibrariesConfig\":{\"localAdApiConfig\":{\"version\":\"1\",\"accessToken\":\"" + LocalAdServices.ACCESS_TOKEN + "\",\"merchantId\":\"" + LocalAdServices.MERCHANT_ID + "\"}},\"evdeDex\":{\"enabled\":true},\"voiceSearch\":{\"voiceSearchPort\":" + VoiceServices.port() + ",\"voiceSearchHints\":[\"Cordless drill\",\"Ceiling fan\",\"Garden hose\"]}}"));
         server.createContext("/gcm/register", AppServices::registerDevice);
         server.createContext("/StoreSearchServices/v2/storesearch", AppServices::searchStores);
         server.createContext("/instoremaps/v1/kiosk", AppServices::kioskInfo);

@@ -102,6 +102,10 @@ public final class Environment {
         services.put("AccountSwitcherProfiles", new String[]{"/account/v{version}/switcher/profiles", "1"});
         services.put("SelectB2BAccount", new String[]{"/account/v{version}/switcher/b2b", "1"});
         services.put("SelectB2CAccount", new String[]{"/account/v{version}/switcher/b2c", "1"});
+        services.put("FPSISignIn", new String[]{"/account/v{version}/fpsi/signin", "1"});
+        services.put("FPSICreateAccount", new String[]{"/account/v{version}/fpsi/createaccount", "1"});
+        services.put("FPSILogout", new String[]{"/account/v{version}/fpsi/logout", "1"});
+        services.put("FPSIForgotPassword", new String[]{"/account/v{version}/fpsi/forgotpassword", "1"});
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});

@@ -16,6 +16,7 @@ import com.garbetor.product.list.network.response.ListAurora
 import com.garbetor.user.activities.MyAccountActivity
 import com.garbetor.user.activities.UserRegistrationActivity
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper
+import com.garbetor.user.activities.signin.SignInActivity
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.navigation.AppModeSwitchUtils
 
@@ -135,8 +136,7 @@ class ListOfListsActivityNew : AbstractActivity(), ListOfListsContract.View {
 
     private fun startSignInActivity() {
         FPSIIntegrationHelper.invokeEnabledAuthFlow({
-            // the account part's web sign-in, by class name until it builds
-            val intent = Intent().setClassName(this, "com.garbetor.user.activities.signin.SignInActivity")
+            val intent = Intent(this, SignInActivity::class.java)
             // This activity's class name is recorded as the screen to relaunch after an app mode
             // restart triggered by sign-in.
             val packageName = ListOfListsActivityNew::class.java.name

@@ -301,6 +301,18 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     /** Shows the progress dialog with the plain loading message. */
+    /**
+     * Gives the tool bar and the status bar the app's colours again, after a web page (the web
+     * sign-in) showed the screen in its own.
+     */
+    public void switchToolBarAndStatusBarTheme() {
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.ColorPrimary));
+        }
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.ColorPrimaryDark));
+    }
+
     public void showProgressDialog() {
         showProgress(getString(R.string.loading), true);
     }

@@ -17,3 +17,10 @@ fun String.convertToBulletSpannable(context: Context): CharSequence {
     }
     return bullets
 }
+
+/** The UTF-8 text that this Base64 text (as a web page's script sends it) encodes; null when it is no Base64. */
+fun String.base64Decode(): String? = try {
+    String(android.util.Base64.decode(this, android.util.Base64.DEFAULT), Charsets.UTF_8)
+} catch (e: IllegalArgumentException) {
+    null
+}

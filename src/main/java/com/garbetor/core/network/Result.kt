@@ -8,3 +8,6 @@ sealed class Result<out T> {
     data class Success<out T>(val data: T) : Result<T>()
     data class Error(val exception: Exception, val exceptionType: String = "") : Result<Nothing>()
 }
+
+/** Whether the request gave its data. */
+fun Result<*>.isSuccess(): Boolean = this is Result.Success

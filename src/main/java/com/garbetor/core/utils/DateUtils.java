@@ -74,4 +74,8 @@ public final class DateUtils {
         b.setTime(second);
         return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR) && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
     }
+    /** The time now, in milliseconds since the epoch. */
+    public static long getCurrentTimeInMillis() {
+        return System.currentTimeMillis();
+    }
 }

@@ -14,4 +14,9 @@ public class THDWebView extends WebView {
     public THDWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+    /** Sets the web view up for the app's web pages: scripts and their storage on. */
+    public void setWebViewSettings() {
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+    }
 }

@@ -64,6 +64,17 @@ public final class UAirshipUtils {
         }
     }
 
+    /** Tags the channel as a signed-in user's. */
+    public static void setAuthenticatedUserTag() {
+        setTags("authenticated:", "true");
+    }
+
+    /** Tags the channel with the user's and the customer account's ids. */
+    public static void setSvocIdTags(String userId, String customerAccountId) {
+        setTags("svocuser:", userId);
+        setTags("svoc:", customerAccountId);
+    }
+
     /** Names the channel's user after the signed-in user (none for a guest). */
     public static void setNamedUser() {
         namedUser = com.garbetor.user.model.UserSession.getInstance().getThirdPartyUserId();

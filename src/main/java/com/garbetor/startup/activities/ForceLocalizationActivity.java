@@ -42,6 +42,7 @@ import com.garbetor.store.network.StoreFinderWebInterface;
 import com.garbetor.store.utils.StoreUtils;
 import com.garbetor.user.activities.ForgotPasswordActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
+import com.garbetor.user.activities.signin.SignInActivity;
 import com.garbetor.user.model.UserSession;
 
 import java.util.ArrayList;
@@ -474,7 +475,7 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 	private void launchMyAccountActivity() {
 		FPSIIntegrationHelper.INSTANCE.invokeEnabledAuthFlow(
 				() -> {
-					Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.signin.SignInActivity");
+					Intent intent = new Intent(this, SignInActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					// The sign-in screen is told not to relaunch the app.
 					intent.putExtra("INTENT_EXTRA_KEY_SKIP_APP_RELAUNCH_FOR_PRO", true);

@@ -165,6 +165,38 @@ public final class THDAuthUtils {
     }
 
     /**
+     * What follows a web sign-in: the app's session is the one that the sign-in page opened (its
+     * session cookie), and the session learns the customer account the user acts for, by
+     * customer type, as after any sign-in (see {@link PostSignInOperations}).
+     */
+    public static void performPostSignInOperations(SigninResponse response, Map<String, Object> embraceProperties) throws IOException {
+        String token = UserSession.getInstance().getCookieValue(SESSION_COOKIE);
+        if (token == null) {
+            throw new IOException("the sign-in page opened no session");
+        }
+        UserSession.getInstance().setAuthToken(token);
+        String customerType = response == null ? null : response.getCustomerType();
+        if (embraceProperties != null && customerType != null) {
+            embraceProperties.put("customerType", customerType);
+        }
+        if ("B2B".equals(customerType) || "B2X".equals(customerType)) {
+            PostSignInOperations.INSTANCE.makeB2BSubsequentApiCallsAfterSignIn(response.getUserId(), response.getUserCustomerProfiles());
+        } else if ("MULTIPLE".equals(customerType)) {
+            PostSignInOperations.INSTANCE.makeMultipleUserSubsequentOperationsAfterSignIn(response.getUserId());
+        } else if ("B2C".equals(customerType)) {
+            PostSignInOperations.INSTANCE.makeB2CSubsequentApiCallsAfterSignIn(response.getSvocCustomerAccountId(), response.getLogonId());
+        }
+    }
+
+    /** The cookie of the web site's session, which the web sign-in opens. */
+    static final String SESSION_COOKIE = "THDSESSION";
+
+    /** Keeps the signed-in user's id. */
+    public static void persistUserID(String userId) {
+        UserSession.getInstance().setUserId(userId);
+    }
+
+    /**
      * Starts signing out: the sign-out service, then the local session; false when it can't start
      * (no one is signed in). The end comes as a {@link LogonLogoffEvent}.
      */

@@ -175,6 +175,32 @@ public final class UserSession {
                 + " customerAccountId=" + !getCustomerAccountId().isEmpty());
     }
 
+    /** Logs the session's values that a web page's session replay is matched with (signed in, customer type and account). */
+    public void logQuantumMetricValuesToEmbrace() {
+        AppLogger.i("UserSession", "session values: signedIn=" + hasUserSignedIn()
+                + " customerType=" + getCustomerType() + " customerAccountId=" + getCustomerAccountId());
+    }
+
+    /** The value of the named cookie that the web services' site set, null when it set none. */
+    public String getCookieValue(String name) {
+        String cookies = android.webkit.CookieManager.getInstance().getCookie(com.garbetor.Environment.getInstance().getBaseURL());
+        if (cookies != null) {
+            for (String cookie : cookies.split(";")) {
+                String[] pair = cookie.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equals(name)) {
+                    return pair[1];
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user id of the web site's user cookie (THDUSER), empty when it set none. */
+    public String getUserIdFromTHDUSERCookie() {
+        String userId = getCookieValue("THDUSER");
+        return userId == null ? "" : userId;
+    }
+
     /** Whether a user has signed in. */
     public boolean hasUserSignedIn() {
         return SharedPrefUtils.getBooleanPreference(KEY_SIGNED_IN);

@@ -43,4 +43,17 @@ public final class AppLogger {
             i("CustomLog", name + " " + properties);
         }
     }
+    private static final java.util.Map<String, Long> TIMERS = new java.util.HashMap<>();
+
+    /** Starts timing a moment (name) of a flow, with what is known at its start. */
+    public static synchronized void startTimer(String name, String flow, java.util.Map<String, String> properties) {
+        TIMERS.put(flow + "/" + name, System.currentTimeMillis());
+        i("Timer", flow + "/" + name + " started " + properties);
+    }
+
+    /** Logs the time since the moment's timer started, with what is known at its end; one not started logs its end alone. */
+    public static synchronized void stopTimer(String name, String flow, java.util.Map<String, String> properties) {
+        Long start = TIMERS.remove(flow + "/" + name);
+        i("Timer", flow + "/" + name + " ended " + properties + (start == null ? "" : " after " + (System.currentTimeMillis() - start) + " ms"));
+    }
 }

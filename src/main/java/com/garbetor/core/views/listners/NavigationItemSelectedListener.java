@@ -46,6 +46,7 @@ import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.activities.MyAccountLandingPageActivityNew;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
+import com.garbetor.user.activities.signin.SignInActivity;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.navigation.AppModeSwitchUtils;
 import com.garbetor.workshop.activities.WorkShopActivity;
@@ -107,7 +108,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
                 // and the second builds the MyAccountActivity intent, which carries GO_TO_MY_LIST.
                 intent = FPSIIntegrationHelper.INSTANCE.getAuthActivityIntent(
                         () -> {
-                            Intent proAccountIntent = new Intent().setClassName(context, "com.garbetor.user.activities.signin.SignInActivity");
+                            Intent proAccountIntent = new Intent(context, SignInActivity.class);
                             AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(
                                     proAccountIntent, ListOfListsActivityNew.class.getName(), ListOfListsActivityNew.class.getName());
                             return proAccountIntent;

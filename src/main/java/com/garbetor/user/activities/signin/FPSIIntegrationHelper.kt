@@ -29,7 +29,7 @@ object FPSIIntegrationHelper {
      */
     fun getCreateAccountPath(context: Context, fpsiPath: (Intent) -> Unit?, legacyPath: (() -> Unit?)?) {
         if (isFPSIEnabled()) {
-            fpsiPath(Intent().setClassName(context, "com.garbetor.user.activities.signin.SignInActivity"))
+            fpsiPath(Intent(context, SignInActivity::class.java))
         } else {
             legacyPath?.invoke()
         }
@@ -46,7 +46,7 @@ object FPSIIntegrationHelper {
     }
 
     private fun startForResult(activity: Activity, requestCode: Int, extras: Bundle?, flowType: String) {
-        val intent = Intent().setClassName(activity, "com.garbetor.user.activities.signin.SignInActivity")
+        val intent = Intent(activity, SignInActivity::class.java)
         extras?.let { intent.putExtras(it) }
         intent.putExtra("keyFlowType", flowType)
         activity.startActivityForResult(intent, requestCode)

@@ -13,6 +13,7 @@ import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.activities.UserRegistrationActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
+import com.garbetor.user.activities.signin.SignInActivity;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.navigation.AppModeSwitchUtils;
 
@@ -96,7 +97,7 @@ public class SignInCard extends CardBaseView<SignInCardExtraData> {
     public void onSignInButton() {
         trackAnalytics();
         FPSIIntegrationHelper.INSTANCE.invokeEnabledAuthFlow(() -> {
-            Intent signInActivity = new Intent().setClassName(getContext(), "com.garbetor.user.activities.signin.SignInActivity");
+            Intent signInActivity = new Intent(getContext(), SignInActivity.class);
             // Home is recorded as where to return if the app restarts during sign-in.
             AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(signInActivity, HomeActivity.class.getName(), HomeActivity.class.getName());
             getContext().startActivity(signInActivity);

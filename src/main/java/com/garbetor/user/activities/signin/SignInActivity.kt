@@ -47,6 +47,9 @@ import kotlinx.android.synthetic.main.activity_sign_in.*
 
 import java.util.Locale
 
+const val FPSI_REQUEST_CODE = 16001
+const val INTENT_EXTRA_KEY_SKIP_APP_RELAUNCH_FOR_PRO = "INTENT_EXTRA_KEY_SKIP_APP_RELAUNCH_FOR_PRO"
+
 class SignInActivity : AbstractActivity() {
     private val viewModel: SignInViewModel by lazy {
         ViewModelProviders.of(
@@ -104,7 +107,7 @@ class SignInActivity : AbstractActivity() {
         toolbar?.visibility = View.VISIBLE
         webView.visibility = View.VISIBLE
         webView.webViewClient = SignInWebViewClient(this)
-        webView.setTag(activity)
+        webView.setTag(this)
         // Chrome client for alert dialog support
         webView.setWebChromeClient(object : WebChromeClient() {})
         webView.setLayerType(View.LAYER_TYPE_NONE, null)

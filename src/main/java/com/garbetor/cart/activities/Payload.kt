@@ -12,7 +12,7 @@ data class Payload(
      * Rewrites redirectUrl to a full checkout URL; a null redirectUrl matches no branch and
      * returns null.
      */
-    fun getFullRedirectUrl() : String?{
+    val fullRedirectUrl: String? get() {
             when {
                 this.redirectUrl?.contains("redirect=") == true -> {
                     // The text after the last "redirect=" is used; "a?redirect=cart/view&x=1"

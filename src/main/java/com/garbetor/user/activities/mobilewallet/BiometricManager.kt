@@ -32,12 +32,12 @@ object BiometricManager {
          * Called when an unrecoverable error has been encountered and the operation is complete.
          * No further callbacks will be made on this object.
          */
-        fun onAuthenticationError(errorCode: Int, errString: String)
+        fun onAuthenticationError(errorCode: Int, errString: String?)
 
         /**
          * Called when the biometric operation is canceled by the system.
          */
-        fun onAuthenticationCancel(errorCode: Int, errString: String) {
+        fun onAuthenticationCancel(errorCode: Int, errString: String?) {
 
         }
 
@@ -45,7 +45,7 @@ object BiometricManager {
          * Called when a biometric (e.g. fingerprint, iris, etc.) is manually canceled by the user,
          * either with the system "Back" button or the negative button.
          */
-        fun onAuthenticationUserCancel(@BiometricManagerError errorCode: Int, errString: String) {
+        fun onAuthenticationUserCancel(@BiometricManagerError errorCode: Int, errString: String?) {
 
         }
 

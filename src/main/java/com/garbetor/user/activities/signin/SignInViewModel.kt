@@ -100,7 +100,7 @@ class SignInViewModel(val repository: SignInRepository) : ViewModel() {
     }
 
 
-    private fun createFPSISuccessProperties(
+    internal fun createFPSISuccessProperties(
         fpsiSignInResponse: FPSISigninResponse?,
         activityName: String,
         isSilentSignIn: Boolean = false,
@@ -188,9 +188,9 @@ class SignInViewModel(val repository: SignInRepository) : ViewModel() {
         }
     }
 
-    fun getSignInUrl(): String = repository.getSignInUrl()
-    fun getLogoutUrl(): String = repository.getLogoutUrl()
-    fun getForgotPasswordUrl(): String = repository.getForgotPasswordUrl()
+    val signInUrl: String get() = repository.getSignInUrl()
+    val logoutUrl: String get() = repository.getLogoutUrl()
+    val forgotPasswordUrl: String get() = repository.getForgotPasswordUrl()
     fun signOut() {
         viewModelScope.launch {
             _viewStateShowProgress.postValue(true)

@@ -37,7 +37,7 @@ class FPSIJSBridge(
         var isSuccessful = false
 
         signinResponse?.let {
-            if (!it.payload?.email.isNullOrEmpty() && !it.payload.key.isNullOrEmpty()) {
+            if (!it.payload?.email.isNullOrEmpty() && !it.payload?.key.isNullOrEmpty()) {
                 isSuccessful = true
                 onSuccess(it)
             }

@@ -17,7 +17,7 @@ fun FPSISigninResponse.convertFPSISigninResponseToSigninResponse(): SigninRespon
     val signinResponse = SigninResponse()
     with(signinResponse) {
         phoneVerified = payload?.apiResponse?.isPhoneVerified ?: false
-        isTwoFactorAuthRequired = payload?.apiResponse?.is2FA() ?: false
+        isTwoFactorAuthRequired = payload?.apiResponse?.is2FA ?: false
         logonId = payload?.apiResponse?.email
         userId = payload?.apiResponse?.userID
         userCustomerProfiles = payload?.apiResponse?.businessProfiles
