@@ -248,6 +248,11 @@ public final class Environment {
         return getCompleteUrl("GiftCardsMenu", null);
     }
 
+    /** The gift cards screen's banner image. */
+    public String getGIFT_CARD_IMAGE_URL() {
+        return getBaseURL() + "/home/images/giftcards.png?color=F96302&w=640&h=160";
+    }
+
     /** The gift card balance page. */
     public String getGIFT_CARD_BALANCE_URL() {
         return getCompleteUrl("GiftCardCheckBalance", null, 2);

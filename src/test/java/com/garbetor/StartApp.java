@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  * permission and notifications, declines location, types the postal code given by
  * -Dstart.search, 30339 by default, picks the first store) and prints the texts of each screen,
  * saving a screenshot of each in target/start-screens. After home it carries out the steps of
- * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait;allow;deny;scan:CODE;say:WORDS"), printing the
+ * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait;allow;deny;scan:CODE;say:WORDS;page:NAME=VALUE&..."), printing the
  * screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +250,8 @@ public class StartApp {
                     return null;
                 case "scan":
                     return scan(activity, arg);
+                case "page":
+                    return submitPage(activity, arg);
                 case "say":
                     // the microphone hears the words (the audio carries them as text), then silence
                     byte[] words = arg.getBytes(java.nio.charset.StandardCharsets.UTF_8);
@@ -268,8 +270,54 @@ public class StartApp {
                     System.out.println("> said \"" + arg + "\"");
                     return null;
                 default:
-                    return "no such step (menu:, tap:, type:, field:, back, scroll, wait, allow, deny, scan:, say:)";
+                    return "no such step (menu:, tap:, type:, field:, back, scroll, wait, allow, deny, scan:, say:, page:)";
             }
+        }
+
+        /**
+         * The screen's web page gets its form submitted with the fields (NAME=VALUE&...), as the web
+         * view would post it (Robolectric's web view fetches nothing): with the site's cookies,
+         * keeping those it sets; the answer's script calls of the screen's JavaScript bridges run.
+         */
+        private String submitPage(Activity activity, String form) throws Exception {
+            android.webkit.WebView web = first(activity.getWindow().getDecorView(), android.webkit.WebView.class, false);
+            if (web == null || shadowOf(web).getLastLoadedUrl() == null) {
+                return "this screen shows no web page";
+            }
+            String url = shadowOf(web).getLastLoadedUrl().split("\\?")[0];
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+            if (cookies != null) {
+                connection.setRequestProperty("Cookie", cookies);
+            }
+            StringBuilder body = new StringBuilder();
+            for (String field : form.split("&")) {
+                String[] pair = field.split("=", 2);
+                body.append(body.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(pair[0], "UTF-8")).append('=')
+                        .append(java.net.URLEncoder.encode(pair.length > 1 ? pair[1] : "", "UTF-8"));
+            }
+            connection.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String page;
+            try (java.io.InputStream in = connection.getInputStream()) {
+                page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+            for (Map.Entry<String, java.util.List<String>> header : connection.getHeaderFields().entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    header.getValue().forEach(cookie -> android.webkit.CookieManager.getInstance().setCookie(url, cookie));
+                }
+            }
+            System.out.println("> posted the page's form to " + url + "; the page reads: "
+                    + page.replaceAll("(?s)<script.*?</script>", "").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
+            java.util.regex.Matcher call = java.util.regex.Pattern.compile("window\\.(\\w+)\\.(\\w+)\\('([^']*)'\\)").matcher(page);
+            while (call.find()) {
+                Object bridge = shadowOf(web).getJavascriptInterface(call.group(1));
+                if (bridge != null) {
+                    bridge.getClass().getMethod(call.group(2), String.class).invoke(bridge, call.group(3));
+                }
+            }
+            return null;
         }
 
         /**

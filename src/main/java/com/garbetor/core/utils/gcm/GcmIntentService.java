@@ -25,6 +25,7 @@ import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.utils.redlaser.activity.RLScannerActivity;
 import com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity;
+import com.garbetor.giftcards.activities.GiftCardActivity;
 import com.garbetor.help.activities.AppSettingsActivity;
 import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
@@ -193,7 +194,7 @@ public class GcmIntentService extends IntentService {
 				} else if (olaStringIdentifier.equalsIgnoreCase("history")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.search.history.activities.MyHistoryActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("giftcard")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.giftcards.activities.GiftCardActivity");
+					mIntent = new Intent(context, GiftCardActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("localad")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.localads.activities.LocalAdActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("sbotd")) {
