@@ -56,6 +56,7 @@ class SkuCardGraph : PLPBaseView<SkuItemDataGraph> {
         val list = context as? PLPActivityGraph
         compare.setOnCheckedChangeListener(null)
         compare.visibility = if (list?.isCompareMode == true) View.VISIBLE else View.GONE
+        compare.contentDescription = context.getString(R.string.plp_graph_compare_item, product.productLabel)
         compare.isChecked = cardData.isCompareChecked
         compare.setOnCheckedChangeListener { _, checked ->
             cardData.isCompareChecked = checked
