@@ -36,6 +36,8 @@ import com.garbetor.core.views.cards.eventspromotions.EventsPromotionCardExtraDa
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardMetaData;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardViewHolder;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardExtraData;
+import com.garbetor.core.views.cards.orderstatus.OrderStatusCardMetaData;
+import com.garbetor.core.views.cards.orderstatus.OrderStatusCardViewHolder;
 import com.garbetor.core.views.cards.lists.ListsCardExtraData;
 import com.garbetor.core.views.cards.lists.ListsCardMetaData;
 import com.garbetor.core.views.cards.lists.ListsViewHolder;
@@ -86,6 +88,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         homeCards.add(new MobileBannerCardMetaData(new MobileBannerCardExtraData(null)));
         homeCards.add(new EventsPromotionsCardMetaData(new EventsPromotionCardExtraData(null)));
         homeCards.add(new ListsCardMetaData(new ListsCardExtraData()));
+        homeCards.add(new OrderStatusCardMetaData());
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
         cardsList.setAdapter(new CardBaseAdapter(this));
@@ -183,6 +186,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new MyStoreViewHolder(this);
             case 4:
                 return new ListsViewHolder(this);
+            case 7:
+                return new OrderStatusCardViewHolder(this);
             case 11:
                 return new EventsPromotionsCardViewHolder(this);
             case 12:

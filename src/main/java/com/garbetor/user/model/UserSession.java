@@ -159,6 +159,11 @@ public final class UserSession {
         return hasUserSignedIn() && UserAccountUtils.CUSTOMER_TYPE_B2X.equals(effectiveCustomerType());
     }
 
+    /** Whether the signed-in user has a business account of either kind (B2B or B2X). */
+    public boolean isB2BorB2XUser() {
+        return isB2BUser() || isB2XUser();
+    }
+
     /** The signed-in customer's account id, empty while no one is signed in. */
     public String getCustomerAccountId() {
         return SharedPrefUtils.getStringPreference(KEY_CUSTOMER_ACCOUNT_ID, "");

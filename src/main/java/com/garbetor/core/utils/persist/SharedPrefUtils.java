@@ -4,6 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.garbetor.THDApplication;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's settings, kept in one shared preferences file.
@@ -11,6 +16,9 @@ import com.garbetor.THDApplication;
 public final class SharedPrefUtils {
 
     private static final String PREFERENCES_NAME = "THDPreferences";
+
+    /** The home order status card's dismissed orders, each "month/day/year,orderNumber". */
+    private static final String KEY_DISMISSED_ORDERS = "ORDER_STATUS_CARD_DISMISS_ORDERS";
 
     private SharedPrefUtils() {
     }
@@ -63,5 +71,22 @@ public final class SharedPrefUtils {
 
     public static void removePreference(String key) {
         prefs().edit().remove(key).apply();
+    }
+
+    /** Stores the list under the key, in its order. */
+    public static void addStringListPreference(Context context, String key, List<String> values) {
+        context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putString(key, new Gson().toJson(values)).apply();
+    }
+
+    /** The list stored under the key, empty when there is none. */
+    public static List<String> getStringListPreference(String key) {
+        String json = prefs().getString(key, null);
+        List<String> values = json == null ? null : new Gson().<List<String>>fromJson(json, new TypeToken<List<String>>() { }.getType());
+        return values == null ? new ArrayList<>() : values;
+    }
+
+    /** The orders dismissed from the home order status card, as it stored them. */
+    public static List<String> getDismissedOrdersWithDate() {
+        return getStringListPreference(KEY_DISMISSED_ORDERS);
     }
 }

@@ -26,10 +26,9 @@ interface OrderStatusContract {
         fun determineCurbsideButtonForSingleOrder()
         fun createMultipleOrderCurbsideButton()
         /**
-         * Null entries are allowed in the list; isPartiallyComplete selects the partially complete
-         * button variant.
+         * isPartiallyComplete selects the partially complete button variant.
          */
-        fun createCurbsideButton(curbsideStoreViewOrderDetails: List<CurbsideStoreViewOrderDetails?>, isPartiallyComplete: Boolean)
+        fun createCurbsideButton(curbsideStoreViewOrderDetails: List<CurbsideStoreViewOrderDetails>, isPartiallyComplete: Boolean)
         fun hideCurbsideButton()
         fun sendCurbsideDetailsEvent()
         fun sendCurbsideDetailsEvent(order: CurbsideStoreViewOrderDetails)
@@ -37,15 +36,15 @@ interface OrderStatusContract {
          * dismissedOrdersWithDate holds the dismissed orders used to skip candidates among the
          * last 30 days of orders.
          */
-        fun getFirstApplicableOrderId(last30DaysOrders : List<Order>, dismissedOrdersWithDate : List<String>): String
+        fun getFirstApplicableOrderId(last30DaysOrders : List<Order>, dismissedOrdersWithDate : List<String>?): String?
         /**
          * isFromInstore lets the same order be judged differently in the in-store context.
          */
-        fun shouldDisplayOrderStatusCard(orderDetailsVO: OrderDetailsVO, isFromInstore: Boolean): Boolean
+        fun shouldDisplayOrderStatusCard(orderDetailsVO: OrderDetailsVO?, isFromInstore: Boolean): Boolean
         fun showHideCurbsideButton()
         fun clearData()
         fun launchOrderDetails(context : Context)
-        fun getOrderDetails(orderNumber: String)
+        fun getOrderDetails(orderNumber: String?)
     }
 
 
