@@ -56,10 +56,21 @@ public final class AppServices {
 
     public static void register(HttpServer server) {
         server.createContext("/mobileconfig/v1/appconfig", exchange -> reply(exchange, 200,
-                "{\"menuOptions\":{\"messageCenterEnabled\":true,\"workshopsEnabled\":true,\"savingsCenterEnabled\":true},\"features\":{\"FPSI\":false,\"LocalAd\":true,\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true},\"vendorLibrariesConfig\":{\"localAdApiConfig\":{\"version\":\"1\",\"accessToken\":\"" + LocalAdServices.ACCESS_TOKEN + "\",\"merchantId\":\"" + LocalAdServices.MERCHANT_ID + "\"}},\"evdeDex\":{\"enabled\":true},\"voiceSearch\":{\"voiceSearchPort\":" + VoiceServices.port() + ",\"voiceSearchHints\":[\"Cordless drill\",\"Ceiling fan\",\"Garden hose\"]}}"));
+                "{\"menuOptions\":{\"messageCenterEnabled\":true,\"workshopsEnabled\":true,\"savingsCenterEnabled\":true},\"features\":{\"FPSI\":false,\"LocalAd\":true,\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true" + settingFeatures() + "},\"vendorLibrariesConfig\":{\"localAdApiConfig\":{\"version\":\"1\",\"accessToken\":\"" + LocalAdServices.ACCESS_TOKEN + "\",\"merchantId\":\"" + LocalAdServices.MERCHANT_ID + "\"}},\"evdeDex\":{\"enabled\":true},\"voiceSearch\":{\"voiceSearchPort\":" + VoiceServices.port() + ",\"voiceSearchHints\":[\"Cordless drill\",\"Ceiling fan\",\"Garden hose\"]}}"));
         server.createContext("/gcm/register", AppServices::registerDevice);
         server.createContext("/StoreSearchServices/v2/storesearch", AppServices::searchStores);
         server.createContext("/instoremaps/v1/kiosk", AppServices::kioskInfo);
+    }
+
+    /** The features that the setting stub.features names (comma-separated), turned on as well. */
+    private static String settingFeatures() {
+        StringBuilder features = new StringBuilder();
+        for (String name : System.getProperty("stub.features", "").split(",")) {
+            if (!name.trim().isEmpty()) {
+                features.append(",").append(json(name.trim())).append(":true");
+            }
+        }
+        return features.toString();
     }
 
     /** Issues the registration id of an app on a device for a sender; the same three get the same id. */
@@ -105,7 +116,15 @@ public final class AppServices {
             reply(exchange, 400, "{\"error\":\"address or coordinates required\"}");
             return;
         }
-        List<String[]> places = findPlaces(query.get("address"));
+        String address = query.get("address").trim();
+        for (String[] store : STORES) {
+            // a store's number (or record id) as the address: the stores near that store
+            if (store[0].equals(address) || store[1].equals(address)) {
+                reply(exchange, 200, storesNear(Double.parseDouble(store[8]), Double.parseDouble(store[9]), radius));
+                return;
+            }
+        }
+        List<String[]> places = findPlaces(address);
         if (places.isEmpty()) {
             reply(exchange, 200, "{\"stores\":[],\"invalidAddress\":true}");
         } else if (places.size() == 1) {

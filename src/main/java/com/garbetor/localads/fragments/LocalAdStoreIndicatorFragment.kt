@@ -19,6 +19,8 @@ import com.garbetor.localads.activities.LocalAdNativeActivity
 import com.garbetor.localads.fragments.contracts.LocalAdStoreIndicatorFragmentContract
 import com.garbetor.localads.fragments.presenters.LocalAdStoreIndicatorFragmentPresenter
 import com.garbetor.store.activities.StoreFinderActivity
+import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment
+import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragmentContract
 import androidx.fragment.app.DialogFragment
 import com.garbetor.user.model.UserSession
 import de.greenrobot.event.EventBus
@@ -107,8 +109,21 @@ class LocalAdStoreIndicatorFragment : AbstractFragment(), View.OnClickListener,
                 // false to close that state.
                 EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(true))
                 val bundle = Bundle()
-                val dialogFragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, "com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment") as DialogFragment
+                bundle.putSerializable("STORE_SELECTION_OPERATION_MODE", StoreSelectionBottomSheetDialogFragmentContract.OperationMode.MY_STORE_SELECTOR_MODE)
+                val dialogFragment = StoreSelectionBottomSheetDialogFragment()
                 dialogFragment.arguments = bundle
+                dialogFragment.setStoreChangeListener(object : StoreSelectionBottomSheetDialogFragment.OnChangeStoreListener {
+                    override fun onStoreChange() {
+                        EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
+                        presenter.onViewResumed()
+                        (context as LocalAdNativeActivity).refreshStoreData()
+                    }
+                })
+                dialogFragment.setOnDismissStoreSelectionBottomSheetDialogFragment(object : StoreSelectionBottomSheetDialogFragment.OnDismissStoreSelectionBottomSheetDialogFragment {
+                    override fun onDismiss() {
+                        EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
+                    }
+                })
 
                 dialogFragment.show((context as LocalAdNativeActivity).supportFragmentManager, "BottomSheetFragment")
             }else {

@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -36,6 +35,8 @@ import com.garbetor.core.views.cards.events.StoreSelectionBottomSheetStatusEvent
 import com.garbetor.home.activities.HomeActivity
 import com.garbetor.home.activities.StoreDetailActivity
 import com.garbetor.store.activities.StoreFinderActivity
+import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment
+import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragmentContract
 import com.garbetor.store.models.StoreVO
 import com.garbetor.user.model.UserSession
 
@@ -234,14 +235,23 @@ class MultiStoreCard : LinearLayout, MultiStoreCardContract.View, OnMapReadyCall
             // post false.
             EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(true))
             val extras = Bundle()
-            // The product part's store selection sheet, made by class name until that part builds;
-            // its store change and dismiss listeners come back with it.
-            extras.putSerializable("STORE_SELECTION_OPERATION_MODE", Class.forName("com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragmentContract\$OperationMode")
-                    .enumConstants.first { (it as Enum<*>).name == "MY_STORE_SELECTOR_MODE" } as java.io.Serializable)
-            val fragmentManager = (context as HomeActivity).supportFragmentManager
-            val storeSelectionBottomSheetDialogFragment = fragmentManager.fragmentFactory.instantiate(context.classLoader,
-                    "com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment") as DialogFragment
+            extras.putSerializable("STORE_SELECTION_OPERATION_MODE", StoreSelectionBottomSheetDialogFragmentContract.OperationMode.MY_STORE_SELECTOR_MODE)
+            val storeSelectionBottomSheetDialogFragment = StoreSelectionBottomSheetDialogFragment()
             storeSelectionBottomSheetDialogFragment.arguments = extras
+            storeSelectionBottomSheetDialogFragment.setStoreChangeListener(object : StoreSelectionBottomSheetDialogFragment.OnChangeStoreListener {
+                override fun onStoreChange() {
+                    EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
+                    // The newly chosen store is read back from the session after the sheet changes
+                    // it.
+                    presenter?.onClickSetAsMyStore(UserSession.getInstance().localizedStoreVO)
+                }
+            })
+            storeSelectionBottomSheetDialogFragment.setOnDismissStoreSelectionBottomSheetDialogFragment(object : StoreSelectionBottomSheetDialogFragment.OnDismissStoreSelectionBottomSheetDialogFragment {
+                override fun onDismiss() {
+                    EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
+                }
+            })
+            val fragmentManager = (context as HomeActivity).supportFragmentManager
             storeSelectionBottomSheetDialogFragment.show(fragmentManager, "BottomSheetFragment")
         } else {
             val storeFinderIntent = Intent(context, StoreFinderActivity::class.java)

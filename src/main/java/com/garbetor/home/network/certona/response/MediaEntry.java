@@ -1,0 +1,52 @@
+package com.garbetor.home.network.certona.response;
+
+import java.io.Serializable;
+
+/**
+ * One of a product's media: an image of a size, a 360 spin or a video, with its location,
+ * thumbnail and still; the gallery stamps the hash code of the screen that shows it, so a tap on
+ * it reaches that screen only.
+ */
+public class MediaEntry implements Serializable {
+
+    private String mediaType;
+    private String location;
+    private String thumbnail;
+    private String videoStill;
+    private String video;
+    private Integer paintValue;
+    private int hashcode;
+
+    public String getMediaType() {
+        return mediaType;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public String getVideoStill() {
+        return videoStill;
+    }
+
+    public String getVideo() {
+        return video;
+    }
+
+    /** The paint colour drawn behind the image, or null. */
+    public Integer getPaintValue() {
+        return paintValue;
+    }
+
+    public int getHashcode() {
+        return hashcode;
+    }
+
+    public void setHashcode(int hashcode) {
+        this.hashcode = hashcode;
+    }
+}
