@@ -6,7 +6,8 @@
  * Answers are computed from each request, HomeServices' products, AppServices' stores and places,
  * and the small data set below. Also the product page's help pages, the protection plans of a
  * product category, the products recommended after an add to cart, where a postal code is, and the
- * back-in-stock mails (opt-in, their users and the products each watches).
+ * back-in-stock mails (opt-in, their users and the products each watches), and the questions and
+ * reviews that shoppers send.
  */
 package stubserver;
 
@@ -61,6 +62,8 @@ public final class ProductServices {
         server.createContext("/notify/v1/users", ProductServices::notifyUser);
         server.createContext("/notify/v1/watchers", ProductServices::watcher);
         server.createContext("/pages/v1/protectionplan", ProductServices::protectionPlanPage);
+        server.createContext("/reviews/v1/questions", exchange -> submit(exchange, "Q"));
+        server.createContext("/reviews/v1/reviews", exchange -> submit(exchange, "R"));
     }
 
     /** The help pages of the product page: name, title, text. */
@@ -204,6 +207,36 @@ public final class ProductServices {
             WATCHERS.add(request.get("userId") + "|" + request.get("itemId"));
         }
         HomeServices.reply(exchange, ok ? 201 : 404, "application/json", ok ? "{\"status\":\"SUCCESS\"}" : "{\"status\":\"FAILED\"}");
+    }
+
+    /** Questions ("Q|item|nickname|text") and reviews ("R|item|nickname|rating|text") sent about products, kept in memory. */
+    static final List<String> SUBMISSIONS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /**
+     * POST /reviews/v1/questions {itemId, questionText, nickname, email} and /reviews/v1/reviews
+     * {itemId, rating, title, reviewText, nickname}: 201 with the submission's id; 400 with the
+     * reason for a product not in the catalogue, a question under 10 characters, an address that is
+     * none, a rating not of 1 to 5 stars or a review under 20 characters.
+     */
+    private static void submit(HttpExchange exchange, String kind) throws IOException {
+        Map<String, Object> request = GSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8),
+                new com.google.gson.reflect.TypeToken<Map<String, Object>>() { }.getType());
+        Map<String, Object> r = request == null ? new LinkedHashMap<>() : request;
+        String item = String.valueOf(r.get("itemId"));
+        String text = String.valueOf(r.get("Q".equals(kind) ? "questionText" : "reviewText")).trim();
+        double rating = r.get("rating") instanceof Number ? ((Number) r.get("rating")).doubleValue() : 0;
+        String reason = !isProduct(item) ? "This product isn't taking questions or reviews."
+                : "Q".equals(kind) && text.length() < 10 ? "Your question must be at least 10 characters."
+                : "Q".equals(kind) && !isEmail(String.valueOf(r.get("email"))) ? "Enter a valid email address."
+                : "R".equals(kind) && (rating < 1 || rating > 5 || rating != Math.rint(rating)) ? "Rate the product from 1 to 5 stars."
+                : "R".equals(kind) && text.length() < 20 ? "Your review must be at least 20 characters."
+                : null;
+        if (reason != null) {
+            HomeServices.reply(exchange, 400, "application/json", "{\"message\":" + GSON.toJson(reason) + "}");
+            return;
+        }
+        SUBMISSIONS.add(kind + "|" + item + "|" + r.get("nickname") + ("R".equals(kind) ? "|" + (int) rating : "") + "|" + text);
+        HomeServices.reply(exchange, 201, "application/json", "{\"id\":\"" + kind + "-" + SUBMISSIONS.size() + "\"}");
     }
 
     /** /help/faq/{page} */

@@ -116,6 +116,8 @@ public final class Environment {
         services.put("NotifyWatchers", new String[]{"/notify/v{version}/watchers", "1"});
         services.put("ZipAddress", new String[]{"/address/v{version}/zip", "1"});
         services.put("ATCRecommendations", new String[]{"/recs/v{version}/atc", "1"});
+        services.put("SubmitQuestion", new String[]{"/reviews/v{version}/questions", "1"});
+        services.put("SubmitReview", new String[]{"/reviews/v{version}/reviews", "1"});
         services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
         // the protection plan page of a product category (stand-in: stubserver.ProductServices)
         services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});
