@@ -17,6 +17,13 @@ public final class Environment {
 
     public static final String BASE_URL_SETTING = "thd.services.url";
 
+    /** The app's id at Facebook, which its Facebook session is made with. */
+    public String getFacebookAppKey() {
+        return FACEBOOK_APP_KEY;
+    }
+
+    private static final String FACEBOOK_APP_KEY = "garbetor-shopping";
+
     /** The kind of build that the app is: the toolbox picks its configuration by it. */
     public enum BuildMode {
         production
@@ -71,6 +78,8 @@ public final class Environment {
         services.put("MyListDetails", new String[]{"/lists/v{version}/details", "3"});
         services.put("MyListRename", new String[]{"/lists/v{version}/rename", "2"});
         services.put("MyListRemoveItem", new String[]{"/lists/v{version}/removeitem", "2"});
+        // the shopping list's product information (stand-in: stubserver.ListServices)
+        services.put("ProductInfoV3", new String[]{"/products/v{version}/info", "3"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
@@ -122,6 +131,7 @@ public final class Environment {
         // the protection plan page of a product category (stand-in: stubserver.ProductServices)
         services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});
         services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
+        services.put("TwitterTweet", new String[]{"/social/twitter/tweet", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

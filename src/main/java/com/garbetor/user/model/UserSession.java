@@ -5,7 +5,6 @@ import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.auth.multiaccount.UserAccountUtils;
-import com.garbetor.user.model.b2b.B2BUserDetails;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -38,6 +37,8 @@ public final class UserSession {
     public void setLocalizedStore(StoreVO store) {
         localizedStoreVO = store;
         SharedPrefUtils.addPreference(KEY_LOCALIZED_STORE, new Gson().toJson(store));
+        // the store's id, which the screens that ask for a product at the store read
+        SharedPrefUtils.addPreference("USER_LOCALIZED_STORE_ID", store == null ? null : store.recordId);
     }
 
     /** The localized store, null before one is chosen. */

@@ -3,13 +3,14 @@ package com.garbetor.home.network.certona.response;
 import java.io.Serializable;
 
 /**
- * One of a product's media: an image of a size, a 360 spin or a video, with its location,
- * thumbnail and still; the gallery stamps the hash code of the screen that shows it, so a tap on
- * it reaches that screen only.
+ * One of a product's media: a picture of a SKU ("IMAGE", with its height in pixels), a 360 spin or
+ * a video, with its location, thumbnail and still; the gallery stamps the hash code of the screen
+ * that shows it, so a tap on it reaches that screen only.
  */
 public class MediaEntry implements Serializable {
 
     private String mediaType;
+    private String height;
     private String location;
     private String thumbnail;
     private String videoStill;
@@ -19,6 +20,10 @@ public class MediaEntry implements Serializable {
 
     public String getMediaType() {
         return mediaType;
+    }
+
+    public String getHeight() {
+        return height;
     }
 
     public String getLocation() {
