@@ -39,7 +39,8 @@ import com.garbetor.shoppinglist.model.ShoppingListItemsVO
 import com.garbetor.shoppinglist.model.ShoppingListProductsInfoVO
 import com.garbetor.store.activities.StoreFinderActivity
 import com.garbetor.store.activities.StoreFinderDialogFragment
-import androidx.fragment.app.DialogFragment
+import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment
+import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragmentContract
 import com.garbetor.store.models.StoreVO
 
 import de.greenrobot.event.EventBus
@@ -273,14 +274,10 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
                         // the availability message when there is one. Any other quantity shows,
                         // for example, "5 in Stock".
                         val stockQty: String = if (productInfo.isDiscontinued()) "Discontinued" else (if (productInfo.productAvailabilityMessage != null && (0 == productInfo.productFulfilmentQuantity || -1 == productInfo.productFulfilmentQuantity)) productInfo.productAvailabilityMessage else "" + productInfo.productFulfilmentQuantity + " in Stock")
-                        // The product part's ProductVO with the item id and friendly location waits for that part:
-                        // val productInstoreMapInfo = ProductVO(
-                        //         productInfo.brandName + " " + productInfo.productLabel, productInfo.aisleInfo,
-                        //         productInfo.bayInfo, stockQty, null,
-                        //         productInfo.itemId, productInfo.invLocDescFriendly)
                         val productInstoreMapInfo = ProductVO(
                                 productInfo.brandName + " " + productInfo.productLabel, productInfo.aisleInfo,
-                                productInfo.bayInfo, stockQty, null)
+                                productInfo.bayInfo, stockQty, null,
+                                productInfo.itemId, productInfo.invLocDescFriendly)
                         val pid = InStoreMapParcelable(store, productInstoreMapInfo, productInfo.productImageurl)
                         instoreMapParcelableList.add(pid)
                     }
@@ -318,15 +315,25 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
                 // The bottom sheet's open state goes out on the event bus. It is posted as false
                 // when a store is picked or the sheet is dismissed.
                 EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(true))
-                // The product part's store selection sheet, made by class name until that part
-                // builds; its store change and dismiss listeners come back with it.
-                val storeSelectionBottomSheetDialogFragment = supportFragmentManager.fragmentFactory.instantiate(classLoader,
-                        "com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment") as DialogFragment
+                val storeSelectionBottomSheetDialogFragment = StoreSelectionBottomSheetDialogFragment()
 
                 val mapBundle = Bundle()
-                mapBundle.putSerializable("STORE_SELECTION_OPERATION_MODE", Class.forName("com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragmentContract\$OperationMode")
-                        .enumConstants.first { (it as Enum<*>).name == "MY_STORE_SELECTOR_MODE" } as java.io.Serializable)
+                mapBundle.putSerializable("STORE_SELECTION_OPERATION_MODE", StoreSelectionBottomSheetDialogFragmentContract.OperationMode.MY_STORE_SELECTOR_MODE)
                 storeSelectionBottomSheetDialogFragment.arguments = mapBundle
+
+                storeSelectionBottomSheetDialogFragment.setStoreChangeListener(object : StoreSelectionBottomSheetDialogFragment.OnChangeStoreListener {
+                    override fun onStoreChange() {
+
+                        EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
+                        presenter.refreshList()
+                    }
+                })
+
+                storeSelectionBottomSheetDialogFragment.setOnDismissStoreSelectionBottomSheetDialogFragment(object : StoreSelectionBottomSheetDialogFragment.OnDismissStoreSelectionBottomSheetDialogFragment {
+                    override fun onDismiss() {
+                        EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
+                    }
+                })
 
                 val fm: FragmentManager = supportFragmentManager
                 storeSelectionBottomSheetDialogFragment.show(fm, "BottomSheetFragment")

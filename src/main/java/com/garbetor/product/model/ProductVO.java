@@ -10,6 +10,8 @@ public class ProductVO {
     private String bay;
     private String quantity;
     private String imageUrl;
+    private String itemId;
+    private String invLocDescFriendly;
 
     public ProductVO(String productDescription, String aisle, String bay, String quantity, String imageUrl) {
         this.productDescription = productDescription;
@@ -17,6 +19,14 @@ public class ProductVO {
         this.bay = bay;
         this.quantity = quantity;
         this.imageUrl = imageUrl;
+    }
+
+    /** With the product's item id and the friendly name of its location in the store. */
+    public ProductVO(String productDescription, String aisle, String bay, String quantity, String imageUrl,
+                     String itemId, String invLocDescFriendly) {
+        this(productDescription, aisle, bay, quantity, imageUrl);
+        this.itemId = itemId;
+        this.invLocDescFriendly = invLocDescFriendly;
     }
 
     public String getProductDescription() {
