@@ -333,7 +333,11 @@ public final class DralefenStub {
                     items.put(new JSONObject().put("itemId", product[0]).put("name", product[1])
                             .put("brand", product[2]).put("price", product[3])
                             .put("description", product[6]).put("image", base + "/dralefen/p/" + product[0] + ".png")
-                            .put("url", base + "/dralefen/p/" + product[0]));
+                            .put("url", base + "/dralefen/p/" + product[0])
+                            // the shopping app's product fields, which its image search lists
+                            .put("info", new JSONObject().put("productLabel", product[1]).put("brandName", product[2])
+                                    .put("imageUrl", base + "/dralefen/p/" + product[0] + ".png"))
+                            .put("storeSku", new JSONObject().put("pricing", new JSONObject().put("specialPrice", product[3]))));
                 }
                 JSONObject data = new JSONObject().put("dataset_id", "products").put("cursor", "");
                 conn.send(new JSONObject().put("msg_type", "workflow-executed").put("job_id", jobId)

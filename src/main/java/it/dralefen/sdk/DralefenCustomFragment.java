@@ -13,4 +13,9 @@ public class DralefenCustomFragment extends DralefenFragment implements Dralefen
     public DralefenUIDelegate provideDelegate() {
         return this;
     }
+
+    /** The activity the fragment is attached to, null when detached. */
+    public androidx.fragment.app.FragmentActivity getLifecycleActivity() {
+        return getActivity();
+    }
 }

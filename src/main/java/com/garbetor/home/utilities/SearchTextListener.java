@@ -10,14 +10,16 @@ import com.garbetor.R;
 import com.garbetor.core.activities.AbstractActivity;
 import com.garbetor.core.permission.PermissionsRequester;
 import com.garbetor.core.permission.RuntimePermission;
+import com.garbetor.imagesearch.activities.ImageSearchActivityNew;
 import com.garbetor.search.plp.activities.PLPActivityNew;
+import com.garbetor.search.voice.VoiceSearchActivity;
 
 import java.util.Collections;
 
 /**
  * The taps of a search bar: its field opens the product list's search, its barcode button asks
- * for the camera (request 103, answered to the screen, which opens the scanner) and its camera
- * button opens image search.
+ * for the camera (request 103, answered to the screen, which opens the scanner), its camera
+ * button opens image search and its microphone the voice search.
  */
 public class SearchTextListener implements View.OnClickListener {
 
@@ -28,6 +30,7 @@ public class SearchTextListener implements View.OnClickListener {
     private EditText searchEditText;
     private ImageView barcodeScanIV;
     private ImageView imageSearchIV;
+    private ImageView voiceSearchIV;
     /** The page that the search bar is on, for analytics. */
     private String searchPage;
 
@@ -40,8 +43,9 @@ public class SearchTextListener implements View.OnClickListener {
             activity.requestPermissions(Collections.singletonList(new RuntimePermission(Manifest.permission.CAMERA,
                     activity.getString(R.string.need_access_camera))), SCANNER_PERMISSION_REQUEST, (PermissionsRequester) activity);
         } else if (view == imageSearchIV) {
-            // until the image search screens build, they open by class name
-            activity.startActivity(new Intent().setClassName(activity, "com.garbetor.imagesearch.activities.ImageSearchActivityNew"));
+            activity.startActivity(new Intent(activity, ImageSearchActivityNew.class));
+        } else if (view == voiceSearchIV) {
+            activity.startActivity(new Intent(activity, VoiceSearchActivity.class));
         } else if (view == searchEditText) {
             activity.startActivity(new Intent(activity, PLPActivityNew.class));
             activity.startActivityAnimation("");
@@ -69,6 +73,11 @@ public class SearchTextListener implements View.OnClickListener {
 
         public SearchTextListenerBuilder setImageSearchIV(ImageView imageSearchIV) {
             listener.imageSearchIV = imageSearchIV;
+            return this;
+        }
+
+        public SearchTextListenerBuilder setvoiceSearchIV(ImageView voiceSearchIV) {
+            listener.voiceSearchIV = voiceSearchIV;
             return this;
         }
 

@@ -6,6 +6,12 @@ package com.garbetor.startup.network.appconfig.response;
 public class VendorLibrariesConfig {
 
     private LocalAdApiConfig localAdApiConfig;
+    private DralefenConfig dralefen;
+
+    /** The visual search SDK's settings; empty when the configuration has none. */
+    public DralefenConfig getDralefen() {
+        return dralefen != null ? dralefen : new DralefenConfig();
+    }
 
     /** The local ad service's settings; empty when the configuration has none. */
     public LocalAdApiConfig getLocalAdApiConfig() {

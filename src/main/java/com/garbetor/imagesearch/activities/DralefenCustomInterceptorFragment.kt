@@ -11,9 +11,6 @@ import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.utils.persist.SharedPrefUtils
 import com.garbetor.core.webviews.ThdInAppWebView
 import com.garbetor.graphpip.activity.PIPActivityGraph
-import com.garbetor.graphplp.activity.PLPActivityGraph
-import com.garbetor.graphplp.cards.sku.SkuItemDataGraph
-import com.garbetor.graphplp.cards.sku.SkuItemGraph
 import com.garbetor.product.network.response.plp.Sku
 import com.garbetor.search.plp.activities.PLPActivityNew
 import com.garbetor.search.plp.base.PLPConstants
@@ -119,7 +116,8 @@ class DralefenCustomInterceptorFragment : DralefenCustomFragment() {
                         intent =  if(Environment.isFeatureActive("EnableTHDWebviewPLP") && SharedPrefUtils.getBooleanPreference("activeWebPLP")){
                             Intent(getLifecycleActivity() as Context, THDWebviewActivity::class.java)
                         } else if (Environment.isFeatureActive("EnableGraphQLInPLP")) {
-                            Intent(getLifecycleActivity() as Context, PLPActivityGraph::class.java)
+                            // until the product graph part builds, its product list opens by class name
+                            Intent().setClassName(getLifecycleActivity() as Context, "com.garbetor.graphplp.activity.PLPActivityGraph")
                         } else {
                             Intent(getLifecycleActivity() as Context, PLPActivityNew::class.java)
                         }
@@ -193,7 +191,8 @@ class DralefenCustomInterceptorFragment : DralefenCustomFragment() {
             // shouldDisplayDefaultListLayerForItems.
             if (Environment.isFeatureActive("EnableGraphQLInPLP")) {
                 for (plpItem in item) {
-                    plpItemList.add(SkuItemGraph((SkuItemDataGraph(plpItem))))
+                    // until the product graph part's SKU rows (SkuItemGraph, SkuItemDataGraph) build, its list gets these
+                    plpItemList.add(SkuItem(SkuItemData(plpItem)))
                 }
             } else {
                 for (plpItem in item) {
