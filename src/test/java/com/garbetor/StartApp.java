@@ -72,6 +72,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the camera's frames turn into pictures for the visual search SDK's barcode detector, as on the phone
+@org.robolectric.annotation.Config(shadows = it.dralefen.sdk.ShadowNv21Image.class)
 public class StartApp {
 
     private final File screens = new File("target/start-screens");
@@ -95,6 +97,9 @@ public class StartApp {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, StartupActivity.class.getName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the phone has a back camera (Robolectric's), which the visual search SDK looks for
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Activity activity = open(Robolectric.buildActivity(StartupActivity.class, launcher));
         FragmentActivity startup = (FragmentActivity) activity;
         waitUntil(() -> startup.getSupportFragmentManager().findFragmentByTag("deviceRegistration") != null);
@@ -246,7 +251,15 @@ public class StartApp {
                         shadowOf(activity.getApplication()).grantPermissions(ask.requestedPermissions);
                     }
                     System.out.println("> the system asks for " + String.join(", ", ask.requestedPermissions) + ": tapped \"" + kind + "\"");
+                    // the system's dialog covers the screen while it asks, as the platform pauses and resumes it
+                    ActivityController<? extends Activity> asking = controllers.get(activity);
+                    if (asking != null) {
+                        asking.pause();
+                    }
                     activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, results);
+                    if (asking != null && !activity.isFinishing()) {
+                        asking.resume();
+                    }
                     return null;
                 case "scan":
                     return scan(activity, arg);
@@ -286,12 +299,15 @@ public class StartApp {
                     }
                 }
             }
-            if (camera == null) {
+            // the visual search SDK's camera screen (image search) shows its preview in a view of its own
+            it.dralefen.sdk.internal.DralefenCameraPreview preview = camera != null ? null
+                    : first(activity.getWindow().getDecorView(), it.dralefen.sdk.internal.DralefenCameraPreview.class, true);
+            if (camera == null && preview == null) {
                 return "this screen has no open camera";
             }
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            int width = size == null ? 640 : size.width;
-            int height = size == null ? 480 : size.height;
+            Camera.Size size = preview != null ? null : camera.getParameters().getPreviewSize();
+            int width = preview != null ? preview.getPreviewWidth() : size == null ? 640 : size.width;
+            int height = preview != null ? preview.getPreviewHeight() : size == null ? 480 : size.height;
             BarcodeFormat format = code.matches("\\d{12}") ? BarcodeFormat.UPC_A
                     : code.matches("\\d{13}") ? BarcodeFormat.EAN_13 : BarcodeFormat.CODE_128;
             BitMatrix bars = new MultiFormatWriter().encode(code, format, width * 3 / 4, height / 3);
@@ -306,6 +322,10 @@ public class StartApp {
                 }
             }
             System.out.println("> the camera sees the barcode " + code);
+            if (preview != null) {
+                preview.onPreviewFrame(nv21, Camera.open());
+                return null;
+            }
             shadowOf(camera).invokePreviewCallback(nv21);
             return null;
         }
