@@ -34,6 +34,7 @@ import com.garbetor.home.models.InStoreMapParcelable
 import com.garbetor.maps.InStoreMapNativeActivity
 import com.garbetor.product.model.PLPParcelable
 import com.garbetor.product.model.ProductVO
+import com.garbetor.product.utils.PIPShareUtils
 import com.garbetor.search.plp.activities.PLPActivityNew
 import com.garbetor.shoppinglist.model.ShoppingListItemsVO
 import com.garbetor.shoppinglist.model.ShoppingListProductsInfoVO
@@ -488,8 +489,7 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
     }
 
     override fun startShare(shareList: String) {
-        // The tools part's share utility waits for that part:
-        // PIPShareUtils.sendFreeFormTextIntent(this, shareList, "")
+        PIPShareUtils.sendFreeFormTextIntent(this, shareList, "")
     }
 
     override fun onEventMainThread(event: MyStoreChangeEvent?) {

@@ -90,7 +90,8 @@ public class ShoppingListTest {
     /**
      * The guest's shopping list from an app link: the link's item is on it; a scanned product comes
      * with its price, stock and aisle and bay at the store and the estimated total, which follows its
-     * quantity; it goes into the cart, and More, Delete takes it off the list on the device.
+     * quantity; it goes into the cart, the list is shared as text, and More, Delete takes it off the
+     * list on the device.
      */
     @Test
     public void linkOpensTheListAndAScannedProductIsPricedCartedAndRemoved() throws Exception {
@@ -122,6 +123,11 @@ public class ShoppingListTest {
 
         row(list, "$99.00").findViewById(R.id.bt_newList_atc).performClick();
         waitFor(() -> "Product added to Cart".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(screen.getToolbar().getMenu().findItem(R.id.toolbar_share).isVisible());
+        shadowOf(screen).clickMenuItem(R.id.toolbar_share);
+        Intent shared = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("SKU # 1001\nQty: 2"));
 
         row(list, "$99.00").findViewById(R.id.bt_newList_moreAction).performClick();
         shadowOf(Looper.getMainLooper()).idle();

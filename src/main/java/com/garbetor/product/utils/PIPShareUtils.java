@@ -67,6 +67,15 @@ public final class PIPShareUtils {
 		return smsIntent(productText, imagePath);
 	}
 
+	/** Offers the text to the apps that share text (the chooser), under the subject when one is given. */
+	public static void sendFreeFormTextIntent(android.app.Activity activity, String text, String subject) {
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+		if (!StringUtils.isEmpty(subject)) {
+			send.putExtra(Intent.EXTRA_SUBJECT, subject);
+		}
+		activity.startActivity(Intent.createChooser(send, null));
+	}
+
 	private static Intent emailIntent(String subject, String text, String imagePath) {
 		Intent email = new Intent(Intent.ACTION_SEND).setType("message/rfc822")
 				.putExtra(Intent.EXTRA_SUBJECT, subject)
