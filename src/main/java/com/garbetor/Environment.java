@@ -183,6 +183,11 @@ public final class Environment {
         return getBaseURL() + "/home/images/sbotd.png?color=F96302&w=640&h=160";
     }
 
+    /** The cart's web page, to which the cart screen adds "?store=" and the store's number. */
+    public String getMobileWebCartURL() {
+        return getBaseURL() + "/cart/v1/page";
+    }
+
     public String getBaseURL() {
         String url = System.getProperty(BASE_URL_SETTING);
         if (url == null || url.isEmpty()) {

@@ -6,6 +6,9 @@ public final class MiscConstants {
     /** The Pro Xtra program's page, opened in the phone's browser. */
     public static final String PRO_XTRA_URL = "https://www.storefront.example/proxtra";
 
+    /** The path of the web page's "Not you?" link, which signs the user out. */
+    public static final String NOT_YOU_URL = "/auth/view/notyou";
+
     private MiscConstants() {
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garbetor.Environment
 import com.garbetor.R
+import com.garbetor.cart.activities.CartActivity
 import com.garbetor.core.activities.AbstractActivity
 import com.garbetor.core.analytics.AnalyticsBaseLayer
 import com.garbetor.core.analytics.ListsAnalyticsLayer
@@ -357,8 +358,7 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
     }
 
     override fun startCart(url: String) {
-        // until the cart builds, its screen opens by class name
-        val intent = Intent().setClassName(this, "com.garbetor.cart.activities.CartActivity")
+        val intent = Intent(this, CartActivity::class.java)
         intent.putExtra("Cart_URL", url)
         intent.putExtra("prevent_web_view_go_back", true)
         startActivity(intent)

@@ -301,6 +301,18 @@ public abstract class AbstractActivity extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
+    /** A silent web sign-in ended; screens that show the user's web pages load them again. */
+    public void onEventMainThread(com.garbetor.core.events.FPSISSICompleted event) {
+    }
+
+    /**
+     * The device's advertising id, which the cart's page is given; none here, as it comes from
+     * Google Play services' ads identifier, which this build doesn't have.
+     */
+    public String getAdvertisingIdentifier() {
+        return null;
+    }
+
     /** My store changed (the event says where); screens that show store data refresh. */
     public void onEventMainThread(MyStoreChangeEvent event) {
     }
@@ -322,9 +334,9 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     /** Plays the screen change animation after a startActivity. */
-    /** Opens the cart (its screen opens by class name until the cart part builds). */
+    /** Opens the cart. */
     public void startCart() {
-        startActivity(new android.content.Intent().setClassName(this, "com.garbetor.cart.activities.CartActivity"));
+        startActivity(new android.content.Intent(this, com.garbetor.cart.activities.CartActivity.class));
         startActivityAnimation("slideup");
     }
 

@@ -5,6 +5,8 @@ package com.garbetor.core.analytics;
  */
 public class AnalyticsModel {
     public static String desiredExperience;
+    /** Where an add to list was started ("Cart", ...). */
+    public static String listLocation;
     public static String pushAllow;
     public static String deviceId;
     /** The user's opt-ins, as "push:on|off,location:on|off". */

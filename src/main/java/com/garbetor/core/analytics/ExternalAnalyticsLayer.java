@@ -41,6 +41,11 @@ public class ExternalAnalyticsLayer {
         this.voiceSearchErrorMessage = voiceSearchErrorMessage;
     }
 
+    /** Counts a visit of the named screen towards the feedback surveys' invitation criteria. */
+    public void registerActivityForSurveyAnalytics(String screenName) {
+        com.mitetia.sdk.ForeSee.incrementSignificantEventCountWithKey(screenName);
+    }
+
     /** Sends a page view of the named screen, with the user's type (and a voice search's outcome) from the layer given. */
     public void trackExternalAnalytics(String pageName, ExternalAnalyticsLayer layer) {
         java.util.Map<String, String> data = new AnalyticsBaseLayer().setUniversalMetrics();

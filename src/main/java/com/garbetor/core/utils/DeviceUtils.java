@@ -17,6 +17,16 @@ public final class DeviceUtils {
     private DeviceUtils() {
     }
 
+    /** Asks Google Play for its in-app review of the app over the screen; nothing shows where Play can't. */
+    public static void launchInAppReview(android.app.Activity activity) {
+        com.google.android.play.core.review.ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(activity);
+        manager.requestReviewFlow().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                manager.launchReviewFlow(activity, task.getResult());
+            }
+        });
+    }
+
     public static boolean isNetworkConnectedOrConnecting(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;

@@ -22,6 +22,25 @@ public final class WebViewUtils {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
+    /** The sponsored product's tracking string that a product link carries (its "spAPI"), empty without one. */
+    public static String getAnalyticsString(String url) {
+        String value = android.net.Uri.parse(url).getQueryParameter("spAPI");
+        return value == null ? "" : value;
+    }
+
+    /** Hands the product page the internal campaign code that the link carries (its "ITC"), if any. */
+    public static void setAnalyticsITCInfo(String url, android.content.Intent intent) {
+        String itc = android.net.Uri.parse(url).getQueryParameter("ITC");
+        if (itc != null) {
+            intent.putExtra("ITC_INFO", itc);
+        }
+    }
+
+    /** Whether the page's event is the tracking of a placed order: its tag, or the confirmation page's address. */
+    public static boolean checkForOrderConfirmationTracking(String tag, String url) {
+        return "orderConfirmation".equals(tag) || (url != null && url.contains("/order-confirmation"));
+    }
+
     public static boolean checkForViewCartTags(String url) {
         return url != null && url.split("[?#]")[0].endsWith("/cart");
     }

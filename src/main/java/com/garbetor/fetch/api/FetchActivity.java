@@ -237,8 +237,7 @@ public class FetchActivity extends AbstractActivity implements AbstractActivityC
     /** Opens the cart. */
     @Override
     public void startCart() {
-        // until the cart part builds, its screen opens by class name
-        startActivity(new Intent().setClassName(this, "com.garbetor.cart.activities.CartActivity"));
+        startActivity(new Intent(this, com.garbetor.cart.activities.CartActivity.class));
         startActivityAnimation("slideup");
     }
 

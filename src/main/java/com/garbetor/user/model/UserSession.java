@@ -35,6 +35,17 @@ public final class UserSession {
         return instance;
     }
 
+    /** The number of items in the cart, as the last cart call told. */
+    private int cartCount;
+
+    public int getCartCount() {
+        return cartCount;
+    }
+
+    public void setCartCount(int cartCount) {
+        this.cartCount = cartCount;
+    }
+
     public void setLocalizedStore(StoreVO store) {
         localizedStoreVO = store;
         SharedPrefUtils.addPreference(KEY_LOCALIZED_STORE, new Gson().toJson(store));

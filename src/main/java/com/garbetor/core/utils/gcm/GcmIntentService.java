@@ -16,6 +16,7 @@ import com.google.gson.GsonBuilder;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.THDApplication;
+import com.garbetor.cart.activities.CartActivity;
 import com.garbetor.core.utils.AppSettingsUtil;
 import com.garbetor.core.utils.DeepLinkingUtils;
 import com.garbetor.core.utils.InstoreUtils;
@@ -221,7 +222,7 @@ public class GcmIntentService extends IntentService {
 						mIntent = new Intent(context, BarcodeCaptureActivity.class);
 					}
 				} else if (olaStringIdentifier.equalsIgnoreCase("cart")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.cart.activities.CartActivity");
+					mIntent = new Intent(context, CartActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("settings")) {
 					mIntent = new Intent(context, AppSettingsActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("help")) {

@@ -4,6 +4,7 @@ import com.garbetor.core.events.AddToCartReceivedEvent;
 import com.garbetor.core.events.CartCounterUpdatedReceivedEvent;
 import com.garbetor.core.utils.networking.retrofit2.THDWebResponseCallback2;
 import com.garbetor.product.cart.network.response.AddToCart;
+import com.garbetor.user.model.UserSession;
 
 import de.greenrobot.event.EventBus;
 import retrofit2.Call;
@@ -42,6 +43,7 @@ public class AddToCartTouchCallback extends THDWebResponseCallback2<AddToCart> {
         post(addToCart);
         if (addToCart != null) {
             String count = addToCart.getTotalItemCount() == null ? "0" : String.valueOf(addToCart.getTotalItemCount());
+            UserSession.getInstance().setCartCount(Integer.parseInt(count));
             EventBus.getDefault().post(new CartCounterUpdatedReceivedEvent(count, addToCart.getStatus()));
         }
     }

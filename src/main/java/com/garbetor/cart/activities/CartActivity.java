@@ -60,8 +60,6 @@ import com.garbetor.user.auth.THDAuthUtils;
 import com.garbetor.user.auth.multiaccount.AccountSelectorActivity;
 import com.garbetor.user.auth.multiaccount.UserAccountUtils;
 import com.garbetor.user.model.UserSession;
-import com.garbetor.user.network.request.newmaml.NewUser;
-import com.garbetor.user.network.request.newmaml.User;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -343,13 +341,18 @@ public class CartActivity extends AbstractActivity {
 
             String zipCode = data.getQueryParameter("zipCode");
 
+            // The account part's registration request (NewUser, User and
+            // THDAuthUtils.startUserRegistrationService(NewUser)) waits for that part; until then
+            // the page hears that registration failed:
+            /*
             NewUser registrationInputRequest = new NewUser();
             registrationInputRequest.setUser(new User(email, password, password, zipCode, firstName, lastName));
             if (THDAuthUtils.startUserRegistrationService(registrationInputRequest)) {
                 showProgressDialog("Registration in progress...");
             } else {
+            */
                 handleRegistrationCallback(false, "Registration failed. Please retry !");
-            }
+            // }
             AppLogger.d(TAG, email + "--" + firstName + "--" + lastName + "--" + zipCode);
         } else if (host.equalsIgnoreCase("product")) {
             interceptIntent.putExtra("IS_FINISH_CURRENT_ACTIVITY", true);
