@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garbetor.Environment
 import com.garbetor.R
+import com.garbetor.cart.activities.CartActivity
 import com.garbetor.core.activities.AbstractActivity
 import com.garbetor.core.analytics.AnalyticsBaseLayer
 import com.garbetor.core.analytics.ListsAnalyticsLayer
@@ -34,6 +35,7 @@ import com.garbetor.home.models.InStoreMapParcelable
 import com.garbetor.maps.InStoreMapNativeActivity
 import com.garbetor.product.model.PLPParcelable
 import com.garbetor.product.model.ProductVO
+import com.garbetor.product.utils.PIPShareUtils
 import com.garbetor.search.plp.activities.PLPActivityNew
 import com.garbetor.shoppinglist.model.ShoppingListItemsVO
 import com.garbetor.shoppinglist.model.ShoppingListProductsInfoVO
@@ -363,8 +365,7 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
     }
 
     override fun startCart(url: String) {
-        // until the cart builds, its screen opens by class name
-        val intent = Intent().setClassName(this, "com.garbetor.cart.activities.CartActivity")
+        val intent = Intent(this, CartActivity::class.java)
         intent.putExtra("Cart_URL", url)
         intent.putExtra("prevent_web_view_go_back", true)
         startActivity(intent)
@@ -495,8 +496,7 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
     }
 
     override fun startShare(shareList: String) {
-        // The tools part's share utility waits for that part:
-        // PIPShareUtils.sendFreeFormTextIntent(this, shareList, "")
+        PIPShareUtils.sendFreeFormTextIntent(this, shareList, "")
     }
 
     override fun onEventMainThread(event: MyStoreChangeEvent?) {
