@@ -44,8 +44,10 @@ public final class SocialStub {
         if (token == null || token.isEmpty() || token.equals("null")) {
             reply(exchange, 400, "{\"error\":{\"message\":\"An access token is required\",\"type\":\"OAuthException\"}}");
         } else if (post && (path.equals("me/feed") || path.equals("me/photos"))) {
-            if (!fields.containsKey("message") && !fields.containsKey("caption") && !fields.containsKey("picture")) {
-                reply(exchange, 400, "{\"error\":{\"message\":\"Nothing to post\"}}");
+            boolean photos = path.equals("me/photos");
+            if (photos ? !fields.containsKey("picture") && !fields.containsKey("photo")
+                    : !fields.containsKey("message") && !fields.containsKey("link")) {
+                reply(exchange, 400, photos ? "{\"error\":{\"message\":\"A photo is required\"}}" : "{\"error\":{\"message\":\"Nothing to post\"}}");
                 return;
             }
             Map<String, String> record = new LinkedHashMap<>(fields);

@@ -50,11 +50,14 @@ public class AsyncFacebookRunner {
         }).start();
     }
 
-    /** The request's parameters (and the session's token) form-encoded; byte arrays are sent as their size. */
+    /** The request's parameters (and the session's token) form-encoded, less those without a value; byte arrays are sent as their size. */
     private String send(String graphPath, Bundle parameters, String httpMethod) throws IOException {
         StringBuilder form = new StringBuilder("access_token=").append(URLEncoder.encode(String.valueOf(facebook.getAccessToken()), "UTF-8"));
         for (String key : parameters.keySet()) {
             Object value = parameters.get(key);
+            if (value == null) {
+                continue;
+            }
             String text = value instanceof byte[] ? "image/" + ((byte[]) value).length + "bytes" : String.valueOf(value);
             form.append('&').append(URLEncoder.encode(key, "UTF-8")).append('=').append(URLEncoder.encode(text, "UTF-8"));
         }

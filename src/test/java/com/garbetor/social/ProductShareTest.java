@@ -75,6 +75,13 @@ public class ProductShareTest {
         Intent tweet = shadowOf(map).getNextStartedActivity();
         assertEquals(THDWebActivity.class.getName(), tweet.getComponent().getClassName());
         assertTrue(tweet.getStringExtra("URL"), tweet.getStringExtra("URL").endsWith("/social/twitter/tweet?text=Cordless+Drill+http%3A%2F%2Ftiny.example%2Fd1"));
+
+        // a product whose picture wasn't saved: Facebook refuses the photo, and the code says so
+        map.getIntent().getBundleExtra("PIP_PRODUCT_SHARE_INFORMATION").putString("PROD_IMAGE_LOCAL_PATH", new File(picture.getParentFile(), "missing.jpg").getAbsolutePath());
+        int posts = SocialStub.POSTS.size();
+        openShareDialog(map).findViewById(R.id.share_facebook).performClick();
+        InStoreMapActivityTest.waitUntil(() -> map.getString(R.string.facebook_unavailable).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(posts, SocialStub.POSTS.size());
         controller.pause().stop().destroy();
     }
 }
