@@ -27,6 +27,10 @@ public final class CorePages {
 
     /** Page name under /pages/v1/: title, then its paragraphs. */
     static final String[][] PAGES = {
+            {"collectionsbossreturns", "Ship to Store Returns", "Return an item shipped to the store at that store's service desk."},
+            {"collectionssthreturns", "Ship to Home Returns", "Return an item shipped home by mail or at any store."},
+            {"collectionsreturns", "Return Policy", "Most items can be returned within 90 days with the receipt."},
+            {"collectionssizeandfit", "Size and Fit", "Twin 39 x 75 in, Full 54 x 75 in, Queen 60 x 80 in, King 76 x 80 in."},
             {"giftcards", "Gift Cards", "Buy a gift card of $25, $50 or $100.", "Check a gift card's balance."},
             {"quotes", "Quotes", "Your saved quotes, ready to turn into orders."},
             {"donotsell", "Do Not Sell My Information", "Ask that your personal information is not sold."},

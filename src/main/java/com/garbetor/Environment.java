@@ -48,6 +48,11 @@ public final class Environment {
 
     private Environment() {
         services.put("AppConfig", new String[]{"/mobileconfig/v{version}/appconfig", "1"});
+        // part: collections
+        services.put("TextileCollectionsBossReturns", new String[]{"/pages/v{version}/collectionsbossreturns", "1"});
+        services.put("TextileCollectionsSthReturns", new String[]{"/pages/v{version}/collectionssthreturns", "1"});
+        services.put("TextileCollectionsReturnPolicy", new String[]{"/pages/v{version}/collectionsreturns", "1"});
+        services.put("TextileCollectionsSizeAndFit", new String[]{"/pages/v{version}/collectionssizeandfit", "1"});
         services.put("SearchByCoordinates", new String[]{"/StoreSearchServices/v{version}/storesearch", "2"});
         services.put("SearchByAddress", new String[]{"/StoreSearchServices/v{version}/storesearch", "2"});
         services.put("CheckDynamicMaps", new String[]{"/instoremaps/v{version}/kiosk", "1"});
@@ -194,6 +199,11 @@ public final class Environment {
     /** The address under which the help pages of a kind ("faq") are, ending in "/". */
     public String getHelpFAQBaseUrl(String kind) {
         return getBaseURL() + "/help/" + kind + "/";
+    }
+
+    /** The address of a web page that the app names by key, as the services name it. */
+    public String getActualUrl(String key) {
+        return getCompleteURL(key);
     }
 
     /** The full address of a service at its default API version, with no query. */

@@ -5,6 +5,7 @@ import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -156,6 +157,11 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
             }
         }
         layoutParams = params
+    }
+
+    /** Shows a view of the card, or takes it out of the card's layout. */
+    fun setViewVisible(view: View?, visible: Boolean) {
+        view?.visibility = if (visible) VISIBLE else GONE
     }
 
     private fun dp(value: Int): Int =

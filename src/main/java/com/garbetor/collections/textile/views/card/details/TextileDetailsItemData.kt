@@ -6,7 +6,7 @@ import com.garbetor.core.events.Event
 /**
  * Product details are HTML strings, one per row; a null list renders no rows.
  */
-class TextileDetailsItemData(var itemId: String="", var productDetails: MutableList<String>?=null) : CollectionItemData {
+class TextileDetailsItemData(var itemId: String? = "", var productDetails: MutableList<String>?=null) : CollectionItemData {
 
 
     override var cacheResponseData: Event

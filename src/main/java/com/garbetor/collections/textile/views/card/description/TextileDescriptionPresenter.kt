@@ -1,5 +1,7 @@
 package com.garbetor.collections.textile.views.card.description
 
+import com.garbetor.collections.textile.data.CollectionAttributes
+
 /**
  * Holds the description item and pushes it to the view. saveItemData must run before
  * gotoOverlayScreen or loadBulletsDescription, since the lateinit field is read there.
@@ -31,7 +33,7 @@ class TextileDescriptionPresenter(val descriptionView: TextileDescriptionContrac
 
     override fun saveItemData(textileDescriptionItemData: TextileDescriptionItemData) {
         textileDescriptionItemDataInfo = textileDescriptionItemData
-        val carddescriptionInfo: TextileDescriptionItem = textileDescriptionItemData.description
+        val carddescriptionInfo: CollectionAttributes = textileDescriptionItemData.description
         descriptionView.showCardDescription()
 
     }

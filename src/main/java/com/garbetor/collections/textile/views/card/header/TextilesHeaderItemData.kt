@@ -3,6 +3,7 @@ package com.garbetor.collections.textile.views.card.header
 import com.garbetor.collections.base.CollectionItemData
 import com.garbetor.collections.textile.network.TextileCollectionsWebCallback
 import com.garbetor.core.events.Event
+import java.io.Serializable
 import com.garbetor.product.utils.share.ProductShareData
 
 /**
@@ -24,7 +25,7 @@ data class TextilesHeaderItemData
      var imageUrl: String? = "",
      var imageUrl1000: String? = "",
      var collectionType: Int = TextileCollectionsWebCallback.TEXTILE_COLLECTION_TYPE
-        ) : CollectionItemData
+        ) : CollectionItemData, Serializable
 {
     // Falls back to the interface's default; assigned values are ignored.
     override var cacheResponseData: Event

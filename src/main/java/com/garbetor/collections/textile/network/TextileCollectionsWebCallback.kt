@@ -277,7 +277,7 @@ class TextileCollectionsWebCallback(private val hashcode: Int) : THDWebResponseC
             val data : TextileDescriptionItemData  = TextileDescriptionItemData(collectionAttributes)
             // The description card needs a non-empty bullet list. Highlights or marketing copy
             // alone do not add it.
-            if (collectionAttributes.bulletList != null && collectionAttributes.bulletList.isNotEmpty() )
+            if (!collectionAttributes.bulletList.isNullOrEmpty())
                 textileItemList?.add(TextileDescriptionItem(data))
         }
     }
@@ -288,7 +288,7 @@ class TextileCollectionsWebCallback(private val hashcode: Int) : THDWebResponseC
         textileItemList?.add(TextileShippingItem(textileShippingItemData))
     }
 
-    private fun getProductDetails(): List<String>? {
+    private fun getProductDetails(): MutableList<String>? {
         // Returns null when there are no collectionAttributes. When attributes exist but have no
         // highlights, it returns an empty list.
         val collectionAttributes = textileCollectionResponseData?.collectionAttributes ?: return null

@@ -10,8 +10,7 @@ import com.garbetor.core.events.Event
  */
 data class TextilesShopItemData(val skus: List<Sku>?) : CollectionItemData {
 
-    override fun getCacheResponseData(): Event = getCacheResponseData()
-
-    override fun setCacheResponseData(value: Event) {
-    }
+    override var cacheResponseData: Event
+        get() = super.cacheResponseData
+        set(value) {}
 }
