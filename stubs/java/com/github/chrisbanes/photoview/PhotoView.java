@@ -2,13 +2,6 @@ package com.github.chrisbanes.photoview;
 
 import android.content.Context;
 import android.graphics.Matrix;
-/*
- * Stand-in for PhotoView (com.github.chrisbanes.photoview), which no registry here serves: an image
- * view that the user zooms with two fingers (between 1x and 3x) and resets with a double tap.
- */
-package com.github.chrisbanes.photoview;
-
-import android.content.Context;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -30,11 +23,6 @@ public class PhotoView extends AppCompatImageView {
     private float scale = 1f;
     private final Matrix baseMatrix = new Matrix();
     private GestureDetector.OnDoubleTapListener doubleTapListener;
-import android.widget.ImageView;
-
-public class PhotoView extends ImageView {
-
-    private float scale = 1f;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector tapDetector;
 
@@ -83,24 +71,6 @@ public class PhotoView extends ImageView {
 
     public boolean isZoomable() {
         return zoomable;
-                setScale(scale * detector.getScaleFactor());
-                return true;
-            }
-        });
-        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                setScale(1f);
-                return true;
-            }
-        });
-    }
-
-    /** The zoom, kept between 1 and 3. */
-    public void setScale(float value) {
-        scale = Math.max(1f, Math.min(3f, value));
-        setScaleX(scale);
-        setScaleY(scale);
     }
 
     public float getScale() {
