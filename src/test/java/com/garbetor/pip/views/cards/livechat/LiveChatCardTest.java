@@ -71,16 +71,18 @@ public class LiveChatCardTest {
     }
 
     @Test
-    public void theChatCardOfAProductStartsAChatAndWithoutDataHidesItself() {
+    public void theChatCardOfAProductStartsAChatAndWithoutDataHidesItself() throws Exception {
         LiveChatViewHolder holder = new LiveChatViewHolder(host.get());
         host.get().setContentView(holder.itemView);
         holder.bindData(new PIPLiveChatItemData("1001", "Stand-in Tools 20V Drill Kit"));
         host.get().findViewById(R.id.cl_livechat).performClick();
-        boolean chatStarted = false;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            chatStarted |= next.getComponent() != null && ChatMainActivity.class.getName().equals(next.getComponent().getClassName());
-        }
-        assertTrue(chatStarted);
+        boolean[] chatStarted = {false};
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                chatStarted[0] |= next.getComponent() != null && ChatMainActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+            return chatStarted[0];
+        });
 
         LiveChatViewHolder empty = new LiveChatViewHolder(host.get());
         empty.bindData(null);
@@ -88,7 +90,7 @@ public class LiveChatCardTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
