@@ -31,4 +31,8 @@ public class AnalyticsModel {
     public static final String PRODUCT_FINDING_METHOD_BROWSE = "browse";
     /** How the user found the product whose page shows (browse, search, ...). */
     public static String productFindingMethod;
+    /** The product put on a list, with the units and the revenue that the add to list counts. */
+    public static String productID;
+    public static String listAddUnits;
+    public static String listAddRevenue;
 }

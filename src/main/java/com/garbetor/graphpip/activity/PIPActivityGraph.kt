@@ -56,6 +56,7 @@ import com.garbetor.graphpip.viewmodel.PIPGraphViewModel
 import com.garbetor.graphpip.viewmodel.PIPGraphViewModelFactory
 import com.garbetor.graphplp.activity.PLPActivityGraph
 import com.garbetor.graphplp.activity.ProductComparisonGraphQLActivity
+import com.garbetor.pip.data.PIPData
 import com.garbetor.pip.events.PIPCartLaunchedEvent
 import com.garbetor.pip.utils.PIPHelperUtils
 import com.garbetor.pip.views.bottomsheet.FinancingDetailsBottomSheet
@@ -69,6 +70,8 @@ import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.model.AddToList
 import com.garbetor.product.pip.aislebin.StoreSku
 import com.garbetor.search.plp.activities.PLPActivityNew
+import com.garbetor.search.plp.interfaces.AddToListConnectorInterface
+import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet
 import com.garbetor.thdwebview.THDWebviewActivity
 import com.garbetor.thdwebview.THDWebviewUtils
 import com.garbetor.user.model.UserSession
@@ -264,6 +267,93 @@ class PIPActivityGraph : FetchActivity() {
     fun onAddToCartFromStickyHeaderClicked(view: View) {
         view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
         viewModel.onAddToCartClicked()
+    }
+
+    /**
+     * Revenue is finalPrice times quantity; for example, 12.5 and 3 give "37.5". A null finalPrice
+     * yields the string "null".
+     */
+    fun performAddtoListAction(addToListContent: AddToList) {
+        val listQuantity = addToListContent.quantity
+        listsAnalyticsLayer?.addToListAnalytics?.setListLocation("pip")
+        listsAnalyticsLayer?.addToListAnalytics?.setListAddRevenue(
+            addToListContent.finalPrice?.toFloat()?.times(addToListContent.quantity)
+                .toString()
+        )
+        listsAnalyticsLayer?.addToListAnalytics?.setListAddUnits(addToListContent.quantity.toString())
+
+        // Signed-in users go straight through the connector, which is only reached if this
+        // activity implements it. Otherwise the lists sheet is shown.
+        if (UserSession.getInstance().hasUserSignedIn()) {
+            listsAnalyticsLayer?.addToListAnalytics?.let { addToListAnalytics ->
+                (this as? AddToListConnectorInterface)?.onAddToListSelected(
+                    addToListContent,
+                    addToListAnalytics
+                )
+            }
+        } else {
+            val listsBottomSheet = ListsBottomSheet()
+            listsBottomSheet.activityInstance = this
+            // Pass Analytics Layer to listBottomSheet
+            listsAnalyticsLayer?.let { listAnalyticsLayer ->
+                listsBottomSheet.listAnalyticsLayer = listAnalyticsLayer
+            }
+            val b = Bundle()
+            b.putSerializable("Product", addToListContent)
+            listsBottomSheet.arguments = b
+            listsBottomSheet.show(supportFragmentManager, "Dialog")
+        }
+        AnalyticsModel.productID = itemId
+        AnalyticsModel.listAddUnits = listQuantity.toString()
+        // Uses the sticky header per-unit price, not the list item's finalPrice. If price is null,
+        // the string is "null".
+        AnalyticsModel.listAddRevenue = price?.times(listQuantity).toString()
+
+    }
+
+    /**
+     * Analytics count viewModel.quantity units, but the item added to the list always has quantity
+     * 1.
+     */
+    fun onAddColorToList(data: PIPData) {
+        val listQuantity: Int = viewModel.quantity
+        // A color with no itemId is ignored, and no analytics are recorded for it.
+        if (data.itemId != null) {
+            listsAnalyticsLayer?.addToListAnalytics?.setListLocation("pip")
+            listsAnalyticsLayer?.addToListAnalytics?.setListAddRevenue((listQuantity * (price ?: 0f)).toString())
+            listsAnalyticsLayer?.addToListAnalytics?.setListAddUnits(listQuantity.toString())
+            // colorsPIPData is built only so its itemId can be reported to AnalyticsModel below.
+            val colorsPIPData = PIPData()
+            colorsPIPData.itemId = data.itemId
+            colorsPIPData.rgbColor = data.rgbColor
+            val addToListData: AddToList = PIPHelperUtils.constructAddToListData(data)
+            addToListData.quantity = 1
+
+            if (UserSession.getInstance().hasUserSignedIn()) {
+                listsAnalyticsLayer?.addToListAnalytics?.let { addToListAnalytics ->
+                    (this as? AddToListConnectorInterface)?.onAddToListSelected(
+                        addToListData,
+                        addToListAnalytics
+                    )
+                }
+            } else {
+                val listsBottomSheet = ListsBottomSheet()
+                listsBottomSheet.activityInstance = this
+
+                // Pass Analytics Layer to listBottomSheet
+                listsAnalyticsLayer?.let { listAnalyticsLayer ->
+                    listsBottomSheet.listAnalyticsLayer = listAnalyticsLayer
+                }
+                val b = Bundle()
+                b.putSerializable("Product", addToListData)
+                listsBottomSheet.arguments = b
+                listsBottomSheet.show(supportFragmentManager, "Dialog")
+            }
+            AnalyticsModel.productID = colorsPIPData.itemId
+            AnalyticsModel.listAddUnits = listQuantity.toString()
+            AnalyticsModel.listAddRevenue = (listQuantity * (price ?: 0f)).toString()
+
+        }
     }
 
     fun populateStickyHeader(data: StickyHeaderData?) {
@@ -463,6 +553,10 @@ class PIPActivityGraph : FetchActivity() {
         }
 
 
+        viewModel.addToListData.observe(this) { addToListData ->
+            addToListData ?: return@observe
+            performAddtoListAction(addToListData)
+        }
         viewModel.addToCartAppliance.observe(this) { appliancesUpc ->
             appliancesUpc ?: return@observe
             addToCartAppliance(appliancesUpc)

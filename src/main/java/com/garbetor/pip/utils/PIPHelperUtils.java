@@ -14,6 +14,8 @@ import com.garbetor.R;
 import com.garbetor.THDApplication;
 import com.garbetor.core.utils.DialogUtils;
 import com.garbetor.core.utils.StringUtils;
+import com.garbetor.pip.data.PIPData;
+import com.garbetor.product.model.AddToList;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.product.network.response.plp.Store;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
@@ -87,6 +89,16 @@ public final class PIPHelperUtils {
         for (Object span : spans) {
             builder.setSpan(span, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+    }
+
+    /** The list choice's product of a page's data: its item id, image, brand and name. */
+    public static AddToList constructAddToListData(PIPData data) {
+        AddToList addToList = new AddToList();
+        addToList.setItemId(data.getItemId());
+        addToList.setImageUrl(data.getImageUrl());
+        addToList.setBrandName(data.getBrandName());
+        addToList.setProductLabel(data.getProductLabel());
+        return addToList;
     }
 
     /** The item id of a product page link (its last path segment of digits, as in /p/Name/1001); null if none. */
