@@ -16,6 +16,7 @@ import com.google.gson.GsonBuilder;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.THDApplication;
+import com.garbetor.cart.activities.CartActivity;
 import com.garbetor.core.utils.AppSettingsUtil;
 import com.garbetor.core.utils.DeepLinkingUtils;
 import com.garbetor.core.utils.InstoreUtils;
@@ -25,6 +26,7 @@ import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.utils.redlaser.activity.RLScannerActivity;
 import com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity;
+import com.garbetor.giftcards.activities.GiftCardActivity;
 import com.garbetor.help.activities.AppSettingsActivity;
 import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
@@ -193,7 +195,7 @@ public class GcmIntentService extends IntentService {
 				} else if (olaStringIdentifier.equalsIgnoreCase("history")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.search.history.activities.MyHistoryActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("giftcard")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.giftcards.activities.GiftCardActivity");
+					mIntent = new Intent(context, GiftCardActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("localad")) {
 					mIntent = new Intent().setClassName(context, "com.garbetor.localads.activities.LocalAdActivity");
 				} else if (olaStringIdentifier.equalsIgnoreCase("sbotd")) {
@@ -221,7 +223,7 @@ public class GcmIntentService extends IntentService {
 						mIntent = new Intent(context, BarcodeCaptureActivity.class);
 					}
 				} else if (olaStringIdentifier.equalsIgnoreCase("cart")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.cart.activities.CartActivity");
+					mIntent = new Intent(context, CartActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("settings")) {
 					mIntent = new Intent(context, AppSettingsActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("help")) {
