@@ -16,10 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity;
 import com.garbetor.shoppinglist.model.ShoppingListItemsVO;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -141,5 +144,35 @@ public class ShoppingListTest {
         assertEquals(1, stored.size());
         assertEquals("Paint", stored.get(0).getKeyword());
         controller.pause().stop().destroy();
+    }
+
+    /**
+     * With the multi-store filter on, the list's Change Store opens the store finder dialog: a typed
+     * postal code lists its stores, the one checked becomes my store on Apply, and the list's store
+     * card follows it.
+     */
+    @Test
+    public void changeStoreDialogMakesTheCheckedStoreMyStore() throws Exception {
+        AppConfigData before = ApplicationConfig.getInstance().getAppConfigData();
+        ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson("{\"features\":{\"MultiStoreFilter\":true}}", AppConfigData.class));
+        ActivityController<ShoppingListActivityNew> controller = Robolectric.buildActivity(ShoppingListActivityNew.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("thdapp://addtolist/Nails"))).setup();
+        ShoppingListActivityNew screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.rv_shoppinglist_new);
+        waitFor(() -> row(list, "Nails") != null);
+        list.getChildAt(0).findViewById(R.id.bt_newList_changeStore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Dialog")).getView();
+        EditText search = dialog.findViewById(R.id.location_search_editText);
+        search.setText("30339");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView stores = dialog.findViewById(R.id.store_list_results);
+        waitFor(() -> row(stores, "Peachtree") != null);
+        row(stores, "Peachtree").performClick();
+        dialog.findViewById(R.id.btnApply).performClick();
+        waitFor(() -> row(list, "Peachtree  #402") != null);
+        assertEquals("0402", UserSession.getInstance().getLocalizedStoreVO().recordId);
+        controller.pause().stop().destroy();
+        ApplicationConfig.getInstance().setAppConfigData(before);
     }
 }
