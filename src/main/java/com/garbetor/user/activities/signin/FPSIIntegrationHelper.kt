@@ -29,7 +29,7 @@ object FPSIIntegrationHelper {
      */
     fun getCreateAccountPath(context: Context, fpsiPath: (Intent) -> Unit?, legacyPath: (() -> Unit?)?) {
         if (isFPSIEnabled()) {
-            fpsiPath(Intent(context, SignInActivity::class.java))
+            fpsiPath(Intent(context, SignInActivity::class.java).putExtra("keyFlowType", "CREATE_ACCOUNT"))
         } else {
             legacyPath?.invoke()
         }

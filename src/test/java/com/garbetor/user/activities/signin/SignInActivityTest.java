@@ -81,11 +81,15 @@ public class SignInActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The sign-in screen as the home's sign-in card opens it, with its page loaded. */
-    private SignInActivity openFromHome() {
+    /** The sign-in screen as the home's sign-in card opens it (to sign in, or to create an account), with its page loaded. */
+    private SignInActivity openFromHome(boolean createAccount) {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         opened.add(home);
-        new SignInCard(home.get()).onSignInButton();
+        if (createAccount) {
+            new SignInCard(home.get()).onCreateAccountButton();
+        } else {
+            new SignInCard(home.get()).onSignInButton();
+        }
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         ActivityController<SignInActivity> signIn = Robolectric.buildActivity(SignInActivity.class, intent).setup();
         opened.add(signIn);
@@ -130,7 +134,7 @@ public class SignInActivityTest {
 
     @Test
     public void signsInOnTheWebPageAndTakesItsSession() throws Exception {
-        SignInActivity screen = openFromHome();
+        SignInActivity screen = openFromHome(false);
         WebView webView = screen.findViewById(R.id.webView);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(Environment.getInstance().getCompleteURL("FPSISignIn") + "?adobe_mc="));
 
@@ -145,8 +149,21 @@ public class SignInActivityTest {
     }
 
     @Test
+    public void createsAnAccountOnTheWebPageAndSignsIn() throws Exception {
+        SignInActivity screen = openFromHome(true);
+        WebView webView = screen.findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(Environment.getInstance().getCompleteURL("FPSICreateAccount") + "?"));
+
+        submit(webView, credentials("web.shopper@example.com", "Paint2024x") + "&firstName=Wes&lastName=Lane&zipCode=30339");
+        waitFor(screen::isFinishing);
+        assertTrue(screen.getAnalyticsLayer().isRegistration());
+        assertEquals("web.shopper@example.com", UserSession.getInstance().getUserDetails().emailId);
+        assertEquals("B2C", UserSession.getInstance().getCustomerType());
+    }
+
+    @Test
     public void aRefusedOrEmptySignInKeepsThePageAndSignsNoOneIn() throws Exception {
-        SignInActivity screen = openFromHome();
+        SignInActivity screen = openFromHome(false);
         WebView webView = screen.findViewById(R.id.webView);
         assertTrue(submit(webView, credentials("jane.doe@example.com", "")).contains("Please enter your email address and password."));
         assertTrue(submit(webView, credentials("jane.doe@example.com", "garden#2024")).contains("The email address or password you entered is incorrect."));
