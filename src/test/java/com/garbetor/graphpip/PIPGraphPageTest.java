@@ -134,7 +134,7 @@ public class PIPGraphPageTest {
         assertEquals("$99.00 /each ", text(page, R.id.text_sticky_header_price));
         assertEquals("4.6 of 5 (212)", text(page, R.id.text_sticky_header_rating));
         PIPGraphRecyclerView cards = page.findViewById(R.id.pipRecyclerView);
-        waitFor(() -> cards.getChildCount() == 3);
+        waitFor(() -> cards.getChildCount() == 4);
         assertTrue(cards.getChildAt(0) instanceof MarketingBannerCard);
         // the product's details and its specifications, which open the detail screen
         assertTrue(shows(cards, "Model # ST-1001") && shows(cards, "Internet # 1001") && shows(cards, "Store SKU # 51001"));
@@ -143,6 +143,21 @@ public class PIPGraphPageTest {
         Intent details = shadowOf(page).getNextStartedActivity();
         assertEquals("com.garbetor.product.graphpdp.activity.PDPActivityGraph", details.getComponent().getClassName());
         assertEquals(101, details.getIntExtra("PDP_SHOW_ON_LAUNCH", 0));
+    }
+
+    @Test
+    public void boughtTogetherCardTotalsTheTickedProductsAndAddsThemToTheCart() throws Exception {
+        PIPActivityGraph page = open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
+        waitFor(() -> shows(page.getWindow().getDecorView(), "$203.95"));
+        View card = page.findViewById(R.id.ll_pip_fbr_container);
+        // the drill, its bag and the saw; without the saw, two
+        assertTrue(shows(card, "Price for all three:"));
+        card.findViewById(R.id.viewProductsContainer).performClick();
+        assertTrue(shows(card, "Sample Works Tool Bag") && shows(card, "Sample Works Circular Saw"));
+        card.findViewById(R.id.row2).findViewById(R.id.checkbox).performClick();
+        assertTrue(shows(card, "Price for both:") && shows(card, "$123.98"));
+        card.findViewById(R.id.addToCartButton).performClick();
+        waitFor(() -> "View in Cart".equals(((TextView) card.findViewById(R.id.addToCartButton)).getText().toString()));
     }
 
     @Test

@@ -7,6 +7,9 @@ import com.garbetor.Environment
 import com.garbetor.apollo.THDApolloCallback
 import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
+import com.garbetor.core.views.cards.base.CardType
+import com.garbetor.graphpip.cards.fbt.FbtItem
+import com.garbetor.graphpip.cards.fbt.FbtItemData
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItem
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItemData
 import com.garbetor.graphpip.cards.productdetails.ProductDetailsItem
@@ -21,6 +24,7 @@ import com.garbetor.graphpip.data.PriceQuantityData
 import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent
 import com.garbetor.graphpip.utils.PIPBuyBoxUtilsNew
 import com.garbetor.graphpip.utils.PIPGalleryUtilsNew
+import com.garbetor.pip.utils.PIPHelperUtils
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -124,6 +128,23 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
             ?.map { formattedSpecification(it.specName!!, it.specValue) }
         if (!specs.isNullOrEmpty()) {
             cards.add(SpecsData(SpecsItemData(parcelable, specs)))
+        }
+
+        // the products bought with it, beside it at the store's price: for a product that the store prices, no appliance
+        val pricing = product.pricing?.fragments?.pricingDetails
+        val priceMap = pricing?.let { PIPBuyBoxUtilsNew.createPriceMap(it, null) }
+        if (priceMap?.get("KEY_PER_UNIT_PRICING") != null && parcelable.isAppliance == 0) {
+            val fbtItemData = FbtItemData()
+            fbtItemData.itemId = parcelable.itemId
+            fbtItemData.storeId = storeId
+            fbtItemData.formattedTextContent = PIPHelperUtils.getFormattedProductTitle(identifiers?.brandName, identifiers?.productLabel, false, null)
+            fbtItemData.imageURL = product.media?.fragments?.mediaInfo?.let { PIPGalleryUtilsNew.getProductImagePath(it, "100") }
+            fbtItemData.price = priceMap["KEY_PER_UNIT_PRICING"]
+            fbtItemData.priceUnit = pricing.unitOfMeasure ?: ""
+            fbtItemData.wasPrice = priceMap["KEY_WAS_PRICING"]
+            // a price that only the cart shows
+            fbtItemData.isAddToCartToSeePrice = priceMap["KEY_PRICING_STRATEGY"] == "MAP_PRICING_STRATEGY"
+            cards.add(FbtItem(CardType.PIP_FREQUENTLY_BOUGHT_TOGETHER, fbtItemData))
         }
         return cards
     }

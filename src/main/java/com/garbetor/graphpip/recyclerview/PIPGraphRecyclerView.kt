@@ -14,6 +14,7 @@ import com.garbetor.core.views.cards.base.CardExtraData
 import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.core.views.cards.base.CardType
 import com.garbetor.core.views.cards.empty.EmptyCardViewHolder
+import com.garbetor.graphpip.cards.fbt.FbtViewHolder
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerViewHolder
 import com.garbetor.graphpip.cards.productdetails.ProductDetailsViewHolder
 import com.garbetor.graphpip.cards.specs.SpecsViewHolder
@@ -53,6 +54,7 @@ class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
             CardType.PIP_GRAPHQL_MARKETING_BANNER.cardId -> MarketingBannerViewHolder(context)
             CardType.PIP_GRAPHQL_PRODUCT_DETAILS_CARD.cardId -> ProductDetailsViewHolder(context)
             CardType.PIP_GRAPHQL_PRODUCT_SPECS.cardId -> SpecsViewHolder(context)
+            CardType.PIP_FREQUENTLY_BOUGHT_TOGETHER.cardId -> FbtViewHolder(context)
             else -> {
                 AppLogger.e(this.javaClass.simpleName, " Invalid view type $viewType, spawning an error view holder that should hide itself.")
                 EmptyCardViewHolder(context)

@@ -1,6 +1,5 @@
 package com.garbetor.graphpip.cards.fbt
 
-import com.garbetor.pip.data.fbt.FbtCartAddAnalyticsItem
 
 /**
  * Item ids used throughout the contract: 0 is the current product, 1 and 2 are the two suggested
@@ -16,7 +15,7 @@ const val VIEW_IN_CART = -1
 
 interface FbtContract {
     interface Presenter {
-        fun fetchDataRequested(cardData: FbtItemData)
+        fun fetchDataRequested(cardData: FbtItemData?)
 
         fun carrotClicked(id: Int)
         fun imageClicked(id: Int)
@@ -36,7 +35,7 @@ interface FbtContract {
 
         fun setImage(id: Int, url: String)
         fun setProductString(id: Int, productString: CharSequence)
-        fun setPriceString(id: Int, price: String, unit: String, wasPrice: String)
+        fun setPriceString(id: Int, price: String, unit: String, wasPrice: String?)
 
         /**
          * Receives how many of the checkboxes are currently selected, so views can switch between
@@ -53,7 +52,7 @@ interface FbtContract {
         fun getCheckbox(id: Int): Boolean
         fun setAlpha(id: Int, alpha: Float)
 
-        fun launchPIP(itemId: String, productString: String)
+        fun launchPIP(itemId: String, productString: String?)
         fun performHapticFeedback()
         fun showLoadingButton()
         fun hideLoadingButton()
@@ -63,6 +62,5 @@ interface FbtContract {
         fun displayAddToCartCustomError(error: String)
         fun displayAddToCartServerError()
         fun handleLogonFailure()
-        fun sendCartAddAnalytics(products: List<FbtCartAddAnalyticsItem>)
     }
 }
