@@ -30,6 +30,7 @@ public final class StubServer {
             DralefenStub.register(s);
             MitetiaStub.register(s);
             AccountServices.register(s);
+            SignInPages.register(s);
             FetchServices.register(s);
             OrderServices.register(s);
             GraphServices.register(s);
@@ -40,6 +41,7 @@ public final class StubServer {
             ListServices.register(s);
             CartServices.register(s);
             VoiceServices.register();
+            SocialStub.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

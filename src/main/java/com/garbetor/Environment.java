@@ -17,6 +17,13 @@ public final class Environment {
 
     public static final String BASE_URL_SETTING = "thd.services.url";
 
+    /** The app's id at Facebook, which its Facebook session is made with. */
+    public String getFacebookAppKey() {
+        return FACEBOOK_APP_KEY;
+    }
+
+    private static final String FACEBOOK_APP_KEY = "garbetor-shopping";
+
     /** The kind of build that the app is: the toolbox picks its configuration by it. */
     public enum BuildMode {
         production
@@ -48,6 +55,11 @@ public final class Environment {
 
     private Environment() {
         services.put("AppConfig", new String[]{"/mobileconfig/v{version}/appconfig", "1"});
+        // part: collections
+        services.put("TextileCollectionsBossReturns", new String[]{"/pages/v{version}/collectionsbossreturns", "1"});
+        services.put("TextileCollectionsSthReturns", new String[]{"/pages/v{version}/collectionssthreturns", "1"});
+        services.put("TextileCollectionsReturnPolicy", new String[]{"/pages/v{version}/collectionsreturns", "1"});
+        services.put("TextileCollectionsSizeAndFit", new String[]{"/pages/v{version}/collectionssizeandfit", "1"});
         services.put("SearchByCoordinates", new String[]{"/StoreSearchServices/v{version}/storesearch", "2"});
         services.put("SearchByAddress", new String[]{"/StoreSearchServices/v{version}/storesearch", "2"});
         services.put("CheckDynamicMaps", new String[]{"/instoremaps/v{version}/kiosk", "1"});
@@ -71,6 +83,8 @@ public final class Environment {
         services.put("MyListDetails", new String[]{"/lists/v{version}/details", "3"});
         services.put("MyListRename", new String[]{"/lists/v{version}/rename", "2"});
         services.put("MyListRemoveItem", new String[]{"/lists/v{version}/removeitem", "2"});
+        // the shopping list's product information (stand-in: stubserver.ListServices)
+        services.put("ProductInfoV3", new String[]{"/products/v{version}/info", "3"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
@@ -102,6 +116,10 @@ public final class Environment {
         services.put("AccountSwitcherProfiles", new String[]{"/account/v{version}/switcher/profiles", "1"});
         services.put("SelectB2BAccount", new String[]{"/account/v{version}/switcher/b2b", "1"});
         services.put("SelectB2CAccount", new String[]{"/account/v{version}/switcher/b2c", "1"});
+        services.put("FPSISignIn", new String[]{"/account/v{version}/fpsi/signin", "1"});
+        services.put("FPSICreateAccount", new String[]{"/account/v{version}/fpsi/createaccount", "1"});
+        services.put("FPSILogout", new String[]{"/account/v{version}/fpsi/logout", "1"});
+        services.put("FPSIForgotPassword", new String[]{"/account/v{version}/fpsi/forgotpassword", "1"});
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});
@@ -116,10 +134,13 @@ public final class Environment {
         services.put("NotifyWatchers", new String[]{"/notify/v{version}/watchers", "1"});
         services.put("ZipAddress", new String[]{"/address/v{version}/zip", "1"});
         services.put("ATCRecommendations", new String[]{"/recs/v{version}/atc", "1"});
+        services.put("SubmitQuestion", new String[]{"/reviews/v{version}/questions", "1"});
+        services.put("SubmitReview", new String[]{"/reviews/v{version}/reviews", "1"});
         services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
         // the protection plan page of a product category (stand-in: stubserver.ProductServices)
         services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});
         services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
+        services.put("TwitterTweet", new String[]{"/social/twitter/tweet", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */
@@ -169,6 +190,11 @@ public final class Environment {
         return getBaseURL() + "/home/images/sbotd.png?color=F96302&w=640&h=160";
     }
 
+    /** The cart's web page, to which the cart screen adds "?store=" and the store's number. */
+    public String getMobileWebCartURL() {
+        return getBaseURL() + "/cart/v1/page";
+    }
+
     public String getBaseURL() {
         String url = System.getProperty(BASE_URL_SETTING);
         if (url == null || url.isEmpty()) {
@@ -194,6 +220,11 @@ public final class Environment {
     /** The address under which the help pages of a kind ("faq") are, ending in "/". */
     public String getHelpFAQBaseUrl(String kind) {
         return getBaseURL() + "/help/" + kind + "/";
+    }
+
+    /** The address of a web page that the app names by key, as the services name it. */
+    public String getActualUrl(String key) {
+        return getCompleteURL(key);
     }
 
     /** The full address of a service at its default API version, with no query. */
@@ -242,6 +273,11 @@ public final class Environment {
     /** The page that sells gift cards: the gift cards page of the drawer. */
     public String getPURCHASE_GIFT_CARD_URL() {
         return getCompleteUrl("GiftCardsMenu", null);
+    }
+
+    /** The gift cards screen's banner image. */
+    public String getGIFT_CARD_IMAGE_URL() {
+        return getBaseURL() + "/home/images/giftcards.png?color=F96302&w=640&h=160";
     }
 
     /** The gift card balance page. */

@@ -67,11 +67,13 @@ import static org.robolectric.Shadows.shadowOf;
  * permission and notifications, declines location, types the postal code given by
  * -Dstart.search, 30339 by default, picks the first store) and prints the texts of each screen,
  * saving a screenshot of each in target/start-screens. After home it carries out the steps of
- * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait;allow;deny;scan:CODE;say:WORDS"), printing the
+ * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait;allow;deny;scan:CODE;say:WORDS;page:NAME=VALUE&..."), printing the
  * screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the camera's frames turn into pictures for the visual search SDK's barcode detector, as on the phone
+@org.robolectric.annotation.Config(shadows = it.dralefen.sdk.ShadowNv21Image.class)
 public class StartApp {
 
     private final File screens = new File("target/start-screens");
@@ -95,6 +97,9 @@ public class StartApp {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, StartupActivity.class.getName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the phone has a back camera (Robolectric's), which the visual search SDK looks for
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         Activity activity = open(Robolectric.buildActivity(StartupActivity.class, launcher));
         FragmentActivity startup = (FragmentActivity) activity;
         waitUntil(() -> startup.getSupportFragmentManager().findFragmentByTag("deviceRegistration") != null);
@@ -246,10 +251,20 @@ public class StartApp {
                         shadowOf(activity.getApplication()).grantPermissions(ask.requestedPermissions);
                     }
                     System.out.println("> the system asks for " + String.join(", ", ask.requestedPermissions) + ": tapped \"" + kind + "\"");
+                    // the system's dialog covers the screen while it asks, as the platform pauses and resumes it
+                    ActivityController<? extends Activity> asking = controllers.get(activity);
+                    if (asking != null) {
+                        asking.pause();
+                    }
                     activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, results);
+                    if (asking != null && !activity.isFinishing()) {
+                        asking.resume();
+                    }
                     return null;
                 case "scan":
                     return scan(activity, arg);
+                case "page":
+                    return submitPage(activity, arg);
                 case "say":
                     // the microphone hears the words (the audio carries them as text), then silence
                     byte[] words = arg.getBytes(java.nio.charset.StandardCharsets.UTF_8);
@@ -268,8 +283,54 @@ public class StartApp {
                     System.out.println("> said \"" + arg + "\"");
                     return null;
                 default:
-                    return "no such step (menu:, tap:, type:, field:, back, scroll, wait, allow, deny, scan:, say:)";
+                    return "no such step (menu:, tap:, type:, field:, back, scroll, wait, allow, deny, scan:, say:, page:)";
             }
+        }
+
+        /**
+         * The screen's web page gets its form submitted with the fields (NAME=VALUE&...), as the web
+         * view would post it (Robolectric's web view fetches nothing): with the site's cookies,
+         * keeping those it sets; the answer's script calls of the screen's JavaScript bridges run.
+         */
+        private String submitPage(Activity activity, String form) throws Exception {
+            android.webkit.WebView web = first(activity.getWindow().getDecorView(), android.webkit.WebView.class, false);
+            if (web == null || shadowOf(web).getLastLoadedUrl() == null) {
+                return "this screen shows no web page";
+            }
+            String url = shadowOf(web).getLastLoadedUrl().split("\\?")[0];
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+            if (cookies != null) {
+                connection.setRequestProperty("Cookie", cookies);
+            }
+            StringBuilder body = new StringBuilder();
+            for (String field : form.split("&")) {
+                String[] pair = field.split("=", 2);
+                body.append(body.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(pair[0], "UTF-8")).append('=')
+                        .append(java.net.URLEncoder.encode(pair.length > 1 ? pair[1] : "", "UTF-8"));
+            }
+            connection.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String page;
+            try (java.io.InputStream in = connection.getInputStream()) {
+                page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+            for (Map.Entry<String, java.util.List<String>> header : connection.getHeaderFields().entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    header.getValue().forEach(cookie -> android.webkit.CookieManager.getInstance().setCookie(url, cookie));
+                }
+            }
+            System.out.println("> posted the page's form to " + url + "; the page reads: "
+                    + page.replaceAll("(?s)<script.*?</script>", "").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
+            java.util.regex.Matcher call = java.util.regex.Pattern.compile("window\\.(\\w+)\\.(\\w+)\\('([^']*)'\\)").matcher(page);
+            while (call.find()) {
+                Object bridge = shadowOf(web).getJavascriptInterface(call.group(1));
+                if (bridge != null) {
+                    bridge.getClass().getMethod(call.group(2), String.class).invoke(bridge, call.group(3));
+                }
+            }
+            return null;
         }
 
         /**
@@ -286,12 +347,15 @@ public class StartApp {
                     }
                 }
             }
-            if (camera == null) {
+            // the visual search SDK's camera screen (image search) shows its preview in a view of its own
+            it.dralefen.sdk.internal.DralefenCameraPreview preview = camera != null ? null
+                    : first(activity.getWindow().getDecorView(), it.dralefen.sdk.internal.DralefenCameraPreview.class, true);
+            if (camera == null && preview == null) {
                 return "this screen has no open camera";
             }
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            int width = size == null ? 640 : size.width;
-            int height = size == null ? 480 : size.height;
+            Camera.Size size = preview != null ? null : camera.getParameters().getPreviewSize();
+            int width = preview != null ? preview.getPreviewWidth() : size == null ? 640 : size.width;
+            int height = preview != null ? preview.getPreviewHeight() : size == null ? 480 : size.height;
             BarcodeFormat format = code.matches("\\d{12}") ? BarcodeFormat.UPC_A
                     : code.matches("\\d{13}") ? BarcodeFormat.EAN_13 : BarcodeFormat.CODE_128;
             BitMatrix bars = new MultiFormatWriter().encode(code, format, width * 3 / 4, height / 3);
@@ -306,6 +370,10 @@ public class StartApp {
                 }
             }
             System.out.println("> the camera sees the barcode " + code);
+            if (preview != null) {
+                preview.onPreviewFrame(nv21, Camera.open());
+                return null;
+            }
             shadowOf(camera).invokePreviewCallback(nv21);
             return null;
         }
@@ -588,7 +656,15 @@ public class StartApp {
             printTexts(dialog.getWindow().getDecorView(), "    ");
             save(dialog.getWindow().getDecorView(), file + "-dialog");
         }
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != shownToast) {
+            shownToast = toast;
+            System.out.println("  [toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
     }
+
+    /** The last toast printed, so that each shows once. */
+    private android.widget.Toast shownToast;
 
     private void save(View view, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.HapticFeedbackConstants;
+import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -22,11 +24,13 @@ import com.google.android.material.navigation.NavigationView;
 
 import com.garbetor.R;
 import com.garbetor.core.events.LogonLogoffEvent;
+import com.garbetor.core.events.MyStoreChangeEvent;
 import com.garbetor.core.events.NoNetworkEvent;
 import com.garbetor.core.events.UserRegistrationFailEvent;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.permission.PermissionsRequester;
 import com.garbetor.core.permission.RuntimePermission;
+import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.user.auth.AuthenticationAwareInterface;
 import com.garbetor.user.model.UserSession;
 
@@ -49,6 +53,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public DrawerLayout drawer;
     /** What the drawer item picked last opens once the drawer has closed. */
     public Runnable navigationItemSelectedRunnable;
+    /** Whether the home screen's toolbar shows its search: the home header's search bar has scrolled away. */
+    public static boolean showSearch;
     /** The screen's own toolbar, null on a screen that shows the theme's action bar. */
     protected Toolbar toolbar;
     /** The presenter of the screen's frame (localization pill, nearby stores). */
@@ -266,10 +272,73 @@ public abstract class AbstractActivity extends AppCompatActivity {
         showNetworkErrorDialog();
     }
 
+    /**
+     * A screen without the window's action bar whose layout has a toolbar (R.id.toolbar) gets it as
+     * its action bar.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        View bar = findViewById(R.id.toolbar);
+        if (toolbar == null && getSupportActionBar() == null && bar instanceof Toolbar) {
+            toolbar = (Toolbar) bar;
+            setSupportActionBar(toolbar);
+        }
+    }
+
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+
+    /** Whether the toolbar offers to share what the screen shows (its item R.id.toolbar_share). */
+    public boolean isShareOptionRequired() {
+        return false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (isShareOptionRequired()) {
+            getMenuInflater().inflate(R.menu.toolbar_share, menu);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /** A silent web sign-in ended; screens that show the user's web pages load them again. */
+    public void onEventMainThread(com.garbetor.core.events.FPSISSICompleted event) {
+    }
+
+    /**
+     * The device's advertising id, which the cart's page is given; none here, as it comes from
+     * Google Play services' ads identifier, which this build doesn't have.
+     */
+    public String getAdvertisingIdentifier() {
+        return null;
+    }
+
+    /** My store changed (the event says where); screens that show store data refresh. */
+    public void onEventMainThread(MyStoreChangeEvent event) {
+    }
+
+    /** A short buzz that confirms an action. */
+    public void performHapticFeedback() {
+        getWindow().getDecorView().performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
+    }
+
+    /** Opens the product list screen for a new search. */
+    public void startPLP() {
+        startActivity(new android.content.Intent(this, PLPActivityNew.class));
+        startActivityAnimation("");
+    }
+
+    /** A cart call ended with the status; the screen's cart count is drawn again. */
+    public void updateCartCounter(String status) {
+        invalidateOptionsMenu();
+    }
+
     /** Plays the screen change animation after a startActivity. */
-    /** Opens the cart (its screen opens by class name until the cart part builds). */
+    /** Opens the cart. */
     public void startCart() {
-        startActivity(new android.content.Intent().setClassName(this, "com.garbetor.cart.activities.CartActivity"));
+        startActivity(new android.content.Intent(this, com.garbetor.cart.activities.CartActivity.class));
         startActivityAnimation("slideup");
     }
 
@@ -301,6 +370,18 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     /** Shows the progress dialog with the plain loading message. */
+    /**
+     * Gives the tool bar and the status bar the app's colours again, after a web page (the web
+     * sign-in) showed the screen in its own.
+     */
+    public void switchToolBarAndStatusBarTheme() {
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.ColorPrimary));
+        }
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.ColorPrimaryDark));
+    }
+
     public void showProgressDialog() {
         showProgress(getString(R.string.loading), true);
     }

@@ -17,6 +17,16 @@ public final class DeviceUtils {
     private DeviceUtils() {
     }
 
+    /** Asks Google Play for its in-app review of the app over the screen; nothing shows where Play can't. */
+    public static void launchInAppReview(android.app.Activity activity) {
+        com.google.android.play.core.review.ReviewManager manager = com.google.android.play.core.review.ReviewManagerFactory.create(activity);
+        manager.requestReviewFlow().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                manager.launchReviewFlow(activity, task.getResult());
+            }
+        });
+    }
+
     public static boolean isNetworkConnectedOrConnecting(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
@@ -90,6 +100,12 @@ public final class DeviceUtils {
             return "Ends today";
         }
         return days == 1 ? "1 day left" : days + " days left";
+    }
+
+    /** The height of the system's status bar in pixels, 0 where the system gives none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     /** The width of the screen in pixels. */

@@ -16,7 +16,7 @@ import com.garbetor.user.auth.multiaccount.network.AccountSwitcherApi;
 import com.garbetor.user.auth.multiaccount.network.response.AccountSwitcherUserProfileResponse;
 import com.garbetor.user.model.UserDetailsVO;
 import com.garbetor.user.model.UserSession;
-import com.garbetor.user.model.b2b.B2BUserDetails;
+import com.garbetor.user.model.B2BUserDetails;
 import com.garbetor.user.network.request.newmaml.NewAccount;
 import com.garbetor.user.network.response.MamlErrorResponse;
 import com.garbetor.user.network.response.account.SigninResponse;
@@ -162,6 +162,38 @@ public final class THDAuthUtils {
         SharedPrefUtils.addPreference("my_account_email", userName);
         EncryptionUtil.savePassword(password);
         session.setUserSignedInStatus(true);
+    }
+
+    /**
+     * What follows a web sign-in: the app's session is the one that the sign-in page opened (its
+     * session cookie), and the session learns the customer account the user acts for, by
+     * customer type, as after any sign-in (see {@link PostSignInOperations}).
+     */
+    public static void performPostSignInOperations(SigninResponse response, Map<String, Object> embraceProperties) throws IOException {
+        String token = UserSession.getInstance().getCookieValue(SESSION_COOKIE);
+        if (token == null) {
+            throw new IOException("the sign-in page opened no session");
+        }
+        UserSession.getInstance().setAuthToken(token);
+        String customerType = response == null ? null : response.getCustomerType();
+        if (embraceProperties != null && customerType != null) {
+            embraceProperties.put("customerType", customerType);
+        }
+        if ("B2B".equals(customerType) || "B2X".equals(customerType)) {
+            PostSignInOperations.INSTANCE.makeB2BSubsequentApiCallsAfterSignIn(response.getUserId(), response.getUserCustomerProfiles());
+        } else if ("MULTIPLE".equals(customerType)) {
+            PostSignInOperations.INSTANCE.makeMultipleUserSubsequentOperationsAfterSignIn(response.getUserId());
+        } else if ("B2C".equals(customerType)) {
+            PostSignInOperations.INSTANCE.makeB2CSubsequentApiCallsAfterSignIn(response.getSvocCustomerAccountId(), response.getLogonId());
+        }
+    }
+
+    /** The cookie of the web site's session, which the web sign-in opens. */
+    static final String SESSION_COOKIE = "THDSESSION";
+
+    /** Keeps the signed-in user's id. */
+    public static void persistUserID(String userId) {
+        UserSession.getInstance().setUserId(userId);
     }
 
     /**
