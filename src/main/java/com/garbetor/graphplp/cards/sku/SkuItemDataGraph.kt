@@ -1,8 +1,29 @@
 package com.garbetor.graphplp.cards.sku
 
+import com.garbetor.core.pricelogic.pricingStrategies.PriceUtils
+import com.garbetor.product.network.response.plp.Sku
 import java.io.Serializable
+import java.util.Locale
 
 /** A product row of the graph product list, and whether the shopper ticked it for comparison. */
 class SkuItemDataGraph(val plpProduct: PLPProductGraph) : Serializable {
     var isCompareChecked: Boolean = false
+
+    /** The row of a product that a search of the product search services found (an image search's). */
+    constructor(sku: Sku) : this(PLPProductGraph().apply {
+        itemId = sku.itemId
+        brandName = sku.info?.brandName
+        productLabel = sku.info?.productLabel
+        imageUrl = sku.info?.imageUrl
+        sku.storeSku?.pricing?.let { pricing ->
+            val price = if (pricing.specialPrice > 0) pricing.specialPrice else pricing.originalPrice
+            if (price > 0) {
+                finalPrice = String.format(Locale.US, "$%.2f", price)
+                finalPriceUnit = PriceUtils.getUOM(pricing.uom)
+                if (pricing.originalPrice > price) {
+                    wasPrice = String.format(Locale.US, "$%.2f", pricing.originalPrice)
+                }
+            }
+        }
+    })
 }
