@@ -10,6 +10,7 @@ class SkuItemDataGraph(val plpProduct: PLPProductGraph) : Serializable {
     var isCompareChecked: Boolean = false
 
     /** The row of a product that a search answered with its product list's SKU (the image search's products). */
+    /** The row of a product that a search of the product search services found (an image search's). */
     constructor(sku: Sku) : this(PLPProductGraph().apply {
         itemId = sku.itemId
         brandName = sku.info?.brandName
@@ -20,6 +21,13 @@ class SkuItemDataGraph(val plpProduct: PLPProductGraph) : Serializable {
             finalPrice = String.format(Locale.US, "$%.2f", price)
             finalPriceUnit = PriceUtils.getUOM(pricing.uom)
             if (pricing.originalPrice > price) wasPrice = String.format(Locale.US, "$%.2f", pricing.originalPrice)
+            if (price > 0) {
+                finalPrice = String.format(Locale.US, "$%.2f", price)
+                finalPriceUnit = PriceUtils.getUOM(pricing.uom)
+                if (pricing.originalPrice > price) {
+                    wasPrice = String.format(Locale.US, "$%.2f", pricing.originalPrice)
+                }
+            }
         }
     })
 }
