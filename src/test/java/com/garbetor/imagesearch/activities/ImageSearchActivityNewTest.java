@@ -85,10 +85,6 @@ public class ImageSearchActivityNewTest {
         DralefenSessionTest.search(sdk.getSession(), new DralefenSearchRequest.Builder().searchParameters(parameters).build(), "dralefen.universal");
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent list = shadowOf(screen).getNextStartedActivity();
-        // the app's configuration turns the graph product list on
-        assertEquals(PLPActivityGraph.class.getName(), list.getComponent().getClassName());
-        PLPActivityGraph plp = Robolectric.buildActivity(PLPActivityGraph.class, list).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         // the stand-in's app configuration turns on the graph product list
         assertEquals(PLPActivityGraph.class.getName(), list.getComponent().getClassName());
         PLPActivityGraph plp = Robolectric.buildActivity(PLPActivityGraph.class, list).setup().get();

@@ -9,7 +9,6 @@ import java.util.Locale
 class SkuItemDataGraph(val plpProduct: PLPProductGraph) : Serializable {
     var isCompareChecked: Boolean = false
 
-    /** The row of a product that a search answered with its product list's SKU (the image search's products). */
     /** The row of a product that a search of the product search services found (an image search's). */
     constructor(sku: Sku) : this(PLPProductGraph().apply {
         itemId = sku.itemId
@@ -18,9 +17,6 @@ class SkuItemDataGraph(val plpProduct: PLPProductGraph) : Serializable {
         imageUrl = sku.info?.imageUrl
         sku.storeSku?.pricing?.let { pricing ->
             val price = if (pricing.specialPrice > 0) pricing.specialPrice else pricing.originalPrice
-            finalPrice = String.format(Locale.US, "$%.2f", price)
-            finalPriceUnit = PriceUtils.getUOM(pricing.uom)
-            if (pricing.originalPrice > price) wasPrice = String.format(Locale.US, "$%.2f", pricing.originalPrice)
             if (price > 0) {
                 finalPrice = String.format(Locale.US, "$%.2f", price)
                 finalPriceUnit = PriceUtils.getUOM(pricing.uom)
