@@ -11,6 +11,9 @@ import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.utils.persist.SharedPrefUtils
 import com.garbetor.core.webviews.ThdInAppWebView
 import com.garbetor.graphpip.activity.PIPActivityGraph
+import com.garbetor.graphplp.activity.PLPActivityGraph
+import com.garbetor.graphplp.cards.sku.SkuItemDataGraph
+import com.garbetor.graphplp.cards.sku.SkuItemGraph
 import com.garbetor.product.network.response.plp.Sku
 import com.garbetor.search.plp.activities.PLPActivityNew
 import com.garbetor.search.plp.base.PLPConstants
@@ -116,8 +119,7 @@ class DralefenCustomInterceptorFragment : DralefenCustomFragment() {
                         intent =  if(Environment.isFeatureActive("EnableTHDWebviewPLP") && SharedPrefUtils.getBooleanPreference("activeWebPLP")){
                             Intent(getLifecycleActivity() as Context, THDWebviewActivity::class.java)
                         } else if (Environment.isFeatureActive("EnableGraphQLInPLP")) {
-                            // until the product graph part builds, its product list opens by class name
-                            Intent().setClassName(getLifecycleActivity() as Context, "com.garbetor.graphplp.activity.PLPActivityGraph")
+                            Intent(getLifecycleActivity() as Context, PLPActivityGraph::class.java)
                         } else {
                             Intent(getLifecycleActivity() as Context, PLPActivityNew::class.java)
                         }
@@ -191,8 +193,7 @@ class DralefenCustomInterceptorFragment : DralefenCustomFragment() {
             // shouldDisplayDefaultListLayerForItems.
             if (Environment.isFeatureActive("EnableGraphQLInPLP")) {
                 for (plpItem in item) {
-                    // until the product graph part's SKU rows (SkuItemGraph, SkuItemDataGraph) build, its list gets these
-                    plpItemList.add(SkuItem(SkuItemData(plpItem)))
+                    plpItemList.add(SkuItemGraph((SkuItemDataGraph(plpItem))))
                 }
             } else {
                 for (plpItem in item) {

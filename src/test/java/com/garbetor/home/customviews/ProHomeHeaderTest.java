@@ -15,6 +15,7 @@ import com.garbetor.user.model.UserDetailsVO;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.network.response.account.UserCustomerProfile;
 import com.google.android.material.appbar.AppBarLayout;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ public class ProHomeHeaderTest {
     @Test
     public void proUserSeesTheirBusinessAndSwitchesAccounts() throws Exception {
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
         StoreVO store = new StoreVO();
         store.recordId = "0402";
         store.telephoneNumber = "(555) 010-0402";

@@ -11,7 +11,7 @@ import com.garbetor.R;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.home.activities.HomeActivity;
-import com.garbetor.search.plp.activities.PLPActivityNew;
+import com.garbetor.graphplp.activity.PLPActivityGraph;
 import com.garbetor.search.voice.VoiceSearchActivity;
 import com.garbetor.startup.network.appconfig.AppConfigWebInterface;
 import com.garbetor.store.models.StoreVO;
@@ -51,7 +51,7 @@ public class ImageSearchActivityNewTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** From the voice search screen's search bar, the visual search SDK's camera opens; a search's products open as the app's product list. */
+    /** From the voice search screen's search bar, the visual search SDK's camera opens; a search's products open as the app's (graph) product list. */
     @Test
     public void aSearchsProductsOpenInTheProductList() throws Exception {
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
@@ -85,9 +85,11 @@ public class ImageSearchActivityNewTest {
         DralefenSessionTest.search(sdk.getSession(), new DralefenSearchRequest.Builder().searchParameters(parameters).build(), "dralefen.universal");
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent list = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PLPActivityNew.class.getName(), list.getComponent().getClassName());
-        PLPActivityNew plp = Robolectric.buildActivity(PLPActivityNew.class, list).setup().get();
-        assertEquals("Cordless Drill 20V", ((TextView) plp.findViewById(R.id.plp_sku_name)).getText().toString());
+        assertEquals(PLPActivityGraph.class.getName(), list.getComponent().getClassName());
+        PLPActivityGraph plp = Robolectric.buildActivity(PLPActivityGraph.class, list).setup().get();
+        waitFor(() -> plp.findViewById(R.id.plp_graph_sku_name) != null);
+        assertEquals("Cordless Drill 20V", ((TextView) plp.findViewById(R.id.plp_graph_sku_name)).getText().toString());
+        assertEquals("$99.00", ((TextView) plp.findViewById(R.id.plp_graph_sku_price)).getText().toString());
         controller.pause().stop().destroy();
     }
 }
