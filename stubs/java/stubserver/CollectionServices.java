@@ -3,14 +3,23 @@
  * a collection of products (the textile and brand collection screens' CollectionQuery), from a
  * small data set of collections over HomeServices' products; the products, their prices and
  * fulfillment follow the store and postal code of the request, as GraphServices gives them.
+ * Also the REST collection services of the textile collection screen: a collection's details with
+ * its SKUs sold at the store (/collections/v1/details), the variants of super SKUs
+ * (/collections/v1/supersku) and the collection's picture by its image id (/productImages/).
  */
 package stubserver;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import graphql.schema.DataFetchingEnvironment;
 
@@ -25,6 +34,169 @@ final class CollectionServices {
     };
 
     private CollectionServices() {
+    }
+
+    static void register(HttpServer server) {
+        server.createContext("/collections/v1/details", CollectionServices::details);
+        server.createContext("/collections/v1/supersku", CollectionServices::superSkus);
+        server.createContext("/productImages/", exchange -> {
+            // /productImages/{image id}/{size}: the placeholder picture of the product of that id
+            String[] path = exchange.getRequestURI().getPath().split("/");
+            String[] p = GraphServices.row(HomeServices.PRODUCTS, path[2]);
+            String size = path.length > 3 ? path[3] : "300";
+            exchange.getResponseHeaders().add("Location", "/home/images/" + path[2] + ".png?color="
+                    + (p == null ? "9E9E9E" : p[9]) + "&w=" + size + "&h=" + size);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        });
+    }
+
+    /** The super SKU (GraphServices.SUPER_SKUS) that has the item among its variants; null if none. */
+    private static String[] superSkuOf(String itemId) {
+        for (String[] sku : GraphServices.SUPER_SKUS) {
+            for (int i = 2; i < sku.length; i++) {
+                if (sku[i].startsWith(itemId + "=")) {
+                    return sku;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * GET /collections/v1/details?collectionid=C&storeid=S: the collection's metadata, its
+     * attributes and its SKUs sold at the store, one a product (a super SKU lists its first item
+     * sold there, with the price range of those items); 404 for an unknown collection.
+     */
+    private static void details(HttpExchange exchange) throws IOException {
+        Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
+        String[] c = GraphServices.row(COLLECTIONS, query.get("collectionid"));
+        if (c == null) {
+            AccountServices.reply(exchange, 404, "{\"error\":\"no such collection\"}");
+            return;
+        }
+        String storeId = query.getOrDefault("storeid", "");
+        Map<String, JsonObject> skus = new LinkedHashMap<>();
+        for (String id : c[5].split(" ")) {
+            String[] p = GraphServices.row(HomeServices.PRODUCTS, id);
+            if (p == null || !SearchServices.soldAt(p, storeId)) {
+                continue;
+            }
+            String[] superSku = superSkuOf(id);
+            String productId = superSku == null ? id : superSku[0];
+            double price = Double.parseDouble(p[4].isEmpty() ? p[5] : p[4]);
+            JsonObject sku = skus.get(productId);
+            if (sku != null) {
+                JsonObject info = sku.getAsJsonObject("info");
+                info.addProperty("minPriceRange", Math.min(info.get("minPriceRange").getAsDouble(), price));
+                info.addProperty("maxPriceRange", Math.max(info.get("maxPriceRange").getAsDouble(), price));
+                continue;
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("brandName", p[2]);
+            info.addProperty("productLabel", p[3]);
+            info.addProperty("imageId", id);
+            info.addProperty("minPriceRange", price);
+            info.addProperty("maxPriceRange", price);
+            info.addProperty("isGenericProduct", false);
+            info.add("swatches", new JsonArray());
+            JsonObject pricing = new JsonObject();
+            pricing.addProperty("specialPrice", price);
+            pricing.addProperty("originalPrice", Double.parseDouble(p[5].isEmpty() ? p[4] : p[5]));
+            JsonObject storeSku = new JsonObject();
+            storeSku.add("pricing", pricing);
+            sku = new JsonObject();
+            sku.addProperty("itemId", id);
+            sku.addProperty("productId", productId);
+            sku.add("info", info);
+            sku.add("storeSku", storeSku);
+            sku.add("ratingsReviews", new JsonObject());
+            skus.put(productId, sku);
+        }
+        JsonObject count = new JsonObject();
+        count.addProperty("allProducts", String.valueOf(skus.size()));
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("name", c[1]);
+        metadata.addProperty("brandName", c[2]);
+        metadata.addProperty("type", c[3]);
+        metadata.addProperty("imageId", c[4]);
+        metadata.addProperty("storeId", storeId);
+        metadata.add("productCount", count);
+        JsonObject attributes = new JsonObject();
+        JsonObject copy = new JsonObject();
+        copy.addProperty("val", c[6]);
+        attributes.add("marketingcopy", copy);
+        JsonArray highlights = new JsonArray();
+        for (String highlight : c[7].split("\\|")) {
+            JsonObject h = new JsonObject();
+            h.addProperty("val", highlight);
+            highlights.add(h);
+        }
+        attributes.add("highlights", highlights);
+        attributes.add("bullets", highlights);
+        JsonArray list = new JsonArray();
+        skus.values().forEach(list::add);
+        JsonObject answer = new JsonObject();
+        answer.add("metadata", metadata);
+        answer.add("breadCrumbs", new JsonArray());
+        answer.add("skus", list);
+        answer.add("collectionAttributes", attributes);
+        AccountServices.reply(exchange, 200, answer.toString());
+    }
+
+    /**
+     * GET /collections/v1/supersku?skunos=P,Q: each super SKU's variants (its attributes, their
+     * options numbered "01", "02"... in order of first use) and its index from the options' codes, one
+     * a variant in turn, to the item that has them; unknown products are left out.
+     */
+    private static void superSkus(HttpExchange exchange) throws IOException {
+        Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
+        JsonObject answer = new JsonObject();
+        for (String productId : query.getOrDefault("skunos", "").split(",")) {
+            String[] superSku = GraphServices.row(GraphServices.SUPER_SKUS, productId.trim());
+            if (superSku == null) {
+                continue;
+            }
+            String[] names = superSku[1].split("\\|");
+            List<List<String>> options = new ArrayList<>();
+            for (String ignored : names) {
+                options.add(new ArrayList<>());
+            }
+            JsonObject index = new JsonObject();
+            for (int i = 2; i < superSku.length; i++) {
+                String[] values = superSku[i].substring(superSku[i].indexOf('=') + 1).split("\\|");
+                StringBuilder key = new StringBuilder();
+                for (int v = 0; v < names.length; v++) {
+                    if (!options.get(v).contains(values[v])) {
+                        options.get(v).add(values[v]);
+                    }
+                    key.append(String.format("%02d", options.get(v).indexOf(values[v]) + 1));
+                }
+                index.addProperty(key.toString(), superSku[i].substring(0, superSku[i].indexOf('=')));
+            }
+            JsonArray variants = new JsonArray();
+            for (int v = 0; v < names.length; v++) {
+                JsonArray variantOptions = new JsonArray();
+                for (String value : options.get(v)) {
+                    JsonObject option = new JsonObject();
+                    option.addProperty("optionId", String.format("%02d", options.get(v).indexOf(value) + 1));
+                    option.addProperty("optionLongName", value);
+                    option.addProperty("optionName", value);
+                    option.addProperty("isEnabled", true);
+                    variantOptions.add(option);
+                }
+                JsonObject variant = new JsonObject();
+                variant.addProperty("variantName", names[v]);
+                variant.addProperty("sequence", v + 1);
+                variant.add("options", variantOptions);
+                variants.add(variant);
+            }
+            JsonObject product = new JsonObject();
+            product.add("variants", variants);
+            product.add("sskuIndex", index);
+            answer.add(productId.trim(), product);
+        }
+        AccountServices.reply(exchange, 200, answer.toString());
     }
 
     /** The collection of the "collectionId" argument with its products sold at the store; null for an unknown id. */

@@ -28,6 +28,7 @@ public final class FetchServices {
             {"savingscenter", "savings", "*", "Lighting: buy 2, save 10%", "thdapp://plp/N-5yc1vZ1z4", "F9A825"},
             {"savingscenter", "gift", "*", "Gifts for the handy", "thdapp://plp/N-5yc1vZ1z2", "6A1B9A"},
             {"savingscenter", "appliance-deals", "*", "Appliance deals", "thdapp://plp/N-5yc1vZ1z1", "00838F"},
+            {"savingscenter", "savings", "0401,0402", "Cordless Tool Collection", "thdapp://collection/C-100", "0D47A1"},
             {"plpbanner", "5yc1vZ1z2", "*", "Power tools event", "thdapp://plp/N-5yc1vZ1z2", "C62828"},
             {"pipbanner", "5yc1vZ1z2", "*", "Add a battery and save", "thdapp://plp/N-5yc1vZ1z2", "AD1457"},
     };

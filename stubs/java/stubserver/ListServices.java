@@ -390,6 +390,7 @@ public final class ListServices {
                 options.add("buyOnlinePickupInStore", option("Y".equals(ways[1]) && soldHere));
                 options.add("buyOnlineShipToStore", option("Y".equals(ways[2]) && soldHere));
                 options.add("shipToHome", option(priced));
+                options.addProperty("fulfillable", priced || soldHere);
                 storeSku.add("fulfillmentOptions", options);
                 JsonArray storeSkus = new JsonArray();
                 storeSkus.add(storeSku);

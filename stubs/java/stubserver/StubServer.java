@@ -41,6 +41,7 @@ public final class StubServer {
             CartServices.register(s);
             VoiceServices.register();
             SocialStub.register(s);
+            CollectionServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

@@ -56,6 +56,8 @@ public final class Environment {
     private Environment() {
         services.put("AppConfig", new String[]{"/mobileconfig/v{version}/appconfig", "1"});
         // part: collections
+        services.put("TextileCollectionDetails", new String[]{"/collections/v{version}/details", "1"});
+        services.put("TextileCollectionSuperSku", new String[]{"/collections/v{version}/supersku", "1"});
         services.put("TextileCollectionsBossReturns", new String[]{"/pages/v{version}/collectionsbossreturns", "1"});
         services.put("TextileCollectionsSthReturns", new String[]{"/pages/v{version}/collectionssthreturns", "1"});
         services.put("TextileCollectionsReturnPolicy", new String[]{"/pages/v{version}/collectionsreturns", "1"});

@@ -65,7 +65,7 @@ public class SavingsCenterActivityTest {
         FetchView offers = savings.findViewById(R.id.saving_center_fetch);
         waitFor(() -> offers.getChildCount() > 0);
         // the outdoor offer is this store's
-        assertEquals(3, offers.getChildCount());
+        assertEquals(4, offers.getChildCount());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertEquals("Outdoor Savings this week", offers.getChildAt(1).getContentDescription());
         offers.getChildAt(1).performClick();

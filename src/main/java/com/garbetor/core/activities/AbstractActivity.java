@@ -57,6 +57,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public static boolean showSearch;
     /** The screen's own toolbar, null on a screen that shows the theme's action bar. */
     protected Toolbar toolbar;
+    /** The view that the screen's snackbars are shown in. */
+    protected View snackbarRefView;
     /** The presenter of the screen's frame (localization pill, nearby stores). */
     protected AbstractActivityContract.Presenter abstractActivityPresenter;
 

@@ -6,6 +6,7 @@ import com.garbetor.core.pricelogic.model.PriceInfo;
 import com.garbetor.core.pricelogic.model.PriceType;
 import com.garbetor.core.pricelogic.pricingStrategies.MAPPricingStategy;
 import com.garbetor.core.pricelogic.pricingStrategies.SalePricingStrategy;
+import com.garbetor.home.network.certona.response.Pricing;
 
 import java.util.Map;
 
@@ -27,5 +28,25 @@ public final class PriceCalculator {
             return new MAPPricingStategy().populatePrice(type, priceInfo, pricingLayout);
         }
         return new SalePricingStrategy().populatePrice(type, priceInfo, pricingLayout);
+    }
+
+    /** The same for a SKU's price at a store as the product information service gives it; null without one. */
+    public static Map<String, String> calculatePrice(PriceType type, Pricing pricing, View pricingLayout) {
+        if (pricing == null) {
+            return null;
+        }
+        PriceInfo priceInfo = new PriceInfo();
+        priceInfo.setSpecialPrice(parsePrice(pricing.getSpecialPrice()));
+        priceInfo.setOriginalPrice(parsePrice(pricing.getOriginalPrice()));
+        priceInfo.setMapAboveOriginalPrice(pricing.getMapAboveOriginalPrice());
+        return calculatePrice(type, priceInfo, pricingLayout);
+    }
+
+    private static double parsePrice(String price) {
+        try {
+            return price == null ? 0 : Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -22,6 +22,11 @@ public class ThdInAppWebView {
         context.startActivity(new Intent(context, THDWebActivity.class).putExtra("URL", url));
     }
 
+    /** Opens the page in the app's web screen, under its toolbar. */
+    public void loadUrlWithHDToolBar(String url) {
+        loadUrl(url);
+    }
+
     /** Opens the page in the app's web screen, never handing its link back to the app's own screens. */
     public void loadUrlInAppExcludingCurrentApp(String url) {
         loadUrl(url);

@@ -103,6 +103,20 @@ public final class PIPHelperUtils {
         return null;
     }
 
+    /** The SKU's entry of the given store among its stores' entries; null if that store has none. */
+    public static com.garbetor.home.network.certona.response.StoreSku getLocalStoreSku(
+            com.garbetor.home.network.certona.response.StoreSkus storeSkus, String storeId) {
+        if (storeSkus == null || storeSkus.getStoreSku() == null) {
+            return null;
+        }
+        for (com.garbetor.home.network.certona.response.StoreSku storeSku : storeSkus.getStoreSku()) {
+            if (storeSku != null && storeId != null && storeId.equals(storeSku.getStoreId())) {
+                return storeSku;
+            }
+        }
+        return null;
+    }
+
     /** The collection id of a collection link: its last path segment; null if none. */
     public static String extractCollectionIdFromUri(Uri uri) {
         return uri == null ? null : uri.getLastPathSegment();

@@ -35,6 +35,13 @@ public final class PIPNetworkUtils {
     private PIPNetworkUtils() {
     }
 
+    /** The headers that carry the bot manager's sensor data of this device, as the product services ask for it. */
+    public static Map<String, String> getSensorData() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("X-Sensor-Data", com.akamai.botman.CYFMonitor.getSensorData());
+        return headers;
+    }
+
     /**
      * Adds quantity of the item to the cart, fulfilled by fulfillmentMethod (BOPIS, ShipToStore,
      * ShipToHome or DeliverFromStore) at fulfillmentLocation (a store id, or the postal code to

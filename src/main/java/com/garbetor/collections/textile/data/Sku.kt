@@ -5,8 +5,8 @@ package com.garbetor.collections.textile.data
  * price range, its store's price and fulfillment, and its ratings.
  */
 data class Sku(
-    val itemId: String? = null,
-    val productId: String? = null,
+    val itemId: String,
+    val productId: String,
     val info: Info,
     val storeSku: StoreSku,
     val ratingsReviews: RatingsReviews,

@@ -10,6 +10,7 @@ public class Info {
     private String storeSkuNumber;
     private boolean isAppliance;
     private boolean hidePrice;
+    private String savingsCenter;
 
     public boolean isIsAppliance() {
         return isAppliance;
@@ -18,6 +19,11 @@ public class Info {
     /** Whether no price is shown (live goods, sold at the store only). */
     public boolean isHidePrice() {
         return hidePrice;
+    }
+
+    /** The savings event the SKU is in ("Special Buys", "New Lower Prices", "Overstock"), if any. */
+    public String getSavingsCenter() {
+        return savingsCenter;
     }
 
     public String getBrandName() {

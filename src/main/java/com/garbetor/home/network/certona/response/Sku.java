@@ -17,6 +17,8 @@ public class Sku {
     private Media media;
     private AttributeGroups attributeGroups;
     private ItemAvailability itemAvailability;
+    private Shipping shipping;
+    private RatingsReviews ratingsReviews;
 
     public String getItemId() {
         return itemId;
@@ -98,6 +100,28 @@ public class Sku {
 
         public boolean isDiscontinuedItem() {
             return discontinuedItem;
+        }
+    }
+
+    public Shipping getShipping() {
+        return shipping;
+    }
+
+    public RatingsReviews getRatingsReviews() {
+        return ratingsReviews;
+    }
+
+    /** The SKU's average rating and number of reviews. */
+    public static class RatingsReviews {
+        private String averageRating;
+        private String totalReviews;
+
+        public String getAverageRating() {
+            return averageRating;
+        }
+
+        public String getTotalReviews() {
+            return totalReviews;
         }
     }
 

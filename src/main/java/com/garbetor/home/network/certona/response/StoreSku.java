@@ -24,6 +24,12 @@ public class StoreSku {
         private Option buyOnlineShipToStore;
         private Option shipToHome;
         private Option deliverFromStore;
+        private boolean fulfillable;
+
+        /** Whether the SKU can be had in any of these ways. */
+        public boolean isFulfillable() {
+            return fulfillable;
+        }
 
         public Option getBuyOnlinePickupInStore() {
             return buyOnlinePickupInStore;

@@ -42,7 +42,11 @@ class ListsBottomSheet : BottomSheetDialogFragment() {
     /** The screen that opened the sheet. */
     var activityInstance: Activity? = null
 
-    var listAnalyticsLayer: ListsAnalyticsLayer? = null
+    private var listAnalyticsLayer: ListsAnalyticsLayer? = null
+
+    fun setListAnalyticsLayer(listAnalyticsLayer: ListsAnalyticsLayer) {
+        this.listAnalyticsLayer = listAnalyticsLayer
+    }
 
     private lateinit var product: AddToList
     private lateinit var rows: LinearLayout

@@ -45,7 +45,7 @@ interface TextilesShopCardContract {
         fun showQuantityMessage(productId: String, message: String)
         fun hideStoreAvailablityMessage(productId: String)
         fun showStoreAvailablityMessage(productId: String, message: String)
-        fun updateItemImage(productId: String, url: String)
+        fun updateItemImage(productId: String, url: String?)
         fun getString(resID: Int): String
         fun setSkuCount(title: String)
         /**
@@ -60,7 +60,7 @@ interface TextilesShopCardContract {
          * Swatch sets and load failures are keyed by product id, so each card can reload or show
          * its own failure without touching the others.
          */
-        fun reloadSuperSkuSets(productId: String?, otherSwatchesIds: MutableMap<String, Map<String, Attribute>>?, swatchesLoadFailed: Map<String, Boolean>)
+        fun reloadSuperSkuSets(productId: String, otherSwatchesIds: Map<String, Map<String, Attribute>>, swatchesLoadFailed: Map<String, Boolean>)
         fun disablePIPNavigationArrow(productId: String)
         fun enablePIPNavigationArrow(productId: String)
         /**
@@ -79,7 +79,7 @@ interface TextilesShopCardContract {
         /**
          * Returns the items of the given product that match the attribute filter passed in.
          */
-        fun getSelectedItemListForSpecifiedAttributes(productId: String,filterTextileAttributes: String): List<Item>
+        fun getSelectedItemListForSpecifiedAttributes(productId: String,filterTextileAttributes: String): List<Item>?
     }
 
     /**
@@ -92,7 +92,7 @@ interface TextilesShopCardContract {
          */
         fun onShopCardInitialized()
         fun onSuperSkuSelectionChanged(event: TextileCollectionSuperSkuClickEvent)
-        fun onNavigateToPIP(productId: String?)
+        fun onNavigateToPIP(productId: String)
         fun onProdfuctInfoReceived(productsEvent: TextileCollectionProductsEvent)
         fun onSuperSkuResponseRecieved(event: TextileCollectionSuperSkuEvent)
         /**
@@ -104,6 +104,6 @@ interface TextilesShopCardContract {
         /**
          * productId may be null, so implementations must handle a missing product.
          */
-        fun getSelectedAttributeNameAndValue(productId : String?, filterTextileAttributes: String) : CharSequence
+        fun getSelectedAttributeNameAndValue(productId : String, filterTextileAttributes: String) : CharSequence
     }
 }

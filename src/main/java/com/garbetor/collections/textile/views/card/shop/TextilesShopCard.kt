@@ -72,6 +72,8 @@ class TextilesShopCard : CardBaseView<TextilesShopItemData>, TextilesShopCardCon
 
     override val cardIsTransparent: Boolean = false
 
+    override val cardRegistersForEvents: Boolean = true
+
     private lateinit var textileShopPresenter: TextilesShopCardPresenter
 
     override fun onInit() {
@@ -143,7 +145,7 @@ class TextilesShopCard : CardBaseView<TextilesShopItemData>, TextilesShopCardCon
         }
     }
 
-    override fun getSelectedItemListForSpecifiedAttributes(selectedProductId: String, attributeID: String): List<Item> {
+    override fun getSelectedItemListForSpecifiedAttributes(selectedProductId: String, attributeID: String): List<Item>? {
         // Each SKU card is tagged with its product id and each selector row inside it with its
         // attribute key, so this two-step tag lookup finds one selector. The cast throws if the
         // tagged view is not a TextilesSuperSkuRecView, and a null lookup throws as well.

@@ -9,7 +9,7 @@ interface TextileCollectionContract {
         fun showProgress()
         fun hideProgress()
         fun setupStickyHeader(stickyHeader: TextilesStickyHeaderItemData?)
-        fun initializeRecyclerView(cardMetaDataList : List<CardMetaData>)
+        fun initializeRecyclerView(cardMetaDataList : List<CardMetaData>?)
         fun showError()
     }
 

@@ -42,7 +42,7 @@ class CollectionsProductsWebcallback(
 
     private fun constructProductsCallback(
         isSuccess: Boolean,
-        buyBoxItemMap: Map<String, TextileBuyBoxItemData>, hashcode: Int
+        buyBoxItemMap: MutableMap<String, TextileBuyBoxItemData>, hashcode: Int
     ) {
         val buyBoxProductsMap = TextileBuyBoxProductsMap(buyBoxItemMap)
         val detailsEvent =

@@ -17,7 +17,7 @@ import com.garbetor.collections.utils.CollectionHelperUtils
 import com.garbetor.collections.utils.CollectionsNetworkUtils
 import com.garbetor.core.analytics.AnalyticsBaseLayer
 import com.garbetor.core.analytics.ListsAnalyticsLayer
-import com.garbetor.core.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.core.events.AddToCartReceivedEvent
 import com.garbetor.core.utils.ImageUtils
 import com.garbetor.core.utils.StringUtils
@@ -236,10 +236,10 @@ class TextilesShopCardPresenter(val view: TextilesShopCardContract.View,
                 }
                 val textileSkuCardData = TextileSkuCardData(productId = sku.productId,
                         isGenericProduct = sku.info.isGenericProduct,
-                        skuTitle = skuTitle,
-                        rating = rating,
-                        reviewCount = reviewCount ?: "0",
-                        imageUrl = imageUrl, priceRangeText = priceRangeText,
+                        title = skuTitle,
+                        avgRating = rating,
+                        totalReviews = reviewCount ?: "0",
+                        imageUrl = imageUrl, finalPrice = priceRangeText,
                         groupedItems = groupedItems, selectedItemId = selectedItemId,
                         errorMap = errorMap)
 

@@ -77,7 +77,7 @@ class TextileCollectionActivity : FetchActivity(), TextileCollectionContract.Vie
 		findViewById<View>(R.id.progressBar).visibility = View.GONE
 	}
 
-	override fun initializeRecyclerView(cardMetaDataList: List<CardMetaData>) {
+	override fun initializeRecyclerView(cardMetaDataList: List<CardMetaData>?) {
 		(findViewById<View>(R.id.textileRecyclerView) as TextileRecyclerView).tag = intent.getIntExtra("COLLECTION_TYPE", TextileCollectionsWebCallback.TEXTILE_COLLECTION_TYPE)
 		(findViewById<View>(R.id.textileRecyclerView) as TextileRecyclerView).initialize(cardMetaDataList)
 	}

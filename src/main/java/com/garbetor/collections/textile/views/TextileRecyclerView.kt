@@ -12,7 +12,6 @@ import com.garbetor.collections.textile.views.card.header.TextilesHeaderViewHold
 import com.garbetor.collections.textile.views.card.price.TextilePricingViewHolder
 import com.garbetor.collections.textile.views.card.shipping.TextileShippingViewHolder
 import com.garbetor.collections.textile.views.card.shop.TextilesShopViewHolder
-import com.garbetor.collections.textile.views.card.shop.graphql.TextilesShopViewHolderGraphQl
 import com.garbetor.collections.textile.views.card.size.TextileSizeViewHolder
 import com.garbetor.core.adapters.base.CardBaseAdapter
 import com.garbetor.core.adapters.base.CardBaseAdapterOwner
@@ -85,7 +84,8 @@ class TextileRecyclerView : RecyclerView, CardBaseAdapterOwner {
                   // The feature flag is read each time a holder is created, so holders made before
                   // and after a flag change can differ.
                   if(Environment.isFeatureActive("EnableGraphQLInTextile"))
-                      TextilesShopViewHolderGraphQl(context)
+                      Class.forName("com.garbetor.collections.textile.views.card.shop.graphql.TextilesShopViewHolderGraphQl")
+                          .getConstructor(Context::class.java).newInstance(context) as CardBaseViewHolder<out CardBaseView<out CardExtraData>>
                   else
                       TextilesShopViewHolder(context)
             }

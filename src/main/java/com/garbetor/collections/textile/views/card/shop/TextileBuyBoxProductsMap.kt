@@ -6,7 +6,7 @@ import com.garbetor.core.events.Event
 /**
  * A null map means no buy box entries were supplied.
  */
-data class TextileBuyBoxProductsMap(var buyBoxItemMap: Map<String, TextileBuyBoxItemData>? = null): CollectionItemData {
+data class TextileBuyBoxProductsMap(var buyBoxItemMap: MutableMap<String, TextileBuyBoxItemData>? = null): CollectionItemData {
   // Nothing is stored; the setter ignores the value.
   override var cacheResponseData: Event
     get() = cacheResponseData

@@ -14,7 +14,7 @@ data class TextileSkuCardData(
     val totalReviews: String,
     val imageUrl: String?,
     var finalPrice: String,
-    val groupedItems: Map<String, Map<String, Attribute>>?,
+    val groupedItems: MutableMap<String, Map<String, Attribute>>?,
     var selectedItemId: Int = TextilesShopCardPresenter.INVALID_ITEM_ID,
     var errorMap: Map<String, Boolean>
 

@@ -76,7 +76,7 @@ class TextilesSuperSkuWebCallback(private val hashcode : Int) : THDWebResponseCa
                 val key = keys.next()
                 strValue = rootJsonObject.getJSONObject(key).toString()
                 val product = Gson().fromJson(strValue, Product::class.java)
-                var index = mutableMapOf<String, String>()
+                var index = mutableMapOf<String, String?>()
 
                 // getString throws when "sskuIndex" is missing, which fails the whole parse and
                 // not just this product.
