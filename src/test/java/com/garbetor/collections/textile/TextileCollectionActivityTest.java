@@ -89,7 +89,7 @@ public class TextileCollectionActivityTest {
         assertNotNull(text(screen, "Kit: Driver"));
         text(screen, "Add to Cart").performClick();
         waitFor(() -> text(screen, "View in Cart"));
-        assertEquals("Product added to cart", ShadowToast.getTextOfLatestToast());
+        assertEquals("Added to your cart", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 }

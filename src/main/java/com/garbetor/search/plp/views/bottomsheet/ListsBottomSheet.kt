@@ -42,7 +42,9 @@ class ListsBottomSheet : BottomSheetDialogFragment() {
     /** The screen that opened the sheet. */
     var activityInstance: Activity? = null
 
-    private var listAnalyticsLayer: ListsAnalyticsLayer? = null
+    /** Set as a property by the product pages, through [setListAnalyticsLayer] by the collection's shop card. */
+    var listAnalyticsLayer: ListsAnalyticsLayer? = null
+        @JvmName("assignListAnalyticsLayer") set
 
     fun setListAnalyticsLayer(listAnalyticsLayer: ListsAnalyticsLayer) {
         this.listAnalyticsLayer = listAnalyticsLayer
