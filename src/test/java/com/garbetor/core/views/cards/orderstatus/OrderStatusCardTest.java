@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.activities.OrderDetailsActivity;
@@ -22,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -100,5 +103,19 @@ public class OrderStatusCardTest {
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("W100200300", details.getStringExtra("ORDER_NUMBER"));
+    }
+
+    @Test
+    public void aDismissedOrderGivesWayToTheNextOne() throws Exception {
+        SharedPrefUtils.addStringListPreference(RuntimeEnvironment.getApplication(), "ORDER_STATUS_CARD_DISMISS_ORDERS",
+                List.of("10/11/2026,W100200300"));
+        THDAuthUtils.startLoginService("jane.doe@example.com", "Garden#2024");
+        waitFor(() -> UserSession.getInstance().hasUserSignedIn());
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        // the shipped order, delivered to its address
+        waitFor(() -> "Order #W100200411".equals(title(card(home))));
+        assertEquals(home.getString(R.string.ship_to_home), ((TextView) card(home).findViewById(R.id.card_top_order_type)).getText().toString());
+        assertEquals(View.GONE, card(home).findViewById(R.id.card_dismiss_btn).getVisibility());
     }
 }
