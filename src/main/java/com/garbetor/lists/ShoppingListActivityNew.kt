@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.garbetor.Environment
 import com.garbetor.R
+import com.garbetor.cart.activities.CartActivity
 import com.garbetor.core.activities.AbstractActivity
 import com.garbetor.core.analytics.AnalyticsBaseLayer
 import com.garbetor.core.analytics.ListsAnalyticsLayer
@@ -34,12 +35,14 @@ import com.garbetor.home.models.InStoreMapParcelable
 import com.garbetor.maps.InStoreMapNativeActivity
 import com.garbetor.product.model.PLPParcelable
 import com.garbetor.product.model.ProductVO
+import com.garbetor.product.utils.PIPShareUtils
 import com.garbetor.search.plp.activities.PLPActivityNew
 import com.garbetor.shoppinglist.model.ShoppingListItemsVO
 import com.garbetor.shoppinglist.model.ShoppingListProductsInfoVO
 import com.garbetor.store.activities.StoreFinderActivity
 import com.garbetor.store.activities.StoreFinderDialogFragment
-import androidx.fragment.app.DialogFragment
+import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment
+import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragmentContract
 import com.garbetor.store.models.StoreVO
 
 import de.greenrobot.event.EventBus
@@ -273,14 +276,10 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
                         // the availability message when there is one. Any other quantity shows,
                         // for example, "5 in Stock".
                         val stockQty: String = if (productInfo.isDiscontinued()) "Discontinued" else (if (productInfo.productAvailabilityMessage != null && (0 == productInfo.productFulfilmentQuantity || -1 == productInfo.productFulfilmentQuantity)) productInfo.productAvailabilityMessage else "" + productInfo.productFulfilmentQuantity + " in Stock")
-                        // The product part's ProductVO with the item id and friendly location waits for that part:
-                        // val productInstoreMapInfo = ProductVO(
-                        //         productInfo.brandName + " " + productInfo.productLabel, productInfo.aisleInfo,
-                        //         productInfo.bayInfo, stockQty, null,
-                        //         productInfo.itemId, productInfo.invLocDescFriendly)
                         val productInstoreMapInfo = ProductVO(
                                 productInfo.brandName + " " + productInfo.productLabel, productInfo.aisleInfo,
-                                productInfo.bayInfo, stockQty, null)
+                                productInfo.bayInfo, stockQty, null,
+                                productInfo.itemId, productInfo.invLocDescFriendly)
                         val pid = InStoreMapParcelable(store, productInstoreMapInfo, productInfo.productImageurl)
                         instoreMapParcelableList.add(pid)
                     }
@@ -318,15 +317,25 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
                 // The bottom sheet's open state goes out on the event bus. It is posted as false
                 // when a store is picked or the sheet is dismissed.
                 EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(true))
-                // The product part's store selection sheet, made by class name until that part
-                // builds; its store change and dismiss listeners come back with it.
-                val storeSelectionBottomSheetDialogFragment = supportFragmentManager.fragmentFactory.instantiate(classLoader,
-                        "com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment") as DialogFragment
+                val storeSelectionBottomSheetDialogFragment = StoreSelectionBottomSheetDialogFragment()
 
                 val mapBundle = Bundle()
-                mapBundle.putSerializable("STORE_SELECTION_OPERATION_MODE", Class.forName("com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragmentContract\$OperationMode")
-                        .enumConstants.first { (it as Enum<*>).name == "MY_STORE_SELECTOR_MODE" } as java.io.Serializable)
+                mapBundle.putSerializable("STORE_SELECTION_OPERATION_MODE", StoreSelectionBottomSheetDialogFragmentContract.OperationMode.MY_STORE_SELECTOR_MODE)
                 storeSelectionBottomSheetDialogFragment.arguments = mapBundle
+
+                storeSelectionBottomSheetDialogFragment.setStoreChangeListener(object : StoreSelectionBottomSheetDialogFragment.OnChangeStoreListener {
+                    override fun onStoreChange() {
+
+                        EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
+                        presenter.refreshList()
+                    }
+                })
+
+                storeSelectionBottomSheetDialogFragment.setOnDismissStoreSelectionBottomSheetDialogFragment(object : StoreSelectionBottomSheetDialogFragment.OnDismissStoreSelectionBottomSheetDialogFragment {
+                    override fun onDismiss() {
+                        EventBus.getDefault().post(StoreSelectionBottomSheetStatusEvent(false))
+                    }
+                })
 
                 val fm: FragmentManager = supportFragmentManager
                 storeSelectionBottomSheetDialogFragment.show(fm, "BottomSheetFragment")
@@ -356,8 +365,7 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
     }
 
     override fun startCart(url: String) {
-        // until the cart builds, its screen opens by class name
-        val intent = Intent().setClassName(this, "com.garbetor.cart.activities.CartActivity")
+        val intent = Intent(this, CartActivity::class.java)
         intent.putExtra("Cart_URL", url)
         intent.putExtra("prevent_web_view_go_back", true)
         startActivity(intent)
@@ -488,8 +496,7 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
     }
 
     override fun startShare(shareList: String) {
-        // The tools part's share utility waits for that part:
-        // PIPShareUtils.sendFreeFormTextIntent(this, shareList, "")
+        PIPShareUtils.sendFreeFormTextIntent(this, shareList, "")
     }
 
     override fun onEventMainThread(event: MyStoreChangeEvent?) {
