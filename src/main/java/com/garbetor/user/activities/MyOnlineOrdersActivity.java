@@ -21,6 +21,7 @@ import com.garbetor.core.webviews.THDWebView;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.auth.AuthenticationAwareInterface;
+import com.garbetor.user.activities.signin.SignInActivity;
 
 /**
  * Shows the online orders web page to signed-in users; guests are sent to a sign-in screen and
@@ -56,7 +57,7 @@ public class MyOnlineOrdersActivity extends AbstractActivity implements Authenti
         // user does not come back to an empty screen.
         FPSIIntegrationHelper.INSTANCE.invokeEnabledAuthFlow(
                 () -> {
-                    startActivity(new Intent().setClassName(this, "com.garbetor.user.activities.signin.SignInActivity"));
+                    startActivity(new Intent(this, SignInActivity.class));
                     finish();
                     return null;
                 }, () -> {

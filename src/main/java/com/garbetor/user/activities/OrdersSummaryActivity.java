@@ -56,6 +56,7 @@ import com.garbetor.user.network.response.order.EreceiptDetailRequest;
 import com.garbetor.user.network.response.order.EreceiptDetailRequestWrapper;
 import com.garbetor.user.network.response.order.EreceiptDetails;
 import com.garbetor.user.network.response.order.Order;
+import com.garbetor.user.activities.signin.SignInActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -197,7 +198,7 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 	public void ifGuestUser(Bundle savedInstanceState)
 	{
 		FPSIIntegrationHelper.INSTANCE.invokeEnabledAuthFlow(() -> {
-					Intent signInActIntent = new Intent().setClassName(OrdersSummaryActivity.this, "com.garbetor.user.activities.signin.SignInActivity");
+					Intent signInActIntent = new Intent(OrdersSummaryActivity.this, SignInActivity.class);
 					AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(signInActIntent, "com.garbetor.user.activities.OrderSummaryActivityB2B");
 					startActivityForResult(signInActIntent, SIGNIN_FOR_RESULT);
 					return null;
