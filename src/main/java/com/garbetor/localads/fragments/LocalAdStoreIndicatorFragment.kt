@@ -19,9 +19,9 @@ import com.garbetor.localads.activities.LocalAdNativeActivity
 import com.garbetor.localads.fragments.contracts.LocalAdStoreIndicatorFragmentContract
 import com.garbetor.localads.fragments.presenters.LocalAdStoreIndicatorFragmentPresenter
 import com.garbetor.store.activities.StoreFinderActivity
+import com.garbetor.store.activities.StoreFinderDialogFragment
 import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragment
 import com.garbetor.store.activities.StoreSelectionBottomSheetDialogFragmentContract
-import androidx.fragment.app.DialogFragment
 import com.garbetor.user.model.UserSession
 import de.greenrobot.event.EventBus
 
@@ -30,7 +30,8 @@ import de.greenrobot.event.EventBus
  * store selection through its presenter.
  */
 class LocalAdStoreIndicatorFragment : AbstractFragment(), View.OnClickListener,
-        LocalAdStoreIndicatorFragmentContract.View {
+        LocalAdStoreIndicatorFragmentContract.View,
+        StoreFinderDialogFragment.OnStoreChangeListener {
 
     /**
      * Created in onViewCreated, so any callback reaching it before that throws
@@ -127,13 +128,14 @@ class LocalAdStoreIndicatorFragment : AbstractFragment(), View.OnClickListener,
 
                 dialogFragment.show((context as LocalAdNativeActivity).supportFragmentManager, "BottomSheetFragment")
             }else {
-                val storeFinderDialogFragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, "com.garbetor.store.activities.StoreFinderDialogFragment") as DialogFragment
+                val storeFinderDialogFragment = StoreFinderDialogFragment()
                 val bundle = Bundle()
                 // A null recent store id is sent as an empty string.
                 bundle.putString("STORE_ID", UserSession.getInstance().recentUpdatedStoreId ?: "")
                 bundle.putSerializable("STORE_FINDER_OPERATION_MODE", 200)
                 storeFinderDialogFragment.arguments = bundle
                 // This fragment receives the pick through its own onStoreChange.
+                storeFinderDialogFragment.setOnStoreChangeListener(this)
                 storeFinderDialogFragment.show((context as LocalAdNativeActivity).supportFragmentManager, "Dialog")
             }
             
@@ -151,7 +153,7 @@ class LocalAdStoreIndicatorFragment : AbstractFragment(), View.OnClickListener,
      * Refreshes the header through the presenter, then has the host activity reload data for the
      * new store.
      */
-    fun onStoreChange() {
+    override fun onStoreChange() {
         presenter.onViewResumed()
         (context as LocalAdNativeActivity).refreshStoreData()
     }
