@@ -30,6 +30,7 @@ public final class StubServer {
             DralefenStub.register(s);
             MitetiaStub.register(s);
             AccountServices.register(s);
+            PaymentServices.register(s);
             SignInPages.register(s);
             FetchServices.register(s);
             OrderServices.register(s);

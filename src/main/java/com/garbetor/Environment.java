@@ -118,6 +118,8 @@ public final class Environment {
         services.put("AccountSwitcherProfiles", new String[]{"/account/v{version}/switcher/profiles", "1"});
         services.put("SelectB2BAccount", new String[]{"/account/v{version}/switcher/b2b", "1"});
         services.put("SelectB2CAccount", new String[]{"/account/v{version}/switcher/b2c", "1"});
+        services.put("PaymentCards", new String[]{"/account/v{version}/paymentcards", "1"});
+        services.put("B2CAddCreditCardUrl", new String[]{"/account/v{version}/paymentcards/add", "1"});
         services.put("FPSISignIn", new String[]{"/account/v{version}/fpsi/signin", "1"});
         services.put("FPSICreateAccount", new String[]{"/account/v{version}/fpsi/createaccount", "1"});
         services.put("FPSILogout", new String[]{"/account/v{version}/fpsi/logout", "1"});

@@ -24,6 +24,7 @@ import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
+import com.garbetor.user.activities.PaymentCardsActivity;
 import com.garbetor.user.auth.fingerprint.FingerprintId;
 import com.garbetor.user.auth.fingerprint.FingerprintUtils;
 import com.garbetor.user.model.UserSession;
@@ -393,7 +394,7 @@ public class OrderUtils {
             }
         } else {
             if (Environment.isFeatureActive("NativePaymentCards")) {
-                intentToAdd = new Intent().setClassName(context, "com.garbetor.user.activities.PaymentCardsActivity");
+                intentToAdd = new Intent(context, PaymentCardsActivity.class);
                 if (screenTitle != null) {
                     intentToAdd.putExtra("screen_title", screenTitle);
                 }

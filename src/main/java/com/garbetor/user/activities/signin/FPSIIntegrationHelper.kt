@@ -15,7 +15,7 @@ object FPSIIntegrationHelper {
     fun isFPSIEnabled(): Boolean = Environment.isFeatureActive("FPSI")
 
     /** Runs fpsiFlow when FPSI is on, legacyFlow otherwise. */
-    fun invokeEnabledAuthFlow(fpsiFlow: () -> Unit?, legacyFlow: () -> Unit?) {
+    fun invokeEnabledAuthFlow(fpsiFlow: () -> Any?, legacyFlow: () -> Any?) {
         if (isFPSIEnabled()) fpsiFlow() else legacyFlow()
     }
 

@@ -32,7 +32,6 @@ import com.garbetor.user.adapters.PaymentCardViewHolder
 import com.garbetor.user.auth.AuthenticationAwareInterface
 import com.garbetor.user.contracts.payment.PaymentCardsContract
 import com.garbetor.user.fragments.PaymentMoreActionSheet
-import com.garbetor.user.instantcheckout.InstantCheckoutSettingsActivity
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.model.payments.PaymentCard
 import com.garbetor.user.navigation.AppModeSwitchUtils
@@ -78,7 +77,8 @@ class PaymentCardsActivity : FetchActivity(), PaymentCardsContract.View, Authent
     }
 
     override fun instantCheckoutSettingsPressed() {
-        val intent = Intent(this, InstantCheckoutSettingsActivity::class.java)
+        // the orders part's screen, opened by class name until that part builds
+        val intent = Intent().setClassName(this, "com.garbetor.user.instantcheckout.InstantCheckoutSettingsActivity")
         startActivity(intent)
         startActivityAnimation("")
     }

@@ -1,0 +1,17 @@
+package com.garbetor.user.model.payments
+
+import java.io.Serializable
+
+/** A saved payment card (or PayPal account, card type "PBA") of the signed-in user. */
+data class PaymentCard(
+        var paymentId: String? = null,
+        var cardType: String? = null,
+        var cardNickName: String? = null,
+        var cardNumberLast4: String? = null,
+        var cardExpiryMonth: String? = null,
+        var cardExpiryYear: String? = null,
+        var isDefault: Boolean? = null,
+        var isCardExpired: Boolean? = null,
+        var paypalAccountId: String? = null,
+        var billingAddress: BillingAddress? = null
+) : Serializable
