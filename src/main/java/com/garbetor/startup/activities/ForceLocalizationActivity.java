@@ -41,8 +41,10 @@ import com.garbetor.store.network.StoreFinderWebCallback;
 import com.garbetor.store.network.StoreFinderWebInterface;
 import com.garbetor.store.utils.StoreUtils;
 import com.garbetor.user.activities.ForgotPasswordActivity;
+import com.garbetor.user.activities.MyAccountActivity2;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.activities.signin.SignInActivity;
+import com.garbetor.user.fragments.LoginWrapperFragment2;
 import com.garbetor.user.model.UserSession;
 
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ import java.util.Map;
 /**
  * Activity for FLP UI / flow.
  */
-public class ForceLocalizationActivity extends AbstractActivity implements ForceLocalizationOptionsFragment.LaunchModeSelectedCallback, StartupStoreSelectorFragment.StoreFinderSelectorCallback, PermissionsRequester, AppFeedbackRating.AppFeedbackDialogNotSupported, MaterialInfoDialog.DialogClickedCallBack {
+public class ForceLocalizationActivity extends AbstractActivity implements ForceLocalizationOptionsFragment.LaunchModeSelectedCallback, StartupStoreSelectorFragment.StoreFinderSelectorCallback, LoginWrapperFragment2.SignInFragmentCallback, PermissionsRequester, AppFeedbackRating.AppFeedbackDialogNotSupported, MaterialInfoDialog.DialogClickedCallBack {
 
 	private static final String TAG = "ForceLocalizationActivity";
 
@@ -463,6 +465,7 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 		finish();
 	}
 
+	@Override
 	public void signInCallback() {
 
 	}
@@ -486,7 +489,7 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 					return null;
 				},
 				() -> {
-					Intent intent = new Intent().setClassName(this, "com.garbetor.user.activities.MyAccountActivity2");
+					Intent intent = new Intent(this, MyAccountActivity2.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					// Asks the account screen to return a result, so RESULT_OK can complete the
 					// flow.
@@ -497,6 +500,7 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 				});
 	}
 
+	@Override
 	public void launchForgotPasswordActivity(String email) {
 		final Intent intent = new Intent(this, ForgotPasswordActivity.class);
 		// Tells the forgot password screen to use this flow's UI.
