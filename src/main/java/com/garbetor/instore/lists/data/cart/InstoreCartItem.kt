@@ -1,0 +1,4 @@
+package com.garbetor.instore.lists.data.cart
+
+/** A cart line as the in-store cart list's rows are bound to. */
+class InstoreCartItem
