@@ -231,13 +231,13 @@ data class QuestionsAnswersQuery(
 
   data class Includes(
     val __typename: String = "QuestionsAnswersIncludes",
-    val answers: List<Answer?>?
+    val answers: List<Answer>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Includes.__typename)
       writer.writeList(RESPONSE_FIELDS[1], this@Includes.answers) { value, listItemWriter ->
         value?.forEach { value ->
-          listItemWriter.writeObject(value?.marshaller())
+          listItemWriter.writeObject(value.marshaller())
         }
       }
     }
@@ -254,7 +254,7 @@ data class QuestionsAnswersQuery(
           reader.readObject<Answer> { reader ->
             Answer(reader)
           }
-        }
+        }?.map { it!! }
         Includes(
           __typename = __typename,
           answers = answers
@@ -269,7 +269,7 @@ data class QuestionsAnswersQuery(
   data class QuestionsAnswers(
     val __typename: String = "QuestionsAnswers",
     val totalResults: Int?,
-    val results: List<Result?>?,
+    val results: List<Result>?,
     val includes: Includes?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
@@ -277,7 +277,7 @@ data class QuestionsAnswersQuery(
       writer.writeInt(RESPONSE_FIELDS[1], this@QuestionsAnswers.totalResults)
       writer.writeList(RESPONSE_FIELDS[2], this@QuestionsAnswers.results) { value, listItemWriter ->
         value?.forEach { value ->
-          listItemWriter.writeObject(value?.marshaller())
+          listItemWriter.writeObject(value.marshaller())
         }
       }
       writer.writeObject(RESPONSE_FIELDS[3], this@QuestionsAnswers.includes?.marshaller())
@@ -298,7 +298,7 @@ data class QuestionsAnswersQuery(
           reader.readObject<Result> { reader ->
             Result(reader)
           }
-        }
+        }?.map { it!! }
         val includes = readObject<Includes>(RESPONSE_FIELDS[3]) { reader ->
           Includes(reader)
         }

@@ -23,6 +23,9 @@ import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerCard;
 import com.garbetor.graphpip.recyclerview.PIPGraphRecyclerView;
 import com.garbetor.graphplp.activity.ProductComparisonGraphQLActivity;
+import com.garbetor.product.activities.PDPAskQuestionActivity;
+import com.garbetor.product.activities.QuestionDetailActivity;
+import com.garbetor.product.model.PIPBasicInfoParcelable;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
@@ -134,7 +137,7 @@ public class PIPGraphPageTest {
         assertEquals("$99.00 /each ", text(page, R.id.text_sticky_header_price));
         assertEquals("4.6 of 5 (212)", text(page, R.id.text_sticky_header_rating));
         PIPGraphRecyclerView cards = page.findViewById(R.id.pipRecyclerView);
-        waitFor(() -> cards.getChildCount() == 4);
+        waitFor(() -> cards.getChildCount() == 5);
         assertTrue(cards.getChildAt(0) instanceof MarketingBannerCard);
         // the product's details and its specifications, which open the detail screen
         assertTrue(shows(cards, "Model # ST-1001") && shows(cards, "Internet # 1001") && shows(cards, "Store SKU # 51001"));
@@ -143,6 +146,24 @@ public class PIPGraphPageTest {
         Intent details = shadowOf(page).getNextStartedActivity();
         assertEquals("com.garbetor.product.graphpdp.activity.PDPActivityGraph", details.getComponent().getClassName());
         assertEquals(101, details.getIntExtra("PDP_SHOW_ON_LAUNCH", 0));
+    }
+
+    @Test
+    public void questionsCardShowsTheFirstTwoQuestionsAndOpensTheirScreens() throws Exception {
+        PIPActivityGraph page = open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
+        waitFor(() -> shows(page.getWindow().getDecorView(), "Is there a belt clip?"));
+        View card = page.findViewById(R.id.qa_container);
+        assertEquals("3 Questions", text(page, R.id.textCountQuestions));
+        assertTrue(shows(card, "Does it come with two batteries?") && shows(card, "03/05/2024 by DIYer"));
+        assertFalse(shows(card, "Can it drive lag screws?"));
+        card.findViewById(R.id.question_answer_2).performClick();
+        Intent question = shadowOf(page).getNextStartedActivity();
+        assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals("q-2", question.getStringExtra("INTENT_EXTRAS_QUESTION_ID"));
+        page.findViewById(R.id.titleContainer).performClick();
+        assertEquals("1001", ((PIPBasicInfoParcelable) shadowOf(page).getNextStartedActivity().getParcelableExtra("PIP_BASIC_DATA")).productId);
+        page.findViewById(R.id.textAskQuestion).performClick();
+        assertEquals(PDPAskQuestionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

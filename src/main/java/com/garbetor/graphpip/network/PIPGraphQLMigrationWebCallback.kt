@@ -14,6 +14,8 @@ import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItem
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItemData
 import com.garbetor.graphpip.cards.productdetails.ProductDetailsItem
 import com.garbetor.graphpip.cards.productdetails.ProductDetailsItemData
+import com.garbetor.graphpip.cards.qa.QuestionAnswerItem
+import com.garbetor.graphpip.cards.qa.QuestionAnswerItemData
 import com.garbetor.graphpip.cards.specs.SpecsData
 import com.garbetor.graphpip.cards.specs.SpecsItemData
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
@@ -25,6 +27,9 @@ import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent
 import com.garbetor.graphpip.utils.PIPBuyBoxUtilsNew
 import com.garbetor.graphpip.utils.PIPGalleryUtilsNew
 import com.garbetor.pip.utils.PIPHelperUtils
+import com.garbetor.product.model.AskQuestionDataParcelable
+import com.garbetor.product.model.PIPBasicInfoParcelable
+import com.garbetor.user.model.UserSession
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -146,7 +151,35 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
             fbtItemData.isAddToCartToSeePrice = priceMap["KEY_PRICING_STRATEGY"] == "MAP_PRICING_STRATEGY"
             cards.add(FbtItem(CardType.PIP_FREQUENTLY_BOUGHT_TOGETHER, fbtItemData))
         }
+        cards.add(QuestionAnswerItem(questionAnswerItemData(parcelable, activityInfoWebUrl(identifiers?.canonicalUrl))))
         return cards
+    }
+
+    private fun activityInfoWebUrl(canonicalUrl: String?): String? = canonicalUrl?.let { Environment.getInstance().baseURL + it }
+
+    /** The questions card's product, for the questions screens and the question form (with the signed-in shopper's email and name). */
+    private fun questionAnswerItemData(parcelable: PDPDataParcelable, webUrl: String?): QuestionAnswerItemData {
+        val question = AskQuestionDataParcelable()
+        question.brandName = parcelable.brandName
+        question.productLabel = parcelable.productLabel
+        question.productId = parcelable.itemId
+        question.productImageUrl = parcelable.imageUrl
+        question.webURL = webUrl
+        UserSession.getInstance().userDetails?.let {
+            question.userEmailId = it.emailId
+            question.userName = it.userName
+        }
+        val basicInfo = PIPBasicInfoParcelable()
+        basicInfo.brandName = parcelable.brandName
+        basicInfo.productLabel = parcelable.productLabel
+        basicInfo.productId = parcelable.itemId
+        basicInfo.productImageUrl = parcelable.imageUrl
+        basicInfo.webURL = webUrl
+        val data = QuestionAnswerItemData()
+        data.productId = parcelable.itemId
+        data.questionDataParcelable = question
+        data.basicInfo = basicInfo
+        return data
     }
 
     private fun formattedSpecification(name: String, value: String?): CharSequence {

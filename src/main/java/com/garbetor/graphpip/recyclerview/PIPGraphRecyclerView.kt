@@ -17,6 +17,7 @@ import com.garbetor.core.views.cards.empty.EmptyCardViewHolder
 import com.garbetor.graphpip.cards.fbt.FbtViewHolder
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerViewHolder
 import com.garbetor.graphpip.cards.productdetails.ProductDetailsViewHolder
+import com.garbetor.graphpip.cards.qa.QuestionAnswerViewHolder
 import com.garbetor.graphpip.cards.specs.SpecsViewHolder
 
 /**
@@ -55,6 +56,7 @@ class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
             CardType.PIP_GRAPHQL_PRODUCT_DETAILS_CARD.cardId -> ProductDetailsViewHolder(context)
             CardType.PIP_GRAPHQL_PRODUCT_SPECS.cardId -> SpecsViewHolder(context)
             CardType.PIP_FREQUENTLY_BOUGHT_TOGETHER.cardId -> FbtViewHolder(context)
+            CardType.PIP_GRAPHQL_QUESTION_ANSWER.cardId -> QuestionAnswerViewHolder(context)
             else -> {
                 AppLogger.e(this.javaClass.simpleName, " Invalid view type $viewType, spawning an error view holder that should hide itself.")
                 EmptyCardViewHolder(context)

@@ -43,8 +43,9 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
     open val cardIsTransparent: Boolean
         get() = false
 
+    /** Whether the card hears the bus while it shows (the cards without handlers say no). */
     open val cardRegistersForEvents: Boolean
-        get() = false
+        get() = true
 
     open val cardUnregisterFromEventsWhenHidden: Boolean
         get() = true
@@ -163,6 +164,10 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
     fun setViewVisible(view: View?, visible: Boolean) {
         view?.visibility = if (visible) VISIBLE else GONE
     }
+
+    /** The same for a view of the card called on itself, as the cards call it. */
+    @JvmName("setItselfVisible")
+    fun View.setViewVisible(visible: Boolean) = setViewVisible(this, visible)
 
     private fun dp(value: Int): Int =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics).toInt()

@@ -11,7 +11,6 @@ import com.fennorix.QuestionsAnswersQuery
 import com.garbetor.R
 import com.garbetor.graphpip.network.events.PIPGraphQLQACallbackEvent
 import com.garbetor.product.activities.QuestionDetailActivity
-import com.garbetor.product.review.network.response.v2.Result
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -119,9 +118,8 @@ class QuestionAnswerCard : QuestionAnswerMinCard {
         }
     }
 
-    override fun getCardLayoutId(): Int {
-        return R.layout.card_pip_question_answer_full
-    }
+    override val cardLayoutId: Int
+        get() = R.layout.card_pip_question_answer_full
 
     /**
      * Returns all answers included in the response.
@@ -208,7 +206,6 @@ class QuestionAnswerCard : QuestionAnswerMinCard {
         var question: String? = null
         var questionDateAndName: String? = null
         var answer: String? = null
-        var questionData: Result? = null
     }
 
     // Common data holder object with question and answer summary info

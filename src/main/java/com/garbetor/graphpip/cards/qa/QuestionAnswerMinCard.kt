@@ -10,7 +10,7 @@ import android.view.View
 
 import com.garbetor.R
 import com.garbetor.graphpip.network.events.PIPGraphQLQACallbackEvent
-import kotlinx.android.synthetic.main.card_pip_question_answer_min.*
+import kotlinx.android.synthetic.main.card_pip_question_answer_min.view.*
 
 open class QuestionAnswerMinCard : QuestionAnswerBaseCard {
 
