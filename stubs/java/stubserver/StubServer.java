@@ -43,6 +43,7 @@ public final class StubServer {
             VoiceServices.register();
             SocialStub.register(s);
             CollectionServices.register(s);
+            SpecialBuyServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

@@ -85,6 +85,8 @@ public final class Environment {
         services.put("MyListDetails", new String[]{"/lists/v{version}/details", "3"});
         services.put("MyListRename", new String[]{"/lists/v{version}/rename", "2"});
         services.put("MyListRemoveItem", new String[]{"/lists/v{version}/removeitem", "2"});
+        // the special buy of the day (stand-in: stubserver.SpecialBuyServices)
+        services.put("SBOTDSV2", new String[]{"/sbotd/v{version}/specialbuys", "3"});
         // the shopping list's product information (stand-in: stubserver.ListServices)
         services.put("ProductInfoV3", new String[]{"/products/v{version}/info", "3"});
         // the customer order services (stand-in: stubserver.OrderServices)
@@ -153,7 +155,7 @@ public final class Environment {
 
     /** Hosts of the app's static content and pages, under the base address. */
     private static final String[][] HOSTS = {{"StaticMaps", "/static/"}, {"InStoreMaps", "/instoremaps/"},
-            {"ProductStoresFulfillment", "/productstores/"}};
+            {"ProductStoresFulfillment", "/productstores/"}, {"SBOTDSV2", "/sbotd/"}};
 
     /** The address of a named host of content, with a trailing slash. */
     public String getBaseURL(String hostName) {

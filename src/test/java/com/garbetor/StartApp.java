@@ -73,7 +73,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // the camera's frames turn into pictures for the visual search SDK's barcode detector, as on the phone
-@org.robolectric.annotation.Config(shadows = it.dralefen.sdk.ShadowNv21Image.class)
+@org.robolectric.annotation.Config(shadows = {it.dralefen.sdk.ShadowNv21Image.class, com.garbetor.widgets.ShadowWidgetProviderUpdates.class})
 public class StartApp {
 
     private final File screens = new File("target/start-screens");
@@ -282,8 +282,10 @@ public class StartApp {
                     });
                     System.out.println("> said \"" + arg + "\"");
                     return null;
+                case "widget":
+                    return addWidget();
                 default:
-                    return "no such step (menu:, tap:, type:, field:, back, scroll, wait, allow, deny, scan:, say:, page:)";
+                    return "no such step (menu:, tap:, type:, field:, back, scroll, wait, allow, deny, scan:, say:, page:, widget)";
             }
         }
 
@@ -480,6 +482,19 @@ public class StartApp {
             }
         }
 
+        /**
+         * The user adds the special buy app widget to the home screen: the launcher binds it, its
+         * provider updates it, and the widget's texts are printed.
+         */
+        private String addWidget() throws InterruptedException {
+            org.robolectric.shadows.ShadowAppWidgetManager widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+            int id = widgets.createWidget(com.garbetor.widgets.sbotd.providers.SBOTDAppWidget.class, R.layout.sbotdapp_widget);
+            settle();
+            System.out.println("> the home screen's special buy widget shows:");
+            printTexts(widgets.getViewFor(id), "  ");
+            return null;
+        }
+
         private void settle() throws InterruptedException {
             for (int i = 0; i < 20; i++) {
                 Thread.sleep(20);
@@ -494,8 +509,25 @@ public class StartApp {
                 try {
                     Class<?> cls = service.getComponent() == null ? null : Class.forName(service.getComponent().getClassName());
                     if (cls != null && cls.getName().startsWith("com.garbetor.") && android.app.IntentService.class.isAssignableFrom(cls)) {
-                        Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), service).create().handleIntent().destroy();
+                        // on the service's own worker thread, as the platform runs it
+                        org.robolectric.android.controller.IntentServiceController<? extends android.app.IntentService> controller =
+                                Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), service).create();
+                        java.lang.reflect.Method handle = android.app.IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                        handle.setAccessible(true);
+                        Intent started = service;
+                        Thread worker = new Thread(() -> {
+                            try {
+                                handle.invoke(controller.get(), started);
+                            } catch (ReflectiveOperationException e) {
+                                throw new IllegalStateException(e.getCause());
+                            }
+                        });
+                        worker.start();
+                        worker.join();
+                        controller.destroy();
                     }
+                } catch (InterruptedException | NoSuchMethodException e) {
+                    throw new IllegalStateException(e);
                 } catch (ClassNotFoundException e) {
                     System.out.println("> the app started " + service.getComponent().getClassName() + ", which is not in the build");
                 }
