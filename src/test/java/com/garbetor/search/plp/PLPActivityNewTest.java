@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.home.activities.StoreDetailActivity;
+import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.product.model.PLPParcelable;
 import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.store.models.StoreVO;
@@ -71,8 +73,9 @@ public class PLPActivityNewTest {
             View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.plp_sku_name);
             TextView nrf = row.findViewById(R.id.nrfDescription);
+            TextView store = row.findViewById(R.id.storeInformation);
             texts.add(name != null ? name.getText() + " " + ((TextView) row.findViewById(R.id.plp_sku_price)).getText()
-                    : nrf != null ? nrf.getText().toString() : "footer");
+                    : nrf != null ? nrf.getText().toString() : store != null ? store.getText().toString() : "footer");
         }
         return texts;
     }
@@ -105,9 +108,18 @@ public class PLPActivityNewTest {
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> text(plp, R.id.plp_count).equals("5 results"));
         assertEquals(View.GONE, suggestions.getVisibility());
-        assertEquals("20V Drill Kit $99.00", rows(plp).get(0));
+        assertEquals("Smyrna #0402", rows(plp).get(0));
+        assertEquals("20V Drill Kit $99.00", rows(plp).get(1));
         // the right angle drill is only sold at another store
         assertTrue(rows(plp).stream().noneMatch(r -> r.startsWith("Right Angle Drill")));
+        // the store's row: its details, or the store finder to change it
+        View storeRow = ((RecyclerView) plp.findViewById(R.id.plp_recycler)).getChildAt(0);
+        storeRow.performClick();
+        Intent details = shadowOf(plp).getNextStartedActivity();
+        assertEquals(StoreDetailActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("0402", details.getStringExtra("STORE_ID"));
+        storeRow.findViewById(R.id.storeChangeLayout).performClick();
+        assertEquals(StoreFinderActivity.class.getName(), shadowOf(plp).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -117,20 +129,20 @@ public class PLPActivityNewTest {
         tools.setSubTitle("Tools");
         PLPActivityNew plp = open(new Intent().putExtra("PLP_INPUT", tools));
         waitFor(() -> text(plp, R.id.plp_count).equals("27 results"));
-        // a page of 24 and the footer
-        assertEquals(25, ((RecyclerView) plp.findViewById(R.id.plp_recycler)).getAdapter().getItemCount());
-        assertEquals("footer", rows(plp).get(24));
+        // the store, a page of 24 and the footer
+        assertEquals(26, ((RecyclerView) plp.findViewById(R.id.plp_recycler)).getAdapter().getItemCount());
+        assertEquals("footer", rows(plp).get(25));
         plp.findViewById(R.id.plp_sort).performClick();
         AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(sort).clickOnItem(1);
         waitFor(() -> text(plp, R.id.plp_sort).equals("Sort: Price Low to High"));
-        waitFor(() -> rows(plp).get(0).equals("Utility Knife $7.97"));
+        waitFor(() -> rows(plp).get(1).equals("Utility Knife $7.97"));
         RecyclerView list = plp.findViewById(R.id.plp_recycler);
-        list.scrollToPosition(24);
+        list.scrollToPosition(25);
         waitFor(() -> rows(plp).contains("footer"));
         list.findViewById(R.id.plp_load_more).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 27);
-        list.scrollToPosition(26);
+        waitFor(() -> list.getAdapter().getItemCount() == 28);
+        list.scrollToPosition(27);
         waitFor(() -> rows(plp).contains("Table Saw $499.00"));
 
         plp.findViewById(R.id.plp_refine).performClick();

@@ -22,7 +22,7 @@ class SkuCardGraph : PLPBaseView<SkuItemDataGraph> {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun getCardLayoutId(): Int = R.layout.plp_sku_card_graph
+    override val cardLayoutId: Int = R.layout.plp_sku_card_graph
 
     override fun onInit() {}
 

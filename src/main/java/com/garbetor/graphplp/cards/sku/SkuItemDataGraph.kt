@@ -2,11 +2,12 @@ package com.garbetor.graphplp.cards.sku
 
 import com.garbetor.core.pricelogic.pricingStrategies.PriceUtils
 import com.garbetor.product.network.response.plp.Sku
+import com.garbetor.core.views.cards.base.CardExtraData
 import java.io.Serializable
 import java.util.Locale
 
 /** A product row of the graph product list, and whether the shopper ticked it for comparison. */
-class SkuItemDataGraph(val plpProduct: PLPProductGraph) : Serializable {
+class SkuItemDataGraph(val plpProduct: PLPProductGraph) : Serializable, CardExtraData {
     var isCompareChecked: Boolean = false
 
     /** The row of a product that a search of the product search services found (an image search's). */

@@ -36,6 +36,7 @@ import com.garbetor.search.plp.views.nrf.NRFItemData
 import com.garbetor.search.plp.views.nrf.nrf_new.NRFViewNew
 import com.garbetor.search.plp.views.skuitem.SkuCard
 import com.garbetor.search.plp.views.skuitem.SkuItemData
+import com.garbetor.search.plp.views.storeinfo.StoreInfoViewHolder
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -159,6 +160,11 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
 
     private var keepInView: String? = null
 
+    /** The store changed (the store row's store finder dialog): the same search at the new store. */
+    fun refreshData() {
+        makePLPRequest(SearchStatus.REFINE, null)
+    }
+
     fun onEventMainThread(event: PLPSearchCallbackEvent) {
         if (event.plpSearchData !== searchData) {
             return
@@ -194,7 +200,7 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
         keepInView?.let { id ->
             val position = searchData.skus.indexOfFirst { it.itemId == id }
             if (position >= 0) {
-                findViewById<RecyclerView>(R.id.plp_recycler).scrollToPosition(position)
+                findViewById<RecyclerView>(R.id.plp_recycler).scrollToPosition(position + 1)
             }
         }
     }
@@ -250,7 +256,8 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
 
     private fun firstShownItemId(): String? {
         val manager = findViewById<RecyclerView>(R.id.plp_recycler).layoutManager as LinearLayoutManager
-        return searchData.skus.getOrNull(manager.findFirstVisibleItemPosition())?.itemId
+        // the store's row stands above the first product
+        return searchData.skus.getOrNull((manager.findFirstVisibleItemPosition() - 1).coerceAtLeast(0))?.itemId
     }
 
     /** Shows what was heard, then lets it fade. */
@@ -283,13 +290,20 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
 
     private class Holder(view: View) : RecyclerView.ViewHolder(view)
 
-    private inner class PLPAdapter : RecyclerView.Adapter<Holder>() {
+    /** The list's rows: the store's row above the products found, then the search's rows. */
+    private inner class PLPAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-        override fun getItemCount() = searchData.plpItemList.size
+        private fun storeRows() = if (searchData.skus.isEmpty()) 0 else 1
 
-        override fun getItemViewType(position: Int) = searchData.plpItemList[position].itemType.ordinal
+        override fun getItemCount() = storeRows() + searchData.plpItemList.size
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+        override fun getItemViewType(position: Int) =
+            if (position < storeRows()) STORE_INFO_TYPE else searchData.plpItemList[position - storeRows()].itemType.ordinal
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            if (viewType == STORE_INFO_TYPE) {
+                return StoreInfoViewHolder(parent.context)
+            }
             val view: View = when (PLPItemType.values()[viewType]) {
                 PLPItemType.SKU -> SkuCard(parent.context)
                 PLPItemType.NRF -> NRFViewNew(parent.context)
@@ -300,8 +314,12 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val item = searchData.plpItemList[position]
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            if (holder is StoreInfoViewHolder) {
+                holder.bindData(null)
+                return
+            }
+            val item = searchData.plpItemList[position - storeRows()]
             when (item.itemType) {
                 PLPItemType.SKU -> {
                     val data = item.data as SkuItemData
@@ -314,5 +332,10 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
                 }
             }
         }
+    }
+
+    companion object {
+        /** The view type of the store's row, apart from the search's row kinds. */
+        private const val STORE_INFO_TYPE = -1
     }
 }

@@ -2,16 +2,16 @@ package com.garbetor.search.plp.base;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.widget.FrameLayout;
+
+import com.garbetor.core.views.cards.base.CardBaseView;
+import com.garbetor.core.views.cards.base.CardExtraData;
 
 /**
- * Base of the views of a product list's rows: a view inflates its layout and runs onInit when it
- * is first bound, then gets each binding's data; it hides itself when it has nothing to show.
+ * Base of the views of a product list's rows (and of the order lists' footers): cards that
+ * inflate their layout and run onInit when first bound (or made, through init), then get each
+ * binding's data; a row hides itself when it has nothing to show.
  */
-public abstract class PLPBaseView<T> extends FrameLayout {
-
-    private boolean initialized;
+public abstract class PLPBaseView<T extends CardExtraData> extends CardBaseView<T> {
 
     public PLPBaseView(Context context) {
         super(context);
@@ -23,30 +23,5 @@ public abstract class PLPBaseView<T> extends FrameLayout {
 
     public PLPBaseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    protected abstract int getCardLayoutId();
-
-    protected abstract void onInit();
-
-    protected abstract void onBindData(T cardData);
-
-    /** Inflates the view's layout and runs onInit, once; the order lists' footers do so when they are made. */
-    public void init(AttributeSet attrs) {
-        if (!initialized) {
-            initialized = true;
-            LayoutInflater.from(getContext()).inflate(getCardLayoutId(), this, true);
-            onInit();
-        }
-    }
-
-    public void bindData(T cardData) {
-        init(null);
-        setVisibility(VISIBLE);
-        onBindData(cardData);
-    }
-
-    public void hideCard() {
-        setVisibility(GONE);
     }
 }

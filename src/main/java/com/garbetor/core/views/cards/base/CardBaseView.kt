@@ -109,7 +109,8 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
         onUnbindData()
     }
 
-    fun bindData(cardData: T?) {
+    /** Inflates the card's layout and runs onInit, once; a card built in code may do so before its first binding. */
+    fun init(attrs: AttributeSet?) {
         if (!initialized) {
             initialized = true
             if (cardLayoutId > 0) {
@@ -120,6 +121,10 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
             }
             onInit()
         }
+    }
+
+    fun bindData(cardData: T?) {
+        init(null)
         if (cardRegistersForEvents) {
             registerToEventBus()
         }

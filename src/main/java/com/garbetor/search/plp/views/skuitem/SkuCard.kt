@@ -21,7 +21,7 @@ class SkuCard : PLPBaseView<SkuItemData> {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun getCardLayoutId(): Int = R.layout.plp_sku_card
+    override val cardLayoutId: Int = R.layout.plp_sku_card
 
     override fun onInit() {}
 

@@ -12,7 +12,7 @@ import com.garbetor.search.plp.views.nrf.NRFItemData
 
 class NRFViewNew : PLPBaseView<NRFItemData>, NRFContractor.View, View.OnClickListener {
 
-    private val cardLayoutId: Int = R.layout.plp_nrf
+    override val cardLayoutId: Int = R.layout.plp_nrf
     /**
      * Every constructor assigns this, which allows it to be non-null without lateinit.
      */
@@ -28,10 +28,6 @@ class NRFViewNew : PLPBaseView<NRFItemData>, NRFContractor.View, View.OnClickLis
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         presenter = NRFPresenter(this)
-    }
-
-    override fun getCardLayoutId(): Int {
-        return cardLayoutId
     }
 
     override fun onInit() {
