@@ -5,8 +5,10 @@
  * {"isFinal":true}; this answers JSON lines. There is no real recognition: the audio's bytes are
  * taken as the text that it carries, zero bytes as silence. While words come in it answers their
  * "transcript"; once silence follows them, their "recognition", then a payload with the keyword
- * to search, its product list link and a spoken response, marked final. Silence alone for a while
- * ends with an error.
+ * to search, its product list link and a spoken response, marked final; when the config asks for
+ * spoken answers ("deepLinksAndTtsEnabled"), the response's sound comes first ("outputAudio": the
+ * response's text as the bytes of its sound, as heard audio carries its words). Silence alone for a
+ * while ends with an error.
  */
 package stubserver;
 
@@ -74,6 +76,7 @@ public final class VoiceServices {
              PrintWriter out = new PrintWriter(new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8), true)) {
             StringBuilder heard = new StringBuilder();
             int silent = 0;
+            boolean spokenAnswers = false;
             String line;
             while ((line = in.readLine()) != null) {
                 JsonObject packet;
@@ -86,6 +89,9 @@ public final class VoiceServices {
                 if (packet == null || packet.has("isFinal")) {
                     return;
                 }
+                if (packet.has("config") && packet.getAsJsonObject("config").has("deepLinksAndTtsEnabled")) {
+                    spokenAnswers = packet.getAsJsonObject("config").get("deepLinksAndTtsEnabled").getAsBoolean();
+                }
                 if (!packet.has("audio")) {
                     continue;
                 }
@@ -97,6 +103,10 @@ public final class VoiceServices {
                 } else if (heard.length() > 0) {
                     String keyword = heard.toString().trim();
                     out.println(answer("recognition", keyword));
+                    if (spokenAnswers) {
+                        out.println(answer("outputAudio", Base64.getEncoder().encodeToString(
+                                response(keyword).getBytes(StandardCharsets.UTF_8))));
+                    }
                     out.println(result(keyword));
                     heard.setLength(0);
                 } else if (++silent == SILENT_PACKETS_BEFORE_ERROR) {
@@ -134,13 +144,18 @@ public final class VoiceServices {
         return new Gson().toJson(answer);
     }
 
+    /** What the service answers to the words heard. */
+    private static String response(String keyword) {
+        return "Here is what we found for " + keyword + ".";
+    }
+
     /** The final answer: search the keyword, as the product list's link, with a spoken response. */
     private static String result(String keyword) throws IOException {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("keyword", keyword);
         data.put("url", "thdapp://plp/search?keyword=" + URLEncoder.encode(keyword, "UTF-8"));
         Map<String, Object> payload = new LinkedHashMap<>();
-        payload.put("response", "Here is what we found for " + keyword + ".");
+        payload.put("response", response(keyword));
         payload.put("error", false);
         payload.put("data", data);
         Map<String, Object> result = new LinkedHashMap<>();

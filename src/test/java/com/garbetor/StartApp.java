@@ -488,13 +488,15 @@ public class StartApp {
             }
         }
 
-        /** Runs the app's own work services (IntentService) that it started, as the platform would. */
+        /** Runs the app's own services that it started (a work service to its end), as the platform would. */
         private void runStartedServices() {
             for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
                 try {
                     Class<?> cls = service.getComponent() == null ? null : Class.forName(service.getComponent().getClassName());
                     if (cls != null && cls.getName().startsWith("com.garbetor.") && android.app.IntentService.class.isAssignableFrom(cls)) {
                         Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), service).create().handleIntent().destroy();
+                    } else if (cls != null && cls.getName().startsWith("com.garbetor.") && android.app.Service.class.isAssignableFrom(cls)) {
+                        Robolectric.buildService(cls.asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
                     }
                 } catch (ClassNotFoundException e) {
                     System.out.println("> the app started " + service.getComponent().getClassName() + ", which is not in the build");

@@ -1,6 +1,7 @@
 package com.garbetor;
 
 import org.robolectric.TestLifecycleApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -12,11 +13,14 @@ import de.greenrobot.event.EventBus;
  * between tests; an event that a background thread handed EventBus for the main thread just before
  * is dropped with it, but EventBus would still wait for that message and never deliver another
  * from a background thread. So each test starts with EventBus's main-thread queue empty and idle.
+ * The speaker is Robolectric's media player: any sound (the voice search's spoken answers) plays
+ * for two seconds.
  */
 public class TestTHDApplication extends THDApplication implements TestLifecycleApplication {
 
     @Override
     public void beforeTest(Method method) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         try {
             Object poster = field(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
             Object queue = field(poster.getClass(), "queue").get(poster);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,6 +18,7 @@ import com.garbetor.startup.network.appconfig.AppConfigWebInterface;
 import com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.search.plp.activities.PLPActivityNew;
+import com.garbetor.search.voice.VoiceSearchMediaPlayerService;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
 import com.squareup.picasso.PicassoProvider;
@@ -34,11 +36,13 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +122,34 @@ public class VoiceSearchActivityTest {
         PLPActivityNew plp = Robolectric.buildActivity(PLPActivityNew.class, list).setup().get();
         waitFor(() -> ((TextView) plp.findViewById(R.id.plp_count)).getText().toString().equals("1 result"));
         assertEquals("You said: hammer drill", ((TextView) plp.findViewById(R.id.voice_search_banner_text)).getText().toString());
+    }
+
+    @Test
+    public void withSpokenAnswersTheListSpeaksTheAnswerThenItsBannerFades() throws Exception {
+        System.setProperty("stub.features", "TTS");
+        try {
+            VoiceSearchActivity voice = openVoiceSearch();
+            hear("hammer drill");
+            voice.findViewById(R.id.btnRecord).performClick();
+            waitFor(() -> shadowOf(voice).peekNextStartedActivity() != null);
+            Intent list = shadowOf(voice).getNextStartedActivity();
+            assertTrue(list.getBooleanExtra("isAudioEnabled", false));
+            // the voice search leaves the answer to the list, which speaks it
+            assertNull(shadowOf(voice.getApplication()).peekNextStartedService());
+            PLPActivityNew plp = Robolectric.buildActivity(PLPActivityNew.class, list).setup().get();
+            Intent speak = shadowOf(plp.getApplication()).getNextStartedService();
+            assertEquals("data:audio/mp3;base64," + Base64.getEncoder().encodeToString(
+                    "Here is what we found for hammer drill.".getBytes(StandardCharsets.UTF_8)), speak.getStringExtra("audioPath"));
+            Robolectric.buildService(VoiceSearchMediaPlayerService.class, speak).create().startCommand(0, 1);
+            View banner = plp.findViewById(R.id.voice_search_banner);
+            // the banner stays while the answer plays (two seconds), and fades once it is over
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            assertEquals(View.VISIBLE, banner.getVisibility());
+            assertNull(banner.getAnimation());
+            waitFor(() -> banner.getVisibility() == View.GONE);
+        } finally {
+            System.clearProperty("stub.features");
+        }
     }
 
     @Test

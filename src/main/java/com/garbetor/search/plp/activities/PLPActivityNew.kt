@@ -1,7 +1,10 @@
 package com.garbetor.search.plp.activities
 
 import android.app.AlertDialog
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -16,8 +19,10 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.garbetor.Environment
 import com.garbetor.R
 import com.garbetor.core.analytics.AnalyticsBaseLayer
 import com.garbetor.core.analytics.AnalyticsModel
@@ -37,6 +42,9 @@ import com.garbetor.search.plp.views.nrf.nrf_new.NRFViewNew
 import com.garbetor.search.plp.views.skuitem.SkuCard
 import com.garbetor.search.plp.views.skuitem.SkuItemData
 import com.garbetor.search.plp.views.storeinfo.StoreInfoViewHolder
+import com.garbetor.search.voice.VoiceSearchMediaPlayerService
+import java.io.BufferedReader
+import java.io.InputStreamReader
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -260,16 +268,58 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
         return searchData.skus.getOrNull((manager.findFirstVisibleItemPosition() - 1).coerceAtLeast(0))?.itemId
     }
 
-    /** Shows what was heard, then lets it fade. */
+    /**
+     * Shows what was heard. With spoken answers (TTS) and an answer recorded by the voice search,
+     * it speaks the answer and lets the banner fade once the answer is over; else it fades soon.
+     */
     private fun showVoiceBanner(spoken: String) {
         val banner = findViewById<CardView>(R.id.voice_search_banner)
         findViewById<TextView>(R.id.voice_search_banner_text).text = getString(R.string.plp_voice_heard, spoken)
         banner.visibility = View.VISIBLE
+        if (Environment.isFeatureActive("TTS") && intent.getBooleanExtra("isAudioEnabled", false)) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(audioCompleteReceiver, IntentFilter("audio file complete"))
+            VoiceSearchMediaPlayerService.startAudioService("data:audio/mp3;base64," + getAudioFile(), this)
+        } else {
+            fadeVoiceBanner(3000)
+        }
+    }
+
+    private fun fadeVoiceBanner(delay: Long) {
         val fade = AlphaAnimation(1f, 0f)
-        fade.startOffset = 3000
+        fade.startOffset = delay
         fade.duration = 500
         fade.setAnimationListener(PLPActivityNewAudioCompleteReceiverOnReceiveClosure1x1(this))
-        banner.startAnimation(fade)
+        findViewById<CardView>(R.id.voice_search_banner).startAnimation(fade)
+    }
+
+    /** The spoken answer ends: the banner fades. */
+    private val audioCompleteReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            LocalBroadcastManager.getInstance(this@PLPActivityNew).unregisterReceiver(this)
+            fadeVoiceBanner(0)
+        }
+    }
+
+    /** The voice search's recorded answer (base64 lines, joined), empty when there is none. */
+    private fun getAudioFile(): String {
+        return try {
+            openFileInput("voice_search_audio.txt").use { inputStream ->
+                val bufferedReader = BufferedReader(InputStreamReader(inputStream))
+                val audio = StringBuilder()
+                val line = AtomicReference<String?>()
+                while (PLPActivityNewGetAudioFileClosure(line, bufferedReader).invoke() != null) {
+                    audio.append(line.get())
+                }
+                audio.toString()
+            }
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(audioCompleteReceiver)
+        super.onDestroy()
     }
 
     private fun openProduct(itemId: String) {
