@@ -503,7 +503,7 @@ public class StartApp {
             }
         }
 
-        /** Runs the app's own work services (IntentService) that it started, as the platform would. */
+        /** Runs the app's own services that it started (a work service to its end), as the platform would. */
         private void runStartedServices() {
             for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
                 try {
@@ -525,6 +525,9 @@ public class StartApp {
                         worker.start();
                         worker.join();
                         controller.destroy();
+                        Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), service).create().handleIntent().destroy();
+                    } else if (cls != null && cls.getName().startsWith("com.garbetor.") && android.app.Service.class.isAssignableFrom(cls)) {
+                        Robolectric.buildService(cls.asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
                     }
                 } catch (InterruptedException | NoSuchMethodException e) {
                     throw new IllegalStateException(e);
