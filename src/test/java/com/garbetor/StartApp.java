@@ -525,7 +525,6 @@ public class StartApp {
                         worker.start();
                         worker.join();
                         controller.destroy();
-                        Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), service).create().handleIntent().destroy();
                     } else if (cls != null && cls.getName().startsWith("com.garbetor.") && android.app.Service.class.isAssignableFrom(cls)) {
                         Robolectric.buildService(cls.asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
                     }
