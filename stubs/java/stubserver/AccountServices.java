@@ -98,6 +98,9 @@ public final class AccountServices {
     private static final java.util.concurrent.atomic.AtomicInteger nextAddressId = new java.util.concurrent.atomic.AtomicInteger();
     /** Open sessions: token to account email. */
     static final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    /** The business customer account that a session picked last (the web pages of its cards act for it). */
+    static final Map<String, String> sessionCustomerAccounts = new ConcurrentHashMap<>();
     /** Sign-ins waiting for their one-time code: request id to {email, code, session token}. */
     private static final Map<String, String[]> pendingCodes = new ConcurrentHashMap<>();
     private static final java.security.SecureRandom random = new java.security.SecureRandom();
@@ -319,6 +322,7 @@ public final class AccountServices {
             reply(exchange, 200, "{}");
             return;
         }
+        sessionCustomerAccounts.put(exchange.getRequestHeaders().getFirst("Authorization"), chosen.get("customerAccountId").getAsString());
         JsonObject name = new JsonObject();
         name.addProperty("firstName", account.firstName);
         name.addProperty("lastName", account.lastName);

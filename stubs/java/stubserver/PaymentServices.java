@@ -5,6 +5,11 @@
  * checked by its Luhn digit, its type from its first digits, an expiry not past). The session is the request's
  * Authorization header, or the web site's THDSESSION cookie for the page. Every answer is computed from the request
  * and that state.
+ * For a business customer account (/account/v1/paymentcards/b2b, the account named by the request and belonging to
+ * the session's user): its payment methods of one category ("cc" cards, "gc" gift cards...) a page at a time, with
+ * the user's permissions by role (an Admin may add cards), renamed, removed, all card authorizations stopped, and the
+ * web pages that add a card and authorize a card's purchases (for the business account the session picked last).
+ * Reyes Renovations (multi.pro@example.com, PX-40021) starts with two cards and a gift card.
  */
 package stubserver;
 
@@ -39,8 +44,138 @@ final class PaymentServices {
     private PaymentServices() {
     }
 
+    /**
+     * A business account's payment method: payment id, category, type, nickname, number, expiry month, expiry year,
+     * balance, Text2Confirm number, whether its purchases are authorized.
+     */
+    private static final Map<String, List<String[]>> businessPayments = new ConcurrentHashMap<>();
+
+    static {
+        List<String[]> reyes = businessPayments.computeIfAbsent("PX-40021", a -> new CopyOnWriteArrayList<>());
+        reyes.add(new String[]{"2001", "cc", "VISA", "Crew Visa", "4111111111111111", "05", "2030", null, "4045550199", "true"});
+        reyes.add(new String[]{"2002", "cc", "MC", "Job Site Card", "5555555555554444", "09", "2031", null, null, "false"});
+        reyes.add(new String[]{"2003", "gc", "GIFT", "", "7777000033334444", null, null, "12.35", null, "false"});
+    }
+
     static void register(HttpServer server) {
         server.createContext("/account/v1/paymentcards", PaymentServices::paymentCards);
+        server.createContext("/account/v1/paymentcards/b2b", PaymentServices::businessPayments);
+        server.createContext("/account/v2/paymentcards/b2b/add", PaymentServices::businessPayments);
+    }
+
+    private static void businessPayments(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
+        boolean page = path.endsWith("/add") || path.endsWith("/authorize");
+        String token = page ? cookie(exchange) : exchange.getRequestHeaders().getFirst("Authorization");
+        AccountServices.Account account = AccountServices.account(AccountServices.sessions.get(String.valueOf(token)));
+        JsonObject customer = account == null ? null : AccountServices.customerAccount(account,
+                page ? String.valueOf(AccountServices.sessionCustomerAccounts.get(token)) : query.getOrDefault("customerAccountId", ""));
+        if (customer == null || "B2C".equals(customer.get("businessModel").getAsString())) {
+            AccountServices.reply(exchange, account == null ? 401 : 403, AccountServices.error("PAYMENT_ERR_002",
+                    account == null ? "Sign in to see your payment methods." : "Choose a business account to see its payment methods."));
+            return;
+        }
+        List<String[]> saved = businessPayments.computeIfAbsent(customer.get("accountNumber").getAsString(), a -> new CopyOnWriteArrayList<>());
+        boolean admin = "Admin".equals(customer.get("userRole").getAsString());
+        if (page) {
+            businessPage(exchange, saved, path.endsWith("/add"), admin, query.get("paymentid"));
+            return;
+        }
+        String method = exchange.getRequestMethod();
+        if (path.endsWith("/stopauthorizations")) {
+            saved.forEach(p -> p[9] = "false");
+            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+            send(exchange, 200, "true");
+            return;
+        }
+        if ("DELETE".equals(method) || "PUT".equals(method)) {
+            JsonObject change = "PUT".equals(method) ? JsonParser.parseString(AccountServices.body(exchange)).getAsJsonObject() : null;
+            String[] payment = find(saved, change == null ? query.get("paymentId") : text(change, "paymentId"));
+            if (payment == null) {
+                AccountServices.reply(exchange, 404, AccountServices.error("PAYMENT_ERR_000", "This card is no longer saved."));
+                return;
+            }
+            if (!admin) {
+                AccountServices.reply(exchange, 403, AccountServices.error("PAYMENT_ERR_003", "Only an account administrator can change this account's cards."));
+                return;
+            }
+            if (change == null) {
+                saved.remove(payment);
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                send(exchange, 200, "true");
+                return;
+            }
+            payment[3] = text(change, "nickName").trim();
+            query.put("paymentMethod", payment[1]);
+        }
+        String category = query.getOrDefault("paymentMethod", "cc");
+        List<String[]> ofCategory = new java.util.ArrayList<>();
+        saved.stream().filter(p -> p[1].equals(category)).forEach(ofCategory::add);
+        int size = Math.max(1, parseInt(query.get("pageSize"), 25));
+        int first = Math.max(0, parseInt(query.get("pageNumber"), 0)) * size;
+        JsonArray list = new JsonArray();
+        for (int i = first; i < Math.min(ofCategory.size(), first + size); i++) {
+            String[] p = ofCategory.get(i);
+            JsonObject json = new JsonObject();
+            json.addProperty("paymentId", p[0]);
+            json.addProperty("paymentMethod", p[1]);
+            json.addProperty("cardType", p[2]);
+            json.addProperty("nickName", p[3]);
+            json.addProperty("lastFourDigits", p[4].substring(p[4].length() - 4));
+            json.addProperty("expiryMonth", p[5]);
+            json.addProperty("expiryYear", p[6]);
+            json.addProperty("balance", p[7]);
+            json.addProperty("text2ConfirmNumber", p[8]);
+            json.addProperty("authorized", Boolean.parseBoolean(p[9]));
+            list.add(json);
+        }
+        JsonArray permissions = new JsonArray();
+        if (admin) {
+            permissions.add("PAYMENT_CARD_ADD");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("payments", list);
+        answer.addProperty("totalCount", ofCategory.size());
+        answer.add("permissions", permissions);
+        AccountServices.reply(exchange, 200, answer.toString());
+    }
+
+    /** A business account's web page that adds a card (for an Admin) or authorizes a card's purchases: its form, or (posted) what it did. */
+    private static void businessPage(HttpExchange exchange, List<String[]> saved, boolean add, boolean admin, String paymentId) throws IOException {
+        String message = "";
+        String[] payment = add ? null : find(saved, String.valueOf(paymentId));
+        if (add ? !admin : payment == null) {
+            message = add ? "Only an account administrator can add cards." : "This card is no longer saved.";
+        } else if ("POST".equals(exchange.getRequestMethod())) {
+            Map<String, String> form = AccountServices.parse(AccountServices.body(exchange));
+            if (add) {
+                String number = form.getOrDefault("cardNumber", "").replaceAll("[\\s-]", "");
+                String month = form.getOrDefault("expiryMonth", "");
+                String year = form.getOrDefault("expiryYear", "");
+                String refusal = !number.matches("\\d+") || !luhn(number) ? "Please enter a valid card number."
+                        : type(number) == null ? "This card type is not accepted." : expiryRefusal(month, year);
+                if (refusal == null) {
+                    saved.add(new String[]{String.valueOf(nextPaymentId.incrementAndGet()), "cc", type(number), form.getOrDefault("nickname", "").trim(),
+                            number, String.format("%02d", Integer.parseInt(month)), year, null, null, "false"});
+                    refusal = "Your " + type(number) + " card ending in " + number.substring(number.length() - 4) + " was saved.";
+                }
+                message = refusal;
+            } else if (!form.getOrDefault("text2ConfirmNumber", "").matches("\\d{10}")) {
+                message = "Please enter a 10-digit mobile number for Text2Confirm.";
+            } else {
+                payment[8] = form.get("text2ConfirmNumber");
+                payment[9] = "true";
+                message = "Purchases with this card are now authorized.";
+            }
+        }
+        String fields = add ? "<input name=\"cardNumber\" placeholder=\"Card Number\"/><input name=\"expiryMonth\" placeholder=\"MM\"/>"
+                + "<input name=\"expiryYear\" placeholder=\"YYYY\"/><input name=\"nickname\" placeholder=\"Nickname\"/>"
+                : "<input name=\"text2ConfirmNumber\" placeholder=\"Text2Confirm Mobile Number\"/>";
+        String html = "<html><body><h1>" + (add ? "Add a Card" : "Authorize Purchases") + "</h1><p>" + message
+                + "</p><form method=\"post\">" + fields + "<button type=\"submit\">Save</button></form></body></html>";
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        send(exchange, 200, html);
     }
 
     private static List<String[]> cards(String email) {

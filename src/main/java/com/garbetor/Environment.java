@@ -121,6 +121,9 @@ public final class Environment {
         services.put("SelectB2BAccount", new String[]{"/account/v{version}/switcher/b2b", "1"});
         services.put("SelectB2CAccount", new String[]{"/account/v{version}/switcher/b2c", "1"});
         services.put("PaymentCards", new String[]{"/account/v{version}/paymentcards", "1"});
+        services.put("PaymentCardsB2B", new String[]{"/account/v{version}/paymentcards/b2b", "1"});
+        services.put("B2BAddCreditCardUrl", new String[]{"/account/v{version}/paymentcards/b2b/add", "1"});
+        services.put("AuthorizeCardModalB2B", new String[]{"/account/v{version}/paymentcards/b2b/authorize", "1"});
         services.put("B2CAddCreditCardUrl", new String[]{"/account/v{version}/paymentcards/add", "1"});
         services.put("FPSISignIn", new String[]{"/account/v{version}/fpsi/signin", "1"});
         services.put("FPSICreateAccount", new String[]{"/account/v{version}/fpsi/createaccount", "1"});

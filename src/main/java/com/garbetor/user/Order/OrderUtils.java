@@ -25,6 +25,7 @@ import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
 import com.garbetor.user.activities.PaymentCardsActivity;
+import com.garbetor.user.activities.PaymentCardsActivityB2B;
 import com.garbetor.user.auth.fingerprint.FingerprintId;
 import com.garbetor.user.auth.fingerprint.FingerprintUtils;
 import com.garbetor.user.model.UserSession;
@@ -374,7 +375,7 @@ public class OrderUtils {
             // Feature flags choose between the native card screens and a web page, separately for
             // B2B and consumer.
             if (Environment.isFeatureActive("NativeB2BPaymentCards")) {
-                intentToAdd = new Intent().setClassName(context, "com.garbetor.user.activities.PaymentCardsActivityB2B");
+                intentToAdd = new Intent(context, PaymentCardsActivityB2B.class);
                 if (paymentMethodCategory != null) {
                     intentToAdd.putExtra("PaymentMethodCategory", paymentMethodCategory);
                 }

@@ -191,7 +191,7 @@ class PaymentCardsActivityB2B : FetchActivity(), CardBaseAdapterOwner,
         ) {
             OrderUtils.startPaymentCardWebPage(this, true)
         } else {
-            val intent = Intent(this, AddEditPaymentActivityB2B::class.java)
+            val intent = Intent().setClassName(this, "com.garbetor.user.activities.AddEditPaymentActivityB2B")
             intent.putExtra("PaymentEdit", paymentToEdit as Serializable?)
             intent.putExtra("PaymentMethodCategory", presenter.getPaymentMethod())
             // Add and edit use different request codes (3034 vs 3038). The 3038 code is shared
@@ -240,14 +240,14 @@ class PaymentCardsActivityB2B : FetchActivity(), CardBaseAdapterOwner,
     }
 
     override fun displayEditText2ConfirmActivity(paymentToEdit: PaymentCardB2B?, t2cNumber: String?) {
-        val intent = Intent(this, EnrollText2ConfirmActivity::class.java)
+        val intent = Intent().setClassName(this, "com.garbetor.user.activities.EnrollText2ConfirmActivity")
         intent.putExtra("PaymentEdit", paymentToEdit as Serializable?)
         intent.putExtra("ExistingT2CNumber", t2cNumber)
         startActivityForResult(intent, 3038)
     }
 
     override fun displayViewPurchasesActivity(searchByType: String, searchByTypeForApi: String, searchCriteria: String) {
-        val intent = Intent(this, OrderSummaryActivityB2B::class.java)
+        val intent = Intent().setClassName(this, "com.garbetor.user.activities.OrderSummaryActivityB2B")
         intent.putExtra("MANAGE_CARD_VIEW_PURCHASES_MODE", true)
         intent.putExtra("ORDER_SEARCH_BY_TYPE", searchByType)
         intent.putExtra("ORDER_SEARCH_BY_TYPE_FOR_API", searchByTypeForApi)
