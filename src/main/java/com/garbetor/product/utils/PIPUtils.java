@@ -69,6 +69,18 @@ public final class PIPUtils {
         return price == null ? "" : String.format(Locale.US, "$%,.2f", Double.parseDouble(price));
     }
 
+    /**
+     * A price as the product cards show it, "$1,234.50", from its amount with or without the
+     * dollar sign and separators; what is no amount stays as it is.
+     */
+    public static String currencyFormatter(String price) {
+        try {
+            return String.format(Locale.US, "$%,.2f", Double.parseDouble(price.replace("$", "").replace(",", "").trim()));
+        } catch (NumberFormatException e) {
+            return price;
+        }
+    }
+
     /** Whether the SKU can still be had online: some store can have it shipped to it. */
     public static boolean checkOnlineStockStatus(com.garbetor.home.network.certona.response.Sku sku) {
         if (sku == null || sku.getStoreSkus() == null || sku.getStoreSkus().getStoreSku() == null) {
