@@ -526,14 +526,16 @@ public final class GraphServices {
             info.put("aisle", String.valueOf(1 + (index * 7 + storeNumber) % 40));
             info.put("bay", String.valueOf(1 + (index * 3 + storeNumber) % 20));
             info.put("name", row(DEPARTMENTS, categories[categories.length - 1])[1]);
-            info.put("invLocDescFriendly", row(DEPARTMENTS, categories[categories.length - 1])[1]);
             info.put("primaryLocation", storeSkus.isEmpty());
             Map<String, Object> sku = new LinkedHashMap<>();
             sku.put("storeSkuId", storeSku);
             sku.put("aisleBayInfo", info);
             storeSkus.add(sku);
         }
-        return Collections.singletonMap("storeSkus", storeSkus);
+        Map<String, Object> aisleBay = new LinkedHashMap<>();
+        aisleBay.put("storeSkus", storeSkus);
+        aisleBay.put("searchReport", Collections.singletonMap("recordCount", storeSkus.size()));
+        return aisleBay;
     }
 
     /** The variants of a super SKU: its attributes with their values, and each variant's combination. */

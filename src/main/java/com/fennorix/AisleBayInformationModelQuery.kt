@@ -204,9 +204,39 @@ data class AisleBayInformationModelQuery(
     }
   }
 
+  data class SearchReport(
+    val __typename: String = "AisleBaySearchReport",
+    val recordCount: Int?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@SearchReport.__typename)
+      writer.writeInt(RESPONSE_FIELDS[1], this@SearchReport.recordCount)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forInt("recordCount", "recordCount", null, true, null)
+          )
+
+      operator fun invoke(reader: ResponseReader): SearchReport = reader.run {
+        val __typename = readString(RESPONSE_FIELDS[0])!!
+        val recordCount = readInt(RESPONSE_FIELDS[1])
+        SearchReport(
+          __typename = __typename,
+          recordCount = recordCount
+        )
+      }
+
+      @Suppress("FunctionName")
+      fun Mapper(): ResponseFieldMapper<SearchReport> = ResponseFieldMapper { invoke(it) }
+    }
+  }
+
   data class Aislebay(
     val __typename: String = "AisleBay",
-    val storeSkus: List<StoreSku?>?
+    val storeSkus: List<StoreSku?>?,
+    val searchReport: SearchReport?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Aislebay.__typename)
@@ -215,12 +245,14 @@ data class AisleBayInformationModelQuery(
           listItemWriter.writeObject(value?.marshaller())
         }
       }
+      writer.writeObject(RESPONSE_FIELDS[2], this@Aislebay.searchReport?.marshaller())
     }
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
           ResponseField.forString("__typename", "__typename", null, false, null),
-          ResponseField.forList("storeSkus", "storeSkus", null, true, null)
+          ResponseField.forList("storeSkus", "storeSkus", null, true, null),
+          ResponseField.forObject("searchReport", "searchReport", null, true, null)
           )
 
       operator fun invoke(reader: ResponseReader): Aislebay = reader.run {
@@ -230,9 +262,13 @@ data class AisleBayInformationModelQuery(
             StoreSku(reader)
           }
         }
+        val searchReport = readObject<SearchReport>(RESPONSE_FIELDS[2]) { reader ->
+          SearchReport(reader)
+        }
         Aislebay(
           __typename = __typename,
-          storeSkus = storeSkus
+          storeSkus = storeSkus,
+          searchReport = searchReport
         )
       }
 
@@ -275,7 +311,7 @@ data class AisleBayInformationModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "8f9f0c53225e479016f64e57053c1400e4801569acafcc4a811bd7ab0eecef3a"
+        "501fd1b1ff11ef8bc5b936ad6084764a7dd835e291eb997b1088cad45d78e31a"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -293,6 +329,10 @@ data class AisleBayInformationModelQuery(
           |        invLocDescFriendly
           |        primaryLocation
           |      }
+          |    }
+          |    searchReport {
+          |      __typename
+          |      recordCount
           |    }
           |  }
           |}

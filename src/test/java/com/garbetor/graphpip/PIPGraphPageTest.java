@@ -23,7 +23,10 @@ import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerCard;
 import com.garbetor.graphpip.recyclerview.PIPGraphRecyclerView;
 import com.garbetor.graphplp.activity.ProductComparisonGraphQLActivity;
+import com.garbetor.home.models.InStoreMapParcelable;
+import com.garbetor.maps.InStoreMapNativeActivity;
 import com.garbetor.product.activities.PDPAskQuestionActivity;
+import com.garbetor.product.activities.PIPPickupStoreListActivity;
 import com.garbetor.product.activities.QuestionDetailActivity;
 import com.garbetor.product.model.PIPBasicInfoParcelable;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
@@ -137,7 +140,7 @@ public class PIPGraphPageTest {
         assertEquals("$99.00 /each ", text(page, R.id.text_sticky_header_price));
         assertEquals("4.6 of 5 (212)", text(page, R.id.text_sticky_header_rating));
         PIPGraphRecyclerView cards = page.findViewById(R.id.pipRecyclerView);
-        waitFor(() -> cards.getChildCount() == 5);
+        waitFor(() -> cards.getChildCount() == 6);
         assertTrue(cards.getChildAt(0) instanceof MarketingBannerCard);
         // the product's details and its specifications, which open the detail screen
         assertTrue(shows(cards, "Model # ST-1001") && shows(cards, "Internet # 1001") && shows(cards, "Store SKU # 51001"));
@@ -164,6 +167,23 @@ public class PIPGraphPageTest {
         assertEquals("1001", ((PIPBasicInfoParcelable) shadowOf(page).getNextStartedActivity().getParcelableExtra("PIP_BASIC_DATA")).productId);
         page.findViewById(R.id.textAskQuestion).performClick();
         assertEquals(PDPAskQuestionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aisleAndBayCardShowsWhereTheStoreKeepsItAndOpensItsMapAndNearbyStores() throws Exception {
+        PIPActivityGraph page = open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
+        waitFor(() -> shows(page.getWindow().getDecorView(), "Find it at Store 0401 #0401"));
+        // the stand-in's aisle and bay of the drill at store 0401, which has few of them
+        waitFor(() -> "Aisle 2, Bay 2".equals(text(page, R.id.product_info_location_tv)));
+        assertEquals("Limited stock", text(page, R.id.product_quantity_tv));
+        page.findViewById(R.id.markerPinImage).performClick();
+        Intent map = shadowOf(page).getNextStartedActivity();
+        assertEquals(InStoreMapNativeActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("2", ((InStoreMapParcelable) map.getParcelableExtra("INSTORE_MAP_PARCELABLE_DATA")).aisle);
+        page.findViewById(R.id.check_nearby_stores).performClick();
+        Intent stores = shadowOf(page).getNextStartedActivity();
+        assertEquals(PIPPickupStoreListActivity.class.getName(), stores.getComponent().getClassName());
+        assertEquals("1001", stores.getStringExtra("productID"));
     }
 
     @Test

@@ -13,6 +13,16 @@ public final class StringUtils {
         return value == null || value.isEmpty();
     }
 
+    /** Whether none of the values is empty. */
+    public static boolean areNotEmpty(String... values) {
+        for (String value : values) {
+            if (isEmpty(value)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public static boolean isNotEmpty(String value) {
         return !isEmpty(value);
     }

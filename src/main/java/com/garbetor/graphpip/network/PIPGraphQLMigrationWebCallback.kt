@@ -6,6 +6,8 @@ import com.fennorix.ProductModelQuery
 import com.garbetor.Environment
 import com.garbetor.apollo.THDApolloCallback
 import com.garbetor.core.views.cards.base.CardMetaData
+import com.garbetor.graphpip.cards.aislebay.AisleBayItem
+import com.garbetor.graphpip.cards.aislebay.AisleBayItemData
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
 import com.garbetor.core.views.cards.base.CardType
 import com.garbetor.graphpip.cards.fbt.FbtItem
@@ -25,6 +27,7 @@ import com.garbetor.graphpip.data.PIPGraphData
 import com.garbetor.graphpip.data.PriceQuantityData
 import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent
 import com.garbetor.graphpip.utils.PIPBuyBoxUtilsNew
+import com.garbetor.graphpip.utils.PIPFulfillmentUtilsNew
 import com.garbetor.graphpip.utils.PIPGalleryUtilsNew
 import com.garbetor.pip.utils.PIPHelperUtils
 import com.garbetor.product.model.AskQuestionDataParcelable
@@ -118,6 +121,9 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         marketingBannerItemData.categoryId = categoryUrl?.substringAfterLast('/')
         cards.add(MarketingBannerItem(marketingBannerItemData))
 
+        // where the store keeps it and its stock there, for what the store sells or shows
+        aisleBayItemData(product, parcelable)?.let { cards.add(AisleBayItem(it)) }
+
         val productDetailsItemData = ProductDetailsItemData()
         productDetailsItemData.modelNumber = identifiers?.modelNumber
         productDetailsItemData.catalogId = parcelable.itemId
@@ -153,6 +159,34 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         }
         cards.add(QuestionAnswerItem(questionAnswerItemData(parcelable, activityInfoWebUrl(identifiers?.canonicalUrl))))
         return cards
+    }
+
+    /** The aisle and bay card's product at the user's store; none without the product's fulfillment there. */
+    private fun aisleBayItemData(product: ProductModelQuery.Product, parcelable: PDPDataParcelable): AisleBayItemData? {
+        val identifiers = product.identifiers?.fragments?.primaryIdentifiers
+        val allFulfillment = PIPFulfillmentUtilsNew.getFulFillments(identifiers, product.info?.fragments?.primaryInfo,
+            product.availabilityType?.fragments?.availabilityInfo, product.details?.fragments?.productDetails,
+            product.fulfillment?.fragments?.fulfillmentDetails)
+        if (allFulfillment == null || storeId == null) {
+            return null
+        }
+        val store = UserSession.getInstance().localizedStoreVO
+        val data = AisleBayItemData()
+        data.allFulfillment = allFulfillment
+        data.nearbyStoreDetails = allFulfillment.nearByStoreFulfillment
+        data.isAppliance = allFulfillment.fulfillmentOptions?.isAppliance == true
+        data.storeId = storeId
+        data.storeName = store?.name
+        data.storePhone = store?.telephoneNumber
+        data.storeAddress = store?.address
+        data.address = store?.stateProvince?.let { state -> AisleBayItemData.Address().apply { this.state = state } }
+        data.itemId = parcelable.itemId
+        data.brandName = parcelable.brandName
+        data.productLabel = parcelable.productLabel
+        data.primaryImageUrl = parcelable.imageUrl
+        data.storeSkuNumber = identifiers?.storeSkuNumber
+        data.productInfo = identifiers
+        return data
     }
 
     private fun activityInfoWebUrl(canonicalUrl: String?): String? = canonicalUrl?.let { Environment.getInstance().baseURL + it }

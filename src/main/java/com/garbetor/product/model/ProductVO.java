@@ -12,6 +12,7 @@ public class ProductVO {
     private String imageUrl;
     private String itemId;
     private String invLocDescFriendly;
+    private String locationName;
 
     public ProductVO(String productDescription, String aisle, String bay, String quantity, String imageUrl) {
         this.productDescription = productDescription;
@@ -27,6 +28,13 @@ public class ProductVO {
         this(productDescription, aisle, bay, quantity, imageUrl);
         this.itemId = itemId;
         this.invLocDescFriendly = invLocDescFriendly;
+    }
+
+    /** The same with the name of its location in the store (its department or code), as the product page's aisle card gives it. */
+    public ProductVO(String productDescription, String aisle, String bay, String quantity, String imageUrl,
+                     String itemId, String invLocDescFriendly, String locationName) {
+        this(productDescription, aisle, bay, quantity, imageUrl, itemId, invLocDescFriendly);
+        this.locationName = locationName;
     }
 
     public String getProductDescription() {

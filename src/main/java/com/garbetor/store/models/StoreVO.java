@@ -22,4 +22,21 @@ public class StoreVO implements java.io.Serializable {
     public String openCloseTime;
     /** Whether the user picked this store in a store list (not sent by the services). */
     public transient boolean isSelected;
+
+    public StoreVO() {
+    }
+
+    /** A store as a product card knows it: its id, name, phone, address and hours. */
+    public StoreVO(String recordId, String name, String telephoneNumber, com.garbetor.store.network.Address address, String openCloseTime) {
+        this.recordId = recordId;
+        this.name = name;
+        this.telephoneNumber = telephoneNumber;
+        if (address != null) {
+            this.address = address.getStreet();
+            this.city = address.getCity();
+            this.stateProvince = address.getState();
+            this.postalCode = address.getPostalCode();
+        }
+        this.openCloseTime = openCloseTime;
+    }
 }

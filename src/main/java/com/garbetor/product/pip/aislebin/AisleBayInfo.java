@@ -9,6 +9,7 @@ public class AisleBayInfo {
     private String bay;
     private String name;
     private String invLocDescFriendly;
+    private Boolean primaryLocation;
 
     public String getAisle() {
         return aisle;
@@ -24,5 +25,30 @@ public class AisleBayInfo {
 
     public String getInvLocDescFriendly() {
         return invLocDescFriendly;
+    }
+
+    public void setAisle(String aisle) {
+        this.aisle = aisle;
+    }
+
+    public void setBay(String bay) {
+        this.bay = bay;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setInvLocDescFriendly(String invLocDescFriendly) {
+        this.invLocDescFriendly = invLocDescFriendly;
+    }
+
+    /** Whether this is where the store mainly keeps the SKU. */
+    public Boolean getPrimaryLocation() {
+        return primaryLocation;
+    }
+
+    public void setPrimaryLocation(Boolean primaryLocation) {
+        this.primaryLocation = primaryLocation;
     }
 }

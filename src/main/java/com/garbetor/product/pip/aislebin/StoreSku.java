@@ -15,4 +15,12 @@ public class StoreSku {
     public AisleBayInfo getAisleBayInfo() {
         return aisleBayInfo;
     }
+
+    public void setStoreSkuId(String storeSkuId) {
+        this.storeSkuId = storeSkuId;
+    }
+
+    public void setAisleBayInfo(AisleBayInfo aisleBayInfo) {
+        this.aisleBayInfo = aisleBayInfo;
+    }
 }

@@ -34,7 +34,7 @@ object PIPAisleBayUtilsNew {
         if (storeObject?.isNotEmpty() == true) {
             storeObject.forEach { rack: GetTHDStoreKioskMap.Message.StoreMapData.Objects.Rack ->
                 rack.endcap?.forEach { endcap: GetTHDStoreKioskMap.Message.StoreMapData.Objects.Rack.Endcap ->
-                    if (endcap.number.equals(aisle, true) && endcap.bays.equals(
+                    if (endcap.number.equals(aisle, true) && endcap.bays?.toString().equals(
                             bay,
                             true
                         ) && rack.aisle.size > 0

@@ -22,7 +22,7 @@ import com.garbetor.graphpip.activity.PIPActivityGraph
 import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.home.models.InStoreMapParcelable
 import com.garbetor.maps.InStoreMapNativeActivity
-import com.garbetor.product.activities.PIPPickupStoreListActivityNew
+import com.garbetor.product.activities.PIPPickupStoreListActivity
 import com.garbetor.product.model.ProductVO
 import com.garbetor.product.pip.aislebin.StoreSku
 import com.garbetor.store.models.StoreVO
@@ -49,7 +49,7 @@ class AisleBayCard : CardBaseView<AisleBayItemData>, AisleBayContract.View, View
     var pipAnalyticsLayer: PIPAnalyticsLayer? = null
 
     private lateinit var aislebayCardPresenter: AisleBayCardPresenter
-    private lateinit var productInfoLocationText: TextView
+    private lateinit var productInfoLocationTextView: TextView
     private lateinit var productInfoLocationSubText: TextView
     private var activity: AbstractActivity? = null
 
@@ -70,17 +70,14 @@ class AisleBayCard : CardBaseView<AisleBayItemData>, AisleBayContract.View, View
      * Transparency, event registration and border stickiness are fixed per card type and read by
      * CardBaseView.
      */
-    override fun getCardIsTransparent(): Boolean {
-        return false
-    }
+    override val cardIsTransparent: Boolean
+        get() = false
 
-    override fun getCardLayoutId(): Int {
-        return R.layout.card_pip_product_location
-    }
+    override val cardLayoutId: Int
+        get() = R.layout.card_pip_product_location
 
-    override fun getCardRegistersForEvents(): Boolean {
-        return false
-    }
+    override val cardRegistersForEvents: Boolean
+        get() = false
 
     /**
      * A null payload hides the card rather than leaving stale views visible; the presenter only
@@ -124,9 +121,8 @@ class AisleBayCard : CardBaseView<AisleBayItemData>, AisleBayContract.View, View
         handleClick(v)
     }
 
-    override fun getStickToBorders(): Boolean {
-        return true
-    }
+    override val stickToBorders: Boolean
+        get() = true
 
     /**
      * Runs before any binding; the presenter must exist here because onBindData and the click
@@ -138,10 +134,10 @@ class AisleBayCard : CardBaseView<AisleBayItemData>, AisleBayContract.View, View
         // The analytics layer is only available from PIPActivityGraph; in other hosts it stays
         // null and tracking calls are skipped through the safe call.
         if (activity is PIPActivityGraph) {
-            pipAnalyticsLayer = (activity as PIPActivityGraph).getPipAnalyticsLayer()
+            pipAnalyticsLayer = (activity as PIPActivityGraph).pipAnalyticsLayer
         }
         storeAddress = findViewById<View>(R.id.store_detail_store_address) as TextView
-        productInfoLocationText = findViewById<View>(R.id.product_info_location_tv) as TextView
+        productInfoLocationTextView = findViewById<View>(R.id.product_info_location_tv) as TextView
         productInfoLocationSubText = findViewById<View>(R.id.instore_map_tv) as TextView
         productQuantity = findViewById<View>(R.id.product_quantity_tv) as TextView
         locationDetailsLayout = findViewById<View>(R.id.location_details_LL) as RelativeLayout
@@ -203,7 +199,7 @@ class AisleBayCard : CardBaseView<AisleBayItemData>, AisleBayContract.View, View
      * rather than started directly.
      */
     override fun constructIntentDataForNearByStores(aislebayItemData: AisleBayItemData) {
-        val intent = Intent(context, PIPPickupStoreListActivityNew::class.java)
+        val intent = Intent(context, PIPPickupStoreListActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.putExtra("productID", aislebayItemData.itemId)
         intent.putExtra("PIP_IS_BOPIS", aislebayItemData.allFulfillment?.fulfillmentOptions?.isBOPIS as Serializable?)
@@ -402,16 +398,15 @@ class AisleBayCard : CardBaseView<AisleBayItemData>, AisleBayContract.View, View
     }
 
     override fun setProductInfoLocationText(fromHtml: Spanned) {
-        productInfoLocationText.text = fromHtml
+        productInfoLocationTextView.text = fromHtml
     }
 
     override fun setProductInfoLocationText(string: String) {
-        productInfoLocationText.text = string
+        productInfoLocationTextView.text = string
     }
 
-    override fun getProductInfoLocationText(): String {
-        return productInfoLocationText.text.toString()
-    }
+    override val productInfoLocationText: String
+        get() = productInfoLocationTextView.text.toString()
 
     override fun setProductInfoLocationSubText(string: String) {
         productInfoLocationSubText.text = string
@@ -420,9 +415,8 @@ class AisleBayCard : CardBaseView<AisleBayItemData>, AisleBayContract.View, View
     /**
      * Exposes the TextView itself so the presenter can change more than text and visibility.
      */
-    override fun getViewProductInfoLocationSubText(): TextView {
-        return productInfoLocationSubText
-    }
+    override val viewProductInfoLocationSubText: TextView
+        get() = productInfoLocationSubText
 
     override fun showProductInfoLocationSubText() {
         productInfoLocationSubText.visibility = View.VISIBLE

@@ -113,7 +113,7 @@ class AisleBayCardPresenter(val view: AisleBayContract.View) : AisleBayContract.
                     // give "#A##B# Saw". With no brand, prodName is the label alone, which can be
                     // the text "null".
                     prodName = if (TextUtils.isEmpty(brandName)) prodName + nPJID else "#" + brandName?.replace("#".toRegex(), "##") + "# " + nPJID
-                    primaryAisleBayInfoFriendlyName = AisleBayHelper.getFriendlyName(primaryLocStr, primaryAisleBayInfoFriendlyName, isAppliance && primaryAisle.equals("SR", ignoreCase = true))
+                    primaryAisleBayInfoFriendlyName = AisleBayHelper.getFriendlyName(primaryLocStr, primaryAisleBayInfoFriendlyName, isAppliance && primaryAisle.equals("SR", ignoreCase = true)) ?: ""
                     val productVO = ProductVO(prodName, primaryAisle, primaryBay, inventory, null, aislebayItemData.itemId, primaryAisleBayInfoFriendlyName, primaryLocStr)
                     val storeID = aislebayItemData.storeId
                     val storeName = aislebayItemData.storeName
