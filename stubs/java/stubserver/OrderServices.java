@@ -1,8 +1,8 @@
 /*
  * Stand-in for the customer order services that the app's order screens call (they can't be had):
  * the signed-in account's order history and an order's details (the session is AccountServices'),
- * and shipment tracking. Answers are computed from each request, today's date and the small data
- * set below.
+ * shipment tracking, and the cancellation of an order's open lines (kept while the server runs).
+ * Answers are computed from each request, today's date and the small data set below.
  */
 package stubserver;
 
@@ -52,6 +52,9 @@ public final class OrderServices {
                     "ShipToHome/1Z999AA10123456784/1/129.00/Shipped/Brightway|Cordless Leaf Blower"},
             {"jane.doe@example.com", "W100200522", "45", "Complete", "GC",
                     "BuyOnlinePickupInStore/0402_Peachtree_(404)_555-0102/3/17.94/Complete/Paintco|Painter's Tape"},
+            {"jane.doe@example.com", "W100200633", "40", "Being Processed", "VI",
+                    "BuyOnlineShipToStore/0402_Peachtree_(404)_555-0102/2/59.96/Being Processed/Toolworks|Drill Bit Set;"
+                            + "BuyOnlineShipToStore/0402_Peachtree_(404)_555-0102/1/89.00/Being Processed/Toolworks|Rolling Tool Chest"},
             {"store.pro@example.com", "W200300100", "3", "Being Processed", "VI",
                     "BuyOnlineShipToStore/0405_Springfield_(417)_555-0105/5/250.00/Being Processed/Framers|2x4 Stud Pack"},
     };
@@ -65,6 +68,9 @@ public final class OrderServices {
             {"jane.doe@example.com", "R0402-20002", "20", "0402", "4/3.48/Fastenall|Wood Screws"},
     };
 
+    /** The lines cancelled so far ("order number#line id"). */
+    private static final java.util.Set<String> CANCELLED = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
+
     private OrderServices() {
     }
 
@@ -74,6 +80,8 @@ public final class OrderServices {
         server.createContext("/orders/v1/details", OrderServices::details);
         server.createContext("/orders/v1/detailsgroup", OrderServices::detailsByContact);
         server.createContext("/orders/v1/cancel/eligibility", OrderServices::cancelEligibility);
+        server.createContext("/orders/v1/cancel", OrderServices::cancel);
+        server.createContext("/pages/v1/cancellationpolicy", OrderServices::cancellationPolicyPage);
         server.createContext("/orders/v1/receipts", OrderServices::receipts);
         server.createContext("/orders/v1/receipt", OrderServices::receipt);
         server.createContext("/pages/v1/onlineorders", OrderServices::onlineOrdersPage);
@@ -128,7 +136,76 @@ public final class OrderServices {
     }
 
     private static boolean open(String status) {
-        return !"Complete".equals(status) && !"Shipped".equals(status);
+        return !"Complete".equals(status) && !"Shipped".equals(status) && !"Cancelled".equals(status);
+    }
+
+    /** A line's status ("method/place/quantity/price/status/..." of the order's lines): Cancelled once cancelled. */
+    private static String status(String[] order, int index) {
+        return CANCELLED.contains(order[1] + "#" + (index + 1)) ? "Cancelled" : order[5].split(";")[index].split("/")[4];
+    }
+
+    /**
+     * Cancels lines of an order (posted as {"cancelOrderRequest":{"orderId","storeId","lines":[{"lineId","quantity"}]}};
+     * the appliance service at /cancel/appliance takes the same): status code "0" when every line is open, of the
+     * order's pickup store, and asked for at most its quantity; else "1" with the reason, and nothing changes.
+     */
+    private static void cancel(HttpExchange exchange) throws IOException {
+        JsonObject request;
+        try (java.io.Reader in = new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            request = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("cancelOrderRequest");
+        } catch (RuntimeException e) {
+            request = null;
+        }
+        String[] o = null;
+        for (String[] known : ORDERS) {
+            if (request != null && request.has("orderId") && known[1].equals(request.get("orderId").getAsString())) {
+                o = known;
+            }
+        }
+        if (o == null || !request.has("lines") || request.getAsJsonArray("lines").size() == 0) {
+            reply(exchange, 404, "{\"error\":\"no such order\"}");
+            return;
+        }
+        String[] specs = o[5].split(";");
+        List<String> lines = new ArrayList<>();
+        String refusal = null;
+        for (com.google.gson.JsonElement element : request.getAsJsonArray("lines")) {
+            JsonObject line = element.getAsJsonObject();
+            int index = line.has("lineId") ? Integer.parseInt(line.get("lineId").getAsString()) - 1 : -1;
+            if (index < 0 || index >= specs.length) {
+                refusal = "Unknown order line";
+                break;
+            }
+            String[] l = specs[index].split("/");
+            String store = l[1].split("_", 2)[0];
+            if (!open(status(o, index))) {
+                refusal = "Line " + (index + 1) + " can no longer be cancelled";
+            } else if (!"ShipToHome".equals(l[0]) && request.has("storeId") && !store.equals(request.get("storeId").getAsString())) {
+                refusal = "Line " + (index + 1) + " is not of store " + request.get("storeId").getAsString();
+            } else if (line.has("quantity") && line.get("quantity").getAsInt() > Integer.parseInt(l[2])) {
+                refusal = "Line " + (index + 1) + " has only " + l[2];
+            }
+            if (refusal != null) {
+                break;
+            }
+            lines.add(o[1] + "#" + (index + 1));
+        }
+        if (refusal == null) {
+            CANCELLED.addAll(lines);
+        }
+        reply(exchange, 200, GSON.toJson(Map.of("cancelOrderResponse",
+                Map.of("statusCode", refusal == null ? "0" : "1", "status", refusal == null ? "Cancelled" : refusal))));
+    }
+
+    /** The cancellation policy page that the cancellation screen links to. */
+    private static void cancellationPolicyPage(HttpExchange exchange) throws IOException {
+        byte[] bytes = ("<html><body><h1>Cancellation Policy</h1><p>Open lines of an online order can be cancelled until "
+                + "they ship or are picked up.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** One of the signed-in account's orders with its lines; 401 without a session, 404 for an order not of the account. */
@@ -181,7 +258,7 @@ public final class OrderServices {
         String[] specs = o[5].split(";");
         for (int i = 0; i < specs.length; i++) {
             String[] l = specs[i].split("/");
-            lines.add(Map.of("eligibleQty", open(l[4]) ? l[2] : "0", "extn", Map.of("extnHostOrderLineReference", String.valueOf(i + 1))));
+            lines.add(Map.of("eligibleQty", open(status(o, i)) ? l[2] : "0", "extn", Map.of("extnHostOrderLineReference", String.valueOf(i + 1))));
         }
         reply(exchange, 200, GSON.toJson(Map.of("orderLines", Map.of("orderLine", lines))));
     }
@@ -264,6 +341,7 @@ public final class OrderServices {
         String[] specs = o[5].split(";");
         for (int i = 0; i < specs.length; i++) {
             String[] l = specs[i].split("/");
+            l[4] = status(o, i);
             boolean open = open(l[4]);
             cancellable |= open;
             Map<String, Object> fulfillment = new LinkedHashMap<>();

@@ -62,6 +62,10 @@ public class RealmQuery<E extends RealmObject> {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    public long count() {
+        return run().size();
+    }
+
     List<E> run() {
         List<E> found = new ArrayList<>();
         for (E object : realm.all(type)) {

@@ -96,6 +96,15 @@ public final class Environment {
         services.put("EreceiptDetail", new String[]{"/orders/v{version}/receipt", "1"});
         services.put("Orderdetailsgroup", new String[]{"/orders/v{version}/detailsgroup", "1"});
         services.put("OrderLinesEligibleForCancellation", new String[]{"/orders/v{version}/cancel/eligibility", "1"});
+        services.put("CancelBopisOrder", new String[]{"/orders/v{version}/cancel", "1"});
+        services.put("CancelOrderB2B", new String[]{"/orders/b2b/v{version}/cancel", "1"});
+        services.put("CancelApplianceOrder", new String[]{"/orders/v{version}/cancel/appliance", "1"});
+        services.put("CancellationPolicy", new String[]{"/pages/v{version}/cancellationpolicy", "1"});
+        services.put("OrderHistoryB2B", new String[]{"/orders/b2b/v{version}/history", "1"});
+        services.put("B2BOrderDetails", new String[]{"/orders/b2b/v{version}/details", "1"});
+        services.put("B2BPOJobNmaesList", new String[]{"/orders/b2b/v{version}/pojobs", "1"});
+        services.put("B2BPOJobNamesPreferences", new String[]{"/orders/b2b/v{version}/pojobs/preferences", "1"});
+        services.put("B2BOrderViewEsvs", new String[]{"/orders/b2b/v{version}/agreement", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});
         services.put("ProSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/pro", "1"});

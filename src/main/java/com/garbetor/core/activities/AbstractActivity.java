@@ -269,6 +269,16 @@ public abstract class AbstractActivity extends AppCompatActivity {
         MaterialInfoDialog.newInstance(bundle).show(getSupportFragmentManager(), "NetworkErrorDialog");
     }
 
+    /** A message with its title and an OK button. */
+    public void showInfoDialog(String title, String message) {
+        Bundle bundle = new Bundle();
+        bundle.putString("DIALOG TITLE", title);
+        bundle.putString("DIALOG_TEXT", message);
+        bundle.putString("POSITIVE_BUTTON_TEXT", getString(R.string.ok));
+        bundle.putBoolean("IS_CANCELABLE", true);
+        MaterialInfoDialog.newInstance(bundle).show(getSupportFragmentManager(), "InfoDialog");
+    }
+
     /** A fragment or callback found no network. */
     public void onEventMainThread(NoNetworkEvent event) {
         showNetworkErrorDialog();

@@ -1,6 +1,7 @@
 package com.garbetor.core.extensions
 
 import android.content.Context
+import android.text.Editable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.BulletSpan
@@ -24,3 +25,6 @@ fun String.base64Decode(): String? = try {
 } catch (e: IllegalArgumentException) {
     null
 }
+
+/** The text as the content of an edit field. */
+fun String.toEditable(): Editable = Editable.Factory.getInstance().newEditable(this)

@@ -11,3 +11,8 @@ sealed class Result<out T> {
 
 /** Whether the request gave its data. */
 fun Result<*>.isSuccess(): Boolean = this is Result.Success
+
+/** Whether the request gave its data (as a property). */
+@get:JvmName("isSuccessProperty")
+val Result<*>.isSuccess: Boolean
+    get() = this is Result.Success

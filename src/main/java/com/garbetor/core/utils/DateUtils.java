@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Date parsing and formatting for the app's screens, with SimpleDateFormat patterns. A date that
@@ -29,6 +30,16 @@ public final class DateUtils {
     /** The date written with the pattern, or null for no date. */
     public static String formatGivenDate(String format, Date date) {
         return date == null ? null : new SimpleDateFormat(format, Locale.US).format(date);
+    }
+
+    /** The date written with the pattern in the given time zone. */
+    public static String formatGivenDate(String format, Date date, TimeZone timeZone) {
+        if (date == null) {
+            return null;
+        }
+        SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.US);
+        formatter.setTimeZone(timeZone);
+        return formatter.format(date);
     }
 
     /** A date given in one pattern, written in another; null when it can't be read. */

@@ -118,6 +118,11 @@ public final class DeviceUtils {
         return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
     }
 
+    /** The pixels (with their fraction) that dp density-independent pixels take on this screen. */
+    public static float dipToPixel(float dp) {
+        return dp * android.content.res.Resources.getSystem().getDisplayMetrics().density;
+    }
+
     /** Opens the dialer with the given number. */
     public static void dialNumber(Context context, String phoneNumber) {
         context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phoneNumber)));

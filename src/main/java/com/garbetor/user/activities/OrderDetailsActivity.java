@@ -1,6 +1,7 @@
 package com.garbetor.user.activities;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -16,6 +17,7 @@ import com.garbetor.core.permission.RuntimePermission;
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
 import com.garbetor.core.views.cards.orderstatus.model.OrderFulfillmentType;
 import com.garbetor.user.adapters.OrderDetailSummaryHolder;
+import com.garbetor.user.activities.ordercancellation.OrderCancellationActivity;
 import com.garbetor.user.adapters.OrderDetailsAdapter;
 import com.garbetor.user.contracts.activity.OrderDetailsActivityContract;
 import com.garbetor.user.presenters.activity.OrderDetailsActivityPresenter;
@@ -26,7 +28,8 @@ import java.util.Collections;
  * One order's details: its summary, a row for each group of its lines (which opens a shipment's
  * tracking) and its payment. Opened with the "ORDER_NUMBER" extra (and "ORDER_ID", "ORDER_TYPE",
  * "PREVIOUS_PAGE", "storeNumber") by the order list, the home order cards and the in-store order
- * tray; the presenter fetches the order and hands it to {@link #populateData}.
+ * tray; the presenter fetches the order and hands it to {@link #populateData}. The summary's cancel
+ * button opens the order's cancellation; once it cancelled, the order is fetched again.
  */
 public class OrderDetailsActivity extends AbstractActivity implements OrderDetailsActivityContract.View, IOrderDetailFailSafeListener {
 
@@ -34,6 +37,8 @@ public class OrderDetailsActivity extends AbstractActivity implements OrderDetai
     private RecyclerView recyclerView;
     private ProgressBar progressBar;
     private OrderDetailsVO orderDetailsVO;
+    private OrderFulfillmentType cancelOrderType;
+    private static final int CANCEL_ORDER_REQUEST = 117;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +50,41 @@ public class OrderDetailsActivity extends AbstractActivity implements OrderDetai
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         presenter = new OrderDetailsActivityPresenter(this);
         presenter.getOrderDetail(getIntent().getStringExtra("ORDER_NUMBER"));
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                for (int id : new int[]{R.id.btn_bopis_cancel_order, R.id.btn_cancel_order}) {
+                    View cancelButton = view.findViewById(id);
+                    if (cancelButton != null) {
+                        cancelButton.setOnClickListener(v -> openOrderCancellation());
+                    }
+                }
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+    }
+
+    /** The order's cancellation, for the type that the cancel button was shown for (a mixed order's part). */
+    private void openOrderCancellation() {
+        Intent intent = new Intent(this, OrderCancellationActivity.class);
+        intent.putExtra("ORDER_NUMBER", orderDetailsVO.getOrderNumber());
+        intent.putExtra("ORDER_ID", orderDetailsVO.getOrderId());
+        intent.putExtra("ORDER_TYPE", getIntent().getStringExtra("ORDER_TYPE"));
+        if (orderDetailsVO.getOrderFullfilmentType() == OrderFulfillmentType.Mixed && cancelOrderType != null) {
+            intent.putExtra("SUB_ORDER_TYPE_FOR_MIXED", cancelOrderType.toString());
+        }
+        startActivityForResult(intent, CANCEL_ORDER_REQUEST);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CANCEL_ORDER_REQUEST && resultCode == RESULT_OK) {
+            presenter.getOrderDetail(getIntent().getStringExtra("ORDER_NUMBER"));
+        }
     }
 
     @Override
@@ -83,6 +123,7 @@ public class OrderDetailsActivity extends AbstractActivity implements OrderDetai
     /** The summary row's cancel button, labelled for the whole order where the type cancels as one. */
     @Override
     public void showCancelButton(boolean show, OrderFulfillmentType orderFulfillmentType) {
+        cancelOrderType = orderFulfillmentType;
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
         if (holder instanceof OrderDetailSummaryHolder && orderDetailsVO != null) {
             ((OrderDetailSummaryHolder) holder).showCancelButton(show, orderDetailsVO.getItems().size(),

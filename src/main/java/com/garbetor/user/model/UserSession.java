@@ -4,6 +4,7 @@ import com.garbetor.core.utils.InstoreUtils;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.store.models.StoreVO;
+import com.garbetor.store.network.StoreDetail;
 import com.garbetor.user.auth.multiaccount.UserAccountUtils;
 import com.google.gson.Gson;
 
@@ -23,6 +24,7 @@ public final class UserSession {
 
     private StoreVO localizedStoreVO;
     private StoreVO manualInStoreVO;
+    private final HashMap<Integer, StoreDetail> storeInfoMap = new HashMap<>();
 
     private UserSession() {
     }
@@ -169,6 +171,11 @@ public final class UserSession {
     /** Whether the signed-in user has a business (B2X) account. */
     public boolean isB2XUser() {
         return hasUserSignedIn() && UserAccountUtils.CUSTOMER_TYPE_B2X.equals(effectiveCustomerType());
+    }
+
+    /** The details of the stores that the session has looked up, by store number. */
+    public HashMap<Integer, StoreDetail> getStoreInfoMap() {
+        return storeInfoMap;
     }
 
     /** Whether the signed-in user has a business account of either kind (B2B or B2X). */

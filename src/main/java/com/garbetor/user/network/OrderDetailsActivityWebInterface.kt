@@ -1,6 +1,8 @@
 package com.garbetor.user.network
 
 import com.garbetor.user.model.OrderDetailsRequest
+import com.garbetor.user.network.response.order.CancelOrderRequestData
+import com.garbetor.user.network.response.order.CancelOrderResponse
 import com.garbetor.user.network.response.order.DetermineOrderLinesEligibleForCancellationResponse
 import com.garbetor.user.network.response.order.OrderDetailsResponse
 import retrofit2.Response
@@ -20,4 +22,8 @@ interface OrderDetailsActivityWebInterface {
     /** Which lines of one of the signed-in customer's orders may still be cancelled, and how many of each. */
     @GET
     suspend fun getOrderLinesEligibleForCancellation(@Url url: String, @Header("Authorization") token: String?): Response<DetermineOrderLinesEligibleForCancellationResponse>
+
+    /** Cancels lines of a business order. */
+    @POST
+    suspend fun cancelOrder(@Url url: String, @Body request: CancelOrderRequestData): Response<CancelOrderResponse>
 }

@@ -7,6 +7,8 @@ import com.garbetor.user.model.OrderDetailsRequest
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.network.OrderDetailsActivityWebInterface
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO
+import com.garbetor.user.network.response.order.CancelOrderRequestData
+import com.garbetor.user.network.response.order.CancelOrderResponse
 import com.garbetor.user.network.response.order.DetermineOrderLinesEligibleForCancellationResponse
 import com.garbetor.user.network.response.order.OrderDetailsResponse
 
@@ -55,5 +57,16 @@ object OrderDetailsNetworkUtils {
             null
         }
         return if (response == null || !response.isSuccessful) null else response.body()
+    }
+
+    /** Cancels lines of a business order (the reason, lines and quantities); null when the service refused or failed. */
+    suspend fun cancelBOPISorder(cancelOrderRequestData: CancelOrderRequestData): CancelOrderResponse? {
+        val url = Environment.getInstance().getCompleteUrl("CancelOrderB2B", mapOf("userId" to UserSession.getInstance().userId), 1)
+        val response = try {
+            RetrofitFactory.defaultBuilder(OrderDetailsActivityWebInterface::class.java).cancelOrder(url, cancelOrderRequestData)
+        } catch (e: Throwable) {
+            null
+        }
+        return if (response == null || !response.isSuccessful || response.body()?.statusCode != "0") null else response.body()
     }
 }

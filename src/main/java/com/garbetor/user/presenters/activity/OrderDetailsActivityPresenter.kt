@@ -6,7 +6,7 @@ import com.garbetor.core.utils.DeviceUtils
 import com.garbetor.core.utils.StringUtils
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO
 import com.garbetor.core.views.cards.orderstatus.model.OrderFulfillmentType
-import com.garbetor.user.model.UserSession
+import com.garbetor.user.Order.OrderUtilsB2B
 import com.garbetor.user.contracts.activity.OrderDetailsActivityContract
 import com.garbetor.user.network.response.order.OrderDetailsResponse
 import com.garbetor.user.utils.OrderDetailsNetworkUtils
@@ -72,7 +72,7 @@ class OrderDetailsActivityPresenter(val view: OrderDetailsActivityContract.View)
     override fun isOrderEligibleForCancellation(orderDetailsVO: OrderDetailsVO) {
         // Cancellation is offered only to B2B or B2X users, and each fulfillment type has its own
         // feature flag; any other type is never eligible.
-        val isB2BUserWithFeatureOn = ((UserSession.getInstance().isB2BUser || UserSession.getInstance().isB2XUser) && when (orderDetailsVO.orderFullfilmentType) {
+        val isB2BUserWithFeatureOn = (OrderUtilsB2B.isB2BorB2XUser() && when (orderDetailsVO.orderFullfilmentType) {
             OrderFulfillmentType.BuyOnlinePickupInStore -> Environment.isFeatureActive("EnableB2BBopisOrderCancellations")
             OrderFulfillmentType.BuyOnlineShipToStore -> Environment.isFeatureActive("EnableB2BBossOrderCancellations")
             OrderFulfillmentType.ShipToHome -> Environment.isFeatureActive("EnableB2BSthOrderCancellations")

@@ -6,8 +6,13 @@ import io.realm.RealmObject;
 public class DepotDirect extends RealmObject {
 
     private String currentDeliveryDate;
+    private String storeNo;
 
     public String getCurrentDeliveryDate() {
         return currentDeliveryDate;
+    }
+
+    public String getStoreNo() {
+        return storeNo;
     }
 }

@@ -17,7 +17,13 @@ public class EreceiptDetails extends RealmObject {
     private String status;
     private boolean isDetailsFetched;
     private Store store;
-    private RealmList<LineItem> lineItems;
+    private RealmList<LineItem> lineItems = new RealmList<>();
+    private String receiptImage;
+    private String jobName;
+    private String orderNumber;
+    private String transactionId;
+    private String registerNumber;
+    private String purchaserId;
 
     public String getReceiptNumber() {
         return receiptNumber;
@@ -73,5 +79,57 @@ public class EreceiptDetails extends RealmObject {
 
     public RealmList<LineItem> getLineItems() {
         return lineItems;
+    }
+
+    public void setReceiptImage(String receiptImage) {
+        this.receiptImage = receiptImage;
+    }
+
+    public void setJobName(String jobName) {
+        this.jobName = jobName;
+    }
+
+    public void setOrderNumber(String orderNumber) {
+        this.orderNumber = orderNumber;
+    }
+
+    public void setTransactionId(String transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public void setRegisterNumber(String registerNumber) {
+        this.registerNumber = registerNumber;
+    }
+
+    public void setPurchaserId(String purchaserId) {
+        this.purchaserId = purchaserId;
+    }
+
+    public void setStore(Store store) {
+        this.store = store;
+    }
+
+    public String getReceiptImage() {
+        return receiptImage;
+    }
+
+    public String getJobName() {
+        return jobName;
+    }
+
+    public String getOrderNumber() {
+        return orderNumber;
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public String getRegisterNumber() {
+        return registerNumber;
+    }
+
+    public String getPurchaserId() {
+        return purchaserId;
     }
 }

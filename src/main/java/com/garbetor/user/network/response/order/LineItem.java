@@ -23,6 +23,19 @@ public class LineItem extends RealmObject implements Comparable<LineItem> {
     private String omsId;
     private Float unitPrice;
     private String statusUpdatedDate;
+    private String department;
+    private String itemClass;
+    private String itemSubClass;
+    private String modelNumber;
+    private String statusCode;
+    private String vendorNumber;
+    private String itemWeightUnitOfMeasure;
+    private String itemWeight;
+    private String pipSeoUrl;
+    private Integer deliveredQuantity;
+    private Integer backorderedQuantity;
+    private String storeSKU;
+    private Documents documents;
 
     public Long getLineId() {
         return lineId;
@@ -108,5 +121,174 @@ public class LineItem extends RealmObject implements Comparable<LineItem> {
 
     public String getStatusUpdatedDate() {
         return statusUpdatedDate;
+    }
+
+    public void setLineId(Long lineId) {
+        this.lineId = lineId;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public void setOrginalOrderedQuantity(Integer orginalOrderedQuantity) {
+        this.orginalOrderedQuantity = orginalOrderedQuantity;
+    }
+
+    public void setCurrentQuantity(Integer currentQuantity) {
+        this.currentQuantity = currentQuantity;
+    }
+
+    public void setCancelledQuantity(Integer cancelledQuantity) {
+        this.cancelledQuantity = cancelledQuantity;
+    }
+
+    public void setReturnedQuantity(Integer returnedQuantity) {
+        this.returnedQuantity = returnedQuantity;
+    }
+
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setTotalPrice(Float totalPrice) {
+        this.totalPrice = totalPrice;
+    }
+
+    public void setFulfillment(Fulfillment fulfillment) {
+        this.fulfillment = fulfillment;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setImageURL(String imageURL) {
+        this.imageURL = imageURL;
+    }
+
+    public void setOmsId(String omsId) {
+        this.omsId = omsId;
+    }
+
+    public void setUnitPrice(Float unitPrice) {
+        this.unitPrice = unitPrice;
+    }
+
+    public void setStatusUpdatedDate(String statusUpdatedDate) {
+        this.statusUpdatedDate = statusUpdatedDate;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+
+    public void setItemClass(String itemClass) {
+        this.itemClass = itemClass;
+    }
+
+    public void setItemSubClass(String itemSubClass) {
+        this.itemSubClass = itemSubClass;
+    }
+
+    public void setModelNumber(String modelNumber) {
+        this.modelNumber = modelNumber;
+    }
+
+    public void setStatusCode(String statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public void setVendorNumber(String vendorNumber) {
+        this.vendorNumber = vendorNumber;
+    }
+
+    public void setItemWeightUnitOfMeasure(String itemWeightUnitOfMeasure) {
+        this.itemWeightUnitOfMeasure = itemWeightUnitOfMeasure;
+    }
+
+    public void setItemWeight(String itemWeight) {
+        this.itemWeight = itemWeight;
+    }
+
+    public void setPipSeoUrl(String pipSeoUrl) {
+        this.pipSeoUrl = pipSeoUrl;
+    }
+
+    public void setDeliveredQuantity(Integer deliveredQuantity) {
+        this.deliveredQuantity = deliveredQuantity;
+    }
+
+    public void setBackorderedQuantity(Integer backorderedQuantity) {
+        this.backorderedQuantity = backorderedQuantity;
+    }
+
+    public void setStoreSKU(String storeSKU) {
+        this.storeSKU = storeSKU;
+    }
+
+    public String getStoreSKU() {
+        return storeSKU;
+    }
+
+    public Documents getDocuments() {
+        return documents;
+    }
+
+    public LineItem documents(Documents documents) {
+        this.documents = documents;
+        return this;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public String getItemClass() {
+        return itemClass;
+    }
+
+    public String getItemSubClass() {
+        return itemSubClass;
+    }
+
+    public String getModelNumber() {
+        return modelNumber;
+    }
+
+    public String getStatusCode() {
+        return statusCode;
+    }
+
+    public String getVendorNumber() {
+        return vendorNumber;
+    }
+
+    public String getItemWeightUnitOfMeasure() {
+        return itemWeightUnitOfMeasure;
+    }
+
+    public String getItemWeight() {
+        return itemWeight;
+    }
+
+    public String getPipSeoUrl() {
+        return pipSeoUrl;
+    }
+
+    public Integer getDeliveredQuantity() {
+        return deliveredQuantity;
+    }
+
+    public Integer getBackorderedQuantity() {
+        return backorderedQuantity;
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 public class LineItems extends RealmObject {
 
     private String id;
-    private RealmList<LineItem> lineItem;
+    private RealmList<LineItem> lineItem = new RealmList<>();
 
     public String getId() {
         return id;

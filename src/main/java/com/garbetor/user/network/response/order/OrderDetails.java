@@ -25,6 +25,10 @@ public class OrderDetails extends RealmObject {
     private Boolean showReceiptImage;
     private Boolean showBigReceipt;
     private WorkOrderToLineAssociations workOrderToLineAssociations;
+    private String emailId;
+    private String versionId;
+    private String orderRefNumber;
+    private TrackingToLineAssociations trackingToLineAssociations;
 
     public String getId() {
         return id;
@@ -117,5 +121,104 @@ public class OrderDetails extends RealmObject {
 
     public WorkOrderToLineAssociations getWorkOrderToLineAssociations() {
         return workOrderToLineAssociations;
+    }
+
+    public void setBopisCancelEnabled(Boolean bopisCancelEnabled) {
+        this.bopisCancelEnabled = bopisCancelEnabled;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setGrandTotal(Float grandTotal) {
+        this.grandTotal = grandTotal;
+    }
+
+    public void setSubTotal(Float subTotal) {
+        this.subTotal = subTotal;
+    }
+
+    public void setTaxTotal(Float taxTotal) {
+        this.taxTotal = taxTotal;
+    }
+
+    public void setCreateDateTime(String createDateTime) {
+        this.createDateTime = createDateTime;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setShippingCharge(Float shippingCharge) {
+        this.shippingCharge = shippingCharge;
+    }
+
+    public void setDeliveryCharge(Float deliveryCharge) {
+        this.deliveryCharge = deliveryCharge;
+    }
+
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
+    }
+
+    public void setCustomerEnteredPoJobCode(String customerEnteredPoJobCode) {
+        this.customerEnteredPoJobCode = customerEnteredPoJobCode;
+    }
+
+    public void setVersionId(String versionId) {
+        this.versionId = versionId;
+    }
+
+    public void setEncryptedReceiptRequest(String encryptedReceiptRequest) {
+        this.encryptedReceiptRequest = encryptedReceiptRequest;
+    }
+
+    public void setEncryptedBigReceiptRequest(String encryptedBigReceiptRequest) {
+        this.encryptedBigReceiptRequest = encryptedBigReceiptRequest;
+    }
+
+    public void setShowReceiptImage(Boolean showReceiptImage) {
+        this.showReceiptImage = showReceiptImage;
+    }
+
+    public void setShowBigReceipt(Boolean showBigReceipt) {
+        this.showBigReceipt = showBigReceipt;
+    }
+
+    public void setPaymentMethods(PaymentMethods paymentMethods) {
+        this.paymentMethods = paymentMethods;
+    }
+
+    public String getVersionId() {
+        return versionId;
+    }
+
+    public String getOrderRefNumber() {
+        return orderRefNumber;
+    }
+
+    public TrackingToLineAssociations getTrackingToLineAssociations() {
+        return trackingToLineAssociations;
+    }
+
+    public OrderDetails lineItems(LineItems lineItems) {
+        this.lineItems = lineItems;
+        return this;
+    }
+
+    public OrderDetails trackingToLineAssociations(TrackingToLineAssociations trackingToLineAssociations) {
+        this.trackingToLineAssociations = trackingToLineAssociations;
+        return this;
+    }
+
+    public OrderDetails workOrderToLineAssociations(WorkOrderToLineAssociations workOrderToLineAssociations) {
+        this.workOrderToLineAssociations = workOrderToLineAssociations;
+        return this;
+    }
+
+    public String getEmailId() {
+        return emailId;
     }
 }

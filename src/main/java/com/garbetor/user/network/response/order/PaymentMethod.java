@@ -20,4 +20,12 @@ public class PaymentMethod extends RealmObject {
     public String getLastFour() {
         return lastFour;
     }
+
+    public void setCardType(String cardType) {
+        this.cardType = cardType;
+    }
+
+    public void setLastFour(String lastFour) {
+        this.lastFour = lastFour;
+    }
 }

@@ -7,9 +7,14 @@ import java.util.List;
 /** The ways an order was paid. */
 public class PaymentMethods extends RealmObject {
 
-    private RealmList<PaymentMethod> paymentMethod;
+    private RealmList<PaymentMethod> paymentMethod = new RealmList<>();
 
     public RealmList<PaymentMethod> getPaymentMethod() {
         return paymentMethod;
+    }
+
+    public PaymentMethods addPaymentMethodItem(PaymentMethod paymentMethodItem) {
+        paymentMethod.add(paymentMethodItem);
+        return this;
     }
 }

@@ -7,6 +7,8 @@ public class Store extends RealmObject {
 
     private String name;
     private String number;
+    private Address address;
+    private String phoneNbr;
 
     public String getName() {
         return name;
@@ -14,5 +16,29 @@ public class Store extends RealmObject {
 
     public String getNumber() {
         return number;
+    }
+
+    public void setAddress(Address address) {
+        this.address = address;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhoneNbr(String phoneNbr) {
+        this.phoneNbr = phoneNbr;
+    }
+
+    public Address getAddress() {
+        return address;
+    }
+
+    public String getPhoneNbr() {
+        return phoneNbr;
     }
 }

@@ -10,6 +10,7 @@ import com.garbetor.core.views.cards.orderstatus.model.OrderFulfillmentType
 import com.garbetor.core.views.cards.orderstatus.model.OrderStatusType
 import com.garbetor.rn.curbside.CurbsideStoreViewOrderDetails
 import com.garbetor.user.Order.OrderUtils
+import com.garbetor.user.Order.OrderUtilsB2B
 import com.garbetor.user.activities.OrderDetailsActivity
 import com.garbetor.user.activities.OrdersSummaryActivity
 import com.garbetor.user.model.UserSession
@@ -32,6 +33,7 @@ class OrderStatusPresenter(var view: OrderStatusContract.View, val source: Strin
     private var isMultipleOrders = false
     private var isWithinCurbsideHours = false
     private var isOrderReadyForPickup = false
+    private var orderId: String = OrderUtilsB2B.constructOrderId()
 
     /**
      * Network requests are tagged with this presenter's hash so responses can be matched back to
@@ -55,7 +57,11 @@ class OrderStatusPresenter(var view: OrderStatusContract.View, val source: Strin
     override fun getOrderDetails(orderNumber: String?) {
         // Null or empty order numbers send no request.
         if (orderNumber != null && !StringUtils.isEmpty(orderNumber)) {
-            OrderUtils.getCustomerOrderDetails(orderNumber, hashCode)
+            if (UserSession.getInstance().isB2BorB2XUser) {
+                OrderUtilsB2B.getOnlineOrderDetail(orderNumber, orderId, null, null, null, null, hashCode)
+            } else {
+                OrderUtils.getCustomerOrderDetails(orderNumber, hashCode)
+            }
         }
     }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
 internal class OrderCancellationViewModelCancelOrderItemsClosure2x3(
     private val viewModel: OrderCancellationViewModel,
     private val response: CancelOrderResponse?,
-    private val analyticsLineItems: List<LineItem>
+    private val analyticsLineItems: List<LineItem?>
 ) : suspend CoroutineScope.() -> Unit {
 
     /**

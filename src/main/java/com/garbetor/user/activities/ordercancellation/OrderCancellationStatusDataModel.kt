@@ -10,7 +10,7 @@ import com.garbetor.user.network.response.order.LineItem
 data class OrderCancellationStatusDataModel(
     val isCancelOrderAPISuccess: Boolean,
     val isApplianceCancelOrderAPISuccess: Boolean = true,
-    var analyticsLineItems: List<LineItem>,
+    var analyticsLineItems: List<LineItem?>,
     override val errorMessage: String? = null
 ) : BaseStatusDataModel(
     isCancelOrderAPISuccess && isApplianceCancelOrderAPISuccess,

@@ -14,7 +14,7 @@ interface OrderCancellationApi {
     @POST
     @GsonConverter
     @Headers("channelId: 5")
-    suspend fun cancelOrder(@Url url:String, @Body cancelOrderRequest: CancelOrderRequestWrapper)
+    suspend fun cancelOrder(@Url url:String, @Body cancelOrderRequest: CancelOrderRequestWrapper?)
     : Response<CancelResponseWrapper>
 
 }

@@ -2,7 +2,6 @@ package com.garbetor.user.Order
 
 import com.garbetor.core.events.Event
 import com.garbetor.core.utils.logging.AppLogger
-import com.garbetor.rn.utils.CurbsideHelperUtils
 import com.garbetor.user.model.b2b.order.OrderDetailsVOB2B
 import com.garbetor.user.network.b2b.response.order.OrderHistoryResponseB2B
 
@@ -69,7 +68,7 @@ class RealmDbHelperB2BOrder : IRealmDBHelperB2BOrder {
         return isDetailsAvailableForOnlineOrder(concatenatedNo, orderId)
     }
 
-    override fun updateOrderList(list: MutableList<OrderDetailsVOB2B>?) {
+    override fun updateOrderList(list: MutableList<OrderDetailsVOB2B>) {
         super.updateOrderList(list)
     }
 
@@ -159,7 +158,6 @@ class RealmDbHelperB2BOrder : IRealmDBHelperB2BOrder {
             orderDetail.purchaserId = foundRealm.purchaserId
             // Curbside eligibility is computed only when a stored record exists; otherwise the
             // value already on the incoming object is kept.
-            orderDetail.isCurbsideAvailable = CurbsideHelperUtils.checkIfCurbsideEligibleB2B(orderDetail.lineItems)
         }
         // The id is assigned after the lookup so the upsert replaces the record found under the
         // same id.

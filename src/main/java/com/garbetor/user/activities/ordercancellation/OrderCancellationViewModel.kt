@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class OrderCancellationViewModel(
-    private val orderCancellationRepository: OrderCancellationRepository
+    val orderCancellationRepository: OrderCancellationRepository
 ) : ViewModel() {
 
     var orderCancellationLiveData = MutableLiveData<OrderCancellationDataModel>()
@@ -124,7 +124,7 @@ class OrderCancellationViewModel(
     private fun updateCancelButtonState() {
         // Enable the cancel button only when at least one item is selected
         val updatedText = (orderCancellationLiveData.value?.cancellableLineItem?.count { it.isSelected } ?: 0 )>0
-        orderCancellationLiveData.value?.cancelButtonEnabled = updatedText
+        orderCancellationLiveData.value?.isCancelButtonEnabled = updatedText
     }
 
 

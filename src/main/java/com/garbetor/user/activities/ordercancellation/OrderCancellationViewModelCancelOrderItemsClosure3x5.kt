@@ -13,7 +13,7 @@ internal class OrderCancellationViewModelCancelOrderItemsClosure3x5(
     private val orderFulfillmentType: OrderFulfillmentType,
     private val cancelOrderRequestWrapper: CancelOrderRequestWrapper,
     private val cancelOrderRequestWrapperAppliance: CancelOrderRequestWrapper?,
-    private val analyticsLineItems: MutableList<LineItem>,
+    private val analyticsLineItems: MutableList<LineItem?>,
     private val applianceItems: List<CancellableLineItem>?
 ) : suspend CoroutineScope.() -> Unit {
 

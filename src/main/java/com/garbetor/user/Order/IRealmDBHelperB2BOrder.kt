@@ -25,7 +25,7 @@ interface IRealmDBHelperB2BOrder {
     fun addOrderHistoryToDB(orderHistoryResponseB2B: OrderHistoryResponseB2B.Order, isOnlineOrder: Boolean, orderId: String)
     fun insertOrderDetailsToDB(orderDetail: OrderDetailsVOB2B, isOnlineOrder: Boolean, orderId: String)
     fun getOrdersForCurrentSearch():  List<OrderDetailsVOB2B>
-    fun getOrderById(orderId: String):OrderDetailsVOB2B
+    fun getOrderById(orderId: String):OrderDetailsVOB2B?
     fun updateJobName(orderId: String,jobName:String)
     /**
      * Default body does nothing; implementers that do not override it ignore updates.

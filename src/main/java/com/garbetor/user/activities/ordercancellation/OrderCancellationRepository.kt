@@ -132,7 +132,7 @@ fun fetchOrderDetailsDataModel(): OrderCancellationDataModel {
         model.orderFullfilmentType = subOrderFulfillmentType
         // Multiple selection is enabled only when the sub-order type is ship-to-store or
         // pickup-in-store.
-        model.multipleSelectionEnabled = model.orderFullfilmentType == OrderFulfillmentType.BuyOnlineShipToStore ||
+        model.isMultipleSelectionEnabled = model.orderFullfilmentType == OrderFulfillmentType.BuyOnlineShipToStore ||
                 model.orderFullfilmentType == OrderFulfillmentType.BuyOnlinePickupInStore
     }
     return model

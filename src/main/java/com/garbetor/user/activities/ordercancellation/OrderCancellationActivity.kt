@@ -117,6 +117,7 @@ class OrderCancellationActivity : AbstractActivity() {
                             resources.getString(R.string.quantity_error_zero)
                         )
                     }
+                    QuantityError.NONE -> {}
                     QuantityError.QUANTITY_EMPTY -> {
                         showInfoDialog(
                             resources.getString(R.string.quantity_error),
