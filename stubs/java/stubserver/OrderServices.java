@@ -57,6 +57,9 @@ public final class OrderServices {
                             + "BuyOnlineShipToStore/0402_Peachtree_(404)_555-0102/1/89.00/Being Processed/Toolworks|Rolling Tool Chest"},
             {"store.pro@example.com", "W200300100", "3", "Being Processed", "VI",
                     "BuyOnlineShipToStore/0405_Springfield_(417)_555-0105/5/250.00/Being Processed/Framers|2x4 Stud Pack"},
+            {"multi.pro@example.com", "W200300200", "4", "Being Processed", "VI",
+                    "BuyOnlineShipToStore/0405_Springfield_(417)_555-0105/10/120.00/Being Processed/Framers|Deck Screws;"
+                            + "BuyOnlineShipToStore/0405_Springfield_(417)_555-0105/2/310.00/Being Processed/Framers|Joist Hanger Box"},
     };
 
     /**
@@ -66,6 +69,11 @@ public final class OrderServices {
     static final String[][] RECEIPTS = {
             {"jane.doe@example.com", "R0401-20001", "6", "0401", "2/11.96/Paintco|Roller Cover;1/24.97/Paintco|Paint Tray Kit"},
             {"jane.doe@example.com", "R0402-20002", "20", "0402", "4/3.48/Fastenall|Wood Screws"},
+    };
+
+    /** How business orders were paid: order number, then its tenders ("card type/last four", a gift card's number). */
+    static final String[][] TENDERS = {
+            {"W200300200", "VI/4242;GC/7788;MC/5100"},
     };
 
     /** The lines cancelled so far ("order number#line id"). */
@@ -82,6 +90,7 @@ public final class OrderServices {
         server.createContext("/orders/v1/cancel/eligibility", OrderServices::cancelEligibility);
         server.createContext("/orders/v1/cancel", OrderServices::cancel);
         server.createContext("/pages/v1/cancellationpolicy", OrderServices::cancellationPolicyPage);
+        server.createContext("/orders/b2b/v1/details", OrderServices::businessDetails);
         server.createContext("/orders/v1/receipts", OrderServices::receipts);
         server.createContext("/orders/v1/receipt", OrderServices::receipt);
         server.createContext("/pages/v1/onlineorders", OrderServices::onlineOrdersPage);
@@ -195,6 +204,64 @@ public final class OrderServices {
         }
         reply(exchange, 200, GSON.toJson(Map.of("cancelOrderResponse",
                 Map.of("statusCode", refusal == null ? "0" : "1", "status", refusal == null ? "Cancelled" : refusal))));
+    }
+
+    /**
+     * A business account's online order (posted as {"orderDetailsRequest":{"accountId","orderNumber"}}, the user in the
+     * query) in the B2B order details' form: totals, lines with their pickup store, payment cards and tenders; 404 for
+     * an order not of that user or an in-store receipt (none in the data set).
+     */
+    private static void businessDetails(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        JsonObject request;
+        try (java.io.Reader in = new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            request = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("orderDetailsRequest");
+        } catch (RuntimeException e) {
+            request = null;
+        }
+        String[] o = null;
+        for (String[] known : ORDERS) {
+            AccountServices.Account account = AccountServices.account(known[0]);
+            if (request != null && request.has("orderNumber") && known[1].equals(request.get("orderNumber").getAsString())
+                    && account != null && account.userId.equals(query.get("userId"))
+                    && !"B2C".equals(account.customerType) && "online".equals(query.get("orderOrigin"))) {
+                o = known;
+            }
+        }
+        if (o == null) {
+            reply(exchange, 404, "{\"error\":\"no such order\"}");
+            return;
+        }
+        Map<String, Object> details = orderDetails(o);
+        List<Map<String, Object>> lines = new ArrayList<>();
+        for (Object line : (List<?>) ((Map<?, ?>) details.get("lineItems")).get("lineItem")) {
+            Map<String, Object> b2b = new LinkedHashMap<>((Map<String, Object>) line);
+            b2b.put("statusDescription", b2b.remove("status"));
+            b2b.put("quantity", b2b.get("currentQuantity"));
+            b2b.put("pretaxTotal", b2b.get("totalPrice"));
+            lines.add(b2b);
+        }
+        List<Map<String, String>> tenders = new ArrayList<>();
+        for (String[] t : TENDERS) {
+            if (t[0].equals(o[1])) {
+                for (String tender : t[1].split(";")) {
+                    tenders.add(Map.of("type", tender.split("/")[0], "value", tender.split("/")[1]));
+                }
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("orderNumber", o[1]);
+        answer.put("salesDate", placed(o).toString());
+        answer.put("createDateTime", details.get("createDateTime"));
+        answer.put("statusDescription", o[3]);
+        answer.put("grandTotalAmount", total(o));
+        answer.put("subTotalAmount", total(o));
+        answer.put("customerAccountId", request.has("accountId") ? request.get("accountId").getAsString() : null);
+        answer.put("bopisCancelEnabled", details.get("bopisCancelEnabled"));
+        answer.put("lineItems", lines);
+        answer.put("paymentMethods", List.of(Map.of("paymentType", o[4])));
+        answer.put("tenders", tenders);
+        reply(exchange, 200, GSON.toJson(answer));
     }
 
     /** The cancellation policy page that the cancellation screen links to. */

@@ -19,6 +19,7 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
 import com.garbetor.core.views.cards.orderstatus.model.OrderStatusType;
 import com.garbetor.user.Order.OrderUtils;
+import com.garbetor.user.activities.OrderTendersDetailsActivity;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.network.response.order.LineItem;
 import com.garbetor.user.network.response.order.PaymentMethod;
@@ -222,7 +223,7 @@ public class OrderDetailsPaymentHolder extends BaseOrderDetailsViewHolder{
                     }
                 }
 
-                Intent i = new Intent().setClassName(ctx, "com.garbetor.user.activities.OrderTendersDetailsActivity");
+                Intent i = new Intent(ctx, OrderTendersDetailsActivity.class);
                 i.putExtra("orderId" ,orderDetailsVO.getOrderId());
                 i.putExtra("orderNumber" ,orderDetailsVO.getOrderNumber());
                 i.putParcelableArrayListExtra("ORDER_TENDERS_DETAILS", parcelable);
