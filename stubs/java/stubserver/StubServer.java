@@ -30,6 +30,7 @@ public final class StubServer {
             DralefenStub.register(s);
             MitetiaStub.register(s);
             AccountServices.register(s);
+            PaymentServices.register(s);
             SignInPages.register(s);
             FetchServices.register(s);
             OrderServices.register(s);
@@ -43,6 +44,7 @@ public final class StubServer {
             VoiceServices.register();
             SocialStub.register(s);
             CollectionServices.register(s);
+            SpecialBuyServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

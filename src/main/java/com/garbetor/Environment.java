@@ -85,6 +85,8 @@ public final class Environment {
         services.put("MyListDetails", new String[]{"/lists/v{version}/details", "3"});
         services.put("MyListRename", new String[]{"/lists/v{version}/rename", "2"});
         services.put("MyListRemoveItem", new String[]{"/lists/v{version}/removeitem", "2"});
+        // the special buy of the day (stand-in: stubserver.SpecialBuyServices)
+        services.put("SBOTDSV2", new String[]{"/sbotd/v{version}/specialbuys", "3"});
         // the shopping list's product information (stand-in: stubserver.ListServices)
         services.put("ProductInfoV3", new String[]{"/products/v{version}/info", "3"});
         // the customer order services (stand-in: stubserver.OrderServices)
@@ -127,6 +129,8 @@ public final class Environment {
         services.put("AccountSwitcherProfiles", new String[]{"/account/v{version}/switcher/profiles", "1"});
         services.put("SelectB2BAccount", new String[]{"/account/v{version}/switcher/b2b", "1"});
         services.put("SelectB2CAccount", new String[]{"/account/v{version}/switcher/b2c", "1"});
+        services.put("PaymentCards", new String[]{"/account/v{version}/paymentcards", "1"});
+        services.put("B2CAddCreditCardUrl", new String[]{"/account/v{version}/paymentcards/add", "1"});
         services.put("FPSISignIn", new String[]{"/account/v{version}/fpsi/signin", "1"});
         services.put("FPSICreateAccount", new String[]{"/account/v{version}/fpsi/createaccount", "1"});
         services.put("FPSILogout", new String[]{"/account/v{version}/fpsi/logout", "1"});
@@ -162,7 +166,7 @@ public final class Environment {
 
     /** Hosts of the app's static content and pages, under the base address. */
     private static final String[][] HOSTS = {{"StaticMaps", "/static/"}, {"InStoreMaps", "/instoremaps/"},
-            {"ProductStoresFulfillment", "/productstores/"}};
+            {"ProductStoresFulfillment", "/productstores/"}, {"SBOTDSV2", "/sbotd/"}};
 
     /** The address of a named host of content, with a trailing slash. */
     public String getBaseURL(String hostName) {

@@ -43,8 +43,9 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
     open val cardIsTransparent: Boolean
         get() = false
 
+    /** Whether the card hears the bus while it shows (the cards without handlers say no). */
     open val cardRegistersForEvents: Boolean
-        get() = false
+        get() = true
 
     open val cardUnregisterFromEventsWhenHidden: Boolean
         get() = true
@@ -109,7 +110,8 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
         onUnbindData()
     }
 
-    fun bindData(cardData: T?) {
+    /** Inflates the card's layout and runs onInit, once; a card built in code may do so before its first binding. */
+    fun init(attrs: AttributeSet?) {
         if (!initialized) {
             initialized = true
             if (cardLayoutId > 0) {
@@ -120,6 +122,10 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
             }
             onInit()
         }
+    }
+
+    fun bindData(cardData: T?) {
+        init(null)
         if (cardRegistersForEvents) {
             registerToEventBus()
         }
@@ -163,6 +169,10 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
     fun setViewVisible(view: View?, visible: Boolean) {
         view?.visibility = if (visible) VISIBLE else GONE
     }
+
+    /** The same for a view of the card called on itself, as the cards call it. */
+    @JvmName("setItselfVisible")
+    fun View.setViewVisible(visible: Boolean) = setViewVisible(this, visible)
 
     private fun dp(value: Int): Int =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics).toInt()
