@@ -235,7 +235,10 @@ final class CollectionServices {
         return collection;
     }
 
-    /** The swatches of an item: the variants of its super SKU (GraphServices.SUPER_SKUS), the item's own selected. */
+    /**
+     * The swatches of an item: the variants of its super SKU (GraphServices.SUPER_SKUS), the item's own selected; each
+     * with its thumbnail as its value and the variant's page, whose last segment is its item id, as its url.
+     */
     private static List<Map<String, Object>> swatches(String id, String host) {
         List<Map<String, Object>> swatches = new ArrayList<>();
         for (String[] sku : GraphServices.SUPER_SKUS) {
@@ -249,8 +252,8 @@ final class CollectionServices {
                     Map<String, Object> swatch = new LinkedHashMap<>();
                     swatch.put("itemId", variant);
                     swatch.put("label", sku[j].substring(sku[j].indexOf('=') + 1).replace('|', ' '));
-                    swatch.put("value", p[9]);
-                    swatch.put("url", host + "/home/images/" + variant + ".png?color=" + p[9] + "&w=40&h=40");
+                    swatch.put("value", host + "/home/images/" + variant + ".png?color=" + p[9] + "&w=40&h=40");
+                    swatch.put("url", host + "/p/" + variant);
                     swatch.put("isSelected", variant.equals(id));
                     swatches.add(swatch);
                 }
