@@ -21,6 +21,8 @@ for dir in "$target"/aars/*/; do
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
     unzip -qo "$jar" -x 'META-INF/*' -d "$target/aar-classes" 2>/dev/null || true
+    # Kotlin finds a library's top-level functions through its module file
+    unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$target/aar-classes" 2>/dev/null || true
     unzip -qo "$jar" -x 'META-INF/*' -d "$target/classes" 2>/dev/null || true
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi

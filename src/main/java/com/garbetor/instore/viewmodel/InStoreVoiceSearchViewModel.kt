@@ -133,7 +133,7 @@ class InStoreVoiceSearchViewModel(application: Application):AndroidViewModel(app
       externalAnalyticsLayer.setVoiceSearchErrorMessage("Unexpected error - couldn't open socket")
       externalAnalyticsLayer.trackExternalAnalytics("voice_search",externalAnalyticsLayer)
       ioException.printStackTrace()
-      onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_FAILED,isError = true, errorMessage = ioException.message))
+      onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_FAILED,stopVoiceSearch = true, errorLog = ioException.message))
       socketState.apply {
         sendingStatus = false
         receivingStatus = false
@@ -226,11 +226,11 @@ class InStoreVoiceSearchViewModel(application: Application):AndroidViewModel(app
             //Receiving response from server but in error format
             AppLogger.e("InStorePLPRepository", "Error from server : errorcode : ${searchResult.error}")
             externalAnalyticsLayer.setVoiceSearchErrorCode(searchResult.error)
-            onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_FAILED, errorMessage = searchResult.error))
+            onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_FAILED, errorLog = searchResult.error))
           } else if (searchResult.payload?.data != null) {
             var keywordVal : String? = searchResult.payload?.data?.keyword
             val urlVal: String? = searchResult.payload?.data?.url
-            textResponse = searchResult.payload?.response
+            textResponse = searchResult.payload?.response ?: ""
             // An empty keyword from the payload falls back to the last recognition received. If no
             // recognition came, the success event carries an empty keyword.
             keywordVal = if(keywordVal.isNullOrEmpty())
@@ -242,7 +242,7 @@ class InStoreVoiceSearchViewModel(application: Application):AndroidViewModel(app
               externalAnalyticsLayer.setVoiceSearchFinalKeyword(keywordVal)
             }
 
-            onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_SUCCESS,keywordVal,urlVal))
+            onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_SUCCESS,keywordVal ?: "",urlVal ?: ""))
           } else if (Environment.isFeatureActive("TTS")) {
             // The output audio is read but not played
             val outputAudio = searchResult.outputAudio
@@ -271,7 +271,7 @@ class InStoreVoiceSearchViewModel(application: Application):AndroidViewModel(app
 
     } catch (e: Exception) {
       e.printStackTrace()
-      onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_FAILED, errorMessage = "Unexpected error encountered"))
+      onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_FAILED, errorLog = "Unexpected error encountered"))
       externalAnalyticsLayer.setVoiceSearchErrorMessage("Unexpected error encountered : ${e.message}")
       if(socket != null) {
         if(!socket!!.isClosed)
@@ -307,7 +307,7 @@ inner class VoiceSearchThread(val base64VoiceData: () -> String) : Runnable {
 
     val url = Environment.getInstance().getCompleteUrl(
     "VoiceSearch",
-    queryMapForVoiceSearch)
+    getQueryMapForVoiceSearch())
     val port = ApplicationConfig.getInstance().getAppConfigData().getVoiceSearch().voiceSearchPort
     AppLogger.d("InStorePLPRepository", "port used for voice search: $port")
 
@@ -338,7 +338,7 @@ inner class SocketListenerThread : Runnable {
       }
     } catch (ex: Exception) {
       ex.printStackTrace()
-      onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_FAILED, isError = true, errorMessage = ""))
+      onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_FAILED, stopVoiceSearch = true, errorLog = ""))
       socketState.apply {
         sendingStatus = false
         receivingStatus = false
@@ -359,7 +359,7 @@ inner class SocketSenderThread(val base64VoiceData: () -> String) : Runnable {
       }
     } catch (ex: java.lang.Exception) {
       ex.printStackTrace()
-      onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_FAILED,isError = true))
+      onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_FAILED,stopVoiceSearch = true))
       socketState.apply {
         sendingStatus = false
         receivingStatus = false

@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import com.facebook.react.bridge.UiThreadUtil
 import com.garbetor.Environment
 import com.garbetor.R
 import com.garbetor.core.activities.AbstractActivity
@@ -153,7 +152,7 @@ private fun setOnClickListeners() {
 }
 
 
-private fun retrieveEncodedStringFromRecorder(): String? {
+private fun retrieveEncodedStringFromRecorder(): String {
     return recordingHelper.retrieveEncodedStringFromRecorder()
 }
 
@@ -161,7 +160,7 @@ private fun retrieveEncodedStringFromRecorder(): String? {
 
 fun onRecordingStarted() {
     showLog(VoiceSearchActivity::class.java.simpleName, "Starting voice recorder...")
-    UiThreadUtil.runOnUiThread {
+    activity?.runOnUiThread {
         context?.let { context->
             binding.btnRecord.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -191,7 +190,7 @@ fun onRecordingStarted() {
 }
 
 fun onRecordingStopped() {
-    UiThreadUtil.runOnUiThread {
+    activity?.runOnUiThread {
         // Both this fragment and VOICE_SEARCH_STOP events lead here, so the view model, recorder
         // and view reset may run more than once for one stop.
         inStoreSearchViewModel.stopVoiceSearch()
@@ -282,7 +281,7 @@ private fun getAudioFile(): String? {
 
 fun eraseSearchText() {
     // Clearing goes through the LiveData, so the observer blanks the spoken-text view.
-    UiThreadUtil.runOnUiThread { inStoreSearchViewModel.streamListener.value = "" }
+    activity?.runOnUiThread { inStoreSearchViewModel.streamListener.value = "" }
 }
 
 fun navigateInStoreToPLPFragment(searchkey: String, url: String?) {
@@ -318,7 +317,7 @@ fun navigateInStoreToPLPFragment(searchkey: String, url: String?) {
 
                 it.putExtra(
                     "textResponseFromVoiceSearch",
-                    inStoreSearchViewModel.getTextResponse()
+                    inStoreSearchViewModel.textResponse
                 )
 
                 it.putExtra("isAudioEnabled", true)
@@ -342,7 +341,7 @@ fun navigateInStoreToPLPFragment(searchkey: String, url: String?) {
 
 
 fun onSearchKeyReceived(searchkey: String, url: String?) {
-    UiThreadUtil.runOnUiThread {
+    activity?.runOnUiThread {
         navigateInStoreToPLPFragment(searchkey, url)
         // Vibration follows navigation in the same UI-thread block.
         recordingHelper.vibrate()
