@@ -352,7 +352,9 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             if (viewType == STORE_INFO_TYPE) {
-                return StoreInfoViewHolder(parent.context)
+                return StoreInfoViewHolder(parent.context).apply {
+                    baseView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                }
             }
             val view: View = when (PLPItemType.values()[viewType]) {
                 PLPItemType.SKU -> SkuCard(parent.context)

@@ -9,5 +9,5 @@ import java.util.ArrayList
  */
 class GetPublicationPagesEvent(var success: Boolean = false) : Event {
     var error: com.garbetor.localads.network.response.promotions.Error? = null
-    var publicationPagesList: ArrayList<com.garbetor.localads.network.response.promotions.Pages?>? = null
+    var publicationPagesList: ArrayList<com.garbetor.localads.network.response.promotions.Pages>? = null
 }
