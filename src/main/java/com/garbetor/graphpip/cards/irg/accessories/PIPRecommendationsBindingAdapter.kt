@@ -18,10 +18,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.squareup.picasso.Picasso
 import com.garbetor.R
+import com.garbetor.collections.textile.SwatchSelectedInterface
+import com.garbetor.collections.textile.data.Swatche
 import com.garbetor.collections.textile.views.card.shop.AddToCartStates
 import com.garbetor.core.views.cards.base.CardType
 import com.garbetor.pip.views.cards.rating.StarRatingView
 import com.garbetor.product.utils.PIPUtils
+import com.garbetor.search.plp.views.swatch.SwatchLayout
 
 @BindingAdapter("setAdapter")
 fun RecyclerView.bindRecyclerViewAdapter(adapter: RecyclerView.Adapter<*>) {
@@ -191,6 +194,52 @@ fun setFinalPriceUnit(text: TextView, finalPriceUnit: String?) {
     text.visibility = if (finalPriceUnit == "each") GONE else VISIBLE
     // The text is set even when hidden, so a null unit reads "/null".
     text.text = "/$finalPriceUnit"
+}
+
+@BindingAdapter("swatchData", "swatchInterface", "currentProductId")
+fun setupSwatchLayout(view: LinearLayout,  swatches: List<Swatche>?, swatchSelectedInterface: SwatchSelectedInterface, currentProductId: String?) {
+    // Fewer than two swatches leave the row hidden, but the views are still rebuilt below.
+    view.visibility = if ((swatches?.size ?: 0) < 2) GONE else VISIBLE
+    // Bindings reuse this layout, so old swatch views are cleared before the new ones are added.
+    view.removeAllViews()
+    val isSwatchLarge = (swatches?.size ?: 0) > 4
+    swatches?.forEachIndexed { index, swatch ->
+        // With more than four swatches the fourth slot shows the count of the remaining ones
+        if(index >= 3 && (index != 3 || isSwatchLarge)){
+            view.addView(SwatchLayout(view.context, countPlusValue = swatches.size - index))
+            // Returns from the whole binding function, so no swatch after the count tile is drawn.
+            return
+        }
+        // The image id is the last path segment of the url. A url with no "/" yields the whole
+        // string.
+        val pos = swatch.url.lastIndexOf("/") + 1
+        val imageId =  swatch.url.substring(pos)
+        val swatchLayout = SwatchLayout(view.context, thumbnailUrl = swatch.value)
+        view.addView(swatchLayout)
+        if (swatch.isSelected) {
+            swatchLayout.showOrangeSelectionView()
+        } else {
+            swatchLayout.hideOrangeSelectionView()
+        }
+
+        swatchLayout.setOnClickListener {
+            // The click clears the highlight on every child, then marks only the clicked one, so
+            // at most one swatch shows as selected.
+            val childCount: Int = view.childCount
+            if (childCount > 0) {
+                for (j in 0 until childCount) {
+                    // Every child must be a SwatchLayout, which holds because only SwatchLayouts
+                    // are added above.
+                    val swatchSelected = view.getChildAt(j) as SwatchLayout
+                    swatchSelected.hideOrangeSelectionView()
+                }
+            }
+            swatches?.forEach { it.isSelected = false }
+            swatch.isSelected = true
+            (it as SwatchLayout).showOrangeSelectionView()
+            swatchSelectedInterface.onSwatchSelected(imageId, currentProductId ?: "")
+        }
+    }
 }
 
 @BindingAdapter("isOutOfStockOnline", "isFulfillable", "addToCartState")
