@@ -199,7 +199,7 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 	{
 		FPSIIntegrationHelper.INSTANCE.invokeEnabledAuthFlow(() -> {
 					Intent signInActIntent = new Intent(OrdersSummaryActivity.this, SignInActivity.class);
-					AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(signInActIntent, "com.garbetor.user.activities.OrderSummaryActivityB2B");
+					AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(signInActIntent, OrderSummaryActivityB2B.class.getName());
 					startActivityForResult(signInActIntent, SIGNIN_FOR_RESULT);
 					return null;
 				},
@@ -220,7 +220,7 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 		if(freshlyCreatedActivity &&
 				(UserSession.getInstance().isB2BUser() || UserSession.getInstance().isB2XUser()) &&
 				Environment.isFeatureActive("NativeB2BOrders")) {
-			Intent orderHistoryB2BIntent = new Intent().setClassName(OrdersSummaryActivity.this, "com.garbetor.user.activities.OrderSummaryActivityB2B");
+			Intent orderHistoryB2BIntent = new Intent(OrdersSummaryActivity.this, OrderSummaryActivityB2B.class);
 			startActivity(orderHistoryB2BIntent);
 			finish();
 		} else {
