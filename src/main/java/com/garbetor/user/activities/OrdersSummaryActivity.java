@@ -33,6 +33,7 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
+import com.garbetor.instore.InStoreActivity;
 import com.garbetor.user.Order.OrderUtils;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.adapters.InStoreReceiptsAdapter;
@@ -1320,7 +1321,7 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 	}
 
 	public void openInStoreSearchOverlay(){
-		Intent nativeInstoreSearch = new Intent().setClassName(this, "com.garbetor.instore.InStoreActivity");
+		Intent nativeInstoreSearch = new Intent(this, InStoreActivity.class);
 		nativeInstoreSearch.putExtra("isDestinationSearchInstore", true);
 		startActivity(nativeInstoreSearch);
 	}
