@@ -155,10 +155,12 @@ public class DralefenActivityTest {
         it.dralefen.sdk.internal.DralefenCameraPreview preview = activity.findViewById(R.id.dralefenLensView_dralefenCameraPreview);
         preview.onPreviewFrame(it.dralefen.sdk.DralefenLensTest.barcodeFrame(preview.getPreviewWidth(), preview.getPreviewHeight()),
                 android.hardware.Camera.open());
+        // The clock goes at the pace of real time, as on a device: the search's animation takes its time while the
+        // image is uploaded.
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
                 && !layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"); ) {
-            Thread.sleep(200);
-            idle();
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"));
     }
