@@ -15,7 +15,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.garbetor.R;
 import com.garbetor.core.activities.AbstractActivity;
-import com.garbetor.instore.InStoreActivity;
 import com.garbetor.core.analytics.ListsAnalyticsLayer;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
@@ -100,7 +99,8 @@ public class FetchActivity extends AbstractActivity implements AbstractActivityC
         if (itemId == R.id.bottom_navigation_home) {
             intent = new Intent(this, HomeActivity.class);
         } else if (itemId == R.id.bottom_navigation_store_mode) {
-            intent = new Intent(this, InStoreActivity.class);
+            // until the store part builds, its screen opens by class name
+            intent = new Intent().setClassName(this, "com.garbetor.instore.InStoreActivity");
         } else {
             intent = new Intent(this, MyAccountLandingPageActivityNew.class);
         }

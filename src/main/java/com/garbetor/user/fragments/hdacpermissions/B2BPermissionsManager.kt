@@ -7,8 +7,7 @@ package com.garbetor.user.fragments.hdacpermissions
 object B2BPermissionsManager {
 
     enum class HDACPoliciesB2B {
-        PAYMENT_CARD_ADD,
-        ORDER
+        PAYMENT_CARD_ADD
     }
 
     private var enabled: Set<String> = emptySet()
