@@ -155,10 +155,13 @@ public class DralefenActivityTest {
         it.dralefen.sdk.internal.DralefenCameraPreview preview = activity.findViewById(R.id.dralefenLensView_dralefenCameraPreview);
         preview.onPreviewFrame(it.dralefen.sdk.DralefenLensTest.barcodeFrame(preview.getPreviewWidth(), preview.getPreviewHeight()),
                 android.hardware.Camera.open());
-        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
-                && !layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"); ) {
-            Thread.sleep(200);
-            idle();
+        // The main thread handles each message as soon as it comes and its clock keeps real time's pace, as on a device
+        // (the SDK presents its loading layer from a background thread while the upload's answer comes in).
+        long start = System.currentTimeMillis();
+        for (long clock = 0; clock < 30_000 && !layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"); ) {
+            long now = System.currentTimeMillis() - start;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+            clock = now;
         }
         assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"));
     }
