@@ -76,6 +76,9 @@ public final class OrderServices {
             {"W200300200", "VI/4242;GC/7788;MC/5100"},
     };
 
+    /** The PO/job names that the business orders were given so far (order number to name). */
+    private static final Map<String, String> JOB_NAMES = new java.util.concurrent.ConcurrentHashMap<>();
+
     /** The lines cancelled so far ("order number#line id"). */
     private static final java.util.Set<String> CANCELLED = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
 
@@ -91,6 +94,10 @@ public final class OrderServices {
         server.createContext("/orders/v1/cancel", OrderServices::cancel);
         server.createContext("/pages/v1/cancellationpolicy", OrderServices::cancellationPolicyPage);
         server.createContext("/orders/b2b/v1/details", OrderServices::businessDetails);
+        server.createContext("/orders/b2b/v1/history", OrderServices::businessHistory);
+        server.createContext("/orders/b2b/v1/pojobs/preferences", OrderServices::poJobPreferences);
+        server.createContext("/orders/b2b/v1/pojobs/edit", OrderServices::editPoJobName);
+        server.createContext("/orders/b2b/v1/pojobs", OrderServices::poJobs);
         server.createContext("/orders/v1/receipts", OrderServices::receipts);
         server.createContext("/orders/v1/receipt", OrderServices::receipt);
         server.createContext("/pages/v1/onlineorders", OrderServices::onlineOrdersPage);
@@ -261,7 +268,104 @@ public final class OrderServices {
         answer.put("lineItems", lines);
         answer.put("paymentMethods", List.of(Map.of("paymentType", o[4])));
         answer.put("tenders", tenders);
+        answer.put("POJobName", JOB_NAMES.get(o[1]));
         reply(exchange, 200, GSON.toJson(answer));
+    }
+
+    /** The business orders of the user in the query (a business or B2X account's), as the B2B services give them. */
+    private static List<String[]> businessOrders(HttpExchange exchange) throws IOException {
+        String userId = parse(exchange.getRequestURI().getRawQuery()).get("userId");
+        List<String[]> orders = new ArrayList<>();
+        for (String[] known : ORDERS) {
+            AccountServices.Account account = AccountServices.account(known[0]);
+            if (account != null && account.userId.equals(userId) && !"B2C".equals(account.customerType)) {
+                orders.add(known);
+            }
+        }
+        return orders;
+    }
+
+    private static JsonObject body(HttpExchange exchange) {
+        try (java.io.Reader in = new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        } catch (RuntimeException | IOException e) {
+            return new JsonObject();
+        }
+    }
+
+    /**
+     * A page of the user's business orders sold from fromDate to toDate (posted as {"orderHistoryRequest":{...}}),
+     * by sales date in the asked order, with the count of all that match; an order number searched for narrows them.
+     */
+    private static void businessHistory(HttpExchange exchange) throws IOException {
+        JsonObject request = body(exchange).getAsJsonObject("orderHistoryRequest");
+        if (request == null) {
+            reply(exchange, 400, "{\"error\":\"no request\"}");
+            return;
+        }
+        LocalDate from = LocalDate.parse(request.get("fromDate").getAsString());
+        LocalDate to = LocalDate.parse(request.get("toDate").getAsString());
+        String searched = null;
+        for (com.google.gson.JsonElement criterion : request.getAsJsonArray("searchCriteria")) {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : criterion.getAsJsonObject().entrySet()) {
+                searched = e.getValue().getAsString();
+            }
+        }
+        List<String[]> matching = new ArrayList<>();
+        for (String[] o : businessOrders(exchange)) {
+            if (!placed(o).isBefore(from) && !placed(o).isAfter(to) && (searched == null || searched.equalsIgnoreCase(o[1]))) {
+                matching.add(o);
+            }
+        }
+        matching.sort(java.util.Comparator.comparing(OrderServices::placed));
+        if (!"ASC".equalsIgnoreCase(request.get("sortOrder").getAsString())) {
+            java.util.Collections.reverse(matching);
+        }
+        int size = request.get("pageSize").getAsInt();
+        int first = (request.get("pageNumber").getAsInt() - 1) * size;
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (String[] o : matching.subList(Math.min(first, matching.size()), Math.min(first + size, matching.size()))) {
+            page.add(Map.of("orderNumber", o[1], "orderNumbers", List.of(o[1]), "salesDate", placed(o).toString(),
+                    "totalAmount", total(o), "purchaserId", AccountServices.account(o[0]).userId));
+        }
+        reply(exchange, 200, GSON.toJson(Map.of("orderCount", matching.size(), "orders", page)));
+    }
+
+    /** The administrator's PO/job names: the names that the user's business orders were given. */
+    private static void poJobs(HttpExchange exchange) throws IOException {
+        java.util.Set<String> names = new java.util.TreeSet<>();
+        for (String[] o : businessOrders(exchange)) {
+            if (JOB_NAMES.containsKey(o[1])) {
+                names.add(JOB_NAMES.get(o[1]));
+            }
+        }
+        List<Map<String, String>> jobs = new ArrayList<>();
+        names.forEach(name -> jobs.add(Map.of("name", name)));
+        reply(exchange, 200, GSON.toJson(Map.of("poJobs", jobs)));
+    }
+
+    /** The administrator's PO/job preferences: names are free and not required. */
+    private static void poJobPreferences(HttpExchange exchange) throws IOException {
+        reply(exchange, 200, "{\"isJobNameRequired\":false,\"useOnlyAdminCreatedPoJobs\":false}");
+    }
+
+    /** Gives one of the user's online business orders a PO/job name (empty removes it); 404 for another's order. */
+    private static void editPoJobName(HttpExchange exchange) throws IOException {
+        JsonObject request = body(exchange);
+        String number = request.has("orderNumber") ? request.get("orderNumber").getAsString() : "";
+        for (String[] o : businessOrders(exchange)) {
+            if (o[1].equals(number) && request.has("newPOJobName")) {
+                String name = request.get("newPOJobName").getAsString();
+                if (name.isEmpty()) {
+                    JOB_NAMES.remove(number);
+                } else {
+                    JOB_NAMES.put(number, name);
+                }
+                reply(exchange, 200, "{}");
+                return;
+            }
+        }
+        reply(exchange, 404, "{\"error\":\"no such order\"}");
     }
 
     /** The cancellation policy page that the cancellation screen links to. */

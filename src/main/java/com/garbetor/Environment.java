@@ -106,6 +106,7 @@ public final class Environment {
         services.put("B2BOrderDetails", new String[]{"/orders/b2b/v{version}/details", "1"});
         services.put("B2BPOJobNmaesList", new String[]{"/orders/b2b/v{version}/pojobs", "1"});
         services.put("B2BPOJobNamesPreferences", new String[]{"/orders/b2b/v{version}/pojobs/preferences", "1"});
+        services.put("B2BEditPOJobName", new String[]{"/orders/b2b/v{version}/pojobs/edit", "1"});
         services.put("B2BOrderViewEsvs", new String[]{"/orders/b2b/v{version}/agreement", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});

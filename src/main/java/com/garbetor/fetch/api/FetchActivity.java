@@ -15,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.garbetor.R;
 import com.garbetor.core.activities.AbstractActivity;
+import com.garbetor.instore.InStoreActivity;
 import com.garbetor.core.analytics.ListsAnalyticsLayer;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
@@ -99,8 +100,7 @@ public class FetchActivity extends AbstractActivity implements AbstractActivityC
         if (itemId == R.id.bottom_navigation_home) {
             intent = new Intent(this, HomeActivity.class);
         } else if (itemId == R.id.bottom_navigation_store_mode) {
-            // until the store part builds, its screen opens by class name
-            intent = new Intent().setClassName(this, "com.garbetor.instore.InStoreActivity");
+            intent = new Intent(this, InStoreActivity.class);
         } else {
             intent = new Intent(this, MyAccountLandingPageActivityNew.class);
         }

@@ -6,17 +6,20 @@ import com.garbetor.core.utils.StringUtils
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO
 import com.garbetor.core.views.cards.orderstatus.model.OrderFulfillmentType
+import com.garbetor.user.Order.interfaces.IOrderViewHolderB2B
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.model.b2b.order.LineItemB2B
 import com.garbetor.user.model.b2b.order.OrderAdditionalInformation
 import com.garbetor.user.model.b2b.order.OrderDetailsVOB2B
 import com.garbetor.user.network.b2b.AgreementDownloadCallBack
+import com.garbetor.user.network.b2b.EditPOJobNameCallBack
 import com.garbetor.user.network.b2b.OrderDetailsWebCallbackB2B
 import com.garbetor.user.network.b2b.OrderHistoryWebCallbackB2B
 import com.garbetor.user.network.b2b.OrderWebInterfaceB2B
 import com.garbetor.user.network.b2b.POJobNamesAdminPreferencesCallbackB2B
 import com.garbetor.user.network.b2b.POJobNamesListWebCallbackB2B
 import com.garbetor.user.network.b2b.request.order.AgreementDownloadRequest
+import com.garbetor.user.network.b2b.request.order.EditPOJobNameRequest
 import com.garbetor.user.network.b2b.request.order.OrderDetailsRequest
 import com.garbetor.user.network.b2b.request.order.OrderDetailsRequestB2B
 import com.garbetor.user.network.b2b.request.order.OrderHistoryRequestB2B
@@ -254,6 +257,28 @@ class OrderUtilsB2B {
                 )
         }
 
+        @JvmStatic
+        fun editPOJobName(
+            request: EditPOJobNameRequest,
+            orderSummaryViewHolder: IOrderViewHolderB2B?,
+            orderId: String,
+            viewPosition: Int = 0
+        ) {
+            val urlParameters = HashMap<String, String>()
+            urlParameters[OrderWebInterfaceB2B.USER_ID] = UserSession.getInstance().userId
+
+            val url = Environment.getInstance()
+                .getCompleteUrl("B2BEditPOJobName", urlParameters, 1)
+
+            RetrofitFactory.defaultBuilder(OrderWebInterfaceB2B::class.java)
+                .editPOJobName(url, request)
+                .enqueue(
+                    EditPOJobNameCallBack(
+                        orderId, request.newPOJobName ?: "",
+                        orderSummaryViewHolder, viewPosition)
+                )
+        }
+
         fun getCancelledQuantity(items: List<LineItemB2B>): Int {
             var totalCancelledQuantity = 0
             for (lineItem in items) {
@@ -376,7 +401,7 @@ class OrderUtilsB2B {
             for (item in orderDetailsVOB2B.lineItems) {
                 val lineItem = LineItem()
                 lineItem.lineId = item.lineId
-                lineItem.omsId = item.omsId
+                lineItem.omsId = item.omsId.takeIf { it != 0L }?.toString()
                 lineItem.status = item.statusDescription
                 // Overwritten below by item.description, so the catalog description never remains.
                 lineItem.description = item.itemDescFromCatalog
@@ -595,7 +620,7 @@ class OrderUtilsB2B {
             for (item in orderDetailsVOB2B.lineItems) {
                 val lineItem = LineItem()
                 lineItem.lineId = item.lineId
-                lineItem.omsId = item.omsId
+                lineItem.omsId = item.omsId.takeIf { it != 0L }?.toString()
                 lineItem.status = item.statusDescription
                 lineItem.description = item.itemDescFromCatalog
                 lineItem.department = item.departmentNumber

@@ -33,6 +33,7 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
+import com.garbetor.instore.InStoreActivity;
 import com.garbetor.user.Order.OrderUtils;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.adapters.InStoreReceiptsAdapter;
@@ -199,7 +200,7 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 	{
 		FPSIIntegrationHelper.INSTANCE.invokeEnabledAuthFlow(() -> {
 					Intent signInActIntent = new Intent(OrdersSummaryActivity.this, SignInActivity.class);
-					AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(signInActIntent, "com.garbetor.user.activities.OrderSummaryActivityB2B");
+					AppModeSwitchUtils.INSTANCE.addDestinationActivityToBeLaunchedAfterRestart(signInActIntent, OrderSummaryActivityB2B.class.getName());
 					startActivityForResult(signInActIntent, SIGNIN_FOR_RESULT);
 					return null;
 				},
@@ -220,7 +221,7 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 		if(freshlyCreatedActivity &&
 				(UserSession.getInstance().isB2BUser() || UserSession.getInstance().isB2XUser()) &&
 				Environment.isFeatureActive("NativeB2BOrders")) {
-			Intent orderHistoryB2BIntent = new Intent().setClassName(OrdersSummaryActivity.this, "com.garbetor.user.activities.OrderSummaryActivityB2B");
+			Intent orderHistoryB2BIntent = new Intent(OrdersSummaryActivity.this, OrderSummaryActivityB2B.class);
 			startActivity(orderHistoryB2BIntent);
 			finish();
 		} else {
@@ -1320,7 +1321,7 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 	}
 
 	public void openInStoreSearchOverlay(){
-		Intent nativeInstoreSearch = new Intent().setClassName(this, "com.garbetor.instore.InStoreActivity");
+		Intent nativeInstoreSearch = new Intent(this, InStoreActivity.class);
 		nativeInstoreSearch.putExtra("isDestinationSearchInstore", true);
 		startActivity(nativeInstoreSearch);
 	}

@@ -247,7 +247,7 @@ class PaymentCardsActivityB2B : FetchActivity(), CardBaseAdapterOwner,
     }
 
     override fun displayViewPurchasesActivity(searchByType: String, searchByTypeForApi: String, searchCriteria: String) {
-        val intent = Intent().setClassName(this, "com.garbetor.user.activities.OrderSummaryActivityB2B")
+        val intent = Intent(this, OrderSummaryActivityB2B::class.java)
         intent.putExtra("MANAGE_CARD_VIEW_PURCHASES_MODE", true)
         intent.putExtra("ORDER_SEARCH_BY_TYPE", searchByType)
         intent.putExtra("ORDER_SEARCH_BY_TYPE_FOR_API", searchByTypeForApi)

@@ -18,10 +18,12 @@ import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
 import com.garbetor.core.views.cards.orderstatus.model.OrderFulfillmentType;
 import com.garbetor.core.views.cards.orderstatus.model.OrderStatusType;
 import com.garbetor.core.views.cards.orderstatus.model.ReceiptInfo;
+import com.garbetor.user.Order.JobNameView;
 import com.garbetor.user.Order.OrderStatusProgressBar;
 import com.garbetor.user.activities.OrderDetailsActivity;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.model.b2b.order.ReceiptRequest;
+import com.garbetor.user.network.b2b.request.order.EditPOJobNameRequest;
 import com.garbetor.user.network.response.order.LineItem;
 
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ public class OrderDetailSummaryHolder extends BaseOrderDetailsViewHolder {
    private LinearLayout                      llContentHolder;
    private Button                            btnCancelBopisOrder;
 
-   private View                                      mJobNameView;
+   private JobNameView                               mJobNameView;
 
    private Context                                    context;
 
@@ -70,7 +72,7 @@ public class OrderDetailSummaryHolder extends BaseOrderDetailsViewHolder {
       llExplanation = (LinearLayout) itemView.findViewById(R.id.tv_summary_header_explanation);
       pbStatus = (OrderStatusProgressBar) itemView.findViewById(R.id.pbStatus);
       btnCancelBopisOrder = (Button) itemView.findViewById(R.id.btn_bopis_cancel_order);
-      mJobNameView = itemView.findViewById(R.id.jobNameView);
+      mJobNameView = (JobNameView) itemView.findViewById(R.id.jobNameView);
       llContentHolder = (LinearLayout) itemView.findViewById(R.id.order_summary_linear_layout);
       this.receiptLayout = (RelativeLayout) itemView.findViewById(R.id.receiptLayout);
       this.viewReceiptButton = (Button) itemView.findViewById(R.id.viewReceiptButton);
@@ -130,6 +132,30 @@ public class OrderDetailSummaryHolder extends BaseOrderDetailsViewHolder {
          mJobNameView.setVisibility(View.VISIBLE);
          // The widget is reset first so a reused holder doesn't keep the edit state or name from a
          // previous order.
+         mJobNameView.reset();
+         mJobNameView.initShowJobNameEditAction(orderDetailsVO::getPoJobName);
+         mJobNameView.initCancelAction();
+         // Save and list actions share this request, which identifies the order by store, order
+         // number, account, sale date, register, transaction and purchaser.
+         EditPOJobNameRequest editPOJobNameRequest = new EditPOJobNameRequest();
+         editPOJobNameRequest.setStoreNumber(orderDetailsVO.getStoreNumber());
+         editPOJobNameRequest.setOrderNumber(orderDetailsVO.getOrderNumber());
+         editPOJobNameRequest.setCustomerAccountId(UserSession.getInstance().getCustomerAccountId());
+         editPOJobNameRequest.setSalesDate(orderDetailsVO.getSaleDate());
+         editPOJobNameRequest.setRegisterNumber(orderDetailsVO.getRegisterNumber());
+         editPOJobNameRequest.setTransactionId(orderDetailsVO.getTransactionId());
+         editPOJobNameRequest.setPurchaserId(orderDetailsVO.getPurchaserId());
+         mJobNameView.initJobNameSaveAction(orderDetailsVO.getOrderId(), orderDetailsVO::getPoJobName,
+                                            editPOJobNameRequest,null, 0);
+         mJobNameView
+               .initPoJobNameListDialog(orderDetailsVO.getOrderId(), orderDetailsVO::getPoJobName, editPOJobNameRequest,
+                                        null, 0);
+         // An empty or null job name shows the "add to job" prompt instead of a name.
+         if (TextUtils.isEmpty(orderDetailsVO.getPoJobName())) {
+            mJobNameView.setAddToJob();
+         } else {
+            mJobNameView.setJobName(orderDetailsVO.getPoJobName());
+         }
          // For business users, cancel is offered only for these four fulfillment types, and only
          // when the backend's cancel flag is set.
          Boolean showCancelButton =

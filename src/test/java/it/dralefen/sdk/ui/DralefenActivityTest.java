@@ -151,14 +151,19 @@ public class DralefenActivityTest {
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
         DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, null);
         activity.findViewById(R.id.dralefenCoachingTips_viewGroup_ok).performClick();
-        idle();
+        // The clock goes at the pace of real time, as on a device: a search's animation takes its time while the
+        // image is uploaded (the SDK presents its loading layer from a background thread).
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         it.dralefen.sdk.internal.DralefenCameraPreview preview = activity.findViewById(R.id.dralefenLensView_dralefenCameraPreview);
         preview.onPreviewFrame(it.dralefen.sdk.DralefenLensTest.barcodeFrame(preview.getPreviewWidth(), preview.getPreviewHeight()),
                 android.hardware.Camera.open());
         for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
                 && !layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"); ) {
-            Thread.sleep(200);
-            idle();
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"));
     }

@@ -23,6 +23,10 @@ public final class l {
         }
     }
 
+    public static void v(String tag, String message) {
+        AppLogger.d(tag, message);
+    }
+
     public static void d(String tag, String message) {
         AppLogger.d(tag, message);
     }

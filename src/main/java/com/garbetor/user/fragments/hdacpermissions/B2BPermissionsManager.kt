@@ -7,7 +7,8 @@ package com.garbetor.user.fragments.hdacpermissions
 object B2BPermissionsManager {
 
     enum class HDACPoliciesB2B {
-        PAYMENT_CARD_ADD
+        PAYMENT_CARD_ADD,
+        ORDER
     }
 
     private var enabled: Set<String> = emptySet()

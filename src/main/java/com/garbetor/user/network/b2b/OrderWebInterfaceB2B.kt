@@ -2,6 +2,7 @@ package com.garbetor.user.network.b2b
 
 import com.garbetor.user.model.b2b.order.OrderDetailsVOB2B
 import com.garbetor.user.network.b2b.request.order.AgreementDownloadRequest
+import com.garbetor.user.network.b2b.request.order.EditPOJobNameRequest
 import com.garbetor.user.network.b2b.request.order.OrderDetailsRequestB2B
 import com.garbetor.user.network.b2b.request.order.OrderHistoryRequestB2B
 import com.garbetor.user.network.b2b.response.order.OrderHistoryResponseB2B
@@ -28,6 +29,9 @@ interface OrderWebInterfaceB2B {
 
     @GET
     fun getPOJobNamesAdminPreferences(@Url url: String): Call<JsonObject>
+
+    @POST
+    fun editPOJobName(@Url url: String, @Body request: EditPOJobNameRequest): Call<ResponseBody>
 
     @POST
     fun downloadAgreement(@Url url: String, @Body request: AgreementDownloadRequest): Call<ResponseBody>

@@ -8,7 +8,7 @@ import io.realm.RealmObject
 /** One line of a business account's order or store receipt. */
 open class LineItemB2B : RealmObject() {
     var lineId: Long? = null
-    var omsId: String? = null
+    var omsId: Long = 0
     var skuNumber: Long? = null
     var statusDescription: String = ""
     var statusCode: String? = null
@@ -20,7 +20,7 @@ open class LineItemB2B : RealmObject() {
     var subClassId: String? = null
     var modelNumber: String? = null
     var brandName: String? = null
-    var imageUrl: String? = null
+    var imageUrl: String = ""
     var productType: String? = null
     var vendorNumber: String? = null
     var itemWeightUnitOfMeasure: String? = null

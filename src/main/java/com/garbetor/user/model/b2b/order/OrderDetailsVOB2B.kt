@@ -16,7 +16,7 @@ open class OrderDetailsVOB2B : RealmObject() {
     @PrimaryKey
     var orderId: String = ""
     var orderNumber: String = ""
-    var inStoreReceiptNumber: String? = null
+    var inStoreReceiptNumber: String = ""
     var salesDate: String = ""
     var orderOriginalSalesDate: String = ""
     var isOnlineOrder: Boolean = false
@@ -26,7 +26,7 @@ open class OrderDetailsVOB2B : RealmObject() {
     var taxTotalAmount: Float = 0f
     var shippingCharge: Float = 0f
     var deliveryCharge: Float = 0f
-    var storeName: String? = null
+    var storeName: String = ""
     var storeNumber: Int = 0
     var registerNumber: Int = 0
     var transactionId: Int = 0
@@ -34,10 +34,10 @@ open class OrderDetailsVOB2B : RealmObject() {
     var purchaserId: String? = null
     var customerAccountId: String? = null
     @SerializedName("POJobName")
-    var pOJobName: String? = null
+    var pOJobName: String = ""
     var customerEnteredPOJobCode: String? = null
     var createDateTime: String? = null
-    var statusDescription: String? = null
+    var statusDescription: String = ""
     var emailId: String? = null
     var versionId: String? = null
     var bopisCancelEnabled: Boolean = false

@@ -12,6 +12,7 @@ import com.garbetor.rn.curbside.CurbsideStoreViewOrderDetails
 import com.garbetor.user.Order.OrderUtils
 import com.garbetor.user.Order.OrderUtilsB2B
 import com.garbetor.user.activities.OrderDetailsActivity
+import com.garbetor.user.activities.OrderSummaryActivityB2B
 import com.garbetor.user.activities.OrdersSummaryActivity
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.network.response.order.Order
@@ -186,7 +187,7 @@ class OrderStatusPresenter(var view: OrderStatusContract.View, val source: Strin
         // isMultipleOrders decides between the orders list and a single order's details; it is set
         // by whichever button method ran last.
         if (isMultipleOrders && UserSession.getInstance().isB2BorB2XUser) {
-            intent = Intent().setClassName(context, "com.garbetor.user.activities.OrderSummaryActivityB2B")
+            intent = Intent(context, OrderSummaryActivityB2B::class.java)
             intent.putExtra("ORDER_TYPE", "B2B")
         } else if (isMultipleOrders && !UserSession.getInstance().isB2BorB2XUser) {
             intent = Intent(context, OrdersSummaryActivity::class.java)

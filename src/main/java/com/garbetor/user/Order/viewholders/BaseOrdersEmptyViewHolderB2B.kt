@@ -38,5 +38,5 @@ class BaseOrdersEmptyViewHolderB2B(itemView: View, val presenter: BaseOrderContr
         itemView.findViewById<TextView>(R.id.description).text = context.getString(R.string.orders_empty_line_b2b_no_history)
     }
 
-    override fun getAddCardButton() = itemView.findViewById<View>(R.id.btn_add_card)
+    override val addCardButton: View get() = itemView.findViewById<View>(R.id.btn_add_card)
 }

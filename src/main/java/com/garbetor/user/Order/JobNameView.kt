@@ -40,7 +40,7 @@ class JobNameView @JvmOverloads constructor(
         // The dialog click replaces any earlier textJobName listener. It is only installed when
         // admin-only PO jobs and the feature flag are both active, and otherwise the inline editor
         // listener stays in place.
-        if (OrderUtilsB2B.getUseOnlyAdminPoJobs() && Environment.isFeatureActive("EnablePredefinedPoJobName")) {
+        if (OrderUtilsB2B.useOnlyAdminPoJobs && Environment.isFeatureActive("EnablePredefinedPoJobName")) {
 
             // The event is built once here, so the current job name it carries does not change on
             // later clicks.
@@ -64,7 +64,7 @@ class JobNameView @JvmOverloads constructor(
                 // A blank name is rejected only when PO jobs are required and the predefined-job
                 // feature is on. Otherwise an empty name falls through and reverts the view to the
                 // "add to job" state.
-                if (OrderUtilsB2B.isPoJobRequired() && newJobName.isEmpty() && Environment.isFeatureActive("EnablePredefinedPoJobName")) {
+                if (OrderUtilsB2B.isPoJobRequired && newJobName.isEmpty() && Environment.isFeatureActive("EnablePredefinedPoJobName")) {
                     showJobNameRequiredError()
                 } else if (getCurrentJobName.invoke() != newJobName) {
                     if (Pattern.matches(pattern, newJobName)) {
@@ -72,7 +72,7 @@ class JobNameView @JvmOverloads constructor(
                         (context as AbstractActivity).showProgressDialog(context.getResources().getString(R.string.text_progress_updating))
 
                         // Call to update job name.
-                        editPOJobNameRequest.setNewPOJobName(newJobName)
+                        editPOJobNameRequest.newPOJobName = newJobName
                         OrderUtilsB2B.editPOJobName(editPOJobNameRequest, orderSummaryViewHolder, orderId, position)
                     } else if (newJobName.length > 0) {
                         showJobNameValidationError()
@@ -97,7 +97,7 @@ class JobNameView @JvmOverloads constructor(
         editJobName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(newJobName: Editable?) {
                 val isValidJobName = Pattern.matches(pattern, newJobName.toString())
-                if (OrderUtilsB2B.isPoJobRequired() && newJobName.toString().isEmpty() && Environment.isFeatureActive("EnablePredefinedPoJobName")) {
+                if (OrderUtilsB2B.isPoJobRequired && newJobName.toString().isEmpty() && Environment.isFeatureActive("EnablePredefinedPoJobName")) {
                     showJobNameRequiredError()
                 } else if (isValidJobName) {
                     clearError()
@@ -126,7 +126,7 @@ class JobNameView @JvmOverloads constructor(
         imageCancelEdit.setOnClickListener {
             // While a job name is required and none was saved, cancel does nothing, keeping the
             // user in the editor until a name is entered.
-            if (!OrderUtilsB2B.isPoJobRequired() || currentPOJobName.length > 0) {
+            if (!OrderUtilsB2B.isPoJobRequired || currentPOJobName.length > 0) {
                 reset()
                 editModeToggleListener?.onEditModeToggled(false)
             }
@@ -152,7 +152,7 @@ class JobNameView @JvmOverloads constructor(
 
             // The cancel button stays in the layout but is hidden, matching the rule that cancel
             // is ignored while a required name is still empty.
-            if (OrderUtilsB2B.isPoJobRequired() && currentPOJobName.length == 0) {
+            if (OrderUtilsB2B.isPoJobRequired && currentPOJobName.length == 0) {
                 imageCancelEdit.visibility = View.INVISIBLE
             } else {
                 imageCancelEdit.visibility = View.VISIBLE
@@ -204,7 +204,7 @@ class JobNameView @JvmOverloads constructor(
     fun reset() {
         // Same rule as cancel: the editor cannot be collapsed while a required job name is still
         // empty. This also blocks collapsing on focus loss and on successful display updates.
-        if (!OrderUtilsB2B.isPoJobRequired() || currentPOJobName.length != 0) {
+        if (!OrderUtilsB2B.isPoJobRequired || currentPOJobName.length != 0) {
             layoutJobNameEditor.visibility = View.GONE
             textErrorMessage.visibility = View.GONE
             layoutJobNameContainer.visibility = View.VISIBLE

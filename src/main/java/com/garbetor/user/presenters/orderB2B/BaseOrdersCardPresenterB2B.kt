@@ -4,25 +4,21 @@ import android.text.SpannableString
 import android.text.Spanned
 import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.views.cards.orderstatus.model.OrderStatusType
-import com.garbetor.rn.utils.CurbsideHelperUtils
 import com.garbetor.user.Order.FilterCriteriaB2B
 import com.garbetor.user.Order.IRealmDBHelperB2BOrder
 import com.garbetor.user.Order.OrderUtilsB2B
-import com.garbetor.user.Order.RealmDbHelperCurbsidePeekingOrder
 import com.garbetor.user.Order.interfaces.INoOrdersViewHolderB2B
 import com.garbetor.user.Order.interfaces.IOrderLineItemViewHolderB2B
 import com.garbetor.user.Order.interfaces.IOrderLoadMoreViewHolderB2B
 import com.garbetor.user.Order.interfaces.IOrderViewHolderB2B
 import com.garbetor.user.activities.OrderSummaryActivityB2B
 import com.garbetor.user.contracts.orderB2B.BaseOrderContractB2B
-import com.garbetor.user.events.TerminatePeekingTrayEvent
 import com.garbetor.user.fragments.hdacpermissions.B2BPermissionsManager
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.model.b2b.order.LineItemB2B
 import com.garbetor.user.model.b2b.order.OrderDetailsVOB2B
 import com.garbetor.user.network.b2b.response.order.OrderHistoryResponseB2B
 import com.garbetor.user.network.response.order.PickUpDetails
-import de.greenrobot.event.EventBus
 import java.text.DecimalFormat
 
 open class BaseOrdersCardPresenterB2B(val view: BaseOrderContractB2B.View, var realmDbHelper: IRealmDBHelperB2BOrder) : BaseOrderContractB2B.Presenter {
@@ -108,7 +104,7 @@ open class BaseOrdersCardPresenterB2B(val view: BaseOrderContractB2B.View, var r
         // Counts match here only if every order was already stored or the network was down;
         // otherwise the list is populated once the requested details arrive.
         if (hasReceivedAllOrderDetails()) {
-            populateOrdersList(realmDbHelper.ordersForCurrentSearch, false)
+            populateOrdersList(realmDbHelper.getOrdersForCurrentSearch(), false)
         }
     }
 
@@ -204,7 +200,7 @@ open class BaseOrdersCardPresenterB2B(val view: BaseOrderContractB2B.View, var r
                 // The date header is shown only on the first order of each run of equal sales
                 // dates; this relies on ordersForCurrentSearch having the same order as the
                 // adapter positions.
-                if (realmDbHelper.ordersForCurrentSearch[position - 1].orderOriginalSalesDate == order.orderOriginalSalesDate) {
+                if (realmDbHelper.getOrdersForCurrentSearch()[position - 1].orderOriginalSalesDate == order.orderOriginalSalesDate) {
                     holder.hideOrderDate()
                 } else {
                     holder.showOrderDate()
@@ -229,16 +225,6 @@ open class BaseOrdersCardPresenterB2B(val view: BaseOrderContractB2B.View, var r
 
     override fun populateCurbsideButton(holder: IOrderViewHolderB2B, order: OrderDetailsVOB2B) {
         holder.showCurbsideAvailable(order.isCurbsideAvailable, order)
-        CurbsideHelperUtils.sendEmbraceLogsB2B(order.lineItems, order.isCurbsideAvailable)
-        val curbsideOrderDetails = RealmDbHelperCurbsidePeekingOrder.getCurbsidePeekingOrderDetails()
-        val orderInRealm = curbsideOrderDetails?.orderDetailsVO?.orderNumber
-        // The peeking tray is dismissed only when the stored curbside order is this order and its
-        // status is cancelled (either spelling) or returned; a null stored number never equals the
-        // order number.
-        if(orderInRealm.equals(order.orderNumber, false) && (order.statusDescription.equals("Cancelled", true) || order.statusDescription.equals("Canceled", true) || order.statusDescription.equals("Returned", true))){
-            val terminatePeekingTrayEvent = TerminatePeekingTrayEvent()
-            EventBus.getDefault().post(terminatePeekingTrayEvent)
-        }
     }
 
     override fun isShowingPayPalOrders(): Boolean {
@@ -378,7 +364,7 @@ open class BaseOrdersCardPresenterB2B(val view: BaseOrderContractB2B.View, var r
         if (isErrorState) {
             return 3
         }
-        val ordersCountCurrentSearch = realmDbHelper.ordersCountCurrentSearch
+        val ordersCountCurrentSearch = realmDbHelper.getOrdersCountCurrentSearch()
         return if (ordersCountCurrentSearch == 0) {
             0
         } else if (position == ordersCountCurrentSearch) {
@@ -394,12 +380,12 @@ open class BaseOrdersCardPresenterB2B(val view: BaseOrderContractB2B.View, var r
         } else {
             // One extra row follows the orders: the load-more row, or the empty-orders row when
             // there are no orders.
-            1 + realmDbHelper.ordersCountCurrentSearch
+            1 + realmDbHelper.getOrdersCountCurrentSearch()
         }
     }
 
     override fun onBindOrderSummaryAtPosition(holder: IOrderViewHolderB2B, position: Int) {
-        val order = realmDbHelper.ordersForCurrentSearch[position]
+        val order = realmDbHelper.getOrdersForCurrentSearch()[position]
         populateOrderNumber(holder, order)
         populateOrderDate(holder, order, position)
         populateOrderPrice(holder, order)
@@ -448,7 +434,7 @@ open class BaseOrdersCardPresenterB2B(val view: BaseOrderContractB2B.View, var r
     }
 
     override fun getOrderInPosition(position: Int): OrderDetailsVOB2B? {
-        return realmDbHelper.ordersForCurrentSearch.getOrNull(position)
+        return realmDbHelper.getOrdersForCurrentSearch().getOrNull(position)
     }
 
     override fun getPositionOfOrder(orderNumber: String): Int {
@@ -492,7 +478,7 @@ open class BaseOrdersCardPresenterB2B(val view: BaseOrderContractB2B.View, var r
     }
 
     override fun getAllOrders(): List<OrderDetailsVOB2B> {
-        return realmDbHelper.ordersForCurrentSearch
+        return realmDbHelper.getOrdersForCurrentSearch()
     }
     override fun makePOJobNamesListNetworkRequest(){
         OrderUtilsB2B.getPOJobNamesList()

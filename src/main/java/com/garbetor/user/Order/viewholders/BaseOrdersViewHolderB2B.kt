@@ -11,10 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.garbetor.Environment
 import com.garbetor.R
-import com.garbetor.core.views.cards.orderstatus.model.OrderStatusType
-import com.garbetor.rn.utils.CurbsideHelperUtils
 import com.garbetor.user.Order.JobNameView
 import com.garbetor.user.Order.OrderStatusProgressBar
 import com.garbetor.user.Order.OrderUtilsB2B
@@ -26,7 +23,6 @@ import com.garbetor.user.model.b2b.order.LineItemB2B
 import com.garbetor.user.model.b2b.order.OrderDetailsVOB2B
 import com.garbetor.user.network.b2b.request.order.EditPOJobNameRequest
 
-import java.util.Locale
 
 /**
  * Binds one order card for B2B orders and exposes it to the presenter through IOrderViewHolderB2B;
@@ -239,8 +235,7 @@ open class BaseOrdersViewHolderB2B(itemView: View, presenter: BaseOrderContractB
     }
 
     override fun showCurbsideAvailable(show: Boolean, order: OrderDetailsVOB2B) {
-        // Layouts differ: one carries a curbside_view panel and another a curbside_button, and the
-        // panel is checked first. If neither exists the call does nothing.
+        // A layout without the curbside_view panel shows nothing of curbside.
         if (itemView.findViewById<View?>(R.id.curbside_view) != null) {
             if (show) {
                 itemView.findViewById<ConstraintLayout>(R.id.curbside_view).visibility =
@@ -250,83 +245,6 @@ open class BaseOrdersViewHolderB2B(itemView: View, presenter: BaseOrderContractB
             } else if (!show) {
                 itemView.findViewById<ConstraintLayout>(R.id.curbside_view).visibility = View.GONE
             }
-        } else if (itemView.findViewById<View?>(R.id.curbside_button) != null) {
-            if (show) {
-                val readyForPickup: Boolean =
-                    order.statusDescription?.equals("Ready for Pickup", ignoreCase = true) ?: false
-
-                // Despite the name, this holds the count of picked line items; values above 0 mean
-                // at least one item is picked.
-                val pickupLocationType: Int =
-                    CurbsideHelperUtils.getPickedItemCountB2B(order.lineItems)
-                // A "Ready for Pickup" order with no picked line item is relabelled as being
-                // processed, so the status text never promises pickup before anything is picked.
-                // This mutates the shared order object, so later binds of it see the lowered-case
-                // BeingProcessed text instead.
-                if (readyForPickup && pickupLocationType < 1) {
-                    order.statusDescription = OrderStatusType.BeingProcessed.toString().toLowerCase(Locale.getDefault())
-                }
-                itemView.findViewById<Button>(R.id.curbside_button).visibility = View.VISIBLE
-                itemView.findViewById<Button>(R.id.curbside_button)
-                    .setOnClickListener(View.OnClickListener { view ->
-                        if (Environment.isFeatureActive("EnableCurbsidePeekingTray")) {
-                            // The B2C mapping may yield null, in which case the click sends no
-                            // event.
-                            val vo = OrderUtilsB2B.mapOrderDetailsB2BToOrderDetailsB2C(order)
-                            if (vo != null) {
-                                CurbsideHelperUtils.sendCurbsideDetailsEvent(vo,
-                                    vo.items, false, "homeactivity", readyForPickup && pickupLocationType > 0)
-                            }
-                        } else {
-                            CurbsideHelperUtils.sendCurbsideDetailsEventB2B(
-                                order,
-                                order.lineItems
-                            )
-                        }
-                    })
-                // The filled orange style marks an order that is ready and has at least one picked
-                // item; every other case gets the outlined style.
-                if (readyForPickup && pickupLocationType > 0) {
-                    determineCurbsideButtonState(true)
-                } else {
-                    determineCurbsideButtonState(false)
-                }
-            } else if (!show) {
-                itemView.findViewById<Button>(R.id.curbside_button).visibility = View.GONE
-            }
-        }
-    }
-
-    /**
-     * Picked state maps directly to the orange style; see colorCurbsideButtonOrange.
-     */
-    private fun determineCurbsideButtonState(isAtLeastOneLineItemPicked: Boolean) {
-        if (isAtLeastOneLineItemPicked) {
-            colorCurbsideButtonOrange(true)
-        } else {
-            colorCurbsideButtonOrange(false)
-        }
-    }
-
-    /**
-     * Background, car icon and text colour are set together so the button never mixes filled and
-     * outlined styles.
-     */
-    private fun colorCurbsideButtonOrange(isOrange: Boolean) {
-        if (isOrange) {
-            itemView.findViewById<Button>(R.id.curbside_button)
-                .setBackgroundResource(R.drawable.orange_button_background)
-            itemView.findViewById<Button>(R.id.curbside_button)
-                .setCompoundDrawablesWithIntrinsicBounds(R.drawable.car_icon_white, 0, 0, 0)
-            itemView.findViewById<Button>(R.id.curbside_button)
-                .setTextColor(ContextCompat.getColor(context, R.color.White))
-        } else {
-            itemView.findViewById<Button>(R.id.curbside_button)
-                .setBackgroundResource(R.drawable.orange_border_bg_white)
-            itemView.findViewById<Button>(R.id.curbside_button)
-                .setCompoundDrawablesWithIntrinsicBounds(R.drawable.car_icon_orange, 0, 0, 0)
-            itemView.findViewById<Button>(R.id.curbside_button)
-                .setTextColor(ContextCompat.getColor(context, R.color.Orange))
         }
     }
 

@@ -41,7 +41,7 @@ class OrderSummaryPresenterB2B(
         shouldReceiveEvents = true
         // The history is fetched only on a first resume with nothing stored and no filter yet, so
         // returning from another screen keeps the loaded list.
-        if (realmDbHelper.ordersCountCurrentSearch == 0 && !isFilterInitialized) {
+        if (realmDbHelper.getOrdersCountCurrentSearch() == 0 && !isFilterInitialized()) {
             filterCriteriaB2B = OrderUtilsB2B.getDefaultFilterCriteria()
             makeOrderHistoryRequest(filterCriteriaB2B, searchCriteriaMap)
         }
@@ -51,7 +51,7 @@ class OrderSummaryPresenterB2B(
         view.dismissPoJobDialog()
         // The shared PO/job names list is emptied while paused, so the next dialog request fetches
         // it again.
-        OrderUtilsB2B.getPoJobNamesList().clear()
+        OrderUtilsB2B.poJobNamesList.clear()
         // Off-screen, PO/job list and dialog events are ignored; events that arrive now are lost,
         // not queued.
         shouldReceiveEvents = false
@@ -66,7 +66,7 @@ class OrderSummaryPresenterB2B(
         realmDbHelper.clearCurrentSearch()
         // Tables are cleared before the realm closes, since clearing needs an open realm.
         realmDbHelper.clearRealmTables()
-        if (!realmDbHelper.isRealmClosed) {
+        if (!realmDbHelper.isRealmClosed()) {
             realmDbHelper.closeRealm()
         }
     }
@@ -112,7 +112,7 @@ class OrderSummaryPresenterB2B(
     override fun onSwipeRefresh() {
         if (view.isNetworkConnectedOrConnecting()) {
             makePoJobAdminPreferencesNetworkRequest()
-            OrderUtilsB2B.getPoJobNamesList().clear()
+            OrderUtilsB2B.poJobNamesList.clear()
             pageNoOrdersRequest = 0
             realmDbHelper.clearCurrentSearch()
             realmDbHelper.clearRealmTables()
@@ -131,7 +131,7 @@ class OrderSummaryPresenterB2B(
         if (view.isNetworkConnectedOrConnecting()) {
             // An existing filter is kept on refresh; the default is used only when none has been
             // set.
-            if (!isFilterInitialized) filterCriteriaB2B = OrderUtilsB2B.getDefaultFilterCriteria()
+            if (!isFilterInitialized()) filterCriteriaB2B = OrderUtilsB2B.getDefaultFilterCriteria()
             pageNoOrdersRequest = 0
             realmDbHelper.clearCurrentSearch()
             realmDbHelper.clearRealmTables()
@@ -163,7 +163,7 @@ class OrderSummaryPresenterB2B(
     override fun processExtraDataFromManageCard(searchByType: String, searchByTypeForApi: String, searchCriteria: String) {
         // Prefilling from manage card happens only the first time; after a filter exists the
         // search box is left alone.
-        if (!isFilterInitialized) {
+        if (!isFilterInitialized()) {
             filterCriteriaB2B = OrderUtilsB2B.getDefaultFilterCriteria()
             view.prePopulateSearchBox(searchByType, searchByTypeForApi, searchCriteria)
         }
@@ -225,7 +225,7 @@ class OrderSummaryPresenterB2B(
         // The order list is drawn once, after the last details response for the page arrives.
         countOrderDetailsReceived++
         if (hasReceivedAllOrderDetails()) {
-            populateOrdersList(realmDbHelper.ordersForCurrentSearch, false)
+            populateOrdersList(realmDbHelper.getOrdersForCurrentSearch(), false)
         }
     }
 
@@ -251,8 +251,8 @@ class OrderSummaryPresenterB2B(
         if (event.isSuccess) {
             val poJobNamesList = event.poJobNamesList
             if (null != poJobNamesList && !poJobNamesList.isEmpty()) {
-                OrderUtilsB2B.getPoJobNamesList().clear()
-                OrderUtilsB2B.getPoJobNamesList().addAll(poJobNamesList)
+                OrderUtilsB2B.poJobNamesList.clear()
+                OrderUtilsB2B.poJobNamesList.addAll(poJobNamesList)
                 // A dialog request that arrived before the PO/job names list was loaded is
                 // replayed here once the list is filled, then dropped so it is not shown twice.
                 if (null != tempShowPoJobsListDialogEvent) onEventMainThread(tempShowPoJobsListDialogEvent!!)
@@ -271,7 +271,7 @@ class OrderSummaryPresenterB2B(
         if (!shouldReceiveEvents) {
             return
         }
-        if (OrderUtilsB2B.getPoJobNamesList().isNotEmpty()) {
+        if (OrderUtilsB2B.poJobNamesList.isNotEmpty()) {
             view.hideFloatingProgressDialog()
             view.launchPoJobDialog(event.orderId,
                     event.currentJobName,
@@ -288,8 +288,8 @@ class OrderSummaryPresenterB2B(
 
     fun onEventMainThread(event: POJobAdminPreferencesEventB2B) {
         if (event.isSuccess) {
-            OrderUtilsB2B.setPoJobRequired(event.isJobNameRequired)
-            OrderUtilsB2B.setUseOnlyAdminPoJobs(event.useOnlyAdminCreatedPoJobs)
+            OrderUtilsB2B.isPoJobRequired = event.isJobNameRequired
+            OrderUtilsB2B.useOnlyAdminPoJobs = event.useOnlyAdminCreatedPoJobs
         } else if (event.showError) {
             view.showNetworkErrorDialog()
         }

@@ -6,6 +6,6 @@ class BaseOrdersCardPresenterB2BSortLineItemsByPriceInlinedCompareByDescendingCl
     override fun compare(o: T, o2: T): Int {
         // The arguments are swapped, so higher getTotalPrice values sort first. compareValues
         // places null before any value.
-        return compareValues((o2 as LineItemB2B).getTotalPrice(), (o as LineItemB2B).getTotalPrice())
+        return compareValues((o2 as LineItemB2B).totalPrice, (o as LineItemB2B).totalPrice)
     }
 }
