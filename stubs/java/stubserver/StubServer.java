@@ -31,6 +31,7 @@ public final class StubServer {
             MitetiaStub.register(s);
             AccountServices.register(s);
             PaymentServices.register(s);
+            ProXtraIdServices.register(s);
             SignInPages.register(s);
             FetchServices.register(s);
             OrderServices.register(s);

@@ -138,6 +138,12 @@ public final class Environment {
         services.put("FPSICreateAccount", new String[]{"/account/v{version}/fpsi/createaccount", "1"});
         services.put("FPSILogout", new String[]{"/account/v{version}/fpsi/logout", "1"});
         services.put("FPSIForgotPassword", new String[]{"/account/v{version}/fpsi/forgotpassword", "1"});
+        // the Pro Xtra member id and its wallet pass (stand-in: stubserver.ProXtraIdServices)
+        services.put("SignedVirtualID", new String[]{"/account/v{version}/virtualid/signed", "1"});
+        services.put("AirshipGetPass", new String[]{"/wallet/v{version}/pass", "1"});
+        services.put("AirshipDynamicLink", new String[]{"/wallet/v{version}/pass/link", "1"});
+        services.put("AirshipAddTagsToPass", new String[]{"/wallet/v{version}/pass/tags", "1"});
+        services.put("AirshipUpdatePass", new String[]{"/wallet/v{version}/pass/update", "1"});
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});
@@ -200,6 +206,16 @@ public final class Environment {
     /** Whether the app configuration switches the named feature on. */
     public static boolean isFeatureActive(String featureName) {
         return ApplicationConfig.getInstance().getAppConfigData().isFeatureActive(featureName);
+    }
+
+    /** The web services the app is set to. */
+    public static WebServiceUrlMode getWebServiceMode() {
+        return WebServiceUrlMode.production;
+    }
+
+    /** The wallet pass service's templates and credentials, as the remote configuration (the app configuration) gives them. */
+    public static com.garbetor.core.models.AirshipWalletAuthData getAirshipWalletDataFromFireBaseConfig() {
+        return ApplicationConfig.getInstance().getAppConfigData().getAirshipWalletData();
     }
 
     /** The base address of the web services, without a trailing slash. */

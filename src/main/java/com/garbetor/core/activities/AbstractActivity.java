@@ -440,4 +440,49 @@ public abstract class AbstractActivity extends AppCompatActivity {
     public String retriveSensorData() {
         return com.akamai.botman.CYFMonitor.getSensorData();
     }
+
+    public void showNavigationMenuItem(int itemId) {
+        setNavigationMenuItemVisible(itemId, true);
+    }
+
+    public void hideNavigationMenuItem(int itemId) {
+        setNavigationMenuItemVisible(itemId, false);
+    }
+
+    private void setNavigationMenuItemVisible(int itemId, boolean visible) {
+        NavigationView navigation = findViewById(R.id.nav_view);
+        if (navigation != null && navigation.getMenu().findItem(itemId) != null) {
+            navigation.getMenu().findItem(itemId).setVisible(visible);
+        }
+    }
+
+    /** Leaves room (pixels) below the screen's content for a bottom sheet that peeks over it. */
+    public void addBottomSheetViewBottomMargin(int bottomMargin) {
+        android.view.ViewGroup content = findViewById(android.R.id.content);
+        View screen = content == null ? null : content.getChildAt(0);
+        if (screen != null && screen.getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams) {
+            ((android.view.ViewGroup.MarginLayoutParams) screen.getLayoutParams()).bottomMargin = bottomMargin;
+            screen.requestLayout();
+        }
+    }
+
+    /** Collapses the screen's Pro Xtra id sheet, if it shows one. */
+    public void closeProXtraIdBottomSheet() {
+        com.garbetor.user.utils.ProXtraIdUtils.INSTANCE.closeBottomSheet(this);
+    }
+
+    /** Dims the screen behind an expanded sheet. */
+    public void showOverlay() {
+        View content = findViewById(android.R.id.content);
+        if (content != null) {
+            content.setForeground(new android.graphics.drawable.ColorDrawable(0x99000000));
+        }
+    }
+
+    public void hideOverlay() {
+        View content = findViewById(android.R.id.content);
+        if (content != null) {
+            content.setForeground(null);
+        }
+    }
 }

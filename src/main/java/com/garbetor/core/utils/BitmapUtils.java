@@ -48,4 +48,38 @@ public final class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
+
+    /** The barcode of the value in the format, of that size in pixels, black on white; null when it can't be encoded. */
+    public static Bitmap generateBarcode(String value, int width, int height, com.google.zxing.BarcodeFormat format) {
+        return encode(value, format, width, height, android.graphics.Color.BLACK, android.graphics.Color.WHITE);
+    }
+
+    /**
+     * The QR code of the value, sized to the image view (else 250 pixels square), in the color on the
+     * background color (white when null); null when it can't be encoded.
+     */
+    public static Bitmap generateQRCodeBitmap(Context context, ImageView imageView, String value, int color, Integer backgroundColor) {
+        int size = imageView != null && imageView.getWidth() > 0 ? Math.min(imageView.getWidth(), Math.max(imageView.getHeight(), 1))
+                : convDpToPx(context, 250);
+        return encode(value, com.google.zxing.BarcodeFormat.QR_CODE, size, size, color,
+                backgroundColor == null ? android.graphics.Color.WHITE : backgroundColor);
+    }
+
+    private static Bitmap encode(String value, com.google.zxing.BarcodeFormat format, int width, int height, int color, int background) {
+        if (value == null || value.isEmpty() || width <= 0 || height <= 0) {
+            return null;
+        }
+        try {
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(value, format, width, height);
+            int[] pixels = new int[matrix.getWidth() * matrix.getHeight()];
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    pixels[y * matrix.getWidth() + x] = matrix.get(x, y) ? color : background;
+                }
+            }
+            return Bitmap.createBitmap(pixels, matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        } catch (com.google.zxing.WriterException | IllegalArgumentException e) {
+            return null;
+        }
+    }
 }

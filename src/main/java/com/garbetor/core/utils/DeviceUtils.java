@@ -127,4 +127,25 @@ public final class DeviceUtils {
     public static void dialNumber(Context context, String phoneNumber) {
         context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phoneNumber)));
     }
+
+    /** Whether the window's attributes carry the flag (a WindowManager.LayoutParams FLAG_...). */
+    public static boolean isWindowFlagSet(android.view.Window window, int flag) {
+        return (window.getAttributes().flags & flag) != 0;
+    }
+
+    /** Sets the window's screen brightness, 0 to 1, or a negative value for the system's own. */
+    public static void setScreenBrightness(android.view.Window window, float brightness) {
+        android.view.WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.screenBrightness = brightness;
+        window.setAttributes(attributes);
+    }
+
+    /** Keeps the window's content out of screenshots and the recent apps' previews. */
+    public static void blockScreenshot(android.view.Window window) {
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    public static void unblockScreenshot(android.view.Window window) {
+        window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
+    }
 }

@@ -44,7 +44,7 @@ class B2BHomeHeaderView(activity: HomeActivity, headerView: View) : ProHomeHeade
     }
 
     override fun updateData(b2bUserDetails: B2BUserDetails) {
-        val userDetailsVO = b2bUserDetails.getUserDetailsVO()
+        val userDetailsVO = b2bUserDetails.userDetailsVO
         // A null details object or null fields fall back to empty text rather than leaving the
         // previous account's name on screen.
         headerView.findViewById<AppCompatTextView>(R.id.textBusinessName).text = userDetailsVO?.businessName ?: ""

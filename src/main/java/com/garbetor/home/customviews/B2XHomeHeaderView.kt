@@ -44,7 +44,7 @@ class B2XHomeHeaderView(activity: HomeActivity, headerView: View) : ProHomeHeade
     }
 
     override fun updateData(b2bUserDetails: B2BUserDetails) {
-        val userDetailsVO = b2bUserDetails.getUserDetailsVO()
+        val userDetailsVO = b2bUserDetails.userDetailsVO
         // Null details give empty text, so an earlier account's business name is cleared rather
         // than kept.
         headerView.findViewById<AppCompatTextView>(R.id.textBusinessName).text = userDetailsVO?.businessName ?: ""

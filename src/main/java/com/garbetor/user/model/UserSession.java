@@ -178,6 +178,11 @@ public final class UserSession {
         return storeInfoMap;
     }
 
+    /** Whether the signed-in user is a consumer who signed up as a pro (contractor or tradesman). */
+    public boolean isProUser() {
+        return hasUserSignedIn() && getUserDetails() != null && getUserDetails().isContractor;
+    }
+
     /** Whether the signed-in user has a business account of either kind (B2B or B2X). */
     public boolean isB2BorB2XUser() {
         return isB2BUser() || isB2XUser();
@@ -316,10 +321,16 @@ public final class UserSession {
 
     private static final String KEY_B2B_USER_DETAILS = "B2B_USER_DETAILS";
 
-    /** A pro user's details, null for another user or before they are known. */
+    /**
+     * A pro user's details: those kept, else (before they are known) none beyond the session's own;
+     * null for another user.
+     */
     public B2BUserDetails getB2BUserDetails() {
         String json = SharedPrefUtils.getStringPreference(KEY_B2B_USER_DETAILS, null);
-        return json == null ? null : new Gson().fromJson(json, B2BUserDetails.class);
+        if (json == null) {
+            return isB2BorB2XUser() ? new B2BUserDetails() : null;
+        }
+        return new Gson().fromJson(json, B2BUserDetails.class);
     }
 
     public void setB2BUserDetails(B2BUserDetails details) {

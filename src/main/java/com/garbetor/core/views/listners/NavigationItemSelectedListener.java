@@ -10,7 +10,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -47,6 +46,7 @@ import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.activities.MyAccountLandingPageActivityNew;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
 import com.garbetor.user.activities.signin.SignInActivity;
+import com.garbetor.user.dialog.ProXtraIDFullScreenDialog;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.navigation.AppModeSwitchUtils;
 import com.garbetor.workshop.activities.WorkShopActivity;
@@ -329,9 +329,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             intent.putExtra("IS_FROM PRIVACY", true);
 
         } else if (id == R.id.nav_pro_xtra_member_id) {
-            // the account part's dialog, made by class name until that part builds
-            ((DialogFragment) context.getSupportFragmentManager().getFragmentFactory().instantiate(context.getClassLoader(),
-                    "com.garbetor.user.dialog.ProXtraIDFullScreenDialog")).show(context.getSupportFragmentManager(), "ProMemberId");
+            ProXtraIDFullScreenDialog.Companion.createInstance().show(context.getSupportFragmentManager(), "ProMemberId");
             return;
 
         } else if (id == R.id.nav_calculator) {

@@ -61,4 +61,20 @@ public final class RetrofitFactory {
                 .build()
                 .create(service);
     }
+
+    /** An HTTP client for services outside the app's own, with the app's timeouts. */
+    public static OkHttpClient getCustomHttpClient() {
+        return client;
+    }
+
+    /** A service on another base address, through the given client and converter, delivered on the main thread. */
+    public static <T> T customBuilder(Class<T> service, String baseUrl, OkHttpClient httpClient, Converter.Factory converter) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(httpClient)
+                .callbackExecutor(MAIN_THREAD)
+                .addConverterFactory(converter)
+                .build()
+                .create(service);
+    }
 }

@@ -14,6 +14,8 @@ public class Store implements Serializable {
     private String state;
     private Float distance;
     private boolean selected;
+    private Double lat;
+    private Double lng;
 
     public Store() {
     }
@@ -52,5 +54,19 @@ public class Store implements Serializable {
 
     public void setSelected(boolean selected) {
         this.selected = selected;
+    }
+
+    /** Where the store is, when known. */
+    public Double getLat() {
+        return lat;
+    }
+
+    public Double getLng() {
+        return lng;
+    }
+
+    public void setCoordinates(Double lat, Double lng) {
+        this.lat = lat;
+        this.lng = lng;
     }
 }

@@ -103,4 +103,11 @@ public class AppConfigData {
     public HdppProtectionPlanData getHdppProtectionPlanData() {
         return hdppProtectionPlanData;
     }
+
+    private com.garbetor.core.models.AirshipWalletAuthData airshipWalletData;
+
+    /** The wallet pass service's templates and credentials; null when the configuration has none. */
+    public com.garbetor.core.models.AirshipWalletAuthData getAirshipWalletData() {
+        return airshipWalletData;
+    }
 }

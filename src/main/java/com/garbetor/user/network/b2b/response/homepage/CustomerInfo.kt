@@ -1,7 +1,10 @@
 package com.garbetor.user.network.b2b.response.homepage
 
-/** A pro customer's program standing: preferred pricing enrolment and tier. */
+/** A pro customer's program standing: preferred pricing enrolment and tier, Pro Xtra membership. */
 data class CustomerInfo(
     var enrolledInPreferredPricing: Boolean? = null,
-    var preferredPricingTierZero: Boolean? = null
+    var preferredPricingTierZero: Boolean? = null,
+    /** The year the customer joined Pro Xtra. */
+    var memberSince: String? = null,
+    var enrolledInMilitaryProgram: Boolean? = null
 )

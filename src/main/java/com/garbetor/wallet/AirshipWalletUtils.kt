@@ -141,10 +141,10 @@ object AirshipWalletUtils {
             }
 
             val response = api.updatePass(
-                url = requireNotNull(Environment.getInstance()
+                requireNotNull(Environment.getInstance()
                     .getCompleteUrl("AirshipUpdatePass", pathParams, 1)),
-                body = request,
-                authToken = walletAuthDataItem.authToken
+                request,
+                walletAuthDataItem.authToken
             )
             if (response.isSuccessful) {
                 val wrapper = response.body()
@@ -226,8 +226,8 @@ object AirshipWalletUtils {
 
         return nearbyStores.map { store ->
             LocationsItem(
-                addressCountry = Locale.US.country,
-                addressLocality = store.city,
+                country = Locale.US.country,
+                city = store.city,
                 latitude = store.lat,
                 longitude = store.lng
             )
@@ -254,10 +254,10 @@ object AirshipWalletUtils {
                 put("passExternalId", requireNotNull(passExternalId))
             }
             val response = api.addTagToPass(
-                url = requireNotNull(Environment.getInstance()
+                requireNotNull(Environment.getInstance()
                     .getCompleteUrl("AirshipAddTagsToPass", pathParams, 1)),
-                body = WalletAddTagToPassRequest(tagList),
-                authToken = walletAuthDataItem.authToken
+                WalletAddTagToPassRequest(tagList),
+                walletAuthDataItem.authToken
             )
             if (response.isSuccessful) {
                 val wrapper = response.body()

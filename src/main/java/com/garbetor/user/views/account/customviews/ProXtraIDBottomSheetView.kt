@@ -87,7 +87,7 @@ class ProXtraIDBottomSheetView : CoordinatorLayout, ProXtraIdContract.View, Life
     setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
     // Any host other than HomeActivity, including a non-FragmentActivity context, is reported as
     // ACCOUNT.
-    presenter.setLaunchedFromPage(if (activity is HomeActivity) HOME else ACCOUNT)
+    presenter.launchedFromPage = if (activity is HomeActivity) HOME else ACCOUNT
     presenter.onViewCreated()
     presenter.setViewsForMilitaryProgramEnrollmentStatus()
     displayRightCodeContainer()

@@ -20,5 +20,5 @@ data class WalletPassRequest(
     @SerializedName("externalId")
     val externalId: String? = null,
     @SerializedName("tags")
-    val tags: List<String>? = null
+    val tags: List<String?>? = null
 )

@@ -35,11 +35,11 @@ interface ProXtraIdContract {
         fun setQRCode(qrCodeBitmap: Bitmap)
         fun setBarcode(barcode: String)
         fun setCustomerName(customerName: String)
-        fun setMemberSince(membershipDate: String)
+        fun setMemberSince(membershipDate: String?)
         /**
          * Exposed so the presenter can size or render the QR bitmap into it.
          */
-        val qRCodeImageView: ImageView
+        fun getQRCodeImageView(): ImageView
         /**
          * Brightness and screenshot blocking come in pairs; each set must be undone when the sheet
          * closes or pauses.

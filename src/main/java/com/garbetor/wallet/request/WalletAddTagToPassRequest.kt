@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName
 // request
 data class WalletAddTagToPassRequest (
     @SerializedName("tags")
-    val tags: List<String>? = null
+    val tags: List<String?>? = null
 )

@@ -196,7 +196,7 @@ class ProXtraIdPresenter(val view: ProXtraIdContract.View, val userSession: User
     }
 
     override fun setAddToGPayCTAState() {
-        if (AirshipWalletUtils.isWalletFeatureAvailable) {
+        if (AirshipWalletUtils.isWalletFeatureAvailable()) {
             view.hideGooglePayCTA()
             getPassInstallStatus()
         } else {
@@ -474,7 +474,7 @@ class ProXtraIdPresenter(val view: ProXtraIdContract.View, val userSession: User
         }
         val barcodeValue = jsonWebToken
 
-        val qrCodeBitmap: Bitmap? = BitmapUtils.generateQRCodeBitmap(context, view.qrCodeImageView, barcodeValue, Color.BLACK, null)
+        val qrCodeBitmap: Bitmap? = BitmapUtils.generateQRCodeBitmap(context, view.getQRCodeImageView(), barcodeValue, Color.BLACK, null)
 
         if (qrCodeBitmap == null) {
             showVirtualIdError()

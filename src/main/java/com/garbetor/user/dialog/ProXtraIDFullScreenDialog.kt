@@ -78,7 +78,7 @@ class ProXtraIDFullScreenDialog : AbstractDialogFragment(), ProXtraIdContract.Vi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The launch source is fixed to "menu" for every opening of this dialog.
-        presenter.setLaunchedFromPage("menu")
+        presenter.launchedFromPage = "menu"
         // The secure flag is read from the host activity's window, not this dialog's window, and
         // defaults to false when there is no activity or window.
         presenter.onViewCreated(lifecycleActivity?.window?.let { DeviceUtils.isWindowFlagSet(it, WindowManager.LayoutParams.FLAG_SECURE) } ?: false)

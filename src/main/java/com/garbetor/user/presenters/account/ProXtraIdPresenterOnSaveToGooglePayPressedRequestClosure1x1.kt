@@ -16,6 +16,6 @@ internal class ProXtraIdPresenterOnSaveToGooglePayPressedRequestClosure1x1(
      * called.
      */
     override suspend fun invoke(scope: CoroutineScope): WalletPassRequest {
-        return presenter.createPassRequest
+        return presenter.getCreatePassRequest()
     }
 }
