@@ -64,10 +64,11 @@ public final class OrderServices {
 
     /**
      * In-store purchases: account email, receipt number, days since the sale, store record id (of
-     * AppServices' stores), and its lines ("quantity/price/brand|description").
+     * AppServices' stores), and its lines ("quantity/price/item": a product of SearchServices'
+     * catalogue by its id, or "brand|description" for one not sold online).
      */
     static final String[][] RECEIPTS = {
-            {"jane.doe@example.com", "R0401-20001", "6", "0401", "2/11.96/Paintco|Roller Cover;1/24.97/Paintco|Paint Tray Kit"},
+            {"jane.doe@example.com", "R0401-20001", "6", "0401", "1/99.00/1001;2/5.94/2002;2/11.96/Paintco|Roller Cover"},
             {"jane.doe@example.com", "R0402-20002", "20", "0402", "4/3.48/Fastenall|Wood Screws"},
     };
 
@@ -475,19 +476,33 @@ public final class OrderServices {
         for (String[] r : RECEIPTS) {
             if (account != null && r[0].equalsIgnoreCase(account.email) && r[1].equals(number)) {
                 List<Map<String, Object>> lines = new ArrayList<>();
+                String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
                 for (String spec : r[4].split(";")) {
                     String[] l = spec.split("/");
+                    Map<String, Object> line = new LinkedHashMap<>(Map.of("quantity", l[0], "totalPrice", Double.parseDouble(l[1]), "status", "Complete"));
                     String[] item = l[2].split("\\|");
-                    lines.add(Map.of("quantity", l[0], "totalPrice", Double.parseDouble(l[1]), "brandName", item[0], "description", item[1], "status", "Complete"));
+                    for (String[] p : SearchServices.catalogue()) {
+                        if (p[0].equals(l[2])) {
+                            item = new String[]{p[2], p[3]};
+                            line.put("omsId", p[0]);
+                            line.put("storeSKU", "1" + p[0]);
+                            line.put("imageURL", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=145&h=145");
+                        }
+                    }
+                    line.put("brandName", item[0]);
+                    line.put("description", item[1]);
+                    lines.add(line);
                 }
-                String name = r[3];
-                for (String[] store : AppServices.STORES) {
-                    if (store[0].equals(r[3])) {
-                        name = store[2];
+                Map<String, Object> store = new LinkedHashMap<>(Map.of("number", r[3]));
+                for (String[] s : AppServices.STORES) {
+                    if (s[0].equals(r[3])) {
+                        store.put("name", s[2]);
+                        store.put("phoneNbr", s[7]);
+                        store.put("address", Map.of("address1", s[3], "city", s[4], "state", s[5], "zipCode", s[6]));
                     }
                 }
                 reply(exchange, 200, GSON.toJson(Map.of("receiptNumber", r[1], "saleDate", saleDate(r), "orderTotal", receiptTotal(r),
-                        "status", "Complete", "store", Map.of("name", name, "number", r[3]), "lineItems", lines)));
+                        "status", "Complete", "store", store, "lineItems", lines)));
                 return;
             }
         }
