@@ -43,6 +43,16 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
+    /** The objects whose number field is above the value. */
+    public RealmQuery<E> greaterThan(String fieldName, long value) {
+        Field field = Realm.field(type, fieldName);
+        filters.add(object -> {
+            Number number = (Number) Realm.value(object, field);
+            return number != null && number.longValue() > value;
+        });
+        return this;
+    }
+
     /** Orders by the field; objects without a value come first, ascending. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public RealmQuery<E> sort(String fieldName, Sort sortOrder) {

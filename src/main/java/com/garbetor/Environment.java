@@ -48,6 +48,11 @@ public final class Environment {
         return false;
     }
 
+    /** The web services the app is set to: production, the only mode a release build has. */
+    public static WebServiceUrlMode getWebServiceMode() {
+        return WebServiceUrlMode.production;
+    }
+
     public static final Environment instance = new Environment();
 
     /** Service name to {path, default API version}. */
@@ -77,6 +82,10 @@ public final class Environment {
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
         services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
+        // the recently viewed of the search history (stand-in: stubserver.SearchServices)
+        services.put("ProductRecommendationsV2", new String[]{"/recs/v{version}/products", "2"});
+        services.put("CertonaPIP", new String[]{"/recs/v{version}/collect", "1"});
+        services.put("Uds", new String[]{"/uds/v{version}/recentlyviewed", "1"});
         // the lists services (stand-in: stubserver.ListServices)
         services.put("MyList", new String[]{"/lists/v{version}/mylists", "3"});
         services.put("AddToNewList", new String[]{"/lists/v{version}/create", "2"});

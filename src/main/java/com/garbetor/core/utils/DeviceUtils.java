@@ -60,6 +60,18 @@ public final class DeviceUtils {
         return id != null ? id : "";
     }
 
+    /** The device's Android id (the recommendation service's tracking id). */
+    public static String getAndroidId(Context context) {
+        return getDeviceId(context);
+    }
+
+    private static final String CERTONA_SESSION_ID = java.util.UUID.randomUUID().toString();
+
+    /** The recommendation service's session: one for each run of the app. */
+    public static String getCertonaSessionID() {
+        return CERTONA_SESSION_ID;
+    }
+
     /** Sets a view's margins, in dp. */
     public static void setLayoutMargins(View view, int left, int top, int right, int bottom) {
         if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {

@@ -133,4 +133,9 @@ public final class StringUtils {
         }
         return "(" + digits.substring(0, 3) + ") " + digits.substring(3, 6) + "-" + digits.substring(6);
     }
+
+    /** The value rounded half up to the given number of decimal places. */
+    public static double round(double value, int places) {
+        return java.math.BigDecimal.valueOf(value).setScale(places, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
 }

@@ -32,6 +32,7 @@ import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity
 import com.garbetor.fetch.api.FetchActivity
 import com.garbetor.home.utilities.SearchTextListener
+import com.garbetor.product.model.PLPDatasource
 import com.garbetor.search.plp.activities.PLPActivityNew
 import java.io.BufferedReader
 import java.io.InputStream
@@ -59,8 +60,7 @@ class VoiceSearchActivity : FetchActivity(), PermissionsRequester, VoiceSearchCo
         setContentView(R.layout.activity_voicesearch)
 
         recordingHelper = VoiceRecordingHelper((getSystemService(VIBRATOR_SERVICE) as Vibrator))
-        // until the product part builds, its search history datasource (PLPDatasource) waits
-        voiceSearchPresenter = VoiceSearchPresenter(this)
+        voiceSearchPresenter = VoiceSearchPresenter(this, PLPDatasource())
 
         findViewById<ImageButton>(R.id.btnRecord).setOnClickListener {
             prepareForRecording()

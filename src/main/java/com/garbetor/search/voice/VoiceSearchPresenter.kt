@@ -9,6 +9,7 @@ import com.garbetor.core.utils.DeviceUtils
 import com.garbetor.core.utils.InstoreUtils
 import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.utils.persist.SharedPrefUtils
+import com.garbetor.product.model.PLPDatasource
 import com.garbetor.user.model.UserSession
 import org.json.JSONException
 import org.json.JSONObject
@@ -43,7 +44,8 @@ import javax.net.ssl.TrustManagerFactory
  * Presenter implementation for [VoiceSearchContract.Presenter]
  * to perform business logic for Voice Search.
  */
-class VoiceSearchPresenter(var view: VoiceSearchContract.View) : VoiceSearchContract.Presenter {
+class VoiceSearchPresenter(var view: VoiceSearchContract.View,
+                           var plpDataSource: PLPDatasource) : VoiceSearchContract.Presenter {
     /**
      * Setting both flags only arms the loops; the socket threads are started separately from
      * VoiceSearchThread.
@@ -410,7 +412,9 @@ class VoiceSearchPresenter(var view: VoiceSearchContract.View) : VoiceSearchCont
      * skipped.
      */
     override fun insertHistoryData(historySource: String, historyType: String, searchKey: String?) {
-        // until the product part builds, its search history datasource (PLPDatasource) waits
+        plpDataSource.open()
+        plpDataSource.insertSearchHistoryData(historySource, historyType, searchKey)
+        plpDataSource.close()
     }
 
     override fun goToPLPScreen(searchkey: String?, url: String?) {

@@ -32,6 +32,7 @@ import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.product.model.PLPParcelable;
 import com.garbetor.savingscenter.activities.SavingsCenterActivity;
+import com.garbetor.search.history.activities.MyHistoryActivity;
 import com.garbetor.search.voice.VoiceSearchActivity;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.store.activities.StoreFinderActivity;
@@ -193,7 +194,7 @@ public class GcmIntentService extends IntentService {
 					mIntent = new Intent(context, ToolboxActivity.class);
 					mIntent.putExtra("isProApp", false);
 				} else if (olaStringIdentifier.equalsIgnoreCase("history")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.search.history.activities.MyHistoryActivity");
+					mIntent = new Intent(context, MyHistoryActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("giftcard")) {
 					mIntent = new Intent(context, GiftCardActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("localad")) {
@@ -205,7 +206,7 @@ public class GcmIntentService extends IntentService {
 					mIntent = new Intent(context, SavingsCenterActivity.class);
 					mIntent.putExtra("IS_FROM_GIFT_CENTER", true);
 				} else if (olaStringIdentifier.equalsIgnoreCase("history")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.search.history.activities.MyHistoryActivity");
+					mIntent = new Intent(context, MyHistoryActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("myaccount")) {
 					mIntent = new Intent(context, MyAccountActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("mylist")) {

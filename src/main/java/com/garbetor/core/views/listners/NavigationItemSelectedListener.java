@@ -41,6 +41,7 @@ import com.garbetor.lists.ListOfListsActivityNew;
 import com.garbetor.localads.activities.LocalAdNativeActivity;
 import com.garbetor.messagecenter.activities.MessageCenterListActivity;
 import com.garbetor.savingscenter.activities.SavingsCenterActivity;
+import com.garbetor.search.history.activities.MyHistoryActivity;
 import com.garbetor.shop.activities.ShopLandingActivityNew;
 import com.garbetor.store.activities.StoreFinderActivity;
 import com.garbetor.user.activities.MyAccountActivity;
@@ -139,7 +140,7 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_recently_viewed) {
-            intent = new Intent().setClassName(context, "com.garbetor.search.history.activities.MyHistoryActivity");
+            intent = new Intent(context, MyHistoryActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         } else if (id == R.id.nav_localad) {

@@ -11,6 +11,9 @@ public class Pricing {
     private String bulkPrice;
     private String bulkPriceThresholdQty;
     private String mapAboveOriginalPrice;
+    private String unitOriginalPrice;
+    private String unitSpecialPrice;
+    private String uom;
 
     public String getOriginalPrice() {
         return originalPrice;
@@ -30,5 +33,17 @@ public class Pricing {
 
     public String getMapAboveOriginalPrice() {
         return mapAboveOriginalPrice;
+    }
+
+    public String getUnitOriginalPrice() {
+        return unitOriginalPrice;
+    }
+
+    public String getUnitSpecialPrice() {
+        return unitSpecialPrice;
+    }
+
+    public String getUom() {
+        return uom;
     }
 }

@@ -49,15 +49,6 @@ public class Sku {
         return itemAvailability;
     }
 
-    /** The SKU's pictures. */
-    public static class Media {
-        private List<MediaEntry> mediaEntry;
-
-        public List<MediaEntry> getMediaEntry() {
-            return mediaEntry;
-        }
-    }
-
     /** The SKU's attributes by group; the group "notDisplayed" holds the ones no page shows. */
     public static class AttributeGroups {
         private List<Group> group;

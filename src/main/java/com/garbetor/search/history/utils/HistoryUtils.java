@@ -423,7 +423,7 @@ public class HistoryUtils {
         String DefaultStoreDistance = "0";
         // The store object passed in is mutated, not copied, so the caller's StoreVO also loses
         // its distance.
-        store.distance = DefaultStoreDistance;
+        store.distance = Double.parseDouble(DefaultStoreDistance);
         return roundLatLongValues(store);
     }
 

@@ -1,0 +1,20 @@
+package com.garbetor.home.network.certona.productrecommendation.response;
+
+import java.util.List;
+
+/**
+ * The recommendation service's answer: the page id to report back and the scheme's products.
+ */
+public class ProductRecommendationResponse {
+
+    private String pageId;
+    private List<Product> products;
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public List<Product> getProducts() {
+        return products;
+    }
+}

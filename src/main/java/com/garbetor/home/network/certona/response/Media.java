@@ -1,0 +1,14 @@
+package com.garbetor.home.network.certona.response;
+
+import java.util.List;
+
+/**
+ * A SKU's pictures.
+ */
+public class Media {
+    private List<MediaEntry> mediaEntry;
+
+    public List<MediaEntry> getMediaEntry() {
+        return mediaEntry;
+    }
+}
