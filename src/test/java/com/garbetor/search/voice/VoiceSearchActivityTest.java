@@ -17,6 +17,7 @@ import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.startup.network.appconfig.AppConfigWebInterface;
 import com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.search.history.utils.HistoryUtils;
 import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.search.voice.VoiceSearchMediaPlayerService;
 import com.garbetor.store.models.StoreVO;
@@ -112,6 +113,7 @@ public class VoiceSearchActivityTest {
 
     @Test
     public void spokenWordsBecomeAProductList() throws Exception {
+        HistoryUtils.clearHistoryTable();
         VoiceSearchActivity voice = openVoiceSearch();
         hear("hammer drill");
         voice.findViewById(R.id.btnRecord).performClick();
@@ -119,6 +121,8 @@ public class VoiceSearchActivityTest {
         Intent list = shadowOf(voice).getNextStartedActivity();
         assertEquals(PLPActivityNew.class.getName(), list.getComponent().getClassName());
         assertEquals("hammer drill", list.getStringExtra("SEARCH_KEYWORD"));
+        // the search is kept in the device's history
+        assertEquals(1, HistoryUtils.getHistoryTableSize());
         PLPActivityNew plp = Robolectric.buildActivity(PLPActivityNew.class, list).setup().get();
         waitFor(() -> ((TextView) plp.findViewById(R.id.plp_count)).getText().toString().equals("1 result"));
         assertEquals("You said: hammer drill", ((TextView) plp.findViewById(R.id.voice_search_banner_text)).getText().toString());
