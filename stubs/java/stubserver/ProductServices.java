@@ -6,8 +6,8 @@
  * Answers are computed from each request, HomeServices' products, AppServices' stores and places,
  * and the small data set below. Also the product page's help pages, the protection plans of a
  * product category, the products recommended after an add to cart, where a postal code is, and the
- * back-in-stock mails (opt-in, their users and the products each watches), and the questions and
- * reviews that shoppers send.
+ * back-in-stock mails (opt-in, their users and the products each watches), the questions and
+ * reviews that shoppers send, and the pages of a product's reviews.
  */
 package stubserver;
 
@@ -63,7 +63,13 @@ public final class ProductServices {
         server.createContext("/notify/v1/watchers", ProductServices::watcher);
         server.createContext("/pages/v1/protectionplan", ProductServices::protectionPlanPage);
         server.createContext("/reviews/v1/questions", exchange -> submit(exchange, "Q"));
-        server.createContext("/reviews/v1/reviews", exchange -> submit(exchange, "R"));
+        server.createContext("/reviews/v1/reviews", exchange -> {
+            if ("GET".equals(exchange.getRequestMethod())) {
+                reviews(exchange);
+            } else {
+                submit(exchange, "R");
+            }
+        });
     }
 
     /** The help pages of the product page: name, title, text. */
@@ -237,6 +243,106 @@ public final class ProductServices {
         }
         SUBMISSIONS.add(kind + "|" + item + "|" + r.get("nickname") + ("R".equals(kind) ? "|" + (int) rating : "") + "|" + text);
         HomeServices.reply(exchange, 201, "application/json", "{\"id\":\"" + kind + "-" + SUBMISSIONS.size() + "\"}");
+    }
+
+    /**
+     * Products' reviews: id, the count of each star rating (one star first, as many as
+     * GraphServices gives it), how many recommend it and how many don't.
+     */
+    static final String[][] REVIEW_STARS = {
+            {"1001", "3,4,10,33,162", "196", "16"}, {"1002", "3,4,6,20,65", "85", "13"}, {"1003", "2,3,8,35,293", "330", "11"},
+    };
+
+    /** Their written reviews: id, nickname, sent at, rating, found helpful by, found unhelpful by, title, text. */
+    static final String[][] REVIEWS = {
+            {"1001", "DeckBuilder", "2024-06-02T10:15:00.000-0500", "5", "48", "2", "Plenty of power", "Drove 3 in. deck screws all afternoon on one battery."},
+            {"1001", "FirstTimer", "2024-05-11T19:40:00.000-0500", "4", "12", "1", "Light and easy", "Light enough for overhead work; the chuck could grip better."},
+            {"1001", "Renovator", "2024-04-20T08:05:00.000-0500", "5", "30", "10", "Great kit", "Two batteries and a bag make this a great value."},
+            {"1001", "Skeptic", "2024-03-14T13:30:00.000-0500", "2", "3", "9", "Battery fades", "The battery fades after a year of weekend use."},
+            {"1002", "Framer", "2024-02-18T16:20:00.000-0500", "5", "7", "0", "Cuts true", "Cuts square every time out of the box."},
+    };
+
+    /** Reviews on a page. */
+    static final int REVIEWS_PAGE_SIZE = 10;
+
+    /**
+     * GET /reviews/v1/reviews?itemId=I&page=N&sort=Field:dir,...: the product's review counts and
+     * the page N (from 0) of its reviews in that order (Helpfulness: the share of those who rated
+     * the review that found it helpful; TotalPositiveFeedbackCount, SubmissionTime, Rating); 404
+     * for a product not in the catalogue, 400 for a sort of other fields.
+     */
+    private static void reviews(HttpExchange exchange) throws IOException {
+        Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
+        String item = query.getOrDefault("itemId", "");
+        if (!isProduct(item)) {
+            HomeServices.reply(exchange, 404, "application/json", "{\"message\":\"Unknown product\"}");
+            return;
+        }
+        java.util.Comparator<String[]> order = null;
+        for (String key : query.getOrDefault("sort", "").split(",")) {
+            if (key.isEmpty()) {
+                continue;
+            }
+            String[] field = key.split(":");
+            java.util.Comparator<String[]> by;
+            switch (field[0]) {
+                case "Helpfulness":
+                    by = java.util.Comparator.comparingDouble(r -> Double.parseDouble(r[4]) / Math.max(1, Double.parseDouble(r[4]) + Double.parseDouble(r[5])));
+                    break;
+                case "TotalPositiveFeedbackCount":
+                    by = java.util.Comparator.comparingInt(r -> Integer.parseInt(r[4]));
+                    break;
+                case "SubmissionTime":
+                    by = java.util.Comparator.comparing(r -> r[2]);
+                    break;
+                case "Rating":
+                    by = java.util.Comparator.comparingInt(r -> Integer.parseInt(r[3]));
+                    break;
+                default:
+                    HomeServices.reply(exchange, 400, "application/json", "{\"message\":\"Unknown sort " + field[0].replace("\"", "") + "\"}");
+                    return;
+            }
+            by = field.length > 1 && "desc".equals(field[1]) ? by.reversed() : by;
+            order = order == null ? by : order.thenComparing(by);
+        }
+        List<String[]> written = new ArrayList<>();
+        for (String[] r : REVIEWS) {
+            if (r[0].equals(item)) {
+                written.add(r);
+            }
+        }
+        if (order != null) {
+            written.sort(order);
+        }
+        int[] stars = new int[5];
+        int recommended = 0;
+        int notRecommended = 0;
+        for (String[] r : REVIEW_STARS) {
+            if (r[0].equals(item)) {
+                stars = Arrays.stream(r[1].split(",")).mapToInt(Integer::parseInt).toArray();
+                recommended = Integer.parseInt(r[2]);
+                notRecommended = Integer.parseInt(r[3]);
+            }
+        }
+        int page = Integer.parseInt(query.getOrDefault("page", "0"));
+        List<Map<String, Object>> results = new ArrayList<>();
+        for (String[] r : written.subList(Math.min(written.size(), page * REVIEWS_PAGE_SIZE), Math.min(written.size(), (page + 1) * REVIEWS_PAGE_SIZE))) {
+            Map<String, Object> review = new LinkedHashMap<>();
+            review.put("userNickname", r[1]);
+            review.put("submissionTime", r[2]);
+            review.put("rating", Integer.parseInt(r[3]));
+            review.put("ratingRange", 5);
+            review.put("title", r[6]);
+            review.put("reviewText", r[7]);
+            results.add(review);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("totalResults", Arrays.stream(stars).sum());
+        answer.put("recommendedCount", recommended);
+        answer.put("notRecommendedCount", notRecommended);
+        answer.put("ratingDistribution", stars);
+        answer.put("results", results);
+        HomeServices.reply(exchange, 200, "application/json", GSON.toJson(answer));
     }
 
     /** /help/faq/{page} */

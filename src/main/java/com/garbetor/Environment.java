@@ -154,6 +154,7 @@ public final class Environment {
         services.put("ATCRecommendations", new String[]{"/recs/v{version}/atc", "1"});
         services.put("SubmitQuestion", new String[]{"/reviews/v{version}/questions", "1"});
         services.put("SubmitReview", new String[]{"/reviews/v{version}/reviews", "1"});
+        services.put("Reviews", new String[]{"/reviews/v{version}/reviews", "1"});
         services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
         // the protection plan page of a product category (stand-in: stubserver.ProductServices)
         services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});

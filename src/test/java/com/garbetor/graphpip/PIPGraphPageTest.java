@@ -21,11 +21,16 @@ import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCard;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerCard;
+import com.garbetor.graphpip.cards.ratings.RatingItemData;
+import com.garbetor.graphpip.cards.ratings.RatingViewHolder;
 import com.garbetor.graphpip.recyclerview.PIPGraphRecyclerView;
 import com.garbetor.graphplp.activity.ProductComparisonGraphQLActivity;
 import com.garbetor.home.models.InStoreMapParcelable;
 import com.garbetor.maps.InStoreMapNativeActivity;
 import com.garbetor.product.activities.PDPAskQuestionActivity;
+import com.garbetor.product.activities.PDPWriteReviewActivity;
+import com.garbetor.product.model.PDPDataParcelable;
+import com.garbetor.product.model.WriteReviewDataParcelable;
 import com.garbetor.product.activities.PIPPickupStoreListActivity;
 import com.garbetor.product.activities.QuestionDetailActivity;
 import com.garbetor.product.model.PIPBasicInfoParcelable;
@@ -140,7 +145,7 @@ public class PIPGraphPageTest {
         assertEquals("$99.00 /each ", text(page, R.id.text_sticky_header_price));
         assertEquals("4.6 of 5 (212)", text(page, R.id.text_sticky_header_rating));
         PIPGraphRecyclerView cards = page.findViewById(R.id.pipRecyclerView);
-        waitFor(() -> cards.getChildCount() == 6);
+        waitFor(() -> cards.getChildCount() == 7);
         assertTrue(cards.getChildAt(0) instanceof MarketingBannerCard);
         // the product's details and its specifications, which open the detail screen
         assertTrue(shows(cards, "Model # ST-1001") && shows(cards, "Internet # 1001") && shows(cards, "Store SKU # 51001"));
@@ -167,6 +172,64 @@ public class PIPGraphPageTest {
         assertEquals("1001", ((PIPBasicInfoParcelable) shadowOf(page).getNextStartedActivity().getParcelableExtra("PIP_BASIC_DATA")).productId);
         page.findViewById(R.id.textAskQuestion).performClick();
         assertEquals(PDPAskQuestionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void ratingsCardShowsEachStarsShareAndTheMostHelpfulReviewsWhichOpenTheReviews() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new EventsPromotionsCard(home).navigateToPIP(1001);
+        PIPActivityGraph page = open(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> shows(page.getWindow().getDecorView(), "Plenty of power"));
+        assertEquals("4.6 out of 5", text(page, R.id.tv_rating_outof_full));
+        assertEquals("(212)", text(page, R.id.tv_rating_full_totalcount));
+        assertEquals("(162)", ((TextView) page.findViewById(R.id.rating_breakup_five).findViewById(R.id.tv_individual_rating_count)).getText().toString());
+        assertEquals("92% would recommend this product", text(page, R.id.tv_percent_recommend));
+        // the three most helpful of its four reviews, most helpful first
+        ViewGroup reviews = page.findViewById(R.id.ll_review_holder);
+        assertEquals(3, reviews.getChildCount());
+        assertTrue(shows(reviews.getChildAt(1), "Light and easy") && shows(reviews.getChildAt(2), "Great kit"));
+        assertTrue(shows(reviews.getChildAt(0), "06/02/2024 by DeckBuilder") && !shows(reviews, "Battery fades"));
+        reviews.getChildAt(1).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.garbetor.product.graphpdp.activity.PDPActivityGraph", opened.getComponent().getClassName());
+        assertEquals(102, opened.getIntExtra("PDP_SHOW_ON_LAUNCH", 0));
+        assertEquals(2, opened.getIntExtra("PDP_REVIEW_FOCUS_INDEX", 0));
+        page.findViewById(R.id.tv_write_review).performClick();
+        Intent write = shadowOf(page).getNextStartedActivity();
+        assertEquals(PDPWriteReviewActivity.class.getName(), write.getComponent().getClassName());
+        assertEquals("1001", ((WriteReviewDataParcelable) write.getParcelableExtra("WRITE_REVIEW_DATA")).itemId);
+    }
+
+    private static RatingViewHolder ratingCard(Activity activity, String productId, String averageRating, String totalReviews) {
+        RatingItemData data = new RatingItemData();
+        PDPDataParcelable product = new PDPDataParcelable();
+        product.setProductId(productId);
+        data.setPdpDataParcelable(product);
+        data.setAverageRating(averageRating);
+        data.setTotalReviews(totalReviews);
+        RatingViewHolder holder = new RatingViewHolder(activity);
+        holder.bindData(data);
+        return holder;
+    }
+
+    @Test
+    public void ratingsCardWithoutReviewsShowsWhatItKnowsOrAsksForTheFirstReview() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // reviews that can't be had: the product's own count and rating
+        RatingViewHolder failed = ratingCard(activity, "9999", "4.0", "12");
+        waitFor(() -> shows(failed.itemView, "12 Reviews"));
+        assertEquals("4.0 out of 5", ((TextView) failed.itemView.findViewById(R.id.tv_rating_outof)).getText().toString());
+        failed.getBaseView().unbindData();
+        // none yet: the first review is asked for, and the heading opens nothing
+        RatingViewHolder none = ratingCard(activity, "9999", null, "0");
+        waitFor(() -> shows(none.itemView, "Be the first to write a review"));
+        assertFalse(none.itemView.findViewById(R.id.tv_review_heading).isClickable());
+        none.getBaseView().unbindData();
+        // a product that has no reviews: none of none recommend it
+        RatingViewHolder empty = ratingCard(activity, "1006", null, null);
+        waitFor(() -> shows(empty.itemView, "0% would recommend this product"));
+        assertTrue(shows(empty.itemView, "(0)"));
+        empty.getBaseView().unbindData();
     }
 
     @Test

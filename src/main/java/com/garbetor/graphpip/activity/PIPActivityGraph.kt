@@ -557,6 +557,11 @@ class PIPActivityGraph : FetchActivity() {
             addToListData ?: return@observe
             performAddtoListAction(addToListData)
         }
+
+        viewModel.onScrollToReview.observe(this) { ratingCardPosition ->
+            ratingCardPosition ?: return@observe
+            performScrollToReview(ratingCardPosition)
+        }
         viewModel.addToCartAppliance.observe(this) { appliancesUpc ->
             appliancesUpc ?: return@observe
             addToCartAppliance(appliancesUpc)
@@ -760,6 +765,23 @@ class PIPActivityGraph : FetchActivity() {
         constraintSet.applyTo(constraintLayout)
     }
 
+    private fun performScrollToReview(ratingCardIndex: Int) {
+        val recyclerView = findViewById<PIPGraphRecyclerView>(R.id.pipRecyclerView)
+        // Uses an attached child index, so a card that is not laid out gives null and no scroll
+        // happens.
+        val childAt = recyclerView.getChildAt(ratingCardIndex)
+        if (childAt != null) {
+            // offset for the sticky header height
+            val dimensionForStickyHeader =
+                DeviceUtils.dipToPixel(45f)
+            // The card's top minus the header height; for example, top 900 px and 45 dp at density
+            // 2 (90 px) scroll to 810.
+            val scrollDestination = childAt.top.toFloat() - dimensionForStickyHeader
+            val nestedScrollView = findViewById<NestedScrollView>(R.id.nestedScrollView)
+            nestedScrollView.smoothScrollTo(0, scrollDestination.toInt())
+        }
+    }
+
 
 
     override fun setPaddingBasedOnBottomNavigationViewVisibility(layoutResID: Int, contentView: View) {
@@ -803,6 +825,13 @@ class PIPActivityGraph : FetchActivity() {
     }
 
 
+
+    fun onStarRatingFromPIPHeaderClicked(view: View) {
+        pipAnalyticsLayer?.trackEvent("pip subcontent>reviews sticky nav")
+        viewModel.onScrollToReview()
+
+
+    }
 
     fun loadComparisonActivity(data: Uri) {
         val intent = Intent(this, ProductComparisonGraphQLActivity::class.java)

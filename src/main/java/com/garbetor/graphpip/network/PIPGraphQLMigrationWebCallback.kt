@@ -18,6 +18,8 @@ import com.garbetor.graphpip.cards.productdetails.ProductDetailsItem
 import com.garbetor.graphpip.cards.productdetails.ProductDetailsItemData
 import com.garbetor.graphpip.cards.qa.QuestionAnswerItem
 import com.garbetor.graphpip.cards.qa.QuestionAnswerItemData
+import com.garbetor.graphpip.cards.ratings.RatingItem
+import com.garbetor.graphpip.cards.ratings.RatingItemData
 import com.garbetor.graphpip.cards.specs.SpecsData
 import com.garbetor.graphpip.cards.specs.SpecsItemData
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
@@ -157,6 +159,23 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
             fbtItemData.isAddToCartToSeePrice = priceMap["KEY_PRICING_STRATEGY"] == "MAP_PRICING_STRATEGY"
             cards.add(FbtItem(CardType.PIP_FREQUENTLY_BOUGHT_TOGETHER, fbtItemData))
         }
+        // its ratings and reviews, which the card asks for
+        val ratings = product.reviews?.fragments?.reviewsInfo?.ratingsReviews
+        val ratingItemData = RatingItemData()
+        ratingItemData.averageRating = ratings?.averageRating
+        ratingItemData.totalReviews = ratings?.totalReviews
+        ratingItemData.pdpDataParcelable = com.garbetor.product.model.PDPDataParcelable().apply {
+            productId = parcelable.itemId
+            itemId = parcelable.itemId
+            brandName = parcelable.brandName
+            productLabel = parcelable.productLabel
+            imageURL = parcelable.imageUrl
+            webURL = activityInfoWebUrl(identifiers?.canonicalUrl)
+            contentCategory = parcelable.contentCategory
+            contentSubCategory = parcelable.contentSubCategory
+        }
+        ratingItemData.newPdpDataParcelable = parcelable
+        cards.add(RatingItem(ratingItemData))
         cards.add(QuestionAnswerItem(questionAnswerItemData(parcelable, activityInfoWebUrl(identifiers?.canonicalUrl))))
         return cards
     }

@@ -19,6 +19,7 @@ import com.garbetor.graphpip.cards.fbt.FbtViewHolder
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerViewHolder
 import com.garbetor.graphpip.cards.productdetails.ProductDetailsViewHolder
 import com.garbetor.graphpip.cards.qa.QuestionAnswerViewHolder
+import com.garbetor.graphpip.cards.ratings.RatingViewHolder
 import com.garbetor.graphpip.cards.specs.SpecsViewHolder
 
 /**
@@ -58,6 +59,7 @@ class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
             CardType.PIP_GRAPHQL_PRODUCT_SPECS.cardId -> SpecsViewHolder(context)
             CardType.PIP_FREQUENTLY_BOUGHT_TOGETHER.cardId -> FbtViewHolder(context)
             CardType.PIP_GRAPHQL_QUESTION_ANSWER.cardId -> QuestionAnswerViewHolder(context)
+            CardType.PIP_GRAPHQL_PRODUCT_RATING.cardId -> RatingViewHolder(context)
             CardType.PIP_GRAPHQL_AISLEBAY_CARD.cardId -> AisleBayViewHolder(context)
             else -> {
                 AppLogger.e(this.javaClass.simpleName, " Invalid view type $viewType, spawning an error view holder that should hide itself.")

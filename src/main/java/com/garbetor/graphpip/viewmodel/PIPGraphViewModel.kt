@@ -14,6 +14,7 @@ import com.garbetor.core.events.NearbyStoreSelection
 import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
+import com.garbetor.graphpip.cards.ratings.RatingItem
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
 import com.garbetor.graphpip.data.PIPGraphData
 import com.garbetor.graphpip.data.PriceQuantityData
@@ -250,6 +251,12 @@ class PIPGraphViewModel(
     @Suppress("unused")
     fun onEventMainThread(event: CartCounterUpdatedReceivedEvent) {
         cartCounter.postValue(event.status)
+    }
+
+    fun onScrollToReview() {
+        val pos = pipGraphData?.pipItemList!!.indexOfFirst { pip -> pip is RatingItem }
+        // As with the buy box, a rating card at index 0 or none at all posts nothing.
+        if (pos > 0) onScrollToReview.postValue(pos)
     }
 
 

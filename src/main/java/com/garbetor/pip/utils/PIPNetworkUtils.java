@@ -1,6 +1,8 @@
 package com.garbetor.pip.utils;
 
 import com.garbetor.Environment;
+import com.garbetor.core.events.UserReviewsFailedEvent;
+import com.garbetor.core.events.UserReviewsReceivedEvent;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.pip.data.Product;
 import com.garbetor.pip.data.atc.ATCRecListItem;
@@ -17,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.garbetor.product.cart.CartUtils;
 import com.garbetor.product.cart.network.AddToCartTouchCallback;
 import com.garbetor.product.cart.network.request.CartItem;
+import com.garbetor.product.review.network.ReviewsWebInterface;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,6 +184,40 @@ public final class PIPNetworkUtils {
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
                         EventBus.getDefault().post(new WatcherCreatedEvent(hashcode, false));
+                    }
+                });
+    }
+
+    /**
+     * Asks for a page of the product's reviews, in the order that sort gives ("Field:desc,..."),
+     * of those that filter keeps when given; they come back as a UserReviewsReceivedEvent with the
+     * caller's hash code, or a UserReviewsFailedEvent.
+     */
+    public static void makeReviewsRequest(String itemId, String page, String filter, String sort, boolean isBarcodeExperience, int hashcode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        params.put("page", page);
+        params.put("sort", sort);
+        if (filter != null) {
+            params.put("filter", filter);
+        }
+        RetrofitFactory.defaultBuilder(ReviewsWebInterface.class)
+                .getReviews(Environment.getInstance().getCompleteUrl("Reviews", params))
+                .enqueue(new Callback<ReviewsWebInterface.ReviewsResponse>() {
+                    @Override
+                    public void onResponse(Call<ReviewsWebInterface.ReviewsResponse> call, Response<ReviewsWebInterface.ReviewsResponse> response) {
+                        ReviewsWebInterface.ReviewsResponse reviews = response.body();
+                        if (!response.isSuccessful() || reviews == null || reviews.ratingDistribution == null) {
+                            onFailure(call, null);
+                            return;
+                        }
+                        EventBus.getDefault().post(new UserReviewsReceivedEvent(hashcode, isBarcodeExperience, reviews.totalResults,
+                                reviews.recommendedCount, reviews.notRecommendedCount, reviews.ratingDistribution, reviews.results));
+                    }
+
+                    @Override
+                    public void onFailure(Call<ReviewsWebInterface.ReviewsResponse> call, Throwable t) {
+                        EventBus.getDefault().post(new UserReviewsFailedEvent(isBarcodeExperience));
                     }
                 });
     }

@@ -3,6 +3,7 @@ package com.garbetor.graphpip.cards.productdetails
 import com.garbetor.core.events.Event
 import com.garbetor.graphpip.data.PDPDataParcelable
 import com.garbetor.pip.base.PIPItemData
+import com.garbetor.product.model.PDPDataParcelable as UO_PDPDataParcelable
 
 /**
  *
@@ -25,6 +26,10 @@ class ProductDetailsItemData : PIPItemData {
     private var cacheResponseData: Event? = null
 
     var pdpDataParcelable: PDPDataParcelable? = null
+    /**
+     * Stored here but never read by the card or its presenter.
+     */
+    var oldpdpDataParcelable: UO_PDPDataParcelable? = null
 
     override fun setCacheResponseData(cacheResponseData: Event) {
         this.cacheResponseData = cacheResponseData

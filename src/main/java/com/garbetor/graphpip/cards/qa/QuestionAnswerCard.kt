@@ -11,6 +11,7 @@ import com.fennorix.QuestionsAnswersQuery
 import com.garbetor.R
 import com.garbetor.graphpip.network.events.PIPGraphQLQACallbackEvent
 import com.garbetor.product.activities.QuestionDetailActivity
+import com.garbetor.product.review.network.response.v2.Result
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -206,6 +207,7 @@ class QuestionAnswerCard : QuestionAnswerMinCard {
         var question: String? = null
         var questionDateAndName: String? = null
         var answer: String? = null
+        var questionData: Result? = null
     }
 
     // Common data holder object with question and answer summary info

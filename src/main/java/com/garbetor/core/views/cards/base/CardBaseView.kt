@@ -62,6 +62,13 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
     open val cardRightMarginDp: Int
         get() = 8
 
+    /** How far the card stands above the list, in pixels; 0 draws it flat. */
+    var cardElevation: Int
+        get() = elevation.toInt()
+        set(value) {
+            elevation = value.toFloat()
+        }
+
     /** The name analytics reports the card under. */
     open val cardUniqueName: String?
         get() = javaClass.simpleName

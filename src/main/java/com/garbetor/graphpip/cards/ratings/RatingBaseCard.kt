@@ -26,7 +26,6 @@ import com.garbetor.core.views.cards.base.CardBaseView
 import com.garbetor.pip.utils.PIPNetworkUtils
 import com.garbetor.pip.views.cards.rating.StarRatingView
 import com.garbetor.product.activities.PDPWriteReviewActivity
-import com.garbetor.product.graphpdp.activity.PDPActivityGraph
 import com.garbetor.product.model.PDPDataParcelable
 import com.garbetor.product.model.WriteReviewDataParcelable
 
@@ -37,7 +36,7 @@ import kotlin.math.roundToInt
 /**
  * Class defines the base for the Rating Card
  */
-abstract class RatingBaseCard : CardBaseView<RatingItemData?> {
+abstract class RatingBaseCard : CardBaseView<RatingItemData> {
     protected var pipRatingItemData: RatingItemData? = null
 
     constructor(context: Context) : super(context)
@@ -137,7 +136,7 @@ abstract class RatingBaseCard : CardBaseView<RatingItemData?> {
 
         intent.putExtras(bundle)
         context.startActivity(intent)
-        getContextAsAbstractActivity()?.startActivityAnimation("")
+        contextAsAbstractActivity?.startActivityAnimation("")
     }
 
     protected fun retrieveRecommendedPercentage(reviews: UserReviewsReceivedEvent?): Spanned {
@@ -181,7 +180,8 @@ abstract class RatingBaseCard : CardBaseView<RatingItemData?> {
      * navigate to PDP Activity when click on either write reviews or See All Reviews button
      */
     protected fun navigateToPDP(reviewFocusIndex: Int) {
-        val intent = Intent(context, PDPActivityGraph::class.java)
+        // the product detail screen of this part is not written yet: it opens by class name
+        val intent = Intent().setClassName(context, "com.garbetor.product.graphpdp.activity.PDPActivityGraph")
         val pdpData = Bundle()
 
         pdpData.putParcelable("PDP_ACTIVITY_PDP_DATA", pipRatingItemData?.newPdpDataParcelable)
@@ -194,7 +194,7 @@ abstract class RatingBaseCard : CardBaseView<RatingItemData?> {
         intent.putExtras(pdpData)
 
         context.startActivity(intent)
-        getContextAsAbstractActivity()?.overridePendingTransition(
+        contextAsAbstractActivity?.overridePendingTransition(
             R.anim.home_anin_in, R.anim.slide_to_left
         )
     }
