@@ -567,7 +567,8 @@ public final class GraphServices {
         for (int v = 2; v < superSku.length; v++) {
             Map<String, Object> child = new LinkedHashMap<>();
             child.put("itemId", superSku[v].substring(0, superSku[v].indexOf('=')));
-            child.put("attributeCombination", superSku[v].substring(superSku[v].indexOf('=') + 1));
+            // its values joined as the app joins a choice's
+            child.put("attributeCombination", superSku[v].substring(superSku[v].indexOf('=') + 1).replace("|", "~~"));
             children.add(child);
         }
         Map<String, Object> metadata = new LinkedHashMap<>();

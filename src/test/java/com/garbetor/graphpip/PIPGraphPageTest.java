@@ -106,7 +106,7 @@ public class PIPGraphPageTest {
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -130,6 +130,20 @@ public class PIPGraphPageTest {
         return false;
     }
 
+    /** The text view showing the text, or null. */
+    private static TextView showing(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = showing(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private PIPActivityGraph open(Intent intent) {
         controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
         return controller.get();
@@ -145,8 +159,8 @@ public class PIPGraphPageTest {
         assertEquals("$99.00 /each ", text(page, R.id.text_sticky_header_price));
         assertEquals("4.6 of 5 (212)", text(page, R.id.text_sticky_header_rating));
         PIPGraphRecyclerView cards = page.findViewById(R.id.pipRecyclerView);
-        waitFor(() -> cards.getChildCount() == 7);
-        assertTrue(cards.getChildAt(0) instanceof MarketingBannerCard);
+        waitFor(() -> cards.getChildCount() == 8);
+        assertTrue(cards.getChildAt(1) instanceof MarketingBannerCard);
         // the product's details and its specifications, which open the detail screen
         assertTrue(shows(cards, "Model # ST-1001") && shows(cards, "Internet # 1001") && shows(cards, "Store SKU # 51001"));
         assertTrue(shows(cards, "Power Source: Cordless") && shows(cards, "Manufacturer Warranty: 3 years"));
@@ -172,6 +186,34 @@ public class PIPGraphPageTest {
         assertEquals("1001", ((PIPBasicInfoParcelable) shadowOf(page).getNextStartedActivity().getParcelableExtra("PIP_BASIC_DATA")).productId);
         page.findViewById(R.id.textAskQuestion).performClick();
         assertEquals(PDPAskQuestionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void headerShowsTheProductAndChoosingAnotherVariantShowsThatVariant() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new EventsPromotionsCard(home).navigateToPIP(1001);
+        PIPActivityGraph page = open(shadowOf(home).getNextStartedActivity());
+        waitFor(() -> page.findViewById(R.id.rl_header) != null && showing(page.findViewById(R.id.superSkuLayout), "Driver") != null);
+        assertEquals("Stand-in Tools 20V Drill Kit", text(page, R.id.tv_brand_description));
+        assertEquals("(212)", text(page, R.id.text_pip_header_total_rating));
+        assertTrue(shows(page.findViewById(R.id.superSkuLayout), "Kit: Drill"));
+        ((View) showing(page.findViewById(R.id.superSkuLayout), "Driver").getParent()).performClick();
+        waitFor(() -> "Stand-in Tools Impact Driver".equals(text(page, R.id.text_sticky_header_title)));
+        assertEquals("1003", page.getItemId());
+    }
+
+    @Test
+    public void aChoiceThatNoVariantHasClearsTheOthersUntilOneIs() throws Exception {
+        PIPActivityGraph page = open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
+        waitFor(() -> page.findViewById(R.id.superSkuLayout) != null && showing(page.findViewById(R.id.superSkuLayout), "4.0 Ah") != null);
+        // no drill comes with the larger battery
+        ((View) showing(page.findViewById(R.id.superSkuLayout), "4.0 Ah").getParent()).performClick();
+        waitFor(() -> shows(page.findViewById(R.id.superSkuLayout), "Kit: Please select an available option"));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_super_sku_combo).getVisibility());
+        assertTrue(shows(page.findViewById(R.id.superSkuLayout), "Battery: 4.0 Ah"));
+        waitFor(() -> showing(page.findViewById(R.id.superSkuLayout), "Multi-Tool") != null);
+        ((View) showing(page.findViewById(R.id.superSkuLayout), "Multi-Tool").getParent()).performClick();
+        waitFor(() -> "Example Pro Oscillating Tool".equals(text(page, R.id.text_sticky_header_title)));
     }
 
     @Test
@@ -320,7 +362,7 @@ public class PIPGraphPageTest {
         assertEquals("Tools", event.getPipGraphData().getParcelableData().getContentCategory());
         assertEquals("Tools", info.getBreadCrumbData().get(0).getLabel());
         // the banner of the product or of its category
-        MarketingBannerItemData banner = (MarketingBannerItemData) event.getPipGraphData().getPipItemList().get(0).getCardExtraData();
+        MarketingBannerItemData banner = (MarketingBannerItemData) event.getPipGraphData().getPipItemList().get(1).getCardExtraData();
         assertEquals("N-5yc1vZ1z1", banner.getCategoryId());
 
         new PIPGraphRepository(6, "").getProductDetail("9999");

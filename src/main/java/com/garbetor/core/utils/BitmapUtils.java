@@ -48,4 +48,20 @@ public final class BitmapUtils {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
+
+    /**
+     * The bitmap's size filled with the colour, its corners rounded by these radii in pixels (top
+     * left, top right, bottom right, bottom left).
+     */
+    public static Bitmap createRoundedRectBitmap(Bitmap bitmap, int color, float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Path path = new android.graphics.Path();
+        path.addRoundRect(new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft},
+                android.graphics.Path.Direction.CW);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(color);
+        new android.graphics.Canvas(output).drawPath(path, paint);
+        return output;
+    }
 }

@@ -69,6 +69,8 @@ import com.garbetor.pip.views.bottomsheet.PIPPreferredPricingBottomSheet
 import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.model.AddToList
 import com.garbetor.product.pip.aislebin.StoreSku
+import com.garbetor.product.utils.share.ProductShareData
+import com.garbetor.product.utils.share.ShareKhan
 import com.garbetor.search.plp.activities.PLPActivityNew
 import com.garbetor.search.plp.interfaces.AddToListConnectorInterface
 import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet
@@ -457,6 +459,18 @@ class PIPActivityGraph : FetchActivity() {
     }
 
 
+
+    fun shareProduct(shareData: ProductShareData?) {
+        if (shareData != null) {
+            ShareKhan(this).roar(shareData, true)
+        } else {
+            Toast.makeText(
+                this,
+                getString(R.string.this_product_cannot_be_shared),
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
 
     fun reloadPIPFromSuperSkuSelection(newItemId: String) {
         viewModel.itemId = newItemId

@@ -12,6 +12,8 @@ import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
 import com.garbetor.core.views.cards.base.CardType
 import com.garbetor.graphpip.cards.fbt.FbtItem
 import com.garbetor.graphpip.cards.fbt.FbtItemData
+import com.garbetor.graphpip.cards.header.HeaderItem
+import com.garbetor.graphpip.cards.header.HeaderItemData
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItem
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItemData
 import com.garbetor.graphpip.cards.productdetails.ProductDetailsItem
@@ -34,6 +36,7 @@ import com.garbetor.graphpip.utils.PIPGalleryUtilsNew
 import com.garbetor.pip.utils.PIPHelperUtils
 import com.garbetor.product.model.AskQuestionDataParcelable
 import com.garbetor.product.model.PIPBasicInfoParcelable
+import com.garbetor.product.utils.share.ProductShareData
 import com.garbetor.user.model.UserSession
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
@@ -117,6 +120,30 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
     private fun cards(product: ProductModelQuery.Product, parcelable: PDPDataParcelable, categoryUrl: String?): List<CardMetaData> {
         val cards = ArrayList<CardMetaData>()
         val identifiers = product.identifiers?.fragments?.primaryIdentifiers
+        val ratings = product.reviews?.fragments?.reviewsInfo?.ratingsReviews
+        val mediaInfo = product.media?.fragments?.mediaInfo
+        val webUrl = activityInfoWebUrl(identifiers?.canonicalUrl)
+
+        // its name, rating and gallery, and the choice of its super SKU's variants
+        val headerItemData = HeaderItemData()
+        headerItemData.itemId = parcelable.itemId
+        headerItemData.parentId = identifiers?.parentId
+        headerItemData.isSuperSku = identifiers?.parentId != null
+        headerItemData.brandName = parcelable.brandName
+        headerItemData.productLabel = parcelable.productLabel
+        headerItemData.mediaEntryList = mediaInfo?.let { PIPGalleryUtilsNew.getMediaEntries(it, "600") }
+        headerItemData.thumbnailMediaEntryList = mediaInfo?.let { PIPGalleryUtilsNew.getMediaEntries(it, "100") }
+        headerItemData.ratingStarsCount = ratings?.totalReviews
+        headerItemData.averageRating = ratings?.averageRating
+        ratings?.averageRating?.let { headerItemData.setRating(it, 5) }
+        headerItemData.category = parcelable.contentCategory
+        headerItemData.subCategory = parcelable.contentSubCategory
+        headerItemData.storeSkuNumber = identifiers?.storeSkuNumber
+        headerItemData.imageUrl = parcelable.imageUrl
+        headerItemData.webUrl = webUrl
+        headerItemData.productShareData = ProductShareData(parcelable.brandName, parcelable.productLabel, null, parcelable.itemId, webUrl, parcelable.imageUrl)
+        cards.add(HeaderItem(headerItemData))
+
         // the banner of the product or of its category ("/b/{category id}"), if the content has one
         val marketingBannerItemData = MarketingBannerItemData()
         marketingBannerItemData.productId = parcelable.itemId
@@ -160,7 +187,6 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
             cards.add(FbtItem(CardType.PIP_FREQUENTLY_BOUGHT_TOGETHER, fbtItemData))
         }
         // its ratings and reviews, which the card asks for
-        val ratings = product.reviews?.fragments?.reviewsInfo?.ratingsReviews
         val ratingItemData = RatingItemData()
         ratingItemData.averageRating = ratings?.averageRating
         ratingItemData.totalReviews = ratings?.totalReviews
@@ -170,13 +196,13 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
             brandName = parcelable.brandName
             productLabel = parcelable.productLabel
             imageURL = parcelable.imageUrl
-            webURL = activityInfoWebUrl(identifiers?.canonicalUrl)
+            webURL = webUrl
             contentCategory = parcelable.contentCategory
             contentSubCategory = parcelable.contentSubCategory
         }
         ratingItemData.newPdpDataParcelable = parcelable
         cards.add(RatingItem(ratingItemData))
-        cards.add(QuestionAnswerItem(questionAnswerItemData(parcelable, activityInfoWebUrl(identifiers?.canonicalUrl))))
+        cards.add(QuestionAnswerItem(questionAnswerItemData(parcelable, webUrl)))
         return cards
     }
 

@@ -16,6 +16,7 @@ import com.garbetor.core.views.cards.base.CardType
 import com.garbetor.core.views.cards.empty.EmptyCardViewHolder
 import com.garbetor.graphpip.cards.aislebay.AisleBayViewHolder
 import com.garbetor.graphpip.cards.fbt.FbtViewHolder
+import com.garbetor.graphpip.cards.header.HeaderViewHolder
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerViewHolder
 import com.garbetor.graphpip.cards.productdetails.ProductDetailsViewHolder
 import com.garbetor.graphpip.cards.qa.QuestionAnswerViewHolder
@@ -54,6 +55,7 @@ class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
     // View types are the card ids of the items' card types
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardBaseViewHolder<out CardBaseView<out CardExtraData>> {
         return when (viewType) {
+            CardType.PIP_GRAPHQL_HEADER_CARD.cardId -> HeaderViewHolder(context)
             CardType.PIP_GRAPHQL_MARKETING_BANNER.cardId -> MarketingBannerViewHolder(context)
             CardType.PIP_GRAPHQL_PRODUCT_DETAILS_CARD.cardId -> ProductDetailsViewHolder(context)
             CardType.PIP_GRAPHQL_PRODUCT_SPECS.cardId -> SpecsViewHolder(context)

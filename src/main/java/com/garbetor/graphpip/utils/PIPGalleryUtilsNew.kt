@@ -1,6 +1,7 @@
 package com.garbetor.graphpip.utils
 
 import com.fennorix.fragment.MediaInfo
+import com.garbetor.home.network.certona.response.MediaEntry
 
 /**
  * The graph product page's image helpers.
@@ -17,4 +18,19 @@ object PIPGalleryUtilsNew {
         val image = images.firstOrNull { it.subType == "PRIMARY" } ?: images.firstOrNull()
         return image?.url?.replace("<SIZE>", size) ?: ""
     }
+
+    /** The values of a super SKU variant's attributes, in attribute order, from its combination ("Drill~~2.0 Ah"). */
+    @JvmStatic
+    fun splitAttributeCombination(attributeCombination: String): MutableList<String?> =
+        attributeCombination.split("~~").toMutableList()
+
+    /** The product's images as the gallery shows them (at the given size) and as its thumbnails. */
+    @JvmStatic
+    fun getMediaEntries(mediaInfo: MediaInfo, size: String): List<MediaEntry> =
+        mediaInfo.images?.filterNotNull()?.filter { it.url != null }?.map { image ->
+            MediaEntry().apply {
+                mediaType = "IMAGE"
+                location = image.url!!.replace("<SIZE>", size)
+            }
+        } ?: listOf()
 }

@@ -30,6 +30,14 @@ public class MediaEntry implements Serializable {
         return location;
     }
 
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
+    }
+
     public String getThumbnail() {
         return thumbnail;
     }

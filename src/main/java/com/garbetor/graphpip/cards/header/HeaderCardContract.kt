@@ -49,13 +49,13 @@ interface HeaderCardContract {
         fun setShareButtonImageOrange()
         fun setShareButtonImageWhite()
         fun showHeaderDivider()
-        fun reloadPIP(itemId: String?)
+        fun reloadPIP(itemId: String)
         /**
          * Paint variant also carries paintValue; otherwise it matches the non-paint overload
          * below.
          */
-        fun addSuperSkuRecyclerViewPaint(disabledAttributeList: List<SuperSkuModelQuery.AttributeValue1>, attribute: SuperSkuModelQuery.Attribute1, attributeValues: List<SuperSkuModelQuery.AttributeValue1>, attributeIndex: Int, selectedItemAttributeValuesList: List<String>, paintValue: Int?, superSkuClickListener: SuperSkuClickListener)
-        fun addSuperSkuRecyclerViewNonPaint(disabledAttributeList: List<SuperSkuModelQuery.AttributeValue1>, attribute: SuperSkuModelQuery.Attribute1, attributeValues: List<SuperSkuModelQuery.AttributeValue1>, attributeIndex: Int, selectedItemAttributeValuesList: List<String>, superSkuClickListener: SuperSkuClickListener)
+        fun addSuperSkuRecyclerViewPaint(disabledAttributeList: List<SuperSkuModelQuery.AttributeValue1?>?, attribute: SuperSkuModelQuery.Attribute1, attributeValues: List<SuperSkuModelQuery.AttributeValue1?>, attributeIndex: Int, selectedItemAttributeValuesList: List<String?>?, paintValue: Int?, superSkuClickListener: SuperSkuClickListener)
+        fun addSuperSkuRecyclerViewNonPaint(disabledAttributeList: List<SuperSkuModelQuery.AttributeValue1?>?, attribute: SuperSkuModelQuery.Attribute1, attributeValues: List<SuperSkuModelQuery.AttributeValue1?>, attributeIndex: Int, selectedItemAttributeValuesList: List<String?>?, superSkuClickListener: SuperSkuClickListener)
         fun loadAttributeNameRowInSuperSkuLayoutNonPaint(attributeNameTitle: Spanned)
         /**
          * Paint rows carry attribute name, selected value and paint type so Help Me Choose can be
@@ -71,21 +71,21 @@ interface HeaderCardContract {
          * The full-screen gallery receives everything it needs directly, including share data and
          * category for tracking.
          */
-        fun launchFullScreenGallery(brandName: String, productLabel: String, mediaEntryiesList: List<MediaEntry>, thumbnailMediaList: List<MediaEntry>, attribute360List: List<String>?, isDiscontinued: Boolean, productShareData: ProductShareData?, itemId: String?, category: String?, subCategory: String?)
-        fun launchProductShare(data: ProductShareData?)
+        fun launchFullScreenGallery(brandName: String, productLabel: String, mediaEntryiesList: List<MediaEntry>?, thumbnailMediaList: List<MediaEntry>?, attribute360List: List<String>?, isDiscontinued: Boolean, productShareData: ProductShareData?, itemId: String?, category: String?, subCategory: String?)
+        fun launchProductShare(data: ProductShareData)
         fun removeSuperSkuLayout()
         fun showInvalidSuperSkuCombinationText()
         fun hideInvalidSuperSkuCombinationText()
         fun showSuperSkuDivider()
-        fun launchHelpMeChooseActivity(attributeValue: String, category: HelpMeChooseActivity.HelpMeChooseCategory, options: ArrayList<String>, paintValue: Int?, helpMeChooseOptions: String?)
-        fun loadARItemIdPath(path: String?)
-        fun launchARActivity(label: String?, brandName: String?, itemId: String?, imagePathAR: String?, category: String?, subCategory: String?)
-        fun loadARSkuPath(path: String?)
+        fun launchHelpMeChooseActivity(attributeValue: String, category: HelpMeChooseActivity.HelpMeChooseCategory, options: ArrayList<String>, paintValue: Int?, helpMeChooseOptions: String)
+        fun loadARItemIdPath(url: String)
+        fun launchARActivity(label: String?, brandName: String?, itemId: String?, imagePathAR: String, category: String?, subCategory: String?)
+        fun loadARSkuPath(url: String)
         /**
          * hashcode is passed through to the view alongside the gallery lists, which may be null or
          * hold null entries.
          */
-        fun showGalleryViewPager(mediaEntryiesList: List<MediaEntry?>?, thumbnailMediaList: List<MediaEntry?>?, thumbnailTabsVisible : Boolean, hashcode: Int)
-        fun showSpin360Activity(attributeList: ArrayList<String>?, category: String?, subCategory: String?, skuNumber: String?, position: Int)
+        fun showGalleryViewPager(mediaEntryiesList: List<MediaEntry>?, thumbnailMediaList: List<MediaEntry>?, thumbnailTabsVisible : Boolean, hashcode: Int)
+        fun showSpin360Activity(attributeList: ArrayList<String>, category: String?, subCategory: String?, skuNumber: String?, position: Int)
     }
 }

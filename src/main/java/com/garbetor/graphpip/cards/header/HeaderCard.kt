@@ -39,8 +39,6 @@ import com.garbetor.home.network.certona.response.MediaEntry
 import com.garbetor.pip.activities.PIPFullScreenGalleryActivity
 import com.garbetor.pip.activities.helpmechoose.HelpMeChooseActivity
 import com.garbetor.pip.views.cards.header.PIPGalleryAdapter
-import com.garbetor.product.activities.ARActivity
-import com.garbetor.product.imagespin.activities.ImageSpinActivity
 import com.garbetor.product.utils.share.ProductShareData
 import java.io.Serializable
 
@@ -142,7 +140,7 @@ class HeaderCard : CardBaseView<HeaderItemData>, View.OnClickListener, Permissio
     private fun setARAvailablity(isAvailable: Boolean, imagePathAR: String) {
 
         setViewVisible(ivAR, isAvailable)
-        headerCardPresenter.setImagePathAR(imagePathAR)
+        headerCardPresenter.imagePathAR = imagePathAR
     }
 
 
@@ -202,7 +200,7 @@ class HeaderCard : CardBaseView<HeaderItemData>, View.OnClickListener, Permissio
         // extra.
         intent.putExtra("HELP_ME_CHOOSE_COLOR_CODE", paintValue)
         (activity as PIPActivityGraph).pipAnalyticsLayer?.setHelpmeChooseOptions(helpMeChooseOptions)
-        (activity as PIPActivityGraph).pipAnalyticsLayer?.setProductID((activity as PIPActivityGraph).getItemId())
+        (activity as PIPActivityGraph).pipAnalyticsLayer?.setProductID((activity as PIPActivityGraph).itemId)
         (activity as PIPActivityGraph).pipAnalyticsLayer?.trackEvent("help me choose")
         context.startActivity(intent)
 
@@ -311,11 +309,11 @@ class HeaderCard : CardBaseView<HeaderItemData>, View.OnClickListener, Permissio
     }
 
     override fun addSuperSkuRecyclerViewPaint(
-        disabledAttributeList: List<SuperSkuModelQuery.AttributeValue1>,
+        disabledAttributeList: List<SuperSkuModelQuery.AttributeValue1?>?,
         attribute: SuperSkuModelQuery.Attribute1,
-        attributeValues: List<SuperSkuModelQuery.AttributeValue1>,
+        attributeValues: List<SuperSkuModelQuery.AttributeValue1?>,
         attributeIndex: Int,
-        selectedItemAttributeValuesList: List<String>?,
+        selectedItemAttributeValuesList: List<String?>?,
         paintValue: Int?,
         superSkuClickListener: SuperSkuClickListener
     ) {
@@ -323,10 +321,10 @@ class HeaderCard : CardBaseView<HeaderItemData>, View.OnClickListener, Permissio
         val paintRecyclerView = PaintSuperSkuRecyclerViewGraph(
             context,
             attribute,
-            attributeValues,
+            attributeValues.filterNotNull(),
             attributeIndex,
-            selectedItemAttributeValuesList,
-            disabledAttributeList,
+            selectedItemAttributeValuesList?.map { it ?: "" },
+            disabledAttributeList?.filterNotNull() ?: listOf(),
             superSkuClickListener,
             paintValue
         )
@@ -347,21 +345,21 @@ class HeaderCard : CardBaseView<HeaderItemData>, View.OnClickListener, Permissio
     }
 
     override fun addSuperSkuRecyclerViewNonPaint(
-        disabledAttributeList: List<SuperSkuModelQuery.AttributeValue1>,
+        disabledAttributeList: List<SuperSkuModelQuery.AttributeValue1?>?,
         attribute: SuperSkuModelQuery.Attribute1,
-        attributeValues: List<SuperSkuModelQuery.AttributeValue1>,
+        attributeValues: List<SuperSkuModelQuery.AttributeValue1?>,
         attributeIndex: Int,
-        selectedItemAttributeValuesList: List<String>?,
+        selectedItemAttributeValuesList: List<String?>?,
         superSkuClickListener: SuperSkuClickListener
     ) {
 
         val superSkuRecyclerView = SuperSkuRecyclerViewGraph(
             context,
             attribute,
-            attributeValues,
+            attributeValues.filterNotNull(),
             attributeIndex,
-            selectedItemAttributeValuesList,
-            disabledAttributeList,
+            selectedItemAttributeValuesList?.map { it ?: "" },
+            disabledAttributeList?.filterNotNull() ?: listOf(),
             superSkuClickListener
         )
 
@@ -414,7 +412,8 @@ class HeaderCard : CardBaseView<HeaderItemData>, View.OnClickListener, Permissio
 
 
     override fun showSpin360Activity(attributeList: ArrayList<String>, category: String?, subCategory: String?, skuNumber: String?, position: Int) {
-        val intent = Intent(activity, ImageSpinActivity::class.java)
+        // the image spin of the product part is not written yet: it opens by class name
+        val intent = Intent().setClassName(context, "com.garbetor.product.imagespin.activities.ImageSpinActivity")
         intent.putExtra("PIP_CATEGORY", category)
         intent.putExtra("PIP_SUBCATEGORY", subCategory)
         intent.putExtra("INTENT_EXTRAS_FETCH_SPIN_IMAGES_FOR_ITEM_ID", skuNumber)
@@ -587,7 +586,7 @@ class HeaderCard : CardBaseView<HeaderItemData>, View.OnClickListener, Permissio
 
 
         // Gallery height follows the screen width minus a fixed inset
-        val heightGallery = (DeviceUtils.screenWidth - DeviceUtils.dipToPixel(168)).toInt()
+        val heightGallery = (DeviceUtils.getScreenWidth() - DeviceUtils.dipToPixel(168)).toInt()
 
         val layout = vpGallery.layoutParams
         layout.height = heightGallery
@@ -613,7 +612,7 @@ class HeaderCard : CardBaseView<HeaderItemData>, View.OnClickListener, Permissio
         ratingIntegratedTextViewH.setTotalRating(ratingStarsCount)
         // parseFloat throws NumberFormatException when averageRating is not numeric, so callers
         // must pass a numeric string.
-        ratingIntegratedTextViewH.setRating(java.lang.Float.parseFloat(averageRating), maxRating)
+        ratingIntegratedTextViewH.setRating(java.lang.Float.parseFloat(averageRating), maxRating.toFloat())
     }
 
     override fun showProductRatings() {
@@ -646,7 +645,8 @@ class HeaderCard : CardBaseView<HeaderItemData>, View.OnClickListener, Permissio
         bundle.putString("PIP_CATEGORY", if (category != null) category else "")
         bundle.putString("PIP_SUBCATEGORY", if (subCategory != null) subCategory else "")
 
-        val intent = Intent(activity, ARActivity::class.java)
+        // the product part's AR screen is not written yet: it opens by class name
+        val intent = Intent().setClassName(context, "com.garbetor.product.activities.ARActivity")
         intent.putExtras(bundle)
         activity?.startActivity(intent)
     }

@@ -373,7 +373,7 @@ class HeaderCardPresenter(val view: HeaderCardContract.View) : HeaderCardContrac
         val itemId = headerItemData.itemId
         // Items without an AR link never request an AR image. The item-id path is tried first, and
         // a null URL falls back to the store SKU path.
-        if (headerItemData.aRLink != null) {
+        if (headerItemData.ARLink != null) {
             // making AR call
             var refactoredArURLString = "$itemId" + "_" + "$itemId"
             var placeholders = hashMapOf("ARendpoint" to refactoredArURLString)
