@@ -69,6 +69,8 @@ import com.garbetor.pip.views.bottomsheet.PIPPreferredPricingBottomSheet
 import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.model.AddToList
 import com.garbetor.product.pip.aislebin.StoreSku
+import com.garbetor.product.utils.share.ProductShareData
+import com.garbetor.product.utils.share.ShareKhan
 import com.garbetor.search.plp.activities.PLPActivityNew
 import com.garbetor.search.plp.interfaces.AddToListConnectorInterface
 import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet
@@ -458,6 +460,18 @@ class PIPActivityGraph : FetchActivity() {
 
 
 
+    fun shareProduct(shareData: ProductShareData?) {
+        if (shareData != null) {
+            ShareKhan(this).roar(shareData, true)
+        } else {
+            Toast.makeText(
+                this,
+                getString(R.string.this_product_cannot_be_shared),
+                Toast.LENGTH_LONG
+            ).show()
+        }
+    }
+
     fun reloadPIPFromSuperSkuSelection(newItemId: String) {
         viewModel.itemId = newItemId
         viewModel.makePIPRequest()
@@ -556,6 +570,11 @@ class PIPActivityGraph : FetchActivity() {
         viewModel.addToListData.observe(this) { addToListData ->
             addToListData ?: return@observe
             performAddtoListAction(addToListData)
+        }
+
+        viewModel.onScrollToReview.observe(this) { ratingCardPosition ->
+            ratingCardPosition ?: return@observe
+            performScrollToReview(ratingCardPosition)
         }
         viewModel.addToCartAppliance.observe(this) { appliancesUpc ->
             appliancesUpc ?: return@observe
@@ -760,6 +779,23 @@ class PIPActivityGraph : FetchActivity() {
         constraintSet.applyTo(constraintLayout)
     }
 
+    private fun performScrollToReview(ratingCardIndex: Int) {
+        val recyclerView = findViewById<PIPGraphRecyclerView>(R.id.pipRecyclerView)
+        // Uses an attached child index, so a card that is not laid out gives null and no scroll
+        // happens.
+        val childAt = recyclerView.getChildAt(ratingCardIndex)
+        if (childAt != null) {
+            // offset for the sticky header height
+            val dimensionForStickyHeader =
+                DeviceUtils.dipToPixel(45f)
+            // The card's top minus the header height; for example, top 900 px and 45 dp at density
+            // 2 (90 px) scroll to 810.
+            val scrollDestination = childAt.top.toFloat() - dimensionForStickyHeader
+            val nestedScrollView = findViewById<NestedScrollView>(R.id.nestedScrollView)
+            nestedScrollView.smoothScrollTo(0, scrollDestination.toInt())
+        }
+    }
+
 
 
     override fun setPaddingBasedOnBottomNavigationViewVisibility(layoutResID: Int, contentView: View) {
@@ -803,6 +839,13 @@ class PIPActivityGraph : FetchActivity() {
     }
 
 
+
+    fun onStarRatingFromPIPHeaderClicked(view: View) {
+        pipAnalyticsLayer?.trackEvent("pip subcontent>reviews sticky nav")
+        viewModel.onScrollToReview()
+
+
+    }
 
     fun loadComparisonActivity(data: Uri) {
         val intent = Intent(this, ProductComparisonGraphQLActivity::class.java)
