@@ -81,6 +81,8 @@ public final class BitmapUtils {
         } catch (com.google.zxing.WriterException | IllegalArgumentException e) {
             return null;
         }
+    }
+
     /**
      * The bitmap's size filled with the colour, its corners rounded by these radii in pixels (top
      * left, top right, bottom right, bottom left).
