@@ -219,11 +219,6 @@ public final class Environment {
         return ApplicationConfig.getInstance().getAppConfigData().isFeatureActive(featureName);
     }
 
-    /** The web services the app is set to. */
-    public static WebServiceUrlMode getWebServiceMode() {
-        return WebServiceUrlMode.production;
-    }
-
     /** The wallet pass service's templates and credentials, as the remote configuration (the app configuration) gives them. */
     public static com.garbetor.core.models.AirshipWalletAuthData getAirshipWalletDataFromFireBaseConfig() {
         return ApplicationConfig.getInstance().getAppConfigData().getAirshipWalletData();
