@@ -88,8 +88,9 @@ public class OrdersSummaryActivityTest {
     @Test
     public void signedInAccountsOrdersListAndAnOrderOpensItsDetailsAndTheInStoreTabListsReceipts() throws Exception {
         // as the in-store order tray opens the list of several orders
-        OrdersSummaryActivity activity = Robolectric.buildActivity(OrdersSummaryActivity.class, new Intent()
-                .putExtra("ORDER_TYPE", "B2C").putExtra("screen_title", "Purchases").putExtra("KEY_IS_ONLINE_ORDERS_SELECTED", true)).setup().get();
+        org.robolectric.android.controller.ActivityController<OrdersSummaryActivity> controller = Robolectric.buildActivity(OrdersSummaryActivity.class, new Intent()
+                .putExtra("ORDER_TYPE", "B2C").putExtra("screen_title", "Purchases").putExtra("KEY_IS_ONLINE_ORDERS_SELECTED", true)).setup();
+        OrdersSummaryActivity activity = controller.get();
         // newest first, with its details
         waitFor(() -> shown(activity).contains("Order #W100200300"));
         assertTrue(shown(activity).containsAll(List.of("$34.95", "3 Items Purchased")));
@@ -106,5 +107,7 @@ public class OrdersSummaryActivityTest {
         activity.findViewById(R.id.inStoreOrders).performClick();
         waitFor(() -> shown(activity).contains("Receipt #R0401-20001"));
         assertTrue(shown(activity).containsAll(List.of("$116.90", "Complete at Vinings #0401", "Receipt #R0402-20002", "4 Items Purchased")));
+        // stopped, it no longer takes the events of later tests' lists (the stored receipts are shared)
+        controller.pause().stop().destroy();
     }
 }
