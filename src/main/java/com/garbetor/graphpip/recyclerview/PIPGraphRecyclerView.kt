@@ -52,8 +52,14 @@ class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
             adapter = CardBaseAdapter(this)
     }
 
-    // View types are the card ids of the items' card types
+    // View types are the card ids of the items' card types; each card spans the list's width
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardBaseViewHolder<out CardBaseView<out CardExtraData>> {
+        return cardHolder(viewType).also {
+            it.itemView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        }
+    }
+
+    private fun cardHolder(viewType: Int): CardBaseViewHolder<out CardBaseView<out CardExtraData>> {
         return when (viewType) {
             CardType.PIP_GRAPHQL_HEADER_CARD.cardId -> HeaderViewHolder(context)
             CardType.PIP_GRAPHQL_MARKETING_BANNER.cardId -> MarketingBannerViewHolder(context)
