@@ -24,7 +24,6 @@ public class EreceiptDetails extends RealmObject {
     private String transactionId;
     private String registerNumber;
     private String purchaserId;
-    private String orderId;
 
     public String getReceiptNumber() {
         return receiptNumber;
@@ -132,13 +131,5 @@ public class EreceiptDetails extends RealmObject {
 
     public String getPurchaserId() {
         return purchaserId;
-    }
-
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
     }
 }
