@@ -86,6 +86,23 @@ public class DralefenActivityTest {
         return names.toString();
     }
 
+    /** Whether the SDK's background thread is presenting a layer. */
+    static boolean presentingLayer() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith("it.dralefen.sdk.internal.DralefenSearchTaskLayerCoordinator$")) return true;
+            }
+        }
+        return false;
+    }
+
+    static void executePending(FragmentManager fm) {
+        fm.executePendingTransactions();
+        for (Fragment f : fm.getFragments()) {
+            if (f.isAdded()) executePending(f.getChildFragmentManager());
+        }
+    }
+
     @Test
     public void aSingleResultOpensItsPage() throws Exception {
         DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, null);
@@ -155,13 +172,17 @@ public class DralefenActivityTest {
         it.dralefen.sdk.internal.DralefenCameraPreview preview = activity.findViewById(R.id.dralefenLensView_dralefenCameraPreview);
         preview.onPreviewFrame(it.dralefen.sdk.DralefenLensTest.barcodeFrame(preview.getPreviewWidth(), preview.getPreviewHeight()),
                 android.hardware.Camera.open());
-        // The main thread handles each message as soon as it comes and its clock keeps real time's pace, as on a device
-        // (the SDK presents its loading layer from a background thread while the upload's answer comes in).
+        // The SDK sets its loading layer from a background thread and commits it for the main thread: as a device's
+        // slower upload would, its answers wait until that layer is in (the stand-in server answers at once).
         long start = System.currentTimeMillis();
-        for (long clock = 0; clock < 30_000 && !layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"); ) {
+        for (long clock = 0; System.currentTimeMillis() - start < 30_000
+                && !layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"); ) {
             long now = System.currentTimeMillis() - start;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
-            clock = now;
+            if (!presentingLayer()) {
+                executePending(activity.getSupportFragmentManager());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+                clock = now;
+            }
         }
         assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"));
     }
