@@ -9,6 +9,9 @@ public final class MiscConstants {
     /** The path of the web page's "Not you?" link, which signs the user out. */
     public static final String NOT_YOU_URL = "/auth/view/notyou";
 
+    /** How many of a product's recommended (IRG) items a product list shows a page. */
+    public static final int IRG_LOAD_MORE_COUNT = 10;
+
     private MiscConstants() {
     }
 }

@@ -30,6 +30,11 @@ public final class PriceCalculator {
         return new SalePricingStrategy().populatePrice(type, priceInfo, pricingLayout);
     }
 
+    /** The price texts by key, with no layout to fill; null without prices. */
+    public static Map<String, String> calculatePrice(PriceType type, PriceInfo priceInfo) {
+        return calculatePrice(type, priceInfo, null);
+    }
+
     /** The same for a SKU's price at a store as the product information service gives it; null without one. */
     public static Map<String, String> calculatePrice(PriceType type, Pricing pricing, View pricingLayout) {
         if (pricing == null) {

@@ -2,6 +2,7 @@ package com.garbetor.graphpip.data;
 
 import com.garbetor.graphpip.analytics.PIPAnalyticsLayer;
 import com.garbetor.graphpip.data.PIPGraphFulfillment.FulfillmentOptions;
+import com.garbetor.product.pip.irg.ItemPrice;
 
 import java.util.Objects;
 
@@ -23,6 +24,7 @@ public class PIPRecommendedItem {
     private final String itemType;
     private final FulfillmentOptions fulfillmentOptions;
     private PIPAnalyticsLayer.RecommendationType recommendationType;
+    private ItemPrice itemPrice;
 
     public PIPRecommendedItem(String itemId, String brand, String productLabel, String rating,
                               String reviewsCount, String imageUrl, boolean hidePrice, String price,
@@ -96,6 +98,17 @@ public class PIPRecommendedItem {
 
     public void setRecommendationType(PIPAnalyticsLayer.RecommendationType recommendationType) {
         this.recommendationType = recommendationType;
+    }
+
+    /**
+     * @return the prices at the store, which a product list of these items shows
+     */
+    public ItemPrice getItemPrice() {
+        return itemPrice;
+    }
+
+    public void setItemPrice(ItemPrice itemPrice) {
+        this.itemPrice = itemPrice;
     }
 
     @Override

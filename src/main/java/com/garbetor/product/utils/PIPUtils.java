@@ -11,6 +11,7 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.views.cards.eventspromotions.Product;
 import com.garbetor.home.network.certona.response.StoreSku;
+import com.garbetor.product.pip.irg.ItemPrice;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
 
@@ -154,6 +155,23 @@ public final class PIPUtils {
         if (product.getMapAboveOriginalPrice() != null) {
             priceInfo.setMapAboveOriginalPrice(product.getMapAboveOriginalPrice().toString());
         }
+        return priceInfo;
+    }
+
+    /**
+     * The prices of a recommended (IRG) product; null when it has no price and no advertised-price
+     * rule.
+     */
+    public static PriceInfo createPricingObjectForIRG(ItemPrice itemPrice) {
+        if (itemPrice == null || (itemPrice.getSpecialPrice() == null && itemPrice.getMapAboveOriginalPrice() == null)) {
+            return null;
+        }
+        PriceInfo priceInfo = new PriceInfo();
+        double price = itemPrice.getSpecialPrice() != null ? itemPrice.getSpecialPrice() : 0;
+        priceInfo.setSpecialPrice(price);
+        priceInfo.setOriginalPrice(itemPrice.getOriginalPrice() != null ? itemPrice.getOriginalPrice() : price);
+        priceInfo.setUom(itemPrice.getUom());
+        priceInfo.setMapAboveOriginalPrice(itemPrice.getMapAboveOriginalPrice());
         return priceInfo;
     }
 

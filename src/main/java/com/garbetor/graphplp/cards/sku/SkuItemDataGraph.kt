@@ -6,9 +6,25 @@ import com.garbetor.core.views.cards.base.CardExtraData
 import java.io.Serializable
 import java.util.Locale
 
-/** A product row of the graph product list, and whether the shopper ticked it for comparison. */
-class SkuItemDataGraph(val plpProduct: PLPProductGraph) : Serializable, CardExtraData {
+/**
+ * A product row of the graph product list, and whether the shopper ticked it for comparison; a row
+ * of recommended products or of a special buy says so.
+ */
+class SkuItemDataGraph(plpProduct: PLPProductGraph?) : Serializable, CardExtraData {
+    val plpProduct: PLPProductGraph = plpProduct!!
     var isCompareChecked: Boolean = false
+    var isFromRecommendations: Boolean = false
+        @JvmName("assignFromRecommendations") set
+    var isSkuCardFromSpecialBuy: Boolean = false
+        @JvmName("assignSkuCardFromSpecialBuy") set
+
+    fun setFromRecommendations(fromRecommendations: Boolean) {
+        isFromRecommendations = fromRecommendations
+    }
+
+    fun setSkuCardFromSpecialBuy(skuCardFromSpecialBuy: Boolean) {
+        isSkuCardFromSpecialBuy = skuCardFromSpecialBuy
+    }
 
     /** The row of a product that a search of the product search services found (an image search's). */
     constructor(sku: Sku) : this(PLPProductGraph().apply {

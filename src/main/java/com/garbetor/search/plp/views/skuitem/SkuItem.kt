@@ -1,12 +1,20 @@
 package com.garbetor.search.plp.views.skuitem
 
+import com.garbetor.product.network.response.plp.PLPProduct
 import com.garbetor.product.network.response.plp.Sku
 import com.garbetor.search.plp.base.PLPItem
 import com.garbetor.search.plp.base.PLPItemType
 import com.garbetor.core.views.cards.base.CardExtraData
 import java.io.Serializable
 
-/** A product of a product list. */
-class SkuItemData(val sku: Sku) : Serializable, CardExtraData
+/** A product of a product list: a search's SKU, or a recommended product (its PLPProduct). */
+class SkuItemData(val sku: Sku?) : Serializable, CardExtraData {
+    var plpProduct: PLPProduct? = null
+    var isFromRecommendations: Boolean = false
+
+    constructor(plpProduct: PLPProduct) : this(null as Sku?) {
+        this.plpProduct = plpProduct
+    }
+}
 
 class SkuItem(override val data: SkuItemData) : PLPItem(PLPItemType.SKU, data)

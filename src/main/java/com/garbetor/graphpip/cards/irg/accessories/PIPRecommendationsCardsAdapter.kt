@@ -85,7 +85,7 @@ class PIPRecommendationsCardsAdapter(viewAllInterface: ViewAllInterface, itemSel
                 // The title is read from the bound view when clicked, so it reflects whatever the
                 // binding has shown.
                 searchTitle = holder.binding.dynamicRecsTitle.text.toString()
-                this.plpItemList = plpItemList
+                this.plpItemList = plpItemList.toMutableList()
             }
 
             callback.onViewAllClicked(plpSearchData)

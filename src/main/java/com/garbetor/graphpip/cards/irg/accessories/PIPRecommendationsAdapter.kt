@@ -53,9 +53,9 @@ class PIPRecommendationsAdapter(itemSelected: PipItemSelectedInterface) :
             )
             val plpSearchData = PLPSearchData()
             // The product count is always "1", because each card holds exactly one item.
-            plpSearchData.setAllProducts(Integer.toString(itemIds.size))
-            plpSearchData.setSearchTitle(holder.binding.recommendationProductDescription.text.toString())
-            plpSearchData.setPlpItemList(dataList)
+            plpSearchData.allProducts = Integer.toString(itemIds.size)
+            plpSearchData.searchTitle = holder.binding.recommendationProductDescription.text.toString()
+            plpSearchData.plpItemList = dataList.toMutableList()
             val data =
                 RecommendationItemData(
                     dataItem.getItemId(),
