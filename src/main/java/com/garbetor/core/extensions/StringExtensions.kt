@@ -27,4 +27,10 @@ fun String.base64Decode(): String? = try {
 }
 
 /** The text as the content of an edit field. */
+/**
+ * A price without its currency sign, thousands separators and other marks, its decimals kept:
+ * "$1,234.50" gives "1234.50"; none gives "".
+ */
+fun String?.removeSpecialCharactersFromPriceWIthDecimals(): String = this?.replace(Regex("[^0-9.]"), "") ?: ""
+
 fun String.toEditable(): Editable = Editable.Factory.getInstance().newEditable(this)

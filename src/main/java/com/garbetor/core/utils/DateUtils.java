@@ -47,6 +47,15 @@ public final class DateUtils {
         return formatGivenDate(outputFormat, parseDateWithGivenFormat(inputFormat, date));
     }
 
+    /** A date read with one format and written with another; the date as given when it can't be read. */
+    public static String parseDate(String date, SimpleDateFormat inputFormat, SimpleDateFormat outputFormat) {
+        try {
+            return outputFormat.format(inputFormat.parse(date));
+        } catch (ParseException | NullPointerException e) {
+            return date;
+        }
+    }
+
     /** A service's date (yyyy-MM-dd, with or without a time after it) written with the pattern. */
     public static String formatSQLDate(String date, String outputFormat) {
         if (date == null || date.length() < 10) {

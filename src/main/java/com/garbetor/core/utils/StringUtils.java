@@ -42,6 +42,11 @@ public final class StringUtils {
         }
     }
 
+    /** The number the text holds, the default when it holds none. */
+    public static double safeParseDouble(String value, int defaultValue) {
+        return isNumeric(value) ? Double.parseDouble(value.trim()) : defaultValue;
+    }
+
     /** The whole number the text holds, 0 when it holds none. */
     public static int safeParseInt(String value) {
         return isNumeric(value) ? (int) Double.parseDouble(value.trim()) : 0;

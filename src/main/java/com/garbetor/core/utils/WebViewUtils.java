@@ -22,6 +22,20 @@ public final class WebViewUtils {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
+    /** The address as a URI; null when it isn't one. */
+    public static java.net.URI parseURL(String url) {
+        try {
+            return new java.net.URI(url);
+        } catch (java.net.URISyntaxException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    /** The product id that ends a product page's path; null without an address. */
+    public static String getProductIdByURI(java.net.URI uri) {
+        return uri == null || uri.getPath() == null ? null : getProductId(uri.getPath());
+    }
+
     /** The sponsored product's tracking string that a product link carries (its "spAPI"), empty without one. */
     public static String getAnalyticsString(String url) {
         String value = android.net.Uri.parse(url).getQueryParameter("spAPI");

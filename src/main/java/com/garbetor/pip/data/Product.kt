@@ -15,6 +15,9 @@ class Product {
     var rating: Float? = null
     var mapAboveOriginalPrice: String? = null
     var hidePrice: Boolean? = null
+    var originalPrice: Double? = null
+    var dollarOff: Double? = null
+    var itemType: String? = null
 
     /** The picture's address with "<SIZE>" where its size in pixels goes. */
     private var imageURL: String? = null

@@ -5,6 +5,7 @@ import com.garbetor.product.network.response.plp.Dimension
 import com.garbetor.product.network.response.plp.SearchReport
 import com.garbetor.product.network.response.plp.Sku
 import com.garbetor.search.plp.base.PLPItem
+import com.garbetor.search.plp.views.sbotd.SpecialBuyCategory
 import java.io.Serializable
 
 /**
@@ -29,4 +30,8 @@ class PLPSearchData : Serializable {
     var breadCrumbs: List<BreadCrumb>? = null
     var plpItemList: MutableList<PLPItem> = mutableListOf()
     var fromImageSearch: Boolean = false
+    /** A special buy list's categories ("All deals" first) and the days it runs. */
+    var specialBuyCategoryList: List<SpecialBuyCategory>? = null
+    var startDate: String? = null
+    var endDate: String? = null
 }

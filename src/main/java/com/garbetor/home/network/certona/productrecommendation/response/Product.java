@@ -11,6 +11,11 @@ public class Product {
     private String rating;
     private String reviews;
     private String uom;
+    private String price;
+    private String originalPrice;
+    private String dollarOff;
+    private String itemType;
+    private boolean hidePrice;
     /** The picture's address with a {@code <SIZE>} placeholder for its size in pixels. */
     private String imageUrl;
 
@@ -36,6 +41,28 @@ public class Product {
 
     public String getUom() {
         return uom;
+    }
+
+    /** The price now, as the service writes it ("99.00"). */
+    public String getPrice() {
+        return price;
+    }
+
+    public String getOriginalPrice() {
+        return originalPrice;
+    }
+
+    /** What the price now saves on the original price, as the service writes it ("30.00"). */
+    public String getDollarOff() {
+        return dollarOff;
+    }
+
+    public String getItemType() {
+        return itemType;
+    }
+
+    public boolean isHidePrice() {
+        return hidePrice;
     }
 
     /** The picture at the given size. */
