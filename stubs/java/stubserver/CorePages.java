@@ -37,6 +37,10 @@ public final class CorePages {
             {"privacy", "Privacy", "How your information is collected and used."},
             {"calculator", "Calculator", "Work out how much material a project needs."},
             {"workshops", "Workshops", "Free workshops at your store."},
+            {"proxtrafeatures", "Pro Xtra Features", "Business pricing, purchase tracking and business-only products."},
+            {"deliveryinstallation", "Delivery and Installation", "Appliances come with free delivery, hook-up and haul-away of the old one."},
+            {"pricematch", "Price Match", "Find a lower price on an appliance elsewhere and we match it."},
+            {"applianceprotection", "Appliance Protection", "Repairs and replacement after the maker's warranty ends."},
     };
 
     /** Aisles of the stores that have a floor plan: store, aisle number, department, bay range; two aisles a rack. */

@@ -66,7 +66,37 @@ public final class GraphServices {
     };
 
     /** Store departments of the first category of a product, for its aisle. */
-    static final String[][] DEPARTMENTS = {{"N-5yc1vZ1z2", "Tools"}, {"N-5yc1vZ1z3", "Garden"}, {"N-5yc1vZ1z4", "Lighting"}, {"N-5yc1vZ1z1", "Tools"}};
+    static final String[][] DEPARTMENTS = {{"N-5yc1vZ1z2", "Tools"}, {"N-5yc1vZ1z3", "Garden"}, {"N-5yc1vZ1z4", "Lighting"}, {"N-5yc1vZ1z1", "Tools"},
+            {"N-5yc1vZc3q", "Appliances"}, {"N-5yc1vZc3r", "Paint"}, {"N-5yc1vZc3s", "Refrigerators"}, {"N-5yc1vZc3t", "Dishwashers"}};
+
+    /**
+     * Products that only the product page shows (no list holds them), in HomeServices.PRODUCTS'
+     * columns: appliances, one sold through the quote desk, one sold to business accounts only, a paint.
+     */
+    static final String[][] PAGE_PRODUCTS = {
+            {"7001", "N-5yc1vZc3q N-5yc1vZc3s", "Stand-in Home", "French Door Refrigerator", "1899.00", "2299.00", "each", "", "*", "B0BEC5"},
+            {"7002", "N-5yc1vZc3q N-5yc1vZc3t", "Stand-in Home", "Dishwasher", "649.00", "749.00", "each", "", "*", "90A4AE"},
+            {"7003", "N-5yc1vZ1z2", "Example Pro", "Standby Generator", "", "", "each", "", "*", "455A64"},
+            {"7004", "N-5yc1vZ1z2", "Sample Works", "Contractor Screw Case", "189.00", "189.00", "case", "", "*", "795548"},
+            {"7005", "N-5yc1vZc3r", "Bright Example", "Interior Paint Eggshell", "34.98", "38.98", "gallon", "", "*", "7B1FA2"},
+    };
+
+    /** The appliance categories whose installation the app configuration describes: names ("|"), what it takes (one a line). */
+    static final String[][] INSTALLATION_CATEGORIES = {
+            {"Refrigerators|Freezers", "Water line connected to a shut-off valve within 6 ft\nLevelled, doors reversed on request\nOld refrigerator hauled away"},
+    };
+
+    /** An appliance's videos: its delivery and installation (supplement 1) and how to measure it (supplement 2), with its text and link. */
+    static final String[][] SUPPLEMENTS = {
+            {"BRIGHTCOVE SUPPLEMENT 1", "install", "", "", ""},
+            {"BRIGHTCOVE SUPPLEMENT 2", "measure", "Measure the opening, then each doorway on the way in.", "See Delivery Details", "/pages/v1/deliveryinstallation"},
+    };
+
+    /** What the product's data says of the page's products: item id, product type, the info flag that is true. */
+    static final String[][] PRODUCT_KINDS = {
+            {"7001", "MAJOR_APPLIANCE", ""}, {"7002", "MAJOR_APPLIANCE", ""}, {"7003", "MERCHANDISE", "isQuoteCenter"},
+            {"7004", "MERCHANDISE", "isBusinessOnly"}, {"7005", "MERCHANDISE", "isColorEligible"},
+    };
 
     /** Postal code prefixes and their states; states that nothing ships to. */
     static final String[][] ZIP_STATES = {{"30", "GA"}, {"10", "NY"}, {"60", "IL"}, {"90", "CA"}, {"99", "AK"}, {"96", "HI"}};
@@ -143,6 +173,18 @@ public final class GraphServices {
         return env.getGraphQlContext().get("host");
     }
 
+    /** INSTALLATION_CATEGORIES as the app configuration gives them. */
+    static String installationCategories() {
+        List<Map<String, Object>> categories = new ArrayList<>();
+        for (String[] c : INSTALLATION_CATEGORIES) {
+            Map<String, Object> category = new LinkedHashMap<>();
+            category.put("name", Arrays.asList(c[0].split("\\|")));
+            category.put("description", c[1]);
+            categories.add(category);
+        }
+        return GSON.toJson(categories);
+    }
+
     static String[] row(String[][] table, String id) {
         for (String[] r : table) {
             if (r[0].equals(id)) {
@@ -155,7 +197,8 @@ public final class GraphServices {
     /** A product of the home cards or of the search services' catalogue. */
     static String[] catalogue(String id) {
         String[] p = row(HomeServices.PRODUCTS, id);
-        return p != null ? p : row(SearchServices.PRODUCTS, id);
+        p = p != null ? p : row(SearchServices.PRODUCTS, id);
+        return p != null ? p : row(PAGE_PRODUCTS, id);
     }
 
     /** The product of an item id, as the schema's Product; null for an id that the data set doesn't hold. */
@@ -175,7 +218,8 @@ public final class GraphServices {
         identifiers.put("itemId", id);
         identifiers.put("brandName", p[2]);
         identifiers.put("productLabel", p[3]);
-        identifiers.put("productType", "MERCHANDISE");
+        String[] kind = row(PRODUCT_KINDS, id);
+        identifiers.put("productType", kind == null ? "MERCHANDISE" : kind[1]);
         identifiers.put("canonicalUrl", "/p/" + p[3].replace(' ', '-') + "/" + id);
         identifiers.put("storeSkuNumber", "5" + id);
         // the maker's model number: its brand's initials and the item id
@@ -193,7 +237,23 @@ public final class GraphServices {
         image.put("sizes", Arrays.asList("65", "100", "400", "600", "1000"));
         image.put("subType", "PRIMARY");
         image.put("type", "IMAGE");
-        product.put("media", Collections.singletonMap("images", Collections.singletonList(image)));
+        Map<String, Object> media = new LinkedHashMap<>();
+        media.put("images", Collections.singletonList(image));
+        if (kind != null && kind[1].equals("MAJOR_APPLIANCE")) {
+            List<Map<String, Object>> supplements = new ArrayList<>();
+            for (String[] video : SUPPLEMENTS) {
+                Map<String, Object> supplement = new LinkedHashMap<>();
+                supplement.put("type", video[0]);
+                supplement.put("video", host + "/media/videos/" + id + "-" + video[1] + ".mp4");
+                supplement.put("videoStill", host + "/home/images/" + id + "-" + video[1] + ".png?color=" + p[9] + "&w=120&h=68");
+                supplement.put("shortDescription", video[2].isEmpty() ? null : video[2]);
+                supplement.put("linkText", video[3].isEmpty() ? null : video[3]);
+                supplement.put("linkUrl", video[4].isEmpty() ? null : host + video[4]);
+                supplements.add(supplement);
+            }
+            media.put("supplements", supplements);
+        }
+        product.put("media", media);
         Map<String, Object> ratings = new LinkedHashMap<>();
         ratings.put("averageRating", d[1]);
         ratings.put("totalReviews", d[2]);
@@ -204,6 +264,9 @@ public final class GraphServices {
         info.put("hidePrice", "true".equals(p[7]));
         info.put("isGenericProduct", false);
         info.put("isSpecialBuy", false);
+        for (String flag : new String[]{"isQuoteCenter", "isBusinessOnly", "isColorEligible"}) {
+            info.put(flag, kind != null && kind[2].equals(flag));
+        }
         product.put("info", info);
         List<String> highlights = new ArrayList<>();
         for (String spec : d[3].split(";")) {
@@ -521,7 +584,7 @@ public final class GraphServices {
                 continue;
             }
             int index = Arrays.asList(HomeServices.PRODUCTS).indexOf(row(HomeServices.PRODUCTS, itemId));
-            String[] categories = row(HomeServices.PRODUCTS, itemId)[1].split(" ");
+            String[] categories = catalogue(itemId)[1].split(" ");
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("aisle", String.valueOf(1 + (index * 7 + storeNumber) % 40));
             info.put("bay", String.valueOf(1 + (index * 3 + storeNumber) % 20));
@@ -594,7 +657,7 @@ public final class GraphServices {
         store.put("isAnchor", true);
         store.put("curbsidePickupFlag", sold);
         Map<String, Object> pickup = option("pickup", sold, service("bopis", null, 0, null, store));
-        String[] p = row(HomeServices.PRODUCTS, itemId);
+        String[] p = catalogue(itemId);
         double price = p[4].isEmpty() ? 0 : Double.parseDouble(p[4]);
         boolean ships = zipCode == null || zipCode.matches("\\d{5}") && !zipCode.startsWith("99") && !zipCode.startsWith("96");
         java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);

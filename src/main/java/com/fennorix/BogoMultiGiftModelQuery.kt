@@ -651,7 +651,7 @@ data class BogoMultiGiftModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "664727a255e20031f3a334055c54b32ad79660047a5281e530e192f27170376e"
+        "ba9964cce892aa6788d6f237881cf7e564889f9dc6d4b40417fc326f23cdfc48"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -722,6 +722,9 @@ data class BogoMultiGiftModelQuery(
           |  unitOfMeasureCoverage
           |  isGenericProduct
           |  isSpecialBuy
+          |  isQuoteCenter
+          |  isBusinessOnly
+          |  isColorEligible
           |  productSubType {
           |    __typename
           |    name

@@ -560,7 +560,7 @@ data class ProductCompareInforQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "d628ff0204396e5a49c915b114df14c9dc7c6994c2ea16da33dc16078deaa7bf"
+        "ccfc71b6940d7de18c5f27602ad4dcc49501cc5eafc9abc74c08e2245fbd463d"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -660,6 +660,9 @@ data class ProductCompareInforQuery(
           |  unitOfMeasureCoverage
           |  isGenericProduct
           |  isSpecialBuy
+          |  isQuoteCenter
+          |  isBusinessOnly
+          |  isColorEligible
           |  productSubType {
           |    __typename
           |    name

@@ -189,12 +189,72 @@ data class ProductModelQuery(
     }
   }
 
+  data class Supplement(
+    val __typename: String = "MediaSupplement",
+    val type: String?,
+    val video: String?,
+    val videoStill: String?,
+    val shortDescription: String?,
+    val linkText: String?,
+    val linkUrl: String?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Supplement.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Supplement.type)
+      writer.writeString(RESPONSE_FIELDS[2], this@Supplement.video)
+      writer.writeString(RESPONSE_FIELDS[3], this@Supplement.videoStill)
+      writer.writeString(RESPONSE_FIELDS[4], this@Supplement.shortDescription)
+      writer.writeString(RESPONSE_FIELDS[5], this@Supplement.linkText)
+      writer.writeString(RESPONSE_FIELDS[6], this@Supplement.linkUrl)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("type", "type", null, true, null),
+          ResponseField.forString("video", "video", null, true, null),
+          ResponseField.forString("videoStill", "videoStill", null, true, null),
+          ResponseField.forString("shortDescription", "shortDescription", null, true, null),
+          ResponseField.forString("linkText", "linkText", null, true, null),
+          ResponseField.forString("linkUrl", "linkUrl", null, true, null)
+          )
+
+      operator fun invoke(reader: ResponseReader): Supplement = reader.run {
+        val __typename = readString(RESPONSE_FIELDS[0])!!
+        val type = readString(RESPONSE_FIELDS[1])
+        val video = readString(RESPONSE_FIELDS[2])
+        val videoStill = readString(RESPONSE_FIELDS[3])
+        val shortDescription = readString(RESPONSE_FIELDS[4])
+        val linkText = readString(RESPONSE_FIELDS[5])
+        val linkUrl = readString(RESPONSE_FIELDS[6])
+        Supplement(
+          __typename = __typename,
+          type = type,
+          video = video,
+          videoStill = videoStill,
+          shortDescription = shortDescription,
+          linkText = linkText,
+          linkUrl = linkUrl
+        )
+      }
+
+      @Suppress("FunctionName")
+      fun Mapper(): ResponseFieldMapper<Supplement> = ResponseFieldMapper { invoke(it) }
+    }
+  }
+
   data class Media(
     val __typename: String = "Media",
+    val supplements: List<Supplement?>?,
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Media.__typename)
+      writer.writeList(RESPONSE_FIELDS[1], this@Media.supplements) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeObject(value?.marshaller())
+        }
+      }
       this@Media.fragments.marshaller().marshal(writer)
     }
 
@@ -226,14 +286,21 @@ data class ProductModelQuery(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forList("supplements", "supplements", null, true, null)
           )
 
       operator fun invoke(reader: ResponseReader): Media = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
+        val supplements = readList<Supplement>(RESPONSE_FIELDS[1]) { reader ->
+          reader.readObject<Supplement> { reader ->
+            Supplement(reader)
+          }
+        }
         val fragments = Fragments(reader)
         Media(
           __typename = __typename,
+          supplements = supplements,
           fragments = fragments
         )
       }
@@ -840,7 +907,7 @@ data class ProductModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "16aa885b077f9be9f13e995e57c7d74c43517f90f8245797618367b98d283c75"
+        "0dd3c4567cb698d655026c4ff5841898d945eb6f771fe904dd83a5a084aef05f"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -855,6 +922,15 @@ data class ProductModelQuery(
           |    media {
           |      __typename
           |      ...MediaInfo
+          |      supplements {
+          |        __typename
+          |        type
+          |        video
+          |        videoStill
+          |        shortDescription
+          |        linkText
+          |        linkUrl
+          |      }
           |    }
           |    reviews {
           |      __typename
@@ -928,6 +1004,9 @@ data class ProductModelQuery(
           |  unitOfMeasureCoverage
           |  isGenericProduct
           |  isSpecialBuy
+          |  isQuoteCenter
+          |  isBusinessOnly
+          |  isColorEligible
           |  productSubType {
           |    __typename
           |    name

@@ -174,6 +174,11 @@ public final class Environment {
         services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
         // the protection plan page of a product category (stand-in: stubserver.ProductServices)
         services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});
+        // the graph product page's cards' web pages (stand-in: stubserver.CorePages)
+        services.put("ProExploreFeatures", new String[]{"/pages/v{version}/proxtrafeatures", "1"});
+        services.put("DeliveryInstallation", new String[]{"/pages/v{version}/deliveryinstallation", "1"});
+        services.put("PriceMatch", new String[]{"/pages/v{version}/pricematch", "1"});
+        services.put("ProtectionPlan", new String[]{"/pages/v{version}/applianceprotection", "1"});
         services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
         services.put("TwitterTweet", new String[]{"/social/twitter/tweet", "1"});
     }

@@ -27,6 +27,9 @@ data class PrimaryInfo(
   val unitOfMeasureCoverage: String?,
   val isGenericProduct: Boolean?,
   val isSpecialBuy: Boolean?,
+  val isQuoteCenter: Boolean?,
+  val isBusinessOnly: Boolean?,
+  val isColorEligible: Boolean?,
   val productSubType: ProductSubType?,
   val swatches: List<Swatche?>?
 ) : GraphqlFragment {
@@ -35,8 +38,11 @@ data class PrimaryInfo(
     writer.writeString(RESPONSE_FIELDS[1], this@PrimaryInfo.unitOfMeasureCoverage)
     writer.writeBoolean(RESPONSE_FIELDS[2], this@PrimaryInfo.isGenericProduct)
     writer.writeBoolean(RESPONSE_FIELDS[3], this@PrimaryInfo.isSpecialBuy)
-    writer.writeObject(RESPONSE_FIELDS[4], this@PrimaryInfo.productSubType?.marshaller())
-    writer.writeList(RESPONSE_FIELDS[5], this@PrimaryInfo.swatches) { value, listItemWriter ->
+    writer.writeBoolean(RESPONSE_FIELDS[4], this@PrimaryInfo.isQuoteCenter)
+    writer.writeBoolean(RESPONSE_FIELDS[5], this@PrimaryInfo.isBusinessOnly)
+    writer.writeBoolean(RESPONSE_FIELDS[6], this@PrimaryInfo.isColorEligible)
+    writer.writeObject(RESPONSE_FIELDS[7], this@PrimaryInfo.productSubType?.marshaller())
+    writer.writeList(RESPONSE_FIELDS[8], this@PrimaryInfo.swatches) { value, listItemWriter ->
       value?.forEach { value ->
         listItemWriter.writeObject(value?.marshaller())
       }
@@ -49,6 +55,9 @@ data class PrimaryInfo(
         ResponseField.forString("unitOfMeasureCoverage", "unitOfMeasureCoverage", null, true, null),
         ResponseField.forBoolean("isGenericProduct", "isGenericProduct", null, true, null),
         ResponseField.forBoolean("isSpecialBuy", "isSpecialBuy", null, true, null),
+        ResponseField.forBoolean("isQuoteCenter", "isQuoteCenter", null, true, null),
+        ResponseField.forBoolean("isBusinessOnly", "isBusinessOnly", null, true, null),
+        ResponseField.forBoolean("isColorEligible", "isColorEligible", null, true, null),
         ResponseField.forObject("productSubType", "productSubType", null, true, null),
         ResponseField.forList("swatches", "swatches", null, true, null)
         )
@@ -59,6 +68,9 @@ data class PrimaryInfo(
         |  unitOfMeasureCoverage
         |  isGenericProduct
         |  isSpecialBuy
+        |  isQuoteCenter
+        |  isBusinessOnly
+        |  isColorEligible
         |  productSubType {
         |    __typename
         |    name
@@ -79,10 +91,13 @@ data class PrimaryInfo(
       val unitOfMeasureCoverage = readString(RESPONSE_FIELDS[1])
       val isGenericProduct = readBoolean(RESPONSE_FIELDS[2])
       val isSpecialBuy = readBoolean(RESPONSE_FIELDS[3])
-      val productSubType = readObject<ProductSubType>(RESPONSE_FIELDS[4]) { reader ->
+      val isQuoteCenter = readBoolean(RESPONSE_FIELDS[4])
+      val isBusinessOnly = readBoolean(RESPONSE_FIELDS[5])
+      val isColorEligible = readBoolean(RESPONSE_FIELDS[6])
+      val productSubType = readObject<ProductSubType>(RESPONSE_FIELDS[7]) { reader ->
         ProductSubType(reader)
       }
-      val swatches = readList<Swatche>(RESPONSE_FIELDS[5]) { reader ->
+      val swatches = readList<Swatche>(RESPONSE_FIELDS[8]) { reader ->
         reader.readObject<Swatche> { reader ->
           Swatche(reader)
         }
@@ -92,6 +107,9 @@ data class PrimaryInfo(
         unitOfMeasureCoverage = unitOfMeasureCoverage,
         isGenericProduct = isGenericProduct,
         isSpecialBuy = isSpecialBuy,
+        isQuoteCenter = isQuoteCenter,
+        isBusinessOnly = isBusinessOnly,
+        isColorEligible = isColorEligible,
         productSubType = productSubType,
         swatches = swatches
       )

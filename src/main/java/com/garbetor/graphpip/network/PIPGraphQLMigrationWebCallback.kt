@@ -9,6 +9,18 @@ import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.graphpip.cards.aislebay.AisleBayItem
 import com.garbetor.graphpip.cards.aislebay.AisleBayItemData
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
+import com.garbetor.graphpip.cards.b2bexclusivesku.B2BExclusiveSkuInfoItem
+import com.garbetor.graphpip.cards.b2bexclusivesku.B2BExclusiveSkuInfoItemData
+import com.garbetor.graphpip.cards.deliveryinstallation.DeliveryAndInstallationItem
+import com.garbetor.graphpip.cards.deliveryinstallation.DeliveryAndInstallationItemData
+import com.garbetor.core.models.ApplicationConfig
+import com.garbetor.home.network.certona.response.MediaEntry
+import com.garbetor.graphpip.cards.colorappbanner.ColorAppBannerItem
+import com.garbetor.graphpip.cards.colorappbanner.ColorAppBannerItemData
+import com.garbetor.graphpip.cards.quotecenter.QuoteCenterItem
+import com.garbetor.graphpip.cards.quotecenter.QuoteCenterItemData
+import com.garbetor.graphpip.cards.whatweoffer.WhatWeOfferItem
+import com.garbetor.graphpip.cards.whatweoffer.WhatWeOfferItemData
 import com.garbetor.core.views.cards.base.CardType
 import com.garbetor.graphpip.cards.fbt.FbtItem
 import com.garbetor.graphpip.cards.fbt.FbtItemData
@@ -88,6 +100,8 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         stickyHeaderData.ratingStarsCount = ratings?.totalReviews
         stickyHeaderData.averageRating = ratings?.averageRating?.toFloatOrNull() ?: 0f
         stickyHeaderData.storeSku = identifiers?.storeSkuNumber?.toIntOrNull()
+        stickyHeaderData.isB2BOnlySku = product.info?.fragments?.primaryInfo?.isBusinessOnly == true
+        stickyHeaderData.isQuoteCenter = product.info?.fragments?.primaryInfo?.isQuoteCenter == true
         activityInfo.stickyHeaderData = stickyHeaderData
 
         activityInfo.breadCrumbData = crumbs.map { BreadCrumb("", "", 0.0, "", "", it.label, it.url) }.toMutableList()
@@ -139,6 +153,7 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         headerItemData.category = parcelable.contentCategory
         headerItemData.subCategory = parcelable.contentSubCategory
         headerItemData.storeSkuNumber = identifiers?.storeSkuNumber
+        headerItemData.isB2BOnlySku = product.info?.fragments?.primaryInfo?.isBusinessOnly == true
         headerItemData.imageUrl = parcelable.imageUrl
         headerItemData.webUrl = webUrl
         headerItemData.productShareData = ProductShareData(parcelable.brandName, parcelable.productLabel, null, parcelable.itemId, webUrl, parcelable.imageUrl)
@@ -150,8 +165,29 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         marketingBannerItemData.categoryId = categoryUrl?.substringAfterLast('/')
         cards.add(MarketingBannerItem(marketingBannerItemData))
 
+        // a business-only product, for a shopper without a business account: how to buy it, in place of where the store keeps it
+        val primaryInfo = product.info?.fragments?.primaryInfo
+        if (!UserSession.getInstance().isB2BUser && primaryInfo?.isBusinessOnly == true) {
+            cards.add(B2BExclusiveSkuInfoItem(B2BExclusiveSkuInfoItemData()))
+        } else
         // where the store keeps it and its stock there, for what the store sells or shows
         aisleBayItemData(product, parcelable)?.let { cards.add(AisleBayItem(it)) }
+        val fulfillmentOptions = PIPFulfillmentUtilsNew.getFulFillments(identifiers, primaryInfo,
+            product.availabilityType?.fragments?.availabilityInfo, product.details?.fragments?.productDetails,
+            product.fulfillment?.fragments?.fulfillmentDetails)
+        // a product sold through the quote desk says so
+        if (fulfillmentOptions?.fulfillmentOptions?.isQuoteCenter == true) {
+            cards.add(QuoteCenterItem(QuoteCenterItemData()))
+        }
+        // an appliance: the services that come with it
+        if (fulfillmentOptions?.fulfillmentOptions?.isAppliance == true) {
+            cards.add(WhatWeOfferItem(WhatWeOfferItemData().apply { allFulfillment = fulfillmentOptions }))
+            deliveryAndInstallationItemData(product)?.let { cards.add(DeliveryAndInstallationItem(it)) }
+        }
+        // a paint that the colour app can show
+        if (primaryInfo?.isColorEligible == true) {
+            cards.add(ColorAppBannerItem(ColorAppBannerItemData()))
+        }
 
         val productDetailsItemData = ProductDetailsItemData()
         productDetailsItemData.modelNumber = identifiers?.modelNumber
@@ -232,6 +268,37 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         data.storeSkuNumber = identifiers?.storeSkuNumber
         data.productInfo = identifiers
         return data
+    }
+
+    /**
+     * An appliance's delivery and installation videos (the second one first), with the installation
+     * that the configuration describes for the first of its categories that it names; none without videos.
+     */
+    private fun deliveryAndInstallationItemData(product: ProductModelQuery.Product): DeliveryAndInstallationItemData? {
+        val entries = product.media?.supplements?.filterNotNull()
+            ?.filter { it.type?.uppercase(Locale.ROOT)?.contains("BRIGHTCOVE SUPPLEMENT") == true }
+            ?.map {
+                MediaEntry().apply {
+                    mediaType = it.type
+                    video = it.video
+                    videoStill = it.videoStill
+                    shortDescription = it.shortDescription
+                    linktext = it.linkText
+                    linkurl = it.linkUrl
+                }
+            }?.toMutableList()
+        if (entries.isNullOrEmpty()) {
+            return null
+        }
+        val second = entries.drop(1).firstOrNull { it.mediaType.equals("BRIGHTCOVE SUPPLEMENT 2", true) }
+        if (second != null) {
+            entries.remove(second)
+            entries.add(0, second)
+        }
+        val categories = ApplicationConfig.getInstance().appConfigData?.applianceInstallationCategories?.filterNotNull() ?: listOf()
+        val categoryName = product.taxonomy?.breadCrumbs?.mapNotNull { it?.label }
+            ?.firstOrNull { label -> categories.any { it.name?.contains(label) == true } }
+        return DeliveryAndInstallationItemData(entries, categoryName?.let { name -> categories.firstOrNull { it.name?.contains(name) == true } })
     }
 
     private fun activityInfoWebUrl(canonicalUrl: String?): String? = canonicalUrl?.let { Environment.getInstance().baseURL + it }

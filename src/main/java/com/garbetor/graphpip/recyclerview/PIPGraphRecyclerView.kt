@@ -15,6 +15,11 @@ import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.core.views.cards.base.CardType
 import com.garbetor.core.views.cards.empty.EmptyCardViewHolder
 import com.garbetor.graphpip.cards.aislebay.AisleBayViewHolder
+import com.garbetor.graphpip.cards.b2bexclusivesku.B2BExclusiveSkuInfoViewHolder
+import com.garbetor.graphpip.cards.colorappbanner.ColorAppBannerViewHolder
+import com.garbetor.graphpip.cards.deliveryinstallation.DeliveryAndInstallationViewHolder
+import com.garbetor.graphpip.cards.quotecenter.QuoteCenterViewHolder
+import com.garbetor.graphpip.cards.whatweoffer.WhatWeOfferViewHolder
 import com.garbetor.graphpip.cards.fbt.FbtViewHolder
 import com.garbetor.graphpip.cards.header.HeaderViewHolder
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerViewHolder
@@ -69,6 +74,11 @@ class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
             CardType.PIP_GRAPHQL_QUESTION_ANSWER.cardId -> QuestionAnswerViewHolder(context)
             CardType.PIP_GRAPHQL_PRODUCT_RATING.cardId -> RatingViewHolder(context)
             CardType.PIP_GRAPHQL_AISLEBAY_CARD.cardId -> AisleBayViewHolder(context)
+            CardType.PIP_B2B_EXCLUSIVE_SKU_INFO_CARD.cardId -> B2BExclusiveSkuInfoViewHolder(context)
+            CardType.PIP_GRAPHQL_QUOTE_CENTER_CARD.cardId -> QuoteCenterViewHolder(context)
+            CardType.PIP_GRAPHQL_WHAT_WE_OFFER_CARD.cardId -> WhatWeOfferViewHolder(context)
+            CardType.PIP_GRAPHQL_COLORAPP_BANNER.cardId -> ColorAppBannerViewHolder(context)
+            CardType.PIP_DELIVERY_AND_INSTALLATION.cardId -> DeliveryAndInstallationViewHolder(context)
             else -> {
                 AppLogger.e(this.javaClass.simpleName, " Invalid view type $viewType, spawning an error view holder that should hide itself.")
                 EmptyCardViewHolder(context)

@@ -39,6 +39,7 @@ object PIPFulfillmentUtilsNew {
         options.isBrowseOnly = availabilityInfo?.type == "Browse Only"
         options.isDiscontinued = availabilityInfo?.discontinued == true
         options.isAppliance = itemIdentifiers?.productType == "MAJOR_APPLIANCE"
+        options.isQuoteCenter = primaryInfo?.isQuoteCenter == true
         options.isBackorderable = fulfillmentDetails.backordered == true
         options.isValidStoreStatusTypeAnchor = fulfillmentDetails.anchorStoreStatus == true
         options.isNotSoldAtCurrentStore = fulfillmentDetails.anchorStoreStatus == false

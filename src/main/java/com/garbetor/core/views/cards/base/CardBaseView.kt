@@ -131,6 +131,12 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
         }
     }
 
+    /** A card that its holder never binds shows its layout as first laid out. */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        init(null)
+    }
+
     fun bindData(cardData: T?) {
         init(null)
         if (cardRegistersForEvents) {

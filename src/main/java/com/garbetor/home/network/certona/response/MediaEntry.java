@@ -17,6 +17,10 @@ public class MediaEntry implements Serializable {
     private String video;
     private Integer paintValue;
     private int hashcode;
+    /** A video's text, and the link beside it with its text (the product page's delivery and installation videos). */
+    private String shortDescription;
+    private String linktext;
+    private String linkurl;
 
     public String getMediaType() {
         return mediaType;
@@ -48,6 +52,38 @@ public class MediaEntry implements Serializable {
 
     public String getVideo() {
         return video;
+    }
+
+    public void setVideoStill(String videoStill) {
+        this.videoStill = videoStill;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
+    }
+
+    public String getShortDescription() {
+        return shortDescription;
+    }
+
+    public void setShortDescription(String shortDescription) {
+        this.shortDescription = shortDescription;
+    }
+
+    public String getLinktext() {
+        return linktext;
+    }
+
+    public void setLinktext(String linktext) {
+        this.linktext = linktext;
+    }
+
+    public String getLinkurl() {
+        return linkurl;
+    }
+
+    public void setLinkurl(String linkurl) {
+        this.linkurl = linkurl;
     }
 
     /** The paint colour drawn behind the image, or null. */

@@ -97,6 +97,13 @@ public class AppConfigData {
         return hdCardEnabled;
     }
 
+    private java.util.List<ApplianceInstallationCategory> applianceInstallationCategories;
+
+    /** The appliance categories whose installation the configuration describes; null when it has none. */
+    public java.util.List<ApplianceInstallationCategory> getApplianceInstallationCategories() {
+        return applianceInstallationCategories;
+    }
+
     private HdppProtectionPlanData hdppProtectionPlanData;
 
     /** The protection plan's description, when the configuration gives one. */

@@ -14,7 +14,7 @@ class ColorAppBannerViewHolder(context: Context) :
     /**
      * Data of any other type is cast to null, so the card is bound with null rather than crashing.
      */
-    override fun bindData(cardData: CardExtraData) {
+    override fun bindData(cardData: CardExtraData?) {
         val cardItemData: ColorAppBannerItemData? = cardData as? ColorAppBannerItemData
         baseView.bindData(cardItemData)
     }

@@ -136,7 +136,7 @@ internal class B2BExclusiveSkuInfoCard :
         context.startActivity(intent)
 
         // Runs after startActivity so the transition applies to the web screen just launched.
-        getContextAsAbstractActivity()?.startActivityAnimation("")
+        contextAsAbstractActivity?.startActivityAnimation("")
 
 
     }

@@ -14,10 +14,10 @@ import kotlinx.android.synthetic.main.card_delivery_and_instruction.view.*
 
 class DeliveryAndInstallationCard : CardBaseView<DeliveryAndInstallationItemData>, DeliveryAndInstallationCardContract.View {
 
-    private val cardLayoutId = R.layout.card_delivery_and_instruction
-    private val cardIsTransparent = false
-    private val cardRegistersForEvents = false
-    private val stickToBorders = true
+    override val cardLayoutId = R.layout.card_delivery_and_instruction
+    override val cardIsTransparent = false
+    override val cardRegistersForEvents = false
+    override val stickToBorders = true
     // The presenter is built in every constructor, so the adapter and click handlers can call it
     // as soon as the view exists.
     private val presenter: DeliveryAndInstallationCardContract.Presenter
@@ -25,10 +25,6 @@ class DeliveryAndInstallationCard : CardBaseView<DeliveryAndInstallationItemData
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) { presenter = DeliveryAndInstallationCardPresenter(this) }
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { presenter = DeliveryAndInstallationCardPresenter(this) }
 
-    override fun getCardLayoutId(): Int = cardLayoutId
-    override fun getStickToBorders(): Boolean = stickToBorders
-    override fun getCardIsTransparent(): Boolean =  cardIsTransparent
-    override fun getCardRegistersForEvents(): Boolean = cardRegistersForEvents
 
     override fun onInit() {
        setupRecyclerView()

@@ -10,7 +10,7 @@ class QuoteCenterItemData : PIPItemData {
     /**
      * Always reads as null and ignores writes, so this card never reuses a cached response.
      */
-    override var cacheResponseData: Event?
-        get() = null
-        set(value) {}
+    override fun getCacheResponseData(): Event? = null
+
+    override fun setCacheResponseData(cacheResponseData: Event?) {}
 }

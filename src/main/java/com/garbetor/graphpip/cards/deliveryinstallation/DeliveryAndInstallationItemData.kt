@@ -14,8 +14,8 @@ class DeliveryAndInstallationItemData(var mediaEntryList: List<MediaEntry>, var 
      * Always reports null, and writes are ignored, so this item never takes part in response
      * caching.
      */
-    override var cacheResponseData: Event?
-        get() = null
-        set(value) {/** This data is not cached */}
+    override fun getCacheResponseData(): Event? = null
+
+    override fun setCacheResponseData(cacheResponseData: Event?) {/** This data is not cached */}
 
 }

@@ -20,25 +20,21 @@ class ColorAppBannerCard : CardBaseView<ColorAppBannerItemData> {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun getCardLayoutId() = R.layout.card_pip_colorapp_banner
+    override val cardLayoutId = R.layout.card_pip_colorapp_banner
 
     override fun onInit() {
 
     }
 
-    override fun getStickToBorders() = true
+    override val stickToBorders = true
 
-    override fun getCardIsTransparent(): Boolean {
-        return false
-    }
+    override val cardIsTransparent = false
 
-    override fun getCardRegistersForEvents(): Boolean {
-        return false
-    }
+    override val cardRegistersForEvents = false
 
     private val colorAppPackageName = "com.garbetor.coloryourworld"
 
-    override fun onBindData(cardData: ColorAppBannerItemData) {
+    override fun onBindData(cardData: ColorAppBannerItemData?) {
         val colorAppBanner: ImageView = findViewById(R.id.bannerImage)
         val bannerImage: Drawable
         // The two-argument getDrawable with a theme exists only from Lollipop; older devices need
