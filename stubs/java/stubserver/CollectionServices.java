@@ -6,6 +6,8 @@
  * Also the REST collection services of the textile collection screen: a collection's details with
  * its SKUs sold at the store (/collections/v1/details), the variants of super SKUs
  * (/collections/v1/supersku) and the collection's picture by its image id (/productImages/).
+ * And the IRG service's collection of a product (/irg/v1/collections): the other products of its
+ * brand in HomeServices' and SearchServices' catalogues, by category.
  */
 package stubserver;
 
@@ -39,6 +41,7 @@ final class CollectionServices {
     static void register(HttpServer server) {
         server.createContext("/collections/v1/details", CollectionServices::details);
         server.createContext("/collections/v1/supersku", CollectionServices::superSkus);
+        server.createContext("/irg/v1/collections", CollectionServices::irgCollection);
         server.createContext("/productImages/", exchange -> {
             // /productImages/{image id}/{size}: the placeholder picture of the product of that id
             String[] path = exchange.getRequestURI().getPath().split("/");
@@ -260,5 +263,64 @@ final class CollectionServices {
             }
         }
         return swatches;
+    }
+
+    /**
+     * GET /irg/v1/collections?itemId=I&maxResults=N: the product's collection, the first N (100 if
+     * not given) other products of its brand: their ids, the products (price left out when the
+     * product has none, the picture's size as "<SIZE>") and their categories (a product's last
+     * category, in the order first met); 404 for an unknown product.
+     */
+    private static void irgCollection(HttpExchange exchange) throws IOException {
+        Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
+        String[] anchor = GraphServices.catalogue(query.get("itemId"));
+        if (anchor == null) {
+            AccountServices.reply(exchange, 404, "{\"error\":\"no such product\"}");
+            return;
+        }
+        int max = query.containsKey("maxResults") ? Integer.parseInt(query.get("maxResults")) : 100;
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        JsonArray ids = new JsonArray();
+        JsonArray products = new JsonArray();
+        Map<String, JsonArray> categories = new LinkedHashMap<>();
+        List<String[]> catalogue = new ArrayList<>(Arrays.asList(HomeServices.PRODUCTS));
+        catalogue.addAll(Arrays.asList(SearchServices.PRODUCTS));
+        for (String[] p : catalogue) {
+            if (ids.size() >= max || !p[2].equals(anchor[2]) || p[0].equals(anchor[0])) {
+                continue;
+            }
+            ids.add(Integer.parseInt(p[0]));
+            JsonObject product = new JsonObject();
+            product.addProperty("productId", Integer.parseInt(p[0]));
+            product.addProperty("brand", p[2]);
+            product.addProperty("productName", p[3]);
+            if (!p[4].isEmpty()) {
+                product.addProperty("price", Double.parseDouble(p[4]));
+            }
+            product.addProperty("uom", p[6]);
+            product.addProperty("mapAboveOriginalPrice", p[7]);
+            product.addProperty("imageURL", host + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
+            products.add(product);
+            String[] nValues = p[1].split(" ");
+            categories.computeIfAbsent(categoryName(nValues[nValues.length - 1]), k -> new JsonArray()).add(Integer.parseInt(p[0]));
+        }
+        JsonArray categoryList = new JsonArray();
+        categories.forEach((name, itemIds) -> {
+            JsonObject category = new JsonObject();
+            category.addProperty("category", name);
+            category.add("itemIds", itemIds);
+            categoryList.add(category);
+        });
+        JsonObject answer = new JsonObject();
+        answer.add("collection", ids);
+        answer.add("products", products);
+        answer.add("categories", categoryList);
+        AccountServices.reply(exchange, 200, answer.toString());
+    }
+
+    /** The name of a category (SearchServices') or department (GraphServices') by its nValue. */
+    private static String categoryName(String nValue) {
+        String[] category = GraphServices.row(SearchServices.CATEGORIES, nValue);
+        return category != null ? category[1] : GraphServices.row(GraphServices.DEPARTMENTS, nValue)[1];
     }
 }

@@ -376,7 +376,7 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
                 PLPItemType.SKU -> {
                     val data = item.data as SkuItemData
                     (holder.itemView as PLPBaseView<SkuItemData>).bindData(data)
-                    holder.itemView.setOnClickListener { data.sku.itemId?.let { openProduct(it) } }
+                    holder.itemView.setOnClickListener { data.sku?.itemId?.let { openProduct(it) } }
                 }
                 PLPItemType.NRF -> (holder.itemView as PLPBaseView<NRFItemData>).bindData(item.data as NRFItemData)
                 PLPItemType.FOOTER -> holder.itemView.findViewById<Button>(R.id.plp_load_more).setOnClickListener {

@@ -6,7 +6,7 @@ import com.garbetor.core.views.cards.base.CardExtraData
 import java.io.Serializable
 
 /** The end of a product list: a "load more" row while there are more pages. */
-open class FooterItemData(val loadMoreType: LOAD_MORE_TYPE, val pageType: Int) : Serializable, CardExtraData {
+open class FooterItemData(val loadMoreType: LOAD_MORE_TYPE, val pageNumber: Int) : Serializable, CardExtraData {
     enum class LOAD_MORE_TYPE {
         GENERIC_LOAD_MORE
     }

@@ -41,15 +41,15 @@ class IrgCollectionsViewModel(var repository: IrgCollectionsRepository) : ViewMo
     internal var allCollectionMap: HashMap<String, Product> = HashMap()
     internal var anchorProductId: String? = null
     /**
-     * Sent as the requested collection size; it keeps this default unless setCollectionCount runs
-     * before the init coroutine reads it.
+     * Sent as the requested collection size; the default unless the screen sets it (the init
+     * coroutine starts on the main thread after the screen's onCreate, which sets it).
      */
     private var collectionCount = "100"
     internal var isFulfillable = false
     internal var tempCategoryCollections: MutableList<String>? = null
 
     init {
-        viewModelScope.launch() {
+        viewModelScope.launch(Dispatchers.Main) {
             withContext(Dispatchers.IO) {
                 try{
                     updateProgressBar.postValue(true)

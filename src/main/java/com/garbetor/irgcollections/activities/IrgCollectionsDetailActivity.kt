@@ -138,7 +138,7 @@ class IrgCollectionsDetailActivity : FetchActivity(), SearchInterface,
         }
     }
 
-    private fun setIrgCategoryList(categoiesList: MutableList<Category>) {
+    private fun setIrgCategoryList(categoiesList: List<Category>) {
         (rv_category.adapter as IrgCategoryAdapter).submitList(categoiesList.toList())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             rv_category.elevation = DeviceUtils.dipToPixel(3).toFloat()
@@ -251,9 +251,8 @@ class IrgCollectionsDetailActivity : FetchActivity(), SearchInterface,
     override fun updateSearchBarText(keyword: String) {
     }
 
-    override fun getIntentExtra(): Intent? {
-        return null
-    }
+    override val intentExtra: Intent
+        get() = intent
 
     override fun onRangeFilterRemoved() {
     }
@@ -322,7 +321,7 @@ class IrgCollectionsDetailActivity : FetchActivity(), SearchInterface,
     override fun onCompareSelected(isCompareMode: Boolean) {
     }
 
-    override fun getPLPPageType(): String? {
+    override fun getPLPPageType(): String {
         return ""
     }
 
@@ -345,9 +344,8 @@ class IrgCollectionsDetailActivity : FetchActivity(), SearchInterface,
         return true
     }
 
-    override fun getCustomExperience():Int {
-        return 0
-    }
+    override val customExperience: Int?
+        get() = 0
 
     override fun onProductsRequestedForSelectedStoreFilter() {
     }
