@@ -7,14 +7,6 @@ import com.garbetor.search.plp.base.PLPItemType
 import com.garbetor.core.views.cards.base.CardExtraData
 import java.io.Serializable
 
-/** A product of a product list: a search's SKU, or a recommended product (its PLPProduct). */
-class SkuItemData(val sku: Sku?) : Serializable, CardExtraData {
-    var plpProduct: PLPProduct? = null
-    var isFromRecommendations: Boolean = false
-
-    constructor(plpProduct: PLPProduct) : this(null as Sku?) {
-        this.plpProduct = plpProduct
-    }
 /**
  * A product of a product list: a search's product (its Sku), or a product that another list
  * made (a local ad's offer, a recommendation) as a PLPProduct.
@@ -32,6 +24,7 @@ class SkuItemData private constructor(val sku: Sku?, val plpProduct: PLPProduct)
 
     /** The row is an offer of a local ad's page. */
     var isFromLocalAd: Boolean = false
+    var isFromRecommendations: Boolean = false
 }
 
 class SkuItem(override val data: SkuItemData) : PLPItem(PLPItemType.SKU, data)
