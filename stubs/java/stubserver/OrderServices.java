@@ -64,11 +64,13 @@ public final class OrderServices {
 
     /**
      * In-store purchases: account email, receipt number, days since the sale, store record id (of
-     * AppServices' stores), and its lines ("quantity/price/brand|description").
+     * AppServices' stores), and its lines ("quantity/price/item": a product of SearchServices'
+     * catalogue by its id, or "brand|description" for one not sold online).
      */
     static final String[][] RECEIPTS = {
-            {"jane.doe@example.com", "R0401-20001", "6", "0401", "2/11.96/Paintco|Roller Cover;1/24.97/Paintco|Paint Tray Kit"},
+            {"jane.doe@example.com", "R0401-20001", "6", "0401", "1/99.00/1001;2/5.94/2002;2/11.96/Paintco|Roller Cover"},
             {"jane.doe@example.com", "R0402-20002", "20", "0402", "4/3.48/Fastenall|Wood Screws"},
+            {"multi.pro@example.com", "0405-00003-20417", "8", "0405", "10/124.00/Framers|Joist Hanger;1/99.00/1001"},
     };
 
     /** How business orders were paid: order number, then its tenders ("card type/last four", a gift card's number). */
@@ -226,6 +228,11 @@ public final class OrderServices {
         } catch (RuntimeException e) {
             request = null;
         }
+        String[] receipt = "instore".equals(query.get("orderOrigin")) ? businessReceipt(exchange, request) : null;
+        if (receipt != null) {
+            businessReceiptDetails(exchange, receipt, request);
+            return;
+        }
         String[] o = null;
         for (String[] known : ORDERS) {
             AccountServices.Account account = AccountServices.account(known[0]);
@@ -285,6 +292,72 @@ public final class OrderServices {
         return orders;
     }
 
+    /**
+     * The in-store purchases of the user in the query (a business or B2X account's), which the B2B services give as
+     * orders numbered "H" and the receipt's number ("store-register-transaction").
+     */
+    private static List<String[]> businessReceipts(HttpExchange exchange) throws IOException {
+        String userId = parse(exchange.getRequestURI().getRawQuery()).get("userId");
+        List<String[]> receipts = new ArrayList<>();
+        for (String[] r : RECEIPTS) {
+            AccountServices.Account account = AccountServices.account(r[0]);
+            if (account != null && account.userId.equals(userId) && !"B2C".equals(account.customerType)) {
+                receipts.add(r);
+            }
+        }
+        return receipts;
+    }
+
+    /** The business receipt of the store, register and transaction that a request names, or null. */
+    private static String[] businessReceipt(HttpExchange exchange, JsonObject request) throws IOException {
+        for (String[] r : businessReceipts(exchange)) {
+            String[] n = r[1].split("-");
+            if (request != null && request.has("storeNumber") && request.has("registerNumber") && request.has("transactionId")
+                    && Integer.parseInt(n[0]) == request.get("storeNumber").getAsInt()
+                    && Integer.parseInt(n[1]) == request.get("registerNumber").getAsInt()
+                    && Integer.parseInt(n[2]) == request.get("transactionId").getAsInt()) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** A business receipt in the B2B order details' form: its lines (a catalogue product's with its item id and picture), store, register and transaction. */
+    private static void businessReceiptDetails(HttpExchange exchange, String[] r, JsonObject request) throws IOException {
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        List<Map<String, Object>> lines = new ArrayList<>();
+        for (String spec : r[4].split(";")) {
+            String[] l = spec.split("/");
+            Map<String, Object> line = new LinkedHashMap<>(Map.of("quantity", Integer.parseInt(l[0]), "pretaxTotal", Double.parseDouble(l[1]),
+                    "statusDescription", "Complete"));
+            String[] item = l[2].split("\\|");
+            for (String[] p : SearchServices.catalogue()) {
+                if (p[0].equals(l[2])) {
+                    item = new String[]{p[2], p[3]};
+                    line.put("omsId", Long.parseLong(p[0]));
+                    line.put("imageUrl", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=145&h=145");
+                }
+            }
+            line.put("brandName", item[0]);
+            line.put("description", item[1]);
+            lines.add(line);
+        }
+        String[] n = r[1].split("-");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("orderNumber", "H" + r[1]);
+        answer.put("salesDate", LocalDate.now().minusDays(Integer.parseInt(r[2])).toString());
+        answer.put("statusDescription", "Complete");
+        answer.put("grandTotalAmount", receiptTotal(r));
+        answer.put("storeNumber", Integer.parseInt(n[0]));
+        answer.put("registerNumber", Integer.parseInt(n[1]));
+        answer.put("transactionId", Integer.parseInt(n[2]));
+        answer.put("customerAccountId", request.has("accountId") ? request.get("accountId").getAsString() : null);
+        answer.put("purchaserId", AccountServices.account(r[0]).userId);
+        answer.put("lineItems", lines);
+        answer.put("POJobName", JOB_NAMES.get("H" + r[1]));
+        reply(exchange, 200, GSON.toJson(answer));
+    }
+
     private static JsonObject body(HttpExchange exchange) {
         try (java.io.Reader in = new java.io.InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject();
@@ -311,23 +384,28 @@ public final class OrderServices {
                 searched = e.getValue().getAsString();
             }
         }
-        List<String[]> matching = new ArrayList<>();
+        List<Map<String, Object>> matching = new ArrayList<>();
         for (String[] o : businessOrders(exchange)) {
-            if (!placed(o).isBefore(from) && !placed(o).isAfter(to) && (searched == null || searched.equalsIgnoreCase(o[1]))) {
-                matching.add(o);
-            }
+            matching.add(Map.of("orderNumber", o[1], "orderNumbers", List.of(o[1]), "salesDate", placed(o).toString(),
+                    "totalAmount", total(o), "purchaserId", AccountServices.account(o[0]).userId));
         }
-        matching.sort(java.util.Comparator.comparing(OrderServices::placed));
+        for (String[] r : businessReceipts(exchange)) {
+            String[] n = r[1].split("-");
+            matching.add(Map.of("orderNumber", "H" + r[1], "orderNumbers", List.of("H" + r[1]),
+                    "salesDate", LocalDate.now().minusDays(Integer.parseInt(r[2])).toString(), "totalAmount", receiptTotal(r),
+                    "storeNumber", Integer.parseInt(n[0]), "registerNumber", Integer.parseInt(n[1]), "transactionId", Integer.parseInt(n[2]),
+                    "purchaserId", AccountServices.account(r[0]).userId));
+        }
+        String query = searched;
+        matching.removeIf(o -> LocalDate.parse((String) o.get("salesDate")).isBefore(from) || LocalDate.parse((String) o.get("salesDate")).isAfter(to)
+                || query != null && !query.equalsIgnoreCase((String) o.get("orderNumber")));
+        matching.sort(java.util.Comparator.comparing(o -> (String) o.get("salesDate")));
         if (!"ASC".equalsIgnoreCase(request.get("sortOrder").getAsString())) {
             java.util.Collections.reverse(matching);
         }
         int size = request.get("pageSize").getAsInt();
         int first = (request.get("pageNumber").getAsInt() - 1) * size;
-        List<Map<String, Object>> page = new ArrayList<>();
-        for (String[] o : matching.subList(Math.min(first, matching.size()), Math.min(first + size, matching.size()))) {
-            page.add(Map.of("orderNumber", o[1], "orderNumbers", List.of(o[1]), "salesDate", placed(o).toString(),
-                    "totalAmount", total(o), "purchaserId", AccountServices.account(o[0]).userId));
-        }
+        List<Map<String, Object>> page = matching.subList(Math.min(first, matching.size()), Math.min(first + size, matching.size()));
         reply(exchange, 200, GSON.toJson(Map.of("orderCount", matching.size(), "orders", page)));
     }
 
@@ -337,6 +415,11 @@ public final class OrderServices {
         for (String[] o : businessOrders(exchange)) {
             if (JOB_NAMES.containsKey(o[1])) {
                 names.add(JOB_NAMES.get(o[1]));
+            }
+        }
+        for (String[] r : businessReceipts(exchange)) {
+            if (JOB_NAMES.containsKey("H" + r[1])) {
+                names.add(JOB_NAMES.get("H" + r[1]));
             }
         }
         List<Map<String, String>> jobs = new ArrayList<>();
@@ -349,11 +432,20 @@ public final class OrderServices {
         reply(exchange, 200, "{\"isJobNameRequired\":false,\"useOnlyAdminCreatedPoJobs\":false}");
     }
 
-    /** Gives one of the user's online business orders a PO/job name (empty removes it); 404 for another's order. */
+    /**
+     * Gives one of the user's online business orders (by number) or store receipts (by store, register and transaction)
+     * a PO/job name (empty removes it); 404 for another's order.
+     */
     private static void editPoJobName(HttpExchange exchange) throws IOException {
         JsonObject request = body(exchange);
         String number = request.has("orderNumber") ? request.get("orderNumber").getAsString() : "";
-        for (String[] o : businessOrders(exchange)) {
+        String[] receipt = number.isEmpty() ? businessReceipt(exchange, request) : null;
+        List<String[]> orders = new ArrayList<>(businessOrders(exchange));
+        if (receipt != null) {
+            number = "H" + receipt[1];
+            orders.add(new String[]{receipt[0], number});
+        }
+        for (String[] o : orders) {
             if (o[1].equals(number) && request.has("newPOJobName")) {
                 String name = request.get("newPOJobName").getAsString();
                 if (name.isEmpty()) {
@@ -475,19 +567,33 @@ public final class OrderServices {
         for (String[] r : RECEIPTS) {
             if (account != null && r[0].equalsIgnoreCase(account.email) && r[1].equals(number)) {
                 List<Map<String, Object>> lines = new ArrayList<>();
+                String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
                 for (String spec : r[4].split(";")) {
                     String[] l = spec.split("/");
+                    Map<String, Object> line = new LinkedHashMap<>(Map.of("quantity", l[0], "totalPrice", Double.parseDouble(l[1]), "status", "Complete"));
                     String[] item = l[2].split("\\|");
-                    lines.add(Map.of("quantity", l[0], "totalPrice", Double.parseDouble(l[1]), "brandName", item[0], "description", item[1], "status", "Complete"));
+                    for (String[] p : SearchServices.catalogue()) {
+                        if (p[0].equals(l[2])) {
+                            item = new String[]{p[2], p[3]};
+                            line.put("omsId", p[0]);
+                            line.put("storeSKU", "1" + p[0]);
+                            line.put("imageURL", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=145&h=145");
+                        }
+                    }
+                    line.put("brandName", item[0]);
+                    line.put("description", item[1]);
+                    lines.add(line);
                 }
-                String name = r[3];
-                for (String[] store : AppServices.STORES) {
-                    if (store[0].equals(r[3])) {
-                        name = store[2];
+                Map<String, Object> store = new LinkedHashMap<>(Map.of("number", r[3]));
+                for (String[] s : AppServices.STORES) {
+                    if (s[0].equals(r[3])) {
+                        store.put("name", s[2]);
+                        store.put("phoneNbr", s[7]);
+                        store.put("address", Map.of("address1", s[3], "city", s[4], "state", s[5], "zipCode", s[6]));
                     }
                 }
                 reply(exchange, 200, GSON.toJson(Map.of("receiptNumber", r[1], "saleDate", saleDate(r), "orderTotal", receiptTotal(r),
-                        "status", "Complete", "store", Map.of("name", name, "number", r[3]), "lineItems", lines)));
+                        "status", "Complete", "store", store, "lineItems", lines)));
                 return;
             }
         }

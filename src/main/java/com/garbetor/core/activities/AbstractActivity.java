@@ -422,6 +422,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
         }
     }
 
+    /** The title that the screen's action bar shows, empty when it has none. */
+    public String getToolbarTitle() {
+        CharSequence title = getSupportActionBar() != null ? getSupportActionBar().getTitle() : null;
+        return title != null ? title.toString() : "";
+    }
+
     /** Marks the drawer's item as where the screen stands, or unmarks it. */
     public void setMenuItem(int itemId, boolean checked) {
         NavigationView navigation = findViewById(R.id.nav_view);

@@ -42,6 +42,11 @@ public final class StringUtils {
         }
     }
 
+    /** Whether a phone number already reads "(555)123-4567" or "(555) 123-4567", as the receipts show it. */
+    public static boolean isPhoneNoAlreadyInDisplayableFormat(String phoneNo) {
+        return phoneNo != null && phoneNo.matches("\\(\\d{3}\\) ?\\d{3}-\\d{4}");
+    }
+
     /** The whole number the text holds, 0 when it holds none. */
     public static int safeParseInt(String value) {
         return isNumeric(value) ? (int) Double.parseDouble(value.trim()) : 0;

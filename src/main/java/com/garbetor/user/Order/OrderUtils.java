@@ -24,6 +24,8 @@ import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
+import com.garbetor.product.cart.CartUtils;
+import com.garbetor.product.utils.PIPUtils;
 import com.garbetor.user.activities.PaymentCardsActivity;
 import com.garbetor.user.activities.PaymentCardsActivityB2B;
 import com.garbetor.user.auth.fingerprint.FingerprintId;
@@ -530,6 +532,51 @@ public class OrderUtils {
         });
     }
 
+
+    public static void addToCart(boolean isOnlineOrder, Context mContext, final LineItem lineItem, int mAddToCartHashCode) {
+        // The OMS id is sent as the item number, and Buy Again always adds exactly one unit.
+        String itemId = String.valueOf(lineItem.getOmsId());
+        String itemNumber = "" + itemId;
+        String quantity = "1";
+        String recordID = UserSession.getInstance().getLocalizedStoreVO().recordId;
+        String zipcode = UserSession.getInstance().getLocalizedStoreVO().postalCode;
+        String fulfillmentMethodFromV = "";
+        String storeId = "";
+        if (isOnlineOrder) {
+            String fulfillment = lineItem.getFulfillment().getFulfillmentMethod();
+            // The method name is mapped to the cart's own fulfillment names; the store field holds
+            // a store record id, a zip code or a postal code depending on the method. An unknown
+            // method sends empty values. A null method throws, because a switch on a null string
+            // does.
+            switch (fulfillment) {
+                case "BuyOnlineShipToStore":
+                    storeId = recordID;
+                    fulfillmentMethodFromV = "ShipToStore";
+                    break;
+                case "BuyOnlinePickupInStore":
+                    storeId = recordID;
+                    fulfillmentMethodFromV = "BOPIS";
+                    break;
+                case "ShipToHome":
+                    storeId = PIPUtils.getDynamicETAZipCode();
+                    fulfillmentMethodFromV = "ShipToHome";
+                    break;
+                case "BuyOnlineDeliverFromStore":
+                    fulfillmentMethodFromV = "DeliverFromStore";
+                    storeId = UserSession.getInstance().getLocalizedStoreVO().postalCode;
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            fulfillmentMethodFromV = "BOPIS";
+            // In-store orders are always re-added as BOPIS at the user's saved localized store.
+            storeId = SharedPrefUtils.getStringPreference("USER_LOCALIZED_STORE_ID");
+        }
+        ((AbstractActivity) mContext).showProgressDialog(mContext.getString(R.string.add_to_cart_msg));
+        CartUtils.makeAddToCartTouchWebService(itemNumber, Integer.parseInt(quantity), recordID, zipcode, fulfillmentMethodFromV, storeId, null, mAddToCartHashCode);
+
+    }
 
     public static boolean isUnknownFulfillment(String fulfillment) {
         // Case-insensitive. A null value counts as unknown.

@@ -154,7 +154,7 @@ class OrderSummaryActivityB2B : AbstractActivity(), BaseOrderContractB2B.View {
     }
 
     override fun launchReceiptDetails(orderNumber: String, inStoreReceiptNumber: String, orderId: String, itemPosition: Int, salesDate: String, encryptedReceiptRequest: String?, encryptedBigReceiptRequest: String?) {
-        val receiptDetailsIntent = Intent().setClassName(this, "com.garbetor.user.activities.StoreReceiptDetailsActivity")
+        val receiptDetailsIntent = Intent(this, StoreReceiptDetailsActivity::class.java)
         receiptDetailsIntent.putExtra("SALES_DATE", salesDate)
         receiptDetailsIntent.putExtra("ERECEIPT", inStoreReceiptNumber)
         receiptDetailsIntent.putExtra("ORDER_NUMBER", orderNumber)

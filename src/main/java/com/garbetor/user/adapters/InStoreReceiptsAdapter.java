@@ -29,6 +29,7 @@ import com.garbetor.search.plp.views.footer.FooterItemData;
 import com.garbetor.user.Order.OrderStatusProgressBar;
 import com.garbetor.user.Order.OrderUtils;
 import com.garbetor.user.activities.OrdersSummaryActivity;
+import com.garbetor.user.activities.StoreReceiptDetailsActivity;
 import com.garbetor.user.model.FilterCriteria;
 import com.garbetor.user.network.response.order.EreceiptDetails;
 import com.garbetor.user.network.response.order.LineItem;
@@ -598,7 +599,7 @@ public class InStoreReceiptsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void launchReceiptDetails(String receiptNumber, String encryptedReceiptRequest,String encryptedBigReceiptRequest) {
         AbstractActivity abstractActivity=(AbstractActivity)context;
-        Intent intent = new Intent().setClassName(abstractActivity, "com.garbetor.user.activities.StoreReceiptDetailsActivity");
+        Intent intent = new Intent(abstractActivity, StoreReceiptDetailsActivity.class);
         // StoreReceiptDetailsActivity reads these extra keys, so they must match there.
         intent.putExtra("ERECEIPT", receiptNumber);
         intent.putExtra("ENCRYPTED_RECEIPT_REQUEST", encryptedReceiptRequest);

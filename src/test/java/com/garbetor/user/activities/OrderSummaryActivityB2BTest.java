@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -39,6 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the lists lay out all their rows
+@Config(qualifiers = "w360dp-h2000dp")
 public class OrderSummaryActivityB2BTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -65,6 +68,16 @@ public class OrderSummaryActivityB2BTest {
         return all;
     }
 
+    /** The list's row that shows the text. */
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shown(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static void typeJobName(View row, String name) {
         row.findViewById(R.id.textJobName).performClick();
         EditText edit = row.findViewById(R.id.editJobName);
@@ -73,7 +86,7 @@ public class OrderSummaryActivityB2BTest {
     }
 
     @Test
-    public void businessUsersOrdersListOpensAnOrderAndNamesItsJob() throws Exception {
+    public void businessUsersOrdersListOpensAnOrderAndNamesItsJobAndAStoreReceiptsDetails() throws Exception {
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
         ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson("{\"orderSummaryPageCount\":3,\"features\":{\"NativeB2BOrders\":true}}", AppConfigData.class));
@@ -108,18 +121,33 @@ public class OrderSummaryActivityB2BTest {
         assertTrue(shown(list).containsAll(List.of("$430.00", "Items Purchased (12)", "Add to Job")));
 
         // a name with characters that a job name can't hold is refused; a plain one is saved and shown
-        View row = list.getChildAt(0);
+        View row = rowWith(list, "Order #W200300200");
         typeJobName(row, "Deck #4 | rear");
         assertEquals(screen.getString(R.string.orders_job_name_validation_error), ((TextView) row.findViewById(R.id.textErrorMessage)).getText().toString());
         typeJobName(row, "Deck rebuild");
         waitFor(() -> shown(list).contains("Deck rebuild"));
 
         // the order opens its details
-        row.performClick();
+        rowWith(list, "Order #W200300200").performClick();
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("W200300200", details.getStringExtra("ORDER_NUMBER"));
         assertEquals("B2B", details.getStringExtra("ORDER_TYPE"));
-        controller.pause().stop().destroy();
+
+        // an in-store purchase opens its receipt, fetched by its store, register and transaction, whose job is named
+        waitFor(() -> rowWith(list, "Receipt #405-00003-20417") != null);
+        rowWith(list, "Receipt #405-00003-20417").performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(StoreReceiptDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        controller.pause().stop();
+        ActivityController<StoreReceiptDetailsActivity> receiptController = Robolectric.buildActivity(StoreReceiptDetailsActivity.class, opened).setup();
+        RecyclerView receipt = receiptController.get().findViewById(R.id.recyclerview);
+        waitFor(() -> shown(receipt).contains("Receipt #405-00003-20417"));
+        assertTrue(shown(receipt).toString(), shown(receipt).containsAll(List.of("Completed", "Store # 405", "Add to Job",
+                "Framers Joist Hanger", "Qty: 10", "Item Total: $124.00", "Stand-in Tools 20V Drill Kit", "Internet SKU: 1001", "$223.00")));
+        typeJobName(receipt.getChildAt(0), "Framing crew");
+        waitFor(() -> shown(receipt).contains("Framing crew"));
+        receiptController.pause().stop().destroy();
+        controller.destroy();
     }
 }

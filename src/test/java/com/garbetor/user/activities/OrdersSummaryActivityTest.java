@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// a tall screen, so that the lists lay out all their rows
+@Config(qualifiers = "w360dp-h2000dp")
 public class OrdersSummaryActivityTest {
 
     @Before
@@ -103,7 +106,7 @@ public class OrdersSummaryActivityTest {
 
         activity.findViewById(R.id.inStoreOrders).performClick();
         waitFor(() -> shown(activity).contains("Receipt #R0401-20001"));
-        assertTrue(shown(activity).containsAll(List.of("$36.93", "Complete at Vinings #0401", "Receipt #R0402-20002", "4 Items Purchased")));
+        assertTrue(shown(activity).containsAll(List.of("$116.90", "Complete at Vinings #0401", "Receipt #R0402-20002", "4 Items Purchased")));
         // stopped, it no longer takes the events of later tests' lists (the stored receipts are shared)
         controller.pause().stop().destroy();
     }

@@ -24,6 +24,7 @@ public class EreceiptDetails extends RealmObject {
     private String transactionId;
     private String registerNumber;
     private String purchaserId;
+    private String orderId;
 
     public String getReceiptNumber() {
         return receiptNumber;
@@ -131,5 +132,13 @@ public class EreceiptDetails extends RealmObject {
 
     public String getPurchaserId() {
         return purchaserId;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 }

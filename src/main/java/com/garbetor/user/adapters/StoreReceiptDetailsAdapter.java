@@ -41,8 +41,6 @@ import com.garbetor.product.model.WriteReviewDataParcelable;
 import com.garbetor.user.Order.JobNameView;
 import com.garbetor.user.Order.OrderUtils;
 import com.garbetor.user.activities.StoreReceiptDetailsActivity;
-import com.garbetor.user.activities.StoreReceiptImageActivity;
-import com.garbetor.user.activities.StoreReceiptImageActivityB2B;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.model.b2b.order.ReceiptRequest;
 import com.garbetor.user.network.b2b.request.order.EditPOJobNameRequest;
@@ -239,7 +237,7 @@ public class StoreReceiptDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
                 // throws.
                 if ("B2B".equals(orderType)){
                     AbstractActivity activity = (AbstractActivity) mContext;
-                    Intent intent = new Intent(activity, StoreReceiptImageActivityB2B.class);
+                    Intent intent = new Intent().setClassName(activity, "com.garbetor.user.activities.StoreReceiptImageActivityB2B");
                     intent.putExtra("RECEIPT_REQUEST_DATA",
                             new ReceiptRequest(StringUtils.safeParseInt(ereceiptDetails.getStore().getNumber()),
                                     ereceiptDetails.getTransactionId(),
@@ -254,7 +252,7 @@ public class StoreReceiptDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
                     activity.startActivityAnimation("");
                 }else{
                     AbstractActivity abstractActivity = (AbstractActivity) mContext;
-                    Intent ereceiptImageIntent = new Intent(abstractActivity, StoreReceiptImageActivity.class);
+                    Intent ereceiptImageIntent = new Intent().setClassName(abstractActivity, "com.garbetor.user.activities.StoreReceiptImageActivity");
                     ereceiptImageIntent.putExtra("ERECEIPT_IMAGE", ereceiptDetails.getReceiptImage());
                     abstractActivity.startActivity(ereceiptImageIntent);
                     abstractActivity.startActivityAnimation("");
@@ -670,7 +668,7 @@ public class StoreReceiptDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Show Focus PIP view in bottom sheet dialog fragment
      */
-    private void showFocusPIPView(Long omsItemNumber, String storeSkuNumber) {
+    private void showFocusPIPView(String omsItemNumber, String storeSkuNumber) {
         // This assumes the context is a FragmentActivity. The omsId is passed as text, so a null
         // becomes "null".
         FragmentManager fm = ((FragmentActivity)mContext).getSupportFragmentManager();

@@ -262,7 +262,7 @@ public class StoreReceiptDetailsActivity extends AbstractActivity implements Per
         } else {
             // On failure the error is shown on the first visible child, which is assumed to be the
             // row holding the job name view.
-            JobNameView jobNameView = mRecyclerView.getChildAt(0).findViewById(R.id.tv_job_name);
+            JobNameView jobNameView = mRecyclerView.getChildAt(0).findViewById(R.id.jnv_joblink);
             jobNameView.showJobNameEditError();
         }
     }
