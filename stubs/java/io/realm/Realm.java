@@ -206,9 +206,10 @@ public class Realm {
         }
     }
 
+    /** Each results listens on its own: they are lists, and two of equal content (two empty ones) are still two. */
     void listen(RealmResults<?> results) {
         synchronized (stores) {
-            if (!store.listening.contains(results)) {
+            if (store.listening.stream().noneMatch(listening -> listening == results)) {
                 store.listening.add(results);
             }
         }
