@@ -162,6 +162,8 @@ public final class Environment {
         services.put("ShopDepartments", new String[]{"/search/v{version}/departments", "1"});
         services.put("LocalAdPublications", new String[]{"/localad/v{version}/publications", "1"});
         services.put("LocalAdEmailSignUp", new String[]{"/localad/v{version}/emailsignup", "1"});
+        services.put("LocalAdPublicationPage", new String[]{"/localad/v{version}/pages", "1"});
+        services.put("LocalAdProductsPerPublicationPage", new String[]{"/localad/v{version}/products", "1"});
         // the cart (stand-in: stubserver.CartServices)
         services.put("NotifyOptIn", new String[]{"/notify/v{version}/optin", "1"});
         services.put("NotifyUsers", new String[]{"/notify/v{version}/users", "1"});

@@ -3,6 +3,7 @@ package com.garbetor.localads;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.core.views.ViewPagerContainer;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.localads.activities.LocalAdNativeActivity;
+import com.garbetor.localads.activities.LocalAdNativeZoomActivity;
+import com.garbetor.localads.activities.LocalAdPrintPodPLPActivity;
 import com.garbetor.startup.network.appconfig.AppConfigWebInterface;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
@@ -28,8 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -73,7 +80,7 @@ public class LocalAdNativeActivityTest {
         return container == null ? null : container.getViewPager();
     }
 
-    private static String dialogText(LocalAdNativeActivity ad) {
+    private static String dialogText(androidx.fragment.app.FragmentActivity ad) {
         DialogFragment dialog = (DialogFragment) ad.getSupportFragmentManager().findFragmentByTag("Local Ad Alert");
         if (dialog == null || dialog.getDialog() == null) {
             return null;
@@ -112,6 +119,81 @@ public class LocalAdNativeActivityTest {
         assertTrue(ad.findViewById(R.id.buttonProLocalAd).isSelected());
         assertEquals(1, pager(ad).getAdapter().getCount());
         assertNull(ad.getSupportFragmentManager().findFragmentByTag("emailSignUpFragment"));
+    }
+
+    /** The texts and content descriptions shown under the view. */
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view.getContentDescription() != null) {
+            into.add(view.getContentDescription().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).getVisibility() == View.VISIBLE) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    @Test
+    public void anAdPageShowsItsOffersPageByPageAndZooms() throws Exception {
+        store("0401", "Vinings");
+        ActivityController<LocalAdNativeActivity> adController = Robolectric.buildActivity(LocalAdNativeActivity.class).setup();
+        LocalAdNativeActivity ad = adController.get();
+        waitFor(() -> pager(ad) != null && pager(ad).getAdapter() != null);
+        pager(ad).getChildAt(0).performClick();
+        adController.pause().stop();
+        ActivityController<LocalAdPrintPodPLPActivity> controller =
+                Robolectric.buildActivity(LocalAdPrintPodPLPActivity.class, shadowOf(ad).getNextStartedActivity()).setup();
+        LocalAdPrintPodPLPActivity printPod = controller.get();
+        TextView pageNumber = printPod.findViewById(R.id.pageNumber);
+        ViewGroup offers = printPod.findViewById(R.id.plpLayout);
+        waitFor(() -> offers.getChildCount() > 0);
+        assertEquals("Weekly Local Ad", ((TextView) printPod.findViewById(R.id.localad_promotion)).getText().toString());
+        assertEquals("Page 1 of 3", pageNumber.getText().toString());
+        // the page's drill and hammer and the ad's banner, not its coupon
+        assertEquals(3, offers.getChildCount());
+        List<String> shown = texts(offers, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains("18V Hammer Drill") && shown.contains("Buy 2, get 1 free")
+                && shown.contains(printPod.getString(R.string.localad_banner_offer)) && !shown.contains("Mail-in rebate"));
+
+        // the last page has no offers
+        ViewPager pages = ((ViewPagerContainer) printPod.findViewById(R.id.pager_container)).getViewPager();
+        pages.setCurrentItem(2);
+        waitFor(() -> texts(offers, new ArrayList<>()).contains("There are no listings on this page."));
+        assertEquals("Page 3 of 3", pageNumber.getText().toString());
+
+        // a page opens zoomed; back returns to the page shown there
+        pages.findViewWithTag(1).performClick();
+        ShadowActivity.IntentForResult zoom = shadowOf(printPod).getNextStartedActivityForResult();
+        ActivityController<LocalAdNativeZoomActivity> zoomController =
+                Robolectric.buildActivity(LocalAdNativeZoomActivity.class, zoom.intent).setup();
+        ViewPager zoomed = zoomController.get().findViewById(R.id.localAdViewPager);
+        assertEquals(1, zoomed.getCurrentItem());
+        assertEquals(3, zoomed.getAdapter().getCount());
+        zoomed.setCurrentItem(0);
+        zoomController.get().onBackPressed();
+        assertTrue(zoomController.get().isFinishing());
+        shadowOf(printPod).receiveResult(zoom.intent, shadowOf(zoomController.get()).getResultCode(),
+                shadowOf(zoomController.get()).getResultIntent());
+        waitFor(() -> "Page 1 of 3".equals(pageNumber.getText().toString()) && offers.getChildCount() == 3);
+        assertEquals(0, pages.getCurrentItem());
+        zoomController.pause().stop().destroy();
+        controller.pause().stop().destroy();
+        adController.destroy();
+    }
+
+    @Test
+    public void aPublicationThatTheStoreDoesNotRunSaysSo() throws Exception {
+        store("0401", "Vinings");
+        Intent intent = new Intent().putExtra("LOCAL_AD_PRINT_POD_PROMOTION_CODE", "5104");
+        ActivityController<LocalAdPrintPodPLPActivity> controller =
+                Robolectric.buildActivity(LocalAdPrintPodPLPActivity.class, intent.setClassName("com.garbetor", LocalAdPrintPodPLPActivity.class.getName())).setup();
+        waitFor(() -> dialogText(controller.get()) != null);
+        assertEquals(controller.get().getString(R.string.generic_default_error_msg), dialogText(controller.get()));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -143,4 +143,9 @@ public final class StringUtils {
     public static double round(double value, int places) {
         return java.math.BigDecimal.valueOf(value).setScale(places, java.math.RoundingMode.HALF_UP).doubleValue();
     }
+
+    /** Whether the address can't be shown: none, or not a web page's. */
+    public static boolean isSuppressedURL(String url) {
+        return isEmpty(url) || !(url.startsWith("http://") || url.startsWith("https://"));
+    }
 }

@@ -58,4 +58,29 @@ public final class WebViewUtils {
     public static boolean checkForViewCartTags(String url) {
         return url != null && url.split("[?#]")[0].endsWith("/cart");
     }
+
+    /**
+     * The product list that a link opens: a search link ("/s/KEYWORD") its keyword's, a browse link
+     * ("/b/.../N-...") its category's; null for any other link.
+     */
+    public static com.garbetor.product.model.PLPParcelable checkAndConstructPLPParcelable(java.net.URI uri, boolean fromShop) {
+        if (uri == null || uri.getPath() == null) {
+            return null;
+        }
+        java.util.List<String> segments = java.util.Arrays.asList(uri.getPath().replaceAll("^/+", "").split("/"));
+        int search = segments.indexOf("s");
+        int browse = segments.indexOf("b");
+        com.garbetor.product.model.PLPParcelable parcelable = new com.garbetor.product.model.PLPParcelable();
+        if (search >= 0 && search + 1 < segments.size()) {
+            parcelable.setLastSearchTerm(segments.get(search + 1));
+            parcelable.setSubTitle(segments.get(search + 1));
+        } else if (browse >= 0 && segments.get(segments.size() - 1).startsWith("N-")) {
+            parcelable.setCategoryId(segments.get(segments.size() - 1));
+            parcelable.setSubTitle(segments.size() - browse > 2 ? segments.get(segments.size() - 2) : null);
+        } else {
+            return null;
+        }
+        parcelable.setFromShop(fromShop);
+        return parcelable;
+    }
 }

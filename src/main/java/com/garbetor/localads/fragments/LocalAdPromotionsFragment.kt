@@ -17,6 +17,7 @@ import com.garbetor.core.fragments.AbstractFragment
 import com.garbetor.core.utils.DeviceUtils
 import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.views.ViewPagerContainer
+import com.garbetor.localads.activities.LocalAdPrintPodPLPActivity
 import com.garbetor.localads.fragments.contracts.LocalAdPromotionsFragmentContract
 import com.garbetor.localads.fragments.presenters.LocalAdPromotionsFragmentPresenter
 import com.garbetor.localads.network.response.promotions.PrintAdModel
@@ -85,7 +86,7 @@ class LocalAdPromotionsFragment : AbstractFragment(),
     }
 
     override fun launchPrintAdView(id: String, title: String?) {
-        val printAdIntent = Intent().setClassName(requireContext(), "com.garbetor.localads.activities.LocalAdPrintPodPLPActivity")
+        val printAdIntent = Intent(lifecycleActivity, LocalAdPrintPodPLPActivity::class.java)
         printAdIntent.putExtra("LOCAL_AD_PRINT_POD_PROMOTION_CODE", id)
         printAdIntent.putExtra("LOCAL_AD_PRINT_POD_TITLE", title)
         lifecycleActivity?.startActivity(printAdIntent)

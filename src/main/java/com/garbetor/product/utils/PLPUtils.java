@@ -1,11 +1,22 @@
 package com.garbetor.product.utils;
 
 import com.garbetor.core.utils.StringUtils;
+import com.garbetor.core.utils.WebViewUtils;
+import com.garbetor.localads.network.response.promotions.Product;
 import com.garbetor.product.network.response.plp.PLPProduct;
+import com.garbetor.search.plp.data.PLPSearchData;
+import com.garbetor.search.plp.views.skuitem.SkuItem;
+import com.garbetor.search.plp.views.skuitem.SkuItemData;
+
+import java.text.DecimalFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
 /**
- * The product lists' helpers: what a list keeps of a product that has no item id (a local ad's
- * offer).
+ * The product lists' helpers: a local ad page's offers as a product list, and what a list keeps
+ * of a product that has no item id (a local ad's offer).
  */
 public final class PLPUtils {
 
@@ -22,5 +33,79 @@ public final class PLPUtils {
             text.append(text.length() > 0 ? " " : "").append(product.getProductLabel().trim());
         }
         return text.toString();
+    }
+
+    /**
+     * A local ad page's products as a list's rows: the item id of a product link or the first of
+     * its SKUs (an offer with neither but a web page is the ad's banner, its large picture shown),
+     * the name without its brand, the rating, the price as the ad prints it (a range, or the text
+     * around a price, "$1,234.50"; else the sale story) and the price before, a sneak peek of an
+     * offer that starts later.
+     */
+    public static PLPSearchData createPLPDataObjectFromLocalAdProductResponse(List<Product> productList,
+            SimpleDateFormat inputDateFormat, SimpleDateFormat outputDateFormat) {
+        PLPSearchData plpSearchData = new PLPSearchData();
+        DecimalFormat priceFormat = new DecimalFormat("#,##0.00");
+        for (Product product : productList) {
+            PLPProduct row = new PLPProduct();
+            String itemId = product.getWebUrl() != null && product.getWebUrl().contains("/p/")
+                    ? WebViewUtils.getProductIdByURI(WebViewUtils.parseURL(product.getWebUrl())) : null;
+            if (StringUtils.isEmpty(itemId) && StringUtils.isNotEmpty(product.getSku())) {
+                itemId = product.getSku().split(",")[0];
+            } else if (StringUtils.isEmpty(itemId)
+                    && (StringUtils.isNotEmpty(product.getWebUrl()) || StringUtils.isNotEmpty(product.getWebCommissionUrl()))) {
+                row.setLocalAdSku(true);
+                row.setImageUrl(product.getXLargeImageUrl());
+                row.setLocalAdWebUrl(StringUtils.isNotEmpty(product.getWebUrl()) ? product.getWebUrl() : product.getWebCommissionUrl());
+            }
+            row.setItemId(itemId);
+            String brand = product.getBrand();
+            String label = product.getName();
+            if (label != null && StringUtils.isNotEmpty(brand)) {
+                label = label.replaceFirst(java.util.regex.Pattern.quote(brand), "").trim();
+            }
+            row.setProductLabel(label);
+            row.setBrandName("other".equalsIgnoreCase(brand) ? "" : brand);
+            if (StringUtils.isNotEmpty(product.getAverageRating())) {
+                row.setAverageRating(product.getAverageRating());
+                row.setTotalRatings("");
+            }
+            if (StringUtils.isNotEmpty(product.getCurrentPriceRange())) {
+                row.setFinalPrice(product.getCurrentPriceRange());
+                row.setWasPrice(product.getOriginalPriceRange());
+            } else if (StringUtils.isNotEmpty(product.getPriceText())) {
+                double price = parse(product.getPriceText());
+                String finalPrice = StringUtils.isNotEmpty(product.getPrePriceText()) ? product.getPrePriceText() + " " : "";
+                finalPrice += price != 0 ? "$" + priceFormat.format(price) : product.getPriceText();
+                row.setFinalPrice(finalPrice);
+                row.setFinalPriceUnit(StringUtils.isNotEmpty(product.getPostPriceText()) ? " " + product.getPostPriceText() : null);
+                double was = parse(product.getOriginalPrice());
+                row.setWasPrice(was != 0 ? "$" + priceFormat.format(was) : "");
+            } else {
+                row.setFinalPrice(product.getSaleStory());
+            }
+            if (product.getValidFrom() != null) {
+                try {
+                    row.setSneakPeek(new Date().before(inputDateFormat.parse(product.getValidFrom())));
+                } catch (ParseException e) {
+                    row.setSneakPeek(false);
+                }
+            }
+            if (!row.isLocalAdSku()) {
+                row.setImageUrl(product.getMediumImageUrl());
+            }
+            row.setBuyOnlineUrl(product.getWebUrl());
+            row.setAvailableOnline(StringUtils.isNotEmpty(product.getWebUrl()) || StringUtils.isNotEmpty(product.getSku()));
+            plpSearchData.getPlpItemList().add(new SkuItem(new SkuItemData(row)));
+        }
+        return plpSearchData;
+    }
+
+    private static double parse(String value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(value.replace(",", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -30,6 +30,10 @@ public class MaterialInfoDialog extends AbstractDialogFragment {
         void onDialogClicked(int buttonClicked, Bundle additionalData);
     }
 
+    /** The click listener under the name the local ad's screens give it. */
+    public interface IDialogClicks extends DialogClickedCallBack {
+    }
+
     public static MaterialInfoDialog newInstance(Bundle arguments) {
         MaterialInfoDialog dialog = new MaterialInfoDialog();
         dialog.setArguments(arguments);

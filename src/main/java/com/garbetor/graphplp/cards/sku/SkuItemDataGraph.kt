@@ -25,6 +25,8 @@ class SkuItemDataGraph(plpProduct: PLPProductGraph?) : Serializable, CardExtraDa
     fun setSkuCardFromSpecialBuy(skuCardFromSpecialBuy: Boolean) {
         isSkuCardFromSpecialBuy = skuCardFromSpecialBuy
     }
+    /** The row is an offer of a local ad's page. */
+    var isFromLocalAd: Boolean = false
 
     /** The row of a product that a search of the product search services found (an image search's). */
     constructor(sku: Sku) : this(PLPProductGraph().apply {

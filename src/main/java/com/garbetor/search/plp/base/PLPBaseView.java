@@ -13,6 +13,10 @@ import com.garbetor.core.views.cards.base.CardExtraData;
  */
 public abstract class PLPBaseView<T extends CardExtraData> extends CardBaseView<T> {
 
+    /** A row card's height above the list and its corners' radius, in dp. */
+    protected final float cardElevationDp = 2f;
+    protected final float cardRadiusDp = 4f;
+
     public PLPBaseView(Context context) {
         super(context);
     }

@@ -8,4 +8,8 @@ enum class PLPItemType {
 }
 
 /** A row of a product list: its kind and the data its view binds. */
-abstract class PLPItem(val itemType: PLPItemType, open val data: Any?) : Serializable
+abstract class PLPItem(val itemType: PLPItemType, open val data: Any?) : Serializable {
+    /** The row's data, under the name the lists' builders and readers use. */
+    val plpItemData: Any?
+        get() = data
+}

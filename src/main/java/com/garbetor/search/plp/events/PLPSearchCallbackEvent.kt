@@ -7,5 +7,5 @@ import com.garbetor.search.plp.data.PLPSearchData
 class PLPSearchCallbackEvent @JvmOverloads constructor(
     val isSuccess: Boolean,
     val searchStatus: SearchStatus,
-    val plpSearchData: PLPSearchData? = null
+    val plpSearchData: PLPSearchData = PLPSearchData()
 )

@@ -118,7 +118,7 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
     }
 
     /** Inflates the card's layout and runs onInit, once; a card built in code may do so before its first binding. */
-    fun init(attrs: AttributeSet?) {
+    fun init(attrs: AttributeSet? = null) {
         if (!initialized) {
             initialized = true
             if (cardLayoutId > 0) {

@@ -22,14 +22,12 @@ import com.garbetor.search.plp.views.banners.BannerItemData
  */
 class LocalAdsBannerCardGraph : PLPBaseView<SkuItemDataGraph>, View.OnClickListener {
 
-    private val cardLayoutId: Int = R.layout.card_localads_banner
+    override val cardLayoutId: Int = R.layout.card_localads_banner
     lateinit var product : PLPProductGraph
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
-
-    override fun getCardLayoutId(): Int = cardLayoutId
 
     override fun onInit() {
         // no-op
@@ -76,7 +74,7 @@ class LocalAdsBannerCardGraph : PLPBaseView<SkuItemDataGraph>, View.OnClickListe
         loadRemoteImage(product.imageUrl)
     }
 
-    private fun loadRemoteImage(imageUrl: String) {
+    private fun loadRemoteImage(imageUrl: String?) {
         Picasso
             .get()
             .load(imageUrl)

@@ -33,11 +33,11 @@ interface LocalAdPrintPodPLPContract {
          */
         fun performDelayedUIUpdate(delay: Long)
 
-        fun launchBottomAddToListFragment(addToList: AddToList?)
+        fun launchBottomAddToListFragment(addToList: AddToList)
 
-        fun launchPLP(plpParcelable: PLPParcelable?)
+        fun launchPLP(plpParcelable: PLPParcelable)
 
-        fun launchPIP(itemId: String?)
+        fun launchPIP(itemId: String)
 
         fun showProgress()
 
@@ -48,14 +48,14 @@ interface LocalAdPrintPodPLPContract {
          */
         fun updateListTitle(currentPage: Int, totalPages: Int)
 
-        fun loadPLPData(plpList: MutableList<PLPItem>?)
+        fun loadPLPData(plpList: List<PLPItem>)
 
         fun loadNoPLPDataAvailable()
 
         /**
          * Both lists are index-aligned: entry i of zoomSizeImageUrls is the large image of page i.
          */
-        fun setPrintPodViewPagerData(promotionsResultsList: List<Pages?>?, zoomSizeImageUrls: List<String?>?)
+        fun setPrintPodViewPagerData(promotionsResultsList: List<Pages>, zoomSizeImageUrls: List<String>)
     }
 
     interface Presenter {
