@@ -18,3 +18,9 @@ fun Activity.launchLoginActivityWithAppRelaunchIntent(skipAppRelaunchForPro: Boo
     AppModeSwitchUtils.addDestinationActivityToBeLaunchedAfterRestart(signIn, javaClass.name)
     startActivityForResult(signIn, requestCode)
 }
+
+/** The width of the activity's display, in pixels. */
+fun getDisplayWidth(activity: Activity): Int = activity.resources.displayMetrics.widthPixels
+
+/** The height of the activity's display, in pixels. */
+fun getDisplayHeight(activity: Activity): Int = activity.resources.displayMetrics.heightPixels
