@@ -45,6 +45,8 @@ public final class StringUtils {
     /** The number the text holds, the default when it holds none. */
     public static double safeParseDouble(String value, int defaultValue) {
         return isNumeric(value) ? Double.parseDouble(value.trim()) : defaultValue;
+    }
+
     /** Whether a phone number already reads "(555)123-4567" or "(555) 123-4567", as the receipts show it. */
     public static boolean isPhoneNoAlreadyInDisplayableFormat(String phoneNo) {
         return phoneNo != null && phoneNo.matches("\\(\\d{3}\\) ?\\d{3}-\\d{4}");

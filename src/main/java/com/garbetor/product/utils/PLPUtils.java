@@ -12,17 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import com.garbetor.core.utils.WebViewUtils;
-import com.garbetor.localads.network.response.promotions.Product;
-import com.garbetor.product.network.response.plp.PLPProduct;
 import com.garbetor.search.plp.data.PLPSearchData;
-import com.garbetor.search.plp.views.skuitem.SkuItem;
-import com.garbetor.search.plp.views.skuitem.SkuItemData;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 /**
  * The product lists' helpers: a local ad page's offers as a product list, and what a list keeps
@@ -87,17 +82,20 @@ public final class PLPUtils {
             plpList.add(new SkuItem(new SkuItemData(row)));
         }
         return plpList;
+    }
+
+    /**
      * A local ad page's products as a list's rows: the item id of a product link or the first of
      * its SKUs (an offer with neither but a web page is the ad's banner, its large picture shown),
      * the name without its brand, the rating, the price as the ad prints it (a range, or the text
      * around a price, "$1,234.50"; else the sale story) and the price before, a sneak peek of an
      * offer that starts later.
      */
-    public static PLPSearchData createPLPDataObjectFromLocalAdProductResponse(List<Product> productList,
+    public static PLPSearchData createPLPDataObjectFromLocalAdProductResponse(List<com.garbetor.localads.network.response.promotions.Product> productList,
             SimpleDateFormat inputDateFormat, SimpleDateFormat outputDateFormat) {
         PLPSearchData plpSearchData = new PLPSearchData();
         DecimalFormat priceFormat = new DecimalFormat("#,##0.00");
-        for (Product product : productList) {
+        for (com.garbetor.localads.network.response.promotions.Product product : productList) {
             PLPProduct row = new PLPProduct();
             String itemId = product.getWebUrl() != null && product.getWebUrl().contains("/p/")
                     ? WebViewUtils.getProductIdByURI(WebViewUtils.parseURL(product.getWebUrl())) : null;

@@ -96,7 +96,6 @@ class SkuCard : PLPBaseView<SkuItemData> {
         setOnClickListener {
             if ((context as? Connector)?.onSkuItemClicked(product) == false) product.itemId?.let { (context as? SearchInterface)?.launchPIP(it) }
         }
-        setOnClickListener { (context as? Connector)?.onSkuItemClicked(product) }
     }
 
     private fun money(amount: Double, uom: String?): String {

@@ -26,19 +26,6 @@ class SkuItemData private constructor(val sku: Sku?, val plpProduct: PLPProduct)
     var isFromLocalAd: Boolean = false
     var isFromRecommendations: Boolean = false
 
-    constructor(sku: Sku) : this(sku, PLPProduct().apply {
-        itemId = sku.itemId
-        brandName = sku.info?.brandName
-        productLabel = sku.info?.productLabel
-        imageUrl = sku.info?.imageUrl
-    })
-
-    constructor(plpProduct: PLPProduct) : this(null, plpProduct)
-
-    var isFromRecommendations: Boolean = false
-
-    /** The row is an offer of a local ad's page. */
-    var isFromLocalAd: Boolean = false
 }
 
 class SkuItem(override val data: SkuItemData) : PLPItem(PLPItemType.SKU, data)
