@@ -65,6 +65,13 @@ public final class GraphServices {
             {"P-300", "Pack", "3001=4-Pack"},
     };
 
+    /** Accessories (IRG): an item id, then the ids of the products that go with it, best first. */
+    static final String[][] ACCESSORIES = {
+            {"1001", "1010 1004 1017"},
+            {"1003", "1010 1004"},
+            {"1002", "1004 1018"},
+    };
+
     /** Store departments of the first category of a product, for its aisle. */
     static final String[][] DEPARTMENTS = {{"N-5yc1vZ1z2", "Tools"}, {"N-5yc1vZ1z3", "Garden"}, {"N-5yc1vZ1z4", "Lighting"}, {"N-5yc1vZ1z1", "Tools"}};
 
@@ -204,6 +211,7 @@ public final class GraphServices {
         info.put("hidePrice", "true".equals(p[7]));
         info.put("isGenericProduct", false);
         info.put("isSpecialBuy", false);
+        info.put("hasIrgItems", row(ACCESSORIES, id) != null);
         product.put("info", info);
         List<String> highlights = new ArrayList<>();
         for (String spec : d[3].split(";")) {
@@ -500,7 +508,27 @@ public final class GraphServices {
         Map<String, Object> collection = new LinkedHashMap<>();
         collection.put("categories", categoryList);
         collection.put("products", products);
-        return Collections.singletonMap("irg", Collections.singletonMap("collection", collection));
+        Map<String, Object> irg = new LinkedHashMap<>();
+        irg.put("collection", collection);
+        irg.put("accessories", accessories(item[0], max, host(env)));
+        return Collections.singletonMap("irg", irg);
+    }
+
+    /** The item's accessories: the ids of all of them and the products of the first maxItems; null without any. */
+    private static Map<String, Object> accessories(String itemId, Integer max, String host) {
+        String[] row = row(ACCESSORIES, itemId);
+        if (row == null) {
+            return null;
+        }
+        List<String> ids = Arrays.asList(row[1].split(" "));
+        List<Map<String, Object>> products = new ArrayList<>();
+        for (String id : ids.subList(0, max == null ? ids.size() : Math.min(max, ids.size()))) {
+            products.add(Collections.singletonMap("product", product(id, host)));
+        }
+        Map<String, Object> accessories = new LinkedHashMap<>();
+        accessories.put("itemIds", ids);
+        accessories.put("products", products);
+        return accessories;
     }
 
     /**

@@ -299,10 +299,12 @@ data class ProductModelQuery(
 
   data class Info(
     val __typename: String = "Info",
+    val hasIrgItems: Boolean?,
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Info.__typename)
+      writer.writeBoolean(RESPONSE_FIELDS[1], this@Info.hasIrgItems)
       this@Info.fragments.marshaller().marshal(writer)
     }
 
@@ -334,14 +336,17 @@ data class ProductModelQuery(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forBoolean("hasIrgItems", "hasIrgItems", null, true, null)
           )
 
       operator fun invoke(reader: ResponseReader): Info = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
+        val hasIrgItems = readBoolean(RESPONSE_FIELDS[1])
         val fragments = Fragments(reader)
         Info(
           __typename = __typename,
+          hasIrgItems = hasIrgItems,
           fragments = fragments
         )
       }
@@ -840,7 +845,7 @@ data class ProductModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "16aa885b077f9be9f13e995e57c7d74c43517f90f8245797618367b98d283c75"
+        "40d1075589fda2e0e759511d409622638c9ce8e08cf186fd2d3e6f38891f3c22"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -862,6 +867,7 @@ data class ProductModelQuery(
           |    }
           |    info {
           |      __typename
+          |      hasIrgItems
           |      ...PrimaryInfo
           |    }
           |    pricing(storeId: ${'$'}storeId, loyaltyMembershipInput: ${'$'}loyaltyMembershipInput) {

@@ -47,6 +47,7 @@ import com.garbetor.fetch.api.FetchActivity
 import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
 import com.garbetor.graphpip.cards.breadcrumb.BreadcrumbsView
+import com.garbetor.graphpip.cards.irg.accessories.PIPRecommendationsCardsAdapter
 import com.garbetor.graphpip.cards.stickyheader.RatingIntegratedTextViewStickyHeader
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
 import com.garbetor.graphpip.data.PIPGraphData
@@ -106,6 +107,7 @@ class PIPActivityGraph : FetchActivity() {
     var nearbyStoresList: ArrayList<String>? = null
     private var isFromBarcodeScan = false
     private var productBarCode: String = ""
+    lateinit var pipCardAdapter: PIPRecommendationsCardsAdapter
     lateinit var viewModel: PIPGraphViewModel
 
 
@@ -118,6 +120,11 @@ class PIPActivityGraph : FetchActivity() {
         pipSensorData = runBlocking(block = PIPActivityGraphOnCreateClosure())
         val viewModelFactory = PIPGraphViewModelFactory(abstractActivityPresenter, pipSensorData)
         viewModel = ViewModelProvider(this, viewModelFactory).get(PIPGraphViewModel::class.java)
+        pipCardAdapter =
+            PIPRecommendationsCardsAdapter(
+                viewModel.viewAllListener,
+                viewModel.pipItemSelectedListener
+            )
         // Registered as a lifecycle observer so the view model receives this activity's lifecycle
         // callbacks directly.
         lifecycle.addObserver(viewModel)
@@ -160,6 +167,8 @@ class PIPActivityGraph : FetchActivity() {
                     false
                 findViewById<RecyclerView>(R.id.pipGqlRecommendationsRecyclerView).isNestedScrollingEnabled =
                     false
+                findViewById<RecyclerView>(R.id.pipGqlRecommendationsRecyclerView).adapter =
+                    pipCardAdapter
 
                 // The trace and timer are stopped in the first non-null emission of
                 // pipItemsListLiveData, so they measure the time from here until the items first
@@ -489,6 +498,12 @@ class PIPActivityGraph : FetchActivity() {
         }
 
 
+        viewModel.pipAccessoriesLiveData.observe(this) { accessoriesItemsList ->
+            if (accessoriesItemsList != null) {
+                pipCardAdapter.submitList(accessoriesItemsList)
+            }
+        }
+
         // The webview PLP needs both the feature flag and the stored preference; otherwise the
         // GraphQL flag picks between the two native PLP activities.
         viewModel.viewAllData.observe(this) { intentExtras ->
@@ -508,6 +523,34 @@ class PIPActivityGraph : FetchActivity() {
             plpIntent.putExtra("IS_FROM_RECOMMENDATIONS", true)
             plpIntent.putExtra("IS_CARD_FOR_PLP", true)
             startActivity(plpIntent)
+        }
+
+        viewModel.pipIndividualItemSelected.observe(this) { individualItemSelectedData ->
+            individualItemSelectedData ?: return@observe
+            val pipActivityIntent = Intent(this, PIPActivityGraph::class.java)
+            pipActivityIntent.putExtra(
+                "productID",
+                individualItemSelectedData.itemId
+            )
+            pipActivityIntent.putExtra(
+                "PIP_PREFETCHED_CACHED_BITMAP",
+                individualItemSelectedData.imageUrl
+            )
+            // Recommendation extras are forwarded only for IRG accessories. recommendedExtra must
+            // be non-null there, or this throws.
+            if (individualItemSelectedData.recommendedType == PIPAnalyticsLayer.RecommendationType.IRG_ACCESSORIES) {
+                pipActivityIntent.putExtra(
+                    "RECOMMENDATION_EXTRA",
+                    individualItemSelectedData.recommendedExtra!!
+                )
+                pipActivityIntent.putExtra(
+                    "RECOMMENDATION_TYPE",
+                    individualItemSelectedData.recommendedType.toString()
+                )
+            }
+            startActivity(pipActivityIntent)
+            startActivityAnimation("")
+
         }
 
         // The view is looked up on each emission and may be null, in which case the emission is
@@ -566,7 +609,9 @@ class PIPActivityGraph : FetchActivity() {
             updateNearbyStoreCount(nearbyStoreCount)
         }
 
-
+        viewModel.productShareData.observe(this) { shareData ->
+            shareProduct(shareData)
+        }
         viewModel.addToListData.observe(this) { addToListData ->
             addToListData ?: return@observe
             performAddtoListAction(addToListData)

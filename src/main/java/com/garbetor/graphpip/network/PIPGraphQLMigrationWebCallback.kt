@@ -28,6 +28,7 @@ import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
 import com.garbetor.graphpip.data.PDPDataParcelable
 import com.garbetor.graphpip.data.PIPGraphActivityInfo
 import com.garbetor.graphpip.data.PIPGraphData
+import com.garbetor.pip.data.PIPData
 import com.garbetor.graphpip.data.PriceQuantityData
 import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent
 import com.garbetor.graphpip.utils.PIPBuyBoxUtilsNew
@@ -81,6 +82,8 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         activityInfo.productType = identifiers?.productType
         activityInfo.imageUrl = mediaInfo?.let { PIPGalleryUtilsNew.getProductImagePath(it, "400") }
         activityInfo.webUrl = identifiers?.canonicalUrl?.let { Environment.getInstance().baseURL + it }
+        // The page asks for the product's accessories when it has any.
+        activityInfo.pipData = PIPData().apply { isHasIrg = product.info?.hasIrgItems == true }
 
         val stickyHeaderData = StickyHeaderData()
         stickyHeaderData.imageUrl = mediaInfo?.let { PIPGalleryUtilsNew.getProductImagePath(it, "100") }

@@ -1,9 +1,12 @@
 package com.garbetor.graphpip.repository
 
 import com.apollographql.apollo.api.Input
+import com.fennorix.DynamicRecsIRGAccessoriesQuery
 import com.fennorix.ProductModelQuery
 import com.fennorix.type.LoyaltyMembershipInput
 import com.garbetor.apollo.THDApolloCient
+import com.garbetor.constants.MiscConstants
+import com.garbetor.graphpip.network.PIPGraphQLIrgAccessoriesWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLMigrationWebCallback
 import com.garbetor.graphpip.utils.PIPNewGraphNetworkUtils
 import com.garbetor.product.utils.PIPUtils
@@ -28,5 +31,19 @@ class PIPGraphRepository(private val hashCode: Int, private var sensorData: Stri
         THDApolloCient.getApolloClient(sensorData).query(query).toBuilder()
             .requestHeaders(PIPNewGraphNetworkUtils.getGenericGraphQLRequestHeader()).build()
             .enqueue(PIPGraphQLMigrationWebCallback(hashCode, store?.recordId))
+    }
+
+    /** The product's accessories (IRG) at the user's store: the first page of them, and all their ids. */
+    fun getProductAccessories(itemId: String) {
+        val store = UserSession.getInstance().currentStoreVO
+        val query = DynamicRecsIRGAccessoriesQuery(
+            itemId,
+            Input.optional(MiscConstants.IRG_LOAD_MORE_COUNT),
+            Input.optional(store?.recordId),
+            Input.optional(PIPUtils.getDynamicETAZipCode())
+        )
+        THDApolloCient.getApolloClient(sensorData).query(query).toBuilder()
+            .requestHeaders(PIPNewGraphNetworkUtils.getGenericGraphQLRequestHeader()).build()
+            .enqueue(PIPGraphQLIrgAccessoriesWebCallback(hashCode))
     }
 }

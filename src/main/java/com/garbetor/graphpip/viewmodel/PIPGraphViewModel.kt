@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.garbetor.Environment
 import com.garbetor.core.contracts.activity.AbstractActivityContract
@@ -14,10 +15,13 @@ import com.garbetor.core.events.NearbyStoreSelection
 import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
+import com.garbetor.graphpip.cards.irg.accessories.RecommendationItemData
 import com.garbetor.graphpip.cards.ratings.RatingItem
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
 import com.garbetor.graphpip.data.PIPGraphData
+import com.garbetor.graphpip.data.PIPRecommendation
 import com.garbetor.graphpip.data.PriceQuantityData
+import com.garbetor.graphpip.network.events.PIPGraphQLIrgAccessoriesCallbackEvent
 import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent
 import com.garbetor.graphpip.repository.PIPGraphRepository
 import com.garbetor.pip.utils.PIPHelperUtils
@@ -25,11 +29,13 @@ import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.utils.PIPUtils
 import com.garbetor.product.model.AddToList
 import com.garbetor.product.network.response.plp.Store
+import com.garbetor.product.utils.share.ProductShareData
 import com.garbetor.search.plp.data.PLPSearchData
 import com.garbetor.user.model.UserSession
 
 import de.greenrobot.event.EventBus
 
+import kotlinx.coroutines.launch
 
 /**
  * PIPGraphViewModel Class that contains observable objects with the data and passes them to the view
@@ -40,12 +46,14 @@ class PIPGraphViewModel(
 ) : ViewModel(), LifecycleObserver {
 
     var pipItemsListLiveData: MutableLiveData<List<CardMetaData>?> = MutableLiveData()
+    var pipAccessoriesLiveData: MutableLiveData<List<PIPRecommendation>?> = MutableLiveData()
     var showProgress: MutableLiveData<Boolean?> = MutableLiveData()
     var stickyHeaderData: MutableLiveData<StickyHeaderData?> = MutableLiveData()
     var retryRequestSnackBar: MutableLiveData<Boolean> = MutableLiveData()
     var toolbarLocalizationStore: MutableLiveData<String> = MutableLiveData()
     var hideToolbarLocalizationNearbyStoreCount: MutableLiveData<Boolean> = MutableLiveData()
     var nearbyStoreCount: MutableLiveData<Int> = MutableLiveData()
+    var productShareData: MutableLiveData<ProductShareData> = MutableLiveData()
     var addToListData: MutableLiveData<AddToList?> = MutableLiveData()
     var onScrollToReview: MutableLiveData<Int?> = MutableLiveData()
     var addToCartAppliance: MutableLiveData<String?> = MutableLiveData()
@@ -63,9 +71,20 @@ class PIPGraphViewModel(
     var quantity: Int = 0
     var bodfsDeliveryZipCode: String? = null
     val viewAllData: MutableLiveData<PLPSearchData?> = MutableLiveData()
+    val pipIndividualItemSelected: MutableLiveData<RecommendationItemData?> = MutableLiveData()
     var selectedStores: HashMap<String, Store>? = null
     var tempSelectedStores: HashMap<String, Store>? = null
     var passedHashCode = 0
+    val viewAllListener: ViewAllInterface = object : ViewAllInterface {
+        override fun onViewAllClicked(searchData: PLPSearchData) {
+            viewAllData.postValue(searchData)
+        }
+    }
+    val pipItemSelectedListener: PipItemSelectedInterface = object : PipItemSelectedInterface {
+        override fun onPipItemSelected(item: RecommendationItemData) {
+            pipIndividualItemSelected.postValue(item)
+        }
+    }
 
 
     init {
@@ -113,6 +132,14 @@ class PIPGraphViewModel(
                 pipGraphData = event.pipGraphData
                 pipAnalyticsData.postValue(pipGraphData)
 
+                // History is written before the accessories request starts, both inside the same
+                // coroutine, so accessories are requested only after the IO insert finishes.
+                viewModelScope.launch {
+                    if (hasIrg) {
+                        makeAccessoriesRequest()
+                    }
+                }
+
                 // Custom-blind products open their web URL instead of rendering cards, so none of
                 // the card, header, breadcrumb or price LiveData are posted for them.
                 if (event.pipGraphData.activityInfo?.isCustomBlind() == true) {
@@ -128,6 +155,19 @@ class PIPGraphViewModel(
                 // Only a failed fetch posts true; makePIPRequest and makeAccessoriesRequest reset
                 // it to false before each new attempt.
                 retryRequestSnackBar.postValue(true)
+            }
+        }
+    }
+
+    @Suppress("unused")
+    fun onEventMainThread(event: PIPGraphQLIrgAccessoriesCallbackEvent) {
+        // The spinner is hidden here whether or not the call succeeded; on failure the accessory
+        // list is left unchanged.
+        if (event.hashCode == hashCode()) {
+            showProgress.postValue(false)
+            AppLogger.d(PIPGraphViewModel::class.java.simpleName, "accessories fetched successfully - GQL")
+            if (event.isSuccess) {
+                pipAccessoriesLiveData.postValue(event.data)
             }
         }
     }
@@ -171,6 +211,14 @@ class PIPGraphViewModel(
         // been turned on.
         itemId?.let {
             repository.getProductDetail(it)
+        }
+    }
+
+    fun makeAccessoriesRequest() {
+        retryRequestSnackBar.postValue(false)
+        showProgress.postValue(true)
+        itemId?.let {
+            repository.getProductAccessories(it)
         }
     }
 
