@@ -366,10 +366,12 @@ data class ProductModelQuery(
 
   data class Info(
     val __typename: String = "Info",
+    val hasIrgItems: Boolean?,
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Info.__typename)
+      writer.writeBoolean(RESPONSE_FIELDS[1], this@Info.hasIrgItems)
       this@Info.fragments.marshaller().marshal(writer)
     }
 
@@ -401,14 +403,17 @@ data class ProductModelQuery(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forBoolean("hasIrgItems", "hasIrgItems", null, true, null)
           )
 
       operator fun invoke(reader: ResponseReader): Info = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
+        val hasIrgItems = readBoolean(RESPONSE_FIELDS[1])
         val fragments = Fragments(reader)
         Info(
           __typename = __typename,
+          hasIrgItems = hasIrgItems,
           fragments = fragments
         )
       }
@@ -908,6 +913,7 @@ data class ProductModelQuery(
   companion object {
     const val OPERATION_ID: String =
         "0dd3c4567cb698d655026c4ff5841898d945eb6f771fe904dd83a5a084aef05f"
+        "40d1075589fda2e0e759511d409622638c9ce8e08cf186fd2d3e6f38891f3c22"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -938,6 +944,7 @@ data class ProductModelQuery(
           |    }
           |    info {
           |      __typename
+          |      hasIrgItems
           |      ...PrimaryInfo
           |    }
           |    pricing(storeId: ${'$'}storeId, loyaltyMembershipInput: ${'$'}loyaltyMembershipInput) {
