@@ -534,6 +534,27 @@ public final class OrderServices {
         return Math.round(total * 100) / 100.0;
     }
 
+    /**
+     * The receipt's picture as the receipt service gives it, a Base64-encoded PNG: a paper slip with a bar a line, as long
+     * as its share of the total, then the total's full-width bar.
+     */
+    private static String receiptImage(String[] r) throws IOException {
+        String[] lines = r[4].split(";");
+        java.awt.image.BufferedImage slip = new java.awt.image.BufferedImage(240, 40 + 24 * (lines.length + 1), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D pen = slip.createGraphics();
+        pen.setColor(java.awt.Color.WHITE);
+        pen.fillRect(0, 0, slip.getWidth(), slip.getHeight());
+        pen.setColor(java.awt.Color.BLACK);
+        for (int i = 0; i < lines.length; i++) {
+            pen.fillRect(20, 20 + 24 * i, (int) Math.max(1, 200 * Double.parseDouble(lines[i].split("/")[1]) / receiptTotal(r)), 12);
+        }
+        pen.fillRect(20, 20 + 24 * lines.length, 200, 12);
+        pen.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(slip, "png", png);
+        return java.util.Base64.getEncoder().encodeToString(png.toByteArray());
+    }
+
     private static String saleDate(String[] r) {
         return LocalDate.now().minusDays(Integer.parseInt(r[2])) + " 14:30:00.000";
     }
@@ -593,7 +614,7 @@ public final class OrderServices {
                     }
                 }
                 reply(exchange, 200, GSON.toJson(Map.of("receiptNumber", r[1], "saleDate", saleDate(r), "orderTotal", receiptTotal(r),
-                        "status", "Complete", "store", store, "lineItems", lines)));
+                        "status", "Complete", "store", store, "lineItems", lines, "receiptImage", receiptImage(r))));
                 return;
             }
         }

@@ -41,6 +41,7 @@ import com.garbetor.product.model.WriteReviewDataParcelable;
 import com.garbetor.user.Order.JobNameView;
 import com.garbetor.user.Order.OrderUtils;
 import com.garbetor.user.activities.StoreReceiptDetailsActivity;
+import com.garbetor.user.activities.StoreReceiptImageActivity;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.model.b2b.order.ReceiptRequest;
 import com.garbetor.user.network.b2b.request.order.EditPOJobNameRequest;
@@ -252,7 +253,7 @@ public class StoreReceiptDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
                     activity.startActivityAnimation("");
                 }else{
                     AbstractActivity abstractActivity = (AbstractActivity) mContext;
-                    Intent ereceiptImageIntent = new Intent().setClassName(abstractActivity, "com.garbetor.user.activities.StoreReceiptImageActivity");
+                    Intent ereceiptImageIntent = new Intent(abstractActivity, StoreReceiptImageActivity.class);
                     ereceiptImageIntent.putExtra("ERECEIPT_IMAGE", ereceiptDetails.getReceiptImage());
                     abstractActivity.startActivity(ereceiptImageIntent);
                     abstractActivity.startActivityAnimation("");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -126,6 +127,15 @@ public class StoreReceiptDetailsActivityTest {
         waitFor(() -> shown(sheet.getView()).contains("$99.00"));
         assertTrue(shown(sheet.getView()).toString(), shown(sheet.getView()).contains("Stand-in Tools 20V Drill Kit"));
         assertTrue(shown(sheet.getView()).toString(), shown(sheet.getView()).stream().anyMatch(t -> t.matches("Aisle \\d+, Bay \\d+")));
+
+        // View Receipt shows the receipt's picture
+        withId(receipt, R.id.btn_view_receipt).performClick();
+        Intent image = shadowOf(details.get()).getNextStartedActivity();
+        assertEquals(StoreReceiptImageActivity.class.getName(), image.getComponent().getClassName());
+        ActivityController<StoreReceiptImageActivity> picture = Robolectric.buildActivity(StoreReceiptImageActivity.class, image).setup();
+        assertFalse(picture.get().isFinishing());
+        assertTrue(((ImageView) picture.get().findViewById(R.id.iv_receipt_image)).getDrawable().getIntrinsicHeight() > 0);
+        picture.pause().stop().destroy();
         details.pause().stop().destroy();
         list.destroy();
     }
