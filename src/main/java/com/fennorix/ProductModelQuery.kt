@@ -912,8 +912,7 @@ data class ProductModelQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "0dd3c4567cb698d655026c4ff5841898d945eb6f771fe904dd83a5a084aef05f"
-        "40d1075589fda2e0e759511d409622638c9ce8e08cf186fd2d3e6f38891f3c22"
+        "0289e663523482480a1d8c3a78ed58eff46ce1bca086caef3f4ab353b5fe8946"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
