@@ -58,6 +58,11 @@ public final class SpecialBuyServices {
         Map<String, Object> model = new LinkedHashMap<>();
         model.put("specialBuyMetaData", Collections.singletonMap("tagline", "Special Buy of the Day: " + names.get(today)));
         model.put("specialBuyProductList", deals.get(today));
+        // the same products under their category, as the savings center's special buy list reads them
+        Map<String, Object> category = new LinkedHashMap<>();
+        category.put("category", names.get(today));
+        category.put("specialBuyProductList", deals.get(today));
+        model.put("specialBuyCategoryProduct", Collections.singletonList(category));
         HomeServices.reply(exchange, 200, "application/json", new Gson().toJson(Collections.singletonList(model)));
     }
 

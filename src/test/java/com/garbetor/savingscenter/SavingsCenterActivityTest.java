@@ -72,6 +72,17 @@ public class SavingsCenterActivityTest {
         Intent plp = shadowOf(savings).getNextStartedActivity();
         assertEquals(PLPActivityNew.class.getName(), plp.getComponent().getClassName());
         assertEquals("thdapp://plp/N-5yc1vZ1z3", plp.getDataString());
+
+        // the special buy of the day's banner opens its list (its one product's page; this configuration has no graph list)
+        android.view.View banner = savings.findViewById(R.id.sbotdImage);
+        waitFor(() -> banner.getVisibility() == android.view.View.VISIBLE);
+        banner.performClick();
+        Intent deal = shadowOf(savings).getNextStartedActivity();
+        boolean one = "1".equals(savings.getSbotdSearchData().getAllProducts());
+        assertEquals((one ? com.garbetor.graphpip.activity.PIPActivityGraph.class : PLPActivityNew.class).getName(),
+                deal.getComponent().getClassName());
+        assertEquals(!one, deal.getBooleanExtra("IS_FROM_SBOTD", false));
+        assertTrue(savings.getSbotdSearchData().getPlpItemList().size() > 0);
     }
 
     @Test

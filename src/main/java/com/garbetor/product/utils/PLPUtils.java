@@ -2,21 +2,27 @@ package com.garbetor.product.utils;
 
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.WebViewUtils;
+import com.garbetor.R;
+import com.garbetor.THDApplication;
 import com.garbetor.localads.network.response.promotions.Product;
+import com.garbetor.savingscenter.model.SbotdModel;
+import com.garbetor.savingscenter.model.SpecialBuyProduct;
 import com.garbetor.product.network.response.plp.PLPProduct;
 import com.garbetor.search.plp.data.PLPSearchData;
 import com.garbetor.search.plp.views.skuitem.SkuItem;
+import com.garbetor.search.plp.views.sbotd.SpecialBuyCategory;
 import com.garbetor.search.plp.views.skuitem.SkuItemData;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * The product lists' helpers: a local ad page's offers as a product list, and what a list keeps
- * of a product that has no item id (a local ad's offer).
+ * The product lists' helpers: a local ad page's offers and a special buy's products as product
+ * lists, and what a list keeps of a product that has no item id (a local ad's offer).
  */
 public final class PLPUtils {
 
@@ -107,5 +113,54 @@ public final class PLPUtils {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A special buy's products (of all its categories) as the search list's rows, titled as the special buy of the day. */
+    public static PLPSearchData createPLPSearchDataFromSBOTD(SbotdModel sbotdModel) {
+        PLPSearchData plpSearchData = new PLPSearchData();
+        List<SpecialBuyProduct> products = sbotdModel.getSpecialBuyProductListOfAllCategories();
+        plpSearchData.setAllProducts(String.valueOf(products == null ? 0 : products.size()));
+        plpSearchData.setSearchTitle(THDApplication.getInstance().getString(R.string.SBOTD));
+        for (SpecialBuyProduct product : products == null ? new ArrayList<SpecialBuyProduct>() : products) {
+            PLPProduct row = new PLPProduct();
+            row.setItemId(String.valueOf(product.getItemId()));
+            row.setBrandName(product.getProductBrand());
+            row.setProductLabel(product.getProductName());
+            row.setAverageRating(product.getRating());
+            row.setTotalRatings(product.getReviewCount());
+            if (product.getSize400ImageUrlList() != null && !product.getSize400ImageUrlList().isEmpty()) {
+                row.setImageUrl(product.getSize400ImageUrlList().get(0));
+            }
+            row.setFinalPrice(product.getFinalPriceToDisplay());
+            if (product.getOriginalPriceToDisplay() != null && !product.getOriginalPriceToDisplay().equals(product.getFinalPriceToDisplay())) {
+                row.setWasPrice(product.getOriginalPriceToDisplay());
+            }
+            plpSearchData.getPlpItemList().add(new SkuItem(new SkuItemData(row)));
+        }
+        return plpSearchData;
+    }
+
+    /** A special buy's categories, "All deals" (all their products, chosen) first. */
+    public static ArrayList<SpecialBuyCategory> getListOfSpeicalBuyCategory(SbotdModel sbotdModel) {
+        ArrayList<SpecialBuyCategory> categories = sbotdModel.getSpecialBuyCategories();
+        int all = 0;
+        for (SpecialBuyCategory category : categories) {
+            all += category.getCount();
+        }
+        categories.add(0, new SpecialBuyCategory(THDApplication.getInstance().getString(R.string.all_deals), true, all,
+                sbotdModel.getSpecialBuyMetaData() == null ? null : sbotdModel.getSpecialBuyMetaData().getTagline()));
+        return categories;
+    }
+
+    /** The pictures of a special buy's products, one each, for its carousel. */
+    public static ArrayList<String> createSBOTDCarouselList(SbotdModel sbotdModel) {
+        ArrayList<String> images = new ArrayList<>();
+        List<SpecialBuyProduct> products = sbotdModel.getSpecialBuyProductListOfAllCategories();
+        for (SpecialBuyProduct product : products == null ? new ArrayList<SpecialBuyProduct>() : products) {
+            if (product.getSize400ImageUrlList() != null && !product.getSize400ImageUrlList().isEmpty()) {
+                images.add(product.getSize400ImageUrlList().get(0));
+            }
+        }
+        return images;
     }
 }

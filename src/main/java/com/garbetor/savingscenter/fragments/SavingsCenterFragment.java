@@ -19,9 +19,12 @@ import com.garbetor.core.analytics.SavingsCenterAnalyticsLayer;
 import com.garbetor.core.events.SbotdReceivedEvent;
 import com.garbetor.core.fragments.AbstractFragment;
 import com.garbetor.core.utils.StringUtils;
+import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.fetch.api.FetchView;
 import com.garbetor.fetch.api.handlers.data.SavingCenterHandlerData;
 import com.garbetor.savingscenter.activities.SavingsCenterActivity;
+import com.garbetor.savingscenter.network.callbacks.SBOTDWebcallback;
+import com.garbetor.savingscenter.network.interfaces.SBOTDWebInterface;
 import com.garbetor.savingscenter.views.ResizableImageView;
 
 import de.greenrobot.event.EventBus;
@@ -152,6 +155,11 @@ public class SavingsCenterFragment extends AbstractFragment {
 			showProgressDialog();
 		}
 
+		// SBOTDWebcallback gets this fragment's hash code so the matching event can be told apart
+		// from replies to other instances.
+		String url = Environment.getInstance().getCompleteUrl("SBOTDSV2", null, 3);
+		SBOTDWebInterface sbotdWebInterface = RetrofitFactory.defaultBuilder(SBOTDWebInterface.class);
+		sbotdWebInterface.getSBOTDResponse(url).enqueue(new SBOTDWebcallback(hashCode()));
 	}
 
 	/**
