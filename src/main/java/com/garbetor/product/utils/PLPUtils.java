@@ -5,7 +5,6 @@ import com.garbetor.pip.data.Product;
 import com.garbetor.core.utils.WebViewUtils;
 import com.garbetor.R;
 import com.garbetor.THDApplication;
-import com.garbetor.localads.network.response.promotions.Product;
 import com.garbetor.savingscenter.model.SbotdModel;
 import com.garbetor.savingscenter.model.SpecialBuyProduct;
 import com.garbetor.product.network.response.plp.PLPProduct;
@@ -18,13 +17,11 @@ import com.garbetor.search.plp.views.skuitem.SkuItemData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import com.garbetor.core.utils.WebViewUtils;
 import com.garbetor.search.plp.data.PLPSearchData;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 /**
