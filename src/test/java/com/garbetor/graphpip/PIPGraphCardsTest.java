@@ -55,7 +55,7 @@ public class PIPGraphCardsTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
         // as the stand-in's app configuration has them
         ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(
-                "{\"features\":{\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true},"
+                "{\"features\":{\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true,\"Fbr\":true},"
                         + "\"applianceInstallationCategories\":[{\"name\":[\"Refrigerators\"],\"description\":\"Water line within 6 ft\\nLevelled\"}]}", AppConfigData.class));
     }
 
@@ -151,6 +151,22 @@ public class PIPGraphCardsTest {
         assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals(PIPActivityGraph.class.getName(), signIn.getStringExtra("INTENT_EXTRA_DESTINATION_ACTIVITY_NAME"));
         assertEquals("7004", signIn.getStringExtra("productID"));
+    }
+
+    @Test
+    public void boughtRelatedShowsTheCategorysProductsAtTheStoreWhichOpenTheirPages() throws Exception {
+        PIPActivityGraph page = open("1002");
+        ViewGroup related = page.findViewById(R.id.fbr_recycler_view);
+        waitFor(() -> related != null && related.isShown() && related.getChildCount() > 0);
+        View first = related.getChildAt(0);
+        assertEquals("20V Drill Kit", text(first, R.id.fbr_product_text_view));
+        assertEquals("$99.00", text(first, R.id.fbr_price_text_view));
+        assertEquals("Save $30.00 (23%)", text(first, R.id.fbr_save_text_view));
+        first.findViewById(R.id.view_details_button).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(PIPActivityGraph.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", opened.getStringExtra("productID"));
+        assertTrue(opened.getStringExtra("FBR_RECOMMENDATION").startsWith("fbr:pip_rr:1:1002:"));
     }
 
     @Test

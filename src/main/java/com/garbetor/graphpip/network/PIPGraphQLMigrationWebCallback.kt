@@ -22,6 +22,8 @@ import com.garbetor.graphpip.cards.quotecenter.QuoteCenterItemData
 import com.garbetor.graphpip.cards.whatweoffer.WhatWeOfferItem
 import com.garbetor.graphpip.cards.whatweoffer.WhatWeOfferItemData
 import com.garbetor.core.views.cards.base.CardType
+import com.garbetor.graphpip.cards.fbr.FbrItem
+import com.garbetor.graphpip.cards.fbr.FbrItemData
 import com.garbetor.graphpip.cards.fbt.FbtItem
 import com.garbetor.graphpip.cards.fbt.FbtItemData
 import com.garbetor.graphpip.cards.header.HeaderItem
@@ -196,6 +198,10 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         productDetailsItemData.productDescription = product.details?.fragments?.productDetails?.highlights?.filterNotNull()
         productDetailsItemData.pdpDataParcelable = parcelable
         cards.add(ProductDetailsItem(productDetailsItemData))
+        // the products bought with others of its category at the store, where the configuration turns them on
+        if (Environment.isFeatureActive("Fbr") && storeId != null) {
+            cards.add(FbrItem(CardType.PIP_FEATURE_BASED_RECOMMENDATIONS, FbrItemData().apply { itemId = parcelable.itemId; storeId = this@PIPGraphQLMigrationWebCallback.storeId }))
+        }
 
         // the specifications of all groups, each as its name in bold and its value; none, no card
         val specs = product.specificationGroup?.filterNotNull()

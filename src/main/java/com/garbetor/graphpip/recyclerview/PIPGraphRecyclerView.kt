@@ -20,6 +20,7 @@ import com.garbetor.graphpip.cards.colorappbanner.ColorAppBannerViewHolder
 import com.garbetor.graphpip.cards.deliveryinstallation.DeliveryAndInstallationViewHolder
 import com.garbetor.graphpip.cards.quotecenter.QuoteCenterViewHolder
 import com.garbetor.graphpip.cards.whatweoffer.WhatWeOfferViewHolder
+import com.garbetor.graphpip.cards.fbr.FbrViewHolder
 import com.garbetor.graphpip.cards.fbt.FbtViewHolder
 import com.garbetor.graphpip.cards.header.HeaderViewHolder
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerViewHolder
@@ -79,6 +80,7 @@ class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
             CardType.PIP_GRAPHQL_WHAT_WE_OFFER_CARD.cardId -> WhatWeOfferViewHolder(context)
             CardType.PIP_GRAPHQL_COLORAPP_BANNER.cardId -> ColorAppBannerViewHolder(context)
             CardType.PIP_DELIVERY_AND_INSTALLATION.cardId -> DeliveryAndInstallationViewHolder(context)
+            CardType.PIP_FEATURE_BASED_RECOMMENDATIONS.cardId -> FbrViewHolder(context)
             else -> {
                 AppLogger.e(this.javaClass.simpleName, " Invalid view type $viewType, spawning an error view holder that should hide itself.")
                 EmptyCardViewHolder(context)

@@ -8,7 +8,7 @@ interface FbrListItemContract {
     interface View {
         fun setItemVisibility(visible: Boolean)
         fun getWasPriceText(productPriceOriginal: String): CharSequence
-        fun bindData(fbrItem: FbrItemContainer, position: Int, itemId: Int)
+        fun bindData(fbrItem: FbrItemContainer?, position: Int, itemId: Int)
         fun setWasPrice(value: CharSequence)
         fun setProductImage(imageUrl: String)
         fun setProductImageVisibility(visible: Boolean)

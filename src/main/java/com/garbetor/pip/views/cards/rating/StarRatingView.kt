@@ -34,6 +34,11 @@ class StarRatingView(context: Context, attrs: AttributeSet?) : View(context, att
         invalidate()
     }
 
+    /** The same, the rating rounded to the nearest half star when halfStars. */
+    fun setRating(rating: Float, maxRating: Float, halfStars: Boolean) {
+        setRating(if (halfStars) (rating * 2).roundToInt() / 2f else rating, maxRating)
+    }
+
     fun getRating(): Float = rating
 
     private fun stars() = maxRating.roundToInt().coerceAtLeast(1)

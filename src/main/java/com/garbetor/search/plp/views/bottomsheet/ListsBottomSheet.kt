@@ -39,8 +39,13 @@ import retrofit2.Response
  */
 class ListsBottomSheet : BottomSheetDialogFragment() {
 
-    /** The screen that opened the sheet. */
+    /** The screen that opened the sheet: set as a property by the product pages, through [setActivityInstance] by the bought-related card. */
     var activityInstance: Activity? = null
+        @JvmName("assignActivityInstance") set
+
+    fun setActivityInstance(activity: Activity) {
+        this.activityInstance = activity
+    }
 
     /** Set as a property by the product pages, through [setListAnalyticsLayer] by the collection's shop card. */
     var listAnalyticsLayer: ListsAnalyticsLayer? = null

@@ -1,7 +1,7 @@
 package com.garbetor.graphpip.cards.fbr
 
 import com.fennorix.FBRModelQuery
-import com.garbetor.core.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.graphpip.network.events.PIPGraphQLFbrCallbackEvent
 import com.garbetor.graphpip.utils.PIPGalleryUtilsNew
 import com.garbetor.graphpip.utils.PIPNewGraphNetworkUtils
@@ -63,16 +63,14 @@ class FbrPresenter(private val view: FbrContract.View) : FbrContract.Presenter {
         return PIPAnalyticsLayer.RecommendationType.RECOMMENDATION
     }
 
-    override fun getItemId(): Int {
+    override val itemId: Int
         // Throws if no data was requested yet or the item id is missing.
-        return fbrItemData?.itemId?.toInt()!!
-    }
+        get() = fbrItemData?.itemId?.toInt()!!
 
-    override fun getFbrCount(): Int {
-        return fbrList.size
-    }
+    override val fbrCount: Int
+        get() = fbrList.size
 
-    private fun fbrReceived(fbrItems: MutableList<FBRModelQuery.FbrItem>?){
+    private fun fbrReceived(fbrItems: List<FBRModelQuery.FbrItem?>?){
 
         view.setProgressVisibility(false)
 

@@ -1,6 +1,6 @@
 package com.garbetor.graphpip.cards.fbr
 
-import com.garbetor.core.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 
 /**
  * Contract between FbrCard and its presenter.
@@ -21,7 +21,7 @@ interface FbrContract {
         /**
          * These supply the analytics label and type for the list item at the given position.
          */
-        fun getFbrAnalyticsStringForListItem(position: Int): String
+        fun getFbrAnalyticsStringForListItem(position: Int): String?
         fun getFbrAnalyticsTypeForListItem(position: Int): PIPAnalyticsLayer.RecommendationType
     }
 

@@ -108,28 +108,24 @@ class FbrListItemView : ConstraintLayout, FbrListItemContract.View,
      * The anchor item reports itself as selected.
      */
     override fun isItemSelected(): Boolean {
-        return presenter.isAnchorItem
+        return presenter.isAnchorItem()
     }
 
     override fun bindData(fbrItem: FbrItemContainer?, position: Int, itemId: Int) {
         presenter.bindData(fbrItem, position, itemId)
     }
 
-    override fun getReviewCountRawText(): String {
-        return context.getString(R.string.pip_product_review_count)
-    }
+    override val reviewCountRawText: String
+        get() = context.getString(R.string.pip_product_review_count)
 
-    override fun getPriceRawText(): String {
-        return context.getString(R.string.pip_product_price)
-    }
+    override val priceRawText: String
+        get() = context.getString(R.string.pip_product_price)
 
-    override fun getPriceUnitRawText(): String {
-        return context.getString(R.string.pip_product_unit)
-    }
+    override val priceUnitRawText: String
+        get() = context.getString(R.string.pip_product_unit)
 
-    override fun getSavingsPriceRawText(): String {
-        return context.getString(R.string.pip_product_save)
-    }
+    override val savingsPriceRawText: String
+        get() = context.getString(R.string.pip_product_save)
 
     /**
      * The string resource holds HTML markup, so it is parsed into styled text instead of shown
@@ -147,21 +143,17 @@ class FbrListItemView : ConstraintLayout, FbrListItemContract.View,
         }
     }
 
-    override fun getViewDetailsText(): String {
-        return context.getString(R.string.fbr_view_details)
-    }
+    override val viewDetailsText: String
+        get() = context.getString(R.string.fbr_view_details)
 
-    override fun getDetailsAboveText(): String {
-        return context.getString(R.string.fbr_details_above)
-    }
+    override val detailsAboveText: String
+        get() = context.getString(R.string.fbr_details_above)
 
-    override fun getViewDetailsColor(): Int {
-        return ContextCompat.getColor(context, R.color.Orange)
-    }
+    override val viewDetailsColor: Int
+        get() = ContextCompat.getColor(context, R.color.Orange)
 
-    override fun getAnchorViewDetailsColor(): Int {
-        return ContextCompat.getColor(context, R.color.RGB51)
-    }
+    override val anchorViewDetailsColor: Int
+        get() = ContextCompat.getColor(context, R.color.RGB51)
 
     /**
      * Placeholder and error share one drawable, so a missing or failing image looks the same as
@@ -325,7 +317,7 @@ class FbrListItemView : ConstraintLayout, FbrListItemContract.View,
         }
     }
 
-    override fun displayPIPActivity(productId: Int, analytics: String?) {
+    override fun displayPIPActivity(productId: Int, analytics: String) {
         val pipActivityIntent: Intent = Intent(context, PIPActivityGraph::class.java)
         // The product id is sent as a String, so the receiver must read it with getStringExtra.
         pipActivityIntent.putExtra("productID", productId.toString())

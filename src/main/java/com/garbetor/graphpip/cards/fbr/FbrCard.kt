@@ -55,7 +55,7 @@ class FbrCard : CardBaseView<FbrItemData>, FbrContract.View, LifecycleObserver {
     override fun onBindData(cardData: FbrItemData?) {
         // Null data hides the card, and the presenter is never registered or asked to fetch.
         if(cardData == null){
-            l.e(this.getCardUniqueName(), " Invalid / empty card data passed, expected a class of type " + FbrItemData::class.java.simpleName)
+            l.e(this.cardUniqueName, " Invalid / empty card data passed, expected a class of type " + FbrItemData::class.java.simpleName)
             this.hideCard()
         } else {
             // Registration happens before the fetch so that events from the request are not
@@ -110,21 +110,17 @@ class FbrCard : CardBaseView<FbrItemData>, FbrContract.View, LifecycleObserver {
         fbrRecyclerView.addItemDecoration(itemDecoration)
     }
 
-    override fun getCardLayoutId(): Int {
-        return R.layout.card_pip_fbr_root_layout
-    }
+    override val cardLayoutId: Int
+        get() = R.layout.card_pip_fbr_root_layout
 
-    override fun getCardRegistersForEvents(): Boolean {
-        return false
-    }
+    override val cardRegistersForEvents: Boolean
+        get() = false
 
-    override fun getCardIsTransparent(): Boolean {
-        return false
-    }
+    override val cardIsTransparent: Boolean
+        get() = false
 
-    override fun getStickToBorders(): Boolean {
-        return true
-    }
+    override val stickToBorders: Boolean
+        get() = true
 
     /**
      * The adapter is created on the first update, and later updates only refresh the existing
