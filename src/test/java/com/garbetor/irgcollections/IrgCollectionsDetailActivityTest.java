@@ -32,6 +32,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -90,7 +91,8 @@ public class IrgCollectionsDetailActivityTest {
         IRGAnchorDataHolder.getInstance().setProductData(anchor);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrgCollectionsDetailActivity.class)
                 .putExtra("productID", "1001")
-                .putExtra("PIP_IRG_COLLECTION_COUNT", "4");
+                .putExtra("PIP_IRG_COLLECTION_COUNT", "4")
+                .putExtra("PIP_IRG_ANCHOR_FULFILLMENT", true);
         ActivityController<IrgCollectionsDetailActivity> controller = Robolectric.buildActivity(IrgCollectionsDetailActivity.class, intent).setup();
         View screen = controller.get().findViewById(R.id.activity_irgcollections);
         View categories = screen.findViewById(R.id.rv_category);
@@ -102,11 +104,26 @@ public class IrgCollectionsDetailActivityTest {
         assertNotNull(find(screen, "Shop the STAND-IN TOOLS Collection"));
         assertNotNull(find(row(categories, "All"), "(5)"));
         assertNotNull(find(row(categories, "Power Drills"), "(1)"));
+        // the anchor, which can't be fulfilled, stays; a product of the chosen tab opens its page
+        row(products, "20V Drill Kit").performClick();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
         row(categories, "Saws").performClick();
         waitFor(() -> products.getAdapter().getItemCount() == 2 ? row(products, "Miter Saw") : null).performClick();
         Intent opened = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(PIPActivityGraph.class.getName(), opened.getComponent().getClassName());
         assertEquals("1011", opened.getStringExtra("productID"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aProductTheServiceDoesNotKnowEndsTheProgressWithNoTabs() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrgCollectionsDetailActivity.class)
+                .putExtra("productID", "9999");
+        ActivityController<IrgCollectionsDetailActivity> controller = Robolectric.buildActivity(IrgCollectionsDetailActivity.class, intent).setup();
+        View progress = controller.get().findViewById(R.id.progressBar);
+        waitFor(() -> progress.getVisibility() == View.GONE ? progress : null);
+        RecyclerView categories = controller.get().findViewById(R.id.rv_category);
+        assertEquals(0, categories.getAdapter().getItemCount());
         controller.pause().stop().destroy();
     }
 }
