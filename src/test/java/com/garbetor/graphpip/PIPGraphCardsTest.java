@@ -11,6 +11,7 @@ import com.garbetor.R;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.graphpip.cards.aislebay.AisleBayCard;
+import com.garbetor.irgcollections.activities.IrgCollectionsDetailActivity;
 import com.garbetor.pip.views.cards.whatweoffer.ApplianceOptionsActivity;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.store.models.StoreVO;
@@ -167,6 +168,19 @@ public class PIPGraphCardsTest {
         assertEquals(PIPActivityGraph.class.getName(), opened.getComponent().getClassName());
         assertEquals("1001", opened.getStringExtra("productID"));
         assertTrue(opened.getStringExtra("FBR_RECOMMENDATION").startsWith("fbr:pip_rr:1:1002:"));
+    }
+
+    @Test
+    public void theCollectionCardShowsTheBrandsCollectionAndOpensIt() throws Exception {
+        PIPActivityGraph page = open("1001");
+        waitFor(() -> page.findViewById(R.id.textSeeAllProducts) != null && page.findViewById(R.id.textSeeAllProducts).isShown()
+                && "View All (3)".equals(text(page.getWindow().getDecorView(), R.id.textSeeAllProducts)));
+        assertEquals("Shop the STAND-IN TOOLS Collection", text(page.getWindow().getDecorView(), R.id.titleHeader));
+        ((View) page.findViewById(R.id.titleHeader).getParent().getParent()).performClick();
+        Intent collection = shadowOf(page).getNextStartedActivity();
+        assertEquals(IrgCollectionsDetailActivity.class.getName(), collection.getComponent().getClassName());
+        assertEquals("1001", collection.getStringExtra("productID"));
+        assertEquals("2", collection.getStringExtra("PIP_IRG_COLLECTION_COUNT"));
     }
 
     @Test

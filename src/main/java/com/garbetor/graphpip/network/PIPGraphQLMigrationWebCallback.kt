@@ -25,6 +25,8 @@ import com.garbetor.core.views.cards.base.CardType
 import com.garbetor.graphpip.cards.fbr.FbrItem
 import com.garbetor.graphpip.cards.fbr.FbrItemData
 import com.garbetor.graphpip.cards.fbt.FbtItem
+import com.garbetor.graphpip.cards.irg.collection.CollectionItem
+import com.garbetor.graphpip.cards.irg.collection.CollectionItemData
 import com.garbetor.graphpip.cards.fbt.FbtItemData
 import com.garbetor.graphpip.cards.header.HeaderItem
 import com.garbetor.graphpip.cards.header.HeaderItemData
@@ -198,6 +200,20 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         productDetailsItemData.productDescription = product.details?.fragments?.productDetails?.highlights?.filterNotNull()
         productDetailsItemData.pdpDataParcelable = parcelable
         cards.add(ProductDetailsItem(productDetailsItemData))
+        // the collection that it belongs to (the card hides itself when it has none), for a product that can be had
+        if (fulfillmentOptions != null && storeId != null) {
+            cards.add(CollectionItem(CollectionItemData().apply {
+                storeId = this@PIPGraphQLMigrationWebCallback.storeId
+                allFulfillmentOptions = fulfillmentOptions
+                currentProduct = com.garbetor.pip.data.Product().apply {
+                    id = parcelable.itemId?.toIntOrNull()
+                    productId = id
+                    brand = parcelable.brandName
+                    productName = parcelable.productLabel
+                    imageURL = parcelable.imageUrl
+                }
+            }))
+        }
         // the products bought with others of its category at the store, where the configuration turns them on
         if (Environment.isFeatureActive("Fbr") && storeId != null) {
             cards.add(FbrItem(CardType.PIP_FEATURE_BASED_RECOMMENDATIONS, FbrItemData().apply { itemId = parcelable.itemId; storeId = this@PIPGraphQLMigrationWebCallback.storeId }))

@@ -22,6 +22,7 @@ import com.garbetor.graphpip.cards.quotecenter.QuoteCenterViewHolder
 import com.garbetor.graphpip.cards.whatweoffer.WhatWeOfferViewHolder
 import com.garbetor.graphpip.cards.fbr.FbrViewHolder
 import com.garbetor.graphpip.cards.fbt.FbtViewHolder
+import com.garbetor.graphpip.cards.irg.collection.CollectionViewHolder
 import com.garbetor.graphpip.cards.header.HeaderViewHolder
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerViewHolder
 import com.garbetor.graphpip.cards.productdetails.ProductDetailsViewHolder
@@ -81,6 +82,7 @@ class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
             CardType.PIP_GRAPHQL_COLORAPP_BANNER.cardId -> ColorAppBannerViewHolder(context)
             CardType.PIP_DELIVERY_AND_INSTALLATION.cardId -> DeliveryAndInstallationViewHolder(context)
             CardType.PIP_FEATURE_BASED_RECOMMENDATIONS.cardId -> FbrViewHolder(context)
+            CardType.PIP_GRAPHQL_IRG_COLLECTION.cardId -> CollectionViewHolder(context)
             else -> {
                 AppLogger.e(this.javaClass.simpleName, " Invalid view type $viewType, spawning an error view holder that should hide itself.")
                 EmptyCardViewHolder(context)

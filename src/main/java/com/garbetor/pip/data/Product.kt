@@ -7,6 +7,8 @@ package com.garbetor.pip.data
  */
 class Product {
     var productId: Int? = null
+    /** The product's id as the graph page's collection card hands it to the collection screen. */
+    var id: Int? = null
     var brand: String? = null
     var productName: String? = null
     var price: Double? = null
@@ -17,7 +19,7 @@ class Product {
     var hidePrice: Boolean? = null
 
     /** The picture's address with "<SIZE>" where its size in pixels goes. */
-    private var imageURL: String? = null
+    var imageURL: String? = null
 
     fun getImageUrl(size: Int): String = imageURL?.replace("<SIZE>", size.toString()) ?: ""
 }

@@ -111,7 +111,7 @@ class CollectionCard : CardBaseView<CollectionItemData>, View.OnClickListener, C
      */
     override fun onClick(view: View) {
         trackIRGCollections()
-        collectionCount = collectionpresenter.getCollectionCount().toString()
+        collectionCount = collectionpresenter.collectionCount.toString()
         IRGAnchorDataHolder.getInstance().productData = collectionItemData.currentProduct
         val intent = Intent(context, IrgCollectionsDetailActivity::class.java)
         intent.putExtra("productID", collectionItemData.currentProduct?.id.toString())
