@@ -11,6 +11,7 @@ import com.garbetor.R;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.graphpip.cards.aislebay.AisleBayCard;
+import com.garbetor.irgcollections.activities.IrgCollectionsDetailActivity;
 import com.garbetor.pip.views.cards.whatweoffer.ApplianceOptionsActivity;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.store.models.StoreVO;
@@ -55,7 +56,7 @@ public class PIPGraphCardsTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
         // as the stand-in's app configuration has them
         ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(
-                "{\"features\":{\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true},"
+                "{\"features\":{\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true,\"Fbr\":true},"
                         + "\"applianceInstallationCategories\":[{\"name\":[\"Refrigerators\"],\"description\":\"Water line within 6 ft\\nLevelled\"}]}", AppConfigData.class));
     }
 
@@ -151,6 +152,35 @@ public class PIPGraphCardsTest {
         assertEquals(SignInActivity.class.getName(), signIn.getComponent().getClassName());
         assertEquals(PIPActivityGraph.class.getName(), signIn.getStringExtra("INTENT_EXTRA_DESTINATION_ACTIVITY_NAME"));
         assertEquals("7004", signIn.getStringExtra("productID"));
+    }
+
+    @Test
+    public void boughtRelatedShowsTheCategorysProductsAtTheStoreWhichOpenTheirPages() throws Exception {
+        PIPActivityGraph page = open("1002");
+        ViewGroup related = page.findViewById(R.id.fbr_recycler_view);
+        waitFor(() -> related != null && related.isShown() && related.getChildCount() > 0);
+        View first = related.getChildAt(0);
+        assertEquals("20V Drill Kit", text(first, R.id.fbr_product_text_view));
+        assertEquals("$99.00", text(first, R.id.fbr_price_text_view));
+        assertEquals("Save $30.00 (23%)", text(first, R.id.fbr_save_text_view));
+        first.findViewById(R.id.view_details_button).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(PIPActivityGraph.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", opened.getStringExtra("productID"));
+        assertTrue(opened.getStringExtra("FBR_RECOMMENDATION").startsWith("fbr:pip_rr:1:1002:"));
+    }
+
+    @Test
+    public void theCollectionCardShowsTheBrandsCollectionAndOpensIt() throws Exception {
+        PIPActivityGraph page = open("1001");
+        waitFor(() -> page.findViewById(R.id.textSeeAllProducts) != null && page.findViewById(R.id.textSeeAllProducts).isShown()
+                && "View All (3)".equals(text(page.getWindow().getDecorView(), R.id.textSeeAllProducts)));
+        assertEquals("Shop the STAND-IN TOOLS Collection", text(page.getWindow().getDecorView(), R.id.titleHeader));
+        ((View) page.findViewById(R.id.titleHeader).getParent().getParent()).performClick();
+        Intent collection = shadowOf(page).getNextStartedActivity();
+        assertEquals(IrgCollectionsDetailActivity.class.getName(), collection.getComponent().getClassName());
+        assertEquals("1001", collection.getStringExtra("productID"));
+        assertEquals("2", collection.getStringExtra("PIP_IRG_COLLECTION_COUNT"));
     }
 
     @Test
