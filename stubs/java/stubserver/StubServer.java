@@ -45,6 +45,7 @@ public final class StubServer {
             SocialStub.register(s);
             CollectionServices.register(s);
             SpecialBuyServices.register(s);
+            SponsoredServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

@@ -85,6 +85,8 @@ public final class Environment {
         services.put("MyListDetails", new String[]{"/lists/v{version}/details", "3"});
         services.put("MyListRename", new String[]{"/lists/v{version}/rename", "2"});
         services.put("MyListRemoveItem", new String[]{"/lists/v{version}/removeitem", "2"});
+        // the home's sponsored products (stand-in: stubserver.SponsoredServices)
+        services.put("HomeSponsoredCarousel", new String[]{"/home/sponsoredcarousel/v{version}", "3"});
         // the special buy of the day (stand-in: stubserver.SpecialBuyServices)
         services.put("SBOTDSV2", new String[]{"/sbotd/v{version}/specialbuys", "3"});
         // the shopping list's product information (stand-in: stubserver.ListServices)

@@ -11,6 +11,11 @@ object AdobeUtil {
     @JvmStatic
     var marketingCloudId: String = ""
 
+    /** The same id, for the callers that ask for it as a function. */
+    @JvmStatic
+    @JvmName("marketingCloudIdOf")
+    fun getMarketingCloudId(): String = marketingCloudId
+
     /**
      * The web page's address with the install's attribution id, for the web site to match the
      * visit with the install; the address as it is while the app has none (this build carries no

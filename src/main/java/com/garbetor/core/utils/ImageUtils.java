@@ -1,5 +1,12 @@
 package com.garbetor.core.utils;
 
+import android.content.Context;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+
 import com.garbetor.Environment;
 
 /**
@@ -24,5 +31,14 @@ public final class ImageUtils {
             return Environment.getInstance().getBaseURL() + "/productImages/" + imageGuid + "/" + size;
         }
         return null;
+    }
+
+    /** Shows the animated drawable in the view and plays it (a still drawable just shows). */
+    public static void loadAnimationToView(Context context, ImageView view, int animationId) {
+        Drawable drawable = ContextCompat.getDrawable(context, animationId);
+        view.setImageDrawable(drawable);
+        if (drawable instanceof Animatable) {
+            ((Animatable) drawable).start();
+        }
     }
 }

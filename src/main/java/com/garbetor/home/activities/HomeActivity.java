@@ -36,6 +36,9 @@ import com.garbetor.core.views.cards.events.StoreLocalizationChangedEvent;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionCardExtraData;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardMetaData;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCardViewHolder;
+import com.garbetor.core.views.cards.homesponsoredproductscarousel.HomeSponsoredProductsCarouselCardExtraData;
+import com.garbetor.core.views.cards.homesponsoredproductscarousel.HomeSponsoredProductsCarouselCardMetaData;
+import com.garbetor.core.views.cards.homesponsoredproductscarousel.HomeSponsoredProductsCarouselCardViewHolder;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardExtraData;
 import com.garbetor.core.views.cards.orderstatus.OrderStatusCardMetaData;
 import com.garbetor.core.views.cards.orderstatus.OrderStatusCardViewHolder;
@@ -110,6 +113,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         homeCards.add(new EventsPromotionsCardMetaData(new EventsPromotionCardExtraData(null)));
         homeCards.add(new ListsCardMetaData(new ListsCardExtraData()));
         homeCards.add(new OrderStatusCardMetaData());
+        homeCards.add(new HomeSponsoredProductsCarouselCardMetaData(new HomeSponsoredProductsCarouselCardExtraData(null)));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
         cardsList.setAdapter(new CardBaseAdapter(this));
@@ -242,6 +246,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new EventsPromotionsCardViewHolder(this);
             case 12:
                 return new MobileBannerCardViewHolder(this);
+            case 41:
+                return new HomeSponsoredProductsCarouselCardViewHolder(this);
             default:
                 AppLogger.e(TAG, "Invalid view type " + viewType + ", spawning an error view holder that should hide itself.");
                 return new EmptyCardViewHolder(this);

@@ -16,6 +16,17 @@ class Product {
     var mapAboveOriginalPrice: String? = null
     var hidePrice: Boolean? = null
 
+    // a sponsored product's: the id it may come under instead, its price before savings, its kind
+    // (e.g. MAJOR_APPLIANCE), the ad server's view and click beacons and its placement
+    var id: Int? = null
+    var originalPrice: Double? = null
+    var itemType: String? = null
+    var onViewBeacon: String? = null
+    var onClickBeacon: String? = null
+    var slotId: String? = null
+    var campaignId: String? = null
+    var placementId: String? = null
+
     /** The picture's address with "<SIZE>" where its size in pixels goes. */
     private var imageURL: String? = null
 

@@ -101,6 +101,19 @@ public final class PIPHelperUtils {
         return addToList;
     }
 
+    /** The list choice's product of a recommended product: its id, picture, brand and name; empty for none. */
+    public static AddToList constructAddToListData(com.garbetor.pip.data.Product product) {
+        AddToList addToList = new AddToList();
+        if (product != null) {
+            Integer id = product.getProductId() != null ? product.getProductId() : product.getId();
+            addToList.setItemId(id == null ? null : id.toString());
+            addToList.setImageUrl(product.getImageUrl(300));
+            addToList.setBrandName(product.getBrand());
+            addToList.setProductLabel(product.getProductName());
+        }
+        return addToList;
+    }
+
     /** The item id of a product page link (its last path segment of digits, as in /p/Name/1001); null if none. */
     public static String extractItemIdFromUri(Uri uri) {
         if (uri == null) {

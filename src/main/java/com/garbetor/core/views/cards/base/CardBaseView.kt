@@ -166,7 +166,7 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
     }
 
     /** Shows a view of the card, or takes it out of the card's layout. */
-    fun setViewVisible(view: View?, visible: Boolean) {
+    fun <V : View> setViewVisible(view: V?, visible: Boolean) {
         view?.visibility = if (visible) VISIBLE else GONE
     }
 

@@ -41,6 +41,12 @@ class ListsBottomSheet : BottomSheetDialogFragment() {
 
     /** The screen that opened the sheet. */
     var activityInstance: Activity? = null
+        @JvmName("assignActivityInstance") set
+
+    /** The same, as the home's sponsored carousel sets it. */
+    fun setActivityInstance(activityInstance: Activity?) {
+        this.activityInstance = activityInstance
+    }
 
     /** Set as a property by the product pages, through [setListAnalyticsLayer] by the collection's shop card. */
     var listAnalyticsLayer: ListsAnalyticsLayer? = null

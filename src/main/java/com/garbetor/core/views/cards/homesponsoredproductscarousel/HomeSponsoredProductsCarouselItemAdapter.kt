@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 
 import com.garbetor.R
-import com.garbetor.core.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.pip.data.Product
 
 class HomeSponsoredProductsCarouselItemAdapter(val context: Context) : ListAdapter<Product, HomeSponsoredProductsCarouselItemViewHolder>(HomeSponsoredProductsCarouseliffUtilCallBack()) {

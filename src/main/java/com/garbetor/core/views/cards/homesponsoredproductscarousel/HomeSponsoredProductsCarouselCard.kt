@@ -27,13 +27,8 @@ import kotlin.coroutines.CoroutineContext
 
 class HomeSponsoredProductsCarouselCard : CardBaseView<HomeSponsoredProductsCarouselCardExtraData>, CoroutineScope, LifecycleObserver {
 
-    private val cardLayoutId = R.layout.card_home_sponsored_products_carousel
-    private val cardRegistersForEvents = true
     private var homeSponsoredProductsCarouselCardExtraData: HomeSponsoredProductsCarouselCardExtraData? = null
-    private var stickToBorders = false
     private lateinit var model: HomeSponsoredProductsCarouselViewModel
-    private var cardIsTransparent: Boolean = false
-    private var cardUnregisterFromEventsWhenHidden: Boolean = false
 
     val job: CompletableJob = Job()
 
@@ -48,31 +43,25 @@ class HomeSponsoredProductsCarouselCard : CardBaseView<HomeSponsoredProductsCaro
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun getCardLayoutId() = cardLayoutId
+    override val cardLayoutId = R.layout.card_home_sponsored_products_carousel
 
-    override fun getStickToBorders(): Boolean {
-        return stickToBorders
-    }
+    override val stickToBorders: Boolean
+        get() = false
 
-    override fun getCardUniqueName(): String {
-        return "homesponsoredcarouselcard"
-    }
+    override val cardUniqueName: String
+        get() = "homesponsoredcarouselcard"
 
-    override fun getCardIsTransparent(): Boolean {
-        return cardIsTransparent
-    }
+    override val cardIsTransparent: Boolean
+        get() = false
 
-    override fun getCardRegistersForEvents(): Boolean {
-        return cardRegistersForEvents
-    }
+    override val cardRegistersForEvents: Boolean
+        get() = true
 
-    override fun getCardUnregisterFromEventsWhenHidden(): Boolean {
-        return cardUnregisterFromEventsWhenHidden
-    }
+    override val cardUnregisterFromEventsWhenHidden: Boolean
+        get() = false
 
-    override fun getAnalyticsLayer(): CardAnalyticsInterface? {
-        return (getContextAsAbstractActivity() as HomeActivity?)?.analyticsLayer
-    }
+    override val analyticsLayer: CardAnalyticsInterface?
+        get() = (contextAsAbstractActivity as HomeActivity?)?.analyticsLayer
 
     override fun onInit() {
         // The ViewModel is scoped to the activity, so it and its LiveData outlive a rebind. The

@@ -1,7 +1,7 @@
 package com.garbetor.core.views.cards.homesponsoredproductscarousel
 
 import com.garbetor.core.analytics.ListsAnalyticsLayer
-import com.garbetor.core.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.pip.data.Product
 import com.garbetor.product.model.AddToList
 
@@ -70,13 +70,13 @@ interface HomeSponsoredProductsCarouselListItemContract {
          * Returns unformatted string resources that the presenter fills in with review count,
          * price and unit.
          */
-        fun getReviewCountRawText(): String?
+        fun getReviewCountRawText(): String
 
-        fun getPriceRawText(): String?
+        fun getPriceRawText(): String
 
-        fun getPriceUnitRawText(): String?
+        fun getPriceUnitRawText(): String
 
-        fun getProductTitle(brand: String, productName: String): CharSequence?
+        fun getProductTitle(brand: String, productName: String): CharSequence
         fun startCart()
 
         fun showAnimationForATCIcon()
@@ -96,7 +96,7 @@ interface HomeSponsoredProductsCarouselListItemContract {
         /**
          * Called by the view only when a PromoteIQ click payload is present.
          */
-        fun sendPromoteIQClickAnalytics(promoteIQAnalyticClick: String)
+        fun sendPromoteIQClickAnalytics(promoteIQAnalyticClick: String?)
 
         fun addToListClicked()
 

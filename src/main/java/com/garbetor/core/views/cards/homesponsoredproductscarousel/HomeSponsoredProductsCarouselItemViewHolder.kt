@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso
 import com.garbetor.Environment
 import com.garbetor.R
 import com.garbetor.core.analytics.ListsAnalyticsLayer
-import com.garbetor.core.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.core.utils.ImageUtils
 import com.garbetor.core.utils.ViewUtils
 import com.garbetor.graphpip.activity.PIPActivityGraph

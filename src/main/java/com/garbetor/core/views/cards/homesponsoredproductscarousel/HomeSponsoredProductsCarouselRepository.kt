@@ -43,7 +43,7 @@ class HomeSponsoredProductsCarouselRepository {
                 ?: ""
         // Any exception, including a network failure, becomes a null response and so a
         // Result.Error; nothing is rethrown.
-        val response: Response<MonetizationResponse>? = try {
+        val response: Response<MonetizationResponse?>? = try {
             withContext(Dispatchers.IO) {
                 RetrofitFactory.defaultBuilder(HomeSponsoredProductsCarouselApi::class.java)
                     .getSponsoredProducts(completeUrl)

@@ -3,7 +3,7 @@ package com.garbetor.core.views.cards.homesponsoredproductscarousel
 import com.garbetor.Environment
 import com.garbetor.core.analytics.AnalyticsBaseLayer
 import com.garbetor.core.analytics.ListsAnalyticsLayer
-import com.garbetor.core.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.core.events.AddToCartReceivedEvent
 import com.garbetor.core.pricelogic.pricingStrategies.PriceUtils
 import com.garbetor.core.utils.StringUtils
@@ -96,7 +96,7 @@ class HomeSponsoredProductsCarouselListItemPresenter constructor(
     if (reviewsCount != null) {
       val reviewsCountRawText: String =
         java.lang.String
-          .format(view.reviewCountRawText, reviewsCount)
+          .format(view.getReviewCountRawText(), reviewsCount)
       // Rating is clamped to 0..MAX_RATING, e.g. null becomes 0.0, -1.0 becomes 0.0, and 7.2
       // becomes 5.0.
       val rating = maxOf(product.rating ?: 0.0f, 0.0f)
@@ -119,11 +119,11 @@ class HomeSponsoredProductsCarouselListItemPresenter constructor(
       // 1 lose the leading zero, 0.5 becomes ".50".
       val priceFormat = DecimalFormat("#,###.00")
       val formattedPrice = priceFormat.format(productPrice)
-      val priceString = String.format(view.priceRawText, formattedPrice)
+      val priceString = String.format(view.getPriceRawText(), formattedPrice)
       var priceUOM: String = ""
       // The unit suffix stays empty unless PriceUtils.displayUOM accepts the product's unit.
       if (PriceUtils.displayUOM(product.uom)) {
-        priceUOM = String.format(view.priceUnitRawText, product.uom)
+        priceUOM = String.format(view.getPriceUnitRawText(), product.uom)
       }
       view.setProductPrice(priceString, priceUOM)
     }
