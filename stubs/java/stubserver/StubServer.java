@@ -31,6 +31,7 @@ public final class StubServer {
             MitetiaStub.register(s);
             AccountServices.register(s);
             PaymentServices.register(s);
+            ProXtraIdServices.register(s);
             SignInPages.register(s);
             FetchServices.register(s);
             OrderServices.register(s);
@@ -46,6 +47,7 @@ public final class StubServer {
             CollectionServices.register(s);
             SpecialBuyServices.register(s);
             SponsoredServices.register(s);
+            RecentlyViewedServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

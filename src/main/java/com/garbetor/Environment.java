@@ -48,6 +48,11 @@ public final class Environment {
         return false;
     }
 
+    /** The web services the app is set to: production, the only mode a release build has. */
+    public static WebServiceUrlMode getWebServiceMode() {
+        return WebServiceUrlMode.production;
+    }
+
     public static final Environment instance = new Environment();
 
     /** Service name to {path, default API version}. */
@@ -77,6 +82,10 @@ public final class Environment {
         services.put("SpecialBuyEventsData", new String[]{"/home/specialbuy/v{version}/events", "1"});
         services.put("CategoryRecommendations", new String[]{"/home/recommendations/v{version}/categories", "1"});
         services.put("FetchContent", new String[]{"/fetch/v{version}/content", "1"});
+        // the recently viewed of the search history (stand-in: stubserver.SearchServices)
+        services.put("ProductRecommendationsV2", new String[]{"/recs/v{version}/products", "2"});
+        services.put("CertonaPIP", new String[]{"/recs/v{version}/collect", "1"});
+        services.put("Uds", new String[]{"/uds/v{version}/recentlyviewed", "1"});
         // the lists services (stand-in: stubserver.ListServices)
         services.put("MyList", new String[]{"/lists/v{version}/mylists", "3"});
         services.put("AddToNewList", new String[]{"/lists/v{version}/create", "2"});
@@ -141,6 +150,12 @@ public final class Environment {
         services.put("FPSICreateAccount", new String[]{"/account/v{version}/fpsi/createaccount", "1"});
         services.put("FPSILogout", new String[]{"/account/v{version}/fpsi/logout", "1"});
         services.put("FPSIForgotPassword", new String[]{"/account/v{version}/fpsi/forgotpassword", "1"});
+        // the Pro Xtra member id and its wallet pass (stand-in: stubserver.ProXtraIdServices)
+        services.put("SignedVirtualID", new String[]{"/account/v{version}/virtualid/signed", "1"});
+        services.put("AirshipGetPass", new String[]{"/wallet/v{version}/pass", "1"});
+        services.put("AirshipDynamicLink", new String[]{"/wallet/v{version}/pass/link", "1"});
+        services.put("AirshipAddTagsToPass", new String[]{"/wallet/v{version}/pass/tags", "1"});
+        services.put("AirshipUpdatePass", new String[]{"/wallet/v{version}/pass/update", "1"});
         services.put("HelpTopics", new String[]{"/help/v{version}/topics", "1"});
         services.put("MessageCenterInbox", new String[]{"/messagecenter/v{version}/inbox", "1"});
         services.put("StoreWorkshops", new String[]{"/workshops/v{version}/store", "1"});
@@ -157,6 +172,7 @@ public final class Environment {
         services.put("ATCRecommendations", new String[]{"/recs/v{version}/atc", "1"});
         services.put("SubmitQuestion", new String[]{"/reviews/v{version}/questions", "1"});
         services.put("SubmitReview", new String[]{"/reviews/v{version}/reviews", "1"});
+        services.put("Reviews", new String[]{"/reviews/v{version}/reviews", "1"});
         services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
         // the protection plan page of a product category (stand-in: stubserver.ProductServices)
         services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});
@@ -203,6 +219,11 @@ public final class Environment {
     /** Whether the app configuration switches the named feature on. */
     public static boolean isFeatureActive(String featureName) {
         return ApplicationConfig.getInstance().getAppConfigData().isFeatureActive(featureName);
+    }
+
+    /** The wallet pass service's templates and credentials, as the remote configuration (the app configuration) gives them. */
+    public static com.garbetor.core.models.AirshipWalletAuthData getAirshipWalletDataFromFireBaseConfig() {
+        return ApplicationConfig.getInstance().getAppConfigData().getAirshipWalletData();
     }
 
     /** The base address of the web services, without a trailing slash. */

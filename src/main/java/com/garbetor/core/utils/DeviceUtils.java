@@ -60,6 +60,18 @@ public final class DeviceUtils {
         return id != null ? id : "";
     }
 
+    /** The device's Android id (the recommendation service's tracking id). */
+    public static String getAndroidId(Context context) {
+        return getDeviceId(context);
+    }
+
+    private static final String CERTONA_SESSION_ID = java.util.UUID.randomUUID().toString();
+
+    /** The recommendation service's session: one for each run of the app. */
+    public static String getCertonaSessionID() {
+        return CERTONA_SESSION_ID;
+    }
+
     /** Sets a view's margins, in dp. */
     public static void setLayoutMargins(View view, int left, int top, int right, int bottom) {
         if (view != null && view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -126,5 +138,26 @@ public final class DeviceUtils {
     /** Opens the dialer with the given number. */
     public static void dialNumber(Context context, String phoneNumber) {
         context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phoneNumber)));
+    }
+
+    /** Whether the window's attributes carry the flag (a WindowManager.LayoutParams FLAG_...). */
+    public static boolean isWindowFlagSet(android.view.Window window, int flag) {
+        return (window.getAttributes().flags & flag) != 0;
+    }
+
+    /** Sets the window's screen brightness, 0 to 1, or a negative value for the system's own. */
+    public static void setScreenBrightness(android.view.Window window, float brightness) {
+        android.view.WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.screenBrightness = brightness;
+        window.setAttributes(attributes);
+    }
+
+    /** Keeps the window's content out of screenshots and the recent apps' previews. */
+    public static void blockScreenshot(android.view.Window window) {
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
+    }
+
+    public static void unblockScreenshot(android.view.Window window) {
+        window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
     }
 }

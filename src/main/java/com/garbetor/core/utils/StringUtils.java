@@ -42,6 +42,11 @@ public final class StringUtils {
         }
     }
 
+    /** Whether a phone number already reads "(555)123-4567" or "(555) 123-4567", as the receipts show it. */
+    public static boolean isPhoneNoAlreadyInDisplayableFormat(String phoneNo) {
+        return phoneNo != null && phoneNo.matches("\\(\\d{3}\\) ?\\d{3}-\\d{4}");
+    }
+
     /** The whole number the text holds, 0 when it holds none. */
     public static int safeParseInt(String value) {
         return isNumeric(value) ? (int) Double.parseDouble(value.trim()) : 0;
@@ -132,5 +137,10 @@ public final class StringUtils {
             return phone;
         }
         return "(" + digits.substring(0, 3) + ") " + digits.substring(3, 6) + "-" + digits.substring(6);
+    }
+
+    /** The value rounded half up to the given number of decimal places. */
+    public static double round(double value, int places) {
+        return java.math.BigDecimal.valueOf(value).setScale(places, java.math.RoundingMode.HALF_UP).doubleValue();
     }
 }

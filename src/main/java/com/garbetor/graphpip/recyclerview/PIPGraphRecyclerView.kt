@@ -16,9 +16,11 @@ import com.garbetor.core.views.cards.base.CardType
 import com.garbetor.core.views.cards.empty.EmptyCardViewHolder
 import com.garbetor.graphpip.cards.aislebay.AisleBayViewHolder
 import com.garbetor.graphpip.cards.fbt.FbtViewHolder
+import com.garbetor.graphpip.cards.header.HeaderViewHolder
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerViewHolder
 import com.garbetor.graphpip.cards.productdetails.ProductDetailsViewHolder
 import com.garbetor.graphpip.cards.qa.QuestionAnswerViewHolder
+import com.garbetor.graphpip.cards.ratings.RatingViewHolder
 import com.garbetor.graphpip.cards.specs.SpecsViewHolder
 
 /**
@@ -50,14 +52,22 @@ class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
             adapter = CardBaseAdapter(this)
     }
 
-    // View types are the card ids of the items' card types
+    // View types are the card ids of the items' card types; each card spans the list's width
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CardBaseViewHolder<out CardBaseView<out CardExtraData>> {
+        return cardHolder(viewType).also {
+            it.itemView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        }
+    }
+
+    private fun cardHolder(viewType: Int): CardBaseViewHolder<out CardBaseView<out CardExtraData>> {
         return when (viewType) {
+            CardType.PIP_GRAPHQL_HEADER_CARD.cardId -> HeaderViewHolder(context)
             CardType.PIP_GRAPHQL_MARKETING_BANNER.cardId -> MarketingBannerViewHolder(context)
             CardType.PIP_GRAPHQL_PRODUCT_DETAILS_CARD.cardId -> ProductDetailsViewHolder(context)
             CardType.PIP_GRAPHQL_PRODUCT_SPECS.cardId -> SpecsViewHolder(context)
             CardType.PIP_FREQUENTLY_BOUGHT_TOGETHER.cardId -> FbtViewHolder(context)
             CardType.PIP_GRAPHQL_QUESTION_ANSWER.cardId -> QuestionAnswerViewHolder(context)
+            CardType.PIP_GRAPHQL_PRODUCT_RATING.cardId -> RatingViewHolder(context)
             CardType.PIP_GRAPHQL_AISLEBAY_CARD.cardId -> AisleBayViewHolder(context)
             else -> {
                 AppLogger.e(this.javaClass.simpleName, " Invalid view type $viewType, spawning an error view holder that should hide itself.")
