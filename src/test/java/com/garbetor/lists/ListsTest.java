@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.core.views.cards.base.CardType;
 import com.garbetor.core.views.cards.lists.ListsCard;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.home.service.HomeCardsService;
@@ -248,27 +249,41 @@ public class ListsTest {
         String count = ((TextView) row(lists, 1).findViewById(R.id.tv_lists_item_quantity)).getText().toString();
         HomeCardsService.isIntentServiceRunning = false;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // the card lies below the fold of the small screen, and a card out of sight is recycled at the list's next
+        // layout, leaving the events; the cards above grow as their content comes, pushing it down: the user scrolls to
+        // it until it shows its list (each binding asks for its content, and the platform runs the service it starts)
         RecyclerView cards = home.findViewById(R.id.home_cards_rv);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1080, 10000);
-        ListsCard card = null;
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (cards.getChildAt(i) instanceof ListsCard) {
-                card = (ListsCard) cards.getChildAt(i);
-            }
+        int listsCardPosition = 0;
+        while (cards.getAdapter().getItemViewType(listsCardPosition) != CardType.SHOPPING_LIST.getCardId()) {
+            listsCardPosition++;
         }
-        // the card asks for its content; the platform runs the service
-        Intent service = shadowOf(home.getApplication()).getNextStartedService();
-        assertEquals(HomeCardsService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildIntentService(HomeCardsService.class, service).create().handleIntent().destroy();
-        ListsCard shown = card;
-        waitFor(() -> ((TextView) shown.findViewById(R.id.tv_home_card_lists_items)).getText().toString().equals(count));
+        int position = listsCardPosition;
+        waitFor(() -> {
+            cards.scrollToPosition(position);
+            Intent service = shadowOf(home.getApplication()).getNextStartedService();
+            if (service != null) {
+                assertEquals(HomeCardsService.class.getName(), service.getComponent().getClassName());
+                Robolectric.buildIntentService(HomeCardsService.class, service).create().handleIntent().destroy();
+            }
+            ListsCard card = listsCard(cards);
+            return card != null && ((TextView) card.findViewById(R.id.tv_home_card_lists_items)).getText().toString().equals(count);
+        });
+        ListsCard shown = listsCard(cards);
         assertEquals(latest, ((TextView) shown.findViewById(R.id.card_action_header_title)).getText().toString());
 
         shown.findViewById(R.id.bt_home_card_lists_see).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(MyListActivityNew.class.getName(), open.getComponent().getClassName());
         assertEquals(latest, open.getStringExtra("MY_LIST_LIST_ITEM_NAME"));
+    }
+
+    private static ListsCard listsCard(RecyclerView cards) {
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i) instanceof ListsCard) {
+                return (ListsCard) cards.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
