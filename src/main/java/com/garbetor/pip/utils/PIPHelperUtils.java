@@ -109,6 +109,16 @@ public final class PIPHelperUtils {
         addToList.setBrandName(product.getBrandName());
         addToList.setProductLabel(product.getProductLabel());
         addToList.setFinalPrice(product.getFinalPrice());
+    /** The list choice's product of a recommended product: its id, picture, brand and name; empty for none. */
+    public static AddToList constructAddToListData(com.garbetor.pip.data.Product product) {
+        AddToList addToList = new AddToList();
+        if (product != null) {
+            Integer id = product.getProductId() != null ? product.getProductId() : product.getId();
+            addToList.setItemId(id == null ? null : id.toString());
+            addToList.setImageUrl(product.getImageUrl(300));
+            addToList.setBrandName(product.getBrand());
+            addToList.setProductLabel(product.getProductName());
+        }
         return addToList;
     }
 

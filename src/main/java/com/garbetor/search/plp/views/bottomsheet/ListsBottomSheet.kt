@@ -45,6 +45,9 @@ class ListsBottomSheet : BottomSheetDialogFragment() {
 
     fun setActivityInstance(activity: Activity) {
         this.activityInstance = activity
+    /** The same, as the home's sponsored carousel sets it. */
+    fun setActivityInstance(activityInstance: Activity?) {
+        this.activityInstance = activityInstance
     }
 
     /** Set as a property by the product pages, through [setListAnalyticsLayer] by the collection's shop card. */
