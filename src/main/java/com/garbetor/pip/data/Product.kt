@@ -21,11 +21,8 @@ class Product {
     var dollarOff: Double? = null
     var itemType: String? = null
 
-    // a sponsored product's: the id it may come under instead, its price before savings, its kind
-    // (e.g. MAJOR_APPLIANCE), the ad server's view and click beacons and its placement
-    var id: Int? = null
-    var originalPrice: Double? = null
-    var itemType: String? = null
+    // a sponsored product's: the ad server's view and click beacons and its placement (its id,
+    // price before savings and kind as above)
     var onViewBeacon: String? = null
     var onClickBeacon: String? = null
     var slotId: String? = null

@@ -109,6 +109,9 @@ public final class PIPHelperUtils {
         addToList.setBrandName(product.getBrandName());
         addToList.setProductLabel(product.getProductLabel());
         addToList.setFinalPrice(product.getFinalPrice());
+        return addToList;
+    }
+
     /** The list choice's product of a recommended product: its id, picture, brand and name; empty for none. */
     public static AddToList constructAddToListData(com.garbetor.pip.data.Product product) {
         AddToList addToList = new AddToList();

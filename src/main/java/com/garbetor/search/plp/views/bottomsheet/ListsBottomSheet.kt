@@ -43,9 +43,6 @@ class ListsBottomSheet : BottomSheetDialogFragment() {
     var activityInstance: Activity? = null
         @JvmName("assignActivityInstance") set
 
-    fun setActivityInstance(activity: Activity) {
-        this.activityInstance = activity
-    /** The same, as the home's sponsored carousel sets it. */
     fun setActivityInstance(activityInstance: Activity?) {
         this.activityInstance = activityInstance
     }
