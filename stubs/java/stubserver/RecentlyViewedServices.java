@@ -40,12 +40,12 @@ public final class RecentlyViewedServices {
         server.createContext("/uds/v1/recentlyviewed", RecentlyViewedServices::uds);
     }
 
-    /** The viewed products of the customer account, sold at the store ("" for any). */
-    private static List<Map<String, Object>> viewed(String customerAccountId, String store, String base) {
+    /** The viewed products of the customer (its customer account or user id), sold at the store ("" for any). */
+    private static List<Map<String, Object>> viewed(String customerId, String store, String base) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (String[][] customer : VIEWS) {
             AccountServices.Account account = AccountServices.account(customer[0][0]);
-            if (account == null || !account.customerAccountId.equals(customerAccountId)) {
+            if (account == null || !(account.customerAccountId.equals(customerId) || account.userId.equals(customerId))) {
                 continue;
             }
             for (int i = 1; i < customer.length; i++) {
@@ -81,7 +81,11 @@ public final class RecentlyViewedServices {
         String store = body.has("storeId") ? body.get("storeId").getAsString() : "";
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("pageId", "rv_android_rr");
-        answer.put("products", viewed(customer, store, base(exchange)));
+        List<Map<String, Object>> products = viewed(customer, store, base(exchange));
+        if (body.has("maxProducts")) {
+            products = products.subList(0, Math.min(products.size(), Integer.parseInt(body.get("maxProducts").getAsString())));
+        }
+        answer.put("products", products);
         HomeServices.reply(exchange, 200, "application/json", GSON.toJson(answer));
     }
 

@@ -46,6 +46,8 @@ import com.garbetor.core.views.cards.lists.ListsCardExtraData;
 import com.garbetor.core.views.cards.lists.ListsCardMetaData;
 import com.garbetor.core.views.cards.lists.ListsViewHolder;
 import com.garbetor.core.views.cards.mystore.MyStoreCardExtraData;
+import com.garbetor.core.views.cards.recentlyviewed.RecentlyViewedCardMetaData;
+import com.garbetor.core.views.cards.recentlyviewed.RecentlyViewedCardViewHolder;
 import com.garbetor.core.views.cards.mystore.MyStoreCardMetaData;
 import com.garbetor.core.views.cards.mystore.MyStoreViewHolder;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardMetaData;
@@ -113,6 +115,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         homeCards.add(new EventsPromotionsCardMetaData(new EventsPromotionCardExtraData(null)));
         homeCards.add(new ListsCardMetaData(new ListsCardExtraData()));
         homeCards.add(new OrderStatusCardMetaData());
+        homeCards.add(new RecentlyViewedCardMetaData());
         homeCards.add(new HomeSponsoredProductsCarouselCardMetaData(new HomeSponsoredProductsCarouselCardExtraData(null)));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
@@ -238,6 +241,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new SignInViewHolder(this);
             case 2:
                 return new MyStoreViewHolder(this);
+            case 3:
+                return new RecentlyViewedCardViewHolder(this);
             case 4:
                 return new ListsViewHolder(this);
             case 7:

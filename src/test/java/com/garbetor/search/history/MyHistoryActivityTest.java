@@ -4,16 +4,21 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.THDApplication;
+import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.utils.persist.SqliteUtils;
+import com.garbetor.core.views.CardActionHeaderView;
+import com.garbetor.core.views.cards.recentlyviewed.RecentlyViewedCard;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.search.history.activities.MyHistoryActivity;
@@ -23,7 +28,9 @@ import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.auth.THDAuthUtils;
 import com.garbetor.user.model.UserSession;
+import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -50,6 +57,8 @@ public class MyHistoryActivityTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private AppConfigData configuration;
+    private boolean configured;
 
     @Before
     public void setUp() throws Exception {
@@ -68,6 +77,9 @@ public class MyHistoryActivityTest {
             controller.pause().stop().destroy();
         }
         THDAuthUtils.clearUserData();
+        if (configured) {
+            ApplicationConfig.getInstance().setAppConfigData(configuration);
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -130,6 +142,35 @@ public class MyHistoryActivityTest {
         Intent page = shadowOf(history).getNextStartedActivity();
         assertEquals(PIPActivityGraph.class.getName(), page.getComponent().getClassName());
         assertEquals("2003", page.getStringExtra("productID"));
+    }
+
+    private static RecentlyViewedCard recentlyViewed(HomeActivity home) {
+        RecyclerView cards = home.findViewById(R.id.home_cards_rv);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        cards.layout(0, 0, 1000, cards.getMeasuredHeight());
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i) instanceof RecentlyViewedCard) {
+                return (RecentlyViewedCard) cards.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homesRecentlyViewedCardShowsTheViewedProductsAndOpensTheHistory() throws Exception {
+        viewed("1011", "Stand-in Tools", "Miter Saw", 0);
+        viewed("2003", "Yard Co", "Garden Hose", 1);
+        viewed("1001", "Stand-in Tools", "20V Drill Kit", 2);
+        // the app configuration turns the history on (for this test only: other tests' home screens keep the card hidden)
+        configuration = ApplicationConfig.getInstance().getAppConfigData();
+        configured = true;
+        ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson("{\"menuOptions\":{\"myHistoryEnabled\":true}}", AppConfigData.class));
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        waitFor(() -> recentlyViewed(home) != null
+                && ((RecyclerView) recentlyViewed(home).findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, recentlyViewed(home).getVisibility());
+        ((CardActionHeaderView) recentlyViewed(home).findViewById(R.id.card_action_header_view)).getActionButton().performClick();
+        assertEquals(MyHistoryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.garbetor.home.network.certona.productrecommendation.response;
 
 /**
  * The recommendation service's request: who asks (customer, device tracking and session ids), for
- * which store and scheme.
+ * which store and scheme, and how many products at most.
  */
 public class ProductRecommendationBody {
 
@@ -12,6 +12,8 @@ public class ProductRecommendationBody {
     private String trackingId;
     private String storeId;
     private String certonaSchema;
+    /** At most this many products ("10"); none: the scheme's all. */
+    private String maxProducts;
 
     public void setCustomerId(String customerId) {
         this.customerId = customerId;
@@ -35,5 +37,9 @@ public class ProductRecommendationBody {
 
     public void setCertonaSchema(String certonaSchema) {
         this.certonaSchema = certonaSchema;
+    }
+
+    public void setMaxProducts(String maxProducts) {
+        this.maxProducts = maxProducts;
     }
 }
