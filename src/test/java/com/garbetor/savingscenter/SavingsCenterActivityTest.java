@@ -83,6 +83,14 @@ public class SavingsCenterActivityTest {
                 deal.getComponent().getClassName());
         assertEquals(!one, deal.getBooleanExtra("IS_FROM_SBOTD", false));
         assertTrue(savings.getSbotdSearchData().getPlpItemList().size() > 0);
+        if (!one) {
+            // the list asks the special buy service for the deal's products and shows them
+            PLPActivityNew list = Robolectric.buildActivity(PLPActivityNew.class, deal).setup().get();
+            androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.plp_recycler);
+            int deals = savings.getSbotdSearchData().getPlpItemList().size();
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= deals);
+            assertEquals(list.getString(R.string.SBOTD), ((android.widget.TextView) list.findViewById(R.id.plp_title)).getText().toString());
+        }
     }
 
     @Test

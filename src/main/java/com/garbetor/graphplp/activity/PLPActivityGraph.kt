@@ -20,6 +20,8 @@ import com.garbetor.product.model.PLPParcelable
 import com.garbetor.search.plp.base.PLPItemType
 import com.garbetor.search.plp.base.SearchStatus
 import com.garbetor.search.plp.data.PLPSearchData
+import com.garbetor.search.plp.utils.SBOTDNetworkUtils
+import com.garbetor.core.events.SbotdReceivedEvent
 
 /**
  * The graph product list: what a keyword ("SEARCH_KEYWORD") or a category ("PLP_INPUT") finds at the user's store,
@@ -66,6 +68,11 @@ class PLPActivityGraph : FetchActivity() {
                 viewModel.updatePLPItemList(preFetched.plpItemList)
                 showResults()
             }
+            intent.getBooleanExtra("IS_FROM_SBOTD", false) -> {
+                // the special buy of the day: its products come from the special buy service
+                findViewById<View>(R.id.plp_graph_progress).visibility = View.VISIBLE
+                SBOTDNetworkUtils.makeSBOTDRequest(hashCode())
+            }
             !keyword.isNullOrEmpty() -> search(keyword, "", keyword)
             plpInput?.categoryId != null -> search("", plpInput.categoryId, plpInput.subTitle ?: "")
             else -> showResults()
@@ -73,6 +80,19 @@ class PLPActivityGraph : FetchActivity() {
     }
 
     override fun shouldShowBottomNavigationView(): Boolean = false
+
+    fun onEventMainThread(event: SbotdReceivedEvent) {
+        if (event.hashcode != hashCode()) {
+            return
+        }
+        findViewById<View>(R.id.plp_graph_progress).visibility = View.GONE
+        val deals = event.sbotdProducts ?: return showNetworkErrorDialog()
+        viewModel.currentSearchStatus = SearchStatus.PRE_FETCH_SEARCH
+        viewModel.searchTitle = deals.searchTitle ?: getString(R.string.SBOTD)
+        viewModel.totalResults = deals.allProducts ?: deals.plpItemList.size.toString()
+        viewModel.updatePLPItemList(deals.plpItemList)
+        showResults()
+    }
 
     private fun search(keyword: String, navParam: String, title: String) {
         viewModel.searchTerm = keyword

@@ -34,6 +34,8 @@ import com.garbetor.search.plp.base.PLPBaseView
 import com.garbetor.search.plp.base.PLPItemType
 import com.garbetor.search.plp.base.SearchStatus
 import com.garbetor.search.plp.data.PLPSearchData
+import com.garbetor.search.plp.utils.SBOTDNetworkUtils
+import com.garbetor.core.events.SbotdReceivedEvent
 import com.garbetor.search.plp.events.PLPSearchCallbackEvent
 import com.garbetor.search.plp.interfaces.SearchInterface
 import com.garbetor.search.plp.utils.PLPNetworkUtils
@@ -82,6 +84,11 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
             preFetched != null -> {
                 searchData = preFetched
                 showResults()
+            }
+            intent.getBooleanExtra("IS_FROM_SBOTD", false) -> {
+                // the special buy of the day: its products come from the special buy service
+                findViewById<View>(R.id.plp_progress).visibility = View.VISIBLE
+                SBOTDNetworkUtils.makeSBOTDRequest(hashCode())
             }
             !keyword.isNullOrEmpty() -> {
                 if (intent.getBooleanExtra(getString(R.string.from_voice_search), false)) {
@@ -171,6 +178,15 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
     /** The store changed (the store row's store finder dialog): the same search at the new store. */
     fun refreshData() {
         makePLPRequest(SearchStatus.REFINE, null)
+    }
+
+    fun onEventMainThread(event: SbotdReceivedEvent) {
+        if (event.hashcode != hashCode()) {
+            return
+        }
+        findViewById<View>(R.id.plp_progress).visibility = View.GONE
+        searchData = event.sbotdProducts ?: return showNetworkErrorDialog()
+        showResults()
     }
 
     fun onEventMainThread(event: PLPSearchCallbackEvent) {
