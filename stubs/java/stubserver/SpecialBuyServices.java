@@ -82,6 +82,10 @@ public final class SpecialBuyServices {
         product.put("sbotdCategory", category);
         product.put("size145ImageUrlList", Collections.singletonList(
                 base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=145&h=145"));
+        product.put("size400ImageUrlList", Collections.singletonList(
+                base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=400&h=400"));
+        product.put("inventoryAvailable", true);
+        product.put("isAppliance", false);
         return product;
     }
 }
