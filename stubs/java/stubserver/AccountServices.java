@@ -43,7 +43,17 @@ public final class AccountServices {
             {"store.pro@example.com", "", "Sam", "Builder", "30080", "B2B", "1 Contractor Way|Smyrna|GA", "false"},
             {"secure.shopper@example.com", "Secure#2024", "Rita", "Stone", "30144", "B2C", "88 Barrett Pkwy|Kennesaw|GA", "true"},
             {"multi.pro@example.com", "Builder#2024", "Morgan", "Reyes", "30062", "MULTIPLE", "410 Roswell St|Marietta|GA", "false"},
+            {"new.pro@example.com", "Perks#2024", "Dana", "Cole", "30305", "B2B", "75 Peachtree Pl|Atlanta|GA", "false"},
     };
+
+    /** The business accounts' perks program enrolment: email, days since the account joined it. */
+    static final String[][] PERKS_ENROLMENTS = {
+            {"store.pro@example.com", "400"},
+            {"new.pro@example.com", "6"},
+    };
+
+    /** How many days after joining the perks program a customer counts as newly enrolled. */
+    static final int RECENT_PERKS_DAYS = 30;
 
     /**
      * The customer accounts of the users with several (customer type MULTIPLE): email, business
@@ -80,6 +90,8 @@ public final class AccountServices {
         /** The address book: id, first and last name, line, city, state, postal code, phone, whether default. */
         final List<String[]> addresses = new CopyOnWriteArrayList<>();
         boolean twoFactor;
+        /** When the account joined the perks program (epoch milliseconds), 0 when it hasn't. */
+        long perksEnrolledAt;
 
         Account(String email, String password, String firstName, String lastName, String zipCode, String customerType) {
             this.email = email;
@@ -115,6 +127,9 @@ public final class AccountServices {
             account.twoFactor = Boolean.parseBoolean(a[7]);
             accounts.put(a[0].toLowerCase(Locale.US), account);
         }
+        for (String[] p : PERKS_ENROLMENTS) {
+            account(p[0]).perksEnrolledAt = System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(Long.parseLong(p[1]));
+        }
     }
 
     private AccountServices() {
@@ -138,6 +153,16 @@ public final class AccountServices {
 
     static Account account(String email) {
         return email == null ? null : accounts.get(email.trim().toLowerCase(Locale.US));
+    }
+
+    /** The account of the user of that id, null for none. */
+    static Account accountOfUser(String userId) {
+        for (Account account : accounts.values()) {
+            if (account.userId.equals(userId)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** The account of the session that the request's Authorization header names, null for none. */
@@ -250,6 +275,12 @@ public final class AccountServices {
         answer.addProperty("svocCustomerAccountId", account.customerAccountId);
         answer.addProperty("authToken", token);
         answer.add("userCustomerProfiles", customerAccounts(account));
+        if ("B2B".equals(account.customerType) || "B2X".equals(account.customerType)) {
+            JsonObject customerInfo = new JsonObject();
+            customerInfo.addProperty("isRecentlyEnrolledInPerksProgram", account.perksEnrolledAt > 0
+                    && System.currentTimeMillis() - account.perksEnrolledAt < java.util.concurrent.TimeUnit.DAYS.toMillis(RECENT_PERKS_DAYS));
+            answer.add("customerInfo", customerInfo);
+        }
         return answer.toString();
     }
 
@@ -380,6 +411,8 @@ public final class AccountServices {
         boolean pro = "true".equals(form.get("contractor")) && !form.getOrDefault("businessName", "").isEmpty();
         Account account = new Account(email, password, form.getOrDefault("firstName", ""), form.getOrDefault("lastName", ""),
                 form.getOrDefault("zipCode", ""), pro ? "B2B" : "B2C");
+        // a contractor's business account joins the perks program with its registration
+        account.perksEnrolledAt = pro ? System.currentTimeMillis() : 0;
         accounts.put(email.toLowerCase(Locale.US), account);
         return account;
     }

@@ -187,6 +187,8 @@ public final class Environment {
         services.put("ProtectionPlan", new String[]{"/pages/v{version}/applianceprotection", "1"});
         services.put("WebPLP", new String[]{"/webplp/v{version}/category", "1"});
         services.put("TwitterTweet", new String[]{"/social/twitter/tweet", "1"});
+        // the test service's personalized content (stand-in: stubserver.TargetServices)
+        services.put("TargetContent", new String[]{"/target/v{version}/content", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */
@@ -233,6 +235,15 @@ public final class Environment {
     /** The wallet pass service's templates and credentials, as the remote configuration (the app configuration) gives them. */
     public static com.garbetor.core.models.AirshipWalletAuthData getAirshipWalletDataFromFireBaseConfig() {
         return ApplicationConfig.getInstance().getAppConfigData().getAirshipWalletData();
+    }
+
+    /**
+     * A value of the remote configuration (the app configuration's remoteConfig entry of the key),
+     * read as the given class; null when the configuration has none.
+     */
+    public static <T> T getFireBaseConfigMetaData(String key, Class<T> type) {
+        com.google.gson.JsonElement value = ApplicationConfig.getInstance().getAppConfigData().getRemoteConfig(key);
+        return value == null ? null : new com.google.gson.Gson().fromJson(value, type);
     }
 
     /** The base address of the web services, without a trailing slash. */

@@ -53,6 +53,12 @@ import com.garbetor.core.views.cards.mystore.MyStoreViewHolder;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardMetaData;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardViewHolder;
 import com.garbetor.core.views.cards.signin.SignInCardExtraData;
+import com.garbetor.core.views.cards.perks.PerksBannerCardExtraData;
+import com.garbetor.core.views.cards.perks.PerksBannerCardMetaData;
+import com.garbetor.core.views.cards.perks.PerksBannerCardViewHolder;
+import com.garbetor.core.views.cards.personalizationbanner.PersonalizationBannerMetaData;
+import com.garbetor.core.views.cards.personalizationbanner.PersonalizedBannerExtraData;
+import com.garbetor.core.views.cards.personalizationbanner.PersonalizedBannerViewHolder;
 import com.garbetor.core.views.cards.signin.SignInCardMetaData;
 import com.garbetor.core.views.cards.signin.SignInViewHolder;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
@@ -117,6 +123,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         homeCards.add(new OrderStatusCardMetaData());
         homeCards.add(new RecentlyViewedCardMetaData());
         homeCards.add(new HomeSponsoredProductsCarouselCardMetaData(new HomeSponsoredProductsCarouselCardExtraData(null)));
+        homeCards.add(new PerksBannerCardMetaData(new PerksBannerCardExtraData()));
+        homeCards.add(new PersonalizationBannerMetaData(new PersonalizedBannerExtraData()));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
         cardsList.setAdapter(new CardBaseAdapter(this));
@@ -253,6 +261,10 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new MobileBannerCardViewHolder(this);
             case 41:
                 return new HomeSponsoredProductsCarouselCardViewHolder(this);
+            case 42:
+                return new PerksBannerCardViewHolder(this);
+            case 43:
+                return new PersonalizedBannerViewHolder(this);
             default:
                 AppLogger.e(TAG, "Invalid view type " + viewType + ", spawning an error view holder that should hide itself.");
                 return new EmptyCardViewHolder(this);

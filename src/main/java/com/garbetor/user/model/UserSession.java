@@ -163,6 +163,12 @@ public final class UserSession {
                 ? UserAccountUtils.Companion.getCurrentSelectedBusinessModel() : type;
     }
 
+    /** The id that the test service knows the user by: the signed-in user's id, empty for a guest. */
+    public String getUuid() {
+        String userId = hasUserSignedIn() ? getUserId() : null;
+        return userId != null ? userId : "";
+    }
+
     /** Whether the signed-in user has a business (B2B) account. */
     public boolean isB2BUser() {
         return hasUserSignedIn() && UserAccountUtils.CUSTOMER_TYPE_B2B.equals(effectiveCustomerType());

@@ -117,4 +117,11 @@ public class AppConfigData {
     public com.garbetor.core.models.AirshipWalletAuthData getAirshipWalletData() {
         return airshipWalletData;
     }
+
+    private Map<String, com.google.gson.JsonElement> remoteConfig;
+
+    /** The remote configuration's value of the key (settings that the app reads there); null when it has none. */
+    public com.google.gson.JsonElement getRemoteConfig(String key) {
+        return remoteConfig == null ? null : remoteConfig.get(key);
+    }
 }

@@ -6,5 +6,7 @@ data class CustomerInfo(
     var preferredPricingTierZero: Boolean? = null,
     /** The year the customer joined Pro Xtra. */
     var memberSince: String? = null,
-    var enrolledInMilitaryProgram: Boolean? = null
+    var enrolledInMilitaryProgram: Boolean? = null,
+    /** Whether the customer joined the perks program lately (home's perks banner welcomes them). */
+    var isRecentlyEnrolledInPerksProgram: Boolean? = null
 )
