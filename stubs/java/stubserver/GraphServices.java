@@ -77,8 +77,9 @@ public final class GraphServices {
             {"N-5yc1vZc3q", "Appliances"}, {"N-5yc1vZc3r", "Paint"}, {"N-5yc1vZc3s", "Refrigerators"}, {"N-5yc1vZc3t", "Dishwashers"}};
 
     /**
-     * Products that only the product page shows (no list holds them), in HomeServices.PRODUCTS'
-     * columns: appliances, one sold through the quote desk, one sold to business accounts only, a paint.
+     * Products of the product page's cards that the product's data turns on, which the graph search also finds, in
+     * HomeServices.PRODUCTS' columns: appliances, one sold through the quote desk, one sold to business accounts only,
+     * a paint.
      */
     static final String[][] PAGE_PRODUCTS = {
             {"7001", "N-5yc1vZc3q N-5yc1vZc3s", "Stand-in Home", "French Door Refrigerator", "1899.00", "2299.00", "each", "", "*", "B0BEC5"},
@@ -390,6 +391,7 @@ public final class GraphServices {
         List<String> found = new ArrayList<>();
         List<String[]> all = new ArrayList<>(Arrays.asList(HomeServices.PRODUCTS));
         all.addAll(Arrays.asList(SearchServices.PRODUCTS));
+        all.addAll(Arrays.asList(PAGE_PRODUCTS));
         for (String[] p : all) {
             boolean match;
             if (itemIds != null && !itemIds.isEmpty()) {
@@ -736,22 +738,33 @@ public final class GraphServices {
         return location;
     }
 
-    /** The item (the anchor) and up to three products of its category that the store sells, to buy with it. */
+    /**
+     * The item (the anchor) and up to three products that share a category with it and that the store sells, to buy
+     * with it: each in a slot of the bundle (its place, what the bundle is) with the department of its own category.
+     */
     private static Map<String, Object> applianceBundle(DataFetchingEnvironment env) {
-        String[] item = row(HomeServices.PRODUCTS, env.getArgument("itemId"));
+        String[] item = catalogue(env.getArgument("itemId"));
         if (item == null) {
             return null;
         }
-        String category = item[1].split(" ")[item[1].split(" ").length - 1];
-        String department = row(DEPARTMENTS, category)[1];
+        List<String> categories = Arrays.asList(item[1].split(" "));
+        List<String[]> rows = new ArrayList<>(Arrays.asList(HomeServices.PRODUCTS));
+        rows.addAll(Arrays.asList(PAGE_PRODUCTS));
         List<Map<String, Object>> products = new ArrayList<>();
-        for (String[] p : HomeServices.PRODUCTS) {
+        for (String[] p : rows) {
             Map<String, Object> product = product(p[0], host(env));
             boolean anchor = p[0].equals(item[0]);
-            if (Arrays.asList(p[1].split(" ")).contains(category) && (anchor || products.size() < 4 && soldAt(product, env.getArgument("storeId")))) {
+            if (Arrays.stream(p[1].split(" ")).anyMatch(categories::contains)
+                    && (anchor || products.size() < 4 && soldAt(product, env.getArgument("storeId")))) {
+                String[] own = p[1].split(" ");
+                String[] department = row(DEPARTMENTS, own[own.length - 1]);
+                Map<String, Object> slot = new LinkedHashMap<>();
+                slot.put("description", "Pair Your " + item[3]);
+                slot.put("order", products.size());
                 Map<String, Object> bundled = new LinkedHashMap<>();
                 bundled.put("isAnchor", anchor);
-                bundled.put("category", department);
+                bundled.put("category", department == null ? null : department[1]);
+                bundled.put("slot", slot);
                 bundled.put("product", product);
                 products.add(bundled);
             }

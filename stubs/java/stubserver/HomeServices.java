@@ -49,6 +49,8 @@ public final class HomeServices {
             {"Tools", "N-5yc1vZ1z2", "1004"},
             {"Outdoor Savings", "N-5yc1vZ1z3", ""},
             {"Lighting", "N-5yc1vZ1z4", ""},
+            {"Appliances", "N-5yc1vZc3q", ""},
+            {"Paint", "N-5yc1vZc3r", ""},
     };
 
     /**

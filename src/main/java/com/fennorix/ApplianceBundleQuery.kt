@@ -109,6 +109,40 @@ data class ApplianceBundleQuery(
     scalarTypeAdapters = scalarTypeAdapters
   )
 
+  data class Slot(
+    val __typename: String = "ApplianceBundleSlot",
+    val description: String?,
+    val order: Int?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Slot.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Slot.description)
+      writer.writeInt(RESPONSE_FIELDS[2], this@Slot.order)
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("description", "description", null, true, null),
+          ResponseField.forInt("order", "order", null, true, null)
+          )
+
+      operator fun invoke(reader: ResponseReader): Slot = reader.run {
+        val __typename = readString(RESPONSE_FIELDS[0])!!
+        val description = readString(RESPONSE_FIELDS[1])
+        val order = readInt(RESPONSE_FIELDS[2])
+        Slot(
+          __typename = __typename,
+          description = description,
+          order = order
+        )
+      }
+
+      @Suppress("FunctionName")
+      fun Mapper(): ResponseFieldMapper<Slot> = ResponseFieldMapper { invoke(it) }
+    }
+  }
+
   data class Identifiers(
     val __typename: String = "Identifiers",
     val itemId: String?,
@@ -423,13 +457,15 @@ data class ApplianceBundleQuery(
     val __typename: String = "ApplianceBundleProduct",
     val isAnchor: Boolean?,
     val category: String?,
+    val slot: Slot?,
     val product: Product1?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Product.__typename)
       writer.writeBoolean(RESPONSE_FIELDS[1], this@Product.isAnchor)
       writer.writeString(RESPONSE_FIELDS[2], this@Product.category)
-      writer.writeObject(RESPONSE_FIELDS[3], this@Product.product?.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[3], this@Product.slot?.marshaller())
+      writer.writeObject(RESPONSE_FIELDS[4], this@Product.product?.marshaller())
     }
 
     companion object {
@@ -437,6 +473,7 @@ data class ApplianceBundleQuery(
           ResponseField.forString("__typename", "__typename", null, false, null),
           ResponseField.forBoolean("isAnchor", "isAnchor", null, true, null),
           ResponseField.forString("category", "category", null, true, null),
+          ResponseField.forObject("slot", "slot", null, true, null),
           ResponseField.forObject("product", "product", null, true, null)
           )
 
@@ -444,13 +481,17 @@ data class ApplianceBundleQuery(
         val __typename = readString(RESPONSE_FIELDS[0])!!
         val isAnchor = readBoolean(RESPONSE_FIELDS[1])
         val category = readString(RESPONSE_FIELDS[2])
-        val product = readObject<Product1>(RESPONSE_FIELDS[3]) { reader ->
+        val slot = readObject<Slot>(RESPONSE_FIELDS[3]) { reader ->
+          Slot(reader)
+        }
+        val product = readObject<Product1>(RESPONSE_FIELDS[4]) { reader ->
           Product1(reader)
         }
         Product(
           __typename = __typename,
           isAnchor = isAnchor,
           category = category,
+          slot = slot,
           product = product
         )
       }
@@ -531,7 +572,7 @@ data class ApplianceBundleQuery(
 
   companion object {
     const val OPERATION_ID: String =
-        "ad8abf60b9c4c2bb2a83510d73f8b5b42659d3b67637f9e6af51db5c99872e24"
+        "7cc7e0f53691234711ad2272635d5a6f39ee80502342f955857048d07358bd3c"
 
     val QUERY_DOCUMENT: String = QueryDocumentMinifier.minify(
           """
@@ -542,6 +583,11 @@ data class ApplianceBundleQuery(
           |      __typename
           |      isAnchor
           |      category
+          |      slot {
+          |        __typename
+          |        description
+          |        order
+          |      }
           |      product {
           |        __typename
           |        identifiers {

@@ -94,12 +94,12 @@ public class PLPActivityGraphTest {
         controller = Robolectric.buildActivity(PLPActivityGraph.class, shadowOf(home).getNextStartedActivity()).setup();
         PLPActivityGraph plp = controller.get();
         RecyclerView list = plp.findViewById(R.id.plp_graph_recycler);
-        waitFor(() -> "28 products".equals(text(plp, R.id.plp_graph_count)));
+        waitFor(() -> "30 products".equals(text(plp, R.id.plp_graph_count)));
         assertEquals("Tools", text(plp, R.id.plp_graph_title));
         // a page of 24 and the footer that loads the rest
         assertEquals(25, list.getAdapter().getItemCount());
         lastRow(list).findViewById(R.id.plp_load_more).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 28);
+        waitFor(() -> list.getAdapter().getItemCount() == 30);
 
         // the first row is the drill at the store's price; it opens its page
         View first = list.getChildAt(0);

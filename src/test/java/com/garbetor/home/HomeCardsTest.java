@@ -166,7 +166,7 @@ public class HomeCardsTest {
     @Test
     public void eventCardHidesForAnEventThatHasEndedOrNotStarted() throws Exception {
         EventsPromotionsCard event = card(openHome("0401"), EventsPromotionsCard.class);
-        waitFor(() -> list(event, R.id.rv_category).getChildCount() == 4);
+        waitFor(() -> list(event, R.id.rv_category).getChildCount() == 6);
         List<CategoryEvents> categories = Collections.singletonList(new CategoryEvents("All", null, null, "N-5yc1vZ1z1"));
         event.getPresenter().onSpecialBuyResponseRecieved(new SpecialBuyEvents(null, null, 0, categories,
                 "2020-01-08T06:00:00Z", "2020-01-01T06:00:00Z", "Past"));

@@ -22,6 +22,8 @@ import com.garbetor.graphpip.cards.quotecenter.QuoteCenterItemData
 import com.garbetor.graphpip.cards.whatweoffer.WhatWeOfferItem
 import com.garbetor.graphpip.cards.whatweoffer.WhatWeOfferItemData
 import com.garbetor.core.views.cards.base.CardType
+import com.garbetor.pip.views.cards.recommendations.PIPRecommendationsItem
+import com.garbetor.pip.views.cards.recommendations.PIPRecommendationsItemData
 import com.garbetor.graphpip.cards.fbr.FbrItem
 import com.garbetor.graphpip.cards.fbr.FbrItemData
 import com.garbetor.graphpip.cards.fbt.FbtItem
@@ -190,6 +192,10 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         if (fulfillmentOptions?.fulfillmentOptions?.isAppliance == true) {
             cards.add(WhatWeOfferItem(WhatWeOfferItemData().apply { allFulfillment = fulfillmentOptions }))
             deliveryAndInstallationItemData(product)?.let { cards.add(DeliveryAndInstallationItem(it)) }
+            // and the appliance to buy with it, where the configuration turns the bundles on
+            if (Environment.isFeatureActive("AppliancePkg")) {
+                cards.add(PIPRecommendationsItem(CardType.PIP_APPLIANCE_PACKAGING, PIPRecommendationsItemData().apply { itemId = parcelable.itemId }))
+            }
         }
         // a paint that the colour app can show
         if (primaryInfo?.isColorEligible == true) {

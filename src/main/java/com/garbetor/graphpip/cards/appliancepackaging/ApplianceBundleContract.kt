@@ -7,12 +7,12 @@ import com.garbetor.pip.views.cards.recommendations.PIPRecommendationsItemData
  */
 interface ApplianceBundleContract {
     interface View {
-        val priceUnitRawText: String
-        val priceRawText: String
-        val savingsPriceRawText: String
-        val priceDifferenceRawText: String
-        val reviewCountRawText: String
-        val matchingTitleRawText: String
+        fun getPriceUnitRawText(): String
+        fun getPriceRawText(): String
+        fun getSavingsPriceRawText(): String
+        fun getPriceDifferenceRawText(): String
+        fun getReviewCountRawText(): String
+        fun getMatchingTitleRawText(): String
 
         /**
          * Returns a CharSequence so the view can style the was-price, for example with a
@@ -76,7 +76,7 @@ interface ApplianceBundleContract {
          * The index refers to the position in the list given to setRecommendationRadioButtonText.
          */
         fun recommendationSelected(recommendationIndex: Int)
-        fun bindData(pipItemData: PIPRecommendationsItemData)
+        fun bindData(pipItemData: PIPRecommendationsItemData?)
         fun unbindData()
     }
 }

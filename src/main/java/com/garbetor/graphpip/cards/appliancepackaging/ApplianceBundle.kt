@@ -187,11 +187,11 @@ class ApplianceBundle : PIPRecommendationsCard, View.OnClickListener, ApplianceB
     }
 
     override fun setAnchorBrand(brandName: String) {
-        applianceAnchorDetails.setApplianceBrandText(brandName)
+        applianceAnchorDetails.applianceBrandText = brandName
     }
 
     override fun setAnchorProduct(productName: String) {
-        applianceAnchorDetails.setApplianceProductText(productName)
+        applianceAnchorDetails.applianceProductText = productName
     }
 
     override fun setAnchorProductRating(currentRating: Float, maxRating: Float, reviewCount: String, ratingVisible: Boolean) {
@@ -199,12 +199,12 @@ class ApplianceBundle : PIPRecommendationsCard, View.OnClickListener, ApplianceB
     }
 
     override fun setAnchorProductPrice(price: String, unit: String) {
-        applianceAnchorDetails.setAppliancePriceText(price)
-        applianceAnchorDetails.setAppliancePriceUnitText(unit)
+        applianceAnchorDetails.appliancePriceText = price
+        applianceAnchorDetails.appliancePriceUnitText = unit
     }
 
     override fun setAnchorProductMapPriceVisibility(isVisible: Boolean) {
-        applianceAnchorDetails.setMapText(isVisible)
+        applianceAnchorDetails.isMapText = isVisible
     }
 
     override fun setRecommendationTitle(title: String) {
@@ -216,11 +216,11 @@ class ApplianceBundle : PIPRecommendationsCard, View.OnClickListener, ApplianceB
     }
 
     override fun setRecommendationBrand(brandName: String) {
-        applianceRecommendationDetails.setApplianceBrandText(brandName)
+        applianceRecommendationDetails.applianceBrandText = brandName
     }
 
     override fun setRecommendationProduct(productName: String) {
-        applianceRecommendationDetails.setApplianceProductText(productName)
+        applianceRecommendationDetails.applianceProductText = productName
     }
 
     override fun setRecommendationProductRating(currentRating: Float, maxRating: Float, reviewCount: String, ratingVisible: Boolean) {
@@ -228,12 +228,12 @@ class ApplianceBundle : PIPRecommendationsCard, View.OnClickListener, ApplianceB
     }
 
     override fun setRecommendationProductPrice(price: String, unit: String) {
-        applianceRecommendationDetails.setAppliancePriceText(price)
-        applianceRecommendationDetails.setAppliancePriceUnitText(unit)
+        applianceRecommendationDetails.appliancePriceText = price
+        applianceRecommendationDetails.appliancePriceUnitText = unit
     }
 
     override fun setRecommendationProductMapPriceVisibility(isVisible: Boolean) {
-        applianceRecommendationDetails.setMapText(isVisible)
+        applianceRecommendationDetails.isMapText = isVisible
     }
 
     override fun setRecommendationProductChoiceVisibility(isVisible: Boolean) {
@@ -271,7 +271,7 @@ class ApplianceBundle : PIPRecommendationsCard, View.OnClickListener, ApplianceB
         }
     }
 
-    override fun setRecommendationRadioButtonText(buttonText: MutableList<String>) {
+    override fun setRecommendationRadioButtonText(buttonText: List<String>) {
         val size = buttonText.size
         if (size > 0) {
             // Label the radio buttons in order
