@@ -7,6 +7,7 @@ import androidx.core.view.GravityCompat;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.fetch.api.FetchView;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.savingscenter.activities.SavingsCenterActivity;
@@ -43,6 +44,8 @@ public class SavingsCenterActivityTest {
         store.recordId = "0401";
         store.telephoneNumber = "(555) 010-0401";
         UserSession.getInstance().setLocalizedStore(store);
+        // no graph list (an earlier test's configuration stays in the static ApplicationConfig)
+        ApplicationConfig.getInstance().setAppConfigData(null);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
