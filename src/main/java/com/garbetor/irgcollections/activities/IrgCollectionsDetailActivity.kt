@@ -22,7 +22,6 @@ import com.garbetor.irgcollections.viewmodel.IrgCollectionsViewModel
 import com.garbetor.irgcollections.viewmodel.IrgViewModelFactory
 import com.garbetor.pip.network.irgcollections.response.Category
 import com.garbetor.pip.utils.PIPIrgCollectionsNetworkutils
-import com.garbetor.product.model.RefineVO
 import com.garbetor.product.network.response.plp.Dimension
 import com.garbetor.product.network.response.plp.PLPProduct
 import com.garbetor.search.plp.base.PLPItem
@@ -32,7 +31,6 @@ import com.garbetor.search.plp.views.PLPRecyclerView
 import com.garbetor.search.plp.views.footer.FooterItemData
 import com.garbetor.search.plp.views.skuitem.SkuCard
 import kotlinx.android.synthetic.main.pipirgcollectiondetails.*
-import java.util.HashMap
 import java.util.Locale
 import java.util.WeakHashMap
 
@@ -233,63 +231,54 @@ class IrgCollectionsDetailActivity : FetchActivity(), SearchInterface,
     ) {
     }
 
-    override fun showStoreSelectionSheet() {
+    fun showStoreSelectionSheet() {
     }
 
-    override fun onTopFilterSelected(dimension: Dimension, index: Int) {
+    fun onTopFilterSelected(dimension: Dimension, index: Int) {
     }
 
-    override fun scrollFilterBottomSheetToTop() {
+    fun scrollFilterBottomSheetToTop() {
     }
 
-    override fun onRefinementsAndRangeFilterRemoved() {
+    fun onRefinementsAndRangeFilterRemoved() {
     }
 
-    override fun enableShowProductsMode() {
+    fun enableShowProductsMode() {
     }
 
-    override fun updateSearchBarText(keyword: String) {
+    fun updateSearchBarText(keyword: String) {
     }
 
     override val intentExtra: Intent
         get() = intent
 
-    override fun onRangeFilterRemoved() {
+    fun onRangeFilterRemoved() {
     }
 
-    override fun onExpandFilterSheet() {
+    fun onExpandFilterSheet() {
     }
 
-    override fun onSearchInitiatedFromLocalAd(searchTitle: String) {
+    fun onSearchInitiatedFromLocalAd(searchTitle: String) {
     }
 
     override fun getSelectedSkus(): WeakHashMap<String, Boolean>? {
         return null
     }
 
-    override fun onDismissFilterSheet() {
+    fun onDismissFilterSheet() {
     }
 
     override fun getPLPRecyclerView(): PLPRecyclerView? {
         return null
     }
 
-    override fun onVisualNavSearchInitiated(
-        keyword: String,
-        categoryName: String,
-        appliedRefinements: HashMap<String, RefineVO>,
-        position: Int,
-        categoryId: String
-    ) {
+    fun setRefinementVisibility(isVisible: Boolean) {
     }
 
-    override fun setRefinementVisibility(isVisible: Boolean) {
+    fun onPreFetchSearch(event: PLPSearchCallbackEvent) {
     }
 
-    override fun onPreFetchSearch(event: PLPSearchCallbackEvent) {
-    }
-
-    override fun onSearchCompleted(event: PLPSearchCallbackEvent) {
+    fun onSearchCompleted(event: PLPSearchCallbackEvent) {
     }
 
     override fun onSearchInitiated(
@@ -299,23 +288,13 @@ class IrgCollectionsDetailActivity : FetchActivity(), SearchInterface,
     ) {
     }
 
-    override fun onTypeAheadSearchInitiated(keyword: String) {
-    }
-
-    override fun onFiltersApplied(
-        refinementMap: Map<String, RefineVO>,
-        sortOrder: String,
-        lowerbound: String,
-        upperbound: String,
-        rangeFilter: String,
-        dimIndex: Int?
-    ) {
+    fun onTypeAheadSearchInitiated(keyword: String) {
     }
 
     override fun onAddToListSelected(plpProduct: PLPProduct) {
     }
 
-    override fun resetFilterBottomSheet() {
+    fun resetFilterBottomSheet() {
     }
 
     override fun onCompareSelected(isCompareMode: Boolean) {
@@ -347,13 +326,10 @@ class IrgCollectionsDetailActivity : FetchActivity(), SearchInterface,
     override val customExperience: Int?
         get() = 0
 
-    override fun onProductsRequestedForSelectedStoreFilter() {
+    fun onProductsRequestedForSelectedStoreFilter() {
     }
 
-    override fun onRefinementsClicked(currentRefinementsMap: MutableMap<String, RefineVO>) {
-    }
-
-    override fun availableInStoreToggleTurnedOff() {
+    fun availableInStoreToggleTurnedOff() {
     }
 
     /**

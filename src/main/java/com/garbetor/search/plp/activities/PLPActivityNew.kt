@@ -39,6 +39,7 @@ import com.garbetor.core.events.SbotdReceivedEvent
 import com.garbetor.search.plp.events.PLPSearchCallbackEvent
 import com.garbetor.search.plp.interfaces.SearchInterface
 import com.garbetor.search.plp.utils.PLPNetworkUtils
+import com.garbetor.search.plp.views.footer.FooterItemData
 import com.garbetor.search.plp.views.nrf.NRFItemData
 import com.garbetor.search.plp.views.nrf.nrf_new.NRFViewNew
 import com.garbetor.search.plp.views.skuitem.SkuCard
@@ -345,6 +346,10 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
         startActivity(intent)
         startActivityAnimation("foldback")
     }
+
+    override fun launchPIP(productId: String) = openProduct(productId)
+
+    override fun onLoadMore(footerItemData: FooterItemData) = makePLPRequest(SearchStatus.LOAD_MORE, null)
 
     override fun onBackPressed() {
         if (typeAheadList.visibility == View.VISIBLE) {

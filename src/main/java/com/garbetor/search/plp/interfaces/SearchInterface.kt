@@ -1,42 +1,14 @@
 package com.garbetor.search.plp.interfaces
 
-import com.garbetor.product.model.RefineVO
-import com.garbetor.product.network.response.plp.Dimension
-import com.garbetor.search.plp.events.PLPSearchCallbackEvent
 import com.garbetor.search.plp.views.footer.FooterItemData
-import java.util.HashMap
 
-/**
- * A screen that runs product searches that its parts start. Its rows and sheets tell it what the
- * user did; a screen that has no such part leaves the call as it is (does nothing).
- */
+/** A screen that runs product searches that its parts start: its rows tell it what the user did. */
 interface SearchInterface {
     fun onSearchInitiated(keyword: String, searchTitle: String, categoryId: String)
 
     /** A row asks for the product's page. */
-    fun launchPIP(productId: String) {}
+    fun launchPIP(productId: String)
 
     /** The footer row asks for the next page. */
-    fun onLoadMore(footerItemData: FooterItemData) {}
-
-    fun onPreFetchSearch(event: PLPSearchCallbackEvent) {}
-    fun onSearchCompleted(event: PLPSearchCallbackEvent) {}
-    fun onTypeAheadSearchInitiated(keyword: String) {}
-    fun onSearchInitiatedFromLocalAd(searchTitle: String) {}
-    fun onVisualNavSearchInitiated(keyword: String, categoryName: String, appliedRefinements: HashMap<String, RefineVO>, position: Int, categoryId: String) {}
-    fun updateSearchBarText(keyword: String) {}
-    fun onFiltersApplied(refinementMap: Map<String, RefineVO>, sortOrder: String, lowerbound: String, upperbound: String, rangeFilter: String, dimIndex: Int?) {}
-    fun onTopFilterSelected(dimension: Dimension, index: Int) {}
-    fun onRefinementsClicked(currentRefinementsMap: MutableMap<String, RefineVO>) {}
-    fun onRangeFilterRemoved() {}
-    fun onRefinementsAndRangeFilterRemoved() {}
-    fun setRefinementVisibility(isVisible: Boolean) {}
-    fun resetFilterBottomSheet() {}
-    fun scrollFilterBottomSheetToTop() {}
-    fun onExpandFilterSheet() {}
-    fun onDismissFilterSheet() {}
-    fun enableShowProductsMode() {}
-    fun showStoreSelectionSheet() {}
-    fun onProductsRequestedForSelectedStoreFilter() {}
-    fun availableInStoreToggleTurnedOff() {}
+    fun onLoadMore(footerItemData: FooterItemData)
 }
