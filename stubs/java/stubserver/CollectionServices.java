@@ -8,6 +8,9 @@
  * (/collections/v1/supersku) and the collection's picture by its image id (/productImages/).
  * And the IRG service's collection of a product (/irg/v1/collections): the other products of its
  * brand in HomeServices' and SearchServices' catalogues, by category.
+ * And the guide service (/contentrecs/v1/guides): the project and buying guides of the categories
+ * of the asked products (or of the products whose names hold an asked search term, or the guide of
+ * an asked guide page), most covered first, with each guide's page (/pages/v1/guides).
  */
 package stubserver;
 
@@ -35,6 +38,22 @@ final class CollectionServices {
                     "Furniture and ground cover for the patio.", "Rust-resistant aluminum frames|Natural wood mulch", "900200"},
     };
 
+    /** Guides: id, kind, title, subtitle, nValues of the categories it is about (" "), picture colour, steps ("|"). */
+    static final String[][] GUIDES = {
+            {"workbench", "projectguide", "Build a Workbench", "A weekend project for the garage", "N-5yc1vZ1z2", "8D6E63",
+                    "Cut the legs and rails to length|Join the frame with screws|Fix the top and sand the edges"},
+            {"floating-shelves", "projectguide", "Hang Floating Shelves", "Drill, anchor and level", "N-5yc1vZ1z5", "A1887F",
+                    "Find the studs|Drill the pilot holes|Hang the brackets level"},
+            {"power-tools", "buyingguide", "Power Tool Buying Guide", "Cordless or corded, and what to look for", "N-5yc1vZ1z2", "1565C0",
+                    "Pick a battery platform|Compare torque and speed|Check the warranty"},
+            {"saws", "buyingguide", "Choosing a Saw", "Circular, miter and jig saws", "N-5yc1vZ1z6", "0D47A1",
+                    "Match the saw to the cut|Pick the blade|Mind the safety features"},
+            {"patio", "projectguide", "Plan a Patio", "Lay out, level and furnish", "N-5yc1vZ1z3", "2E7D32",
+                    "Mark the area|Level the base|Lay the pavers"},
+            {"bulbs", "buyingguide", "LED Bulb Buying Guide", "Brightness, colour and fit", "N-5yc1vZ1z4", "F9A825",
+                    "Read the lumens|Choose the colour temperature|Check the base"},
+    };
+
     private CollectionServices() {
     }
 
@@ -42,6 +61,8 @@ final class CollectionServices {
         server.createContext("/collections/v1/details", CollectionServices::details);
         server.createContext("/collections/v1/supersku", CollectionServices::superSkus);
         server.createContext("/irg/v1/collections", CollectionServices::irgCollection);
+        server.createContext("/contentrecs/v1/guides", CollectionServices::guides);
+        server.createContext("/pages/v1/guides", CollectionServices::guidePage);
         server.createContext("/productImages/", exchange -> {
             // /productImages/{image id}/{size}: the placeholder picture of the product of that id
             String[] path = exchange.getRequestURI().getPath().split("/");
@@ -322,5 +343,91 @@ final class CollectionServices {
     private static String categoryName(String nValue) {
         String[] category = GraphServices.row(SearchServices.CATEGORIES, nValue);
         return category != null ? category[1] : GraphServices.row(GraphServices.DEPARTMENTS, nValue)[1];
+    }
+
+    /**
+     * GET /contentrecs/v1/guides?ids=A,B,...: the guides (GUIDES) of what the ids name: a product's
+     * categories, else the categories of the products whose names hold the id as a search term, or
+     * the guide whose page the id is; ordered by how many ids each covers, then as listed. Each as a
+     * project with its details (page, kind, title, picture, subtitle). 400 without ids.
+     */
+    private static void guides(HttpExchange exchange) throws IOException {
+        Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
+        String ids = query.getOrDefault("ids", "");
+        if (ids.isEmpty()) {
+            AccountServices.reply(exchange, 400, "{\"error\":\"no ids\"}");
+            return;
+        }
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        List<String[]> catalogue = new ArrayList<>(Arrays.asList(HomeServices.PRODUCTS));
+        catalogue.addAll(Arrays.asList(SearchServices.PRODUCTS));
+        catalogue.addAll(Arrays.asList(GraphServices.PAGE_PRODUCTS));
+        int[] covered = new int[GUIDES.length];
+        for (String id : ids.split(",")) {
+            List<String> nValues = new ArrayList<>();
+            String[] product = GraphServices.catalogue(id);
+            if (product != null) {
+                nValues.addAll(Arrays.asList(product[1].split(" ")));
+            } else {
+                for (String[] p : catalogue) {
+                    if (!id.trim().isEmpty() && p[3].toLowerCase().contains(id.trim().toLowerCase())) {
+                        nValues.addAll(Arrays.asList(p[1].split(" ")));
+                    }
+                }
+            }
+            for (int g = 0; g < GUIDES.length; g++) {
+                boolean about = id.equals(guidePageUrl(host, GUIDES[g][0]));
+                for (String nValue : GUIDES[g][4].split(" ")) {
+                    about |= nValues.contains(nValue);
+                }
+                covered[g] += about ? 1 : 0;
+            }
+        }
+        List<Integer> order = new ArrayList<>();
+        for (int g = 0; g < GUIDES.length; g++) {
+            if (covered[g] > 0) {
+                order.add(g);
+            }
+        }
+        order.sort((a, b) -> covered[b] - covered[a]);
+        JsonArray projects = new JsonArray();
+        for (int g : order) {
+            String[] guide = GUIDES[g];
+            JsonObject details = new JsonObject();
+            details.addProperty("pgurl", guidePageUrl(host, guide[0]));
+            details.addProperty("pgtype", guide[1]);
+            details.addProperty("pgtitle", guide[2]);
+            details.addProperty("pgimg", host + "/home/images/guide-" + guide[0] + ".png?color=" + guide[5] + "&w=150&h=150");
+            details.addProperty("pgsubtitle", guide[3]);
+            JsonObject project = new JsonObject();
+            project.add("projectDetails", details);
+            projects.add(project);
+        }
+        AccountServices.reply(exchange, 200, projects.toString());
+    }
+
+    private static String guidePageUrl(String host, String guideId) {
+        return host + "/pages/v1/guides?id=" + guideId;
+    }
+
+    /** GET /pages/v1/guides?id=G: the guide's page (its title, subtitle and steps); 404 for an unknown guide. */
+    private static void guidePage(HttpExchange exchange) throws IOException {
+        String[] guide = GraphServices.row(GUIDES, AccountServices.parse(exchange.getRequestURI().getRawQuery()).getOrDefault("id", ""));
+        StringBuilder page = new StringBuilder("<html><body>");
+        if (guide == null) {
+            page.append("<h1>Guide not found</h1>");
+        } else {
+            page.append("<h1>").append(guide[2]).append("</h1><p>").append(guide[3]).append("</p><ol>");
+            for (String step : guide[6].split("\\|")) {
+                page.append("<li>").append(step).append("</li>");
+            }
+            page.append("</ol>");
+        }
+        byte[] bytes = page.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(guide == null ? 404 : 200, bytes.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }

@@ -37,4 +37,6 @@ public class AnalyticsModel {
     public static String productID;
     public static String listAddUnits;
     public static String listAddRevenue;
+    /** The page that the next screen's analytics name as the one before it ("homepage", ...). */
+    public static String previousPage;
 }

@@ -47,6 +47,14 @@ import com.garbetor.core.views.cards.lists.ListsCardMetaData;
 import com.garbetor.core.views.cards.lists.ListsViewHolder;
 import com.garbetor.core.views.cards.mystore.MyStoreCardExtraData;
 import com.garbetor.core.views.cards.recentlyviewed.RecentlyViewedCardMetaData;
+import com.garbetor.core.views.cards.recommended.buyingguide.BuyingGuideCardMetaData;
+import com.garbetor.core.views.cards.recommended.buyingguide.BuyingGuideCardViewHolder;
+import com.garbetor.core.views.cards.recommended.projectguide.ProjectGuideCardMetaData;
+import com.garbetor.core.views.cards.recommended.projectguide.ProjectGuideCardViewHolder;
+import com.garbetor.core.views.cards.recommended.recentlyviewdbuyingguide.RVBuyingGuideCardMetaData;
+import com.garbetor.core.views.cards.recommended.recentlyviewdbuyingguide.RVBuyingGuideCardViewHolder;
+import com.garbetor.core.views.cards.recommended.recentlyviewedprojectguide.RVProjectGuideCardMetaData;
+import com.garbetor.core.views.cards.recommended.recentlyviewedprojectguide.RVProjectGuideCardViewHolder;
 import com.garbetor.core.views.cards.recentlyviewed.RecentlyViewedCardViewHolder;
 import com.garbetor.core.views.cards.mystore.MyStoreCardMetaData;
 import com.garbetor.core.views.cards.mystore.MyStoreViewHolder;
@@ -117,6 +125,10 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         homeCards.add(new OrderStatusCardMetaData());
         homeCards.add(new RecentlyViewedCardMetaData());
         homeCards.add(new HomeSponsoredProductsCarouselCardMetaData(new HomeSponsoredProductsCarouselCardExtraData(null)));
+        homeCards.add(new ProjectGuideCardMetaData());
+        homeCards.add(new BuyingGuideCardMetaData());
+        homeCards.add(new RVProjectGuideCardMetaData());
+        homeCards.add(new RVBuyingGuideCardMetaData());
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
         cardsList.setAdapter(new CardBaseAdapter(this));
@@ -253,6 +265,14 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new MobileBannerCardViewHolder(this);
             case 41:
                 return new HomeSponsoredProductsCarouselCardViewHolder(this);
+            case 24:
+                return new ProjectGuideCardViewHolder(this);
+            case 25:
+                return new BuyingGuideCardViewHolder(this);
+            case 47:
+                return new RVProjectGuideCardViewHolder(this);
+            case 46:
+                return new RVBuyingGuideCardViewHolder(this);
             default:
                 AppLogger.e(TAG, "Invalid view type " + viewType + ", spawning an error view holder that should hide itself.");
                 return new EmptyCardViewHolder(this);

@@ -3,13 +3,14 @@ package com.garbetor.pip.data
 import java.io.Serializable
 
 /**
- * A project or buying guide: its page's address, title, picture and subtitle. The guide history
- * (HistoryUtils) makes it from a kept guide with only these; the guide's other fields, in the
- * constructor's order, are read by no screen in the build yet.
+ * A project or buying guide: its page's address, kind ("projectguide" or "buyingguide"), title,
+ * picture and subtitle, and the colour a guide card gave it. The guide history (HistoryUtils) makes
+ * it from a kept guide with only these; the guide's other fields, in the constructor's order, are
+ * read by no screen in the build yet.
  */
 class ProjectDetails(
     var pgurl: String?,
-    pgtype: String?,
+    var pgtype: String?,
     var pgtitle: String?,
     var pgimg: String?,
     pgvideo: String?,
@@ -23,4 +24,7 @@ class ProjectDetails(
     var pgsubtitle: String?,
     pgauthor: String?,
     pgdate: String?
-) : Serializable
+) : Serializable {
+
+    var color: Int? = null
+}

@@ -5,9 +5,12 @@ import com.garbetor.core.events.UserReviewsFailedEvent;
 import com.garbetor.core.events.UserReviewsReceivedEvent;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.pip.data.Product;
+import com.garbetor.pip.data.Project;
 import com.garbetor.pip.data.atc.ATCRecListItem;
 import com.garbetor.pip.events.ATCRecReceivedEvent;
+import com.garbetor.pip.events.BuyingGuideReceivedEvent;
 import com.garbetor.pip.events.PIPOptInCallbackEvent;
+import com.garbetor.pip.events.ProjectGuideReceivedEvent;
 import com.garbetor.pip.events.UserCreatedEvent;
 import com.garbetor.pip.events.WatcherCreatedEvent;
 import com.garbetor.pip.events.ZipAddressCallbackEvent;
@@ -31,6 +34,8 @@ import de.greenrobot.event.EventBus;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /** The product page's web calls; each answer comes back on the event bus with the caller's hash code. */
 public final class PIPNetworkUtils {
@@ -218,6 +223,54 @@ public final class PIPNetworkUtils {
                     @Override
                     public void onFailure(Call<ReviewsWebInterface.ReviewsResponse> call, Throwable t) {
                         EventBus.getDefault().post(new UserReviewsFailedEvent(isBarcodeExperience));
+                    }
+                });
+    }
+
+    /**
+     * Asks the guide service for the project guides of the products (ids, or a guide's page) at
+     * least threshold relevant by the models; they come back as a ProjectGuideReceivedEvent.
+     */
+    public static void makeProjectGuideCall(int hashcode, List<String> productIds, float threshold, String model, String fallbackModel) {
+        makeGuideCall(productIds, threshold, model, fallbackModel,
+                (success, projects) -> EventBus.getDefault().post(new ProjectGuideReceivedEvent(hashcode, success, projects)));
+    }
+
+    /** As makeProjectGuideCall, for buying guides: they come back as a BuyingGuideReceivedEvent. */
+    public static void makeBuyingGuideCall(int hashcode, List<String> productIds, float threshold, String model, String fallbackModel) {
+        makeGuideCall(productIds, threshold, model, fallbackModel,
+                (success, projects) -> EventBus.getDefault().post(new BuyingGuideReceivedEvent(hashcode, success, projects)));
+    }
+
+    /** The guides of products, at a full address. */
+    public interface GuidesWebInterface {
+
+        @GET
+        Call<List<Project>> getGuides(@Url String url);
+    }
+
+    private interface GuidesAnswer {
+        void post(boolean success, List<Project> projects);
+    }
+
+    private static void makeGuideCall(List<String> productIds, float threshold, String model, String fallbackModel, GuidesAnswer answer) {
+        Map<String, String> params = new HashMap<>();
+        params.put("ids", android.text.TextUtils.join(",", productIds));
+        params.put("threshold", Float.toString(threshold));
+        params.put("model", model);
+        params.put("fallbackModel", fallbackModel);
+        RetrofitFactory.defaultBuilder(GuidesWebInterface.class)
+                .getGuides(Environment.getInstance().getCompleteUrl("Guides", params))
+                .enqueue(new Callback<List<Project>>() {
+                    @Override
+                    public void onResponse(Call<List<Project>> call, Response<List<Project>> response) {
+                        boolean success = response.isSuccessful() && response.body() != null;
+                        answer.post(success, success ? response.body() : new ArrayList<>());
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<Project>> call, Throwable t) {
+                        answer.post(false, new ArrayList<>());
                     }
                 });
     }

@@ -117,4 +117,11 @@ public class AppConfigData {
     public com.garbetor.core.models.AirshipWalletAuthData getAirshipWalletData() {
         return airshipWalletData;
     }
+
+    private long homeRecommendationTimeWindowInDays;
+
+    /** How many days of the product history the home's guide cards recommend from. */
+    public long getHomeRecommendationTimeWindowInDays() {
+        return homeRecommendationTimeWindowInDays;
+    }
 }

@@ -22,10 +22,8 @@ import com.garbetor.core.utils.StringUtils
 import com.garbetor.core.views.cards.recommended.model.BuyingGuideDetailsVO
 import com.garbetor.core.views.cards.recommended.model.ProjectGuideDetailsVO
 import com.garbetor.home.activities.HomeActivity
-import com.garbetor.pip.activities.PIPActivity
 import com.garbetor.pip.data.Project
 import com.garbetor.pip.data.ProjectDetails
-import com.garbetor.projectshoppinglanding.activity.ProjectShoppingLandingActivity
 import com.garbetor.search.history.utils.HistoryUtils
 
 import java.util.Date
@@ -104,11 +102,13 @@ class RecommendedGuideItemAdapter(private val owner: RecommendedGuideItemAdapter
             // Buying guides always open the web page; only project guides go to the shopping
             // landing screen, and only when that feature is on.
             if (Environment.isFeatureActive("ProjectShoppingLanding") && !isBuyingGuide) {
-                val intent = Intent(context, ProjectShoppingLandingActivity::class.java)
+                // until the project shopping landing screen builds (collections part), it opens by class name
+                val intent = Intent().setClassName(context, "com.garbetor.projectshoppinglanding.activity.ProjectShoppingLandingActivity")
                 intent.putExtra("RECOMMENDED_GUIDE_DATA", pgUrl)
 
                 // Other host activities add no previous-page extra.
-                if (context is PIPActivity) {
+                // until the product part builds, its page is known by class name
+                if (context.javaClass.name == "com.garbetor.pip.activities.PIPActivity") {
                     intent.putExtra("RECOMMENDED_GUIDE_PREVIOUS_PAGE", "pip")
                 } else if (context is HomeActivity) {
                     intent.putExtra("RECOMMENDED_GUIDE_PREVIOUS_PAGE", "homepage")

@@ -68,7 +68,7 @@ class RVProjectGuideCard : CardBaseView<CardExtraData>, LifecycleObserver,
      * Only the feature check runs here; content appears later, when the resume handler loads
      * history.
      */
-    override fun onBindData(cardData: CardExtraData) {
+    override fun onBindData(cardData: CardExtraData?) {
       if (!Environment.isFeatureActive("ProjectGuide")) {
             AppLogger.e(this::class.java.simpleName, "Not enabling RVProjectGuideCard")
             hideCard()
@@ -86,7 +86,7 @@ class RVProjectGuideCard : CardBaseView<CardExtraData>, LifecycleObserver,
         getHistory()
     }
 
-    override fun getCardUniqueName(): String = "rv-projectguides"
+    override val cardUniqueName: String = "rv-projectguides"
 
     /**
      * Out-of-range positions, including negatives, return null instead of throwing.

@@ -30,11 +30,11 @@ import java.util.concurrent.TimeUnit
  */
 class BuyingGuideCard : CardBaseView<CardExtraData>, RecommendedGuideItemAdapter.RecommendedGuideItemAdapterOwner {
 
-    private val cardLayoutId: Int = R.layout.card_home_buying_guide_row
+    override val cardLayoutId: Int = R.layout.card_home_buying_guide_row
 
-    private var cardIsTransparent: Boolean = false
+    override var cardIsTransparent: Boolean = false
 
-    private var stickToBorders: Boolean = false
+    override var stickToBorders: Boolean = false
 
     private val projects: MutableList<Project> = ArrayList()
 
@@ -44,22 +44,8 @@ class BuyingGuideCard : CardBaseView<CardExtraData>, RecommendedGuideItemAdapter
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun getCardLayoutId(): Int {
 
-        return cardLayoutId
-    }
-
-    override fun getStickToBorders(): Boolean {
-
-        return stickToBorders
-    }
-
-    override fun getCardIsTransparent(): Boolean {
-
-        return cardIsTransparent
-    }
-
-    override fun getCardUniqueName(): String {
+    override val cardUniqueName: String get() {
 
         return "contentrecs-buyingguides"
     }

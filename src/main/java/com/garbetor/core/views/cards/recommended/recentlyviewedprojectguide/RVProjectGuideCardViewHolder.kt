@@ -12,7 +12,7 @@ class RVProjectGuideCardViewHolder(context: Context) :
      * Registers the card with the host's lifecycle so it receives resume and destroy events. This
      * requires the context to be a HomeActivity.
      */
-    override fun bindData(cardData: CardExtraData) {
+    override fun bindData(cardData: CardExtraData?) {
         with(baseView.context as HomeActivity) {
             this.lifecycle.addObserver(baseView)
         }

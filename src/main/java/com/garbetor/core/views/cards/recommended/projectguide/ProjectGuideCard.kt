@@ -26,9 +26,9 @@ import java.util.concurrent.TimeUnit
  * User will be able to scroll to see the remaining.
  */
 class ProjectGuideCard : CardBaseView<CardExtraData>, RecommendedGuideItemAdapter.RecommendedGuideItemAdapterOwner {
-    private val cardLayoutId: Int
-    private var cardIsTransparent = false
-    private var stickToBorders = false
+    override val cardLayoutId: Int
+    override var cardIsTransparent = false
+    override var stickToBorders = false
     private val projects: MutableList<Project> = ArrayList<Project>()
 
     constructor(context: Context) : super(context) {
@@ -43,19 +43,7 @@ class ProjectGuideCard : CardBaseView<CardExtraData>, RecommendedGuideItemAdapte
         cardLayoutId = R.layout.card_home_project_guide_row
     }
 
-    override fun getCardLayoutId(): Int {
-        return cardLayoutId
-    }
-
     override fun onInit() {
-    }
-
-    override fun getStickToBorders(): Boolean {
-        return stickToBorders
-    }
-
-    override fun getCardIsTransparent(): Boolean {
-        return cardIsTransparent
     }
 
     override fun onBindData(cardData: CardExtraData?) {
@@ -132,7 +120,7 @@ class ProjectGuideCard : CardBaseView<CardExtraData>, RecommendedGuideItemAdapte
             for (project in event.getProjects()) {
                 // Keeps at most the first 6 items that are project guides; others are skipped, so
                 // a non-empty reply can still leave the list empty.
-                if (projects.size < 6 && project.isProjectGuide()) {
+                if (projects.size < 6 && project.isProjectGuide) {
                     projects.add(project)
                 }
             }
@@ -178,7 +166,7 @@ class ProjectGuideCard : CardBaseView<CardExtraData>, RecommendedGuideItemAdapte
         AnalyticsModel.previousPage = "homepage"
     }
 
-    override fun getCardUniqueName(): String {
+    override val cardUniqueName: String get() {
         return "contentrecs-projectguides"
     }
 }

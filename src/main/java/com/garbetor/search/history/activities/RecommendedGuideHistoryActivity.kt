@@ -34,14 +34,14 @@ class RecommendedGuideHistoryActivity : AbstractActivity(),
         rvGuideHistory.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         // The adapter pulls its items through getProject and getProjectCount on this owner.
         val adapter = RecommendedGuideItemAdapter(
-            ownerDelegate = this,
-            isHistory = true
+            owner = this,
+            isFullWidth = true
         )
         rvGuideHistory.adapter = adapter
         rvGuideHistory.addItemDecoration(
             RecommendedGuideItemDecoration(
-                margin = resources.getDimension(R.dimen.project_guide_item_margin).toInt(),
-                isHistory = true
+                spaceHeight = resources.getDimension(R.dimen.project_guide_item_margin).toInt(),
+                isVertical = true
             )
         )
     }

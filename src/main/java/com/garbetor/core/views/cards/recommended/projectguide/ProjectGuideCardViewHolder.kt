@@ -13,6 +13,6 @@ class ProjectGuideCardViewHolder(context: Context) :
      * Binding is delegated so the card's feature check and loading logic run on every bind.
      */
     override fun bindData(cardData: CardExtraData?) {
-        getBaseView().bindData(cardData)
+        baseView.bindData(cardData)
     }
 }

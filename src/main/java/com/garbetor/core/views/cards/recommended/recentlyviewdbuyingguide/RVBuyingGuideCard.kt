@@ -60,7 +60,7 @@ class RVBuyingGuideCard : CardBaseView<CardExtraData>, LifecycleObserver, Recomm
 
     override val cardIsTransparent = false
     override val cardRegistersForEvents = false
-    override fun getCardUniqueName() = "rv-buyingguides"
+    override val cardUniqueName = "rv-buyingguides"
 
     /* Coroutine setup */
     val job = Job()

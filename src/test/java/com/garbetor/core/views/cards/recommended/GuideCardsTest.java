@@ -1,0 +1,161 @@
+package com.garbetor.core.views.cards.recommended;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garbetor.Environment;
+import com.garbetor.R;
+import com.garbetor.core.activities.GuideWebActivity;
+import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.core.views.CardActionHeaderView;
+import com.garbetor.core.views.cards.base.CardBaseView;
+import com.garbetor.core.views.cards.recommended.buyingguide.BuyingGuideCard;
+import com.garbetor.core.views.cards.recommended.model.ProjectGuideDetailsVO;
+import com.garbetor.core.views.cards.recommended.projectguide.ProjectGuideCard;
+import com.garbetor.core.views.cards.recommended.recentlyviewedprojectguide.RVProjectGuideCard;
+import com.garbetor.core.webviews.HtmlFragment;
+import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.pip.data.Project;
+import com.garbetor.search.history.activities.RecommendedGuideHistoryActivity;
+import com.garbetor.search.history.utils.HistoryUtils;
+import com.garbetor.startup.network.appconfig.response.AppConfigData;
+import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.model.UserSession;
+import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideCardsTest {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private AppConfigData configuration;
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        base = StubServer.start();
+        System.setProperty(Environment.BASE_URL_SETTING, base);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
+        StoreVO store = new StoreVO();
+        store.recordId = "0401";
+        store.telephoneNumber = "(555) 010-0401";
+        UserSession.getInstance().setLocalizedStore(store);
+        HistoryUtils.clearHistoryTable();
+        // the app configuration turns the guide cards on, over the last two weeks of history
+        configuration = ApplicationConfig.getInstance().getAppConfigData();
+        ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson("{\"homeRecommendationTimeWindowInDays\":14,"
+                + "\"menuOptions\":{\"myHistoryEnabled\":true},\"features\":{\"ProjectGuide\":true,\"BuyingGuide\":true}}", AppConfigData.class));
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        ApplicationConfig.getInstance().setAppConfigData(configuration);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The home's card of that kind, the list scrolled to it as a user would; null until it shows. */
+    private static <C extends CardBaseView<?>> C card(HomeActivity home, Class<C> type) {
+        RecyclerView cards = home.findViewById(R.id.home_cards_rv);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 1000, 1600);
+        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (type.isInstance(cards.getChildAt(i)) && cards.getChildAt(i).getVisibility() == View.VISIBLE) {
+                return type.cast(cards.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    /** The titles of the guides that a guide list shows. */
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.project_guide_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static List<String> shown(Supplier<? extends View> card, int list) {
+        View view = card.get();
+        return view == null || view.findViewById(list) == null ? List.of() : titles(view.findViewById(list));
+    }
+
+    @Test
+    public void guideCardsShowTheGuidesOfTheViewedProductsAndOneOpensInTheGuideScreen() throws Exception {
+        HistoryUtils.insertHistory("PIP_VIEW", "POD", "{\"itemID\":\"1011\"}");
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        // a miter saw: the project guides of tools, the buying guides of tools and of saws
+        waitFor(() -> shown(() -> card(home, ProjectGuideCard.class), R.id.home_project_guide_rv).equals(List.of("Build a Workbench"))
+                && shown(() -> card(home, BuyingGuideCard.class), R.id.home_buying_guide_rv).equals(List.of("Power Tool Buying Guide", "Choosing a Saw")));
+        RecyclerView guides = card(home, ProjectGuideCard.class).findViewById(R.id.home_project_guide_rv);
+        guides.getChildAt(0).findViewById(R.id.cardview_project_guide_item).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(GuideWebActivity.class.getName(), page.getComponent().getClassName());
+        GuideWebActivity guide = open(GuideWebActivity.class, page);
+        HtmlFragment html = (HtmlFragment) guide.getSupportFragmentManager().findFragmentByTag("htmlFragment");
+        assertEquals(base + "/pages/v1/guides?id=workbench", shadowOf(html.getWebView()).getLastLoadedUrl());
+        // the opened guide is kept for the recently viewed guides
+        List<Project> kept = HistoryUtils.getLast30DaysRVProjectGuide();
+        assertEquals(1, kept.size());
+        assertEquals("Build a Workbench", kept.get(0).getProjectDetails().getPgtitle());
+    }
+
+    @Test
+    public void recentlyViewedGuidesCardShowsTheOpenedGuidesAndViewAllListsThem() throws Exception {
+        HistoryUtils.insertProjectGuideHistory(new ProjectGuideDetailsVO("Plan a Patio", "/pages/v1/guides?id=patio", "/home/images/p.png", System.currentTimeMillis() - 1000));
+        HistoryUtils.insertProjectGuideHistory(new ProjectGuideDetailsVO("Build a Workbench", "/pages/v1/guides?id=workbench", "/home/images/w.png", System.currentTimeMillis()));
+        HomeActivity home = open(HomeActivity.class, new Intent());
+        waitFor(() -> shown(() -> card(home, RVProjectGuideCard.class), R.id.recently_viewed_project_guide_recycler_view)
+                .equals(List.of("Build a Workbench", "Plan a Patio")));
+        ((CardActionHeaderView) card(home, RVProjectGuideCard.class).findViewById(R.id.cardActionHeaderView)).getActionButton().performClick();
+        Intent all = shadowOf(home).getNextStartedActivity();
+        RecommendedGuideHistoryActivity history = open(RecommendedGuideHistoryActivity.class, all);
+        RecyclerView list = history.findViewById(R.id.buying_guide_history_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1600);
+        assertEquals(List.of("Build a Workbench", "Plan a Patio"), titles(list));
+    }
+}
