@@ -64,6 +64,7 @@ public final class Environment {
         services.put("TextileCollectionDetails", new String[]{"/collections/v{version}/details", "1"});
         services.put("TextileCollectionSuperSku", new String[]{"/collections/v{version}/supersku", "1"});
         services.put("IrgCollections", new String[]{"/irg/v{version}/collections", "1"});
+        services.put("IrgProducts", new String[]{"/irg/v{version}/products", "1"});
         services.put("Guides", new String[]{"/contentrecs/v{version}/guides", "1"});
         services.put("GuideContent", new String[]{"/pages/v{version}/guides", "1"});
         services.put("TextileCollectionsBossReturns", new String[]{"/pages/v{version}/collectionsbossreturns", "1"});

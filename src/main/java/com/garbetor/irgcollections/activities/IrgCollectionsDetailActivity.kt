@@ -22,6 +22,7 @@ import com.garbetor.irgcollections.viewmodel.IrgCollectionsViewModel
 import com.garbetor.irgcollections.viewmodel.IrgViewModelFactory
 import com.garbetor.pip.network.irgcollections.response.Category
 import com.garbetor.pip.utils.PIPIrgCollectionsNetworkutils
+import com.garbetor.product.model.RefineVO
 import com.garbetor.product.network.response.plp.Dimension
 import com.garbetor.product.network.response.plp.PLPProduct
 import com.garbetor.search.plp.base.PLPItem
@@ -31,6 +32,7 @@ import com.garbetor.search.plp.views.PLPRecyclerView
 import com.garbetor.search.plp.views.footer.FooterItemData
 import com.garbetor.search.plp.views.skuitem.SkuCard
 import kotlinx.android.synthetic.main.pipirgcollectiondetails.*
+import java.util.HashMap
 import java.util.Locale
 import java.util.WeakHashMap
 
@@ -231,54 +233,63 @@ class IrgCollectionsDetailActivity : FetchActivity(), SearchInterface,
     ) {
     }
 
-    fun showStoreSelectionSheet() {
+    override fun showStoreSelectionSheet() {
     }
 
-    fun onTopFilterSelected(dimension: Dimension, index: Int) {
+    override fun onTopFilterSelected(dimension: Dimension, index: Int) {
     }
 
-    fun scrollFilterBottomSheetToTop() {
+    override fun scrollFilterBottomSheetToTop() {
     }
 
-    fun onRefinementsAndRangeFilterRemoved() {
+    override fun onRefinementsAndRangeFilterRemoved() {
     }
 
-    fun enableShowProductsMode() {
+    override fun enableShowProductsMode() {
     }
 
-    fun updateSearchBarText(keyword: String) {
+    override fun updateSearchBarText(keyword: String) {
     }
 
     override val intentExtra: Intent
         get() = intent
 
-    fun onRangeFilterRemoved() {
+    override fun onRangeFilterRemoved() {
     }
 
-    fun onExpandFilterSheet() {
+    override fun onExpandFilterSheet() {
     }
 
-    fun onSearchInitiatedFromLocalAd(searchTitle: String) {
+    override fun onSearchInitiatedFromLocalAd(searchTitle: String) {
     }
 
     override fun getSelectedSkus(): WeakHashMap<String, Boolean>? {
         return null
     }
 
-    fun onDismissFilterSheet() {
+    override fun onDismissFilterSheet() {
     }
 
     override fun getPLPRecyclerView(): PLPRecyclerView? {
         return null
     }
 
-    fun setRefinementVisibility(isVisible: Boolean) {
+    override fun onVisualNavSearchInitiated(
+        keyword: String,
+        categoryName: String,
+        appliedRefinements: HashMap<String, RefineVO>,
+        position: Int,
+        categoryId: String
+    ) {
     }
 
-    fun onPreFetchSearch(event: PLPSearchCallbackEvent) {
+    override fun setRefinementVisibility(isVisible: Boolean) {
     }
 
-    fun onSearchCompleted(event: PLPSearchCallbackEvent) {
+    override fun onPreFetchSearch(event: PLPSearchCallbackEvent) {
+    }
+
+    override fun onSearchCompleted(event: PLPSearchCallbackEvent) {
     }
 
     override fun onSearchInitiated(
@@ -288,13 +299,23 @@ class IrgCollectionsDetailActivity : FetchActivity(), SearchInterface,
     ) {
     }
 
-    fun onTypeAheadSearchInitiated(keyword: String) {
+    override fun onTypeAheadSearchInitiated(keyword: String) {
+    }
+
+    override fun onFiltersApplied(
+        refinementMap: Map<String, RefineVO>,
+        sortOrder: String,
+        lowerbound: String,
+        upperbound: String,
+        rangeFilter: String,
+        dimIndex: Int?
+    ) {
     }
 
     override fun onAddToListSelected(plpProduct: PLPProduct) {
     }
 
-    fun resetFilterBottomSheet() {
+    override fun resetFilterBottomSheet() {
     }
 
     override fun onCompareSelected(isCompareMode: Boolean) {
@@ -326,10 +347,13 @@ class IrgCollectionsDetailActivity : FetchActivity(), SearchInterface,
     override val customExperience: Int?
         get() = 0
 
-    fun onProductsRequestedForSelectedStoreFilter() {
+    override fun onProductsRequestedForSelectedStoreFilter() {
     }
 
-    fun availableInStoreToggleTurnedOff() {
+    override fun onRefinementsClicked(currentRefinementsMap: MutableMap<String, RefineVO>) {
+    }
+
+    override fun availableInStoreToggleTurnedOff() {
     }
 
     /**

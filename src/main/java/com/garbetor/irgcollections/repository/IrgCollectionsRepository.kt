@@ -2,6 +2,7 @@ package com.garbetor.irgcollections.repository
 
 import com.garbetor.pip.network.irgcollections.response.IrgCollectionsResponse
 import com.garbetor.pip.utils.PIPIrgCollectionsNetworkutils
+import com.garbetor.product.pip.irg.IRGProduct
 import java.io.IOException
 
 /**
@@ -16,5 +17,10 @@ class IrgCollectionsRepository(val itemId: String, val networkUtils: PIPIrgColle
     @Throws(IOException::class)
     suspend fun getIrgCollections(collectionCount: String): IrgCollectionsResponse? {
         return networkUtils.callGetIrgCollections(itemId, collectionCount)
+    }
+
+    @Throws(IOException::class)
+    suspend fun getIrgItems(irgIds: String): IRGProduct? {
+        return networkUtils.callGetIrgProducts(irgIds)
     }
 }

@@ -123,6 +123,8 @@ public class AppConfigData {
     /** The remote configuration's value of the key (settings that the app reads there); null when it has none. */
     public com.google.gson.JsonElement getRemoteConfig(String key) {
         return remoteConfig == null ? null : remoteConfig.get(key);
+    }
+
     private long homeRecommendationTimeWindowInDays;
 
     /** How many days of the product history the home's guide cards recommend from. */
