@@ -441,6 +441,7 @@ public final class AccountServices {
         profile.addProperty("zipCode", account.zipCode);
         profile.addProperty("existingPhoneNumber", account.phone);
         profile.addProperty("loyaltyEnrollmentIndicator", "B2B".equals(account.customerType) || account.proXtra ? "Y" : "N");
+        profile.addProperty("enableInstantCheckout", InstantCheckoutServices.enabled(account));
         JsonObject body = new JsonObject();
         body.add("profile", profile);
         JsonObject answer = new JsonObject();

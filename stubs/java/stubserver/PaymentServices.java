@@ -178,9 +178,12 @@ final class PaymentServices {
         send(exchange, 200, html);
     }
 
-    private static List<String[]> cards(String email) {
+    static List<String[]> cards(String email) {
         return cards.computeIfAbsent(email.toLowerCase(java.util.Locale.US), e -> new CopyOnWriteArrayList<>());
     }
+
+    /** The codes the app's card types go by (its saved cards, security code check and card pictures). */
+    private static final Map<String, String> CARD_TYPE_CODES = Map.of("AMEX", "AX", "DISCOVER", "DS", "MC", "MA", "VISA", "VI");
 
     private static String[] card(String number, String nickname, String month, String year, String zip, boolean isDefault) {
         return new String[]{String.valueOf(nextPaymentId.incrementAndGet()), type(number), nickname, number, month, year, zip,
@@ -267,7 +270,7 @@ final class PaymentServices {
         int page = Math.max(0, parseInt(query.get("pageNumber"), 0));
         JsonArray list = new JsonArray();
         for (int i = page * size; i < Math.min(saved.size(), (page + 1) * size); i++) {
-            list.add(json(saved.get(i)));
+            list.add(InstantCheckoutServices.card(account, json(saved.get(i))));
         }
         JsonObject paymentCards = new JsonObject();
         paymentCards.add("paymentCard", list);
@@ -275,6 +278,7 @@ final class PaymentServices {
         pagination.addProperty("pageNumber", String.valueOf(page));
         pagination.addProperty("pageSize", String.valueOf(size));
         pagination.addProperty("totalPages", String.valueOf((saved.size() + size - 1) / size));
+        pagination.addProperty("totalNumberOfRecords", String.valueOf(saved.size()));
         JsonObject answer = new JsonObject();
         answer.add("paymentCards", paymentCards);
         answer.add("paginationInfo", pagination);
@@ -288,7 +292,7 @@ final class PaymentServices {
         billing.add("postalDetails", postal);
         JsonObject json = new JsonObject();
         json.addProperty("paymentId", card[0]);
-        json.addProperty("cardType", card[1]);
+        json.addProperty("cardType", CARD_TYPE_CODES.getOrDefault(card[1], card[1]));
         json.addProperty("cardNickName", card[2]);
         json.addProperty("cardNumberLast4", card[3].substring(card[3].length() - 4));
         json.addProperty("cardExpiryMonth", card[4]);

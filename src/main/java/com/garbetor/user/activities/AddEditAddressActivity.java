@@ -34,7 +34,9 @@ public class AddEditAddressActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_edit_address);
         error = findViewById(R.id.address_error);
-        String edit = getIntent().getStringExtra("AddressBookEdit");
+        // the JSON of an address book's Addres, or (instant checkout) an address of the paged address book, alike in form
+        Object extra = getIntent().getSerializableExtra("AddressBookEdit");
+        String edit = extra == null || extra instanceof String ? (String) extra : new Gson().toJson(extra);
         editing = edit == null ? null : new Gson().fromJson(edit, Addres.class);
         setToolBarTitle(getString(editing == null ? R.string.address_add_title : R.string.address_edit_title));
         if (editing != null) {

@@ -32,6 +32,7 @@ import com.garbetor.user.adapters.PaymentCardViewHolder
 import com.garbetor.user.auth.AuthenticationAwareInterface
 import com.garbetor.user.contracts.payment.PaymentCardsContract
 import com.garbetor.user.fragments.PaymentMoreActionSheet
+import com.garbetor.user.instantcheckout.InstantCheckoutSettingsActivity
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.model.payments.PaymentCard
 import com.garbetor.user.navigation.AppModeSwitchUtils
@@ -77,8 +78,7 @@ class PaymentCardsActivity : FetchActivity(), PaymentCardsContract.View, Authent
     }
 
     override fun instantCheckoutSettingsPressed() {
-        // the orders part's screen, opened by class name until that part builds
-        val intent = Intent().setClassName(this, "com.garbetor.user.instantcheckout.InstantCheckoutSettingsActivity")
+        val intent = Intent(this, InstantCheckoutSettingsActivity::class.java)
         startActivity(intent)
         startActivityAnimation("")
     }
@@ -120,6 +120,7 @@ class PaymentCardsActivity : FetchActivity(), PaymentCardsContract.View, Authent
                 navigateToAddPaymentCardActivity()
             }
         }
+        findViewById<View>(R.id.instant_checkout_settings_button).setOnClickListener { presenter.changeInstantCheckoutSettings() }
         // Runs last, after title, wallet mode and any deeplink navigation are settled.
         presenter.onActivityCreated()
     }

@@ -22,6 +22,10 @@ import com.garbetor.user.network.response.MamlErrorResponse;
 import com.garbetor.user.network.response.account.SigninResponse;
 import com.garbetor.user.network.response.address.UserAddress;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -32,8 +36,10 @@ import java.util.concurrent.Executors;
 import de.greenrobot.event.EventBus;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import retrofit.RetrofitError;
 
@@ -297,6 +303,50 @@ public final class THDAuthUtils {
                 l.e(TAG, "profile failed: " + e.getMessage());
             }
             EventBus.getDefault().post(new GetProfileEvent(account));
+        });
+    }
+
+    /**
+     * Turns instant checkout on or off (the profile's flag, at the instant checkout service), then asks for the
+     * profile again: it comes on the main thread as a {@link GetProfileEvent} with the flag that the service kept
+     * (the account as it was when the service can't be reached or refuses).
+     */
+    public static void changeInstantCheckoutEnableStatus(boolean enable, NewAccount account) {
+        JsonObject profile = new JsonObject();
+        profile.addProperty("enableInstantCheckout", enable ? "Y" : "N");
+        JsonObject customer = new JsonObject();
+        customer.addProperty("customerAccountId", UserSession.getInstance().getCustomerAccountId());
+        customer.add("profile", profile);
+        JsonObject update = new JsonObject();
+        update.add("account", customer);
+        JsonObject body = new JsonObject();
+        body.add("update", update);
+        String token = String.valueOf(UserSession.getInstance().getAuthToken());
+        Request change = new Request.Builder().url(Environment.getInstance().getCompleteUrl("InstantCheckout", null))
+                .header("Authorization", token).header("channelId", "5")
+                .put(RequestBody.create(MediaType.get("application/json"), body.toString())).build();
+        Request ask = new Request.Builder()
+                .url(HttpUrl.get(Environment.getInstance().getCompleteUrl("UserProfile", null)).newBuilder()
+                        .addQueryParameter("customerAccountId", UserSession.getInstance().getCustomerAccountId()).build())
+                .header("Authorization", token).build();
+        worker.execute(() -> {
+            NewAccount kept = account;
+            try (Response response = client.newCall(change).execute()) {
+                if (!response.isSuccessful()) {
+                    l.e(TAG, "instant checkout service answered " + response.code());
+                }
+            } catch (IOException e) {
+                l.e(TAG, "instant checkout change failed: " + e.getMessage());
+            }
+            try (Response response = client.newCall(ask).execute()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    kept = new Gson().fromJson(response.body().string(), NewAccount.class);
+                }
+            } catch (IOException e) {
+                l.e(TAG, "profile failed: " + e.getMessage());
+            }
+            NewAccount answer = kept;
+            new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new GetProfileEvent(answer)));
         });
     }
 

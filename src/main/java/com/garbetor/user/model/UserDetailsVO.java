@@ -17,4 +17,6 @@ public class UserDetailsVO {
     /** The customer account that the user acts for. */
     public String customerAccountId;
     public boolean isContractor;
+    /** Whether the user turned instant checkout on. */
+    public boolean enableInstantCheckout;
 }

@@ -8,7 +8,8 @@ object B2BPermissionsManager {
 
     enum class HDACPoliciesB2B {
         PAYMENT_CARD_ADD,
-        ORDER
+        ORDER,
+        SHIPPING_ADDRESS_EDIT
     }
 
     private var enabled: Set<String> = emptySet()

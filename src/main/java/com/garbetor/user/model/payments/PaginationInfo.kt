@@ -4,5 +4,6 @@ package com.garbetor.user.model.payments
 data class PaginationInfo(
         var pageNumber: String? = null,
         var pageSize: String? = null,
-        var totalPages: String? = null
+        var totalPages: String? = null,
+        var totalNumberOfRecords: String? = null
 )

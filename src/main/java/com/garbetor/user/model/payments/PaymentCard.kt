@@ -13,5 +13,17 @@ data class PaymentCard(
         var isDefault: Boolean? = null,
         var isCardExpired: Boolean? = null,
         var paypalAccountId: String? = null,
-        var billingAddress: BillingAddress? = null
-) : Serializable
+        var billingAddress: BillingAddress? = null,
+        /** Whether instant checkout pays with this card. */
+        var instantCheckoutDefault: Boolean? = null,
+        /** The security code typed for an instant checkout update; never kept by the service. */
+        var cardCVV: String? = null
+) : Serializable {
+    /** The same flag under the name the instant checkout settings set it by. */
+    var isInstantCheckoutDefault: Boolean?
+        get() = instantCheckoutDefault
+        @JvmName("markInstantCheckoutDefault")
+        set(value) {
+            instantCheckoutDefault = value
+        }
+}

@@ -62,6 +62,10 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
     open val cardRightMarginDp: Int
         get() = 8
 
+    /** How far the card stands above the list, in dp, set when it is first laid out; -1 leaves it as it is. */
+    open val cardElevationDp: Int
+        get() = -1
+
     /** How far the card stands above the list, in pixels; 0 draws it flat. */
     var cardElevation: Int
         get() = elevation.toInt()
@@ -126,6 +130,9 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
             }
             if (!cardIsTransparent) {
                 setBackgroundResource(R.color.card_background)
+            }
+            if (cardElevationDp >= 0) {
+                cardElevation = dp(cardElevationDp)
             }
             onInit()
         }

@@ -10,6 +10,10 @@ public class Profile {
     private String zipCode;
     private String existingPhoneNumber;
     private String loyaltyEnrollmentIndicator;
+    private String businessName;
+    private String lastModifiedDate;
+    /** "Y" when instant checkout is on. */
+    private String enableInstantCheckout;
 
     public String getEmailId() {
         return emailId;
@@ -29,5 +33,37 @@ public class Profile {
 
     public String getLoyaltyEnrollmentIndicator() {
         return loyaltyEnrollmentIndicator;
+    }
+
+    public void setName(Name name) {
+        this.name = name;
+    }
+
+    public void setZipCode(String zipCode) {
+        this.zipCode = zipCode;
+    }
+
+    public String getBusinessName() {
+        return businessName;
+    }
+
+    public void setBusinessName(String businessName) {
+        this.businessName = businessName;
+    }
+
+    public String getLastModifiedDate() {
+        return lastModifiedDate;
+    }
+
+    public void setLastModifiedDate(String lastModifiedDate) {
+        this.lastModifiedDate = lastModifiedDate;
+    }
+
+    public String getEnableInstantCheckout() {
+        return enableInstantCheckout;
+    }
+
+    public void setEnableInstantCheckout(String enableInstantCheckout) {
+        this.enableInstantCheckout = enableInstantCheckout;
     }
 }
