@@ -1,5 +1,6 @@
 package com.garbetor.user.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -12,7 +13,9 @@ import com.garbetor.core.activities.AbstractActivity;
 import com.garbetor.core.utils.HelpUtils;
 import com.garbetor.core.utils.ValidationUtils;
 import com.garbetor.user.auth.THDAuthUtils;
+import com.garbetor.user.network.address.response.AddressesResponse;
 import com.garbetor.user.network.response.address.Addres;
+import com.garbetor.user.network.response.address.UserAddress;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -22,7 +25,8 @@ import java.util.Map;
 /**
  * Adds an address to the signed-in user's address book, or changes or deletes the one given as
  * "AddressBookEdit". The fields are checked before the address service is asked; its refusal is
- * shown as it gives it. The screen closes with RESULT_OK once the book changed.
+ * shown as it gives it. The screen closes with RESULT_OK once the book changed, with the saved
+ * address ("AddressBookResponse").
  */
 public class AddEditAddressActivity extends AbstractActivity {
 
@@ -110,11 +114,20 @@ public class AddEditAddressActivity extends AbstractActivity {
         int id = editing == null ? 0 : editing.getAddrIdentifier();
         THDApplication.getWebServiceThreadPool().execute(() -> {
             String refusal;
+            Intent saved = new Intent();
             try {
                 if (fields == null) {
                     THDAuthUtils.callDeleteUserAddressService(id);
                 } else {
-                    THDAuthUtils.callSaveUserAddressService(id, fields);
+                    UserAddress book = THDAuthUtils.callSaveUserAddressService(id, fields);
+                    // the saved address, as a page of the address book (instant checkout takes it as its address)
+                    for (Addres address : book.getAddresses().getAddress()) {
+                        if (address.getPostalDetails() != null && fields.get("addressLine1").equals(address.getPostalDetails().getAddressLine1())
+                                && fields.get("zipCode").equals(address.getPostalDetails().getZipCode())) {
+                            saved.putExtra("AddressBookResponse", new Gson().fromJson("{\"addresses\":{\"address\":["
+                                    + new Gson().toJson(address) + "]}}", AddressesResponse.class));
+                        }
+                    }
                 }
                 refusal = null;
             } catch (THDAuthUtils.RequestRefusedException e) {
@@ -129,7 +142,7 @@ public class AddEditAddressActivity extends AbstractActivity {
                     showError(answer);
                     return;
                 }
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, saved);
                 finish();
                 finishActivityAnimation("");
             });

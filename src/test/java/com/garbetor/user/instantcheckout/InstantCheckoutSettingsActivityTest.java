@@ -17,6 +17,7 @@ import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
+import com.garbetor.user.activities.AddEditAddressActivity;
 import com.garbetor.user.activities.PaymentCardsActivity;
 import com.garbetor.user.auth.THDAuthUtils;
 import com.garbetor.user.dialog.CVVRequesterDialog;
@@ -294,5 +295,27 @@ public class InstantCheckoutSettingsActivityTest {
         CVVRequesterDialog again = (CVVRequesterDialog) settings.getSupportFragmentManager().findFragmentByTag("CVV");
         assertEquals(settings.getString(R.string.error_incorrect_cvv), ((TextView) again.requireView().findViewById(R.id.textViewError)).getText().toString());
         assertFalse(onOff(settings).isChecked());
+    }
+
+    @Test
+    public void withoutAddressesTheSettingsAddOneThatBecomesTheirs() throws Exception {
+        for (com.garbetor.user.network.response.address.Addres address : THDAuthUtils.callUserAddressService().getAddresses().getAddress()) {
+            THDAuthUtils.callDeleteUserAddressService(address.getAddrIdentifier());
+        }
+        InstantCheckoutSettingsActivity settings = openFromPaymentCards();
+        tap(settings, R.id.recyclerViewInstantCheckoutSettings, settings.getString(R.string.label_cta_add_address));
+        Intent request = shadowOf(settings).getNextStartedActivity();
+        AddEditAddressActivity add = open(AddEditAddressActivity.class, request);
+        String[] fields = {"Ada", "Lane", "9 Pine Rd", "Marietta", "GA", "30062", "4045550188"};
+        int[] ids = {R.id.address_first_name, R.id.address_last_name, R.id.address_line1, R.id.address_city, R.id.address_state,
+                R.id.address_zip_code, R.id.address_phone};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) add.findViewById(ids[i])).setText(fields[i]);
+        }
+        add.findViewById(R.id.address_save).performClick();
+        waitFor(add::isFinishing);
+        returnTo(settings, request, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        waitFor(() -> texts(settings, R.id.recyclerViewInstantCheckoutSettings).contains("9 Pine Rd"));
+        assertTrue(texts(settings, R.id.recyclerViewInstantCheckoutSettings).contains(settings.getString(R.string.label_cta_change_address)));
     }
 }
