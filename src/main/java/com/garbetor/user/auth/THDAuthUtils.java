@@ -12,6 +12,7 @@ import com.garbetor.core.utils.logging.l;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.user.auth.multiaccount.UserAccountUtils;
+import com.garbetor.user.instantcheckout.data.repository.InstantCheckoutSettingsDataRepository;
 import com.garbetor.user.auth.multiaccount.network.AccountSwitcherApi;
 import com.garbetor.user.auth.multiaccount.network.response.AccountSwitcherUserProfileResponse;
 import com.garbetor.user.model.UserDetailsVO;
@@ -242,6 +243,8 @@ public final class THDAuthUtils {
         UserSession.getInstance().setUserSignedInStatus(false);
         UserSession.getInstance().clearSession();
         UserAccountUtils.Companion.clearAccountData();
+        // what the instant checkout settings keep of the account (its profile, addresses and billing address)
+        InstantCheckoutSettingsDataRepository.Companion.getInstantCheckoutRepo().clearInstantCheckoutSettings();
     }
 
     /** The signed-in user's address book, from the address service. */

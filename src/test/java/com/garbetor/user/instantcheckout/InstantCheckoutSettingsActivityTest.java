@@ -72,9 +72,8 @@ public class InstantCheckoutSettingsActivityTest {
         String page = Environment.getInstance().getCompleteUrl("B2CAddCreditCardUrl", null);
         postCard(page, "cardNumber=4111111111111111&expiryMonth=08&expiryYear=2031&zipCode=30339&nickname=Everyday");
         postCard(page, "cardNumber=5555555555554444&expiryMonth=11&expiryYear=2030&zipCode=30080&nickname=Backup");
-        // what the settings keep of the previous test's account
+        // what the settings keep of the previous test's account that its sign-out doesn't clear
         InstantCheckoutSettingsDataRepository repository = InstantCheckoutSettingsDataRepository.Companion.getInstantCheckoutRepo();
-        repository.clearInstantCheckoutSettings();
         repository.clear();
         repository.setOriginalInstantCheckoutDefaultPayment(null);
         repository.setNewInstantCheckoutDefaultPayment(null);
