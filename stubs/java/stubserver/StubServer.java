@@ -49,6 +49,7 @@ public final class StubServer {
             SponsoredServices.register(s);
             RecentlyViewedServices.register(s);
             BannerServices.register(s);
+            InstantCheckoutServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();
