@@ -73,6 +73,15 @@ public final class RecentlyViewedServices {
 
     private static void recommendations(HttpExchange exchange) throws IOException {
         JsonObject body = GSON.fromJson(AccountServices.body(exchange), JsonObject.class);
+        if (body != null && body.has("certonaSchema") && "Android_ConsumerApp_Homepage_rr".equals(body.get("certonaSchema").getAsString())) {
+            // the home page's recommendations (HomeRecommendationServices), from the customer's views
+            List<String> seen = new ArrayList<>();
+            for (Map<String, Object> product : viewed(body.has("customerId") ? body.get("customerId").getAsString() : "", "", base(exchange))) {
+                seen.add((String) product.get("productId"));
+            }
+            HomeServices.reply(exchange, 200, "application/json", GSON.toJson(HomeRecommendationServices.homepage(body, seen, base(exchange))));
+            return;
+        }
         if (body == null || !body.has("certonaSchema") || !"rv_android_rr".equals(body.get("certonaSchema").getAsString())) {
             HomeServices.reply(exchange, 400, "application/json", "{\"error\":\"unknown scheme\"}");
             return;

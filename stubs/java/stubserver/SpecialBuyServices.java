@@ -56,7 +56,12 @@ public final class SpecialBuyServices {
         }
         int today = (int) (LocalDate.now(ZoneOffset.UTC).toEpochDay() % deals.size());
         Map<String, Object> model = new LinkedHashMap<>();
-        model.put("specialBuyMetaData", Collections.singletonMap("tagline", "Special Buy of the Day: " + names.get(today)));
+        // the deal runs for the day (UTC)
+        Map<String, Object> metaData = new LinkedHashMap<>();
+        metaData.put("tagline", "Special Buy of the Day: " + names.get(today));
+        metaData.put("startDate", LocalDate.now(ZoneOffset.UTC).toString());
+        metaData.put("endDate", LocalDate.now(ZoneOffset.UTC).toString());
+        model.put("specialBuyMetaData", metaData);
         model.put("specialBuyProductList", deals.get(today));
         // the same products under their category, as the savings center's special buy list reads them
         Map<String, Object> category = new LinkedHashMap<>();

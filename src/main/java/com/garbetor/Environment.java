@@ -87,6 +87,8 @@ public final class Environment {
         // the recently viewed of the search history (stand-in: stubserver.SearchServices)
         services.put("ProductRecommendationsV2", new String[]{"/recs/v{version}/products", "2"});
         services.put("CertonaPIP", new String[]{"/recs/v{version}/collect", "1"});
+        // home's top sellers and recommendations cards (stand-in: stubserver.HomeRecommendationServices)
+        services.put("TopSellers", new String[]{"/recs/v{version}/topsellers", "1"});
         services.put("Uds", new String[]{"/uds/v{version}/recentlyviewed", "1"});
         // the lists services (stand-in: stubserver.ListServices)
         services.put("MyList", new String[]{"/lists/v{version}/mylists", "3"});

@@ -93,6 +93,10 @@ public class SavingsCenterActivityTest {
             int deals = savings.getSbotdSearchData().getPlpItemList().size();
             waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= deals);
             assertEquals(list.getString(R.string.SBOTD), ((android.widget.TextView) list.findViewById(R.id.plp_title)).getText().toString());
+            // its header: the deal's tagline and the time left, counted down to the deal's end
+            assertEquals(android.view.View.VISIBLE, list.findViewById(R.id.plp_sbotd_header).getVisibility());
+            assertTrue(((android.widget.TextView) list.findViewById(R.id.plp_sbotd_header_tagline)).getText().toString().startsWith("Special Buy of the Day: "));
+            waitFor(() -> ((android.widget.TextView) list.findViewById(R.id.plp_sbotd_header_counter)).getText().toString().endsWith(" left"));
         }
     }
 

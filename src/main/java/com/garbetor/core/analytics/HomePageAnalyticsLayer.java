@@ -11,6 +11,10 @@ public class HomePageAnalyticsLayer implements CardAnalyticsInterface {
     private String viewImpressionPlacementId;
     private String viewImpressionsSlotId;
     private String viewImpressionRevCid;
+    private String recommendedType;
+    private String previousPage;
+    private String productPosition;
+    private String productID;
 
     @Override
     public void setWidgetName(String widgetName) {
@@ -60,6 +64,23 @@ public class HomePageAnalyticsLayer implements CardAnalyticsInterface {
 
     public void setViewImpressionRevCid(String viewImpressionRevCid) {
         this.viewImpressionRevCid = viewImpressionRevCid;
+    }
+
+    /** The recommended product that the next event is about: its kind, the page it was shown on, its place (one-based) and id. */
+    public void setRecommendedType(String recommendedType) {
+        this.recommendedType = recommendedType;
+    }
+
+    public void setPreviousPage(String previousPage) {
+        this.previousPage = previousPage;
+    }
+
+    public void setProductPosition(String productPosition) {
+        this.productPosition = productPosition;
+    }
+
+    public void setProductID(String productID) {
+        this.productID = productID;
     }
 
     @Override

@@ -12,11 +12,25 @@ public class CertonaProductsReceivedEvent {
     private final int hashcode;
     private final List<Product> productsInfo;
     private final String pageId;
+    private final String title;
 
     public CertonaProductsReceivedEvent(int hashcode, List<Product> productsInfo, String pageId) {
         this.hashcode = hashcode;
         this.productsInfo = productsInfo;
         this.pageId = pageId;
+        this.title = null;
+    }
+
+    public CertonaProductsReceivedEvent(int hashcode, List<Product> productsInfo, String pageId, String title) {
+        this.hashcode = hashcode;
+        this.productsInfo = productsInfo;
+        this.pageId = pageId;
+        this.title = title;
+    }
+
+    /** The title the service gives the products (the top sellers'). */
+    public String getTitle() {
+        return title;
     }
 
     public int getHashcode() {

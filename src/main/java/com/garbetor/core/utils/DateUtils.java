@@ -94,6 +94,11 @@ public final class DateUtils {
         b.setTime(second);
         return a.get(java.util.Calendar.YEAR) == b.get(java.util.Calendar.YEAR) && a.get(java.util.Calendar.DAY_OF_YEAR) == b.get(java.util.Calendar.DAY_OF_YEAR);
     }
+    /** Now, on the device's calendar. */
+    public static java.util.Calendar getCurrentCalendar() {
+        return java.util.Calendar.getInstance();
+    }
+
     /** The time now, in milliseconds since the epoch. */
     public static long getCurrentTimeInMillis() {
         return System.currentTimeMillis();

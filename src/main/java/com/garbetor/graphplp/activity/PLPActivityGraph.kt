@@ -87,6 +87,7 @@ class PLPActivityGraph : FetchActivity() {
         }
         findViewById<View>(R.id.plp_graph_progress).visibility = View.GONE
         val deals = event.sbotdProducts ?: return showNetworkErrorDialog()
+        findViewById<com.garbetor.search.plp.views.sbotd.SBOTDPLPHeaderView>(R.id.plp_sbotd_header).setSpecialBuy(event.tagline, deals.startDate, deals.endDate)
         viewModel.currentSearchStatus = SearchStatus.PRE_FETCH_SEARCH
         viewModel.searchTitle = deals.searchTitle ?: getString(R.string.SBOTD)
         viewModel.totalResults = deals.allProducts ?: deals.plpItemList.size.toString()

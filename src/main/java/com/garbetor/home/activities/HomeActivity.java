@@ -54,6 +54,16 @@ import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardMetaData;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardViewHolder;
 import com.garbetor.core.views.cards.signin.SignInCardExtraData;
 import com.garbetor.core.views.cards.signin.SignInCardMetaData;
+import com.garbetor.core.views.cards.topsellers.TopSellersCardExtraData;
+import com.garbetor.core.views.cards.topsellers.TopSellersCardMetaData;
+import com.garbetor.core.views.cards.topsellers.TopSellersViewHolder;
+import com.garbetor.core.views.cards.productrecs.ProductRecCardExtraData;
+import com.garbetor.core.views.cards.productrecs.ProductRecCardMetaData;
+import com.garbetor.core.views.cards.productrecs.ProductRecViewHolder;
+import com.garbetor.core.views.cards.base.CardType;
+import com.garbetor.core.views.cards.sbotd.SBOTDCard;
+import com.garbetor.core.views.cards.sbotd.SBOTDCardMetaData;
+import com.garbetor.core.views.cards.sbotd.SBOTDCardViewHolder;
 import com.garbetor.core.views.cards.signin.SignInViewHolder;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
@@ -117,6 +127,9 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         homeCards.add(new OrderStatusCardMetaData());
         homeCards.add(new RecentlyViewedCardMetaData());
         homeCards.add(new HomeSponsoredProductsCarouselCardMetaData(new HomeSponsoredProductsCarouselCardExtraData(null)));
+        homeCards.add(new TopSellersCardMetaData(new TopSellersCardExtraData()));
+        homeCards.add(new ProductRecCardMetaData(new ProductRecCardExtraData()));
+        homeCards.add(new SBOTDCardMetaData(CardType.SBOTD));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
         cardsList.setAdapter(new CardBaseAdapter(this));
@@ -253,6 +266,12 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new MobileBannerCardViewHolder(this);
             case 41:
                 return new HomeSponsoredProductsCarouselCardViewHolder(this);
+            case 8:
+                return new TopSellersViewHolder(this);
+            case 9:
+                return new ProductRecViewHolder(this);
+            case 13:
+                return new SBOTDCardViewHolder(this, SBOTDCard.SpecialBuy.SBOTD);
             default:
                 AppLogger.e(TAG, "Invalid view type " + viewType + ", spawning an error view holder that should hide itself.");
                 return new EmptyCardViewHolder(this);

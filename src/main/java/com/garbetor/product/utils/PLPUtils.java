@@ -1,6 +1,8 @@
 package com.garbetor.product.utils;
 
 import com.garbetor.core.utils.StringUtils;
+import com.garbetor.core.pricelogic.pricingStrategies.PriceUtils;
+import com.garbetor.pip.views.cards.recommendations.PIPRecommendationAnalytics;
 import com.garbetor.pip.data.Product;
 import com.garbetor.core.utils.WebViewUtils;
 import com.garbetor.R;
@@ -163,12 +165,56 @@ public final class PLPUtils {
         }
     }
 
+    /**
+     * A recommendation card's products as the search list's rows ("Recommended Products" when the
+     * card gives no title), each with its place's analytics; a single product's id is the one
+     * whose page opens.
+     */
+    public static PLPSearchData createPLPDataObjectForRecommendations(List<com.garbetor.home.network.certona.productrecommendation.response.Product> products,
+            String title, PIPRecommendationAnalytics analyticsObject) {
+        PLPSearchData plpSearchData = new PLPSearchData();
+        plpSearchData.setSearchTitle(StringUtils.isNotEmpty(title) ? title : "Recommended Products");
+        plpSearchData.setAllProducts(String.valueOf(products.size()));
+        for (com.garbetor.home.network.certona.productrecommendation.response.Product product : products) {
+            PLPProduct row = new PLPProduct();
+            row.setItemId(product.getProductId());
+            row.setBrandName(product.getBrand());
+            row.setProductLabel(product.getProductName());
+            row.setAverageRating(product.getRating());
+            row.setTotalRatings(product.getReviews());
+            row.setImageUrl(product.getImageUrl(400));
+            row.setFinalPrice(StringUtils.isEmpty(product.getPrice()) || product.isHidePrice() ? "" : "$" + product.getPrice());
+            row.setFinalPriceUnit(PriceUtils.getUOM(product.getUom()));
+            if (product.getItemType() != null) {
+                row.setProductType(product.getItemType());
+            }
+            if (StringUtils.isNotEmpty(product.getDollarOff()) && parse(product.getDollarOff()) > 0) {
+                row.setWasPrice("$" + product.getOriginalPrice());
+            }
+            if (analyticsObject != null) {
+                int position = plpSearchData.getPlpItemList().size();
+                row.setRecommendationAnalytics(analyticsObject.getRecommendationAnalytics(position));
+                row.setRecommendationAnalyticsType(analyticsObject.getRecommendationAnalyticsType(position));
+            }
+            row.setFromRecommendations(true);
+            plpSearchData.getPlpItemList().add(new SkuItem(new SkuItemData(row)));
+        }
+        if (products.size() == 1) {
+            plpSearchData.setItemIdForPIP(products.get(0).getProductId());
+        }
+        return plpSearchData;
+    }
+
     /** A special buy's products (of all its categories) as the search list's rows, titled as the special buy of the day. */
     public static PLPSearchData createPLPSearchDataFromSBOTD(SbotdModel sbotdModel) {
         PLPSearchData plpSearchData = new PLPSearchData();
         List<SpecialBuyProduct> products = sbotdModel.getSpecialBuyProductListOfAllCategories();
         plpSearchData.setAllProducts(String.valueOf(products == null ? 0 : products.size()));
         plpSearchData.setSearchTitle(THDApplication.getInstance().getString(R.string.SBOTD));
+        if (sbotdModel.getSpecialBuyMetaData() != null) {
+            plpSearchData.setStartDate(sbotdModel.getSpecialBuyMetaData().getStartDate());
+            plpSearchData.setEndDate(sbotdModel.getSpecialBuyMetaData().getEndDate());
+        }
         for (SpecialBuyProduct product : products == null ? new ArrayList<SpecialBuyProduct>() : products) {
             PLPProduct row = new PLPProduct();
             row.setItemId(String.valueOf(product.getItemId()));
@@ -176,6 +222,7 @@ public final class PLPUtils {
             row.setProductLabel(product.getProductName());
             row.setAverageRating(product.getRating());
             row.setTotalRatings(product.getReviewCount());
+            row.setModelNumber(product.getModelNumber());
             if (product.getSize400ImageUrlList() != null && !product.getSize400ImageUrlList().isEmpty()) {
                 row.setImageUrl(product.getSize400ImageUrlList().get(0));
             }

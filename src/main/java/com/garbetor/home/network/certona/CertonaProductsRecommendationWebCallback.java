@@ -25,7 +25,8 @@ public class CertonaProductsRecommendationWebCallback implements Callback<Produc
     public void onResponse(Call<ProductRecommendationResponse> call, Response<ProductRecommendationResponse> response) {
         ProductRecommendationResponse body = response.body();
         EventBus.getDefault().post(new CertonaProductsReceivedEvent(hashcode,
-                body == null ? null : body.getProducts(), body == null ? null : body.getPageId()));
+                body == null ? null : body.getProducts(), body == null ? null : body.getPageId(),
+                body == null ? null : body.getTitle()));
     }
 
     @Override

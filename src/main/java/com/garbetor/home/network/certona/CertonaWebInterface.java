@@ -19,6 +19,10 @@ public interface CertonaWebInterface {
     @POST
     Call<ProductRecommendationResponse> getCertonaProductsReponse(@Body ProductRecommendationBody body, @Url String url);
 
+    /** The best sellers of a store (the address carries the scheme and store). */
+    @GET
+    Call<ProductRecommendationResponse> getTopSellers(@Url String url);
+
     @GET
     Call<ResponseBody> getDataCollection(@Url String url);
 }

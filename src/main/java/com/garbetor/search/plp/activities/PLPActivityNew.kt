@@ -36,6 +36,7 @@ import com.garbetor.search.plp.base.SearchStatus
 import com.garbetor.search.plp.data.PLPSearchData
 import com.garbetor.search.plp.utils.SBOTDNetworkUtils
 import com.garbetor.core.events.SbotdReceivedEvent
+import com.garbetor.search.plp.views.sbotd.SBOTDPLPHeaderView
 import com.garbetor.search.plp.events.PLPSearchCallbackEvent
 import com.garbetor.search.plp.interfaces.SearchInterface
 import com.garbetor.search.plp.utils.PLPNetworkUtils
@@ -186,6 +187,7 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
         }
         findViewById<View>(R.id.plp_progress).visibility = View.GONE
         searchData = event.sbotdProducts ?: return showNetworkErrorDialog()
+        findViewById<SBOTDPLPHeaderView>(R.id.plp_sbotd_header).setSpecialBuy(event.tagline, searchData.startDate, searchData.endDate)
         showResults()
     }
 

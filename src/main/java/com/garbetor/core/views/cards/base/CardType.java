@@ -16,6 +16,7 @@ public enum CardType {
     RE_ORDER(10),
     EVENTS_PROMOTIONS(11),
     MOBILE_BANNER(12),
+    SBOTD(13),
     PIP_PRODUCT_DETAILS(15),
     PIP_BUY_BOX(18),
     PIP_QUESTION_ANSWER(19),

@@ -15,6 +15,8 @@ public class PLPProduct implements Serializable {
     private String brandName;
     private String productLabel;
     private String imageUrl;
+    private String storeSkuId;
+    private String modelNumber;
     private String averageRating;
     private String totalRatings;
     private String productType;
@@ -59,6 +61,23 @@ public class PLPProduct implements Serializable {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    /** The product's number at the store (the special buy card's SKU #). */
+    public String getStoreSkuId() {
+        return storeSkuId;
+    }
+
+    public void setStoreSkuId(String storeSkuId) {
+        this.storeSkuId = storeSkuId;
+    }
+
+    public String getModelNumber() {
+        return modelNumber;
+    }
+
+    public void setModelNumber(String modelNumber) {
+        this.modelNumber = modelNumber;
     }
 
     public void setImageUrl(String imageUrl) {

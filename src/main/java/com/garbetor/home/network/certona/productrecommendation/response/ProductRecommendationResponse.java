@@ -8,10 +8,15 @@ import java.util.List;
 public class ProductRecommendationResponse {
 
     private String pageId;
+    private String title;
     private List<Product> products;
 
     public String getPageId() {
         return pageId;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public List<Product> getProducts() {

@@ -22,7 +22,7 @@ interface SBOTDPLPHeaderContract {
         /**
          * Dates are passed as strings; how they are parsed is left to the implementation.
          */
-        fun setCountDownTimer(startDate: String, endDate: String)
+        fun setCountDownTimer(startDate: String?, endDate: String?)
        fun setIsSBOTW(isSBOTW: Boolean)
     }
 }

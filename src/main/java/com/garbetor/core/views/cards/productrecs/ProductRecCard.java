@@ -42,7 +42,6 @@ import com.garbetor.home.network.certona.CertonaProductsRecommendationWebCallbac
 import com.garbetor.home.network.certona.CertonaWebInterface;
 import com.garbetor.home.network.certona.productrecommendation.response.Product;
 import com.garbetor.home.network.certona.productrecommendation.response.ProductRecommendationBody;
-import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.pip.views.cards.recommendations.PIPRecommendationAnalytics;
 import com.garbetor.product.utils.PIPUtils;
 import com.garbetor.product.utils.PLPUtils;
@@ -176,7 +175,7 @@ public class ProductRecCard extends CardBaseView<ProductRecCardExtraData> implem
 	}
 
 	private void initViewsAndBinder() {
-		CardActionHeaderView headerView = (CardActionHeaderView) findViewById(R.id.header);
+		CardActionHeaderView headerView = (CardActionHeaderView) findViewById(R.id.headerView);
 		if (headerView.getActionButton() != null) {
 			headerView.getActionButton().setOnClickListener((view) -> launchPLP());
 		}
@@ -431,7 +430,7 @@ public class ProductRecCard extends CardBaseView<ProductRecCardExtraData> implem
 
 			trackAnalytics();
 
-			Intent pipIntent = new Intent(getContext(), PIPActivity.class);
+			Intent pipIntent = new Intent().setClassName(getContext(), "com.garbetor.pip.activities.PIPActivity");
 			// SINGLE_TOP reuses an existing product page on top instead of stacking another.
 			pipIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
