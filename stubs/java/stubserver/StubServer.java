@@ -50,6 +50,7 @@ public final class StubServer {
             RecentlyViewedServices.register(s);
             BannerServices.register(s);
             InstantCheckoutServices.register(s);
+            HomeRecommendationServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

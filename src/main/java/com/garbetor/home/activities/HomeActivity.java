@@ -68,6 +68,16 @@ import com.garbetor.core.views.cards.personalizationbanner.PersonalizationBanner
 import com.garbetor.core.views.cards.personalizationbanner.PersonalizedBannerExtraData;
 import com.garbetor.core.views.cards.personalizationbanner.PersonalizedBannerViewHolder;
 import com.garbetor.core.views.cards.signin.SignInCardMetaData;
+import com.garbetor.core.views.cards.topsellers.TopSellersCardExtraData;
+import com.garbetor.core.views.cards.topsellers.TopSellersCardMetaData;
+import com.garbetor.core.views.cards.topsellers.TopSellersViewHolder;
+import com.garbetor.core.views.cards.productrecs.ProductRecCardExtraData;
+import com.garbetor.core.views.cards.productrecs.ProductRecCardMetaData;
+import com.garbetor.core.views.cards.productrecs.ProductRecViewHolder;
+import com.garbetor.core.views.cards.base.CardType;
+import com.garbetor.core.views.cards.sbotd.SBOTDCard;
+import com.garbetor.core.views.cards.sbotd.SBOTDCardMetaData;
+import com.garbetor.core.views.cards.sbotd.SBOTDCardViewHolder;
 import com.garbetor.core.views.cards.signin.SignInViewHolder;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
@@ -137,6 +147,9 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         homeCards.add(new BuyingGuideCardMetaData());
         homeCards.add(new RVProjectGuideCardMetaData());
         homeCards.add(new RVBuyingGuideCardMetaData());
+        homeCards.add(new TopSellersCardMetaData(new TopSellersCardExtraData()));
+        homeCards.add(new ProductRecCardMetaData(new ProductRecCardExtraData()));
+        homeCards.add(new SBOTDCardMetaData(CardType.SBOTD));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
         cardsList.setAdapter(new CardBaseAdapter(this));
@@ -285,6 +298,12 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new RVProjectGuideCardViewHolder(this);
             case 46:
                 return new RVBuyingGuideCardViewHolder(this);
+            case 8:
+                return new TopSellersViewHolder(this);
+            case 9:
+                return new ProductRecViewHolder(this);
+            case 13:
+                return new SBOTDCardViewHolder(this, SBOTDCard.SpecialBuy.SBOTD);
             default:
                 AppLogger.e(TAG, "Invalid view type " + viewType + ", spawning an error view holder that should hide itself.");
                 return new EmptyCardViewHolder(this);

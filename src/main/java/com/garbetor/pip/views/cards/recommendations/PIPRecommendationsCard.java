@@ -102,8 +102,9 @@ public abstract class PIPRecommendationsCard extends CardBaseView<PIPRecommendat
         return getContextAsAbstractActivity();
     }
 
-    protected float getCardElevationDp() {
-        return 2f;
+    @Override
+    public int getCardElevationDp() {
+        return 2;
     }
 
     protected float getCardRadiusDp() {
