@@ -15,6 +15,22 @@ for kind in main test; do
     [ -d "$dir" ] && [ "$dir" -nt "$aar" ] || { rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"; }
   done
 done
+# apklibs (an Android library's sources and resources, written for the support library): their sources,
+# pointed at AndroidX as Jetifier maps the support library, compile with the app's; resources and R as an AAR's.
+# ViewPagerIndicator's IcsLinearLayout narrows a method that the platform has since made protected: it and the two
+# indicators built on it (tabs, icons) are left out
+mkdir -p "$target/generated-sources/apklib"
+for apklib in "$target"/aar-files/main/*.apklib; do
+  [ -f "$apklib" ] || continue
+  dir="$target/aars/$(basename "$apklib" .apklib)"
+  [ -d "$dir" ] && [ "$dir" -nt "$apklib" ] || { rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$apklib" -d "$dir"; }
+  (cd "$dir/src" && find . -name '*.java') | while read -r java; do
+    grep -q IcsLinearLayout "$dir/src/$java" && continue
+    mkdir -p "$target/generated-sources/apklib/$(dirname "$java")"
+    sed -e 's/android\.support\.v4\.view\.\(ViewPager\|PagerAdapter\)/androidx.viewpager.widget.\1/g' \
+        -e 's/android\.support\.v4\.view\./androidx.core.view./g' "$dir/src/$java" > "$target/generated-sources/apklib/$java"
+  done
+done
 res_args=(-S "$base/src/main/res")
 packages=()
 for dir in "$target"/aars/*/; do

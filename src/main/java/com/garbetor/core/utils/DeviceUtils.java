@@ -135,6 +135,11 @@ public final class DeviceUtils {
         return dp * android.content.res.Resources.getSystem().getDisplayMetrics().density;
     }
 
+    /** The address of an app resource ("android.resource://package/id"), as the image loader takes it. */
+    public static String getResourceString(Context context, int resId) {
+        return android.content.ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + resId;
+    }
+
     /** Opens the dialer with the given number. */
     public static void dialNumber(Context context, String phoneNumber) {
         context.startActivity(new android.content.Intent(android.content.Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + phoneNumber)));

@@ -53,6 +53,7 @@ import com.garbetor.core.views.cards.mystore.MyStoreViewHolder;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardMetaData;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCardViewHolder;
 import com.garbetor.core.views.cards.signin.SignInCardExtraData;
+import com.garbetor.core.views.cards.hero.HeroViewHolder;
 import com.garbetor.core.views.cards.perks.PerksBannerCardExtraData;
 import com.garbetor.core.views.cards.perks.PerksBannerCardMetaData;
 import com.garbetor.core.views.cards.perks.PerksBannerCardViewHolder;
@@ -265,6 +266,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new PerksBannerCardViewHolder(this);
             case 43:
                 return new PersonalizedBannerViewHolder(this);
+            case 5:
+                return new HeroViewHolder(this);
             default:
                 AppLogger.e(TAG, "Invalid view type " + viewType + ", spawning an error view holder that should hide itself.");
                 return new EmptyCardViewHolder(this);
