@@ -10,7 +10,10 @@
  * brand in HomeServices' and SearchServices' catalogues, by category.
  * And the guide service (/contentrecs/v1/guides): the project and buying guides of the categories
  * of the asked products (or of the products whose names hold an asked search term, or the guide of
- * an asked guide page), most covered first, with each guide's page (/pages/v1/guides).
+ * an asked guide page), most covered first, with each guide's page (/pages/v1/guides); the
+ * complete-your-project service (/contentrecs/v1/completeproject): the same guides, a project guide
+ * with its skill level, time, video, description and product lists (PROJECTS); and the video
+ * service's renditions of a project's video (/videos/v1/brightcove).
  */
 package stubserver;
 
@@ -54,6 +57,18 @@ final class CollectionServices {
                     "Read the lumens|Choose the colour temperature|Check the base"},
     };
 
+    /**
+     * Project guides' shopping details: guide id, skill level, time, video service id ("" none),
+     * YouTube address ("" none), description, product lists ("title:item ids|...").
+     */
+    static final String[][] PROJECTS = {
+            {"workbench", "Intermediate", "Weekend", "5001", "", "Build a sturdy bench for the garage from a few tools and supplies.",
+                    "Tools:1001 1002|Supplies:1004"},
+            {"floating-shelves", "Beginner", "1-2 Hours", "", "https://www.youtube.com/watch?v=shelves01", "Shelves that hide their brackets in the wall.",
+                    "Drills:1006 1007|Tools:1008"},
+            {"patio", "Advanced", "5-7 Days", "5003", "", "A level patio with furniture and a garden bed.", "Furniture:2001|Garden:2002 2003"},
+    };
+
     private CollectionServices() {
     }
 
@@ -62,6 +77,8 @@ final class CollectionServices {
         server.createContext("/collections/v1/supersku", CollectionServices::superSkus);
         server.createContext("/irg/v1/collections", CollectionServices::irgCollection);
         server.createContext("/contentrecs/v1/guides", CollectionServices::guides);
+        server.createContext("/contentrecs/v1/completeproject", CollectionServices::guides);
+        server.createContext("/videos/v1/brightcove", CollectionServices::video);
         server.createContext("/pages/v1/guides", CollectionServices::guidePage);
         server.createContext("/productImages/", exchange -> {
             // /productImages/{image id}/{size}: the placeholder picture of the product of that id
@@ -399,6 +416,33 @@ final class CollectionServices {
             details.addProperty("pgtitle", guide[2]);
             details.addProperty("pgimg", host + "/home/images/guide-" + guide[0] + ".png?color=" + guide[5] + "&w=150&h=150");
             details.addProperty("pgsubtitle", guide[3]);
+            String[] shopping = GraphServices.row(PROJECTS, guide[0]);
+            if (shopping != null && exchange.getRequestURI().getPath().endsWith("/completeproject")) {
+                details.addProperty("pgskilllevel", shopping[1]);
+                details.addProperty("pgtimeest", shopping[2]);
+                details.addProperty("pgvideo", shopping[3].isEmpty() ? "" : host + "/videos/player/bcpid" + guide[0] + "?videoId=" + shopping[3]);
+                details.addProperty("pgvideo_youtube", shopping[4]);
+                details.addProperty("pgdescription", shopping[5]);
+                JsonArray plps = new JsonArray();
+                for (String list : shopping[6].split("\\|")) {
+                    JsonArray products = new JsonArray();
+                    for (String id : list.split(":")[1].split(" ")) {
+                        String[] p = GraphServices.catalogue(id);
+                        JsonObject product = new JsonObject();
+                        product.addProperty("productId", Integer.parseInt(id));
+                        product.addProperty("brand", p[2]);
+                        product.addProperty("productName", p[3]);
+                        product.addProperty("price", Double.parseDouble(p[4].isEmpty() ? p[5] : p[4]));
+                        product.addProperty("uom", p[6]);
+                        products.add(product);
+                    }
+                    JsonObject plp = new JsonObject();
+                    plp.addProperty("title", list.split(":")[0]);
+                    plp.add("products", products);
+                    plps.add(plp);
+                }
+                details.add("plps", plps);
+            }
             JsonObject project = new JsonObject();
             project.add("projectDetails", details);
             projects.add(project);
@@ -429,5 +473,37 @@ final class CollectionServices {
         try (java.io.OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * GET /videos/v1/brightcove?videoId=V: a project video's renditions (an HLS stream and two MP4
+     * sizes, largest last) under /videos/; 404 for a video of no project.
+     */
+    private static void video(HttpExchange exchange) throws IOException {
+        String id = AccountServices.parse(exchange.getRequestURI().getRawQuery()).getOrDefault("videoId", "");
+        String[] project = null;
+        for (String[] p : PROJECTS) {
+            project = !id.isEmpty() && p[3].equals(id) ? p : project;
+        }
+        if (project == null) {
+            AccountServices.reply(exchange, 404, "{\"error\":\"no such video\"}");
+            return;
+        }
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        JsonArray sources = new JsonArray();
+        String[][] renditions = {{".m3u8", null}, {"-480.mp4", "4200000"}, {"-720.mp4", "9600000"}};
+        for (String[] rendition : renditions) {
+            JsonObject source = new JsonObject();
+            source.addProperty("src", host + "/videos/" + project[0] + rendition[0]);
+            if (rendition[1] != null) {
+                source.addProperty("size", Long.parseLong(rendition[1]));
+            }
+            sources.add(source);
+        }
+        JsonObject video = new JsonObject();
+        video.addProperty("id", id);
+        video.addProperty("name", project[0]);
+        video.add("sources", sources);
+        AccountServices.reply(exchange, 200, video.toString());
     }
 }

@@ -67,6 +67,8 @@ public final class Environment {
         services.put("IrgProducts", new String[]{"/irg/v{version}/products", "1"});
         services.put("Guides", new String[]{"/contentrecs/v{version}/guides", "1"});
         services.put("GuideContent", new String[]{"/pages/v{version}/guides", "1"});
+        services.put("CompleteYourProject", new String[]{"/contentrecs/v{version}/completeproject", "1"});
+        services.put("BrightCoveVideo", new String[]{"/videos/v{version}/brightcove", "1"});
         services.put("TextileCollectionsBossReturns", new String[]{"/pages/v{version}/collectionsbossreturns", "1"});
         services.put("TextileCollectionsSthReturns", new String[]{"/pages/v{version}/collectionssthreturns", "1"});
         services.put("TextileCollectionsReturnPolicy", new String[]{"/pages/v{version}/collectionsreturns", "1"});

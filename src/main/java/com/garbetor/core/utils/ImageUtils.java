@@ -41,4 +41,24 @@ public final class ImageUtils {
             ((Animatable) drawable).start();
         }
     }
+
+    /** Shows the GIF resource in the view, played loopCount times. */
+    public static void loadGIF(Context context, int gifId, ImageView view, int loopCount) {
+        com.bumptech.glide.Glide.with(context).asGif().load(gifId)
+                .listener(new com.bumptech.glide.request.RequestListener<com.bumptech.glide.load.resource.gif.GifDrawable>() {
+                    @Override
+                    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model,
+                                                com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, Object model,
+                                                   com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.gif.GifDrawable> target,
+                                                   com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                        resource.setLoopCount(loopCount);
+                        return false;
+                    }
+                }).into(view);
+    }
 }

@@ -5,7 +5,7 @@ package com.garbetor.pip.data
  * unit, rating and number of reviews, whether its price is hidden or shows only in the cart
  * (mapAboveOriginalPrice "true"), and the address of its picture at any size.
  */
-class Product {
+class Product : java.io.Serializable {
     var productId: Int? = null
     /** The product's id as the graph page's collection card hands it to the collection screen. */
     var id: Int? = null

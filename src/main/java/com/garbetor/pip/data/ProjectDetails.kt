@@ -4,20 +4,21 @@ import java.io.Serializable
 
 /**
  * A project or buying guide: its page's address, kind ("projectguide" or "buyingguide"), title,
- * picture and subtitle, and the colour a guide card gave it. The guide history (HistoryUtils) makes
- * it from a kept guide with only these; the guide's other fields, in the constructor's order, are
- * read by no screen in the build yet.
+ * picture and subtitle, and the colour a guide card gave it; a project guide's video (a video
+ * service link, or a YouTube address), skill level, time, description and its product lists (the
+ * project shopping landing screen's tools and materials). The guide history (HistoryUtils) makes
+ * it from a kept guide with only the first ones.
  */
 class ProjectDetails(
     var pgurl: String?,
     var pgtype: String?,
     var pgtitle: String?,
-    var pgimg: String?,
-    pgvideo: String?,
-    pgvideo_youtube: String?,
-    pgskilllevel: String?,
-    pgtimeest: String?,
-    pgdescription: String?,
+    val pgimg: String?,
+    val pgvideo: String?,
+    val pgvideo_youtube: String?,
+    val pgskilllevel: String?,
+    val pgtimeest: String?,
+    val pgdescription: String?,
     pgcategory: String?,
     pgtools: String?,
     pgmaterials: String?,
@@ -27,4 +28,6 @@ class ProjectDetails(
 ) : Serializable {
 
     var color: Int? = null
+
+    val plps: List<ProjectPLP?>? = null
 }

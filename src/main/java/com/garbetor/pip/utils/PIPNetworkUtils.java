@@ -254,13 +254,42 @@ public final class PIPNetworkUtils {
     }
 
     private static void makeGuideCall(List<String> productIds, float threshold, String model, String fallbackModel, GuidesAnswer answer) {
+        makeGuideCall("Guides", productIds, threshold, model, fallbackModel, answer);
+    }
+
+    /**
+     * As makeProjectGuideCall, from the complete-your-project service: each guide with its video,
+     * skill level, time and product lists; they come back as a ProjectGuideReceivedEvent.
+     */
+    public static void makeCompleteYourProjectCall(int hashCode, List<String> productIds, float threshold, String modelId, String variant) {
+        makeGuideCall("CompleteYourProject", productIds, threshold, modelId, variant,
+                (success, projects) -> EventBus.getDefault().post(new ProjectGuideReceivedEvent(hashCode, success, projects)));
+    }
+
+    /** A project video of the video service, at a full address. */
+    public interface BrightCoveWebInterface {
+
+        @GET
+        Call<com.garbetor.projectshoppinglanding.network.response.BrightCoveVideo> getVideo(@Url String url);
+    }
+
+    /** Asks the video service for the video's renditions; they come back as a BrightCoveVideoReceivedEvent. */
+    public static void makeBrightCoveVideoCall(int hashcode, String videoId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("videoId", videoId);
+        RetrofitFactory.defaultBuilder(BrightCoveWebInterface.class)
+                .getVideo(Environment.getInstance().getCompleteUrl("BrightCoveVideo", params))
+                .enqueue(new com.garbetor.projectshoppinglanding.network.callback.BrightCoveVideoWebCallback(hashcode));
+    }
+
+    private static void makeGuideCall(String service, List<String> productIds, float threshold, String model, String fallbackModel, GuidesAnswer answer) {
         Map<String, String> params = new HashMap<>();
         params.put("ids", android.text.TextUtils.join(",", productIds));
         params.put("threshold", Float.toString(threshold));
         params.put("model", model);
         params.put("fallbackModel", fallbackModel);
         RetrofitFactory.defaultBuilder(GuidesWebInterface.class)
-                .getGuides(Environment.getInstance().getCompleteUrl("Guides", params))
+                .getGuides(Environment.getInstance().getCompleteUrl(service, params))
                 .enqueue(new Callback<List<Project>>() {
                     @Override
                     public void onResponse(Call<List<Project>> call, Response<List<Project>> response) {

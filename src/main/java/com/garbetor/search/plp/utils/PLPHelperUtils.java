@@ -39,4 +39,25 @@ public final class PLPHelperUtils {
         }
         return url;
     }
+
+    /**
+     * The analytics products string of a project's tools and materials: ";id" for each product of
+     * each list, joined by commas (";1001,;1003"); empty when they hold none.
+     */
+    public static String populateListOfSkusStringWithCommaAndSemicolonSeparatorForTools(java.util.List<com.garbetor.pip.data.ProjectPLP> plps) {
+        StringBuilder skus = new StringBuilder();
+        if (plps != null) {
+            for (com.garbetor.pip.data.ProjectPLP plp : plps) {
+                if (plp == null || plp.getProducts() == null) {
+                    continue;
+                }
+                for (com.garbetor.pip.data.Product product : plp.getProducts()) {
+                    if (product.getProductId() != null) {
+                        skus.append(skus.length() > 0 ? "," : "").append(';').append(product.getProductId());
+                    }
+                }
+            }
+        }
+        return skus.toString();
+    }
 }

@@ -23,4 +23,20 @@ public final class CookieUtils {
                 "THD_PERSIST=" + CookieCrumbsConstants.THD_LOCSTORE + "=" + store.recordId + "+" + store.name
                         + ":;" + CookieCrumbsConstants.THD_ZIPCODE + "=" + store.postalCode);
     }
+
+    /**
+     * Whether the user asked the web site not to share their data (its "OptOutOnRequest" cookie
+     * is "true"): videos of other sites then ask before they play.
+     */
+    public static boolean isOptOutOnRequestSet() {
+        String cookies = CookieManager.getInstance().getCookie(Environment.getInstance().getBaseURL());
+        if (cookies != null) {
+            for (String cookie : cookies.split(";")) {
+                if (cookie.trim().equals("OptOutOnRequest=true")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 }

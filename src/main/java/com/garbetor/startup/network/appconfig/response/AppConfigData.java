@@ -131,4 +131,11 @@ public class AppConfigData {
     public long getHomeRecommendationTimeWindowInDays() {
         return homeRecommendationTimeWindowInDays;
     }
+
+    private GooglePrivacyPolicy googlePrivacyPolicy;
+
+    /** Google's privacy policy page, which the project video's YouTube disclaimer links. */
+    public GooglePrivacyPolicy getGooglePrivacyPolicy() {
+        return googlePrivacyPolicy != null ? googlePrivacyPolicy : new GooglePrivacyPolicy();
+    }
 }

@@ -24,6 +24,7 @@ import com.garbetor.core.views.cards.recommended.model.ProjectGuideDetailsVO
 import com.garbetor.home.activities.HomeActivity
 import com.garbetor.pip.data.Project
 import com.garbetor.pip.data.ProjectDetails
+import com.garbetor.projectshoppinglanding.activity.ProjectShoppingLandingActivity
 import com.garbetor.search.history.utils.HistoryUtils
 
 import java.util.Date
@@ -102,8 +103,7 @@ class RecommendedGuideItemAdapter(private val owner: RecommendedGuideItemAdapter
             // Buying guides always open the web page; only project guides go to the shopping
             // landing screen, and only when that feature is on.
             if (Environment.isFeatureActive("ProjectShoppingLanding") && !isBuyingGuide) {
-                // until the project shopping landing screen builds (collections part), it opens by class name
-                val intent = Intent().setClassName(context, "com.garbetor.projectshoppinglanding.activity.ProjectShoppingLandingActivity")
+                val intent = Intent(context, ProjectShoppingLandingActivity::class.java)
                 intent.putExtra("RECOMMENDED_GUIDE_DATA", pgUrl)
 
                 // Other host activities add no previous-page extra.

@@ -105,7 +105,7 @@ class ProjectShoppingLandingActivity : AbstractActivity(), PSLActivityContract.V
         findViewById<TextView>(R.id.psl_difficulty).text = difficulty
     }
 
-    override fun displayTime(time: String) {
+    override fun displayTime(time: String?) {
         findViewById<TextView>(R.id.psl_time).text = time
     }
 

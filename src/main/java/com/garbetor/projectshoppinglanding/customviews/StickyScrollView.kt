@@ -127,10 +127,10 @@ class StickyScrollView @JvmOverloads constructor(context: Context, attrs: Attrib
         // This assumes the view is hosted directly by ProjectShoppingLandingActivity. Any other
         // context makes the cast throw.
         val pslActivity = context as ProjectShoppingLandingActivity
-        val isYoutubeVideo = (pslActivity).isYoutubeVideo()
+        val isYoutubeVideo = (pslActivity).isYoutubeVideo
         if(optOutOnRequestSet && isYoutubeVideo){
-            val isYoutubeDisclaimerInteracted = pslActivity.isYoutubeDisclaimerInteracted()
-            val isYoutubeDisclaimerConditionAccepted = pslActivity.isYoutubeDisclaimerConditionAccepted()
+            val isYoutubeDisclaimerInteracted = pslActivity.youtubeDisclaimerInteracted
+            val isYoutubeDisclaimerConditionAccepted = pslActivity.youtubeDisclaimerConditionAccepted
             if(isYoutubeDisclaimerInteracted && isYoutubeDisclaimerConditionAccepted.not()){
                 // After the disclaimer is declined, the sticky point moves to the video
                 // container's top. After it is accepted, it moves to the disclaimer's top. Each

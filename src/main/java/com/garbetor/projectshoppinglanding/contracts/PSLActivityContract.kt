@@ -29,11 +29,11 @@ interface PSLActivityContract {
     }
 
     interface Presenter {
-        fun fetchProject(pgUrl: String)
+        fun fetchProject(pgUrl: String?)
         /**
          * Takes a URL; the GUID is derived from it by the implementation.
          */
-        fun setGUID(url: String)
+        fun setGUID(url: String?)
         fun setPreviousPageAnalytics(previousPage: String)
         fun pageSelected(position: Int)
         fun handleVideoOnClick()

@@ -83,7 +83,7 @@ class PSLActivityPresenter(private val view: PSLActivityContract.View, private v
     }
 
     override fun setPreviousPageAnalytics(previousPage: String) {
-        analyticsLayer.setPreviousPage(previousPage)
+        analyticsLayer.previousPage = previousPage
     }
 
     fun onEventMainThread(event: ProjectGuideReceivedEvent) {
@@ -262,14 +262,14 @@ class PSLActivityPresenter(private val view: PSLActivityContract.View, private v
             // substringAfter returns the whole url, which is then cut at '?'.
             videoName = videoUrl.substringAfter("bcpid").substringBefore("?")
         }
-        analyticsLayer.setVideoName(videoName)
+        analyticsLayer.videoName = videoName
         trackAnalytics("video view")
     }
 
     override fun trackVideoInteractionAnalytics() {
         val videoYTId = projectDetails.pgvideo_youtube
         if (!videoYTId.isNullOrEmpty()) {
-            analyticsLayer.setVideoId(extractYoutubeVideoId(videoYTId))
+            analyticsLayer.videoId = extractYoutubeVideoId(videoYTId)
             trackAnalytics("article video tracking")
         }
     }
@@ -282,7 +282,7 @@ class PSLActivityPresenter(private val view: PSLActivityContract.View, private v
                 val projectUrlSegment = url.split("/")
                 guid = projectUrlSegment.last()
             }
-            analyticsLayer.setGuid(guid)
+            analyticsLayer.guid = guid
         } catch (e: Exception) {
         }
     }
