@@ -20,6 +20,7 @@ public final class BannerServices {
     static final String[][] EXPERIENCES = {
             {"Personalized_Banner_Test", "homepage", "B2C", "2E7D32", "thdapp://plp/N-5yc1vZ1z3"},
             {"Personalized_Banner_Test", "homepage", "B2B", "1E6FD9", "thdapp://plp/N-5yc1vZ1z2"},
+            {"Explicit_Customer_Input_Test", "homepage", "B2C", "F96302", "thdapp://plp/N-5yc1vZ1z2"},
     };
 
     private BannerServices() {

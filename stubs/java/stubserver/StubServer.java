@@ -51,6 +51,7 @@ public final class StubServer {
             BannerServices.register(s);
             InstantCheckoutServices.register(s);
             HomeRecommendationServices.register(s);
+            ExplicitCustomerInputServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

@@ -198,6 +198,10 @@ public final class Environment {
         services.put("TwitterTweet", new String[]{"/social/twitter/tweet", "1"});
         // the test service's personalized content (stand-in: stubserver.TargetServices)
         services.put("TargetContent", new String[]{"/target/v{version}/content", "1"});
+        // home's explicit customer input card: a customer's battery platforms and a platform's
+        // products (stand-in: stubserver.ExplicitCustomerInputServices)
+        services.put("ECIBatteryPlatforms", new String[]{"/eci/v{version}/batteryplatforms", "1"});
+        services.put("ECIProducts", new String[]{"/eci/v{version}/products", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

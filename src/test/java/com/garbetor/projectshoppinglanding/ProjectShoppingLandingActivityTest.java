@@ -85,11 +85,14 @@ public class ProjectShoppingLandingActivityTest {
         RecyclerView cards = home.findViewById(R.id.home_cards_rv);
         cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1000, 1600);
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (cards.getChildAt(i) instanceof ProjectGuideCard && cards.getChildAt(i).getVisibility() == View.VISIBLE) {
-                RecyclerView guides = cards.getChildAt(i).findViewById(R.id.home_project_guide_rv);
-                return guides.getChildCount() > 0 ? guides.getChildAt(0).findViewById(R.id.cardview_project_guide_item) : null;
+        for (int position = cards.getAdapter().getItemCount() - 1; position >= 0; position--) {
+            cards.scrollToPosition(position);
+            cards.layout(0, 0, 1000, 1600);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (cards.getChildAt(i) instanceof ProjectGuideCard && cards.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    RecyclerView guides = cards.getChildAt(i).findViewById(R.id.home_project_guide_rv);
+                    return guides.getChildCount() > 0 ? guides.getChildAt(0).findViewById(R.id.cardview_project_guide_item) : null;
+                }
             }
         }
         return null;

@@ -40,4 +40,9 @@ public class AnalyticsBaseLayer {
     public void trackEvent(String eventName, Map<String, String> data, int eventCount, InstantCheckoutAnalytics layer) {
         trackEvent(layer != null ? layer.event : eventName, data, eventCount);
     }
+
+    /** Sends the event of a recommendation card's layer (the explicit customer input card's answers). */
+    public void trackEvent(String eventName, Map<String, String> data, int eventCount, com.garbetor.pip.views.cards.recommendations.PIPRecommendationAnalytics layer) {
+        trackEvent(eventName, data, eventCount);
+    }
 }

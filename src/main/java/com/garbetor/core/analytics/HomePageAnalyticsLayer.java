@@ -5,6 +5,9 @@ package com.garbetor.core.analytics;
  */
 public class HomePageAnalyticsLayer implements CardAnalyticsInterface {
 
+    /** The cards viewed that the explicit customer input card's answers report. */
+    public static String cardsViewedECI = "explicit_customer_input";
+
     private String widgetName;
     private String widgetPosition;
     private String viewImpressionCampaignId;

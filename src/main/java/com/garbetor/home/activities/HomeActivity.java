@@ -79,6 +79,8 @@ import com.garbetor.core.views.cards.base.CardType;
 import com.garbetor.core.views.cards.sbotd.SBOTDCard;
 import com.garbetor.core.views.cards.sbotd.SBOTDCardMetaData;
 import com.garbetor.core.views.cards.sbotd.SBOTDCardViewHolder;
+import com.garbetor.core.views.cards.explicitCustomerInput.model.ECICardMetaData;
+import com.garbetor.core.views.cards.explicitCustomerInput.view.ECICardViewHolder;
 import com.garbetor.core.views.cards.signin.SignInViewHolder;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
@@ -151,6 +153,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         homeCards.add(new TopSellersCardMetaData(new TopSellersCardExtraData()));
         homeCards.add(new ProductRecCardMetaData(new ProductRecCardExtraData()));
         homeCards.add(new SBOTDCardMetaData(CardType.SBOTD));
+        homeCards.add(new ECICardMetaData());
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
         cardsList.setAdapter(new CardBaseAdapter(this));
@@ -307,6 +310,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new SBOTDCardViewHolder(this, SBOTDCard.SpecialBuy.SBOTD);
             case 5:
                 return new HeroViewHolder(this);
+            case 45:
+                return new ECICardViewHolder(this);
             default:
                 AppLogger.e(TAG, "Invalid view type " + viewType + ", spawning an error view holder that should hide itself.");
                 return new EmptyCardViewHolder(this);

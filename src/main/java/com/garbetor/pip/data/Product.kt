@@ -1,5 +1,7 @@
 package com.garbetor.pip.data
 
+import com.google.gson.Gson
+
 /**
  * A recommended product as the recommendation services give it: its id, brand and name, price and
  * unit, rating and number of reviews, whether its price is hidden or shows only in the cart
@@ -32,5 +34,15 @@ class Product : java.io.Serializable {
     /** The picture's address with "<SIZE>" where its size in pixels goes. */
     var imageURL: String? = null
 
+    /** The battery platform of a cordless tool, as the explicit customer input card's service gives it. */
+    var battery_platform: String? = null
+
     fun getImageUrl(size: Int): String = imageURL?.replace("<SIZE>", size.toString()) ?: ""
+
+    /** The same product as the recommendation service's (certona) answers give it, for the product list. */
+    fun toCertonaProduct(): com.garbetor.home.network.certona.productrecommendation.response.Product {
+        val json = Gson().toJsonTree(this).asJsonObject
+        json.addProperty("imageUrl", imageURL)
+        return Gson().fromJson(json, com.garbetor.home.network.certona.productrecommendation.response.Product::class.java)
+    }
 }

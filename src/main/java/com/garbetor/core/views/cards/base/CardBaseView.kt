@@ -13,6 +13,7 @@ import com.garbetor.R
 import com.garbetor.core.activities.AbstractActivity
 import com.garbetor.core.analytics.CardAnalyticsInterface
 import com.garbetor.core.utils.logging.AppLogger
+import com.garbetor.home.cardMgmt.CardViewUpdatedEvent
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.EventBusException
 
@@ -150,6 +151,16 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
             registerToEventBus()
         }
         onBindData(cardData)
+    }
+
+    /**
+     * Puts the layout in place of the card's views and tells the card (the one of that hash code)
+     * with a CardViewUpdatedEvent.
+     */
+    fun replaceView(layoutId: Int, hashCode: Int) {
+        removeAllViews()
+        LayoutInflater.from(context).inflate(layoutId, this, true)
+        EventBus.getDefault().post(CardViewUpdatedEvent(true, hashCode))
     }
 
     fun hideCard() {

@@ -100,10 +100,13 @@ public class GuideCardsTest {
         RecyclerView cards = home.findViewById(R.id.home_cards_rv);
         cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1000, 1600);
-        cards.scrollToPosition(cards.getAdapter().getItemCount() - 1);
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (type.isInstance(cards.getChildAt(i)) && cards.getChildAt(i).getVisibility() == View.VISIBLE) {
-                return type.cast(cards.getChildAt(i));
+        for (int position = cards.getAdapter().getItemCount() - 1; position >= 0; position--) {
+            cards.scrollToPosition(position);
+            cards.layout(0, 0, 1000, 1600);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (type.isInstance(cards.getChildAt(i)) && cards.getChildAt(i).getVisibility() == View.VISIBLE) {
+                    return type.cast(cards.getChildAt(i));
+                }
             }
         }
         return null;

@@ -18,7 +18,7 @@ interface ECICardContractor {
         fun initPbYesCardViews()
 
         fun onViewAllClicked(analytics: PIPRecommendationAnalytics)
-        fun updateTitleAndImage(image: String, title: String)
+        fun updateTitleAndImage(url: String, brand: String)
 
         fun showNotInterestedView()
 
@@ -55,7 +55,7 @@ interface ECICardContractor {
 
     interface Model {
 
-        fun getUserPreference(): ECIUserPreference?
+        fun getUserPreference(): ECIUserPreference
 
         fun updateUserPreference(isYes: Boolean)
 

@@ -143,8 +143,8 @@ class EciPbYesProductsCarouselItemViewHolder(itemView: View) : RecyclerView.View
     override fun displayPIPActictivity(
         itemPosition: Int,
         productId: Int,
-        recommendationAnalyticsString: String,
-        recommendationAnalyticsType: PIPAnalyticsLayer.RecommendationType
+        recommendationAnalyticsString: String?,
+        recommendationAnalyticsType: PIPAnalyticsLayer.RecommendationType?
     ) {
 
         val productIntent = Intent(itemView.context, PIPActivityGraph::class.java)

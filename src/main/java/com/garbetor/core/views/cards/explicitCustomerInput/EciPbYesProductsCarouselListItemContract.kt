@@ -15,7 +15,7 @@ interface EciPbYesProductsCarouselListItemContract {
 
             fun unbindData()
 
-            fun displayPIPActictivity(itemPosition: Int, productId: Int, recommendationAnalyticsString: String, recommendationAnalyticsType: PIPAnalyticsLayer.RecommendationType)
+            fun displayPIPActictivity(itemPosition: Int, productId: Int, recommendationAnalyticsString: String?, recommendationAnalyticsType: PIPAnalyticsLayer.RecommendationType?)
 
             fun startCart()
 
@@ -55,7 +55,7 @@ interface EciPbYesProductsCarouselListItemContract {
 
         interface Presenter {
 
-            fun bindData(itemPosition: Int, product: Product, recommendationAnalyticsString: String, recommendationAnalyticsType: PIPAnalyticsLayer.RecommendationType)
+            fun bindData(itemPosition: Int, product: Product?, recommendationAnalyticsString: String?, recommendationAnalyticsType: PIPAnalyticsLayer.RecommendationType?)
 
             /**
              * Gives the presenter a point to release what it holds for the row.

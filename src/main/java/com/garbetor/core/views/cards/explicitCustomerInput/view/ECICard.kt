@@ -38,10 +38,10 @@ import com.garbetor.search.plp.data.PLPSearchData
 import java.io.Serializable
 import java.util.ArrayList
 
-class ECICard : CardBaseView<EciCardExtraData?>, ECICardContractor.View {
-    private var stickToBorders = false
-    private var cardIsTransparent = false
-    private val cardLayoutId: Int
+class ECICard : CardBaseView<EciCardExtraData>, ECICardContractor.View {
+    override val stickToBorders = false
+    override val cardIsTransparent = false
+    override val cardLayoutId: Int
     private var eciPbYesProductsCarouselCardExtraData: EciCardExtraData? = null
     private val presenter: ECICardContractor.Presenter = ECIPresenter(
         this
@@ -50,9 +50,9 @@ class ECICard : CardBaseView<EciCardExtraData?>, ECICardContractor.View {
     constructor(context: Context) : super(context) {
         // The initial layout follows the stored preference: undecided users see the question, YES
         // shows the carousel, and any other value shows the "not interested" layout.
-        cardLayoutId = if (presenter.userPreference == ECIUserPreference.NO_CHOICE_MADE) {
+        cardLayoutId = if (presenter.getUserPreference() == ECIUserPreference.NO_CHOICE_MADE) {
             R.layout.card_eci
-        } else if (presenter.userPreference == ECIUserPreference.YES) {
+        } else if (presenter.getUserPreference() == ECIUserPreference.YES) {
             R.layout.card_eci_pb_carousel
         } else {
             R.layout.card_explicit_customer_input_no
@@ -60,9 +60,9 @@ class ECICard : CardBaseView<EciCardExtraData?>, ECICardContractor.View {
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        cardLayoutId = if (presenter.userPreference == ECIUserPreference.NO_CHOICE_MADE) {
+        cardLayoutId = if (presenter.getUserPreference() == ECIUserPreference.NO_CHOICE_MADE) {
             R.layout.card_eci
-        } else if (presenter.userPreference == ECIUserPreference.YES) {
+        } else if (presenter.getUserPreference() == ECIUserPreference.YES) {
             R.layout.card_eci_pb_carousel
         } else {
             R.layout.card_explicit_customer_input_no
@@ -74,36 +74,24 @@ class ECICard : CardBaseView<EciCardExtraData?>, ECICardContractor.View {
         attrs,
         defStyleAttr
     ) {
-        cardLayoutId = if (presenter.userPreference == ECIUserPreference.NO_CHOICE_MADE) {
+        cardLayoutId = if (presenter.getUserPreference() == ECIUserPreference.NO_CHOICE_MADE) {
             R.layout.card_eci
-        } else if (presenter.userPreference == ECIUserPreference.YES) {
+        } else if (presenter.getUserPreference() == ECIUserPreference.YES) {
             R.layout.card_eci_pb_carousel
         } else {
             R.layout.card_explicit_customer_input_no
         }
     }
 
-    override fun getStickToBorders(): Boolean {
-        return stickToBorders
-    }
+    override val analyticsLayer: CardAnalyticsInterface?
+        get() {
+            val homeActivity =
+                contextAsAbstractActivity as HomeActivity?
+            return homeActivity?.analyticsLayer
+        }
 
-    override fun getCardIsTransparent(): Boolean {
-        return cardIsTransparent
-    }
-
-    override fun getCardLayoutId(): Int {
-        return cardLayoutId
-    }
-
-    override fun getAnalyticsLayer(): CardAnalyticsInterface? {
-        val homeActivity =
-            contextAsAbstractActivity as HomeActivity?
-        return homeActivity?.analyticsLayer
-    }
-
-    override fun getCardUniqueName(): String {
-        return "explicit_customer_input"
-    }
+    override val cardUniqueName: String
+        get() = "explicit_customer_input"
 
     override fun onInit() {
         val yesButton: Button? = findViewById(R.id.yesButton)
@@ -256,8 +244,8 @@ class ECICard : CardBaseView<EciCardExtraData?>, ECICardContractor.View {
     }
 
     override fun onHandlePBYesCarouselView(
-        eciProducts: ArrayList<Product?>?,
-        itemIds: ArrayList<String?>?
+        eciProducts: ArrayList<Product>,
+        itemIds: ArrayList<String>
     ) {
         // The holder is created lazily so carousel data can be stored even if onBindData was never
         // called or was given null.
@@ -274,7 +262,7 @@ class ECICard : CardBaseView<EciCardExtraData?>, ECICardContractor.View {
     /**
      * Handles the logic to transition to our PLP view
      */
-    override fun onViewAllClicked(analytics: PIPRecommendationAnalytics?) {
+    override fun onViewAllClicked(analytics: PIPRecommendationAnalytics) {
         trackAnalytics()
         val products: List<Product?>? = eciPbYesProductsCarouselCardExtraData?.eciProducts
         // Products that cannot be converted are dropped, and a missing list becomes empty, so the
