@@ -48,6 +48,7 @@ public final class StubServer {
             SpecialBuyServices.register(s);
             SponsoredServices.register(s);
             RecentlyViewedServices.register(s);
+            ProductInfoServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

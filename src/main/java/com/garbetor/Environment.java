@@ -102,6 +102,7 @@ public final class Environment {
         services.put("SBOTDSV2", new String[]{"/sbotd/v{version}/specialbuys", "3"});
         // the shopping list's product information (stand-in: stubserver.ListServices)
         services.put("ProductInfoV3", new String[]{"/products/v{version}/info", "3"});
+        services.put("ProductInfo", new String[]{"/products/v{version}/pip", "1"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});

@@ -3,6 +3,9 @@ package com.garbetor.constants;
 /** Addresses and values that several screens share. */
 public final class MiscConstants {
 
+    /** The experience tag of the promotions that the buy box shows as multi-SKU buys. */
+    public static final String MSB_EXPERIENCE_TAG = "MSB";
+
     /** The Pro Xtra program's page, opened in the phone's browser. */
     public static final String PRO_XTRA_URL = "https://www.storefront.example/proxtra";
 

@@ -13,4 +13,24 @@ public final class ColorUtils {
         double luminance = 0.299 * Color.red(backgroundColor) + 0.587 * Color.green(backgroundColor) + 0.114 * Color.blue(backgroundColor);
         return luminance > 150 ? Color.BLACK : Color.WHITE;
     }
+
+    /**
+     * The colour of an "R,G,B" text (each 0 to 255), as the product information service gives a
+     * paint's colour; null when the text is not one.
+     */
+    public static Integer toColor(String rgb) {
+        if (rgb == null) {
+            return null;
+        }
+        String[] parts = rgb.split(",");
+        if (parts.length != 3) {
+            return null;
+        }
+        try {
+            return android.graphics.Color.rgb(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()),
+                    Integer.parseInt(parts[2].trim()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

@@ -49,6 +49,11 @@ public class LiveChatUtils {
         return ApplicationConfig.getInstance().getAppConfigData().getEvdeDex().isEnabled();
     }
 
+    /** Whether a screen offers live chat: the app configuration switches it on. */
+    public static boolean shouldPresentLiveChat() {
+        return isLiveChatEnabled();
+    }
+
     /** Whether an agent of the skill is available in the current visit's account. */
     public static boolean isChatAgentAvailable(String skill) {
         return VisitService.isAgentAvailable(skill);

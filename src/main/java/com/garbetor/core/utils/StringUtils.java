@@ -121,6 +121,11 @@ public final class StringUtils {
     }
 
     /** The HTML text as styled text; an empty one for none. */
+    /** The text of an HTML fragment without its tags (null stays null). */
+    public static String removeHtml(String html) {
+        return html == null ? null : fromHtml(html).toString().trim();
+    }
+
     public static android.text.Spanned fromHtml(String html) {
         return android.text.Html.fromHtml(html == null ? "" : html, android.text.Html.FROM_HTML_MODE_LEGACY);
     }

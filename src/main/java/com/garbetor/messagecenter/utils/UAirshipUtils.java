@@ -64,6 +64,11 @@ public final class UAirshipUtils {
         }
     }
 
+    /** Tags the channel as a paint shopper's (one who looked at a paint product). */
+    public static void setPaintVisitTag() {
+        setTags("paintvisit:", "true");
+    }
+
     /** Tags the channel as a signed-in user's. */
     public static void setAuthenticatedUserTag() {
         setTags("authenticated:", "true");

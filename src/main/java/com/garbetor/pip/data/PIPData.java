@@ -4,6 +4,7 @@ import com.garbetor.core.views.cards.base.CardMetaData;
 import com.garbetor.home.network.certona.response.Product;
 import com.garbetor.pip.views.stickyheader.PIPStickyHeaderData;
 import com.garbetor.product.network.response.plp.BreadCrumb;
+import com.garbetor.product.utils.share.ProductShareData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ public class PIPData {
     private List<CardMetaData> pipItemList = new ArrayList<>();
     private PIPStickyHeaderData pipStickyHeaderData;
     private Product pipHistoryData;
+    private ProductShareData pipShareData;
     private String webUrl;
     private String contentCategory;
     private String contentSubCategory;
@@ -171,5 +173,14 @@ public class PIPData {
 
     public void setBopisPaintBanner(boolean bopisPaintBanner) {
         this.bopisPaintBanner = bopisPaintBanner;
+    }
+
+    /** What sharing the product sends. */
+    public ProductShareData getPipShareData() {
+        return pipShareData;
+    }
+
+    public void setPipShareData(ProductShareData pipShareData) {
+        this.pipShareData = pipShareData;
     }
 }

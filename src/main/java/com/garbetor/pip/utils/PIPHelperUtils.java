@@ -40,13 +40,14 @@ public final class PIPHelperUtils {
      * Whether the SKU is sold through the stores' special order desk only (its "notDisplayed"
      * attribute "Brio SKU" is "Y"), so the lists show no price for it.
      */
-    public static boolean isBrioSKU(com.garbetor.home.network.certona.response.Sku.AttributeGroups attributeGroups) {
+    public static boolean isBrioSKU(com.garbetor.home.network.certona.response.AttributeGroups attributeGroups) {
         if (attributeGroups == null || attributeGroups.getGroup() == null) {
             return false;
         }
-        for (com.garbetor.home.network.certona.response.Sku.Group group : attributeGroups.getGroup()) {
-            if ("notDisplayed".equals(group.getGroupType()) && group.getEntries() != null) {
-                for (com.garbetor.home.network.certona.response.Sku.Entry entry : group.getEntries()) {
+        for (com.garbetor.home.network.certona.response.Group group : attributeGroups.getGroup()) {
+            if ("notDisplayed".equals(group.getGroupType()) && group.getEntries() != null
+                    && group.getEntries().getAttribute() != null) {
+                for (com.garbetor.home.network.certona.response.Attribute entry : group.getEntries().getAttribute()) {
                     if ("Brio SKU".equals(entry.getName()) && "Y".equals(entry.getValue())) {
                         return true;
                     }
@@ -229,5 +230,231 @@ public final class PIPHelperUtils {
             }
         }
         return null;
+    }
+
+    /** The id of the online store, whose SKU tells how a product ships. */
+    private static final String ONLINE_STORE_ID = "8119";
+
+    /** The product's SKU at the online store; null when the answer has none. */
+    public static com.garbetor.home.network.certona.response.StoreSku getOnlineStoreSku(
+            com.garbetor.home.network.certona.response.StoreSkus storeSkus) {
+        return getLocalStoreSku(storeSkus, ONLINE_STORE_ID);
+    }
+
+    /**
+     * How the product can be had from a store (its SKU there) and online: pick-up in store with the
+     * store's stock, ship to store, ship to home with the online stock, delivery from the store,
+     * and what kind of product it is; null without the store's SKU.
+     */
+    public static com.garbetor.pip.data.FulfillmentOptions getFulfillmentOptions(
+            com.garbetor.home.network.certona.response.Sku sku,
+            com.garbetor.home.network.certona.response.StoreSku storeSku,
+            com.garbetor.home.network.certona.response.StoreSku onlineStoreSku) {
+        if (sku == null || storeSku == null) {
+            return null;
+        }
+        com.garbetor.pip.data.FulfillmentOptions options = new com.garbetor.pip.data.FulfillmentOptions();
+        com.garbetor.home.network.certona.response.StoreSku.FulfillmentOptions store = storeSku.getFulfillmentOptions();
+        com.garbetor.home.network.certona.response.StoreSku.FulfillmentOptions online =
+                onlineStoreSku == null ? null : onlineStoreSku.getFulfillmentOptions();
+        com.garbetor.home.network.certona.response.StoreSku.StoreInventory inventory = storeSku.getStoreInventory();
+        int stock = inventory == null ? 0 : Math.max(inventory.getOnHandQuantity(), 0);
+        int onlineStock = onlineStock(onlineStoreSku);
+        options.setStockQuantity(stock);
+        options.setBOPIS(isOn(store == null ? null : store.getBuyOnlinePickupInStore()));
+        options.setBopis_OOS(options.isBOPIS() && stock <= 0);
+        options.setLimitedQuantity(inventory != null && inventory.isLimitedQuantity());
+        options.setBOSS(isOn(store == null ? null : store.getBuyOnlineShipToStore()));
+        options.setBOSS_OOS(options.isBOSS() && onlineStock <= 0);
+        options.setBODFS(isOn(store == null ? null : store.getDeliverFromStore()));
+        options.setSTH(isOn(online == null ? null : online.getShipToHome()));
+        options.setOutOfStockOnline(options.isSTH() && onlineStock <= 0);
+        options.setBackorderable(onlineStoreSku != null && "Backorderable".equalsIgnoreCase(onlineStoreSku.getStoreStatusType()));
+        options.setNotSoldAtCurrentStore(store == null || !store.isFulfillable() && !options.isBOPIS() && !options.isBOSS());
+        options.setStoreSku(!"Online".equalsIgnoreCase(sku.getAvailabilityType()));
+        options.setDiscontinued(sku.getItemAvailability() != null && sku.getItemAvailability().isDiscontinuedItem());
+        options.setAppliance(sku.getInfo() != null && sku.getInfo().isIsAppliance());
+        options.setBlinds("Blinds".equalsIgnoreCase(sku.getItemType()));
+        options.setLiveGoods("LiveGoods".equalsIgnoreCase(sku.getItemType()));
+        options.setBrio(isBrioSKU(sku.getAttributeGroups()));
+        return options;
+    }
+
+    private static boolean isOn(com.garbetor.home.network.certona.response.StoreSku.Option option) {
+        return option != null && option.isStatus();
+    }
+
+    private static int onlineStock(com.garbetor.home.network.certona.response.StoreSku onlineStoreSku) {
+        if (onlineStoreSku == null || onlineStoreSku.getInventory() == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(onlineStoreSku.getInventory().getOnHandQuantity());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Whether a store has the product to pick up, in stock. */
+    public static boolean isStoreBOPISFulfillable(com.garbetor.pip.data.FulfillmentOptions fulfillmentOptions) {
+        return fulfillmentOptions != null && fulfillmentOptions.isBOPIS() && !fulfillmentOptions.isBopis_OOS();
+    }
+
+    /** The product's SKUs at the stores asked about other than the shopper's store and the online store. */
+    public static List<com.garbetor.home.network.certona.response.StoreSku> getSelectedStoreSkus(
+            com.garbetor.home.network.certona.response.StoreSkus storeSkus,
+            com.garbetor.home.network.certona.response.StoreSku localStoreSku,
+            com.garbetor.home.network.certona.response.StoreSku onlineStoreSku) {
+        List<com.garbetor.home.network.certona.response.StoreSku> selected = new java.util.ArrayList<>();
+        if (storeSkus != null && storeSkus.getStoreSku() != null) {
+            for (com.garbetor.home.network.certona.response.StoreSku storeSku : storeSkus.getStoreSku()) {
+                if (storeSku != null && storeSku != localStoreSku && storeSku != onlineStoreSku) {
+                    selected.add(storeSku);
+                }
+            }
+        }
+        return selected;
+    }
+
+    /**
+     * The stores near the shopper's that were asked about (selectedStores, by store id), each with the
+     * product's SKU and fulfillment there, nearest first.
+     */
+    public static List<com.garbetor.pip.data.SelectedNearbyStoreDetails> getListOfSelectedNearbyStoreDetails(
+            com.garbetor.home.network.certona.response.Sku sku,
+            com.garbetor.home.network.certona.response.StoreSkus storeSkus, java.util.Map<String, Store> selectedStores,
+            com.garbetor.home.network.certona.response.StoreSku onlineStoreSku,
+            com.garbetor.home.network.certona.response.StoreSku localStoreSku) {
+        List<com.garbetor.pip.data.SelectedNearbyStoreDetails> details = new java.util.ArrayList<>();
+        for (com.garbetor.home.network.certona.response.StoreSku storeSku : getSelectedStoreSkus(storeSkus, localStoreSku, onlineStoreSku)) {
+            Store store = selectedStores == null ? null : selectedStores.get(storeSku.getStoreId());
+            if (store != null) {
+                details.add(new com.garbetor.pip.data.SelectedNearbyStoreDetails(store, storeSku,
+                        getFulfillmentOptions(sku, storeSku, onlineStoreSku)));
+            }
+        }
+        java.util.Collections.sort(details, (a, b) -> Float.compare(
+                a.getStore().getDistance() == null ? Float.MAX_VALUE : a.getStore().getDistance(),
+                b.getStore().getDistance() == null ? Float.MAX_VALUE : b.getStore().getDistance()));
+        return details;
+    }
+
+    /**
+     * The product's content category and subcategory: the first two categories of its default
+     * category path (the path's categories, then its own); null when it has none.
+     */
+    public static String[] getContentCategories(com.garbetor.home.network.certona.response.Sku sku) {
+        if (sku == null || sku.getDimensions() == null || sku.getDimensions().getDimensionEntry() == null) {
+            return null;
+        }
+        for (com.garbetor.home.network.certona.response.DimensionEntry entry : sku.getDimensions().getDimensionEntry()) {
+            if (!entry.isIsDefaultBreadCrumb()) {
+                continue;
+            }
+            List<String> names = new java.util.ArrayList<>();
+            if (entry.getAncestors() != null && !entry.getAncestors().isEmpty() && entry.getAncestors().get(0).getEntries() != null) {
+                for (com.garbetor.home.network.certona.response.Entry category : entry.getAncestors().get(0).getEntries()) {
+                    names.add(category.getName());
+                }
+            }
+            if (entry.getDimensionValue() != null) {
+                names.add(entry.getDimensionValue().getName());
+            }
+            return names.isEmpty() ? null : names.subList(0, Math.min(2, names.size())).toArray(new String[0]);
+        }
+        return null;
+    }
+
+    /** A specification as the specifications card lists it: its name in bold, then its value. */
+    public static CharSequence getFormattedSpecificationText(String name, String value) {
+        SpannableStringBuilder text = new SpannableStringBuilder(name);
+        text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text.append(": ").append(value == null ? "" : value);
+    }
+
+    /** The address of a store that the product was asked about: its street when it is the shopper's, else its city and state. */
+    public static String getStoreAddress(Store store) {
+        if (store == null) {
+            return null;
+        }
+        String address = getStoreAddress(java.util.Collections.singletonList(store.getStoreId()));
+        return address != null ? address : store.getCity() + ", " + store.getState();
+    }
+
+    /** The id of the product's default category (the one its breadcrumbs end in); null when it has none. */
+    public static String getCategoryId(com.garbetor.home.network.certona.response.Product product) {
+        if (product == null || product.getSkus() == null || product.getSkus().getSku() == null
+                || product.getSkus().getSku().getDimensions() == null
+                || product.getSkus().getSku().getDimensions().getDimensionEntry() == null) {
+            return null;
+        }
+        for (com.garbetor.home.network.certona.response.DimensionEntry entry : product.getSkus().getSku().getDimensions().getDimensionEntry()) {
+            if (entry.isIsDefaultBreadCrumb() && entry.getDimensionValue() != null) {
+                return entry.getDimensionValue().getId();
+            }
+        }
+        return null;
+    }
+
+    /** The product as the feature based recommendations card's anchor: see convertProductSkuToIRG. */
+    public static com.garbetor.pip.data.Product convertProductSkuToFBR(com.garbetor.home.network.certona.response.Sku sku,
+            com.garbetor.home.network.certona.response.StoreSku storeSku) {
+        return convertProductSkuToIRG(sku, storeSku);
+    }
+
+    /**
+     * The product as a recommendation card shows its anchor: id, brand, name, rating, kind, picture
+     * and its price at the store (the special price when it has one); null without the SKU.
+     */
+    public static com.garbetor.pip.data.Product convertProductSkuToIRG(com.garbetor.home.network.certona.response.Sku sku,
+            com.garbetor.home.network.certona.response.StoreSku storeSku) {
+        if (sku == null || sku.getInfo() == null) {
+            return null;
+        }
+        com.garbetor.pip.data.Product product = new com.garbetor.pip.data.Product();
+        product.setProductId(toInteger(sku.getItemId()));
+        product.setBrand(sku.getInfo().getBrandName());
+        product.setProductName(sku.getInfo().getProductLabel());
+        product.setItemType(sku.getItemType());
+        product.setHidePrice(sku.getInfo().isHidePrice());
+        if (sku.getRatingsReviews() != null) {
+            Integer reviews = toInteger(sku.getRatingsReviews().getTotalReviews());
+            product.setReviews(reviews);
+            product.setRating(toDouble(sku.getRatingsReviews().getAverageRating()) == null ? null
+                    : toDouble(sku.getRatingsReviews().getAverageRating()).floatValue());
+        }
+        if (storeSku != null && storeSku.getPricing() != null) {
+            com.garbetor.home.network.certona.response.Pricing pricing = storeSku.getPricing();
+            Double special = toDouble(pricing.getSpecialPrice());
+            product.setOriginalPrice(toDouble(pricing.getOriginalPrice()));
+            product.setPrice(special != null ? special : product.getOriginalPrice());
+            product.setUom(pricing.getUom());
+            product.setMapAboveOriginalPrice(pricing.getMapAboveOriginalPrice());
+        }
+        if (sku.getMedia() != null && sku.getMedia().getMediaEntry() != null) {
+            for (com.garbetor.home.network.certona.response.MediaEntry entry : sku.getMedia().getMediaEntry()) {
+                if ("IMAGE".equalsIgnoreCase(entry.getMediaType())) {
+                    product.setImageURL(entry.getLocation());
+                    break;
+                }
+            }
+        }
+        return product;
+    }
+
+    private static Integer toInteger(String number) {
+        try {
+            return number == null ? null : Integer.valueOf(number.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static Double toDouble(String number) {
+        try {
+            return number == null ? null : Double.valueOf(number.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 }

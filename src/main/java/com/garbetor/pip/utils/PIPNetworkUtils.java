@@ -14,11 +14,14 @@ import com.garbetor.pip.events.ZipAddressCallbackEvent;
 import com.garbetor.pip.network.ATCRecommendationsWebInterface;
 import com.garbetor.pip.network.CreateUserResponse;
 import com.garbetor.pip.network.NotifyWebInterface;
+import com.garbetor.pip.network.PIPWebCallback;
+import com.garbetor.pip.network.PIPWebInterface;
 import com.garbetor.pip.network.ZipAddressWebInterface;
 import com.google.gson.JsonObject;
 import com.garbetor.product.cart.CartUtils;
 import com.garbetor.product.cart.network.AddToCartTouchCallback;
 import com.garbetor.product.cart.network.request.CartItem;
+import com.garbetor.product.network.response.plp.Store;
 import com.garbetor.product.review.network.ReviewsWebInterface;
 
 import java.util.ArrayList;
@@ -36,6 +39,24 @@ import retrofit2.Response;
 public final class PIPNetworkUtils {
 
     private PIPNetworkUtils() {
+    }
+
+    /**
+     * Asks for the product's information at the shopper's store (storeId) and at the stores the
+     * shopper picked near it (selectedStores, by store id; with the online store's stock); the
+     * product page's cards come back as a PIPCallbackEvent with the caller's hash code.
+     */
+    public static void makeProductInfoRequest(String itemId, String storeId, String storeName, String storeAddress,
+                                              HashMap<String, Store> selectedStores, int hashcode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        params.put("storeId", storeId);
+        if (selectedStores != null && !selectedStores.isEmpty()) {
+            params.put("nearbyStores", android.text.TextUtils.join(",", new java.util.TreeSet<>(selectedStores.keySet())));
+        }
+        RetrofitFactory.defaultBuilder(PIPWebInterface.class)
+                .getProductInfo(Environment.getInstance().getCompleteUrl("ProductInfo", params), getSensorData())
+                .enqueue(new PIPWebCallback(storeId, storeName, storeAddress, selectedStores, hashcode));
     }
 
     /** The headers that carry the bot manager's sensor data of this device, as the product services ask for it. */

@@ -19,6 +19,20 @@ public final class PIPShareUtils {
 	private PIPShareUtils() {
 	}
 
+	/** The address of a product's 400 pixel picture (its SKU's first), or null when it has none. */
+	public static String getProductImagePath(com.garbetor.home.network.certona.response.Product product) {
+		if (product == null || product.getSkus() == null || product.getSkus().getSku() == null
+				|| product.getSkus().getSku().getMedia() == null || product.getSkus().getSku().getMedia().getMediaEntry() == null) {
+			return null;
+		}
+		for (com.garbetor.home.network.certona.response.MediaEntry entry : product.getSkus().getSku().getMedia().getMediaEntry()) {
+			if ("IMAGE".equalsIgnoreCase(entry.getMediaType()) && "400".equals(entry.getHeight())) {
+				return entry.getLocation();
+			}
+		}
+		return null;
+	}
+
 	public static Intent getPIPShareEmailIntent(String productName, String imagePath, String tinyURL) {
 		return emailIntent(productName, productName + "\n" + tinyURL, imagePath);
 	}

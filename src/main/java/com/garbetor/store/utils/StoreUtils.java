@@ -14,6 +14,19 @@ public final class StoreUtils {
     private StoreUtils() {
     }
 
+    /** The store of a product's fulfillment as a store card shows it: its id, name, city, state and distance. */
+    public static com.garbetor.store.models.StoreVO createStoreVOFromStore(com.garbetor.pip.data.SelectedNearbyStoreDetails details) {
+        com.garbetor.product.network.response.plp.Store store = details.getStore();
+        com.garbetor.store.models.StoreVO storeVO = new com.garbetor.store.models.StoreVO();
+        storeVO.recordId = store.getStoreId();
+        storeVO.number = store.getStoreId();
+        storeVO.name = store.getStoreName();
+        storeVO.city = store.getCity();
+        storeVO.stateProvince = store.getState();
+        storeVO.distance = store.getDistance() == null ? 0 : store.getDistance();
+        return storeVO;
+    }
+
     /**
      * Store ids are four digits; a shorter numeric id is left-padded with zeros ("121" becomes
      * "0121"). Anything else is returned trimmed as it is, null as "".

@@ -42,8 +42,9 @@ public class PIPStickyHeaderData {
         return maxRating;
     }
 
-    public void setRating(float averageRating, int maxRating) {
-        this.averageRating = averageRating;
+    /** The rating as the product information service gives it (a number; none or another text is 0). */
+    public void setRating(String averageRating, int maxRating) {
+        this.averageRating = (float) parse(averageRating);
         this.maxRating = maxRating;
     }
 
@@ -52,8 +53,16 @@ public class PIPStickyHeaderData {
         return ratingStarsCount;
     }
 
-    public void setRatingStarsCount(int ratingStarsCount) {
-        this.ratingStarsCount = ratingStarsCount;
+    public void setRatingStarsCount(String ratingStarsCount) {
+        this.ratingStarsCount = (int) parse(ratingStarsCount);
+    }
+
+    private static double parse(String number) {
+        try {
+            return number == null ? 0 : Double.parseDouble(number.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public boolean isB2BOnlySku() {

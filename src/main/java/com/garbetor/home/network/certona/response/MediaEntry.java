@@ -22,6 +22,15 @@ public class MediaEntry implements Serializable {
     private String linktext;
     private String linkurl;
 
+    public MediaEntry() {
+    }
+
+    /** A media entry of the given address and type (a 360 spin's view, added by the product page). */
+    public MediaEntry(String location, String mediaType) {
+        this.location = location;
+        this.mediaType = mediaType;
+    }
+
     public String getMediaType() {
         return mediaType;
     }

@@ -5,6 +5,8 @@ package com.garbetor.home.network.certona.response;
  * quantity, and the advertised-price rule that hides the price when set.
  */
 public class Pricing {
+    private String dollarOff;
+
 
     private String originalPrice;
     private String specialPrice;
@@ -45,5 +47,14 @@ public class Pricing {
 
     public String getUom() {
         return uom;
+    }
+
+    /** The amount taken off by the store's instant rebate. */
+    public String getDollarOff() {
+        return dollarOff;
+    }
+
+    public void setMapAboveOriginalPrice(String mapAboveOriginalPrice) {
+        this.mapAboveOriginalPrice = mapAboveOriginalPrice;
     }
 }

@@ -1,5 +1,6 @@
 package com.garbetor.home.network.certona.response;
 
+import com.garbetor.pip.data.msb.MsbPromotions;
 import java.util.List;
 
 /**
@@ -7,6 +8,12 @@ import java.util.List;
  * still carried and sold online.
  */
 public class Sku {
+    private String canonicalURL;
+    private String protectionPlanSku;
+    private Dimensions dimensions;
+    private List<Promotions> promotions;
+    private MsbPromotions msbPromotions;
+
 
     private String itemId;
     private String itemType;
@@ -49,42 +56,6 @@ public class Sku {
         return itemAvailability;
     }
 
-    /** The SKU's attributes by group; the group "notDisplayed" holds the ones no page shows. */
-    public static class AttributeGroups {
-        private List<Group> group;
-
-        public List<Group> getGroup() {
-            return group;
-        }
-    }
-
-    /** A group of attributes: its type and its name and value pairs. */
-    public static class Group {
-        private String groupType;
-        private List<Entry> entries;
-
-        public String getGroupType() {
-            return groupType;
-        }
-
-        public List<Entry> getEntries() {
-            return entries;
-        }
-    }
-
-    public static class Entry {
-        private String name;
-        private String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getValue() {
-            return value;
-        }
-    }
-
     /** Whether the SKU is no longer carried. */
     public static class ItemAvailability {
         private boolean discontinuedItem;
@@ -122,5 +93,36 @@ public class Sku {
 
     public StoreSkus getStoreSkus() {
         return storeSkus;
+    }
+
+    /** The page of the product that search engines know. */
+    public String getCanonicalURL() {
+        return canonicalURL;
+    }
+
+    /** The protection plan offered with the product, if any. */
+    public String getProtectionPlanSku() {
+        return protectionPlanSku;
+    }
+
+    public Dimensions getDimensions() {
+        return dimensions;
+    }
+
+    public List<Promotions> getPromotions() {
+        return promotions;
+    }
+
+    public MsbPromotions getMsbPromotions() {
+        return msbPromotions;
+    }
+
+    /** The categories that the SKU is in. */
+    public static class Dimensions {
+        private List<DimensionEntry> dimensionEntry;
+
+        public List<DimensionEntry> getDimensionEntry() {
+            return dimensionEntry;
+        }
     }
 }

@@ -7,6 +7,10 @@ import java.util.List;
  * A SKU at one store: where it stands (aisle and bin), how many the store has and its price there.
  */
 public class StoreSku {
+    private String storeStatusType;
+    private Inventory inventory;
+    private StorePromotion storePromotion;
+
 
     private String storeId;
     private List<AisleBinInfo> aisleBinInfo = new ArrayList<>();
@@ -99,6 +103,44 @@ public class StoreSku {
 
         public boolean isLimitedQuantity() {
             return limitedQuantity;
+        }
+    }
+
+    /** The SKU's status at the store ("Active", "Backorderable", ...). */
+    public String getStoreStatusType() {
+        return storeStatusType;
+    }
+
+    /** The online store's stock of the SKU. */
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    /** The store's promotion of the SKU (an instant rebate), if any. */
+    public StorePromotion getStorePromotion() {
+        return storePromotion;
+    }
+
+    /** The online store's stock of the SKU, as the number on hand. */
+    public static class Inventory {
+        private String onHandQuantity;
+
+        public String getOnHandQuantity() {
+            return onHandQuantity;
+        }
+    }
+
+    /** A store's promotion of a SKU: its short and long texts. */
+    public static class StorePromotion {
+        private String shortDescription;
+        private String longDescription;
+
+        public String getShortDescription() {
+            return shortDescription;
+        }
+
+        public String getLongDescription() {
+            return longDescription;
         }
     }
 }

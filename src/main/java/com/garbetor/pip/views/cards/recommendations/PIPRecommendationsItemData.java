@@ -1,6 +1,7 @@
 package com.garbetor.pip.views.cards.recommendations;
 
 import com.garbetor.core.views.cards.base.CardExtraData;
+import com.garbetor.pip.data.FulfillmentOptions;
 import com.garbetor.pip.data.Product;
 
 /**
@@ -13,6 +14,7 @@ public class PIPRecommendationsItemData implements CardExtraData {
     private String itemId;
     private Product product;
     private Object cacheResponseData;
+    private FulfillmentOptions fulfillmentOptions;
 
     public String getItemId() {
         return itemId;
@@ -36,5 +38,14 @@ public class PIPRecommendationsItemData implements CardExtraData {
 
     public void setCacheResponseData(Object cacheResponseData) {
         this.cacheResponseData = cacheResponseData;
+    }
+
+    /** How the product can be had at the shopper's store (the collections card asks by it). */
+    public FulfillmentOptions getFulfillmentOptions() {
+        return fulfillmentOptions;
+    }
+
+    public void setFulfillmentOptions(FulfillmentOptions fulfillmentOptions) {
+        this.fulfillmentOptions = fulfillmentOptions;
     }
 }

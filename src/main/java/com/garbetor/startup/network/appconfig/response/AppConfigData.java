@@ -104,6 +104,13 @@ public class AppConfigData {
         return applianceInstallationCategories;
     }
 
+    private PageBuilderRules pageBuilderRules = new PageBuilderRules();
+
+    /** What the configuration lets content pages show; all shown when it says nothing. */
+    public PageBuilderRules getPageBuilderRules() {
+        return pageBuilderRules;
+    }
+
     private HdppProtectionPlanData hdppProtectionPlanData;
 
     /** The protection plan's description, when the configuration gives one. */

@@ -65,6 +65,7 @@ import com.garbetor.pip.views.cards.rating.PIPRatingItem;
 import com.garbetor.pip.views.cards.rating.PIPRatingItemData;
 import com.garbetor.pip.views.cards.recommendations.PIPRecommendationsItem;
 import com.garbetor.pip.views.cards.recommendations.PIPRecommendationsItemData;
+import com.garbetor.pip.views.cards.similarandcoordinatingcolors.SimilarAndCoordinatingColor;
 import com.garbetor.pip.views.cards.similarandcoordinatingcolors.SimilarAndCoordinatingColorItem;
 import com.garbetor.pip.views.cards.similarandcoordinatingcolors.SimilarAndCoordinatingColorItemData;
 import com.garbetor.pip.views.cards.specs.ProductSpecsItem;
@@ -261,9 +262,9 @@ public class PIPWebCallback extends THDWebResponseCallback2<PIPResponse> {
         if (contentCategories != null && contentCategories.length >= 1) {
             // set content category to first
             PIPdata.setContentCategory(contentCategories[0]);
-            PIPdata.getContentSubCategory(contentCategories[0]);
+            PIPdata.setContentSubCategory(contentCategories[0]);
             if (contentCategories.length == 2) {
-                PIPdata.getContentSubCategory(contentCategories[1]);
+                PIPdata.setContentSubCategory(contentCategories[1]);
             }
         }
         PIPdata.setProductType(sku.getItemType());
@@ -552,7 +553,7 @@ public class PIPWebCallback extends THDWebResponseCallback2<PIPResponse> {
             if (sku.getInfo().getColorNumber() != null && sku.getInfo().getPaintBrand() != null) {
                 String brandName = sku.getInfo().getPaintBrand();
                 String colorName = sku.getInfo().getColorNumber();
-                String brand = null;
+                SimilarAndCoordinatingColor brand = null;
                 SimilarAndCoordinatingColorItemData similarAndCoordinatingColorItemData = new SimilarAndCoordinatingColorItemData(
                         brandName, colorName, brand);
                 pipItemList.add(new SimilarAndCoordinatingColorItem(similarAndCoordinatingColorItemData));

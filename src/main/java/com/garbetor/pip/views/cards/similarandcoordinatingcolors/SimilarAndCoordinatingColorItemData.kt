@@ -13,7 +13,7 @@ class SimilarAndCoordinatingColorItemData(
     var similarAndCoordinatingColor: SimilarAndCoordinatingColor? = null
 ) : PIPItemData {
     // This item keeps no cached response
-    override var cacheResponseData: Event?
-        get() = null
-        set(value) {}
+    override fun getCacheResponseData(): Event? = null
+
+    override fun setCacheResponseData(cacheResponseData: Event?) {}
 }

@@ -1,0 +1,25 @@
+package com.garbetor.home.network.certona.response;
+
+/** The category that a SKU is in: its id, name, page and whether it shows as a visual navigation. */
+public class DimensionValue {
+    private String id;
+    private String name;
+    private String url;
+    private boolean visualNav;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean getVisualNav() {
+        return visualNav;
+    }
+}

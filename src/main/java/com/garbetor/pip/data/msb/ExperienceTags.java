@@ -1,0 +1,12 @@
+package com.garbetor.pip.data.msb;
+
+import java.util.List;
+
+/** The experiences that a promotion is shown in. */
+public class ExperienceTags {
+    private List<String> experienceTag;
+
+    public List<String> getExperienceTag() {
+        return experienceTag;
+    }
+}

@@ -1,0 +1,97 @@
+package com.garbetor.pip.data.msb;
+
+import java.util.List;
+
+/** The multi-SKU buy promotion that the buy box shows: whether there is one, its messages, savings, threshold, rank and products. */
+public class MSBPromo {
+    private boolean MSBAvailable;
+    private String msbSavingMsg;
+    private String msbPromotionMsg;
+    private String msbSavingsPercentage;
+    private String msbSavingsAmount;
+    private Integer msbMinPurchaseQty;
+    private Double msbMinPurchaseAmount;
+    private Integer msbPromotionPriority;
+    private List<String> msbSkus;
+    private PromotionEntry msbPromotion;
+
+    public boolean isMSBAvailable() {
+        return MSBAvailable;
+    }
+
+    public void setMSBAvailable(boolean MSBAvailable) {
+        this.MSBAvailable = MSBAvailable;
+    }
+
+    public String getMsbSavingMsg() {
+        return msbSavingMsg;
+    }
+
+    public void setMsbSavingMsg(String msbSavingMsg) {
+        this.msbSavingMsg = msbSavingMsg;
+    }
+
+    public String getMsbPromotionMsg() {
+        return msbPromotionMsg;
+    }
+
+    public void setMsbPromotionMsg(String msbPromotionMsg) {
+        this.msbPromotionMsg = msbPromotionMsg;
+    }
+
+    public String getMsbSavingsPercentage() {
+        return msbSavingsPercentage;
+    }
+
+    public void setMsbSavingsPercentage(String msbSavingsPercentage) {
+        this.msbSavingsPercentage = msbSavingsPercentage;
+    }
+
+    public String getMsbSavingsAmount() {
+        return msbSavingsAmount;
+    }
+
+    public void setMsbSavingsAmount(String msbSavingsAmount) {
+        this.msbSavingsAmount = msbSavingsAmount;
+    }
+
+    public Integer getMsbMinPurchaseQty() {
+        return msbMinPurchaseQty;
+    }
+
+    public void setMsbMinPurchaseQty(Integer msbMinPurchaseQty) {
+        this.msbMinPurchaseQty = msbMinPurchaseQty;
+    }
+
+    public Double getMsbMinPurchaseAmount() {
+        return msbMinPurchaseAmount;
+    }
+
+    public void setMsbMinPurchaseAmount(Double msbMinPurchaseAmount) {
+        this.msbMinPurchaseAmount = msbMinPurchaseAmount;
+    }
+
+    public Integer getMsbPromotionPriority() {
+        return msbPromotionPriority;
+    }
+
+    public void setMsbPromotionPriority(Integer msbPromotionPriority) {
+        this.msbPromotionPriority = msbPromotionPriority;
+    }
+
+    public List<String> getMsbSkus() {
+        return msbSkus;
+    }
+
+    public void setMsbSkus(List<String> msbSkus) {
+        this.msbSkus = msbSkus;
+    }
+
+    public PromotionEntry getMsbPromotion() {
+        return msbPromotion;
+    }
+
+    public void setMsbPromotion(PromotionEntry msbPromotion) {
+        this.msbPromotion = msbPromotion;
+    }
+}

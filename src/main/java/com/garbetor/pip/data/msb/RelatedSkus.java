@@ -1,0 +1,12 @@
+package com.garbetor.pip.data.msb;
+
+import java.util.List;
+
+/** The item ids of the products that count towards a promotion. */
+public class RelatedSkus {
+    private List<String> relatedSku;
+
+    public List<String> getRelatedSku() {
+        return relatedSku;
+    }
+}

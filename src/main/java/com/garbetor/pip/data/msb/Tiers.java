@@ -1,0 +1,12 @@
+package com.garbetor.pip.data.msb;
+
+import java.util.List;
+
+/** A promotion's reward tiers. */
+public class Tiers {
+    private List<Tier> tier;
+
+    public List<Tier> getTier() {
+        return tier;
+    }
+}

@@ -1,0 +1,17 @@
+package com.garbetor.pip.network;
+
+import com.garbetor.product.network.response.pip.PIPResponse;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Url;
+
+/** The product information service of the product page: a product at the stores asked about, at a full address. */
+public interface PIPWebInterface {
+
+    @GET
+    Call<PIPResponse> getProductInfo(@Url String url, @HeaderMap Map<String, String> headers);
+}

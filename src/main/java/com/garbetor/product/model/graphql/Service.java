@@ -1,0 +1,5 @@
+package com.garbetor.product.model.graphql;
+
+/** . */
+public class Service {
+}

@@ -1,0 +1,153 @@
+package com.garbetor.pip.network;
+
+import android.os.Looper;
+
+import com.garbetor.Environment;
+import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.core.views.cards.base.CardMetaData;
+import com.garbetor.core.views.cards.base.CardType;
+import com.garbetor.pip.data.PIPData;
+import com.garbetor.pip.events.PIPCallbackEvent;
+import com.garbetor.pip.utils.PIPHelperUtils;
+import com.garbetor.pip.utils.PIPNetworkUtils;
+import com.garbetor.pip.views.cards.buybox.BuyBoxItemData;
+import com.garbetor.pip.views.cards.header.PIPHeaderItemData;
+import com.garbetor.pip.views.cards.productlocation.ProductLocationItemData;
+import com.garbetor.product.network.response.plp.BreadCrumb;
+import com.garbetor.product.network.response.plp.Store;
+import com.garbetor.startup.network.appconfig.response.AppConfigData;
+import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.model.UserSession;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import de.greenrobot.event.EventBus;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The product page's product information, asked as the page asks it, made into the page's cards */
+@RunWith(RobolectricTestRunner.class)
+public class PIPWebCallbackTest {
+
+    private final List<PIPCallbackEvent> events = new ArrayList<>();
+
+    public void onEvent(PIPCallbackEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+        System.setProperty("stub.features", "EnableNearbyStores");
+        try (InputStream in = new URL(Environment.getInstance().getCompleteUrl("AppConfig", null)).openStream()) {
+            ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), AppConfigData.class));
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        System.clearProperty("stub.features");
+    }
+
+    /** The product at the shopper's store (the first of the stores) and the others near it, as the page asks. */
+    private PIPCallbackEvent ask(String itemId, int hashcode, String... stores) throws InterruptedException {
+        StoreVO store = new StoreVO();
+        store.recordId = stores[0];
+        store.number = String.valueOf(Integer.parseInt(stores[0]));
+        store.name = "Store " + stores[0];
+        UserSession.getInstance().setLocalizedStore(store);
+        HashMap<String, Store> selected = new HashMap<>();
+        for (int i = 0; i < stores.length; i++) {
+            selected.put(stores[i], PIPHelperUtils.createStore(stores[i], i * 5f));
+        }
+        PIPNetworkUtils.makeProductInfoRequest(itemId, stores[0], null, null, selected, hashcode);
+        for (int i = 0; i < 1200 && events.stream().noneMatch(e -> e.getHashcode() == hashcode); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return events.stream().filter(e -> e.getHashcode() == hashcode).findFirst().orElseThrow(AssertionError::new);
+    }
+
+    private static <T> T card(PIPData data, CardType type, Class<T> kind) {
+        for (CardMetaData card : data.getPipItemList()) {
+            if (card.getCardType() == type) {
+                return kind.cast(card.getCardExtraData());
+            }
+        }
+        throw new AssertionError("no card " + type);
+    }
+
+    @Test
+    public void aProductGivesItsNamesCategoriesRatingAndCardsWithItsSalePrice() throws Exception {
+        PIPCallbackEvent event = ask("1001", 1, "0401");
+        assertTrue(event.isSuccess());
+        PIPData data = event.getPipData();
+        assertEquals("Stand-in Tools", data.getBrandName());
+        assertEquals("20V Drill Kit", data.getProductLabel());
+        assertTrue(data.getImageUrl().contains("1001.png") && data.getImageUrl().contains("w=400"));
+        assertEquals(List.of("Tools", "Tools"), data.getBreadcrumbList().stream().map(BreadCrumb::getLabel).collect(Collectors.toList()));
+
+        List<CardType> types = data.getPipItemList().stream().map(CardMetaData::getCardType).collect(Collectors.toList());
+        assertEquals(CardType.PIP_HEADER, types.get(0));
+        assertTrue(types.containsAll(List.of(CardType.PIP_PRODUCT_LOCATION, CardType.PIP_BUY_BOX, CardType.PIP_PRODUCT_DETAILS,
+                CardType.PIP_PRODUCT_SPECS, CardType.PIP_RATING, CardType.PIP_QUESTION_ANSWER)));
+
+        PIPHeaderItemData header = card(data, CardType.PIP_HEADER, PIPHeaderItemData.class);
+        assertEquals("4.6", header.getAverageRating());
+        assertEquals("212", header.getTotalReviews());
+
+        Map<String, String> price = card(data, CardType.PIP_BUY_BOX, BuyBoxItemData.class).getPriceMap();
+        assertEquals("SALE_PRICING_STRATEGY", price.get("KEY_PRICING_STRATEGY"));
+        assertEquals("$99.00", price.get("KEY_PER_UNIT_PRICING"));
+        assertEquals("$129.00", price.get("KEY_WAS_PRICING"));
+    }
+
+    @Test
+    public void aPriceShownInTheCartOnlyIsTheMapStrategy() throws Exception {
+        Map<String, String> price = card(ask("1003", 2, "0401").getPipData(), CardType.PIP_BUY_BOX, BuyBoxItemData.class).getPriceMap();
+        assertEquals("MAP_PRICING_STRATEGY", price.get("KEY_PRICING_STRATEGY"));
+    }
+
+    @Test
+    public void outOfStockAtTheShoppersStoreTheNearestStoreWithStockFulfils() throws Exception {
+        // none at 0403; 0402 (5 mi) has 3, 0404 (10 mi) has 150
+        ProductLocationItemData location = card(ask("1001", 3, "0403", "0402", "0404").getPipData(),
+                CardType.PIP_PRODUCT_LOCATION, ProductLocationItemData.class);
+        assertEquals("0402", location.getStoreId());
+        assertFalse(location.isAvailaleAtHomeStore());
+        assertEquals("0403", location.getOOSStore().getStoreId());
+
+        // in stock at the shopper's store: it fulfils
+        assertEquals("0404", card(ask("1001", 4, "0404", "0402").getPipData(), CardType.PIP_PRODUCT_LOCATION,
+                ProductLocationItemData.class).getStoreId());
+    }
+
+    @Test
+    public void aProductTheServiceDoesNotKnowFails() throws Exception {
+        PIPCallbackEvent event = ask("9999", 5, "0401");
+        assertFalse(event.isSuccess());
+        assertNull(event.getPipData());
+    }
+}

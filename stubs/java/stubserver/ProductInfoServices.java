@@ -1,0 +1,239 @@
+/*
+ * Stand-in for the product information service of the product page (it can't be had): a product of
+ * the catalogue (SearchServices' and GraphServices' page products) at the shopper's store and at the
+ * stores the shopper picked near it, with the online store (8119): its names, picture, rating,
+ * specifications and highlights (GraphServices' details), its category path, and at each store its
+ * price, stock (ProductServices' table) and the ways to get it. Computed from each request.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class ProductInfoServices {
+
+    /** The online store, whose SKU tells how a product ships. */
+    static final String ONLINE_STORE = "8119";
+
+    private ProductInfoServices() {
+    }
+
+    public static void register(HttpServer server) {
+        server.createContext("/products/v1/pip", ProductInfoServices::productInfo);
+    }
+
+    /** GET /products/v1/pip?itemId=I&storeId=S&nearbyStores=A,B: the product at those stores; 404 for one not in the catalogue. */
+    private static void productInfo(HttpExchange exchange) throws IOException {
+        Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
+        String itemId = query.getOrDefault("itemId", "");
+        String[] p = find(itemId);
+        if (p == null) {
+            AccountServices.reply(exchange, 404, AccountServices.error("404", "No product " + itemId));
+            return;
+        }
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        String[] details = details(itemId);
+        boolean priced = !p[4].isEmpty() || !p[5].isEmpty();
+
+        JsonObject info = new JsonObject();
+        info.addProperty("brandName", p[2]);
+        info.addProperty("productLabel", p[3]);
+        info.addProperty("storeSkuNumber", "1" + itemId);
+        info.addProperty("modelNumber", "M-" + itemId);
+        info.addProperty("description", "<p>The " + p[2] + " " + p[3] + ".</p>");
+        info.addProperty("hidePrice", !priced);
+
+        JsonObject ratings = new JsonObject();
+        ratings.addProperty("averageRating", details == null ? "0" : details[1]);
+        ratings.addProperty("totalReviews", details == null ? "0" : details[2]);
+
+        JsonArray media = new JsonArray();
+        for (String height : new String[]{"400", "145"}) {
+            JsonObject image = new JsonObject();
+            image.addProperty("mediaType", "IMAGE");
+            image.addProperty("height", height);
+            image.addProperty("location", base + "/home/images/" + itemId + ".png?color=" + p[9] + "&w=" + height + "&h=" + height);
+            media.add(image);
+        }
+
+        JsonArray groups = new JsonArray();
+        if (details != null) {
+            groups.add(group("specifications", details[3] + ";" + details[4] + ";" + details[5]));
+            groups.add(group("product highlights", details[3]));
+        }
+
+        JsonObject sku = new JsonObject();
+        sku.addProperty("itemId", itemId);
+        sku.addProperty("itemType", "MERCHANDISE");
+        sku.addProperty("webUrl", base + "/p/" + itemId);
+        sku.addProperty("canonicalURL", "/p/" + itemId);
+        sku.addProperty("availabilityType", "Shared");
+        sku.add("info", info);
+        sku.add("ratingsReviews", ratings);
+        sku.add("media", wrap("mediaEntry", media));
+        sku.add("attributeGroups", wrap("group", groups));
+        sku.add("dimensions", wrap("dimensionEntry", categoryPath(p)));
+        sku.add("storeSkus", wrap("storeSku", storeSkus(p, query, priced)));
+
+        JsonObject product = new JsonObject();
+        product.addProperty("productId", itemId);
+        product.add("skus", wrap("sku", sku));
+        AccountServices.reply(exchange, 200, wrap("products", wrap("product", product)).toString());
+    }
+
+    /** The product at the shopper's store, the stores near it that were asked about, and the online store. */
+    private static JsonArray storeSkus(String[] p, Map<String, String> query, boolean priced) {
+        Set<String> stores = new LinkedHashSet<>();
+        stores.add(query.getOrDefault("storeId", ""));
+        if (query.containsKey("nearbyStores")) {
+            stores.addAll(Arrays.asList(query.get("nearbyStores").split(",")));
+        }
+        String[] ways = ProductServices.fulfillmentOf(p[0]);
+        JsonArray storeSkus = new JsonArray();
+        for (String store : stores) {
+            boolean soldHere = SearchServices.soldAt(p, store);
+            int[] stock = ProductServices.stockOf(p[0], store);
+            JsonObject storeSku = new JsonObject();
+            storeSku.addProperty("storeId", store);
+            storeSku.addProperty("storeStatusType", soldHere ? "Active" : "Not Sold");
+            if (priced) {
+                storeSku.add("pricing", pricing(p));
+            }
+            JsonObject inventory = new JsonObject();
+            inventory.addProperty("onHandQuantity", soldHere ? stock[0] : 0);
+            inventory.addProperty("availableQuantity", soldHere ? stock[1] : 0);
+            inventory.addProperty("limitedQuantity", soldHere && stock[0] > 0 && stock[0] < 3);
+            storeSku.add("storeInventory", inventory);
+            JsonObject options = new JsonObject();
+            options.add("buyOnlinePickupInStore", option("Y".equals(ways[1]) && soldHere));
+            options.add("buyOnlineShipToStore", option("Y".equals(ways[2]) && soldHere));
+            options.add("deliverFromStore", option(false));
+            options.addProperty("fulfillable", soldHere);
+            storeSku.add("fulfillmentOptions", options);
+            storeSkus.add(storeSku);
+        }
+        JsonObject online = new JsonObject();
+        online.addProperty("storeId", ONLINE_STORE);
+        online.addProperty("storeStatusType", priced ? "Active" : "Not Sold");
+        if (priced) {
+            online.add("pricing", pricing(p));
+        }
+        JsonObject inventory = new JsonObject();
+        inventory.addProperty("onHandQuantity", priced ? "50" : "0");
+        online.add("inventory", inventory);
+        JsonObject options = new JsonObject();
+        options.add("shipToHome", option(priced));
+        options.addProperty("fulfillable", priced);
+        online.add("fulfillmentOptions", options);
+        storeSkus.add(online);
+        return storeSkus;
+    }
+
+    /** A product's price: its original and special price, and whether its price shows only in the cart. */
+    private static JsonObject pricing(String[] p) {
+        JsonObject pricing = new JsonObject();
+        pricing.addProperty("originalPrice", p[5].isEmpty() ? p[4] : p[5]);
+        pricing.addProperty("specialPrice", p[4].isEmpty() ? p[5] : p[4]);
+        pricing.addProperty("uom", p[6]);
+        if ("true".equals(p[7])) {
+            pricing.addProperty("mapAboveOriginalPrice", "true");
+        }
+        return pricing;
+    }
+
+    /** The product's categories (its category ids, top first) as its default category path, named by GraphServices' departments. */
+    private static JsonArray categoryPath(String[] p) {
+        List<JsonObject> categories = new ArrayList<>();
+        for (String id : p[1].split(" ")) {
+            JsonObject category = new JsonObject();
+            category.addProperty("id", id);
+            category.addProperty("name", departmentOf(id));
+            category.addProperty("url", "/b/" + id);
+            categories.add(category);
+        }
+        JsonArray ancestors = new JsonArray();
+        for (JsonObject category : categories.subList(0, categories.size() - 1)) {
+            ancestors.add(category);
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty("isDefaultBreadCrumb", true);
+        JsonArray paths = new JsonArray();
+        paths.add(wrap("entries", ancestors));
+        entry.add("ancestors", paths);
+        entry.add("dimensionValue", categories.get(categories.size() - 1));
+        JsonArray entries = new JsonArray();
+        entries.add(entry);
+        return entries;
+    }
+
+    private static String departmentOf(String categoryId) {
+        for (String[] d : GraphServices.DEPARTMENTS) {
+            if (d[0].equals(categoryId)) {
+                return d[1];
+            }
+        }
+        return categoryId;
+    }
+
+    /** An attribute group of "name=value;..." pairs (empty ones left out). */
+    private static JsonObject group(String type, String pairs) {
+        JsonArray attributes = new JsonArray();
+        for (String pair : pairs.split(";")) {
+            String[] nameValue = pair.split("=", 2);
+            if (nameValue.length == 2) {
+                JsonObject attribute = new JsonObject();
+                attribute.addProperty("guid", type + ":" + nameValue[0]);
+                attribute.addProperty("name", nameValue[0]);
+                attribute.addProperty("value", nameValue[1]);
+                attributes.add(attribute);
+            }
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("groupType", type);
+        group.add("entries", wrap("attribute", attributes));
+        return group;
+    }
+
+    private static JsonObject option(boolean status) {
+        JsonObject option = new JsonObject();
+        option.addProperty("status", status);
+        return option;
+    }
+
+    private static String[] find(String itemId) {
+        List<String[]> all = new ArrayList<>(SearchServices.catalogue());
+        all.addAll(Arrays.asList(GraphServices.PAGE_PRODUCTS));
+        for (String[] p : all) {
+            if (p[0].equals(itemId)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static String[] details(String itemId) {
+        for (String[] d : GraphServices.PRODUCT_DETAILS) {
+            if (d[0].equals(itemId)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject wrap(String name, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(name, value);
+        return object;
+    }
+}
