@@ -53,6 +53,8 @@ public final class ProductInfoServices {
         info.addProperty("modelNumber", "M-" + itemId);
         info.addProperty("description", "<p>The " + p[2] + " " + p[3] + ".</p>");
         info.addProperty("hidePrice", !priced);
+        String kind = kindOf(itemId);
+        info.addProperty("isAppliance", "MAJOR_APPLIANCE".equals(kind));
 
         JsonObject ratings = new JsonObject();
         ratings.addProperty("averageRating", details == null ? "0" : details[1]);
@@ -75,7 +77,7 @@ public final class ProductInfoServices {
 
         JsonObject sku = new JsonObject();
         sku.addProperty("itemId", itemId);
-        sku.addProperty("itemType", "MERCHANDISE");
+        sku.addProperty("itemType", kind);
         sku.addProperty("webUrl", base + "/p/" + itemId);
         sku.addProperty("canonicalURL", "/p/" + itemId);
         sku.addProperty("availabilityType", "Shared");
@@ -220,6 +222,16 @@ public final class ProductInfoServices {
             }
         }
         return null;
+    }
+
+    /** The product's type as GraphServices' product kinds give it (merchandise when not named). */
+    private static String kindOf(String itemId) {
+        for (String[] k : GraphServices.PRODUCT_KINDS) {
+            if (k[0].equals(itemId)) {
+                return k[1];
+            }
+        }
+        return "MERCHANDISE";
     }
 
     private static String[] details(String itemId) {

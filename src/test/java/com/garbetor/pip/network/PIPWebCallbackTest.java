@@ -1,6 +1,11 @@
 package com.garbetor.pip.network;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.garbetor.R;
 
 import com.garbetor.Environment;
 import com.garbetor.core.models.ApplicationConfig;
@@ -12,19 +17,27 @@ import com.garbetor.pip.utils.PIPHelperUtils;
 import com.garbetor.pip.utils.PIPNetworkUtils;
 import com.garbetor.pip.views.cards.buybox.BuyBoxItemData;
 import com.garbetor.pip.views.cards.header.PIPHeaderItemData;
+import com.garbetor.pip.views.cards.marketingbanner.PIPMarketingBannerItemData;
+import com.garbetor.pip.views.cards.marketingbanner.PIPMarketingBannerViewHolder;
 import com.garbetor.pip.views.cards.productlocation.ProductLocationItemData;
+import com.garbetor.pip.views.cards.whatweoffer.ApplianceOptionsActivity;
+import com.garbetor.pip.views.cards.whatweoffer.WhatWeOfferItemData;
+import com.garbetor.pip.views.cards.whatweoffer.WhatWeOfferViewHolder;
 import com.garbetor.product.network.response.plp.BreadCrumb;
 import com.garbetor.product.network.response.plp.Store;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
 import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -45,11 +58,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The product page's product information, asked as the page asks it, made into the page's cards */
+/** The product page's product information, asked as the page asks it, made into the page's cards, and cards bound with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PIPWebCallbackTest {
 
     private final List<PIPCallbackEvent> events = new ArrayList<>();
+    private ActivityController<ApplianceOptionsActivity> host;
 
     public void onEvent(PIPCallbackEvent event) {
         events.add(event);
@@ -67,6 +81,9 @@ public class PIPWebCallbackTest {
 
     @After
     public void tearDown() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
         EventBus.getDefault().unregister(this);
         System.clearProperty("stub.features");
     }
@@ -142,6 +159,48 @@ public class PIPWebCallbackTest {
         // in stock at the shopper's store: it fulfils
         assertEquals("0404", card(ask("1001", 4, "0404", "0402").getPipData(), CardType.PIP_PRODUCT_LOCATION,
                 ProductLocationItemData.class).getStoreId());
+    }
+
+    @Test
+    public void theCardsThatAProductsDataTurnsOnShowTheirContent() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
+        host = Robolectric.buildActivity(ApplianceOptionsActivity.class).setup();
+        // the marketing banner of the drill's category
+        PIPMarketingBannerViewHolder banner = new PIPMarketingBannerViewHolder(host.get());
+        host.get().setContentView(banner.itemView);
+        banner.bindData(card(ask("1001", 6, "0401").getPipData(), CardType.PIP_MARKETING_BANNER, PIPMarketingBannerItemData.class));
+        for (int i = 0; i < 1200 && findByDescription(banner.itemView, "Add a battery and save") == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(findByDescription(banner.itemView, "Add a battery and save") != null);
+
+        // an appliance's "what we offer" card opens the appliance options; a drill has none
+        PIPData refrigerator = ask("7001", 7, "0401").getPipData();
+        WhatWeOfferViewHolder offer = new WhatWeOfferViewHolder(host.get());
+        offer.bindData(card(refrigerator, CardType.PIP_WHAT_WE_OFFER, WhatWeOfferItemData.class));
+        host.get().setContentView(offer.itemView);
+        shadowOf(Looper.getMainLooper()).idle();
+        offer.itemView.findViewById(R.id.what_we_offer_title).performClick();
+        Intent options = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(ApplianceOptionsActivity.class.getName(), options.getComponent().getClassName());
+        assertTrue(ask("1001", 8, "0401").getPipData().getPipItemList().stream()
+                .noneMatch(c -> c.getCardType() == CardType.PIP_WHAT_WE_OFFER));
+    }
+
+    private static View findByDescription(View view, String description) {
+        if (description.contentEquals(view.getContentDescription() == null ? "" : view.getContentDescription())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByDescription(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -84,23 +84,19 @@ class WhatWeOfferCard : CardBaseView<WhatWeOfferItemData>, View.OnClickListener 
         }
     }
 
-    override fun getCardIsTransparent(): Boolean {
-        return false
-    }
+    override val cardIsTransparent: Boolean
+        get() = false
 
-    override fun getCardRegistersForEvents(): Boolean {
-        return false
-    }
+    override val cardRegistersForEvents: Boolean
+        get() = false
 
     /**
      * The card is opaque, takes no events and is drawn against the list borders.
      */
-    override fun getStickToBorders(): Boolean {
-        return true
-    }
+    override val stickToBorders: Boolean
+        get() = true
 
-    override fun getCardLayoutId(): Int {
-        return R.layout.card_pip_what_we_offer
-    }
+    override val cardLayoutId: Int
+        get() = R.layout.card_pip_what_we_offer
 
 }
