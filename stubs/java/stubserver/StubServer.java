@@ -52,6 +52,7 @@ public final class StubServer {
             InstantCheckoutServices.register(s);
             HomeRecommendationServices.register(s);
             ExplicitCustomerInputServices.register(s);
+            ProductInfoServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

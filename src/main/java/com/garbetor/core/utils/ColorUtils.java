@@ -20,6 +20,23 @@ public final class ColorUtils {
             return Color.parseColor(color);
         } catch (RuntimeException e) {
             return fallback;
+    /**
+     * The colour of an "R,G,B" text (each 0 to 255), as the product information service gives a
+     * paint's colour; null when the text is not one.
+     */
+    public static Integer toColor(String rgb) {
+        if (rgb == null) {
+            return null;
+        }
+        String[] parts = rgb.split(",");
+        if (parts.length != 3) {
+            return null;
+        }
+        try {
+            return android.graphics.Color.rgb(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()),
+                    Integer.parseInt(parts[2].trim()));
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 }
