@@ -106,6 +106,12 @@ public final class GraphServices {
             {"7004", "MERCHANDISE", "isBusinessOnly"}, {"7005", "MERCHANDISE", "isColorEligible"},
     };
 
+    /** Business accounts' loyalty program tiers: account email, program, tier. */
+    static final String[][] PROGRAM_TIERS = {{"new.pro@example.com", "PRO_XTRA", "GOLD"}, {"store.pro@example.com", "PRO_XTRA", "MEMBER"}};
+
+    /** What a loyalty program tier takes off the store's price: program, tier, percent. */
+    static final String[][] TIER_DISCOUNTS = {{"PRO_XTRA", "GOLD", "5"}, {"PRO_XTRA", "MEMBER", "0"}};
+
     /** Postal code prefixes and their states; states that nothing ships to. */
     static final String[][] ZIP_STATES = {{"30", "GA"}, {"10", "NY"}, {"60", "IL"}, {"90", "CA"}, {"99", "AK"}, {"96", "HI"}};
     static final String EXCLUDED_SHIP_STATES = "AK,HI";
@@ -140,12 +146,13 @@ public final class GraphServices {
                             .dataFetcher("aislebay", GraphServices::aisleBay)
                             .dataFetcher("superSku", GraphServices::superSku)
                             .dataFetcher("applianceBundle", GraphServices::applianceBundle)
+                            .dataFetcher("loyaltyMembership", env -> loyaltyMembership(env.getArgument("customerAccountId")))
                             .dataFetcher("searchModel", GraphServices::searchModel))
                     .type("SearchModel", b -> b
                             .dataFetcher("products", GraphServices::searchPage)
                             .dataFetcher("searchReport", GraphServices::searchReport))
                     .type("Product", b -> b
-                            .dataFetcher("pricing", env -> pricing(env.getSource(), env.getArgument("storeId")))
+                            .dataFetcher("pricing", env -> pricing(env.getSource(), env.getArgument("storeId"), tierPercent(env.getArgument("loyaltyMembershipInput"))))
                             .dataFetcher("fulfillment", env -> fulfillment(env.getSource(), env.getArgument("storeId"), env.getArgument("zipCode"))))
                     .build();
             GraphQLSchema schema = new SchemaGenerator().makeExecutableSchema(new SchemaParser().parse(sdl), wiring);
@@ -339,12 +346,21 @@ public final class GraphServices {
 
     /** The price of a product at a store; none where the store doesn't sell it. */
     static Map<String, Object> pricing(Map<String, Object> product, String storeId) {
+        return pricing(product, storeId, 0);
+    }
+
+    /** The price of a product at a store, less a loyalty tier's percent (then its price before is the store's). */
+    static Map<String, Object> pricing(Map<String, Object> product, String storeId, int tierPercent) {
         if (!soldAt(product, storeId)) {
             return null;
         }
         String[] p = catalogue((String) product.get("itemId"));
         Double value = p[4].isEmpty() ? null : Double.valueOf(p[4]);
         Double original = p[5].isEmpty() ? null : Double.valueOf(p[5]);
+        if (value != null && tierPercent > 0) {
+            original = original != null ? original : value;
+            value = Math.round(value * (100 - tierPercent)) / 100.0;
+        }
         Map<String, Object> pricing = new LinkedHashMap<>();
         pricing.put("value", value);
         pricing.put("original", original);
@@ -360,6 +376,39 @@ public final class GraphServices {
             pricing.put("promotion", promotion);
         }
         return pricing;
+    }
+
+    /** The loyalty program and tiers of a business customer account (the AccountServices account's); none for others. */
+    static Map<String, Object> loyaltyMembership(String customerAccountId) {
+        for (String[] tier : PROGRAM_TIERS) {
+            AccountServices.Account account = AccountServices.account(tier[0]);
+            if (account != null && account.customerAccountId.equals(customerAccountId)) {
+                Map<String, Object> programTier = new LinkedHashMap<>();
+                programTier.put("program", tier[1]);
+                programTier.put("tier", tier[2]);
+                Map<String, Object> membership = new LinkedHashMap<>();
+                membership.put("svocId", "svoc-" + account.userId);
+                membership.put("programTiers", List.of(programTier));
+                return membership;
+            }
+        }
+        return null;
+    }
+
+    /** The largest percent that the asked program tiers take off (TIER_DISCOUNTS); 0 without any. */
+    @SuppressWarnings("unchecked")
+    static int tierPercent(Map<String, Object> loyaltyMembershipInput) {
+        int percent = 0;
+        Object tiers = loyaltyMembershipInput == null ? null : loyaltyMembershipInput.get("programTiers");
+        for (Object t : tiers instanceof List ? (List<Object>) tiers : List.of()) {
+            Map<String, Object> tier = (Map<String, Object>) t;
+            for (String[] d : TIER_DISCOUNTS) {
+                if (tier != null && d[0].equals(tier.get("program")) && d[1].equals(tier.get("tier"))) {
+                    percent = Math.max(percent, Integer.parseInt(d[2]));
+                }
+            }
+        }
+        return percent;
     }
 
     private static Map<String, Object> boughtTogether(DataFetchingEnvironment env) {

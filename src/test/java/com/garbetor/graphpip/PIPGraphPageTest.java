@@ -44,7 +44,10 @@ import com.garbetor.graphpip.utils.PIPFulfillmentUtilsNew;
 import com.garbetor.graphpip.data.PIPGraphActivityInfo;
 import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent;
 import com.garbetor.graphpip.repository.PIPGraphRepository;
+import com.garbetor.search.history.utils.HistoryPIPData;
+import com.garbetor.search.history.utils.HistoryUtils;
 import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.auth.THDAuthUtils;
 import com.garbetor.user.model.UserSession;
 
 import org.junit.After;
@@ -168,6 +171,28 @@ public class PIPGraphPageTest {
         Intent details = shadowOf(page).getNextStartedActivity();
         assertEquals("com.garbetor.product.graphpdp.activity.PDPActivityGraph", details.getComponent().getClassName());
         assertEquals(101, details.getIntExtra("PDP_SHOW_ON_LAUNCH", 0));
+    }
+
+    @Test
+    public void theViewedProductIsKeptInTheHistory() throws Exception {
+        HistoryUtils.clearHistoryTable();
+        open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
+        waitFor(() -> !HistoryUtils.getAllHistory().isEmpty());
+        HistoryPIPData viewed = HistoryUtils.parseProduct(HistoryUtils.getAllHistory().get(0).history_data);
+        assertEquals("1001", viewed.getItemID());
+        assertEquals("Stand-in Tools", viewed.getBrandName());
+        assertEquals("212", viewed.getTotalReviews());
+        HistoryUtils.clearHistoryTable();
+    }
+
+    @Test
+    public void aBusinessUsersPageAsksForItsProgramTiersAndShowsTheirPrice() throws Exception {
+        THDAuthUtils.startLoginService("new.pro@example.com", "Perks#2024");
+        waitFor(() -> UserSession.getInstance().isB2BUser());
+        PIPActivityGraph page = open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
+        // the stand-in's gold tier takes 5% off the store's $99.00
+        waitFor(() -> "$94.05 /each ".equals(text(page, R.id.text_sticky_header_price)));
+        assertEquals("GOLD", UserSession.getInstance().getProgramTiersFetchedFromApollo().getProgramTiers().get(0).getTier());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garbetor.graphpip.repository
 
 import com.apollographql.apollo.api.Input
+import com.fennorix.LoyaltyMembershipQuery
 import com.fennorix.DynamicRecsIRGAccessoriesQuery
 import com.fennorix.ProductModelQuery
 import com.fennorix.type.LoyaltyMembershipInput
@@ -8,6 +9,7 @@ import com.garbetor.apollo.THDApolloCient
 import com.garbetor.constants.MiscConstants
 import com.garbetor.graphpip.network.PIPGraphQLIrgAccessoriesWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLMigrationWebCallback
+import com.garbetor.graphpip.network.ProgramTierApolloGraphQLCallback
 import com.garbetor.graphpip.utils.PIPNewGraphNetworkUtils
 import com.garbetor.product.utils.PIPUtils
 import com.garbetor.user.model.UserSession
@@ -45,5 +47,13 @@ class PIPGraphRepository(private val hashCode: Int, private var sensorData: Stri
         THDApolloCient.getApolloClient(sensorData).query(query).toBuilder()
             .requestHeaders(PIPNewGraphNetworkUtils.getGenericGraphQLRequestHeader()).build()
             .enqueue(PIPGraphQLIrgAccessoriesWebCallback(hashCode))
+    }
+
+    /** The signed-in business user's loyalty program tiers (the answer keeps them in the session). */
+    fun makeLoyaltyQuery() {
+        val query = LoyaltyMembershipQuery(UserSession.getInstance().customerAccountId)
+        THDApolloCient.getApolloClient(sensorData).query(query).toBuilder()
+            .requestHeaders(PIPNewGraphNetworkUtils.getGenericGraphQLRequestHeader()).build()
+            .enqueue(ProgramTierApolloGraphQLCallback())
     }
 }

@@ -1,11 +1,14 @@
 package com.garbetor.graphpip.utils
 
 import com.garbetor.graphpip.cards.fbr.Product
+import com.garbetor.graphpip.data.PIPGraphData
 import com.garbetor.product.model.AddToList
+import com.garbetor.search.history.utils.HistoryPIPData
+import com.google.gson.Gson
 
 /**
  * What the graph product page's cards hand to the lists: a product of a card as the list sheet
- * adds it.
+ * adds it; and the viewed product as the history keeps it.
  */
 object PIPHelperUtilsNew {
 
@@ -21,5 +24,26 @@ object PIPHelperUtilsNew {
         addToList.quantity = 1
         (product.price ?: product.originalPrice)?.let { addToList.finalPrice = String.format(java.util.Locale.US, "%.2f", it) }
         return addToList
+    }
+
+    /**
+     * The viewed product as the history keeps it (HistoryPIPData as JSON: its id, brand and name,
+     * rating and pictures); null without a product id, which the history doesn't record.
+     */
+    @JvmStatic
+    fun getProductGsonString(pipGraphData: PIPGraphData?): String? {
+        val info = pipGraphData?.activityInfo ?: return null
+        val itemId = info.itemId ?: return null
+        val historyPIPData = HistoryPIPData()
+        historyPIPData.setItemID(itemId)
+        historyPIPData.setBrandName(info.brandName)
+        historyPIPData.setProductLabel(info.productLabel)
+        info.stickyHeaderData?.let {
+            historyPIPData.setAverageRating(it.averageRating.toString())
+            historyPIPData.setTotalReviews(it.ratingStarsCount)
+            historyPIPData.setImage145Url(it.imageUrl)
+        }
+        historyPIPData.setImage300Url(info.imageUrl)
+        return Gson().toJson(historyPIPData)
     }
 }

@@ -7,6 +7,9 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.apollographql.apollo.api.Input
+import com.fennorix.type.LoyaltyMembershipInput
+import com.fennorix.type.ProgramTierInput
 import com.garbetor.Environment
 import com.garbetor.core.contracts.activity.AbstractActivityContract
 import com.garbetor.core.events.AddToCartReceivedEvent
@@ -21,9 +24,12 @@ import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
 import com.garbetor.graphpip.data.PIPGraphData
 import com.garbetor.graphpip.data.PIPRecommendation
 import com.garbetor.graphpip.data.PriceQuantityData
+import com.garbetor.graphpip.data.ProgramTiersInput
 import com.garbetor.graphpip.network.events.PIPGraphQLIrgAccessoriesCallbackEvent
 import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent
+import com.garbetor.graphpip.network.events.ProgramTierApolloGraphQLCallbackEvent
 import com.garbetor.graphpip.repository.PIPGraphRepository
+import com.garbetor.graphpip.utils.LoyaltyGraphNetworkUtils
 import com.garbetor.pip.utils.PIPHelperUtils
 import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.utils.PIPUtils
@@ -35,7 +41,9 @@ import com.garbetor.user.model.UserSession
 
 import de.greenrobot.event.EventBus
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * PIPGraphViewModel Class that contains observable objects with the data and passes them to the view
@@ -135,6 +143,7 @@ class PIPGraphViewModel(
                 // History is written before the accessories request starts, both inside the same
                 // coroutine, so accessories are requested only after the IO insert finishes.
                 viewModelScope.launch {
+                    insertPIPHistory(event.pipGraphData)
                     if (hasIrg) {
                         makeAccessoriesRequest()
                     }
@@ -172,6 +181,16 @@ class PIPGraphViewModel(
         }
     }
 
+    suspend fun insertPIPHistory(pipGraphData: PIPGraphData?) {
+        withContext(Dispatchers.IO, PIPGraphViewModelInsertPIPHistoryClosure2(pipGraphData))
+    }
+
+    @Suppress("unused")
+    fun onEventMainThread(event: ProgramTierApolloGraphQLCallbackEvent) {
+        // Making a PipRequest;
+        makePIPRequest()
+    }
+
     fun onEventMainThread(e: NearbyStoreSelection?) {
         // With nearby-store numbers shown, the selection comes from the user's PLP nearby stores;
         // otherwise it collapses to a one-entry map keyed by the current localization store.
@@ -201,6 +220,18 @@ class PIPGraphViewModel(
 
     fun initiateAPICall() {
         showProgress.postValue(true)
+        // Checks if the user is a B2B user, if yes then the program tiers expiry time is checked.
+        var userInfo: ProgramTiersInput? = null
+        // B2B users need current program tiers; if they have expired, the loyalty query is sent
+        // instead and makePIPRequest follows from its callback event.
+        if (UserSession.getInstance().isB2BUser) {
+            userInfo = UserSession.getInstance()?.programTiersFetchedFromApollo
+            if (LoyaltyGraphNetworkUtils.hasProgramTiersExpired(userInfo?.lastUpdateTime)) {
+                // Program Tiers have expired, fetch them again.
+                repository.makeLoyaltyQuery()
+                return
+            }
+        }
         makePIPRequest()
     }
 
@@ -210,7 +241,28 @@ class PIPGraphViewModel(
         // Nothing is requested while itemId is null, although the progress indicator has already
         // been turned on.
         itemId?.let {
-            repository.getProductDetail(it)
+            // Without fetched program tiers the product is requested plainly; with them, each
+            // tier's program and tier are wrapped as optional inputs together with the last used
+            // SVOC id.
+            if (UserSession.getInstance()?.programTiersFetchedFromApollo?.programTiers == null) {
+                repository.getProductDetail(it)
+            } else {
+                val loyaltyTiersApolloData: ProgramTiersInput? = UserSession.getInstance()?.programTiersFetchedFromApollo
+                val programTierInputs = ArrayList<ProgramTierInput>()
+                loyaltyTiersApolloData?.programTiers?.forEach { programTier ->
+                    programTierInputs.add(
+                        ProgramTierInput(
+                            program = Input.Companion.optional(programTier?.program),
+                            tier = Input.Companion.optional(programTier?.tier)
+                        )
+                    )
+                }
+                var loyaltyMembershipInput = LoyaltyMembershipInput(
+                    Input.optional(UserSession.getInstance().lastUsedSvocId),
+                    Input.optional(programTierInputs)
+                )
+                repository.getProductDetail(it, loyaltyMembershipInput)
+            }
         }
     }
 

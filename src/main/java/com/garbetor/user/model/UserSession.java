@@ -401,4 +401,28 @@ public final class UserSession {
     public void setManualInStoreVO(StoreVO store) {
         manualInStoreVO = store;
     }
+
+    /** The business user's loyalty program tiers last fetched by the graph services, and the customer account they are of. */
+    private com.garbetor.graphpip.data.ProgramTiersInput programTiersFetchedFromApollo;
+    private String programTiersCustomerAccountId;
+    /** The loyalty id that came with them. */
+    private String lastUsedSvocId;
+
+    /** The program tiers of the customer account in use; null before they are fetched for it. */
+    public com.garbetor.graphpip.data.ProgramTiersInput getProgramTiersFetchedFromApollo() {
+        return getCustomerAccountId().equals(programTiersCustomerAccountId) ? programTiersFetchedFromApollo : null;
+    }
+
+    public void setProgramTiersFetchedFromApollo(com.garbetor.graphpip.data.ProgramTiersInput programTiersFetchedFromApollo) {
+        this.programTiersFetchedFromApollo = programTiersFetchedFromApollo;
+        programTiersCustomerAccountId = getCustomerAccountId();
+    }
+
+    public String getLastUsedSvocId() {
+        return lastUsedSvocId;
+    }
+
+    public void setLastUsedSvocId(String lastUsedSvocId) {
+        this.lastUsedSvocId = lastUsedSvocId;
+    }
 }

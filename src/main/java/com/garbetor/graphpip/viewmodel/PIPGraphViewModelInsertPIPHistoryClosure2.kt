@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Records the viewed product in search history, using string resources for source and type and the
  * product serialized to a Gson string.
  */
-internal class PIPGraphViewModelInsertPIPHistoryClosure2(private val pipGraphData: PIPGraphData) : suspend (CoroutineScope) -> Unit {
+internal class PIPGraphViewModelInsertPIPHistoryClosure2(private val pipGraphData: PIPGraphData?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         HistoryUtils.insertHistory(
             THDApplication.getInstance().getString(R.string.source_pip_view),
