@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.core.views.cards.base.CardType;
 import com.garbetor.core.views.cards.recommended.projectguide.ProjectGuideCard;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.projectshoppinglanding.activity.ProjectShoppingLandingActivity;
@@ -86,6 +87,9 @@ public class ProjectShoppingLandingActivityTest {
         cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1000, 1600);
         for (int position = cards.getAdapter().getItemCount() - 1; position >= 0; position--) {
+            if (cards.getAdapter().getItemViewType(position) != CardType.PIP_PROJECT_GUIDE.getCardId()) {
+                continue;
+            }
             cards.scrollToPosition(position);
             cards.layout(0, 0, 1000, 1600);
             for (int i = 0; i < cards.getChildCount(); i++) {

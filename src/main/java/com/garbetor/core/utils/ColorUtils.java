@@ -20,6 +20,9 @@ public final class ColorUtils {
             return Color.parseColor(color);
         } catch (RuntimeException e) {
             return fallback;
+        }
+    }
+
     /**
      * The colour of an "R,G,B" text (each 0 to 255), as the product information service gives a
      * paint's colour; null when the text is not one.

@@ -306,7 +306,7 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new TopSellersViewHolder(this);
             case 9:
                 return new ProductRecViewHolder(this);
-            case 13:
+            case 26:
                 return new SBOTDCardViewHolder(this, SBOTDCard.SpecialBuy.SBOTD);
             case 5:
                 return new HeroViewHolder(this);
