@@ -14,6 +14,7 @@ import com.garbetor.core.activities.GuideWebActivity;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.views.CardActionHeaderView;
 import com.garbetor.core.views.cards.base.CardBaseView;
+import com.garbetor.core.views.cards.base.CardType;
 import com.garbetor.core.views.cards.recommended.buyingguide.BuyingGuideCard;
 import com.garbetor.core.views.cards.recommended.model.ProjectGuideDetailsVO;
 import com.garbetor.core.views.cards.recommended.projectguide.ProjectGuideCard;
@@ -95,21 +96,19 @@ public class GuideCardsTest {
         return controller.get();
     }
 
-    /** The home's card of that kind, the list scrolled to it as a user would; null until it shows. */
-    private static <C extends CardBaseView<?>> C card(HomeActivity home, Class<C> type) {
+    /** The home's card of that type, the list scrolled to it as a user would; null until it shows. */
+    private static <C extends CardBaseView<?>> C card(HomeActivity home, Class<C> type, CardType cardType) {
         RecyclerView cards = home.findViewById(R.id.home_cards_rv);
+        int position = 0;
+        while (cards.getAdapter().getItemViewType(position) != cardType.getCardId()) {
+            position++;
+        }
+        cards.scrollToPosition(position);
         cards.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         cards.layout(0, 0, 1000, 1600);
-        for (int position = cards.getAdapter().getItemCount() - 1; position >= 0; position--) {
-            cards.scrollToPosition(position);
-            cards.layout(0, 0, 1000, 1600);
-            for (int i = 0; i < cards.getChildCount(); i++) {
-                if (type.isInstance(cards.getChildAt(i)) && cards.getChildAt(i).getVisibility() == View.VISIBLE) {
-                    return type.cast(cards.getChildAt(i));
-                }
-            }
-        }
-        return null;
+        RecyclerView.ViewHolder holder = cards.findViewHolderForAdapterPosition(position);
+        return holder != null && type.isInstance(holder.itemView) && holder.itemView.getVisibility() == View.VISIBLE
+                ? type.cast(holder.itemView) : null;
     }
 
     /** The titles of the guides that a guide list shows. */
@@ -131,9 +130,9 @@ public class GuideCardsTest {
         HistoryUtils.insertHistory("PIP_VIEW", "POD", "{\"itemID\":\"1011\"}");
         HomeActivity home = open(HomeActivity.class, new Intent());
         // a miter saw: the project guides of tools, the buying guides of tools and of saws
-        waitFor(() -> shown(() -> card(home, ProjectGuideCard.class), R.id.home_project_guide_rv).equals(List.of("Build a Workbench"))
-                && shown(() -> card(home, BuyingGuideCard.class), R.id.home_buying_guide_rv).equals(List.of("Power Tool Buying Guide", "Choosing a Saw")));
-        RecyclerView guides = card(home, ProjectGuideCard.class).findViewById(R.id.home_project_guide_rv);
+        waitFor(() -> shown(() -> card(home, ProjectGuideCard.class, CardType.PIP_PROJECT_GUIDE), R.id.home_project_guide_rv).equals(List.of("Build a Workbench")));
+        waitFor(() -> shown(() -> card(home, BuyingGuideCard.class, CardType.PIP_BUYING_GUIDE), R.id.home_buying_guide_rv).equals(List.of("Power Tool Buying Guide", "Choosing a Saw")));
+        RecyclerView guides = card(home, ProjectGuideCard.class, CardType.PIP_PROJECT_GUIDE).findViewById(R.id.home_project_guide_rv);
         guides.getChildAt(0).findViewById(R.id.cardview_project_guide_item).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(GuideWebActivity.class.getName(), page.getComponent().getClassName());
@@ -151,9 +150,9 @@ public class GuideCardsTest {
         HistoryUtils.insertProjectGuideHistory(new ProjectGuideDetailsVO("Plan a Patio", "/pages/v1/guides?id=patio", "/home/images/p.png", System.currentTimeMillis() - 1000));
         HistoryUtils.insertProjectGuideHistory(new ProjectGuideDetailsVO("Build a Workbench", "/pages/v1/guides?id=workbench", "/home/images/w.png", System.currentTimeMillis()));
         HomeActivity home = open(HomeActivity.class, new Intent());
-        waitFor(() -> shown(() -> card(home, RVProjectGuideCard.class), R.id.recently_viewed_project_guide_recycler_view)
+        waitFor(() -> shown(() -> card(home, RVProjectGuideCard.class, CardType.RV_PROJECT_GUIDE), R.id.recently_viewed_project_guide_recycler_view)
                 .equals(List.of("Build a Workbench", "Plan a Patio")));
-        ((CardActionHeaderView) card(home, RVProjectGuideCard.class).findViewById(R.id.cardActionHeaderView)).getActionButton().performClick();
+        ((CardActionHeaderView) card(home, RVProjectGuideCard.class, CardType.RV_PROJECT_GUIDE).findViewById(R.id.cardActionHeaderView)).getActionButton().performClick();
         Intent all = shadowOf(home).getNextStartedActivity();
         RecommendedGuideHistoryActivity history = open(RecommendedGuideHistoryActivity.class, all);
         RecyclerView list = history.findViewById(R.id.buying_guide_history_recycler_view);
