@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.garbetor.R;
 
@@ -20,6 +22,10 @@ import com.garbetor.pip.views.cards.header.PIPHeaderItemData;
 import com.garbetor.pip.views.cards.marketingbanner.PIPMarketingBannerItemData;
 import com.garbetor.pip.views.cards.marketingbanner.PIPMarketingBannerViewHolder;
 import com.garbetor.pip.views.cards.productlocation.ProductLocationItemData;
+import com.garbetor.pip.views.cards.rating.PIPRatingItemData;
+import com.garbetor.pip.views.cards.rating.PIPRatingViewHolder;
+import com.garbetor.pip.views.cards.specs.ProductSpecsItemData;
+import com.garbetor.pip.views.cards.specs.ProductSpecsViewHolder;
 import com.garbetor.pip.views.cards.whatweoffer.ApplianceOptionsActivity;
 import com.garbetor.pip.views.cards.whatweoffer.WhatWeOfferItemData;
 import com.garbetor.pip.views.cards.whatweoffer.WhatWeOfferViewHolder;
@@ -186,6 +192,32 @@ public class PIPWebCallbackTest {
         assertEquals(ApplianceOptionsActivity.class.getName(), options.getComponent().getClassName());
         assertTrue(ask("1001", 8, "0401").getPipData().getPipItemList().stream()
                 .noneMatch(c -> c.getCardType() == CardType.PIP_WHAT_WE_OFFER));
+    }
+
+    @Test
+    public void theSpecificationsAndRatingsCardsShowTheProductsOwn() throws Exception {
+        host = Robolectric.buildActivity(ApplianceOptionsActivity.class).setup();
+        PIPData drill = ask("1001", 9, "0401").getPipData();
+        LinearLayout page = new LinearLayout(host.get());
+        page.setOrientation(LinearLayout.VERTICAL);
+        host.get().setContentView(page);
+        ProductSpecsViewHolder specs = new ProductSpecsViewHolder(host.get());
+        page.addView(specs.itemView);
+        specs.bindData(card(drill, CardType.PIP_PRODUCT_SPECS, ProductSpecsItemData.class));
+        ViewGroup rows = specs.itemView.findViewById(R.id.specContainer);
+        assertTrue(rows.getChildCount() > 0 && rows.getChildCount() <= 6);
+
+        // the rating card asks for the reviews and shows the product's rating and who recommend it
+        PIPRatingViewHolder rating = new PIPRatingViewHolder(host.get());
+        page.addView(rating.itemView);
+        rating.bindData(card(drill, CardType.PIP_RATING, PIPRatingItemData.class));
+        TextView recommend = rating.itemView.findViewById(R.id.tv_percent_recommend);
+        for (int i = 0; i < 1200 && recommend.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(recommend.getText().toString().contains("would recommend"));
+        assertTrue(((TextView) rating.itemView.findViewById(R.id.tv_rating_outof_full)).getText().toString().contains("4.6"));
     }
 
     private static View findByDescription(View view, String description) {

@@ -67,9 +67,9 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
     open val cardElevationDp: Int
         get() = -1
 
-    /** How far the card stands above the list, in pixels; 0 draws it flat. */
-    var cardElevation: Int
-        get() = elevation.toInt()
+    /** How far the card stands above the list, in pixels; 0 draws it flat (cards set it as an Int or a Float). */
+    var cardElevation: Number
+        get() = elevation
         set(value) {
             elevation = value.toFloat()
         }
