@@ -109,6 +109,10 @@ public final class Environment {
         // the shopping list's product information (stand-in: stubserver.ListServices)
         services.put("ProductInfoV3", new String[]{"/products/v{version}/info", "3"});
         services.put("ProductInfo", new String[]{"/products/v{version}/pip", "1"});
+        services.put("ProductDETA", new String[]{"/products/v{version}/deta", "1"});
+        services.put("ApplianceAvailability", new String[]{"/products/v{version}/appliance/availability", "1"});
+        services.put("ProtectionPlanInfo", new String[]{"/products/v{version}/protectionplan", "1"});
+        services.put("ShippingOptions", new String[]{"/shippingoptions/v{version}/options", "1"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
@@ -213,7 +217,8 @@ public final class Environment {
 
     /** Hosts of the app's static content and pages, under the base address. */
     private static final String[][] HOSTS = {{"StaticMaps", "/static/"}, {"InStoreMaps", "/instoremaps/"},
-            {"ProductStoresFulfillment", "/productstores/"}, {"SBOTDSV2", "/sbotd/"}};
+            {"ProductStoresFulfillment", "/productstores/"}, {"SBOTDSV2", "/sbotd/"},
+            {"ShippingOptions", "/shippingoptions/"}, {"ProductBODFSV3", "/bodfs/v3/availability"}};
 
     /** The address of a named host of content, with a trailing slash. */
     public String getBaseURL(String hostName) {

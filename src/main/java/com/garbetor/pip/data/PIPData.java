@@ -183,4 +183,33 @@ public class PIPData {
     public void setPipShareData(ProductShareData pipShareData) {
         this.pipShareData = pipShareData;
     }
+
+    /** A protection plan's category, price before any saving and term (e.g. "3 Years"), when the page's product is one. */
+    private String protectionPlanCategory;
+    private String originalPrice;
+    private String termLength;
+
+    public String getProtectionPlanCategory() {
+        return protectionPlanCategory;
+    }
+
+    public void setProtectionPlanCategory(String protectionPlanCategory) {
+        this.protectionPlanCategory = protectionPlanCategory;
+    }
+
+    public String getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public void setOriginalPrice(String originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public String getTermLength() {
+        return termLength;
+    }
+
+    public void setTermLength(String termLength) {
+        this.termLength = termLength;
+    }
 }

@@ -1,5 +1,6 @@
 package com.garbetor.pip.network;
 
+import com.google.gson.JsonObject;
 import com.garbetor.product.network.response.pip.PIPResponse;
 
 import java.util.Map;
@@ -14,4 +15,8 @@ public interface PIPWebInterface {
 
     @GET
     Call<PIPResponse> getProductInfo(@Url String url, @HeaderMap Map<String, String> headers);
+
+    /** The product services that answer a JSON object: a product's delivery estimate, an appliance's availability, a protection plan. */
+    @GET
+    Call<JsonObject> getProductService(@Url String url);
 }

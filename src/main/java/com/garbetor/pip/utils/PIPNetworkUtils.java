@@ -4,12 +4,16 @@ import com.garbetor.Environment;
 import com.garbetor.core.events.UserReviewsFailedEvent;
 import com.garbetor.core.events.UserReviewsReceivedEvent;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
+import com.garbetor.core.events.ApplianceCheckAvailabilityResponseEvent;
+import com.garbetor.core.events.PIPDETAEvent;
+import com.garbetor.pip.data.PIPData;
 import com.garbetor.pip.data.Product;
 import com.garbetor.pip.data.Project;
 import com.garbetor.pip.data.atc.ATCRecListItem;
 import com.garbetor.pip.events.ATCRecReceivedEvent;
 import com.garbetor.pip.events.BuyingGuideReceivedEvent;
 import com.garbetor.pip.events.PIPOptInCallbackEvent;
+import com.garbetor.pip.events.ProtectionPlanCallbackEvent;
 import com.garbetor.pip.events.ProjectGuideReceivedEvent;
 import com.garbetor.pip.events.UserCreatedEvent;
 import com.garbetor.pip.events.WatcherCreatedEvent;
@@ -25,7 +29,10 @@ import com.garbetor.product.cart.CartUtils;
 import com.garbetor.product.cart.network.AddToCartTouchCallback;
 import com.garbetor.product.cart.network.request.CartItem;
 import com.garbetor.product.network.response.plp.Store;
+import com.garbetor.product.network.pip.BODFSCheckAvailabilityWebCallback;
+import com.garbetor.product.network.pip.BODFSCheckAvailabilityWebInterface;
 import com.garbetor.product.review.network.ReviewsWebInterface;
+import com.garbetor.product.utils.PIPUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -321,6 +328,77 @@ public final class PIPNetworkUtils {
                     @Override
                     public void onFailure(Call<List<Project>> call, Throwable t) {
                         answer.post(false, new ArrayList<>());
+                    }
+                });
+    }
+
+    /** Asks when the product can be delivered from the store to the postal code (quantity items); a BODFSCheckAvailabilityResponseEvent tells. */
+    public static void makeWebRequestToCheckAvailabilityV2(String itemId, String quantity, String zipCode, int hashcode) {
+        makeWebRequestToCheckAvailabilityV2(itemId, quantity, zipCode, false, hashcode);
+    }
+
+    /** As above, saying whether the shipping (STH) tile asked. */
+    public static void makeWebRequestToCheckAvailabilityV2(String itemId, String quantity, String zipCode, boolean isFromSTHLayout, int hashcode) {
+        String path = BODFSCheckAvailabilityWebInterface.BASE_URL + "?" + BODFSCheckAvailabilityWebInterface.KEY_ITEM_ID + "=" + itemId
+                + "&" + BODFSCheckAvailabilityWebInterface.KEY_ZIP_CODE + "=" + zipCode
+                + "&" + BODFSCheckAvailabilityWebInterface.KEY_QUANTITY + "=" + quantity
+                + "&" + BODFSCheckAvailabilityWebInterface.KEY_TYPE + "=json";
+        RetrofitFactory.defaultBuilder(BODFSCheckAvailabilityWebInterface.class)
+                .getStoreAvailability(path)
+                .enqueue(new BODFSCheckAvailabilityWebCallback(isFromSTHLayout, hashcode));
+    }
+
+    /** Asks the product's delivery estimate to the shopper's delivery postal code; a PIPDETAEvent tells (no date when there is none). */
+    public static void makeProductInfoRequestForEstimatedDETA(String itemId, String storeId, int hashcode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        params.put("storeId", storeId == null ? "" : storeId);
+        params.put("detaAddress", PIPUtils.getDynamicETAZipCode());
+        getProductService("ProductDETA", params, answer -> EventBus.getDefault().post(new PIPDETAEvent(
+                answer != null && answer.has("detaDate") ? answer.get("detaDate").getAsString() : null, hashcode)));
+    }
+
+    /** Asks when an appliance can be delivered to the postal code; an ApplianceCheckAvailabilityResponseEvent tells its status and earliest date. */
+    public static void makeWebRequestToCheckApplianceAvailability(String itemId, String zipCode, int hashcode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        params.put("zipCode", zipCode);
+        getProductService("ApplianceAvailability", params, answer -> EventBus.getDefault().post(new ApplianceCheckAvailabilityResponseEvent(
+                answer != null && answer.has("status") ? answer.get("status").getAsString() : null,
+                answer != null && answer.has("earliestAvailabilityDate") ? answer.get("earliestAvailabilityDate").getAsString() : null, hashcode)));
+    }
+
+    /** Asks for the protection plan (its item id) offered at the store; a ProtectionPlanCallbackEvent tells its category, price and term. */
+    public static void makeWebRequestToCheckProtectionPLan(String itemId, String storeId, String storeName, String storeAddress, int hashcode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        params.put("storeId", storeId == null ? "" : storeId);
+        getProductService("ProtectionPlanInfo", params, answer -> {
+            if (answer == null || !answer.has("price") || !answer.has("termLength")) {
+                EventBus.getDefault().post(new ProtectionPlanCallbackEvent(false, hashcode, null));
+                return;
+            }
+            PIPData plan = new PIPData();
+            plan.setOriginalPrice(answer.get("price").getAsString());
+            plan.setTermLength(answer.get("termLength").getAsString());
+            plan.setProtectionPlanCategory(answer.has("category") ? answer.get("category").getAsString() : null);
+            EventBus.getDefault().post(new ProtectionPlanCallbackEvent(true, hashcode, plan));
+        });
+    }
+
+    /** A product service's JSON answer, or null when it failed, to the given handler. */
+    private static void getProductService(String service, Map<String, String> params, java.util.function.Consumer<JsonObject> handler) {
+        RetrofitFactory.defaultBuilder(PIPWebInterface.class)
+                .getProductService(Environment.getInstance().getCompleteUrl(service, params))
+                .enqueue(new Callback<JsonObject>() {
+                    @Override
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        handler.accept(response.isSuccessful() ? response.body() : null);
+                    }
+
+                    @Override
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        handler.accept(null);
                     }
                 });
     }

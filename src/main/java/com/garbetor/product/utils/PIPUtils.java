@@ -1,5 +1,6 @@
 package com.garbetor.product.utils;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.text.SpannableStringBuilder;
@@ -211,5 +212,55 @@ public final class PIPUtils {
         }
         StoreVO store = UserSession.getInstance().getCurrentStoreVO();
         return store == null || store.postalCode == null ? "" : store.postalCode;
+    }
+
+    /** Whether the text is a postal code that delivery can be asked for: five digits. */
+    public static boolean isValidDeliveryZIPCode(String zipCode) {
+        return zipCode != null && zipCode.matches("\\d{5}");
+    }
+
+    /** The delivery postal code that the shopper last gave; null when none. */
+    public static String getSTHZipCode(Context context) {
+        String zipCode = SharedPrefUtils.getStringPreference("RECENT_STH_ZIP");
+        return StringUtils.isEmpty(zipCode) ? null : zipCode;
+    }
+
+    /** The state of the delivery postal code that the shopper last gave; null when none. */
+    public static String getSTHState(Context context) {
+        String state = SharedPrefUtils.getStringPreference("RECENT_STH_STATE");
+        return StringUtils.isEmpty(state) ? null : state;
+    }
+
+    /** Whether the product can't be shipped to the state of the delivery postal code that the shopper last gave. */
+    public static boolean getSTHExcludeState(Context context) {
+        return SharedPrefUtils.getBooleanPreference("RECENT_STH_EXCLUDED", false);
+    }
+
+    /** The delivery estimate's date (yyyy-MM-dd) as the buy box shows it: Today, Tomorrow or "MMM dd"; null when there is none. */
+    public static String getDETAAvailability(String detaDate) {
+        return getDETAAvailability(detaDate, "MMM dd");
+    }
+
+    /** The delivery estimate's date (yyyy-MM-dd) as Today, Tomorrow or in the given form; null when there is none. */
+    public static String getDETAAvailability(String detaDate, String outputFormat) {
+        if (StringUtils.isEmpty(detaDate)) {
+            return null;
+        }
+        try {
+            SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            java.util.Date date = input.parse(detaDate);
+            String day = input.format(date);
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            if (day.equals(input.format(calendar.getTime()))) {
+                return "Today";
+            }
+            calendar.add(java.util.Calendar.DAY_OF_MONTH, 1);
+            if (day.equals(input.format(calendar.getTime()))) {
+                return "Tomorrow";
+            }
+            return new SimpleDateFormat(outputFormat, Locale.US).format(date);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 }

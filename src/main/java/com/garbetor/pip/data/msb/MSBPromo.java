@@ -12,7 +12,7 @@ public class MSBPromo {
     private Integer msbMinPurchaseQty;
     private Double msbMinPurchaseAmount;
     private Integer msbPromotionPriority;
-    private List<String> msbSkus;
+    private List<Integer> msbSkus;
     private PromotionEntry msbPromotion;
 
     public boolean isMSBAvailable() {
@@ -79,11 +79,11 @@ public class MSBPromo {
         this.msbPromotionPriority = msbPromotionPriority;
     }
 
-    public List<String> getMsbSkus() {
+    public List<Integer> getMsbSkus() {
         return msbSkus;
     }
 
-    public void setMsbSkus(List<String> msbSkus) {
+    public void setMsbSkus(List<Integer> msbSkus) {
         this.msbSkus = msbSkus;
     }
 
@@ -93,5 +93,10 @@ public class MSBPromo {
 
     public void setMsbPromotion(PromotionEntry msbPromotion) {
         this.msbPromotion = msbPromotion;
+    }
+
+    /** The promotion's products as the related SKUs service lists them. */
+    public void setMsbProductSkus(List<Integer> msbProductSkus) {
+        this.msbSkus = msbProductSkus;
     }
 }

@@ -4,9 +4,9 @@ import java.util.List;
 
 /** The item ids of the products that count towards a promotion. */
 public class RelatedSkus {
-    private List<String> relatedSku;
+    private List<Integer> relatedSku;
 
-    public List<String> getRelatedSku() {
+    public List<Integer> getRelatedSku() {
         return relatedSku;
     }
 }

@@ -693,13 +693,13 @@ public class ShippingOptionsActivity extends AbstractActivity implements View.On
         // and unsubscribed on start again, so refreshes issued in the background still update its
         // state.
         if(isDETATimerRunning)
-            EventBus.getDefault().register(this,ShippingOptionsResponseEvent.class);
+            EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStart() {
         if(isDETATimerRunning)
-            EventBus.getDefault().unregister(this, ShippingOptionsResponseEvent.class);
+            EventBus.getDefault().unregister(this);
         super.onStart();
     }
 
@@ -708,7 +708,7 @@ public class ShippingOptionsActivity extends AbstractActivity implements View.On
         // Pending ticks are removed first so a refresh cannot be posted after the screen is gone.
         detaHandler.removeCallbacks(detaRunnable);
         if(isDETATimerRunning)
-            EventBus.getDefault().unregister(this, ShippingOptionsResponseEvent.class);
+            EventBus.getDefault().unregister(this);
         l.e(getClass().getSimpleName(),"DETA"+"Remove callbacks");
         super.onDestroy();
 

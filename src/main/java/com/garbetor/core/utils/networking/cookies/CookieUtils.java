@@ -39,4 +39,13 @@ public final class CookieUtils {
         }
         return false;
     }
+
+    /**
+     * Tells the web pages of the postal code that the shopper gave for delivery (the persistent
+     * cookie's delivery postal code crumb), which the cart's delivery estimates read.
+     */
+    public static void updateBodfsDETAZipCookie(String zipCode) {
+        CookieManager.getInstance().setCookie(Environment.getInstance().getBaseURL(),
+                "THD_PERSIST=" + CookieCrumbsConstants.THD_BODFS_ZIPCODE + "=" + zipCode + ":;");
+    }
 }

@@ -15,4 +15,11 @@ public class Shipping {
     public String getFreeShippingThreshold() {
         return freeShippingThreshold;
     }
+
+    private String excludedShipStates;
+
+    /** The states it doesn't ship to; null when it ships everywhere. */
+    public String getExcludedShipStates() {
+        return excludedShipStates;
+    }
 }

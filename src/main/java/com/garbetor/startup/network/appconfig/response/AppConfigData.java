@@ -1,5 +1,7 @@
 package com.garbetor.startup.network.appconfig.response;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -144,5 +146,19 @@ public class AppConfigData {
     /** Google's privacy policy page, which the project video's YouTube disclaimer links. */
     public GooglePrivacyPolicy getGooglePrivacyPolicy() {
         return googlePrivacyPolicy != null ? googlePrivacyPolicy : new GooglePrivacyPolicy();
+    }
+
+    private List<PlccPromotionResponse> plccPromotionResponse;
+
+    /** The store credit card's financing offers; none when the configuration has none. */
+    public List<PlccPromotionResponse> getPlccPromotionResponse() {
+        return plccPromotionResponse != null ? plccPromotionResponse : new ArrayList<>();
+    }
+
+    private List<String> ltlOmsCodes;
+
+    /** The order system's codes of the freight (truck delivery) ship modes; none when the configuration has none. */
+    public List<String> getLtlOmsCodes() {
+        return ltlOmsCodes != null ? ltlOmsCodes : new ArrayList<>();
     }
 }
