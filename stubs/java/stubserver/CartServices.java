@@ -132,7 +132,7 @@ public final class CartServices {
         return price.isEmpty() ? null : Double.parseDouble(price);
     }
 
-    private static Map<String, Object> failed(String errorId, String message) {
+    static Map<String, Object> failed(String errorId, String message) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("status", "FAILED");
         answer.put("errorid", errorId);
@@ -140,7 +140,7 @@ public final class CartServices {
         return answer;
     }
 
-    private static Map<String, Object> success(Map<String, Integer> cart) {
+    static Map<String, Object> success(Map<String, Integer> cart) {
         int count = 0;
         double total = 0;
         List<String> itemIds = new ArrayList<>();

@@ -203,6 +203,10 @@ public final class Environment {
         // products (stand-in: stubserver.ExplicitCustomerInputServices)
         services.put("ECIBatteryPlatforms", new String[]{"/eci/v{version}/batteryplatforms", "1"});
         services.put("ECIProducts", new String[]{"/eci/v{version}/products", "1"});
+        // the product page's multi-SKU bulk promotion: its products and the cart lines' quantities
+        // (stand-in: stubserver.MultiSkuBulkServices)
+        services.put("MultiSkuBulkProducts", new String[]{"/msb/v{version}/products", "1"});
+        services.put("MultiSkuBulkUpdateCart", new String[]{"/msb/v{version}/cart", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

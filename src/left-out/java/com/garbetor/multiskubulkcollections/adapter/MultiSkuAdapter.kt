@@ -54,7 +54,7 @@ public class MultiSkuAdapter(var msbCollectionsData: MSBCollectionsData,
                     holder.hideExtraTopPadding()
                 }
 
-                holder.setItemId(msbCollection.itemId)
+                holder.itemId = msbCollection.itemId
                 // A missing brand or label is shown as empty text rather than skipped, so stale
                 // text from a reused holder is overwritten.
                 holder.setBrandName(msbCollection.brand ?: "")
@@ -73,7 +73,7 @@ public class MultiSkuAdapter(var msbCollectionsData: MSBCollectionsData,
                     // The review count is only set when hasReviews is true. Otherwise the holder
                     // keeps its previous count.
                     if(msbCollection.itemRating!=null &&  msbCollection.itemRating.hasReviews){
-                        holder.setReviewCount(msbCollection.itemRating?.totalReviews)
+                        holder.setReviewCount(msbCollection.itemRating.totalReviews)
                     }
 
                 } catch (e: Exception) {

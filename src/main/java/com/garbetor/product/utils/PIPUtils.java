@@ -10,7 +10,9 @@ import com.garbetor.core.pricelogic.model.PriceInfo;
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.views.cards.eventspromotions.Product;
+import com.garbetor.home.network.certona.response.Pricing;
 import com.garbetor.home.network.certona.response.StoreSku;
+import com.garbetor.pip.network.multibulksku.response.MultiSkuBulkProduct;
 import com.garbetor.product.pip.irg.ItemPrice;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
@@ -173,6 +175,17 @@ public final class PIPUtils {
         priceInfo.setUom(itemPrice.getUom());
         priceInfo.setMapAboveOriginalPrice(itemPrice.getMapAboveOriginalPrice());
         return priceInfo;
+    }
+
+    /** The price of a multi-SKU bulk product as a store price; null when it has none. */
+    public static Pricing createPricingObjectForMultSkuBulk(MultiSkuBulkProduct.Price price) {
+        if (price == null || price.getSpecialPrice() == null) {
+            return null;
+        }
+        Pricing pricing = new Pricing();
+        pricing.setSpecialPrice(price.getSpecialPrice());
+        pricing.setOriginalPrice(price.getOriginalPrice() != null ? price.getOriginalPrice() : price.getSpecialPrice());
+        return pricing;
     }
 
     /** The unit a price is per ("each" when none is given). */

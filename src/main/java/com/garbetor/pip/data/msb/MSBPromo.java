@@ -3,7 +3,7 @@ package com.garbetor.pip.data.msb;
 import java.util.List;
 
 /** The multi-SKU buy promotion that the buy box shows: whether there is one, its messages, savings, threshold, rank and products. */
-public class MSBPromo {
+public class MSBPromo implements java.io.Serializable {
     private boolean MSBAvailable;
     private String msbSavingMsg;
     private String msbPromotionMsg;
@@ -14,6 +14,7 @@ public class MSBPromo {
     private Integer msbPromotionPriority;
     private List<String> msbSkus;
     private PromotionEntry msbPromotion;
+    private String pipMSBFulfillmentMethod;
 
     public boolean isMSBAvailable() {
         return MSBAvailable;
@@ -93,5 +94,14 @@ public class MSBPromo {
 
     public void setMsbPromotion(PromotionEntry msbPromotion) {
         this.msbPromotion = msbPromotion;
+    }
+
+    /** How the product page's buy box would fulfil the product (BOPIS, ShipToHome...), which the promotion's products are added to the cart with. */
+    public String getPipMSBFulfillmentMethod() {
+        return pipMSBFulfillmentMethod;
+    }
+
+    public void setPipMSBFulfillmentMethod(String pipMSBFulfillmentMethod) {
+        this.pipMSBFulfillmentMethod = pipMSBFulfillmentMethod;
     }
 }

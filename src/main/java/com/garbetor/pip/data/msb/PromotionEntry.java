@@ -1,7 +1,7 @@
 package com.garbetor.pip.data.msb;
 
 /** A multi-SKU buy promotion: its reward tiers, the products that count towards it, its experience tags and its rank among the SKU's promotions. */
-public class PromotionEntry {
+public class PromotionEntry implements java.io.Serializable {
     private Reward reward;
     private PurchaseRequirements purchaseRequirements;
     private ExperienceTags experienceTags;

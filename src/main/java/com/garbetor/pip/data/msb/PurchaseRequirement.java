@@ -1,7 +1,7 @@
 package com.garbetor.pip.data.msb;
 
 /** A group of products of which a promotion asks some to be bought. */
-public class PurchaseRequirement {
+public class PurchaseRequirement implements java.io.Serializable {
     private RelatedSkus relatedSkus;
 
     public RelatedSkus getRelatedSkus() {

@@ -3,7 +3,7 @@ package com.garbetor.pip.data.msb;
 import java.util.List;
 
 /** The item ids of the products that count towards a promotion. */
-public class RelatedSkus {
+public class RelatedSkus implements java.io.Serializable {
     private List<String> relatedSku;
 
     public List<String> getRelatedSku() {

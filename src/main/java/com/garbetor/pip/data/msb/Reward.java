@@ -1,7 +1,7 @@
 package com.garbetor.pip.data.msb;
 
 /** A promotion's reward tiers. */
-public class Reward {
+public class Reward implements java.io.Serializable {
     private Tiers tiers;
 
     public Tiers getTiers() {

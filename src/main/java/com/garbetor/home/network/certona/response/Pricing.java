@@ -57,4 +57,12 @@ public class Pricing {
     public void setMapAboveOriginalPrice(String mapAboveOriginalPrice) {
         this.mapAboveOriginalPrice = mapAboveOriginalPrice;
     }
+
+    public void setOriginalPrice(String originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public void setSpecialPrice(String specialPrice) {
+        this.specialPrice = specialPrice;
+    }
 }

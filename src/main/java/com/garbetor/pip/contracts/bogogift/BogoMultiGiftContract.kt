@@ -20,13 +20,13 @@ interface BogoMultiGiftContract {
         /**
          * The map is keyed by String, with the matching cart items for each key.
          */
-        fun setCartItemsMap(cartItemsData  : HashMap<String ,ArrayList<MSBItemModel>>)
+        fun setCartItemsMap(cartItemsData  : HashMap<String ,ArrayList<MSBItemModel>>?)
 
         fun setAddToCartListenerForATCButton()
 
         fun hideCollectionPageButton()
 
-        fun setData(bogoPromo: BOGOPromo)
+        fun setData(bogoPromo: BOGOPromo?)
 
         fun showAddToCartButton()
 
@@ -48,10 +48,10 @@ interface BogoMultiGiftContract {
     }
 
     interface Presenter {
-        fun addToCard(bogoPromo: BOGOPromo)
+        fun addToCard(bogoPromo: BOGOPromo?)
 
-        fun setCartItemsMapData(cartItemsData  : HashMap<String ,ArrayList<MSBItemModel>>)
+        fun setCartItemsMapData(cartItemsData  : HashMap<String ,ArrayList<MSBItemModel>>?)
 
-        fun onCardClicked(bogoPromo: BOGOPromo)
+        fun onCardClicked(bogoPromo: BOGOPromo?)
     }
 }

@@ -8,7 +8,7 @@ import com.garbetor.pip.data.bogo.BOGOPromo
  */
 interface BogoSingleFreeGiftContract {
     interface View {
-        fun setBOGOGiftData(bogoData: PIPRecommendedItem , bogoPromo: BOGOPromo)
+        fun setBOGOGiftData(bogoData: PIPRecommendedItem , bogoPromo: BOGOPromo?)
 
         fun updateStatus()
     }
