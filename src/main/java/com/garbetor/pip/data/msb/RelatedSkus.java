@@ -5,6 +5,8 @@ import java.util.List;
 /** The item ids of the products that count towards a promotion. */
 public class RelatedSkus {
     private List<Integer> relatedSku;
+public class RelatedSkus implements java.io.Serializable {
+    private List<String> relatedSku;
 
     public List<Integer> getRelatedSku() {
         return relatedSku;
