@@ -3,7 +3,8 @@
  * the catalogue (SearchServices' and GraphServices' page products) at the shopper's store and at the
  * stores the shopper picked near it, with the online store (8119): its names, picture, rating,
  * specifications and highlights (GraphServices' details), its category path, and at each store its
- * price, stock (ProductServices' table) and the ways to get it. Computed from each request.
+ * price, stock (ProductServices' table) and the ways to get it. Also the variants of a product's
+ * super SKU (GraphServices' super SKUs). Computed from each request.
  */
 package stubserver;
 
@@ -31,6 +32,41 @@ public final class ProductInfoServices {
 
     public static void register(HttpServer server) {
         server.createContext("/products/v1/pip", ProductInfoServices::productInfo);
+        server.createContext("/products/v1/supersku", ProductInfoServices::superSku);
+    }
+
+    /**
+     * GET /products/v1/supersku?itemId=I: the variants of the super SKU that holds the product
+     * (GraphServices' super SKUs), each with its item id and its value of each attribute (sequence
+     * numbers from 1); none for a product of no super SKU.
+     */
+    private static void superSku(HttpExchange exchange) throws IOException {
+        String itemId = HomeServices.parse(exchange.getRequestURI().getRawQuery()).getOrDefault("itemId", "");
+        JsonArray variants = new JsonArray();
+        for (String[] superSku : GraphServices.SUPER_SKUS) {
+            if (Arrays.stream(superSku).skip(2).noneMatch(v -> v.startsWith(itemId + "="))) {
+                continue;
+            }
+            String[] names = superSku[1].split("\\|");
+            for (int v = 2; v < superSku.length; v++) {
+                String[] values = superSku[v].substring(superSku[v].indexOf('=') + 1).split("\\|");
+                JsonArray attributes = new JsonArray();
+                for (int a = 0; a < names.length; a++) {
+                    JsonObject attribute = new JsonObject();
+                    attribute.addProperty("attributeName", names[a]);
+                    attribute.addProperty("attributeValue", values[a]);
+                    attribute.addProperty("sequenceNumber", String.valueOf(a + 1));
+                    attributes.add(attribute);
+                }
+                JsonObject variant = new JsonObject();
+                variant.addProperty("itemId", superSku[v].substring(0, superSku[v].indexOf('=')));
+                variant.add("definingAttributes", attributes);
+                variants.add(variant);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("skuLookup", variants);
+        AccountServices.reply(exchange, 200, answer.toString());
     }
 
     /** GET /products/v1/pip?itemId=I&storeId=S&nearbyStores=A,B: the product at those stores; 404 for one not in the catalogue. */

@@ -109,6 +109,8 @@ public final class Environment {
         // the shopping list's product information (stand-in: stubserver.ListServices)
         services.put("ProductInfoV3", new String[]{"/products/v{version}/info", "3"});
         services.put("ProductInfo", new String[]{"/products/v{version}/pip", "1"});
+        // the variants of a product's super SKU (stand-in: stubserver.ProductInfoServices)
+        services.put("SuperSku", new String[]{"/products/v{version}/supersku", "1"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});

@@ -33,6 +33,11 @@ public final class ImageUtils {
         return null;
     }
 
+    /** A paint colour's or finish's swatch image (its image id) at the given size. */
+    public static String constructSwatchImageUrlFromGUID(String swatchGuid, int size) {
+        return getImageUrl(swatchGuid, null, size);
+    }
+
     /** Shows the animated drawable in the view and plays it (a still drawable just shows). */
     public static void loadAnimationToView(Context context, ImageView view, int animationId) {
         Drawable drawable = ContextCompat.getDrawable(context, animationId);

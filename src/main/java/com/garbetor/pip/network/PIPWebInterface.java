@@ -14,4 +14,8 @@ public interface PIPWebInterface {
 
     @GET
     Call<PIPResponse> getProductInfo(@Url String url, @HeaderMap Map<String, String> headers);
+
+    /** The variants of the super SKU of a product. */
+    @GET
+    Call<com.garbetor.product.pip.ssku.network.response.Metadata> getSuperSku(@Url String url, @HeaderMap Map<String, String> headers);
 }

@@ -64,6 +64,22 @@ public final class PIPNetworkUtils {
                 .enqueue(new PIPWebCallback(storeId, storeName, storeAddress, selectedStores, hashcode));
     }
 
+    /**
+     * Asks for the variants of the product's super SKU (paint images: its paint swatches); the
+     * header's choices come back as a PIPSuperSkuResponseEvent with the caller's hash code.
+     */
+    public static void makeRequestForSuperSku(String productId, String itemId, int hashcode, boolean paintImages) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        if (productId != null) {
+            params.put("productId", productId);
+        }
+        params.put("paint", String.valueOf(paintImages));
+        RetrofitFactory.defaultBuilder(PIPWebInterface.class)
+                .getSuperSku(Environment.getInstance().getCompleteUrl("SuperSku", params), getSensorData())
+                .enqueue(new com.garbetor.pip.network.PIPSuperSkuWebCallback(itemId, hashcode));
+    }
+
     /** The headers that carry the bot manager's sensor data of this device, as the product services ask for it. */
     public static Map<String, String> getSensorData() {
         Map<String, String> headers = new HashMap<>();

@@ -10,10 +10,12 @@ import android.widget.TextView;
 import com.garbetor.R;
 
 import com.garbetor.Environment;
+import com.garbetor.core.events.PIPSuperSkuResponseEvent;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.views.cards.base.CardMetaData;
 import com.garbetor.core.views.cards.base.CardType;
 import com.garbetor.pip.data.PIPData;
+import com.garbetor.pip.data.SuperSkuElement;
 import com.garbetor.pip.events.PIPCallbackEvent;
 import com.garbetor.pip.utils.PIPHelperUtils;
 import com.garbetor.pip.utils.PIPNetworkUtils;
@@ -73,6 +75,12 @@ public class PIPWebCallbackTest {
 
     public void onEvent(PIPCallbackEvent event) {
         events.add(event);
+    }
+
+    private final List<PIPSuperSkuResponseEvent> superSkus = new ArrayList<>();
+
+    public void onEvent(PIPSuperSkuResponseEvent event) {
+        superSkus.add(event);
     }
 
     @Before
@@ -218,6 +226,25 @@ public class PIPWebCallbackTest {
         }
         assertTrue(recommend.getText().toString().contains("would recommend"));
         assertTrue(((TextView) rating.itemView.findViewById(R.id.tv_rating_outof_full)).getText().toString().contains("4.6"));
+    }
+
+    @Test
+    public void aSuperSkusChoicesLeadToTheVariantWithTheProductsOtherValues() throws Exception {
+        // the driver kit (2.0 Ah) of the drill, driver and multi-tool (4.0 Ah) kits; the saw has no variants
+        PIPNetworkUtils.makeRequestForSuperSku("P-100", "1003", 21, false);
+        PIPNetworkUtils.makeRequestForSuperSku(null, "1002", 22, false);
+        for (int i = 0; i < 1200 && superSkus.size() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        PIPSuperSkuResponseEvent driver = superSkus.stream().filter(e -> e.getHashcode() == 21).findFirst().orElseThrow(AssertionError::new);
+        assertTrue(driver.isSuccess());
+        List<SuperSkuElement> kits = driver.getSuperSkuAttributeMap().get("1");
+        assertEquals(List.of("Drill", "Driver", "Multi-Tool"), kits.stream().map(SuperSkuElement::getAttributeValue).collect(Collectors.toList()));
+        assertEquals(1, (int) driver.getMatchSkuAttributesPositions().get("Kit"));
+        assertEquals("1001", kits.get(0).getItemId());
+        assertFalse(kits.get(2).isCombinationAvailable());
+        assertFalse(superSkus.stream().filter(e -> e.getHashcode() == 22).findFirst().orElseThrow(AssertionError::new).isSuccess());
     }
 
     private static View findByDescription(View view, String description) {
