@@ -111,6 +111,10 @@ public final class Environment {
         services.put("ProductInfo", new String[]{"/products/v{version}/pip", "1"});
         // the variants of a product's super SKU (stand-in: stubserver.ProductInfoServices)
         services.put("SuperSku", new String[]{"/products/v{version}/supersku", "1"});
+        services.put("ProductDETA", new String[]{"/products/v{version}/deta", "1"});
+        services.put("ApplianceAvailability", new String[]{"/products/v{version}/appliance/availability", "1"});
+        services.put("ProtectionPlanInfo", new String[]{"/products/v{version}/protectionplan", "1"});
+        services.put("ShippingOptions", new String[]{"/shippingoptions/v{version}/options", "1"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
@@ -215,7 +219,8 @@ public final class Environment {
 
     /** Hosts of the app's static content and pages, under the base address. */
     private static final String[][] HOSTS = {{"StaticMaps", "/static/"}, {"InStoreMaps", "/instoremaps/"},
-            {"ProductStoresFulfillment", "/productstores/"}, {"SBOTDSV2", "/sbotd/"}};
+            {"ProductStoresFulfillment", "/productstores/"}, {"SBOTDSV2", "/sbotd/"},
+            {"ShippingOptions", "/shippingoptions/"}, {"ProductBODFSV3", "/bodfs/v3/availability"}};
 
     /** The address of a named host of content, with a trailing slash. */
     public String getBaseURL(String hostName) {
