@@ -68,6 +68,11 @@ public final class Environment {
         services.put("Guides", new String[]{"/contentrecs/v{version}/guides", "1"});
         services.put("GuideContent", new String[]{"/pages/v{version}/guides", "1"});
         services.put("CompleteYourProject", new String[]{"/contentrecs/v{version}/completeproject", "1"});
+        // part: graph (the product page's recommendation cards)
+        services.put("DynamicRecs", new String[]{"/recs/v{version}/dynamic", "1"});
+        services.put("InstockRecs", new String[]{"/recs/v{version}/instock", "1"});
+        services.put("VisuallySimilar", new String[]{"/recs/v{version}/visuallysimilar", "1"});
+        services.put("PIPMonetizationRecs", new String[]{"/sponsored/v{version}/pip", "3"});
         services.put("BrightCoveVideo", new String[]{"/videos/v{version}/brightcove", "1"});
         services.put("TextileCollectionsBossReturns", new String[]{"/pages/v{version}/collectionsbossreturns", "1"});
         services.put("TextileCollectionsSthReturns", new String[]{"/pages/v{version}/collectionssthreturns", "1"});

@@ -22,6 +22,8 @@ class Product : java.io.Serializable {
     var originalPrice: Double? = null
     var dollarOff: Double? = null
     var itemType: String? = null
+    /** The model's strategy that chose the product for an in-stock or visually similar list. */
+    var strategy: String? = null
 
     // a sponsored product's: the ad server's view and click beacons and its placement (its id,
     // price before savings and kind as above)

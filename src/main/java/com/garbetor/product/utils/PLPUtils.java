@@ -205,6 +205,16 @@ public final class PLPUtils {
         return plpSearchData;
     }
 
+    /** A product page recommendation card's products as the search list's rows (as above). */
+    public static PLPSearchData createPLPSearchDataFromPIPRecommendations(List<Product> products, String title,
+            android.content.Context context, PIPRecommendationAnalytics analyticsObject) {
+        List<com.garbetor.home.network.certona.productrecommendation.response.Product> rows = new ArrayList<>();
+        for (Product product : products) {
+            rows.add(product.toCertonaProduct());
+        }
+        return createPLPDataObjectForRecommendations(rows, title, analyticsObject);
+    }
+
     /** A special buy's products (of all its categories) as the search list's rows, titled as the special buy of the day. */
     public static PLPSearchData createPLPSearchDataFromSBOTD(SbotdModel sbotdModel) {
         PLPSearchData plpSearchData = new PLPSearchData();

@@ -1,5 +1,7 @@
 package com.garbetor.core.utils.networking.retrofit2;
 
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -56,6 +58,7 @@ public final class RetrofitFactory {
                 .baseUrl(Environment.getInstance().getBaseURL() + "/")
                 .client(client)
                 .callbackExecutor(MAIN_THREAD)
+                .addCallAdapterFactory(CoroutineCallAdapterFactory.create())
                 .addConverterFactory(SCALARS_WHEN_MARKED)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

@@ -139,6 +139,13 @@ public class AppConfigData {
         return homeRecommendationTimeWindowInDays;
     }
 
+    private Long pipRecommendationTimeWindowInMins;
+
+    /** How many minutes of the product history the product page's complete your project card looks at (none: the card's own). */
+    public Long getPipRecommendationTimeWindowInMins() {
+        return pipRecommendationTimeWindowInMins;
+    }
+
     private GooglePrivacyPolicy googlePrivacyPolicy;
 
     /** Google's privacy policy page, which the project video's YouTube disclaimer links. */

@@ -8,7 +8,7 @@ import com.garbetor.pip.data.Product
  * getRecommendationCount().
  */
 interface PIPRecommendationsListItemAdapterOwner{
-    fun getRecommendationData(position: Int): Product
+    fun getRecommendationData(position: Int): Product?
     fun getRecommendationCount(): Int
     fun getRecommendationAnalyticsStringForListItem(position: Int): String
     fun getRecommendationAnalyticsTypeForListItem(position: Int): PIPAnalyticsLayer.RecommendationType

@@ -173,11 +173,11 @@ class PIPCompleteYourProjectPresenter(private val view: PIPCompleteYourProjectCo
         }
 
         // Get "complete your project" recommendations using retrieved product id's
-        PIPNetworkUtils.makeCompleteYourProjectCall(hashCode = this.hashCode(),
-                productIds = event.productIds,
-                threshold = 0.55F,
-                modelId = "model2",
-                variant = "model2")
+        PIPNetworkUtils.makeCompleteYourProjectCall(/* hashCode = */ this.hashCode(),
+                /* productIds = */ event.productIds,
+                /* threshold = */ 0.55F,
+                /* modelId = */ "model2",
+                /* variant = */ "model2")
     }
 
     private fun fetchCompleteYourProject() {
@@ -187,7 +187,7 @@ class PIPCompleteYourProjectPresenter(private val view: PIPCompleteYourProjectCo
         val duration = TimeUnit.MINUTES.toMillis(minutes)
         // The history result arrives as a PIPHistoryEvent tagged with this hashCode, which
         // triggers the recommendation call.
-        PIPHistoryTask(hashCode = this.hashCode(), recDateRange = duration).execute()
+        PIPHistoryTask(hashCode = this.hashCode(), searchTimeInMs = duration).execute()
     }
 
     private fun setupViewAllButton(recommendationCount: Int) {

@@ -45,10 +45,7 @@ class PIPDynamicRecommendationsCard : PIPRecommendationsCard, PIPDynamicRecommen
     private lateinit var dynamicRecsRecyclerView: RecyclerView
 
     //Properties
-    private var cardRegistersForEvents = false
-    override fun getCardRegistersForEvents(): Boolean {
-        return this.cardRegistersForEvents
-    }
+    override val cardRegistersForEvents = false
 
     constructor(context: Context) : super(context)
 
@@ -187,7 +184,7 @@ class PIPDynamicRecommendationsCard : PIPRecommendationsCard, PIPDynamicRecommen
 
     private fun setupObserver(addObserver: Boolean) {
         // If the context is not an AbstractActivity, nothing is added or removed.
-        this.getContextAsAbstractActivity()?.lifecycle?.also {
+        this.contextAsAbstractActivity?.lifecycle?.also {
             if (addObserver)
                 it.addObserver(this@PIPDynamicRecommendationsCard)
             else

@@ -11,7 +11,7 @@ import com.garbetor.pip.views.cards.recommendations.PIPRecommendationsItemData
  */
 class PIPMonetizationViewHolder(context: Context) : CardBaseViewHolder<PIPMonetizationCard>(PIPMonetizationCard(context)) {
 
-    override fun bindData(cardData: CardExtraData) {
+    override fun bindData(cardData: CardExtraData?) {
         // A safe cast: data of another type becomes null and is bound as null instead of throwing.
         val pipListProjectsData = cardData as? PIPRecommendationsItemData
         // Null data is passed on to the card, which hands it to its presenter.
