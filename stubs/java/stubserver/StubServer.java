@@ -54,6 +54,7 @@ public final class StubServer {
             ExplicitCustomerInputServices.register(s);
             ProductInfoServices.register(s);
             MultiSkuBulkServices.register(s);
+            PIPRecommendationServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

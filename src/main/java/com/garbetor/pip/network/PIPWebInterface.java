@@ -16,6 +16,9 @@ public interface PIPWebInterface {
     @GET
     Call<PIPResponse> getProductInfo(@Url String url, @HeaderMap Map<String, String> headers);
 
+    /** The variants of the super SKU of a product. */
+    @GET
+    Call<com.garbetor.product.pip.ssku.network.response.Metadata> getSuperSku(@Url String url, @HeaderMap Map<String, String> headers);
     /** The product services that answer a JSON object: a product's delivery estimate, an appliance's availability, a protection plan. */
     @GET
     Call<JsonObject> getProductService(@Url String url);

@@ -99,6 +99,8 @@ public class MSBPromo implements java.io.Serializable {
     /** The promotion's products as the related SKUs service lists them. */
     public void setMsbProductSkus(List<Integer> msbProductSkus) {
         this.msbSkus = msbProductSkus;
+    }
+
     /** How the product page's buy box would fulfil the product (BOPIS, ShipToHome...), which the promotion's products are added to the cart with. */
     public String getPipMSBFulfillmentMethod() {
         return pipMSBFulfillmentMethod;

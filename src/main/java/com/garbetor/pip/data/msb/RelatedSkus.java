@@ -7,6 +7,8 @@ public class RelatedSkus {
     private List<Integer> relatedSku;
 public class RelatedSkus implements java.io.Serializable {
     private List<String> relatedSku;
+public class RelatedSkus implements java.io.Serializable {
+    private List<Integer> relatedSku;
 
     public List<Integer> getRelatedSku() {
         return relatedSku;
