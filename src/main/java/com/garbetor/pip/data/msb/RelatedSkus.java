@@ -3,10 +3,6 @@ package com.garbetor.pip.data.msb;
 import java.util.List;
 
 /** The item ids of the products that count towards a promotion. */
-public class RelatedSkus {
-    private List<Integer> relatedSku;
-public class RelatedSkus implements java.io.Serializable {
-    private List<String> relatedSku;
 public class RelatedSkus implements java.io.Serializable {
     private List<Integer> relatedSku;
 
