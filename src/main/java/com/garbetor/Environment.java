@@ -287,6 +287,11 @@ public final class Environment {
         return getBaseURL() + "/cart/v1/page";
     }
 
+    /** Where a product's picture for the augmented reality view is (its item or store SKU and ".png"). */
+    public String getARBaseUrl() {
+        return getBaseURL() + "/ar/images/";
+    }
+
     public String getBaseURL() {
         String url = System.getProperty(BASE_URL_SETTING);
         if (url == null || url.isEmpty()) {

@@ -30,6 +30,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private ViewPager pager;
 
+    /** The paint colour of the product whose pages the tabs stand for (a paint's page), if any. */
+    public Integer paintValue;
+
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
     }

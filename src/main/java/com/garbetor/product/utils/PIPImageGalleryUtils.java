@@ -32,4 +32,42 @@ public final class PIPImageGalleryUtils {
         int extension = name.lastIndexOf('.');
         return (extension > 0 ? name.substring(0, extension) : name).replace("_S", "_");
     }
+
+    /** Each picture at the size nearest the width: its entries of every size, the one of the nearest height. */
+    public static java.util.List<MediaEntry> getClosestMediaEntryList(java.util.List<MediaEntry> mediaEntries, int width) {
+        return pick(mediaEntries, (best, entry) -> Math.abs(height(entry) - width) < Math.abs(height(best) - width));
+    }
+
+    /** Each picture at its largest size. */
+    public static java.util.List<MediaEntry> getMaxSizeMediaEntryList(java.util.List<MediaEntry> mediaEntries) {
+        return pick(mediaEntries, (best, entry) -> height(entry) > height(best));
+    }
+
+    /**
+     * One entry of each picture (a picture's entries of other sizes have its address with their
+     * height taken out), the better by better; entries with no height (videos, spins) as they are.
+     */
+    private static java.util.List<MediaEntry> pick(java.util.List<MediaEntry> mediaEntries, java.util.function.BiPredicate<MediaEntry, MediaEntry> better) {
+        java.util.Map<String, MediaEntry> pictures = new java.util.LinkedHashMap<>();
+        if (mediaEntries == null) {
+            return new java.util.ArrayList<>();
+        }
+        for (MediaEntry entry : mediaEntries) {
+            String key = entry.getHeight() == null || entry.getLocation() == null ? "#" + pictures.size()
+                    : entry.getMediaType() + entry.getLocation().replace(entry.getHeight(), "");
+            MediaEntry best = pictures.get(key);
+            if (best == null || better.test(best, entry)) {
+                pictures.put(key, entry);
+            }
+        }
+        return new java.util.ArrayList<>(pictures.values());
+    }
+
+    private static int height(MediaEntry entry) {
+        try {
+            return Integer.parseInt(entry.getHeight());
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
 }

@@ -17,7 +17,7 @@ import java.text.DecimalFormat
 /**
  * Vertical header holding a star rating and a tappable review count side by side in one row.
  */
-class RatingIntegratedTextViewHeader : LinearLayout {
+open class RatingIntegratedTextViewHeader : LinearLayout {
     private val defStyleAttr: Int
     private var attrs: AttributeSet? = null
 

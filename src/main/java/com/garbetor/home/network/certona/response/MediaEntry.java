@@ -100,6 +100,10 @@ public class MediaEntry implements Serializable {
         return paintValue;
     }
 
+    public void setPaintValue(Integer paintValue) {
+        this.paintValue = paintValue;
+    }
+
     public int getHashcode() {
         return hashcode;
     }

@@ -236,4 +236,15 @@ public class PIPHeaderItemData implements PIPItemData {
         this.averageRating = averageRating;
         this.maxRating = maxRating;
     }
+
+    /** The gallery's picture shown, kept while the card is recycled. */
+    private int position;
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
 }
