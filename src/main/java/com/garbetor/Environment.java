@@ -246,6 +246,11 @@ public final class Environment {
         return instance;
     }
 
+    /** A value of the remote configuration service (not in this build: none). */
+    public static String getFireBaseConfigValue(String key) {
+        return null;
+    }
+
     /** Whether the app configuration switches the named feature on. */
     public static boolean isFeatureActive(String featureName) {
         return ApplicationConfig.getInstance().getAppConfigData().isFeatureActive(featureName);

@@ -303,7 +303,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     /** Whether the toolbar offers to share what the screen shows (its item R.id.toolbar_share). */
-    public boolean isShareOptionRequired() {
+    protected boolean isShareOptionRequired() {
         return false;
     }
 

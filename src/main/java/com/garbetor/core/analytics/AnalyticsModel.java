@@ -39,4 +39,8 @@ public class AnalyticsModel {
     public static String listAddRevenue;
     /** The page that the next screen's analytics name as the one before it ("homepage", ...). */
     public static String previousPage;
+
+    /** The product's availability and the fulfillments it is eligible for, as the buy box tells the analytics. */
+    public static String productAvalibiltyStatus;
+    public static String prodFulfillEligibility;
 }

@@ -29,4 +29,9 @@ public final class ApplicationConfig {
         this.appConfigData = appConfigData != null ? appConfigData : new AppConfigData();
         BeaconUtils.joinWhenEnabled(THDApplication.getInstance());
     }
+
+    /** Whether screens share a product through the share sheet of the device's apps (ShareKhan) rather than the older share dialog. */
+    public boolean isNewShareEnabled() {
+        return getAppConfigData().isFeatureActive("EnableNewShare");
+    }
 }

@@ -103,4 +103,20 @@ public final class DateUtils {
     public static long getCurrentTimeInMillis() {
         return System.currentTimeMillis();
     }
+
+    /** The time a day after the given one (milliseconds). */
+    public static long addADayMillis(long time) {
+        return time + 24L * 60 * 60 * 1000;
+    }
+
+    /** The hours from now (Eastern time, where the product services' dates are) to the given time; negative once it is past. */
+    public static float getHoursFromCurrentEST(long time) {
+        long now = java.util.Calendar.getInstance(TimeZone.getTimeZone("America/New_York")).getTimeInMillis();
+        return (time - now) / (60f * 60 * 1000);
+    }
+
+    /** Whether it is now (Eastern time) at or past the given hour of the day (0-23). */
+    public static boolean isCurrentTimePast(int hour) {
+        return java.util.Calendar.getInstance(TimeZone.getTimeZone("America/New_York")).get(java.util.Calendar.HOUR_OF_DAY) >= hour;
+    }
 }

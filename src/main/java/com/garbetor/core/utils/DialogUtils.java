@@ -22,4 +22,15 @@ public final class DialogUtils {
                 .setPositiveButton(R.string.ok, listener)
                 .show();
     }
+
+    /** Asks whether to leave the app for the page in the device's browser; OK opens it there. */
+    public static void showExternalBrowserConfirmationDialog(Context context, String url, String title, String message) {
+        new android.app.AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) ->
+                        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
 }

@@ -32,4 +32,11 @@ public final class KeyboardUtils {
             imm.hideSoftInputFromWindow(field.getWindowToken(), 0);
         }
     }
+
+    /** Hides the keyboard of the screen's focused field; nothing when none has focus. */
+    public static void hideKeyboard(android.app.Activity activity) {
+        if (activity != null) {
+            hideKeyboard(activity, activity.getCurrentFocus());
+        }
+    }
 }

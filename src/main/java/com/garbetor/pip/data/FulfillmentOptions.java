@@ -187,4 +187,69 @@ public class FulfillmentOptions {
     public void setStockQuantity(int stockQuantity) {
         this.stockQuantity = stockQuantity;
     }
+
+    /** What the buy box reads of the product's fulfillment: where it's sold ("online"...), the delivery from the store's date and charge, the order limit, the online stock, and the product's kind. */
+    private String availabilityType;
+    private int quantityLimit;
+    private int sthExpectedQuantity;
+    private boolean fulfillable;
+    private boolean majorAppliance;
+    private boolean onlineStockStatus;
+    private boolean plantInSeason;
+    private boolean scheduleAMeasurement;
+    private boolean validStoreStatusType;
+    private String bodfsDeliveryCharges;
+    private String bodfsDeliveryDateAvailability;
+
+    public String getAvailabilityType() {
+        return availabilityType;
+    }
+
+    public int getQuantityLimit() {
+        return quantityLimit;
+    }
+
+    public int getSthExpectedQuantity() {
+        return sthExpectedQuantity;
+    }
+
+    public boolean isFulfillable() {
+        return fulfillable;
+    }
+
+    public boolean isMajorAppliance() {
+        return majorAppliance;
+    }
+
+    public boolean isOnlineStockStatus() {
+        return onlineStockStatus;
+    }
+
+    public boolean isPlantInSeason() {
+        return plantInSeason;
+    }
+
+    public boolean isScheduleAMeasurement() {
+        return scheduleAMeasurement;
+    }
+
+    public boolean isValidStoreStatusType() {
+        return validStoreStatusType;
+    }
+
+    public String getBodfsDeliveryCharges() {
+        return bodfsDeliveryCharges;
+    }
+
+    public void setBodfsDeliveryCharges(String bodfsDeliveryCharges) {
+        this.bodfsDeliveryCharges = bodfsDeliveryCharges;
+    }
+
+    public String getBodfsDeliveryDateAvailability() {
+        return bodfsDeliveryDateAvailability;
+    }
+
+    public void setBodfsDeliveryDateAvailability(String bodfsDeliveryDateAvailability) {
+        this.bodfsDeliveryDateAvailability = bodfsDeliveryDateAvailability;
+    }
 }

@@ -457,4 +457,19 @@ public final class PIPHelperUtils {
             return null;
         }
     }
+
+    /**
+     * Whether shipping to the shopper's store can't reach its state: the state is among the
+     * product's excluded states ("AK,HI") and not among those that ship to store anyway.
+     */
+    public static boolean isBOSSDeliveryNotAvailableInState(String excludedShipStates, String allowableBOSSStates) {
+        StoreVO store = UserSession.getInstance().getLocalizedStoreVO();
+        String state = store == null ? null : store.stateProvince;
+        if (StringUtils.isEmpty(state) || StringUtils.isEmpty(excludedShipStates)) {
+            return false;
+        }
+        boolean excluded = java.util.Arrays.asList(excludedShipStates.replace(" ", "").split(",")).contains(state);
+        boolean allowed = allowableBOSSStates != null && java.util.Arrays.asList(allowableBOSSStates.replace(" ", "").split(",")).contains(state);
+        return excluded && !allowed;
+    }
 }

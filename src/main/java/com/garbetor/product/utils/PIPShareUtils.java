@@ -117,4 +117,34 @@ public final class PIPShareUtils {
 	private static String getString(int id) {
 		return THDApplication.getInstance().getString(id);
 	}
+
+	/** Shares a product's name and web page through the device's apps that send text, the shopper picking the app. */
+	public static void sendGenericPIPShareIntent(android.app.Activity activity, String productName, String tinyURL) {
+		sendFreeFormTextIntent(activity, productName + "\n" + tinyURL, productName);
+	}
+
+	/**
+	 * Saves the picture at the address in the app's cache (once; later calls find it there) and
+	 * returns its path on the device, or null when it could not be fetched.
+	 */
+	public static String getPersistedImagePath(String imageURL) {
+		if (StringUtils.isEmpty(imageURL)) {
+			return null;
+		}
+		File file = new File(THDApplication.getInstance().getCacheDir(), "share_" + Integer.toHexString(imageURL.hashCode()) + ".png");
+		if (file.exists()) {
+			return file.getAbsolutePath();
+		}
+		try (java.io.InputStream in = new java.net.URL(imageURL).openStream();
+			 java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			for (int read; (read = in.read(buffer)) > 0; ) {
+				out.write(buffer, 0, read);
+			}
+			return file.getAbsolutePath();
+		} catch (java.io.IOException e) {
+			file.delete();
+			return null;
+		}
+	}
 }

@@ -263,4 +263,24 @@ public final class PIPUtils {
             return null;
         }
     }
+
+    /**
+     * The days a product can be picked up, from the service's "yyyy-MM-dd" dates: one day in the
+     * first format when both are the same, else "start - end", the start in the first format and
+     * the end in the second; "" when a date is missing or can't be read.
+     */
+    public static String getPickupAvailability(String startDate, String endDate, String startFormat, String endFormat) {
+        if (StringUtils.isEmpty(startDate) || StringUtils.isEmpty(endDate)) {
+            return "";
+        }
+        SimpleDateFormat service = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        try {
+            java.util.Date start = service.parse(startDate);
+            java.util.Date end = service.parse(endDate);
+            String first = new SimpleDateFormat(startFormat, Locale.US).format(start);
+            return startDate.equals(endDate) ? first : first + " - " + new SimpleDateFormat(endFormat, Locale.US).format(end);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
 }

@@ -39,4 +39,7 @@ public class StoreVO implements java.io.Serializable {
         }
         this.openCloseTime = openCloseTime;
     }
+
+    /** Whether the store offers curbside pickup. */
+    public boolean isCurbsidePickupAvailable;
 }

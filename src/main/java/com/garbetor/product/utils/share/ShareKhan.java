@@ -36,4 +36,8 @@ public class ShareKhan {
                 .putExtra(Intent.EXTRA_TEXT, text.toString());
         activity.startActivity(withChooser ? Intent.createChooser(send, activity.getString(R.string.share_product)) : send);
     }
+
+    /** Ends the sharing: nothing runs once roar has handed the text to the device's apps. */
+    public void kill() {
+    }
 }

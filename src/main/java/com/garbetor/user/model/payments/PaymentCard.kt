@@ -26,4 +26,8 @@ data class PaymentCard(
         set(value) {
             instantCheckoutDefault = value
         }
+
+    /** The card's brand (Visa, ...) under the name the instant checkout's buy box reads it by. */
+    val cardBrand: String?
+        get() = cardType
 }

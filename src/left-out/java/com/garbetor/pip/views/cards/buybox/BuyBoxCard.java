@@ -119,7 +119,7 @@ import com.garbetor.core.utils.networking.cookies.CookieUtils;
 import com.garbetor.pip.events.UserCreatedEvent;
 import com.garbetor.pip.events.WatcherCreatedEvent;
 import com.garbetor.pip.network.CreateUserResponse;
-import com.garbetor.product.activities.PIPPickupStoreListActivityNew;
+import com.garbetor.product.activities.PIPPickupStoreListActivity;
 import com.garbetor.product.cart.network.AddToCartWebInterface;
 import com.garbetor.product.cart.network.response.AddToCart;
 import com.garbetor.product.network.response.pip.DeliverFromStoreSkus;
@@ -4050,7 +4050,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
 			if (StringUtils.isNotEmpty(promotion.getPromotionEntry().get(0).getDiscountStartDate())) {
 				// The end date is reformatted from MM/dd/yyyy to M/d/yyyy before parsing, and a
 				// day is added so the discount lasts through its end date.
-				long time = DateUtils.parseDateWithGivenFormat("M/d/yyyy", DateUtils.formatDate(promotion.getPromotionEntry().get(0).getDiscountEndDate(), "MM/dd/yyyy", "M/d/yyyy"));
+				long time = DateUtils.parseDateWithGivenFormat("M/d/yyyy", DateUtils.formatDate(promotion.getPromotionEntry().get(0).getDiscountEndDate(), "MM/dd/yyyy", "M/d/yyyy")).getTime();
 				float hours = DateUtils.getHoursFromCurrentEST(DateUtils.addADayMillis(time));
 				// The banner shows only when 0 to 48 hours remain: more than 24 means it ends
 				// tomorrow, and 24 or less means it ends today.
@@ -4900,7 +4900,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
     }
 
     private void constructIntentDataForNearByStores() {
-        Intent intent = new Intent(getContext(), PIPPickupStoreListActivityNew.class);
+        Intent intent = new Intent(getContext(), PIPPickupStoreListActivity.class);
         // CLEAR_TOP reuses an existing store list activity in the task, discarding any activities
         // above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -6465,11 +6465,11 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
 		// The hook runs only when the instance's class id equals this class's static id; otherwise
 		// the click goes straight to the wrapped handler.
 		if ($_getClassId() != $_classId ) {
-			onClick$swazzle0(view);
+			handleClick(view);
 			return;
 		}
 		ViewSwazzledHooks.OnClickListener._preOnClick(this, view);
-		onClick$swazzle0(view);
+		handleClick(view);
 	}
 
 	@Override
