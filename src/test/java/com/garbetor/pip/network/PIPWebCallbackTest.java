@@ -23,6 +23,8 @@ import com.garbetor.pip.views.cards.buybox.BuyBoxItemData;
 import com.garbetor.pip.views.cards.header.PIPHeaderItemData;
 import com.garbetor.pip.views.cards.marketingbanner.PIPMarketingBannerItemData;
 import com.garbetor.pip.views.cards.marketingbanner.PIPMarketingBannerViewHolder;
+import com.garbetor.pip.views.cards.productdetails.ProductDetailsItemData;
+import com.garbetor.pip.views.cards.productdetails.ProductDetailsViewHolder;
 import com.garbetor.pip.views.cards.productlocation.ProductLocationItemData;
 import com.garbetor.pip.views.cards.rating.PIPRatingItemData;
 import com.garbetor.pip.views.cards.rating.PIPRatingViewHolder;
@@ -31,6 +33,7 @@ import com.garbetor.pip.views.cards.specs.ProductSpecsViewHolder;
 import com.garbetor.pip.views.cards.whatweoffer.ApplianceOptionsActivity;
 import com.garbetor.pip.views.cards.whatweoffer.WhatWeOfferItemData;
 import com.garbetor.pip.views.cards.whatweoffer.WhatWeOfferViewHolder;
+import com.garbetor.product.activities.PDPActivity;
 import com.garbetor.product.network.response.plp.BreadCrumb;
 import com.garbetor.product.network.response.plp.Store;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
@@ -214,6 +217,20 @@ public class PIPWebCallbackTest {
         specs.bindData(card(drill, CardType.PIP_PRODUCT_SPECS, ProductSpecsItemData.class));
         ViewGroup rows = specs.itemView.findViewById(R.id.specContainer);
         assertTrue(rows.getChildCount() > 0 && rows.getChildCount() <= 6);
+        specs.itemView.findViewById(R.id.textSeeAllSpecifications).performClick();
+        assertEquals(101, shadowOf(host.get()).getNextStartedActivity().getIntExtra("PDP_SHOW_ON_LAUNCH", 0));
+
+        // the details card opens the product's details with its description and all its specifications
+        ProductDetailsViewHolder details = new ProductDetailsViewHolder(host.get());
+        page.addView(details.itemView);
+        details.bindData(card(drill, CardType.PIP_PRODUCT_DETAILS, ProductDetailsItemData.class));
+        details.itemView.findViewById(R.id.pip_view_all_product_details_tv).performClick();
+        Intent detailsIntent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(PDPActivity.class.getName(), detailsIntent.getComponent().getClassName());
+        ActivityController<PDPActivity> pdp = Robolectric.buildActivity(PDPActivity.class, detailsIntent).setup();
+        assertTrue(((TextView) pdp.get().findViewById(R.id.pdp_description)).getText().toString().contains("20V Drill Kit"));
+        assertTrue(((ViewGroup) pdp.get().findViewById(R.id.pdp_specifications)).getChildCount() >= rows.getChildCount());
+        pdp.pause().stop().destroy();
 
         // the rating card asks for the reviews and shows the product's rating and who recommend it
         PIPRatingViewHolder rating = new PIPRatingViewHolder(host.get());

@@ -17,6 +17,7 @@ import com.garbetor.core.events.UserReviewsReceivedEvent
 import com.garbetor.core.utils.DeviceUtils
 import com.garbetor.core.views.cards.base.CardBaseView
 import com.garbetor.pip.utils.PIPNetworkUtils
+import com.garbetor.product.activities.PDPActivity
 import com.garbetor.product.activities.PDPWriteReviewActivity
 import com.garbetor.product.model.PDPDataParcelable
 import com.garbetor.product.model.WriteReviewDataParcelable
@@ -128,9 +129,9 @@ abstract class PIPRatingBaseCard : CardBaseView<PIPRatingItemData> {
 
     /** Opens the product details at its reviews (102), the review of the index given first. */
     protected fun navigateToPDP(reviewFocusIndex: Int) {
-        // the product details screen is not written yet: it opens by class name
-        val intent = Intent().setClassName(context, "com.garbetor.product.activities.PDPActivity")
+        val intent = Intent(context, PDPActivity::class.java)
         intent.putExtras(Bundle().apply {
+            putParcelable("PDP_ACTIVITY_PDP_DATA", pipRatingItemData?.pdpDataParcelable)
             putInt("PDP_SHOW_ON_LAUNCH", 102)
             putInt("PDP_REVIEW_FOCUS_INDEX", reviewFocusIndex)
         })

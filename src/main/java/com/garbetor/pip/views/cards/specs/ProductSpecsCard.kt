@@ -14,6 +14,7 @@ import androidx.core.widget.TextViewCompat
 
 import com.garbetor.R
 import com.garbetor.core.views.cards.base.CardBaseView
+import com.garbetor.product.activities.PDPActivity
 
 /**
  * The product page's specifications card: the product's first six specifications; the card and
@@ -35,7 +36,10 @@ class ProductSpecsCard : CardBaseView<ProductSpecsItemData> {
         findViewById<TextView>(R.id.textSeeAllSpecifications).setOnClickListener { openSpecifications() }
     }
 
+    private var data: ProductSpecsItemData? = null
+
     override fun onBindData(cardData: ProductSpecsItemData?) {
+        data = cardData
         val specs = cardData?.formattedSpecs
         if (specs == null) {
             hideCard()
@@ -59,9 +63,11 @@ class ProductSpecsCard : CardBaseView<ProductSpecsItemData> {
 
     private fun openSpecifications() {
         val activity = contextAsAbstractActivity ?: return
-        // the product details screen is not written yet: it opens by class name
-        val intent = Intent().setClassName(context, "com.garbetor.product.activities.PDPActivity")
-        intent.putExtras(Bundle().apply { putInt("PDP_SHOW_ON_LAUNCH", 101) })
+        val intent = Intent(context, PDPActivity::class.java)
+        intent.putExtras(Bundle().apply {
+            putParcelable("PDP_ACTIVITY_PDP_DATA", data?.pdpDataParcelable)
+            putInt("PDP_SHOW_ON_LAUNCH", 101)
+        })
         activity.startActivity(intent)
         activity.overridePendingTransition(R.anim.home_anin_in, R.anim.slide_to_left)
     }
