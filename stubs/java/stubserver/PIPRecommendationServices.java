@@ -9,6 +9,8 @@
  * - /sponsored/v3/pip?itemid=&storeid=&customerType=&mcmid=: the products of its categories that the
  *   campaigns booked at the store for the customer type place (SponsoredServices.CAMPAIGNS), with
  *   their placement and beacons.
+ * - /recs/v1/fbt and /dynamicrecs/v1/fbt?itemid=&storeid=: the products bought together with it
+ *   (GraphServices.PRODUCT_DETAILS) that the store sells, with their store price.
  * An unknown item is 404; one with no such products gets an empty list. Computed from each request.
  */
 package stubserver;
@@ -37,6 +39,8 @@ public final class PIPRecommendationServices {
         server.createContext("/recs/v1/instock", exchange -> answer(exchange, "instock"));
         server.createContext("/recs/v1/visuallysimilar", exchange -> answer(exchange, "visuallysimilar"));
         server.createContext("/sponsored/v3/pip", exchange -> answer(exchange, "sponsored"));
+        server.createContext("/recs/v1/fbt", PIPRecommendationServices::boughtTogether);
+        server.createContext("/dynamicrecs/v1/fbt", PIPRecommendationServices::boughtTogether);
     }
 
     private static String[] find(String id) {
@@ -104,6 +108,41 @@ public final class PIPRecommendationServices {
         }
         product.put("imageURL", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
         return product;
+    }
+
+    private static void boughtTogether(HttpExchange exchange) throws IOException {
+        Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
+        String[] anchor = find(query.getOrDefault("itemid", ""));
+        if (anchor == null) {
+            HomeServices.reply(exchange, 404, "application/json", "{\"error\":\"unknown item\"}");
+            return;
+        }
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        String[] details = GraphServices.row(GraphServices.PRODUCT_DETAILS, anchor[0]);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (String id : details == null || details[6].isEmpty() ? new String[0] : details[6].split(" ")) {
+            String[] p = find(id);
+            if (p == null || !SearchServices.soldAt(p, query.getOrDefault("storeid", "")) || p[4].isEmpty()) {
+                continue;
+            }
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("brandName", p[2]);
+            info.put("productLabel", p[3]);
+            Map<String, Object> price = new LinkedHashMap<>();
+            price.put("specialPrice", Double.parseDouble(p[4]));
+            if (!p[5].isEmpty() && !p[5].equals(p[4])) {
+                price.put("originalPrice", Double.parseDouble(p[5]));
+            }
+            price.put("uom", p[6]);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("itemId", p[0]);
+            item.put("imageURL", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=145&h=145");
+            item.put("info", info);
+            item.put("itemPrice", price);
+            item.put("strategy", "fbt");
+            items.add(item);
+        }
+        HomeServices.reply(exchange, 200, "application/json", GSON.toJson(items));
     }
 
     private static void answer(HttpExchange exchange, String kind) throws IOException {

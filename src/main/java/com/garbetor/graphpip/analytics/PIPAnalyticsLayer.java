@@ -90,6 +90,9 @@ public class PIPAnalyticsLayer {
     private String placementId;
     private String slotId;
     private String revCid;
+    // the guide card's guide that was opened: its name and place
+    private String widgetName;
+    private String widgetPosition;
 
     public PIPAnalyticsLayer(AnalyticsBaseLayer analyticsBaseLayer) {
         this.analyticsBaseLayer = analyticsBaseLayer;
@@ -137,6 +140,8 @@ public class PIPAnalyticsLayer {
         if (fbtCartAddProducts != null) {
             data.put("fbtCartAddProducts", Integer.toString(fbtCartAddProducts.size()));
         }
+        put(data, "widgetName", widgetName);
+        put(data, "widgetPosition", widgetPosition);
         put(data, "pageType", pageType);
         put(data, "plpMode", plpMode);
         put(data, "searchType", searchType);
@@ -323,6 +328,22 @@ public class PIPAnalyticsLayer {
 
     public void setFbtCartAddProducts(List<?> fbtCartAddProducts) {
         this.fbtCartAddProducts = fbtCartAddProducts;
+    }
+
+    public String getWidgetName() {
+        return widgetName;
+    }
+
+    public void setWidgetName(String widgetName) {
+        this.widgetName = widgetName;
+    }
+
+    public String getWidgetPosition() {
+        return widgetPosition;
+    }
+
+    public void setWidgetPosition(String widgetPosition) {
+        this.widgetPosition = widgetPosition;
     }
 
     public void setPageType(String pageType) {

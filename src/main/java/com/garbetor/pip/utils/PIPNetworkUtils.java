@@ -287,6 +287,43 @@ public final class PIPNetworkUtils {
                 (success, projects) -> EventBus.getDefault().post(new ProjectGuideReceivedEvent(hashCode, success, projects)));
     }
 
+    /** The products bought together with a product, at a full address. */
+    public interface FbtWebInterface {
+
+        @GET
+        Call<List<com.garbetor.pip.data.fbt.FbtItem>> getFbtItems(@Url String url);
+    }
+
+    /** Asks the bought-together service for the products bought with the item at the shopper's store; they come back as a FbtItemsReceivedEvent. */
+    public static void makeFrequentlyBoughtTogetherCall(int hashCode, String itemId) {
+        makeFbtCall("FrequentlyBoughtTogether", hashCode, itemId);
+    }
+
+    /** As makeFrequentlyBoughtTogetherCall, from the dynamic recommendations' bought-together service. */
+    public static void makeFrequentlyBoughtTogetherCallV1(int hashCode, String itemId) {
+        makeFbtCall("DynamicRecsFBT", hashCode, itemId);
+    }
+
+    private static void makeFbtCall(String service, int hashCode, String itemId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemid", itemId);
+        String storeId = com.garbetor.user.model.UserSession.getInstance().getRecentUpdatedStoreId();
+        params.put("storeid", storeId == null ? "" : storeId);
+        RetrofitFactory.defaultBuilder(FbtWebInterface.class)
+                .getFbtItems(Environment.getInstance().getCompleteUrl(service, params))
+                .enqueue(new Callback<List<com.garbetor.pip.data.fbt.FbtItem>>() {
+                    @Override
+                    public void onResponse(Call<List<com.garbetor.pip.data.fbt.FbtItem>> call, Response<List<com.garbetor.pip.data.fbt.FbtItem>> response) {
+                        EventBus.getDefault().post(new com.garbetor.pip.events.FbtItemsReceivedEvent(hashCode, response.isSuccessful() && response.body() != null, response.body()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<com.garbetor.pip.data.fbt.FbtItem>> call, Throwable t) {
+                        EventBus.getDefault().post(new com.garbetor.pip.events.FbtItemsReceivedEvent(hashCode, false, null));
+                    }
+                });
+    }
+
     /** A project video of the video service, at a full address. */
     public interface BrightCoveWebInterface {
 

@@ -94,7 +94,7 @@ class PIPIrgCollectionsCard : CardBaseView<PIPRecommendationsItemData>, View.OnC
         trackIRGCollections()
         // The count is read at click time, so it reflects whatever the presenter has loaded by
         // then.
-        collectionCount = presenter.collectionCount.toString()
+        collectionCount = presenter.getCollectionCount().toString()
         // The product goes through a shared holder rather than the intent, so the detail screen
         // reads it from there.
         val irganchorDH = IRGAnchorDataHolder.getInstance();

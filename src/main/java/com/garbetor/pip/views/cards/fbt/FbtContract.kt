@@ -39,14 +39,14 @@ interface FbtContract {
 		fun setProductString(id: Int, productString: CharSequence)
 		fun setPriceString(id: Int, price: String, unit: String, wasPrice: String?)
 		fun setAddToCartToSeePrice()
-		fun setTotalPriceValue(priceValue: String?)
+		fun setTotalPriceValue(priceValue: String)
 		fun renderPriceState(numberOfSelectedItem: Int)
 		fun showLoadingButton()
 		/**
 		 * numberOfSelectedItem may be VIEW_IN_CART instead of a count.
 		 */
 		fun renderButtonState(numberOfSelectedItem: Int, alphaOn: Float, alphaOff: Float)
-		fun launchPIP(itemId: String?, productString: String?)
+		fun launchPIP(itemId: String, productString: String?)
 		fun launchCart()
 		fun hideLoadingButton()
 		fun displayItemAddedToCart()
