@@ -42,6 +42,18 @@ public class PIPRecommendedItem {
         this.fulfillmentOptions = fulfillmentOptions;
     }
 
+    /**
+     * The form that the buy-one-get-one gifts' answers make: as above, with the item's prices (its
+     * other two values, an empty text and false, are kept by no field: nothing reads them).
+     */
+    public PIPRecommendedItem(String itemId, String brand, String productLabel, String rating,
+                              String reviewsCount, String imageUrl, boolean hidePrice, String price,
+                              String priceUom, String unusedText, ItemPrice itemPrice, boolean unusedFlag,
+                              String itemType, FulfillmentOptions fulfillmentOptions) {
+        this(itemId, brand, productLabel, rating, reviewsCount, imageUrl, hidePrice, price, priceUom, itemType, fulfillmentOptions);
+        this.itemPrice = itemPrice;
+    }
+
     public String getItemId() {
         return itemId;
     }

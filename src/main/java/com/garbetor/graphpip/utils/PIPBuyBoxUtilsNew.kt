@@ -4,6 +4,7 @@ import com.fennorix.fragment.PricingDetails
 import com.garbetor.core.pricelogic.PriceCalculator
 import com.garbetor.core.pricelogic.model.PriceInfo
 import com.garbetor.core.pricelogic.model.PriceType
+import com.garbetor.user.model.UserSession
 
 /** Price helpers of the graph product page's buy box. */
 object PIPBuyBoxUtilsNew {
@@ -24,4 +25,13 @@ object PIPBuyBoxUtilsNew {
         pricing.promotion?.dollarOff?.let { map["KEY_DOLLAR_OFF"] = it.toString() }
         return map
     }
+
+    /** The stores whose fulfillment the page asks about: the shopper's store; null before one is chosen. */
+    @JvmStatic
+    fun getSelectedStoreIds(): List<String?>? = UserSession.getInstance().recentUpdatedStoreId?.let { listOf(it) }
+
+    /** The page's item and a promotion's other items, comma-separated, each once. */
+    @JvmStatic
+    fun getItemIdStringFromList(msbItemIds: List<String>, itemId: String): String =
+        (listOf(itemId) + msbItemIds).distinct().joinToString(",")
 }

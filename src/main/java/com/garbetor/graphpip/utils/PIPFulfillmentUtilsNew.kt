@@ -1,5 +1,6 @@
 package com.garbetor.graphpip.utils
 
+import com.fennorix.BogoMultiGiftModelQuery
 import com.fennorix.fragment.AvailabilityInfo
 import com.fennorix.fragment.FulfillmentDetails
 import com.fennorix.fragment.PrimaryIdentifiers
@@ -7,6 +8,8 @@ import com.fennorix.fragment.PrimaryInfo
 import com.fennorix.fragment.ProductDetails
 import com.garbetor.graphpip.data.PIPGraphFulfillment.AllFulfillment
 import com.garbetor.graphpip.data.PIPGraphFulfillment.FulfillmentOptions
+import com.garbetor.product.utils.PIPUtils
+import com.garbetor.user.model.UserSession
 
 /**
  * How a graph product can be had: the graph services' fulfillment (pick-up options with their
@@ -94,5 +97,35 @@ object PIPFulfillmentUtilsNew {
             }
         }
         return all
+    }
+
+    /** The ways to have an item that a buy-one-get-one gift is chosen from. */
+    @JvmStatic
+    fun getFulFillments(product: BogoMultiGiftModelQuery.Product): AllFulfillment? =
+        getFulFillments(product.identifiers?.fragments?.primaryIdentifiers, product.info?.fragments?.primaryInfo,
+            product.availabilityType?.fragments?.availabilityInfo, null, product.fulfillment?.fragments?.fulfillmentDetails)
+
+    /** Whether the item can be had in any way: picked up, shipped to the store or home, or delivered. */
+    @JvmStatic
+    fun isFulfillable(options: FulfillmentOptions?): Boolean =
+        options != null && !options.isBrowseOnly && !options.isDiscontinued &&
+            (options.isBOPIS || options.isBOSS || options.isSTH || options.isBODFS)
+
+    /** The way the item is added to the cart: pick-up first, then ship to store, to home, delivery from the store; null for none. */
+    @JvmStatic
+    fun getFulfillment(options: FulfillmentOptions?): String? = when {
+        options == null -> null
+        options.isBOPIS -> "BOPIS"
+        options.isBOSS -> "ShipToStore"
+        options.isSTH -> "ShipToHome"
+        options.isBODFS -> "DeliverFromStore"
+        else -> null
+    }
+
+    /** Where a way of fulfillment takes the item: the shopper's store, or the postal code that it is sent to. */
+    @JvmStatic
+    fun getLocationId(fulfillment: String?): String? = when (fulfillment) {
+        "ShipToHome", "DeliverFromStore" -> PIPUtils.getDynamicETAZipCode()
+        else -> UserSession.getInstance().recentUpdatedStoreId
     }
 }

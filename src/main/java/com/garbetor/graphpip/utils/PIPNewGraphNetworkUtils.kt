@@ -2,7 +2,9 @@ package com.garbetor.graphpip.utils
 
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.request.RequestHeaders
+import com.fennorix.type.LoyaltyMembershipInput
 import com.fennorix.AisleBayInformationModelQuery
+import com.fennorix.BogoMultiGiftModelQuery
 import com.fennorix.ApplianceBundleQuery
 import com.fennorix.DynamicRecsIRGCollectionsQuery
 import com.fennorix.FBRModelQuery
@@ -14,6 +16,7 @@ import com.fennorix.SuperSkuModelQuery
 import com.garbetor.apollo.THDApolloCient
 import com.garbetor.graphpip.network.PIPApplianceBundleCallback
 import com.garbetor.graphpip.network.PIPGraphQLAisleBayWebCallback
+import com.garbetor.graphpip.network.PIPGraphQLBOGOMultiGiftWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLFbrWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLFbtWebCallback
 import com.garbetor.graphpip.network.PIPGraphQLIrgWebCallback
@@ -117,5 +120,21 @@ object PIPNewGraphNetworkUtils {
         THDApolloCient.getApolloClient().query(ApplianceBundleQuery(anchorId, storeId)).toBuilder()
             .requestHeaders(getGenericGraphQLRequestHeader()).build()
             .enqueue(PIPApplianceBundleCallback(duplicateHash))
+    }
+
+    /** The items that a buy-one-get-one gift is chosen from, priced and fulfilled at the store. */
+    @JvmStatic
+    fun makeBOGOMultiGiftCall(
+        itemIds: List<String>,
+        storeId: String,
+        loyaltyMembershipInput: Input<LoyaltyMembershipInput>,
+        duplicateHash: Int,
+        zipCode: String,
+        storeIds: Input<List<String?>>
+    ) {
+        THDApolloCient.getApolloClient()
+            .query(BogoMultiGiftModelQuery(itemIds, storeId, loyaltyMembershipInput, Input.optional(zipCode), storeIds))
+            .toBuilder().requestHeaders(getGenericGraphQLRequestHeader()).build()
+            .enqueue(PIPGraphQLBOGOMultiGiftWebCallback(duplicateHash))
     }
 }

@@ -1,5 +1,7 @@
 package com.garbetor.pip.data.bogo;
 
+import com.garbetor.graphpip.data.PIPGraphFulfillment.FulfillmentOptions;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -15,12 +17,12 @@ public class BOGOPromo implements Serializable {
     private String dollarOff;
     private String anchorSkuId;
     private String anchorSkuImage;
-    private String anchorSkuFulfillmentOptions;
+    private FulfillmentOptions anchorSkuFulfillmentOptions;
     private List<String> itemList;
     private String giftId;
     private String giftImage;
     private String giftLineItemId;
-    private String giftFulfillmentOptions;
+    private FulfillmentOptions giftFulfillmentOptions;
     private boolean anchorSkuAdded;
     private boolean BOGOGiftSelected;
     private boolean BOGOGiftAdded;
@@ -74,11 +76,11 @@ public class BOGOPromo implements Serializable {
         this.anchorSkuImage = anchorSkuImage;
     }
 
-    public String getAnchorSkuFulfillmentOptions() {
+    public FulfillmentOptions getAnchorSkuFulfillmentOptions() {
         return anchorSkuFulfillmentOptions;
     }
 
-    public void setAnchorSkuFulfillmentOptions(String anchorSkuFulfillmentOptions) {
+    public void setAnchorSkuFulfillmentOptions(FulfillmentOptions anchorSkuFulfillmentOptions) {
         this.anchorSkuFulfillmentOptions = anchorSkuFulfillmentOptions;
     }
 
@@ -115,11 +117,11 @@ public class BOGOPromo implements Serializable {
         this.giftLineItemId = giftLineItemId;
     }
 
-    public String getGiftFulfillmentOptions() {
+    public FulfillmentOptions getGiftFulfillmentOptions() {
         return giftFulfillmentOptions;
     }
 
-    public void setGiftFulfillmentOptions(String giftFulfillmentOptions) {
+    public void setGiftFulfillmentOptions(FulfillmentOptions giftFulfillmentOptions) {
         this.giftFulfillmentOptions = giftFulfillmentOptions;
     }
 
