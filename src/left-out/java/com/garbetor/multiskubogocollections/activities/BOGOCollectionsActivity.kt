@@ -217,7 +217,7 @@ class BOGOCollectionsActivity : FetchActivity() {
     }
 
     private fun initMultiViewCard(bogoPromo: BOGOPromo) {
-        bogoMultiGift.setFromBOGOCollectionPage(true)
+        bogoMultiGift.isFromBOGOCollectionPage = true
         bogoMultiGift.setData(bogoPromo)
     }
 

@@ -1,8 +1,10 @@
 package com.garbetor.core.events;
 
+import com.garbetor.pip.data.MSBItemModel;
 import com.garbetor.product.cart.network.response.AddToCart;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Event bus message: the answer of an add to cart (null when the call failed), for the requester
@@ -17,6 +19,7 @@ public class AddToCartReceivedEvent {
     private String fulfillmentMethod;
     private String analyticsFulfillmentMethod;
     private boolean fromATCStickyHeader;
+    private Map<String, MSBItemModel> itemModelMap;
 
     public AddToCartReceivedEvent(AddToCart addToCartData) {
         this.addToCartData = addToCartData;
@@ -89,5 +92,14 @@ public class AddToCartReceivedEvent {
     /** The item ids of the cart's lines after the add. */
     public List<String> getCartListItemIds() {
         return addToCartData == null ? null : addToCartData.getCartListItemIds();
+    }
+
+    /** The cart's items after the add, by item id (the promotion cards look for their items in it); null when the call failed. */
+    public Map<String, MSBItemModel> getItemModelMap() {
+        return itemModelMap;
+    }
+
+    public void setItemModelMap(Map<String, MSBItemModel> itemModelMap) {
+        this.itemModelMap = itemModelMap;
     }
 }

@@ -3,8 +3,12 @@ package com.garbetor.product.cart.network;
 import com.garbetor.core.events.AddToCartReceivedEvent;
 import com.garbetor.core.events.CartCounterUpdatedReceivedEvent;
 import com.garbetor.core.utils.networking.retrofit2.THDWebResponseCallback2;
+import com.garbetor.pip.data.MSBItemModel;
 import com.garbetor.product.cart.network.response.AddToCart;
 import com.garbetor.user.model.UserSession;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 import retrofit2.Call;
@@ -62,6 +66,13 @@ public class AddToCartTouchCallback extends THDWebResponseCallback2<AddToCart> {
         event.setFulfillmentMethod(fulfillmentMethod);
         event.setAnalyticsFulfillmentMethod(analyticsName(fulfillmentMethod));
         event.setFromATCStickyHeader(fromATCStickyHeader);
+        if (addToCart != null && addToCart.getCartListItemIds() != null) {
+            Map<String, MSBItemModel> items = new HashMap<>();
+            for (String cartItemId : addToCart.getCartListItemIds()) {
+                items.put(cartItemId, new MSBItemModel());
+            }
+            event.setItemModelMap(items);
+        }
         EventBus.getDefault().post(event);
     }
 

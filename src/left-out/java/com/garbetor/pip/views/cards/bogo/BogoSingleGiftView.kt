@@ -44,7 +44,7 @@ class BogoSingleGiftView : ConstraintLayout,BogoSingleFreeGiftContract.View {
     // Safe to call repeatedly: the checkbox listener is detached, the state is restored from the
     // buy box data, and only then is a new listener attached.
     override fun setBOGOGiftData(bogoData: PIPRecommendedItem, bogoPromo: BOGOPromo?) {
-        presenter.setBogoData(bogoData)
+        presenter.bogoData = bogoData
 
         this.tv_single_bogo_product_brand.text = bogoData.brand
         this.tv_single_bogo_product_description.text = bogoData.productLabel
