@@ -28,6 +28,7 @@ import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory
 import com.garbetor.graphpip.activity.PIPActivityGraph
 import com.garbetor.graphplp.activity.PLPActivityGraph
+import com.garbetor.product.utils.PLPUtils
 import com.garbetor.savingscenter.model.SbotdModel
 import com.garbetor.savingscenter.model.SpecialBuyProduct
 import com.garbetor.savingscenter.network.interfaces.SBOTDWebInterface
@@ -118,7 +119,7 @@ class SBOTDAppWidgetService : IntentService("SBOTDAppWidgetService") {
             // unprocessed.
             for (model in sbotdList!!) {
 
-                // The product part's PLPUtils.createPLPSearchDataFromSBOTD(model) (plp) waits for that part.
+                plp = PLPUtils.createPLPSearchDataFromSBOTD(model)
                 val specialBuyProductList = model.specialBuyProductList
 
                 if (specialBuyProductList.size > 0) {
