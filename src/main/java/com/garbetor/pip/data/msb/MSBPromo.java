@@ -5,7 +5,6 @@ import java.util.List;
 /** The multi-SKU buy promotion that the buy box shows: whether there is one, its messages, savings, threshold, rank and products. */
 public class MSBPromo implements java.io.Serializable {
     private boolean MSBAvailable;
-    private String pipMSBFulfillmentMethod;
     private String msbSavingMsg;
     private String msbPromotionMsg;
     private String msbSavingsPercentage;
@@ -15,6 +14,7 @@ public class MSBPromo implements java.io.Serializable {
     private Integer msbPromotionPriority;
     private List<Integer> msbSkus;
     private PromotionEntry msbPromotion;
+    private String pipMSBFulfillmentMethod;
 
     public boolean isMSBAvailable() {
         return MSBAvailable;
@@ -22,15 +22,6 @@ public class MSBPromo implements java.io.Serializable {
 
     public void setMSBAvailable(boolean MSBAvailable) {
         this.MSBAvailable = MSBAvailable;
-    }
-
-    /** How the product page's buy box would fulfil the product (BOPIS, ShipToHome...), which the promotion's products are added to the cart with. */
-    public String getPipMSBFulfillmentMethod() {
-        return pipMSBFulfillmentMethod;
-    }
-
-    public void setPipMSBFulfillmentMethod(String pipMSBFulfillmentMethod) {
-        this.pipMSBFulfillmentMethod = pipMSBFulfillmentMethod;
     }
 
     public String getMsbSavingMsg() {
