@@ -110,6 +110,8 @@ public final class AccountServices {
     private static final java.util.concurrent.atomic.AtomicInteger nextAddressId = new java.util.concurrent.atomic.AtomicInteger();
     /** Open sessions: token to account email. */
     static final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The account that signed in last (the app's visitor, for the services that know the visitor only). */
+    static volatile String latestSignIn;
 
     /** The business customer account that a session picked last (the web pages of its cards act for it). */
     static final Map<String, String> sessionCustomerAccounts = new ConcurrentHashMap<>();
@@ -223,6 +225,7 @@ public final class AccountServices {
         }
         pendingCodes.remove(requestId);
         sessions.put(pending[2], pending[0]);
+        latestSignIn = pending[0];
         Account account = account(pending[0]);
         JsonObject answer = new JsonObject();
         answer.addProperty("tokenId", pending[2]);
@@ -265,6 +268,7 @@ public final class AccountServices {
     static String openSession(Account account) {
         String token = UUID.randomUUID().toString();
         sessions.put(token, account.email);
+        latestSignIn = account.email;
         JsonObject answer = new JsonObject();
         answer.addProperty("logonId", account.email);
         answer.addProperty("userId", account.userId);

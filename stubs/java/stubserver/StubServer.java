@@ -53,6 +53,7 @@ public final class StubServer {
             HomeRecommendationServices.register(s);
             ExplicitCustomerInputServices.register(s);
             ProductInfoServices.register(s);
+            PurchasedItemServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

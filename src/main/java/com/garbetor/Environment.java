@@ -203,6 +203,9 @@ public final class Environment {
         // products (stand-in: stubserver.ExplicitCustomerInputServices)
         services.put("ECIBatteryPlatforms", new String[]{"/eci/v{version}/batteryplatforms", "1"});
         services.put("ECIProducts", new String[]{"/eci/v{version}/products", "1"});
+        // part: orders. Home's reorder and buy it again cards (stand-in: stubserver.PurchasedItemServices)
+        services.put("ReorderProducts", new String[]{"/orders/v{version}/reorderproducts", "1"});
+        services.put("BuyItAgainItems", new String[]{"/orders/v{version}/purchaseditems", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */

@@ -18,6 +18,12 @@ public class HomePageAnalyticsLayer implements CardAnalyticsInterface {
     private String previousPage;
     private String productPosition;
     private String productID;
+    /** Where a card's add to cart happened ("reorder>n/a>buybelt>n/a>atc>n/a"), for the cart add event. */
+    private String cartAddLocation;
+
+    public void setCartAddLocation(String cartAddLocation) {
+        this.cartAddLocation = cartAddLocation;
+    }
 
     @Override
     public void setWidgetName(String widgetName) {

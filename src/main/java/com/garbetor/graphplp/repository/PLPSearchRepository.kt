@@ -6,8 +6,10 @@ import com.apollographql.apollo.exception.ApolloException
 import com.fennorix.SearchModelQuery
 import com.garbetor.apollo.THDApolloCient
 import com.garbetor.core.network.Result
+import com.garbetor.core.views.cards.buyitagain.NUMBER_OF_MONTHS_FROM_NOW_TO_BE_CHECKED_FOR_PURCHASES
 import com.garbetor.graphpip.utils.PIPNewGraphNetworkUtils
 import com.garbetor.product.utils.PIPUtils
+import com.garbetor.search.plp.utils.PLPNetworkUtils
 import com.garbetor.search.plp.base.PLPConstants
 import com.garbetor.user.model.UserSession
 
@@ -36,5 +38,17 @@ class PLPSearchRepository {
         } catch (e: ApolloException) {
             Result.Error(e, "Network")
         }
+    }
+
+    /**
+     * The ids of the products that the signed-in customer bought in the last
+     * NUMBER_OF_MONTHS_FROM_NOW_TO_BE_CHECKED_FOR_PURCHASES months, comma-separated, and how many
+     * there are. No graph query names the purchases, so it asks the purchased items service that
+     * the product list's call asks.
+     */
+    suspend fun makeBIACall(sensorData: String): Pair<String?, Int?> {
+        val (itemIds, total) = PLPNetworkUtils.getBuyItAgainItemIds(
+            Pair(java.util.Calendar.MONTH, -NUMBER_OF_MONTHS_FROM_NOW_TO_BE_CHECKED_FOR_PURCHASES), sensorData)
+        return Pair(itemIds?.joinToString(","), total)
     }
 }

@@ -82,6 +82,11 @@ import com.garbetor.core.views.cards.sbotd.SBOTDCardViewHolder;
 import com.garbetor.core.views.cards.explicitCustomerInput.model.ECICardMetaData;
 import com.garbetor.core.views.cards.explicitCustomerInput.view.ECICardViewHolder;
 import com.garbetor.core.views.cards.signin.SignInViewHolder;
+import com.garbetor.core.views.cards.reorder.ReorderCardMetaData;
+import com.garbetor.core.views.cards.reorder.ReorderCardViewHolder;
+import com.garbetor.core.views.cards.buyitagain.BuyItAgainCardExtraData;
+import com.garbetor.core.views.cards.buyitagain.BuyItAgainCardMetaData;
+import com.garbetor.core.views.cards.buyitagain.BuyItAgainCardViewHolder;
 import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
 import com.garbetor.home.customviews.B2BHomeHeaderView;
@@ -154,6 +159,8 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
         homeCards.add(new ProductRecCardMetaData(new ProductRecCardExtraData()));
         homeCards.add(new SBOTDCardMetaData(CardType.SBOTD));
         homeCards.add(new ECICardMetaData());
+        homeCards.add(new ReorderCardMetaData(null));
+        homeCards.add(new BuyItAgainCardMetaData(new BuyItAgainCardExtraData()));
         RecyclerView cardsList = findViewById(R.id.home_cards_rv);
         cardsList.setLayoutManager(new LinearLayoutManager(this));
         cardsList.setAdapter(new CardBaseAdapter(this));
@@ -312,6 +319,10 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
                 return new HeroViewHolder(this);
             case 45:
                 return new ECICardViewHolder(this);
+            case 10:
+                return new ReorderCardViewHolder(this);
+            case 44:
+                return new BuyItAgainCardViewHolder(this);
             default:
                 AppLogger.e(TAG, "Invalid view type " + viewType + ", spawning an error view holder that should hide itself.");
                 return new EmptyCardViewHolder(this);

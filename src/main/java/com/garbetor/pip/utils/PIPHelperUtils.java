@@ -126,6 +126,17 @@ public final class PIPHelperUtils {
         return addToList;
     }
 
+    /** The list choice's product of a graph product list's row: its item id, image, brand, name and price. */
+    public static AddToList constructAddToListData(com.garbetor.graphplp.cards.sku.PLPProductGraph product) {
+        AddToList addToList = new AddToList();
+        addToList.setItemId(product.getItemId());
+        addToList.setImageUrl(product.getImageUrl());
+        addToList.setBrandName(product.getBrandName());
+        addToList.setProductLabel(product.getProductLabel());
+        addToList.setFinalPrice(product.getFinalPrice());
+        return addToList;
+    }
+
     /** The item id of a product page link (its last path segment of digits, as in /p/Name/1001); null if none. */
     public static String extractItemIdFromUri(Uri uri) {
         if (uri == null) {

@@ -13,6 +13,10 @@ public class PLPParcelable implements Parcelable {
     private String subTitle;
     /** The keyword to search for, when the list is opened for a search. */
     private String lastSearchTerm;
+    /** The list of the products that the customer bought before (home's buy it again card): their ids and how many there are. */
+    private boolean fromBuyItAgainCard;
+    private String itemIds;
+    private int totalItemCount;
 
     public PLPParcelable() {
     }
@@ -22,6 +26,9 @@ public class PLPParcelable implements Parcelable {
         categoryId = in.readString();
         subTitle = in.readString();
         lastSearchTerm = in.readString();
+        fromBuyItAgainCard = in.readByte() != 0;
+        itemIds = in.readString();
+        totalItemCount = in.readInt();
     }
 
     public void setFromShop(boolean fromShop) {
@@ -56,12 +63,39 @@ public class PLPParcelable implements Parcelable {
         this.lastSearchTerm = lastSearchTerm;
     }
 
+    public boolean isFromBuyItAgainCard() {
+        return fromBuyItAgainCard;
+    }
+
+    public void setFromBuyItAgainCard(boolean fromBuyItAgainCard) {
+        this.fromBuyItAgainCard = fromBuyItAgainCard;
+    }
+
+    public String getItemIds() {
+        return itemIds;
+    }
+
+    public void setItemIds(String itemIds) {
+        this.itemIds = itemIds;
+    }
+
+    public int getTotalItemCount() {
+        return totalItemCount;
+    }
+
+    public void setTotalItemCount(int totalItemCount) {
+        this.totalItemCount = totalItemCount;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (fromShop ? 1 : 0));
         dest.writeString(categoryId);
         dest.writeString(subTitle);
         dest.writeString(lastSearchTerm);
+        dest.writeByte((byte) (fromBuyItAgainCard ? 1 : 0));
+        dest.writeString(itemIds);
+        dest.writeInt(totalItemCount);
     }
 
     @Override

@@ -56,4 +56,36 @@ public class FulFillmentOptions {
     public void setBOSS_OOS(boolean bossOOS) {
         this.bossOOS = bossOOS;
     }
+
+    public boolean isSTH() {
+        return sth;
+    }
+
+    public boolean isBOPIS() {
+        return bopis;
+    }
+
+    public boolean isBOSS() {
+        return boss;
+    }
+
+    public boolean isAppliance() {
+        return appliance;
+    }
+
+    public boolean isLimitedQuantity() {
+        return limitedQuantity;
+    }
+
+    public boolean isNotSold() {
+        return notSold;
+    }
+
+    public boolean isBopis_OOS() {
+        return bopisOOS;
+    }
+
+    public boolean isBOSS_OOS() {
+        return bossOOS;
+    }
 }

@@ -239,6 +239,18 @@ public final class THDAuthUtils {
         clearUserData();
     }
 
+    /**
+     * The server refused the session: the user is signed out on this device and, when asked, the
+     * activity opens the sign-in.
+     */
+    public static void handleLogonFailure(android.app.Activity activity, boolean startSignIn) {
+        if (startSignIn) {
+            com.garbetor.pip.utils.PIPHelperUtils.handleLogonFailure(activity);
+        } else {
+            doLocalLogoffOperations();
+        }
+    }
+
     public static void clearUserData() {
         UserSession.getInstance().setUserSignedInStatus(false);
         UserSession.getInstance().clearSession();

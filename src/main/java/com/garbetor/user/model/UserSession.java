@@ -65,6 +65,12 @@ public final class UserSession {
         return localizedStoreVO;
     }
 
+    /** The localized store's id; empty before one is chosen. */
+    public String getLocalizedStoreId() {
+        StoreVO store = getLocalizedStoreVO();
+        return store == null || store.recordId == null ? "" : store.recordId;
+    }
+
     public void setUserLocalized(boolean localized) {
         SharedPrefUtils.addPreference(KEY_USER_LOCALIZED, localized);
     }

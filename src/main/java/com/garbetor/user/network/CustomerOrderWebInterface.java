@@ -1,5 +1,6 @@
 package com.garbetor.user.network;
 
+import com.garbetor.core.views.cards.reorder.response.ReorderProductsResponse;
 import com.garbetor.user.network.response.order.EreceiptDetailRequestWrapper;
 import com.garbetor.user.network.response.order.EreceiptDetails;
 import com.garbetor.user.network.response.order.EreceiptSummaryResponse;
@@ -35,4 +36,8 @@ public interface CustomerOrderWebInterface {
     /** One of the signed-in customer's in-store purchases with its store and lines. */
     @POST
     Call<EreceiptDetails> getEreceiptDetails(@Body EreceiptDetailRequestWrapper request, @Url String url, @Header("Authorization") String token);
+
+    /** The products that the marketing cloud's visitor bought before (home's reorder card). */
+    @GET
+    Call<ReorderProductsResponse> getReorderProducts(@Url String url);
 }

@@ -329,4 +329,35 @@ public class PLPProductGraph implements Serializable {
     public void setSneakPeek(boolean isSneakPeek) {
         this.isSneakPeek = isSneakPeek;
     }
+
+    /*
+     * The case price, the advertised-price flag, a discontinued item and the store whose stock the
+     * row shows, which home's buy it again card reads: the graph search's rows carry none of them
+     * (no case price, no MAP price, sold, the user's store).
+     */
+    private String casePrice;
+    private String casePriceUnit;
+    private boolean isMapPriceAvailable;
+    private boolean isDiscontinuedItem;
+    private String inventorystore;
+
+    public String getCasePrice() {
+        return casePrice;
+    }
+
+    public String getCasePriceUnit() {
+        return casePriceUnit;
+    }
+
+    public boolean isMapPriceAvailable() {
+        return isMapPriceAvailable;
+    }
+
+    public boolean isDiscontinuedItem() {
+        return isDiscontinuedItem;
+    }
+
+    public String getInventorystore() {
+        return inventorystore;
+    }
 }

@@ -12,6 +12,9 @@ import java.util.Locale
  */
 class SkuItemDataGraph(plpProduct: PLPProductGraph?) : Serializable, CardExtraData {
     val plpProduct: PLPProductGraph = plpProduct!!
+    /** The row's SKU (its item id), which home's buy it again card matches with the cart's answers. */
+    val sku: PLPProductGraph
+        get() = plpProduct
     var isCompareChecked: Boolean = false
     var isFromRecommendations: Boolean = false
         @JvmName("assignFromRecommendations") set

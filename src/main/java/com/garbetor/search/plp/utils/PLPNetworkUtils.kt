@@ -23,6 +23,8 @@ import de.greenrobot.event.EventBus
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** The product search calls of the product list: a page of a search, and type-ahead suggestions. */
 object PLPNetworkUtils {
@@ -117,4 +119,32 @@ object PLPNetworkUtils {
             null
         }
     }
+
+    /**
+     * The ids of the products that the signed-in customer bought from the time that the pair goes
+     * back (a Calendar field and an amount: 6 months back is MONTH, -6) until today, latest first,
+     * and how many there are; none when the call fails.
+     */
+    suspend fun getBuyItAgainItemIds(howLongToSearchBack: Pair<Int, Int>, sensorData: String? = null): Pair<List<String>?, Int?> =
+        withContext(Dispatchers.IO) {
+            val from = java.util.Calendar.getInstance().apply { add(howLongToSearchBack.first, howLongToSearchBack.second) }
+            val format = java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+            val url = Environment.getInstance().getCompleteUrl("BuyItAgainItems",
+                mapOf("startDate" to format.format(from.time), "endDate" to format.format(java.util.Date())))
+            val answer = try {
+                val connection = URL(url).openConnection() as HttpURLConnection
+                connection.setRequestProperty("Authorization", UserSession.getInstance().authToken ?: "")
+                sensorData?.let { connection.setRequestProperty("X-Sensor-Data", it) }
+                try {
+                    if (connection.responseCode != HttpURLConnection.HTTP_OK) null
+                    else InputStreamReader(connection.inputStream, Charsets.UTF_8).use { Gson().fromJson(it, JsonObject::class.java) }
+                } finally {
+                    connection.disconnect()
+                }
+            } catch (e: Exception) {
+                AppLogger.e(TAG, "$url: ${e.message}")
+                null
+            }
+            Pair(answer?.getAsJsonArray("itemIds")?.map { it.asString }, answer?.get("totalCount")?.asInt)
+        }
 }

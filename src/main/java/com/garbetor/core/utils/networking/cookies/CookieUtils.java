@@ -31,12 +31,38 @@ public final class CookieUtils {
     public static boolean isOptOutOnRequestSet() {
         String cookies = CookieManager.getInstance().getCookie(Environment.getInstance().getBaseURL());
         if (cookies != null) {
-            for (String cookie : cookies.split(";")) {
+            // the cookies are joined by "; ", the persistent cookie's crumbs by ":;"
+        for (String cookie : cookies.split("; ")) {
                 if (cookie.trim().equals("OptOutOnRequest=true")) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /**
+     * Takes the signed-in user's crumbs (e-mail, name, status, user id, authorization token) out of
+     * the persistent cookie, once the server has refused the session; the others stay.
+     */
+    public static void resetPersistentCookieAuthCrumbs() {
+        String cookies = CookieManager.getInstance().getCookie(Environment.getInstance().getBaseURL());
+        if (cookies == null) {
+            return;
+        }
+        java.util.List<String> auth = java.util.Arrays.asList(CookieCrumbsConstants.THD_USEREMAIL, CookieCrumbsConstants.THD_USERNAME,
+                CookieCrumbsConstants.THD_USERSTATUS, CookieCrumbsConstants.THD_USER_ID, CookieCrumbsConstants.NONTLS_THD_AUTHORIZATION_TOKEN);
+        for (String cookie : cookies.split(";")) {
+            if (cookie.trim().startsWith("THD_PERSIST=")) {
+                StringBuilder kept = new StringBuilder();
+                for (String crumb : cookie.trim().substring("THD_PERSIST=".length()).split(":;")) {
+                    if (!crumb.isEmpty() && !auth.contains(crumb.split("=")[0])) {
+                        kept.append(crumb).append(":;");
+                    }
+                }
+                String value = kept.length() > 0 ? kept.substring(0, kept.length() - 2) : "";
+                CookieManager.getInstance().setCookie(Environment.getInstance().getBaseURL(), "THD_PERSIST=" + value);
+            }
+        }
     }
 }

@@ -146,6 +146,10 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
     }
 
     fun bindData(cardData: T?) {
+        // a list binds a new card before it gives the card its layout params, which a card may size
+        if (layoutParams == null) {
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
         init(null)
         if (cardRegistersForEvents) {
             registerToEventBus()
@@ -172,7 +176,7 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
     }
 
     /** Shows the card with its margins, or takes it out of the list's layout. */
-    fun setCardVisibility(visible: Boolean) {
+    open fun setCardVisibility(visible: Boolean) {
         val params = layoutParams as? RecyclerView.LayoutParams
                 ?: RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         if (visible) {
@@ -203,7 +207,7 @@ abstract class CardBaseView<T : CardExtraData> : FrameLayout, CardEngagementHand
 
     /** The same for a view of the card called on itself, as the cards call it. */
     @JvmName("setItselfVisible")
-    fun View.setViewVisible(visible: Boolean) = setViewVisible(this, visible)
+    fun View.setViewVisible(boolean: Boolean) = setViewVisible(this, boolean)
 
     private fun dp(value: Int): Int =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), resources.displayMetrics).toInt()

@@ -10,7 +10,7 @@ import com.garbetor.graphplp.cards.sku.PLPProductGraph
  */
 interface BuyItAgainCardContract {
     interface Presenter {
-        fun bindData(cardData: BuyItAgainCardExtraData)
+        fun bindData(cardData: BuyItAgainCardExtraData?)
 
         fun onViewAllCTAClicked()
 
@@ -50,7 +50,7 @@ interface BuyItAgainCardContract {
          * Called for both outcomes, so the button for itemId can leave its pending state after a
          * success or a failure.
          */
-        fun updateAddToCartButton(itemId: String, isAddToCartSuccess: Boolean)
+        fun updateAddToCartButton(itemId: String?, isAddToCartSuccess: Boolean)
 
         fun showFeedbackMessageToUser(message: String?)
 

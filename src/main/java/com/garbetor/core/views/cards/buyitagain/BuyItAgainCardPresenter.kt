@@ -35,7 +35,7 @@ class BuyItAgainCardPresenter(
      * The card stays visible only if both lookups succeed and return items; any empty or failed
      * step hides it.
      */
-    override fun bindData(cardData: BuyItAgainCardExtraData) {
+    override fun bindData(cardData: BuyItAgainCardExtraData?) {
         data = cardData
         launch {
             val sensorData = CYFMonitor.getSensorData()

@@ -8,5 +8,5 @@ import com.garbetor.core.views.cards.base.CardType
  * callers need no cast.
  */
 class BuyItAgainCardMetaData(cardExtraData: BuyItAgainCardExtraData? = null): CardMetaData(CardType.BUY_IT_AGAIN_CARD, cardExtraData) {
-    var cardExtraData : BuyItAgainCardExtraData? = cardExtraData
+    override var cardExtraData : BuyItAgainCardExtraData? = cardExtraData
 }

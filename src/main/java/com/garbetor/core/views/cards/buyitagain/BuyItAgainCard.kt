@@ -31,7 +31,7 @@ import com.garbetor.core.activities.AbstractActivity
 import com.garbetor.core.analytics.AnalyticsBaseLayer
 import com.garbetor.core.analytics.BuyItAgainAnalyticsLayer
 import com.garbetor.core.analytics.ListsAnalyticsLayer
-import com.garbetor.core.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.core.events.AddToCartReceivedEvent
 import com.garbetor.core.events.CartCounterUpdatedReceivedEvent
 import com.garbetor.core.extensions.formatAsPriceDollarSignSuperScriptedWithDecimal

@@ -30,7 +30,6 @@ import com.garbetor.core.views.cards.reorder.response.Product;
 import com.garbetor.core.views.cards.reorder.response.ReorderProductsCallback;
 import com.garbetor.core.views.cards.reorder.response.ReorderProductsEvent;
 import com.garbetor.home.activities.HomeActivity;
-import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.pip.utils.PIPNetworkUtils;
 import com.garbetor.product.cart.network.AddToCartTouchCallback;
 import com.garbetor.product.cart.network.AddToCartWebInterface;
@@ -155,9 +154,10 @@ public class ReorderCard extends CardBaseView<CardExtraData>implements OnAddToCa
         // A null or empty product list hides the card.
         if (event.getReorderProductsResponse().getProducts() != null
                 && event.getReorderProductsResponse().getProducts().size() != 0) {
-            // The adapter is rebuilt and the list appended on each matching reply, so a second
-            // reply for the same card would duplicate products.
+            // The adapter is rebuilt on each matching reply (a card bound again asks again), and
+            // the list holds that reply's products only.
             initViewsAndListeners();
+            productList.clear();
             productList.addAll(event.getReorderProductsResponse().getProducts());
 
             // Ids are kept in the same order as productList so an id's index equals its adapter
@@ -555,7 +555,7 @@ public class ReorderCard extends CardBaseView<CardExtraData>implements OnAddToCa
     public void onReorderProductClick(String productId, String imageUrl) {
         trackAnalytics();
 
-        Intent i = new Intent(getContext(), PIPActivity.class);
+        Intent i = new Intent().setClassName(getContext(), "com.garbetor.pip.activities.PIPActivity");
         i.putExtra("productID", productId);
         i.putExtra("PIP_PREFETCHED_CACHED_BITMAP", imageUrl);
         getContext().startActivity(i);

@@ -77,7 +77,7 @@ class BuyItAgainCardRepository(val context: Context) {
             val localizedStoreId = UserSession.getInstance().localizedStoreId
             val dynamicETAZipCode = PIPUtils.getDynamicETAZipCode()
             // Fetch at most maxNumberOfItemsToBeFetched items, fewer if the list is shorter
-            val moreshResponse = Input.optional(itemIds.subList(0,maxNumberOfItemsToBeFetched.coerceAtMost(itemIds.size)))
+            val moreshResponse: Input<List<String?>> = Input.optional(itemIds.subList(0,maxNumberOfItemsToBeFetched.coerceAtMost(itemIds.size)))
 
             val apolloCall = THDApolloCient.getApolloClient().query(SearchModelQuery(
                 "",
