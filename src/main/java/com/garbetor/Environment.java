@@ -220,6 +220,9 @@ public final class Environment {
         // (stand-in: stubserver.MultiSkuBulkServices)
         services.put("MultiSkuBulkProducts", new String[]{"/msb/v{version}/products", "1"});
         services.put("MultiSkuBulkUpdateCart", new String[]{"/msb/v{version}/cart", "1"});
+        // part: orders. Home's reorder and buy it again cards (stand-in: stubserver.PurchasedItemServices)
+        services.put("ReorderProducts", new String[]{"/orders/v{version}/reorderproducts", "1"});
+        services.put("BuyItAgainItems", new String[]{"/orders/v{version}/purchaseditems", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */
