@@ -326,6 +326,10 @@ public class PIPAnalyticsLayer {
         this.sthOOS = sthOOS;
     }
 
+    public List<?> getFbtCartAddProducts() {
+        return fbtCartAddProducts;
+    }
+
     public void setFbtCartAddProducts(List<?> fbtCartAddProducts) {
         this.fbtCartAddProducts = fbtCartAddProducts;
     }

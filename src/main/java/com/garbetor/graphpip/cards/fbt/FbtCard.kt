@@ -25,6 +25,7 @@ import com.garbetor.core.views.cards.base.CardBaseView
 import com.garbetor.graphpip.activity.PIPActivityGraph
 import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.graphpip.cards.fbr.FbrItemData
+import com.garbetor.pip.data.fbt.FbtCartAddAnalyticsItem
 import com.garbetor.pip.utils.PIPHelperUtils
 
 /**
@@ -332,6 +333,20 @@ class FbtCard @JvmOverloads constructor(
 
     private fun showToast(msg: String) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
+    }
+
+    override fun sendCartAddAnalytics(products: List<FbtCartAddAnalyticsItem>) {
+        // Analytics are sent only when the card sits in PIPActivityGraph. In any other host this
+        // does nothing.
+        if (context is PIPActivityGraph) {
+            val pipAnalyticsLayer: PIPAnalyticsLayer? = (context as PIPActivityGraph).pipAnalyticsLayer
+            pipAnalyticsLayer?.fbtCartAddProducts = products
+            // The product price sent to analytics is read back from the displayed sum with "$"
+            // removed, so the text must be set before this is called. If the card shows the
+            // add-to-cart-to-see-price message, the sum is empty here.
+            pipAnalyticsLayer?.setProdPrice(view.findViewById<TextView>(R.id.priceSum).text.toString().replace("$", ""))
+            pipAnalyticsLayer?.trackEvent("cart add")
+        }
     }
 
     override val cardIsTransparent: Boolean

@@ -4,6 +4,7 @@ import com.fennorix.FBTModelQuery
 import com.garbetor.core.events.AddToCartReceivedEvent
 import com.garbetor.graphpip.network.events.PIPGraphQLFbtCallbackEvent
 import com.garbetor.graphpip.utils.PIPNewGraphNetworkUtils
+import com.garbetor.pip.data.fbt.FbtCartAddAnalyticsItem
 import com.garbetor.pip.events.PIPCartLaunchedEvent
 import com.garbetor.pip.utils.PIPHelperUtils
 import com.garbetor.product.cart.CartUtils
@@ -139,6 +140,7 @@ internal class FbtCardPresenter(private val view: FbtContract.View) : FbtContrac
             // The -1 count puts the button into its added state rather than reflecting a checked
             // count.
             view.renderButtonState(-1, 1f, 0.25f)
+            view.sendCartAddAnalytics(buildCartAddAnalyticsItem())
             // After a successful add the next button press opens the cart instead of adding again;
             // any checkbox change or cart launch clears this flag.
             itemsAdded = true
@@ -150,6 +152,31 @@ internal class FbtCardPresenter(private val view: FbtContract.View) : FbtContrac
                 view.handleLogonFailure()
             }
         }
+    }
+
+    private fun buildCartAddAnalyticsItem(): List<FbtCartAddAnalyticsItem> {
+        val itemList = ArrayList<FbtCartAddAnalyticsItem>()
+
+        // Checkbox 0 is the main product and 1..2 map to fbtItems[0..1]. The loop indexes
+        // fbtItems[i - 1] for both slots, so it assumes two products are present whenever the
+        // third checkbox reads as checked.
+        if (view.getCheckbox(0)) {
+            itemList.add(
+                FbtCartAddAnalyticsItem(fbtItemData?.itemId,
+                    fbtItemData?.price?.replace("$", ""),
+                    null))
+        }
+
+        for (i in 1..2) {
+            if (view.getCheckbox(i)) {
+                itemList.add(
+                    FbtCartAddAnalyticsItem(fbtItems[i - 1]?.product?.itemId,
+                        fbtItems[i - 1]?.product?.pricing?.fragments?.pricingDetails?.value?.toString(),
+                        fbtItemData?.itemId))
+            }
+        }
+
+        return itemList
     }
 
     /**

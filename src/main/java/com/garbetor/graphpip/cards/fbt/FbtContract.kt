@@ -1,5 +1,6 @@
 package com.garbetor.graphpip.cards.fbt
 
+import com.garbetor.pip.data.fbt.FbtCartAddAnalyticsItem
 
 /**
  * Item ids used throughout the contract: 0 is the current product, 1 and 2 are the two suggested
@@ -62,5 +63,6 @@ interface FbtContract {
         fun displayAddToCartCustomError(error: String)
         fun displayAddToCartServerError()
         fun handleLogonFailure()
+        fun sendCartAddAnalytics(products: List<FbtCartAddAnalyticsItem>)
     }
 }
