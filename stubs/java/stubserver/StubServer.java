@@ -55,6 +55,7 @@ public final class StubServer {
             ProductInfoServices.register(s);
             MultiSkuBulkServices.register(s);
             PIPRecommendationServices.register(s);
+            ShippingServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();
