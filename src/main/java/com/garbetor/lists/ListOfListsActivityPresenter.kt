@@ -15,6 +15,7 @@ import com.garbetor.product.list.network.response.CreateListResponse
 import com.garbetor.product.list.network.response.GetMyListsWebCallbackAurora
 import com.garbetor.product.list.network.response.ListAurora
 import com.garbetor.product.list.network.utils.AddToListNetworkUtils
+import com.garbetor.search.plp.utils.AddToListUtils
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.network.RemoveItemsEvent
 import com.garbetor.user.network.RemoveListWebcallbackAurora
@@ -203,7 +204,8 @@ class ListOfListsActivityPresenter(
                 this.view.notifyDataChangedAt(0)
                 this.view.hideKeyBoard()
                 listsAnalyticsLayer?.trackEvent("create list")
-                // The search part's AddToListUtils.loadUserLists(Math.random().toInt()) waits for that part.
+                // Math.random() is below 1.0, so toInt() always passes 0 here.
+                AddToListUtils.loadUserLists(Math.random().toInt())
 
             }else if (addToListStatus.status.equals("FAILED",true)){
                 view.showErrorNameDialog(ERROR_FAILED, "")
@@ -224,7 +226,7 @@ class ListOfListsActivityPresenter(
 
     fun onEventMainThread(re: RemoveItemsEvent) {
         if (re.isItemDeleted) {
-            // The search part's AddToListUtils.loadUserLists(Math.random().toInt()) waits for that part.
+            AddToListUtils.loadUserLists(Math.random().toInt())
         }
     }
 

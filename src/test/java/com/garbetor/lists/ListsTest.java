@@ -17,6 +17,8 @@ import com.garbetor.core.views.cards.base.CardType;
 import com.garbetor.core.views.cards.lists.ListsCard;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.home.service.HomeCardsService;
+import com.garbetor.product.list.events.GetMyListsEvent;
+import com.garbetor.product.list.network.response.ListAurora;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.activities.MyAccountActivity;
 import com.garbetor.user.model.UserSession;
@@ -30,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -127,11 +132,29 @@ public class ListsTest {
         return text;
     }
 
+    /** The member's lists that the search part's AddToListUtils asks for again (its hash code, 0). */
+    public static class ListsReloaded {
+        public final List<String> names = new ArrayList<>();
+
+        public void onEventMainThread(GetMyListsEvent event) {
+            if (event.getHashCode() == 0) {
+                for (ListAurora list : event.getLists()) {
+                    names.add(list.getListName());
+                }
+            }
+        }
+    }
+
     @Test
     public void drawerListsCreatesOpensAndDeletesAList() throws Exception {
         ListOfListsActivityNew screen = openListsFromDrawer();
+        ListsReloaded reloaded = new ListsReloaded();
+        EventBus.getDefault().register(reloaded);
         create(screen, "Porch Repairs");
         waitFor(() -> names(screen).startsWith("Porch Repairs;"));
+        // the made list is in the member's lists, asked for again
+        waitFor(() -> reloaded.names.contains("Porch Repairs"));
+        EventBus.getDefault().unregister(reloaded);
         assertEquals("0 Item", ((TextView) row(screen, 1).findViewById(R.id.tv_lists_item_quantity)).getText().toString());
 
         row(screen, 1).findViewById(R.id.bt_lists_view_list).performClick();
