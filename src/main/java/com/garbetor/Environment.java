@@ -68,6 +68,13 @@ public final class Environment {
         services.put("Guides", new String[]{"/contentrecs/v{version}/guides", "1"});
         services.put("GuideContent", new String[]{"/pages/v{version}/guides", "1"});
         services.put("CompleteYourProject", new String[]{"/contentrecs/v{version}/completeproject", "1"});
+        // part: graph (the product page's recommendation cards)
+        services.put("DynamicRecs", new String[]{"/recs/v{version}/dynamic", "1"});
+        services.put("InstockRecs", new String[]{"/recs/v{version}/instock", "1"});
+        services.put("VisuallySimilar", new String[]{"/recs/v{version}/visuallysimilar", "1"});
+        services.put("PIPMonetizationRecs", new String[]{"/sponsored/v{version}/pip", "3"});
+        services.put("FrequentlyBoughtTogether", new String[]{"/recs/v{version}/fbt", "1"});
+        services.put("DynamicRecsFBT", new String[]{"/dynamicrecs/v{version}/fbt", "1"});
         services.put("BrightCoveVideo", new String[]{"/videos/v{version}/brightcove", "1"});
         services.put("TextileCollectionsBossReturns", new String[]{"/pages/v{version}/collectionsbossreturns", "1"});
         services.put("TextileCollectionsSthReturns", new String[]{"/pages/v{version}/collectionssthreturns", "1"});
@@ -109,6 +116,12 @@ public final class Environment {
         // the shopping list's product information (stand-in: stubserver.ListServices)
         services.put("ProductInfoV3", new String[]{"/products/v{version}/info", "3"});
         services.put("ProductInfo", new String[]{"/products/v{version}/pip", "1"});
+        // the variants of a product's super SKU (stand-in: stubserver.ProductInfoServices)
+        services.put("SuperSku", new String[]{"/products/v{version}/supersku", "1"});
+        services.put("ProductDETA", new String[]{"/products/v{version}/deta", "1"});
+        services.put("ApplianceAvailability", new String[]{"/products/v{version}/appliance/availability", "1"});
+        services.put("ProtectionPlanInfo", new String[]{"/products/v{version}/protectionplan", "1"});
+        services.put("ShippingOptions", new String[]{"/shippingoptions/v{version}/options", "1"});
         // the customer order services (stand-in: stubserver.OrderServices)
         services.put("TrackingDetails", new String[]{"/orders/v{version}/tracking", "1"});
         services.put("OrderHistory", new String[]{"/orders/v{version}/history", "1"});
@@ -203,6 +216,10 @@ public final class Environment {
         // products (stand-in: stubserver.ExplicitCustomerInputServices)
         services.put("ECIBatteryPlatforms", new String[]{"/eci/v{version}/batteryplatforms", "1"});
         services.put("ECIProducts", new String[]{"/eci/v{version}/products", "1"});
+        // the product page's multi-SKU bulk promotion: its products and the cart lines' quantities
+        // (stand-in: stubserver.MultiSkuBulkServices)
+        services.put("MultiSkuBulkProducts", new String[]{"/msb/v{version}/products", "1"});
+        services.put("MultiSkuBulkUpdateCart", new String[]{"/msb/v{version}/cart", "1"});
     }
 
     /** The credit card account page, opened as a deep link. */
@@ -213,7 +230,8 @@ public final class Environment {
 
     /** Hosts of the app's static content and pages, under the base address. */
     private static final String[][] HOSTS = {{"StaticMaps", "/static/"}, {"InStoreMaps", "/instoremaps/"},
-            {"ProductStoresFulfillment", "/productstores/"}, {"SBOTDSV2", "/sbotd/"}};
+            {"ProductStoresFulfillment", "/productstores/"}, {"SBOTDSV2", "/sbotd/"},
+            {"ShippingOptions", "/shippingoptions/"}, {"ProductBODFSV3", "/bodfs/v3/availability"}};
 
     /** The address of a named host of content, with a trailing slash. */
     public String getBaseURL(String hostName) {
@@ -239,6 +257,11 @@ public final class Environment {
 
     public static Environment getInstance() {
         return instance;
+    }
+
+    /** A value of the remote configuration service (not in this build: none). */
+    public static String getFireBaseConfigValue(String key) {
+        return null;
     }
 
     /** Whether the app configuration switches the named feature on. */
@@ -269,6 +292,11 @@ public final class Environment {
     /** The cart's web page, to which the cart screen adds "?store=" and the store's number. */
     public String getMobileWebCartURL() {
         return getBaseURL() + "/cart/v1/page";
+    }
+
+    /** Where a product's picture for the augmented reality view is (its item or store SKU and ".png"). */
+    public String getARBaseUrl() {
+        return getBaseURL() + "/ar/images/";
     }
 
     public String getBaseURL() {

@@ -1,5 +1,6 @@
 package com.garbetor.product.utils;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.text.SpannableStringBuilder;
@@ -10,7 +11,9 @@ import com.garbetor.core.pricelogic.model.PriceInfo;
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.core.views.cards.eventspromotions.Product;
+import com.garbetor.home.network.certona.response.Pricing;
 import com.garbetor.home.network.certona.response.StoreSku;
+import com.garbetor.pip.network.multibulksku.response.MultiSkuBulkProduct;
 import com.garbetor.product.pip.irg.ItemPrice;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
@@ -175,6 +178,17 @@ public final class PIPUtils {
         return priceInfo;
     }
 
+    /** The price of a multi-SKU bulk product as a store price; null when it has none. */
+    public static Pricing createPricingObjectForMultSkuBulk(MultiSkuBulkProduct.Price price) {
+        if (price == null || price.getSpecialPrice() == null) {
+            return null;
+        }
+        Pricing pricing = new Pricing();
+        pricing.setSpecialPrice(price.getSpecialPrice());
+        pricing.setOriginalPrice(price.getOriginalPrice() != null ? price.getOriginalPrice() : price.getSpecialPrice());
+        return pricing;
+    }
+
     /** The unit a price is per ("each" when none is given). */
     public static String getPricingUnit(PriceInfo priceInfo) {
         return priceInfo == null || StringUtils.isEmpty(priceInfo.getUom()) ? "each" : priceInfo.getUom();
@@ -211,5 +225,75 @@ public final class PIPUtils {
         }
         StoreVO store = UserSession.getInstance().getCurrentStoreVO();
         return store == null || store.postalCode == null ? "" : store.postalCode;
+    }
+
+    /** Whether the text is a postal code that delivery can be asked for: five digits. */
+    public static boolean isValidDeliveryZIPCode(String zipCode) {
+        return zipCode != null && zipCode.matches("\\d{5}");
+    }
+
+    /** The delivery postal code that the shopper last gave; null when none. */
+    public static String getSTHZipCode(Context context) {
+        String zipCode = SharedPrefUtils.getStringPreference("RECENT_STH_ZIP");
+        return StringUtils.isEmpty(zipCode) ? null : zipCode;
+    }
+
+    /** The state of the delivery postal code that the shopper last gave; null when none. */
+    public static String getSTHState(Context context) {
+        String state = SharedPrefUtils.getStringPreference("RECENT_STH_STATE");
+        return StringUtils.isEmpty(state) ? null : state;
+    }
+
+    /** Whether the product can't be shipped to the state of the delivery postal code that the shopper last gave. */
+    public static boolean getSTHExcludeState(Context context) {
+        return SharedPrefUtils.getBooleanPreference("RECENT_STH_EXCLUDED", false);
+    }
+
+    /** The delivery estimate's date (yyyy-MM-dd) as the buy box shows it: Today, Tomorrow or "MMM dd"; null when there is none. */
+    public static String getDETAAvailability(String detaDate) {
+        return getDETAAvailability(detaDate, "MMM dd");
+    }
+
+    /** The delivery estimate's date (yyyy-MM-dd) as Today, Tomorrow or in the given form; null when there is none. */
+    public static String getDETAAvailability(String detaDate, String outputFormat) {
+        if (StringUtils.isEmpty(detaDate)) {
+            return null;
+        }
+        try {
+            SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            java.util.Date date = input.parse(detaDate);
+            String day = input.format(date);
+            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            if (day.equals(input.format(calendar.getTime()))) {
+                return "Today";
+            }
+            calendar.add(java.util.Calendar.DAY_OF_MONTH, 1);
+            if (day.equals(input.format(calendar.getTime()))) {
+                return "Tomorrow";
+            }
+            return new SimpleDateFormat(outputFormat, Locale.US).format(date);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The days a product can be picked up, from the service's "yyyy-MM-dd" dates: one day in the
+     * first format when both are the same, else "start - end", the start in the first format and
+     * the end in the second; "" when a date is missing or can't be read.
+     */
+    public static String getPickupAvailability(String startDate, String endDate, String startFormat, String endFormat) {
+        if (StringUtils.isEmpty(startDate) || StringUtils.isEmpty(endDate)) {
+            return "";
+        }
+        SimpleDateFormat service = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        try {
+            java.util.Date start = service.parse(startDate);
+            java.util.Date end = service.parse(endDate);
+            String first = new SimpleDateFormat(startFormat, Locale.US).format(start);
+            return startDate.equals(endDate) ? first : first + " - " + new SimpleDateFormat(endFormat, Locale.US).format(end);
+        } catch (ParseException e) {
+            return "";
+        }
     }
 }

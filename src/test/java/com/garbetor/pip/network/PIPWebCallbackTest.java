@@ -4,14 +4,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.garbetor.R;
 
 import com.garbetor.Environment;
+import com.garbetor.core.events.PIPSuperSkuResponseEvent;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.views.cards.base.CardMetaData;
 import com.garbetor.core.views.cards.base.CardType;
 import com.garbetor.pip.data.PIPData;
+import com.garbetor.pip.data.SuperSkuElement;
 import com.garbetor.pip.events.PIPCallbackEvent;
 import com.garbetor.pip.utils.PIPHelperUtils;
 import com.garbetor.pip.utils.PIPNetworkUtils;
@@ -19,10 +23,17 @@ import com.garbetor.pip.views.cards.buybox.BuyBoxItemData;
 import com.garbetor.pip.views.cards.header.PIPHeaderItemData;
 import com.garbetor.pip.views.cards.marketingbanner.PIPMarketingBannerItemData;
 import com.garbetor.pip.views.cards.marketingbanner.PIPMarketingBannerViewHolder;
+import com.garbetor.pip.views.cards.productdetails.ProductDetailsItemData;
+import com.garbetor.pip.views.cards.productdetails.ProductDetailsViewHolder;
 import com.garbetor.pip.views.cards.productlocation.ProductLocationItemData;
+import com.garbetor.pip.views.cards.rating.PIPRatingItemData;
+import com.garbetor.pip.views.cards.rating.PIPRatingViewHolder;
+import com.garbetor.pip.views.cards.specs.ProductSpecsItemData;
+import com.garbetor.pip.views.cards.specs.ProductSpecsViewHolder;
 import com.garbetor.pip.views.cards.whatweoffer.ApplianceOptionsActivity;
 import com.garbetor.pip.views.cards.whatweoffer.WhatWeOfferItemData;
 import com.garbetor.pip.views.cards.whatweoffer.WhatWeOfferViewHolder;
+import com.garbetor.product.activities.PDPActivity;
 import com.garbetor.product.network.response.plp.BreadCrumb;
 import com.garbetor.product.network.response.plp.Store;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
@@ -67,6 +78,12 @@ public class PIPWebCallbackTest {
 
     public void onEvent(PIPCallbackEvent event) {
         events.add(event);
+    }
+
+    private final List<PIPSuperSkuResponseEvent> superSkus = new ArrayList<>();
+
+    public void onEvent(PIPSuperSkuResponseEvent event) {
+        superSkus.add(event);
     }
 
     @Before
@@ -186,6 +203,65 @@ public class PIPWebCallbackTest {
         assertEquals(ApplianceOptionsActivity.class.getName(), options.getComponent().getClassName());
         assertTrue(ask("1001", 8, "0401").getPipData().getPipItemList().stream()
                 .noneMatch(c -> c.getCardType() == CardType.PIP_WHAT_WE_OFFER));
+    }
+
+    @Test
+    public void theSpecificationsAndRatingsCardsShowTheProductsOwn() throws Exception {
+        host = Robolectric.buildActivity(ApplianceOptionsActivity.class).setup();
+        PIPData drill = ask("1001", 9, "0401").getPipData();
+        LinearLayout page = new LinearLayout(host.get());
+        page.setOrientation(LinearLayout.VERTICAL);
+        host.get().setContentView(page);
+        ProductSpecsViewHolder specs = new ProductSpecsViewHolder(host.get());
+        page.addView(specs.itemView);
+        specs.bindData(card(drill, CardType.PIP_PRODUCT_SPECS, ProductSpecsItemData.class));
+        ViewGroup rows = specs.itemView.findViewById(R.id.specContainer);
+        assertTrue(rows.getChildCount() > 0 && rows.getChildCount() <= 6);
+        specs.itemView.findViewById(R.id.textSeeAllSpecifications).performClick();
+        assertEquals(101, shadowOf(host.get()).getNextStartedActivity().getIntExtra("PDP_SHOW_ON_LAUNCH", 0));
+
+        // the details card opens the product's details with its description and all its specifications
+        ProductDetailsViewHolder details = new ProductDetailsViewHolder(host.get());
+        page.addView(details.itemView);
+        details.bindData(card(drill, CardType.PIP_PRODUCT_DETAILS, ProductDetailsItemData.class));
+        details.itemView.findViewById(R.id.pip_view_all_product_details_tv).performClick();
+        Intent detailsIntent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(PDPActivity.class.getName(), detailsIntent.getComponent().getClassName());
+        ActivityController<PDPActivity> pdp = Robolectric.buildActivity(PDPActivity.class, detailsIntent).setup();
+        assertTrue(((TextView) pdp.get().findViewById(R.id.pdp_description)).getText().toString().contains("20V Drill Kit"));
+        assertTrue(((ViewGroup) pdp.get().findViewById(R.id.pdp_specifications)).getChildCount() >= rows.getChildCount());
+        pdp.pause().stop().destroy();
+
+        // the rating card asks for the reviews and shows the product's rating and who recommend it
+        PIPRatingViewHolder rating = new PIPRatingViewHolder(host.get());
+        page.addView(rating.itemView);
+        rating.bindData(card(drill, CardType.PIP_RATING, PIPRatingItemData.class));
+        TextView recommend = rating.itemView.findViewById(R.id.tv_percent_recommend);
+        for (int i = 0; i < 1200 && recommend.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(recommend.getText().toString().contains("would recommend"));
+        assertTrue(((TextView) rating.itemView.findViewById(R.id.tv_rating_outof_full)).getText().toString().contains("4.6"));
+    }
+
+    @Test
+    public void aSuperSkusChoicesLeadToTheVariantWithTheProductsOtherValues() throws Exception {
+        // the driver kit (2.0 Ah) of the drill, driver and multi-tool (4.0 Ah) kits; the saw has no variants
+        PIPNetworkUtils.makeRequestForSuperSku("P-100", "1003", 21, false);
+        PIPNetworkUtils.makeRequestForSuperSku(null, "1002", 22, false);
+        for (int i = 0; i < 1200 && superSkus.size() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        PIPSuperSkuResponseEvent driver = superSkus.stream().filter(e -> e.getHashcode() == 21).findFirst().orElseThrow(AssertionError::new);
+        assertTrue(driver.isSuccess());
+        List<SuperSkuElement> kits = driver.getSuperSkuAttributeMap().get("1");
+        assertEquals(List.of("Drill", "Driver", "Multi-Tool"), kits.stream().map(SuperSkuElement::getAttributeValue).collect(Collectors.toList()));
+        assertEquals(1, (int) driver.getMatchSkuAttributesPositions().get("Kit"));
+        assertEquals("1001", kits.get(0).getItemId());
+        assertFalse(kits.get(2).isCombinationAvailable());
+        assertFalse(superSkus.stream().filter(e -> e.getHashcode() == 22).findFirst().orElseThrow(AssertionError::new).isSuccess());
     }
 
     private static View findByDescription(View view, String description) {

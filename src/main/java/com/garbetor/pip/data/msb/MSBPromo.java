@@ -3,7 +3,7 @@ package com.garbetor.pip.data.msb;
 import java.util.List;
 
 /** The multi-SKU buy promotion that the buy box shows: whether there is one, its messages, savings, threshold, rank and products. */
-public class MSBPromo {
+public class MSBPromo implements java.io.Serializable {
     private boolean MSBAvailable;
     private String msbSavingMsg;
     private String msbPromotionMsg;
@@ -12,8 +12,9 @@ public class MSBPromo {
     private Integer msbMinPurchaseQty;
     private Double msbMinPurchaseAmount;
     private Integer msbPromotionPriority;
-    private List<String> msbSkus;
+    private List<Integer> msbSkus;
     private PromotionEntry msbPromotion;
+    private String pipMSBFulfillmentMethod;
 
     public boolean isMSBAvailable() {
         return MSBAvailable;
@@ -79,11 +80,11 @@ public class MSBPromo {
         this.msbPromotionPriority = msbPromotionPriority;
     }
 
-    public List<String> getMsbSkus() {
+    public List<Integer> getMsbSkus() {
         return msbSkus;
     }
 
-    public void setMsbSkus(List<String> msbSkus) {
+    public void setMsbSkus(List<Integer> msbSkus) {
         this.msbSkus = msbSkus;
     }
 
@@ -93,5 +94,19 @@ public class MSBPromo {
 
     public void setMsbPromotion(PromotionEntry msbPromotion) {
         this.msbPromotion = msbPromotion;
+    }
+
+    /** The promotion's products as the related SKUs service lists them. */
+    public void setMsbProductSkus(List<Integer> msbProductSkus) {
+        this.msbSkus = msbProductSkus;
+    }
+
+    /** How the product page's buy box would fulfil the product (BOPIS, ShipToHome...), which the promotion's products are added to the cart with. */
+    public String getPipMSBFulfillmentMethod() {
+        return pipMSBFulfillmentMethod;
+    }
+
+    public void setPipMSBFulfillmentMethod(String pipMSBFulfillmentMethod) {
+        this.pipMSBFulfillmentMethod = pipMSBFulfillmentMethod;
     }
 }
