@@ -48,6 +48,9 @@ public final class CookieUtils {
     public static void updateBodfsDETAZipCookie(String zipCode) {
         CookieManager.getInstance().setCookie(Environment.getInstance().getBaseURL(),
                 "THD_PERSIST=" + CookieCrumbsConstants.THD_BODFS_ZIPCODE + "=" + zipCode + ":;");
+    }
+
+    /**
      * Takes the signed-in user's crumbs (e-mail, name, status, user id, authorization token) out of
      * the persistent cookie, once the server has refused the session; the others stay.
      */
