@@ -88,7 +88,7 @@ public class HomeCardsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             // also lets the clock run on for the image loader's delayed batches
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -37,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -67,6 +69,9 @@ public class GuideCardsTest {
         store.telephoneNumber = "(555) 010-0401";
         UserSession.getInstance().setLocalizedStore(store);
         HistoryUtils.clearHistoryTable();
+        // the cards' history lookups (AsyncTask) get threads of their own: AsyncTask's serial executor is
+        // shared with the tasks that every earlier test of this JVM left running
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
         // the app configuration turns the guide cards on, over the last two weeks of history
         configuration = ApplicationConfig.getInstance().getAppConfigData();
         ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson("{\"homeRecommendationTimeWindowInDays\":14,"
