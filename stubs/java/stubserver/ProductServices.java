@@ -7,7 +7,8 @@
  * and the small data set below. Also the product page's help pages, the protection plans of a
  * product category, the products recommended after an add to cart, where a postal code is, and the
  * back-in-stock mails (opt-in, their users and the products each watches), the questions and
- * reviews that shoppers send, and the pages of a product's reviews.
+ * reviews that shoppers send, and the pages of a product's reviews and of its questions
+ * (GraphServices' questions and answers).
  */
 package stubserver;
 
@@ -62,7 +63,13 @@ public final class ProductServices {
         server.createContext("/notify/v1/users", ProductServices::notifyUser);
         server.createContext("/notify/v1/watchers", ProductServices::watcher);
         server.createContext("/pages/v1/protectionplan", ProductServices::protectionPlanPage);
-        server.createContext("/reviews/v1/questions", exchange -> submit(exchange, "Q"));
+        server.createContext("/reviews/v1/questions", exchange -> {
+            if ("GET".equals(exchange.getRequestMethod())) {
+                questions(exchange);
+            } else {
+                submit(exchange, "Q");
+            }
+        });
         server.createContext("/reviews/v1/reviews", exchange -> {
             if ("GET".equals(exchange.getRequestMethod())) {
                 reviews(exchange);
@@ -342,6 +349,69 @@ public final class ProductServices {
         answer.put("notRecommendedCount", notRecommended);
         answer.put("ratingDistribution", stars);
         answer.put("results", results);
+        HomeServices.reply(exchange, 200, "application/json", GSON.toJson(answer));
+    }
+
+    /**
+     * GET /reviews/v1/questions?filter=ProductId:I&limit=N&sort=SubmissionTime:dir&include=Answers,Products&stats=Answers
+     * (limit_answers=M): the product's question count and its first N questions in that order; with
+     * Answers included, up to M answers of each; with Products and the answers' stats, the product
+     * that the questions name with its question and answer counts (none when no question names it). hasErrors for a filter of no product or a sort of another field.
+     */
+    private static void questions(HttpExchange exchange) throws IOException {
+        Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
+        String filter = query.getOrDefault("filter", "");
+        String sort = query.getOrDefault("sort", "");
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (!filter.startsWith("ProductId:") || !(sort.isEmpty() || sort.startsWith("SubmissionTime:"))) {
+            answer.put("totalResults", "0");
+            answer.put("hasErrors", "true");
+            HomeServices.reply(exchange, 200, "application/json", GSON.toJson(answer));
+            return;
+        }
+        String item = filter.substring("ProductId:".length());
+        List<String[]> asked = new ArrayList<>();
+        for (String[] q : GraphServices.QUESTIONS) {
+            if (q[0].equals(item)) {
+                asked.add(q);
+            }
+        }
+        java.util.Comparator<String[]> byTime = java.util.Comparator.comparing(q -> q[3]);
+        asked.sort(sort.endsWith(":desc") ? byTime.reversed() : byTime);
+        List<String[]> page = asked.subList(0, Math.min(asked.size(), Integer.parseInt(query.getOrDefault("limit", "10"))));
+        int answersEach = Integer.parseInt(query.getOrDefault("limit_answers", "10"));
+        List<Map<String, Object>> questions = new ArrayList<>();
+        List<Map<String, Object>> answers = new ArrayList<>();
+        for (String[] q : page) {
+            Map<String, Object> question = new LinkedHashMap<>();
+            question.put("id", q[1]);
+            question.put("questionSummary", q[2]);
+            question.put("submissionTime", q[3]);
+            question.put("userNickname", q[4]);
+            questions.add(question);
+            if (answersEach > 0) {
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("questionId", q[1]);
+                reply.put("answerText", q[5]);
+                answers.add(reply);
+            }
+        }
+        String include = query.getOrDefault("include", "");
+        Map<String, Object> includes = new LinkedHashMap<>();
+        if (include.contains("Answers")) {
+            includes.put("answers", Collections.singletonMap("listOfAnswers", answers));
+        }
+        if (include.contains("Products") && query.getOrDefault("stats", "").contains("Answers") && !page.isEmpty()) {
+            Map<String, Object> stats = new LinkedHashMap<>();
+            stats.put("totalQuestionCount", asked.size());
+            stats.put("totalAnswerCount", asked.stream().filter(q -> !q[5].isEmpty()).count());
+            includes.put("products", Collections.singletonMap("product",
+                    Collections.singletonList(Collections.singletonMap("qaStatistics", stats))));
+        }
+        answer.put("totalResults", String.valueOf(asked.size()));
+        answer.put("hasErrors", "false");
+        answer.put("results", Collections.singletonMap("listOfQuestions", questions));
+        answer.put("includes", includes);
         HomeServices.reply(exchange, 200, "application/json", GSON.toJson(answer));
     }
 

@@ -200,6 +200,7 @@ public final class Environment {
         services.put("SubmitQuestion", new String[]{"/reviews/v{version}/questions", "1"});
         services.put("SubmitReview", new String[]{"/reviews/v{version}/reviews", "1"});
         services.put("Reviews", new String[]{"/reviews/v{version}/reviews", "1"});
+        services.put("Questions", new String[]{"/reviews/v{version}/questions", "1"});
         services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
         // the protection plan page of a product category (stand-in: stubserver.ProductServices)
         services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});

@@ -1,6 +1,8 @@
 package com.garbetor.pip.utils;
 
 import com.garbetor.Environment;
+import com.garbetor.core.events.BVAnswersReceivedEvent;
+import com.garbetor.core.events.BVQuestionAndAnswersFetchFailedEvent;
 import com.garbetor.core.events.UserReviewsFailedEvent;
 import com.garbetor.core.events.UserReviewsReceivedEvent;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
@@ -32,6 +34,7 @@ import com.garbetor.product.network.response.plp.Store;
 import com.garbetor.product.network.pip.BODFSCheckAvailabilityWebCallback;
 import com.garbetor.product.network.pip.BODFSCheckAvailabilityWebInterface;
 import com.garbetor.product.review.network.ReviewsWebInterface;
+import com.garbetor.product.review.network.response.v2.DataApiResponse;
 import com.garbetor.product.utils.PIPUtils;
 
 import java.util.ArrayList;
@@ -267,6 +270,31 @@ public final class PIPNetworkUtils {
                     @Override
                     public void onFailure(Call<ReviewsWebInterface.ReviewsResponse> call, Throwable t) {
                         EventBus.getDefault().post(new UserReviewsFailedEvent(isBarcodeExperience));
+                    }
+                });
+    }
+
+    /**
+     * Asks the questions service for a page of a product's questions with what options ask for
+     * (filter "ProductId:id", limit, include, stats, sort...); they come back as a
+     * BVAnswersReceivedEvent with the caller's hash code, or a BVQuestionAndAnswersFetchFailedEvent.
+     */
+    public static void makeQuestionAnswerRequest(Map<String, String> options, int hashcode) {
+        RetrofitFactory.defaultBuilder(ReviewsWebInterface.class)
+                .getQuestions(Environment.getInstance().getCompleteUrl("Questions", options))
+                .enqueue(new Callback<DataApiResponse>() {
+                    @Override
+                    public void onResponse(Call<DataApiResponse> call, Response<DataApiResponse> response) {
+                        if (!response.isSuccessful() || response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
+                        EventBus.getDefault().post(new BVAnswersReceivedEvent(hashcode, response.body()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<DataApiResponse> call, Throwable t) {
+                        EventBus.getDefault().post(new BVQuestionAndAnswersFetchFailedEvent(hashcode));
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package com.garbetor.product.review.network;
 
+import com.garbetor.product.review.network.response.v2.DataApiResponse;
 import com.garbetor.product.review.network.response.v2.Result;
 
 import java.util.List;
@@ -13,7 +14,7 @@ import retrofit2.http.Url;
 
 /**
  * Sends a shopper's question or review of a product; the answer is its id, or why it was refused.
- * Reads a page of a product's reviews.
+ * Reads a page of a product's reviews, or of its questions.
  */
 public interface ReviewsWebInterface {
 
@@ -37,4 +38,7 @@ public interface ReviewsWebInterface {
         public String id;
         public String message;
     }
+
+    @GET
+    Call<DataApiResponse> getQuestions(@Url String url);
 }
