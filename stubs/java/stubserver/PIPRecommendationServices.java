@@ -6,6 +6,8 @@
  * - /recs/v1/instock?itemid=&storeid=: those of them that the asked store sells, each with the
  *   category that chose it as its strategy;
  * - /recs/v1/visuallysimilar?itemid=&storeid=: the products whose picture has its colour;
+ * - /recs/v2/fbr?itemid=&storeid=: products to compare with it (bought-related): those of its
+ *   categories, each with its id;
  * - /sponsored/v3/pip?itemid=&storeid=&customerType=&mcmid=: the products of its categories that the
  *   campaigns booked at the store for the customer type place (SponsoredServices.CAMPAIGNS), with
  *   their placement and beacons.
@@ -38,6 +40,7 @@ public final class PIPRecommendationServices {
         server.createContext("/recs/v1/dynamic", exchange -> answer(exchange, "dynamic"));
         server.createContext("/recs/v1/instock", exchange -> answer(exchange, "instock"));
         server.createContext("/recs/v1/visuallysimilar", exchange -> answer(exchange, "visuallysimilar"));
+        server.createContext("/recs/v2/fbr", exchange -> answer(exchange, "fbr"));
         server.createContext("/sponsored/v3/pip", exchange -> answer(exchange, "sponsored"));
         server.createContext("/recs/v1/fbt", PIPRecommendationServices::boughtTogether);
         server.createContext("/dynamicrecs/v1/fbt", PIPRecommendationServices::boughtTogether);
@@ -62,6 +65,16 @@ public final class PIPRecommendationServices {
             }
         }
         return kinds;
+    }
+
+    /** Whether another product shares a category (not a department) with it: the bought-related card's products. */
+    static boolean hasComparable(String[] anchor) {
+        for (String[] p : SearchServices.catalogue()) {
+            if (!p[0].equals(anchor[0]) && sharedCategory(anchor, p) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first category (not a department) that the two products share; null for none. */
@@ -200,6 +213,9 @@ public final class PIPRecommendationServices {
                 }
                 if (chosen) {
                     Map<String, Object> product = product(p, base);
+                    if (kind.equals("fbr")) {
+                        product.put("id", Integer.parseInt(p[0]));
+                    }
                     product.put("strategy", kind + "-" + category);
                     products.add(product);
                 }
@@ -207,7 +223,8 @@ public final class PIPRecommendationServices {
             metadata.put("apiName", kind);
             metadata.put("version", "v1");
             metadata.put("title", kind.equals("instock") ? "Similar Items In Stock at Store #" + store
-                    : kind.equals("visuallysimilar") ? "Visually Similar Items" : "Customers Also Viewed");
+                    : kind.equals("visuallysimilar") ? "Visually Similar Items"
+                    : kind.equals("fbr") ? "Compare Similar Items" : "Customers Also Viewed");
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("metadata", metadata);

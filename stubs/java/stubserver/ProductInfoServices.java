@@ -54,6 +54,7 @@ public final class ProductInfoServices {
         info.addProperty("description", "<p>The " + p[2] + " " + p[3] + ".</p>");
         info.addProperty("hidePrice", !priced);
         info.add("recommendations", PIPRecommendationServices.recommendationKinds(p));
+        info.addProperty("hasFbrItems", PIPRecommendationServices.hasComparable(p));
         String kind = kindOf(itemId);
         info.addProperty("isAppliance", "MAJOR_APPLIANCE".equals(kind));
 

@@ -75,6 +75,7 @@ public final class Environment {
         services.put("PIPMonetizationRecs", new String[]{"/sponsored/v{version}/pip", "3"});
         services.put("FrequentlyBoughtTogether", new String[]{"/recs/v{version}/fbt", "1"});
         services.put("DynamicRecsFBT", new String[]{"/dynamicrecs/v{version}/fbt", "1"});
+        services.put("FeatureBasedRecommendations", new String[]{"/recs/v{version}/fbr", "2"});
         services.put("BrightCoveVideo", new String[]{"/videos/v{version}/brightcove", "1"});
         services.put("TextileCollectionsBossReturns", new String[]{"/pages/v{version}/collectionsbossreturns", "1"});
         services.put("TextileCollectionsSthReturns", new String[]{"/pages/v{version}/collectionssthreturns", "1"});

@@ -39,6 +39,22 @@ class Product : java.io.Serializable {
     /** The battery platform of a cordless tool, as the explicit customer input card's service gives it. */
     var battery_platform: String? = null
 
+    // as the bought-related list reads them: the picture's id, the price of one unit and the
+    // percentage saved
+    var imageGuid: String? = null
+    var unitPrice: Float? = null
+    var percentageOff: Float? = null
+
+    /** On sale: a price below (or other than) its original price. */
+    fun hasSalePrice(): Boolean = originalPrice != null && price != null && price != originalPrice
+
+    /** The price shows only in the cart. */
+    fun hasMapPrice(): Boolean = mapAboveOriginalPrice == "true"
+
+    /** A MAP product whose original price may still show (its flag says false). */
+    fun hasMapAndOriginalPrice(): Boolean =
+            originalPrice != null && price != null && price != originalPrice && mapAboveOriginalPrice == "false"
+
     fun getImageUrl(size: Int): String = imageURL?.replace("<SIZE>", size.toString()) ?: ""
 
     /** The same product as the recommendation service's (certona) answers give it, for the product list. */

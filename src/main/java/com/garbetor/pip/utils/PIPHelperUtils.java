@@ -399,7 +399,12 @@ public final class PIPHelperUtils {
     /** The product as the feature based recommendations card's anchor: see convertProductSkuToIRG. */
     public static com.garbetor.pip.data.Product convertProductSkuToFBR(com.garbetor.home.network.certona.response.Sku sku,
             com.garbetor.home.network.certona.response.StoreSku storeSku) {
-        return convertProductSkuToIRG(sku, storeSku);
+        com.garbetor.pip.data.Product product = convertProductSkuToIRG(sku, storeSku);
+        if (product != null) {
+            // the bought-related list marks its anchor row by the product's id
+            product.setId(product.getProductId());
+        }
+        return product;
     }
 
     /**

@@ -23,7 +23,7 @@ class SelectableItemDecoration(private val context: Context, private val orienta
     private val headerPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textAlign = Paint.Align.CENTER }
     private var thickness = 0f
-    private var cornerRadius = 0f
+    private var radius = 0f
     private var headerHeight = 0f
     private var headerText = ""
 
@@ -32,6 +32,48 @@ class SelectableItemDecoration(private val context: Context, private val orienta
         setSelectedDividerColor(Color.DKGRAY)
         setSelectedHeaderTextColor(Color.WHITE)
     }
+
+    // The same settings as properties (the product page's bought-related card sets them so).
+    var dividerColor: Int = 0
+        @JvmName("dividerColor") set(value) {
+            field = value
+            setDividerColor(value)
+        }
+    var selectedDividerColor: Int = 0
+        @JvmName("selectedDividerColor") set(value) {
+            field = value
+            setSelectedDividerColor(value)
+        }
+    var selectedHeaderTextColor: Int = 0
+        @JvmName("selectedHeaderTextColor") set(value) {
+            field = value
+            setSelectedHeaderTextColor(value)
+        }
+    var dividerThickness: Float = 0f
+        @JvmName("dividerThickness") set(value) {
+            field = value
+            setDividerThickness(value)
+        }
+    var cornerRadius: Float = 0f
+        @JvmName("cornerRadius") set(value) {
+            field = value
+            setCornerRadius(value)
+        }
+    var selectedHeaderHeight: Float = 0f
+        @JvmName("selectedHeaderHeight") set(value) {
+            field = value
+            setSelectedHeaderHeight(value)
+        }
+    var selectedTextSize: Int = 0
+        @JvmName("selectedTextSize") set(value) {
+            field = value
+            setSelectedTextSize(value)
+        }
+    var selectedHeaderText: String = ""
+        @JvmName("selectedHeaderText") set(value) {
+            field = value
+            setSelectedHeaderText(value)
+        }
 
     fun setDividerColor(color: Int) {
         dividerPaint.color = color
@@ -52,7 +94,7 @@ class SelectableItemDecoration(private val context: Context, private val orienta
     }
 
     fun setCornerRadius(dp: Float) {
-        cornerRadius = px(dp)
+        radius = px(dp)
     }
 
     fun setSelectedHeaderHeight(dp: Float) {
@@ -80,7 +122,7 @@ class SelectableItemDecoration(private val context: Context, private val orienta
             val child = parent.getChildAt(i)
             if ((child as? SelectableItemInterface)?.isItemSelected() == true) {
                 val frame = RectF(child.left.toFloat(), child.top - headerHeight, child.right.toFloat(), child.bottom.toFloat())
-                canvas.drawRoundRect(frame, cornerRadius, cornerRadius, selectedPaint)
+                canvas.drawRoundRect(frame, radius, radius, selectedPaint)
                 canvas.drawRect(frame.left, frame.top, frame.right, child.top.toFloat(), headerPaint)
                 canvas.drawText(headerText, frame.centerX(), child.top - (headerHeight - textPaint.textSize) / 2, textPaint)
             } else if (orientation == DividerItemDecoration.HORIZONTAL) {

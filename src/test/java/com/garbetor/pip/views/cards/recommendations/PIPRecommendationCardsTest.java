@@ -20,6 +20,7 @@ import com.garbetor.pip.data.PIPData;
 import com.garbetor.pip.events.PIPCallbackEvent;
 import com.garbetor.pip.utils.PIPHelperUtils;
 import com.garbetor.pip.utils.PIPNetworkUtils;
+import com.garbetor.pip.views.cards.fbr.dynamicrecs.PIPDynamicFbrViewHolder;
 import com.garbetor.pip.views.cards.recommendations.dynamicrecs.PIPDynamicRecommendationsViewHolder;
 import com.garbetor.pip.views.cards.recommendations.instockrecs.PIPInstockRecommendationsViewHolder;
 import com.garbetor.pip.views.cards.recommendations.monetization.PIPMonetizationViewHolder;
@@ -143,7 +144,10 @@ public class PIPRecommendationCardsTest {
         RecyclerView list = holder.itemView.findViewById(listId);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.recommendation_product_title_text_view)).getText().toString());
+            TextView title = list.getChildAt(i).findViewById(R.id.recommendation_product_title_text_view);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
         }
         return titles;
     }
@@ -182,6 +186,28 @@ public class PIPRecommendationCardsTest {
         List<String> sponsored = show(new PIPMonetizationViewHolder(host.get()),
                 card(page("1001", "0401", 35), CardType.PIP_MONETIZATION_RECS), R.id.monetization_recycler_view);
         assertEquals("Yard Co Patio Set", sponsored.get(0));
+    }
+
+    @Test
+    public void theBoughtRelatedCardShowsTheProductFirstThenOthersToCompareAndOpensOne() throws Exception {
+        PIPDynamicFbrViewHolder holder = new PIPDynamicFbrViewHolder(host.get());
+        show(holder, card(page("1001", "0401", 37), CardType.PIP_FEATURE_BASED_RECOMMENDATIONS), R.id.dynamic_recs_recycler_view);
+
+        assertEquals("Compare Similar Items", ((TextView) holder.itemView.findViewById(R.id.dynamic_recs_title)).getText().toString());
+        RecyclerView list = holder.itemView.findViewById(R.id.dynamic_recs_recycler_view);
+        assertTrue(list.getChildCount() > 1);
+        // the page's own product is the anchor: its details are above, and it opens nothing
+        View anchor = list.getChildAt(0);
+        assertEquals(host.get().getString(R.string.fbr_details_above), ((TextView) ((ViewGroup) anchor.findViewById(R.id.view_details_button)).getChildAt(0)).getText().toString());
+        anchor.findViewById(R.id.view_details_button).performClick();
+        assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
+        View other = list.getChildAt(1);
+        assertEquals("Circular Saw", ((TextView) other.findViewById(R.id.fbr_product_text_view)).getText().toString());
+        other.findViewById(R.id.view_details_button).performClick();
+        Intent opened = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(PIPActivityGraph.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1002", opened.getStringExtra("productID"));
+        assertEquals("fbr:pip_rr:2:1001:n/a:n/a:n/a:n/a:n/a|eVar104=pip_rr", opened.getStringExtra("FBR_RECOMMENDATION"));
     }
 
     @Test

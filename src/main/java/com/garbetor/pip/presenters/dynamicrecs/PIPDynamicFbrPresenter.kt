@@ -1,6 +1,6 @@
 package com.garbetor.pip.presenters.dynamicrecs
 
-import com.garbetor.core.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.pip.contracts.dynamicrecs.PIPDynamicFbrContract
 import com.garbetor.pip.data.Product
 import com.garbetor.pip.data.ProductFbrItemContainer
@@ -123,7 +123,7 @@ class PIPDynamicFbrPresenter(private val view: PIPDynamicFbrContract.View,
             // Cleared again here because an earlier response may have filled the list since the
             // last unbind.
             fbrList.clear()
-            view.titleText = recommendations?.metadata?.title ?: ""
+            view.setTitleText(recommendations?.metadata?.title ?: "")
             view.setProjectListVisibility(true)
             setValidItemsToList(fbrList, products)
         } else {

@@ -82,7 +82,7 @@ class PIPDynamicFbrListItemPresenter(private val view: PIPDynamicFbrListItemCont
     private fun setupProductDetails(product: Product) {
         var imageURL: String
         // A non-empty image guid wins over imageURL; the thumbnail is requested at size 600.
-        if (product.imageGuid != null && product.imageGuid.isNotEmpty()) {
+        if (product.imageGuid != null && product.imageGuid!!.isNotEmpty()) {
             // Guid exists, get the thumbnail image url for it
             imageURL = product.getImageUrl(600)
         } else {
@@ -98,9 +98,9 @@ class PIPDynamicFbrListItemPresenter(private val view: PIPDynamicFbrListItemCont
         // The image view is hidden when both sources give an empty URL, so no stale image remains.
         view.setProductImageVisibility(validImageURL)
 
-        view.setBrandName(if (product.brand.isNullOrEmpty()) "" else product.brand)
+        view.setBrandName(if (product.brand.isNullOrEmpty()) "" else product.brand!!)
 
-        view.setProductName(if (product.productName.isNullOrEmpty()) "" else product.productName)
+        view.setProductName(if (product.productName.isNullOrEmpty()) "" else product.productName!!)
     }
 
     /**
@@ -217,8 +217,8 @@ class PIPDynamicFbrListItemPresenter(private val view: PIPDynamicFbrListItemCont
         // Falls back to the original price when there is no current price; returns null only when
         // both are null.
         return if (product.price != null) {
-            product.price
-        } else product.originalPrice
+            product.price?.toFloat()
+        } else product.originalPrice?.toFloat()
     }
 
     /**
@@ -245,7 +245,7 @@ class PIPDynamicFbrListItemPresenter(private val view: PIPDynamicFbrListItemCont
         // The percentage is read only when a dollar amount exists, so a percentage without a
         // dollar amount shows no savings.
         if (product.dollarOff != null) {
-            discountDollar = product.dollarOff
+            discountDollar = product.dollarOff?.toFloat()
             discountPercent = product.percentageOff
         }
         val discountDollarText: String

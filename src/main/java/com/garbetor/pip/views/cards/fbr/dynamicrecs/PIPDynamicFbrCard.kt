@@ -31,11 +31,9 @@ class PIPDynamicFbrCard : PIPRecommendationsCard, PIPDynamicFbrContract.View, Li
     private val presenter: PIPDynamicFbrContract.Presenter = PIPDynamicFbrPresenter(this)
 
     /**
-     * Never set to true in this class, so the getter below always returns false.
+     * Never set to true in this class.
      */
-    private var cardRegistersForEvents = false
-
-    override fun getCardRegistersForEvents() = cardRegistersForEvents
+    override val cardRegistersForEvents = false
 
     private lateinit var dynamicRecsTitle: TextView
     private lateinit var dynamicRecsRecyclerView: RecyclerView
@@ -164,11 +162,11 @@ class PIPDynamicFbrCard : PIPRecommendationsCard, PIPDynamicFbrContract.View, Li
             // Each view holder receives the presenter's item id when it is created, not when it is
             // bound.
             return PIPDynamicFbrListItemViewHolder(context,
-                    presenter.getItemId())
+                    presenter.itemId)
         }
 
         override fun onBindViewHolder(holder: PIPDynamicFbrListItemViewHolder, position: Int) =
-                holder.bindData(presenter.getFbrData(position), position)
+                holder.bindData(presenter.getFbrData(position)!!, position)
 
         /**
          * The row count is read from the presenter on every call; notifyDataSetChanged depends on
