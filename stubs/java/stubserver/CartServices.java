@@ -5,7 +5,8 @@
  * adds appliances. A cart is kept in memory for each device (the bot manager's sensor data that
  * each call carries; the appliance page keeps one of its own). The cart's own web page shows the cart
  * of the device that last added to one (the app's web view carries no sensor data) and changes a
- * line's quantity or removes it.
+ * line's quantity or removes it. The cart's lines (the product page's multi-SKU tracker reads them) are
+ * those of the device that last added to one, as the page asks with no sensor data.
  */
 package stubserver;
 
@@ -42,6 +43,7 @@ public final class CartServices {
         server.createContext("/cart/v1/add", CartServices::add);
         server.createContext("/cart/v1/appliance", CartServices::appliancePage);
         server.createContext("/cart/v1/page", CartServices::cartPage);
+        server.createContext("/cart/v1/items", CartServices::items);
     }
 
     /** POST /cart/v1/add: {"cartRequest":{"itemDetails":[{itemId, quantity, fulfillmentMethod, fulfillmentLocation}], "localStoreId"}} */
@@ -156,6 +158,22 @@ public final class CartServices {
         answer.put("cartTotal", String.format(Locale.US, "$%.2f", total));
         answer.put("cartListItemIds", itemIds);
         return answer;
+    }
+
+    /** GET /cart/v1/items: the count, total and lines (item id, line id, quantity) of the cart of the device that last added to one. */
+    private static void items(HttpExchange exchange) throws IOException {
+        Map<String, Integer> cart = CARTS.computeIfAbsent(lastDevice, d -> new ConcurrentHashMap<>());
+        Map<String, Object> answer = success(cart);
+        List<Map<String, Object>> lines = new ArrayList<>();
+        for (Map.Entry<String, Integer> line : cart.entrySet()) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("itemId", line.getKey().substring(0, line.getKey().indexOf('|')));
+            item.put("lineItemId", line.getKey());
+            item.put("quantity", line.getValue());
+            lines.add(item);
+        }
+        answer.put("items", lines);
+        answer(exchange, answer);
     }
 
     /** GET /cart/v1/appliance?itemIds=A,B&store=N: delivers the appliances from the store, adding them to the page's cart. */

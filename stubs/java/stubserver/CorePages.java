@@ -225,6 +225,11 @@ public final class CorePages {
                     return;
                 }
             }
+            String pageProduct = ProductInfoServices.aisleBay(query.get("storeSkuid"), query.get("storeid"));
+            if (pageProduct != null) {
+                reply(exchange, 200, "application/json", pageProduct.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
         }
         reply(exchange, 404, "application/json", "{\"error\":\"unknown product or store\"}".getBytes(StandardCharsets.UTF_8));
     }

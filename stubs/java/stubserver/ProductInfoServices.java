@@ -4,7 +4,8 @@
  * stores the shopper picked near it, with the online store (8119): its names, picture, rating,
  * specifications and highlights (GraphServices' details), its category path, and at each store its
  * price, stock (ProductServices' table) and the ways to get it. Also the variants of a product's
- * super SKU (GraphServices' super SKUs). Computed from each request.
+ * super SKU (GraphServices' super SKUs), and where a product's store SKU ("1" and its item id) stands
+ * in a store (aisle and bay, the primary location first). Computed from each request.
  */
 package stubserver;
 
@@ -26,6 +27,13 @@ public final class ProductInfoServices {
 
     /** The online store, whose SKU tells how a product ships. */
     static final String ONLINE_STORE = "8119";
+
+    /** Locations in stores: item id, store, aisle, bay, primary ("Y"/"N"), the location's friendly name ("" for none). */
+    static final String[][] LOCATIONS = {
+            {"1001", "0401", "13", "7", "Y", ""},
+            {"1001", "0401", "E12", "3", "N", ""},
+            {"1004", "0401", "SR", "1", "Y", "Garden Center"},
+    };
 
     private ProductInfoServices() {
     }
@@ -69,6 +77,36 @@ public final class ProductInfoServices {
         AccountServices.reply(exchange, 200, answer.toString());
     }
 
+    /**
+     * The aisle and bay answer (/products/v3/aislebay?storeSkuid=K&storeid=S) of a product of the catalogue
+     * at the store: its locations, the primary one first, and their count; null for a store SKU of none.
+     */
+    static String aisleBay(String storeSkuId, String storeId) {
+        JsonArray storeSkus = new JsonArray();
+        for (String[] location : LOCATIONS) {
+            if (("1" + location[0]).equals(storeSkuId) && location[1].equals(storeId)) {
+                JsonObject info = new JsonObject();
+                info.addProperty("aisle", location[2]);
+                info.addProperty("bay", location[3]);
+                info.addProperty("primaryLocation", "Y".equals(location[4]));
+                info.addProperty("invLocDescFriendly", location[5]);
+                JsonObject storeSku = new JsonObject();
+                storeSku.addProperty("storeSkuId", storeSkuId);
+                storeSku.add("aisleBayInfo", info);
+                storeSkus.add(storeSku);
+            }
+        }
+        if (storeSkus.size() == 0) {
+            return null;
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("recordCount", storeSkus.size());
+        JsonObject answer = new JsonObject();
+        answer.add("storeSkus", storeSkus);
+        answer.add("searchReport", report);
+        return answer.toString();
+    }
+
     /** GET /products/v1/pip?itemId=I&storeId=S&nearbyStores=A,B: the product at those stores; 404 for one not in the catalogue. */
     private static void productInfo(HttpExchange exchange) throws IOException {
         Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
@@ -92,6 +130,7 @@ public final class ProductInfoServices {
         info.add("recommendations", PIPRecommendationServices.recommendationKinds(p));
         String kind = kindOf(itemId);
         info.addProperty("isAppliance", "MAJOR_APPLIANCE".equals(kind));
+        info.addProperty("hasBadging", PIPBadgeServices.hasBadge(itemId));
 
         JsonObject ratings = new JsonObject();
         ratings.addProperty("averageRating", details == null ? "0" : details[1]);

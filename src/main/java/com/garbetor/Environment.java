@@ -118,6 +118,8 @@ public final class Environment {
         services.put("ProductInfo", new String[]{"/products/v{version}/pip", "1"});
         // the variants of a product's super SKU (stand-in: stubserver.ProductInfoServices)
         services.put("SuperSku", new String[]{"/products/v{version}/supersku", "1"});
+        // a product's badge at a store (stand-in: stubserver.PIPBadgeServices)
+        services.put("PIPBadge", new String[]{"/products/v{version}/badge", "1"});
         services.put("ProductDETA", new String[]{"/products/v{version}/deta", "1"});
         services.put("ApplianceAvailability", new String[]{"/products/v{version}/appliance/availability", "1"});
         services.put("ProtectionPlanInfo", new String[]{"/products/v{version}/protectionplan", "1"});
@@ -201,6 +203,7 @@ public final class Environment {
         services.put("SubmitReview", new String[]{"/reviews/v{version}/reviews", "1"});
         services.put("Reviews", new String[]{"/reviews/v{version}/reviews", "1"});
         services.put("AddToCartTouch", new String[]{"/cart/v{version}/add", "1"});
+        services.put("GetCartItems", new String[]{"/cart/v{version}/items", "1"});
         // the protection plan page of a product category (stand-in: stubserver.ProductServices)
         services.put("ProtectionPlanCategory", new String[]{"/pages/v{version}/protectionplan", "1"});
         // the graph product page's cards' web pages (stand-in: stubserver.CorePages)
@@ -272,6 +275,11 @@ public final class Environment {
     /** The wallet pass service's templates and credentials, as the remote configuration (the app configuration) gives them. */
     public static com.garbetor.core.models.AirshipWalletAuthData getAirshipWalletDataFromFireBaseConfig() {
         return ApplicationConfig.getInstance().getAppConfigData().getAirshipWalletData();
+    }
+
+    /** The preferred pricing switch and program tier expiry of the remote configuration (its "preferredPricing" entry); null without one. */
+    public static com.garbetor.core.models.PreferredPricingData getPreferredPricingDataFromFireBaseConfig() {
+        return getFireBaseConfigMetaData("preferredPricing", com.garbetor.core.models.PreferredPricingData.class);
     }
 
     /**

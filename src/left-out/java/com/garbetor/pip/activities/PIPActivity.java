@@ -101,7 +101,7 @@ import com.garbetor.pip.views.cards.buybox.BuyBoxItem;
 import com.garbetor.pip.views.cards.rating.PIPRatingItem;
 import com.garbetor.pip.views.stickyheader.PIPStickyHeaderData;
 import com.garbetor.pip.views.stickyheader.RatingIntegratedTextView;
-import com.garbetor.product.activities.ProductComparisonActivity;
+import com.garbetor.graphplp.activity.ProductComparisonGraphQLActivity;
 import com.garbetor.product.cart.CartUtils;
 import com.garbetor.product.model.AddToList;
 import com.garbetor.product.network.response.plp.BreadCrumb;
@@ -231,7 +231,7 @@ public class PIPActivity extends FetchActivity {
             Uri data = intent.getData();
             if (data != null) {
                 if ("/p/compare/".equalsIgnoreCase(data.getPath())) {
-                    Intent comparisonIntent = new Intent(this, ProductComparisonActivity.class);
+                    Intent comparisonIntent = new Intent(this, ProductComparisonGraphQLActivity.class);
                     comparisonIntent.setAction(Intent.ACTION_VIEW);
                     comparisonIntent.setData(data);
                     startActivity(comparisonIntent);

@@ -6,7 +6,7 @@ import com.garbetor.product.pip.aislebin.PIPAisleBin;
  * Event bus message: the aisle and bay of store SKUs, for the requester whose hash code it
  * carries; null when they could not be had.
  */
-public class PIPAisleBayEvent {
+public class PIPAisleBayEvent implements Event {
 
     private final int hashcode;
     private final PIPAisleBin pipAisleBin;

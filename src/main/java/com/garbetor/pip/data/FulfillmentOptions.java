@@ -194,6 +194,8 @@ public class FulfillmentOptions {
     private int sthExpectedQuantity;
     private boolean fulfillable;
     private boolean majorAppliance;
+    /** Shown in stores only (the SKU's availability type "Browse Only"): neither sold online nor picked up. */
+    private boolean browseOnly;
     private boolean onlineStockStatus;
     private boolean plantInSeason;
     private boolean scheduleAMeasurement;
@@ -219,6 +221,14 @@ public class FulfillmentOptions {
 
     public boolean isMajorAppliance() {
         return majorAppliance;
+    }
+
+    public boolean isBrowseOnly() {
+        return browseOnly;
+    }
+
+    public void setBrowseOnly(boolean browseOnly) {
+        this.browseOnly = browseOnly;
     }
 
     public boolean isOnlineStockStatus() {

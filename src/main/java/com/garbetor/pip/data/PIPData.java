@@ -154,6 +154,11 @@ public class PIPData {
         return hasBAD;
     }
 
+    /** Whether the product has a badge to ask for (the page's form of {@link #isHasBAD()}). */
+    public boolean getHasBAD() {
+        return hasBAD;
+    }
+
     public void setHasBAD(boolean hasBAD) {
         this.hasBAD = hasBAD;
     }

@@ -19,6 +19,9 @@ public interface PIPWebInterface {
     /** The variants of the super SKU of a product. */
     @GET
     Call<com.garbetor.product.pip.ssku.network.response.Metadata> getSuperSku(@Url String url, @HeaderMap Map<String, String> headers);
+    /** A product's badge at a store. */
+    @GET
+    Call<com.garbetor.product.network.response.pip.Badges> getPIPBadge(@Url String url, @HeaderMap Map<String, String> headers);
     /** The product services that answer a JSON object: a product's delivery estimate, an appliance's availability, a protection plan. */
     @GET
     Call<JsonObject> getProductService(@Url String url);

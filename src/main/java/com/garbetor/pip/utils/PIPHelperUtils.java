@@ -272,6 +272,7 @@ public final class PIPHelperUtils {
         options.setBackorderable(onlineStoreSku != null && "Backorderable".equalsIgnoreCase(onlineStoreSku.getStoreStatusType()));
         options.setNotSoldAtCurrentStore(store == null || !store.isFulfillable() && !options.isBOPIS() && !options.isBOSS());
         options.setStoreSku(!"Online".equalsIgnoreCase(sku.getAvailabilityType()));
+        options.setBrowseOnly("Browse Only".equalsIgnoreCase(sku.getAvailabilityType()));
         options.setDiscontinued(sku.getItemAvailability() != null && sku.getItemAvailability().isDiscontinuedItem());
         options.setAppliance(sku.getInfo() != null && sku.getInfo().isIsAppliance());
         options.setBlinds("Blinds".equalsIgnoreCase(sku.getItemType()));

@@ -87,6 +87,47 @@ public final class PIPNetworkUtils {
                 .enqueue(new com.garbetor.pip.network.PIPSuperSkuWebCallback(itemId, hashcode));
     }
 
+    /**
+     * The aisle and bay of the store SKU at the store, posted as a PIPAisleBayEvent for the card of
+     * hashcode; useApiProxy "true" asks through the services' proxy.
+     */
+    public static void makeAisleBinInfoRequest(String storeSkuNumber, String storeId, int hashcode, String useApiProxy) {
+        Map<String, String> params = new HashMap<>();
+        params.put("storeSkuid", storeSkuNumber);
+        params.put("storeid", storeId);
+        params.put("type", "json");
+        com.garbetor.product.network.pip.PIPDataWebInterface service = com.garbetor.core.utils.networking.RestAdapterFactory
+                .getDefaultAdapter(com.garbetor.product.network.pip.PIPDataWebInterface.BASE_URL)
+                .create(com.garbetor.product.network.pip.PIPDataWebInterface.class);
+        if (Boolean.parseBoolean(useApiProxy)) {
+            service.getAisleBayResponseExternalForV3(params, new com.garbetor.product.network.pip.PIPAisleBayWebCallback(hashcode));
+        } else {
+            service.getAisleBayResponseForV3(params, new com.garbetor.product.network.pip.PIPAisleBayWebCallback(hashcode));
+        }
+    }
+
+    /** The product's badge at the store, posted as a PIPBadgeCallbackEvent for the page of hashcode. */
+    public static void makePIPBadgeRequest(String itemId, String storeId, int hashcode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        params.put("storeId", storeId);
+        RetrofitFactory.defaultBuilder(PIPWebInterface.class)
+                .getPIPBadge(Environment.getInstance().getCompleteUrl("PIPBadge", params), getSensorData())
+                .enqueue(new retrofit2.Callback<com.garbetor.product.network.response.pip.Badges>() {
+                    @Override
+                    public void onResponse(retrofit2.Call<com.garbetor.product.network.response.pip.Badges> call,
+                                           retrofit2.Response<com.garbetor.product.network.response.pip.Badges> response) {
+                        EventBus.getDefault().post(new com.garbetor.pip.events.PIPBadgeCallbackEvent(hashcode,
+                                response.isSuccessful() && response.body() != null, response.body()));
+                    }
+
+                    @Override
+                    public void onFailure(retrofit2.Call<com.garbetor.product.network.response.pip.Badges> call, Throwable t) {
+                        EventBus.getDefault().post(new com.garbetor.pip.events.PIPBadgeCallbackEvent(hashcode, false, null));
+                    }
+                });
+    }
+
     /** The headers that carry the bot manager's sensor data of this device, as the product services ask for it. */
     public static Map<String, String> getSensorData() {
         Map<String, String> headers = new HashMap<>();

@@ -117,6 +117,21 @@ public final class PIPUtils {
         return location + (StringUtils.isNumeric(aisle) ? ", Bay " : " Bay ") + bay;
     }
 
+    /** The product's location in bold ("Aisle 12, Bay 5"), as the graph page's location card shows it. */
+    public static String getProductLocation(String aisle, String bay) {
+        return com.garbetor.graphpip.utils.PIPAisleBayUtilsNew.INSTANCE.getProductLocation(aisle == null ? "" : aisle, bay);
+    }
+
+    /** The aisle of the store's map whose end cap is numbered aisle with the bay; "" for none. */
+    public static String getMappedNumber(String aisle, String bay) {
+        return com.garbetor.graphpip.utils.PIPAisleBayUtilsNew.INSTANCE.getMappedNumber(aisle, bay);
+    }
+
+    /** The aisle and bay as the location card shows them; with neither, "See an Associate" (and the map link's text on view). */
+    public static String getAisleBayLocation(String aisle, String bin, android.widget.TextView view) {
+        return com.garbetor.graphpip.utils.PIPAisleBayUtilsNew.INSTANCE.getAisleBayLocation(aisle, bin, view);
+    }
+
     /** The aisle and bay as the additional locations list them: "Aisle: 12, Bay: 3"; a missing part is left out. */
     public static String getAisleBayLocation(String aisle, String bay) {
         String location = StringUtils.isEmpty(aisle) ? "" : "Aisle: " + aisle;

@@ -418,6 +418,17 @@ public final class UserSession {
         programTiersCustomerAccountId = getCustomerAccountId();
     }
 
+    /** The business user's program tiers as the product page last fetched them, with when. */
+    private com.garbetor.product.pip.model.ProgramTierEntry programTiers;
+
+    public com.garbetor.product.pip.model.ProgramTierEntry getProgramTiers() {
+        return programTiers;
+    }
+
+    public void setProgramTiers(com.garbetor.product.pip.model.ProgramTierEntry programTiers) {
+        this.programTiers = programTiers;
+    }
+
     public String getLastUsedSvocId() {
         return lastUsedSvocId;
     }

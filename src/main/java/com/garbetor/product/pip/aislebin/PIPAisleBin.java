@@ -9,8 +9,14 @@ import java.util.List;
 public class PIPAisleBin {
 
     private List<StoreSku> storeSkus = new ArrayList<>();
+    /** How many locations the answer holds. */
+    private com.garbetor.product.network.response.plp.SearchReport searchReport;
 
     public List<StoreSku> getStoreSkus() {
         return storeSkus;
+    }
+
+    public com.garbetor.product.network.response.plp.SearchReport getSearchReport() {
+        return searchReport;
     }
 }

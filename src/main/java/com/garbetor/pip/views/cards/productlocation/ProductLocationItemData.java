@@ -25,6 +25,8 @@ public class ProductLocationItemData implements PIPItemData {
     private String installationCategory;
     private String installationNumber;
     private Event cacheResponseData;
+    /** The product's locations in the store, the primary one first, once the aisle and bay answer has come. */
+    private java.util.List<com.garbetor.home.network.certona.response.AisleBinInfo> aisleBinInfo = new java.util.ArrayList<>();
 
     public String getItemId() {
         return itemId;
@@ -136,6 +138,14 @@ public class ProductLocationItemData implements PIPItemData {
 
     public void setInstallationNumber(String installationNumber) {
         this.installationNumber = installationNumber;
+    }
+
+    public java.util.List<com.garbetor.home.network.certona.response.AisleBinInfo> getAisleBinInfo() {
+        return aisleBinInfo;
+    }
+
+    public void setAisleBinInfo(java.util.List<com.garbetor.home.network.certona.response.AisleBinInfo> aisleBinInfo) {
+        this.aisleBinInfo = aisleBinInfo;
     }
 
     @Override

@@ -12,6 +12,12 @@ public class SearchReport implements Serializable {
     private String sortBy;
     /** A keyword that finds products, for a search that found none. */
     private String didYouMean;
+    /** How many records (an aisle and bay answer's locations) were found. */
+    private int recordCount;
+
+    public int getRecordCount() {
+        return recordCount;
+    }
 
     public String getKeyword() {
         return keyword;

@@ -1,0 +1,18 @@
+package com.garbetor.pip.events
+
+import com.fennorix.fragment.FulfillmentDetails
+import com.fennorix.fragment.PricingDetails
+import com.garbetor.core.events.Event
+
+/**
+ * The graph services' answer to the product page's (of hashCode) product request: the product's
+ * fulfillment, the inventory of its pick-up at the store asked for, and (for a business user)
+ * the price of its program tiers.
+ */
+class PIPGraphQLCallbackEvent(
+    val hashCode: Int,
+    val isSuccess: Boolean,
+    val fulfillment: FulfillmentDetails?,
+    val buyBoxInventory: FulfillmentDetails.Inventory?,
+    val preferredPricingInfo: PricingDetails?
+) : Event
