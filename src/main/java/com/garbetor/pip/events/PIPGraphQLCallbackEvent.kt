@@ -6,13 +6,13 @@ import com.garbetor.core.events.Event
 
 /**
  * The graph services' answer to the product page's (of hashCode) product request: the product's
- * fulfillment, the inventory of its pick-up at the store asked for, and (for a business user)
- * the price of its program tiers.
+ * fulfillment, each way to get it ("STH", "BOPIS", "BOSS", "BODFS") with its places' stock, and
+ * (for a business user) the price of its program tiers.
  */
 class PIPGraphQLCallbackEvent(
     val hashCode: Int,
     val isSuccess: Boolean,
     val fulfillment: FulfillmentDetails?,
-    val buyBoxInventory: FulfillmentDetails.Inventory?,
+    val buyBoxInventory: Map<String, FulfillmentDetails.Service>?,
     val preferredPricingInfo: PricingDetails?
 ) : Event

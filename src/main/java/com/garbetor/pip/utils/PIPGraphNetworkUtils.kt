@@ -87,14 +87,12 @@ object PIPGraphNetworkUtils {
                         return
                     }
                     val fulfillment = product.fulfillment?.fragments?.fulfillmentDetails
-                    // The pick-up inventory at the store asked for.
-                    val storeInventory = fulfillment?.fulfillmentOptions
-                        ?.flatMap { it?.services.orEmpty() }
-                        ?.filter { it?.type == "bopis" }
-                        ?.flatMap { it?.locations.orEmpty() }
-                        ?.firstOrNull { it?.locationId == storeId }?.inventory
+                    // Each way to get the product by the buy box's name for it (express delivery is delivery from the store).
+                    val inventory = fulfillment?.fulfillmentOptions
+                        ?.flatMap { it?.services.orEmpty() }?.filterNotNull()
+                        ?.associateBy { if (it.type == "express delivery") "BODFS" else it.type.orEmpty().uppercase() }
                     val preferredPricing = if (loyaltyMembershipInput != null) product.pricing?.fragments?.pricingDetails else null
-                    EventBus.getDefault().post(PIPGraphQLCallbackEvent(hashCode, true, fulfillment, storeInventory, preferredPricing))
+                    EventBus.getDefault().post(PIPGraphQLCallbackEvent(hashCode, true, fulfillment, inventory, preferredPricing))
                 }
 
                 override fun onFailure(e: ApolloException) {

@@ -1,12 +1,26 @@
 package com.garbetor.pip.utils
 
+import com.fennorix.fragment.FulfillmentDetails
+import com.fennorix.fragment.PricingDetails
+import com.garbetor.core.pricelogic.PriceCalculator
+import com.garbetor.core.pricelogic.model.PriceInfo
+import com.garbetor.core.pricelogic.model.PriceType
 import com.garbetor.pip.data.MSBItemModel
+import com.garbetor.pip.data.PIPData
+import com.garbetor.pip.views.cards.buybox.BuyBoxItemData
 import com.garbetor.product.cart.network.response.AddToCartResponse
+import com.garbetor.product.model.graphql.BopisFulFillment
+import com.garbetor.product.model.graphql.Service
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 
 /**
- * The product page's helpers on the cart.
+ * The product page's helpers on the cart, and on the graph services' answer that the page adds
+ * to its product data's buy box.
  */
 object PIPNewUtils {
+
+    private val gson = Gson()
 
     /** The cart's lines by their product's item id (a product may stand on several lines); none without an answer. */
     fun getCartModelData(cart: AddToCartResponse?): HashMap<String, ArrayList<MSBItemModel>> {
@@ -16,4 +30,44 @@ object PIPNewUtils {
         }
         return lines
     }
+
+    /** Gives the buy box the stock of each way to get the product ("STH", "BOPIS", "BOSS", "BODFS"...) with its places. */
+    fun appendInventoryGraphQLDataToLBuyBoxCard(pipData: PIPData, inventory: Map<String, FulfillmentDetails.Service>) {
+        buyBoxOf(pipData)?.buyBoxInventoryInfo =
+            inventory.mapValues { gson.fromJson(gson.toJson(it.value), Service::class.java) }
+    }
+
+    /** Gives the buy box the business user's program tiers' price (now and was, with its pricing strategy). */
+    fun appendGraphQLDataToPIPLegacyCallback(pipData: PIPData, pricing: PricingDetails) {
+        val buyBox = buyBoxOf(pipData) ?: return
+        val value = pricing.value ?: return
+        val priceInfo = PriceInfo()
+        priceInfo.specialPrice = value
+        priceInfo.originalPrice = pricing.original ?: value
+        priceInfo.mapAboveOriginalPrice = pricing.mapAboveOriginalPrice?.toString()
+        buyBox.priceMap = PriceCalculator.calculatePrice(PriceType.PIP, priceInfo)
+        buyBox.isPreferredPricingAvailable = true
+    }
+
+    /**
+     * Gives the buy box the pick-up at the user's store as the graph services see it: whether it
+     * can be picked up, whether the store has it, and whether to check the stores nearby (another
+     * store has it where the user's has not).
+     */
+    fun appendBopisGraphQLDataToLegacyCallback(pipData: PIPData, fulfillment: FulfillmentDetails) {
+        val buyBox = buyBoxOf(pipData) ?: return
+        val pickup = fulfillment.fulfillmentOptions?.filterNotNull()
+            ?.firstOrNull { option -> option.services.orEmpty().any { it?.type == "bopis" } } ?: return
+        val locations = pickup.services.orEmpty().filterNotNull().first { it.type == "bopis" }.locations.orEmpty().filterNotNull()
+        val anchorInStock = locations.firstOrNull { it.isAnchor == true }?.inventory?.isInStock == true
+        val nearbyInStock = locations.firstOrNull { it.isAnchor != true }?.inventory?.isInStock == true
+        val bopis = JsonObject()
+        bopis.addProperty("fulfillable", pickup.fulfillable == true)
+        bopis.addProperty("inStock", anchorInStock)
+        bopis.addProperty("buyInStoreCheckNearBy", !anchorInStock && nearbyInStock)
+        buyBox.bopisFulFillment = gson.fromJson(bopis, BopisFulFillment::class.java)
+    }
+
+    private fun buyBoxOf(pipData: PIPData): BuyBoxItemData? =
+        pipData.pipItemList.firstNotNullOfOrNull { it.cardExtraData as? BuyBoxItemData }
 }

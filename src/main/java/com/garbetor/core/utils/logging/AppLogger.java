@@ -45,6 +45,16 @@ public final class AppLogger {
     }
     private static final java.util.Map<String, Long> TIMERS = new java.util.HashMap<>();
 
+    /** Starts timing a moment of its own (name). */
+    public static void startTimer(String name) {
+        startTimer(name, name, java.util.Collections.emptyMap());
+    }
+
+    /** Logs the time since the moment of its own (name) started. */
+    public static void stopTimer(String name) {
+        stopTimer(name, name, java.util.Collections.emptyMap());
+    }
+
     /** Starts timing a moment (name) of a flow, with what is known at its start. */
     public static synchronized void startTimer(String name, String flow, java.util.Map<String, String> properties) {
         TIMERS.put(flow + "/" + name, System.currentTimeMillis());
