@@ -57,6 +57,7 @@ public final class StubServer {
             PIPRecommendationServices.register(s);
             ShippingServices.register(s);
             PurchasedItemServices.register(s);
+            PIPBadgeServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();
