@@ -118,6 +118,7 @@ public final class ProductInfoServices {
         sku.addProperty("webUrl", base + "/p/" + itemId);
         sku.addProperty("canonicalURL", "/p/" + itemId);
         sku.addProperty("availabilityType", "Shared");
+        sku.addProperty("protectionPlanSku", BuyBoxServices.planSkuOf(p));
         sku.add("info", info);
         sku.add("ratingsReviews", ratings);
         sku.add("media", wrap("mediaEntry", media));

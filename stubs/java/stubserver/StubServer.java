@@ -56,6 +56,7 @@ public final class StubServer {
             MultiSkuBulkServices.register(s);
             PIPRecommendationServices.register(s);
             ShippingServices.register(s);
+            BuyBoxServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();
