@@ -252,4 +252,28 @@ public class FulfillmentOptions {
     public void setBodfsDeliveryDateAvailability(String bodfsDeliveryDateAvailability) {
         this.bodfsDeliveryDateAvailability = bodfsDeliveryDateAvailability;
     }
+
+    public void setAvailabilityType(String availabilityType) {
+        this.availabilityType = availabilityType;
+    }
+
+    public void setSthExpectedQuantity(int sthExpectedQuantity) {
+        this.sthExpectedQuantity = sthExpectedQuantity;
+    }
+
+    public void setFulfillable(boolean fulfillable) {
+        this.fulfillable = fulfillable;
+    }
+
+    public void setMajorAppliance(boolean majorAppliance) {
+        this.majorAppliance = majorAppliance;
+    }
+
+    public void setOnlineStockStatus(boolean onlineStockStatus) {
+        this.onlineStockStatus = onlineStockStatus;
+    }
+
+    public void setValidStoreStatusType(boolean validStoreStatusType) {
+        this.validStoreStatusType = validStoreStatusType;
+    }
 }

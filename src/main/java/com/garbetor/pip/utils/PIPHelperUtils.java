@@ -277,6 +277,13 @@ public final class PIPHelperUtils {
         options.setBlinds("Blinds".equalsIgnoreCase(sku.getItemType()));
         options.setLiveGoods("LiveGoods".equalsIgnoreCase(sku.getItemType()));
         options.setBrio(isBrioSKU(sku.getAttributeGroups()));
+        // what the buy box reads: where it's sold, the store's part, the online stock to ship
+        options.setAvailabilityType(sku.getAvailabilityType());
+        options.setFulfillable(store != null && store.isFulfillable());
+        options.setValidStoreStatusType("Active".equalsIgnoreCase(storeSku.getStoreStatusType()));
+        options.setMajorAppliance("MAJOR_APPLIANCE".equalsIgnoreCase(sku.getItemType()));
+        options.setSthExpectedQuantity(onlineStock);
+        options.setOnlineStockStatus(onlineStoreSku != null && (onlineStock > 0 || options.isBackorderable()));
         return options;
     }
 
