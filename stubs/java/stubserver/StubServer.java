@@ -58,6 +58,7 @@ public final class StubServer {
             ShippingServices.register(s);
             PurchasedItemServices.register(s);
             PIPBadgeServices.register(s);
+            BuyBoxServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();
