@@ -26,3 +26,8 @@ private fun raise(text: SpannableString, start: Int, end: Int, ratio: Float) {
     text.setSpan(SuperscriptSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     text.setSpan(RelativeSizeSpan(ratio), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 }
+
+/** A price as above, from a price that may be absent (none: empty text). Named apart on the JVM from the extension, whose signature it shares there. */
+@JvmName("formatNullableAsPriceDollarSignSuperScriptedWithDecimal")
+fun formatAsPriceDollarSignSuperScriptedWithDecimal(price: String?, ratio: Float): CharSequence =
+    price?.formatAsPriceDollarSignSuperScriptedWithDecimal(ratio) ?: ""

@@ -13,9 +13,9 @@ import com.garbetor.pip.views.cards.calculator.PIPCalculatorCardItemData
  */
 class BuyBoxItemData : PIPItemData {
     // Buy box data keeps no cached response
-    override var cacheResponseData: Event?
-        get() = null
-        set(value) {}
+    override fun getCacheResponseData(): Event? = null
+
+    override fun setCacheResponseData(cacheResponseData: Event?) {}
     var promotionPricingType: String? = null
     var promotionPricingShortDesc: String? = null
     var promotionPricingStartDate: String? = null

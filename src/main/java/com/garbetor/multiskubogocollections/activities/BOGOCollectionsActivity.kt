@@ -196,9 +196,9 @@ class BOGOCollectionsActivity : FetchActivity() {
             )
             rv_bogocollections.adapter =
                 MultiSkuBOGOAdapter(
-                    bogoCollections = BOGOCollectionsData(
+                    msbCollectionsData = BOGOCollectionsData(
                         bogoPromo, bogoCollections
-                    ), viewModel = viewmodel
+                    ), viewmodel = viewmodel
                 )
         }
         // Cleared first because this runs on every data update, and stacking listeners would

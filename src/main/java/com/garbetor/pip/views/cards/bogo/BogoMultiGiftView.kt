@@ -69,7 +69,7 @@ class BogoMultiGiftView(context: Context, attrs: AttributeSet) : ConstraintLayou
         }
         this.bogoPromo = bogoPromo
 
-        presenter?.setBogoPromo(bogoPromo)
+        presenter?.bogoPromo = bogoPromo
         if (!isFromBOGOCollectionPage) {
             hideAddToCartButton()
             hideAddToCartLayout()
