@@ -14,7 +14,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.garbetor.R
 import com.garbetor.graphpip.data.PIPGraphFulfillment.FulfillmentOptions
 import com.garbetor.graphpip.utils.PIPFulfillmentUtilsNew
-import com.garbetor.pip.data.MSBItemModel
 import com.garbetor.pip.data.bogo.BOGOPromo
 import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.cart.network.AddToCartTouchCallback
