@@ -178,6 +178,8 @@ public class PaymentCardsActivityTest {
     @Test
     public void theDefaultMovesToTheChosenCardAndAnEditIsChecked() throws Exception {
         PaymentCardsActivity cards = open(PaymentCardsActivity.class, new Intent());
+        // the first list (no cards yet) is in before cards are added, or its late answer could follow the next list's
+        waitFor(() -> rowCount(cards) == 0 && list(cards).getChildCount() == 1);
         String url = Environment.getInstance().getCompleteUrl("B2CAddCreditCardUrl", null);
         postCard(url, "cardNumber=4111111111111111&expiryMonth=08&expiryYear=2031&zipCode=30301&nickname=Travel");
         assertTrue(postCard(url, "cardNumber=5555555555554444&expiryMonth=1&expiryYear=2020&zipCode=30301").contains("This card has expired."));
