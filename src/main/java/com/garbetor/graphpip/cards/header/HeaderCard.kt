@@ -39,6 +39,8 @@ import com.garbetor.home.network.certona.response.MediaEntry
 import com.garbetor.pip.activities.PIPFullScreenGalleryActivity
 import com.garbetor.pip.activities.helpmechoose.HelpMeChooseActivity
 import com.garbetor.pip.views.cards.header.PIPGalleryAdapter
+import com.garbetor.product.activities.ARActivity
+import com.garbetor.product.imagespin.activities.ImageSpinActivity
 import com.garbetor.product.utils.share.ProductShareData
 import java.io.Serializable
 
@@ -412,8 +414,7 @@ class HeaderCard : CardBaseView<HeaderItemData>, View.OnClickListener, Permissio
 
 
     override fun showSpin360Activity(attributeList: ArrayList<String>, category: String?, subCategory: String?, skuNumber: String?, position: Int) {
-        // the image spin of the product part is not written yet: it opens by class name
-        val intent = Intent().setClassName(context, "com.garbetor.product.imagespin.activities.ImageSpinActivity")
+        val intent = Intent(activity, ImageSpinActivity::class.java)
         intent.putExtra("PIP_CATEGORY", category)
         intent.putExtra("PIP_SUBCATEGORY", subCategory)
         intent.putExtra("INTENT_EXTRAS_FETCH_SPIN_IMAGES_FOR_ITEM_ID", skuNumber)
@@ -645,8 +646,7 @@ class HeaderCard : CardBaseView<HeaderItemData>, View.OnClickListener, Permissio
         bundle.putString("PIP_CATEGORY", if (category != null) category else "")
         bundle.putString("PIP_SUBCATEGORY", if (subCategory != null) subCategory else "")
 
-        // the product part's AR screen is not written yet: it opens by class name
-        val intent = Intent().setClassName(context, "com.garbetor.product.activities.ARActivity")
+        val intent = Intent(activity, ARActivity::class.java)
         intent.putExtras(bundle)
         activity?.startActivity(intent)
     }
