@@ -401,4 +401,9 @@ public final class Environment {
     public String getGIFT_CARD_BALANCE_URL() {
         return getCompleteUrl("GiftCardCheckBalance", null, 2);
     }
+
+    /** The address of a named image of the content host, with params (colour, size) as the query, sorted by name. */
+    public String getAssetUrl(String assetName, Map<String, String> params) {
+        return getUrlWithDomainName(getBaseURL() + "/home/images/" + assetName + ".png", params);
+    }
 }

@@ -43,4 +43,7 @@ public class AnalyticsModel {
     /** The product's availability and the fulfillments it is eligible for, as the buy box tells the analytics. */
     public static String productAvalibiltyStatus;
     public static String prodFulfillEligibility;
+
+    /** How a product was found through a paid link from outside the app (a link with "cm_mmc"). */
+    public static final String PRODUCT_FINDING_METHOD_PAID_EXTERNAL = "paid external";
 }

@@ -496,4 +496,17 @@ public final class PIPHelperUtils {
         boolean allowed = allowableBOSSStates != null && java.util.Arrays.asList(allowableBOSSStates.replace(" ", "").split(",")).contains(state);
         return excluded && !allowed;
     }
+
+    /** The stores that a product page asks about by their ids: the shopper's store, then the picked nearby stores. */
+    public static java.util.HashMap<String, Store> getSelectedStores(List<Store> nearbyStores) {
+        java.util.HashMap<String, Store> stores = new java.util.LinkedHashMap<>();
+        Store anchor = createStore(UserSession.getInstance().getCurrentStoreVO().recordId, 0.0f);
+        stores.put(anchor.getStoreId(), anchor);
+        if (nearbyStores != null) {
+            for (Store store : nearbyStores) {
+                stores.put(store.getStoreId(), store);
+            }
+        }
+        return stores;
+    }
 }

@@ -119,4 +119,11 @@ object PIPNewUtils {
         val message = if (bogoPromo?.subExperienceTag == "buyOneGetOne") R.string.bogo_free_item_updated else R.string.bogo_sale_item_updated
         Snackbar.make(view, activity.getString(message), Snackbar.LENGTH_LONG).show()
     }
+
+    /**
+     * The badge that the page's analytics report (its type and name): a buy box with the business
+     * user's preferred pricing gives the price badge; none otherwise.
+     */
+    fun getBadgeTypeAndNameFromFromPIP(pipData: PIPData?): Pair<String, String>? =
+        if (pipData?.let { buyBoxOf(it) }?.isPreferredPricingAvailable == true) Pair("price", "preferred pricing") else null
 }

@@ -442,4 +442,11 @@ public final class UserSession {
     public void setLastUsedSvocId(String lastUsedSvocId) {
         this.lastUsedSvocId = lastUsedSvocId;
     }
+
+    /** The nearby stores picked for product lists and pages (the multi-store filter); none is picked in this version. */
+    private final java.util.List<com.garbetor.product.network.response.plp.Store> selectedNearByStoresForPLP = new java.util.ArrayList<>();
+
+    public java.util.List<com.garbetor.product.network.response.plp.Store> getSelectedNearByStoresForPLP() {
+        return selectedNearByStoresForPLP;
+    }
 }

@@ -11,6 +11,16 @@ public class BreadCrumb implements Serializable {
     private String refinementKey;
     private boolean visualNav;
 
+    public BreadCrumb() {
+    }
+
+    public BreadCrumb(String label, String navParam, String url, String refinementKey) {
+        this.label = label;
+        this.navParam = navParam;
+        this.url = url;
+        this.refinementKey = refinementKey;
+    }
+
     public String getLabel() {
         return label;
     }

@@ -168,4 +168,11 @@ public class AppConfigData {
     public List<String> getLtlOmsCodes() {
         return ltlOmsCodes != null ? ltlOmsCodes : new ArrayList<>();
     }
+
+    private int bopisPaintBannerDays;
+
+    /** How many days the product page's paint pickup banner waits before it shows again (0: the page's own). */
+    public int getBopisPaintBannerDays() {
+        return bopisPaintBannerDays;
+    }
 }
