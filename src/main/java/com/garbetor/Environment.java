@@ -65,6 +65,10 @@ public final class Environment {
         services.put("TextileCollectionSuperSku", new String[]{"/collections/v{version}/supersku", "1"});
         services.put("IrgCollections", new String[]{"/irg/v{version}/collections", "1"});
         services.put("IrgProducts", new String[]{"/irg/v{version}/products", "1"});
+        services.put("IRG", new String[]{"/irg/v{version}/items", "1"});
+        services.put("IRGAccessories", new String[]{"/irg/v{version}/accessories", "1"});
+        services.put("IRGCoordItems", new String[]{"/irg/v{version}/coordinating", "1"});
+        services.put("AppliancePackaging", new String[]{"/appliance/v{version}/packages", "1"});
         services.put("Guides", new String[]{"/contentrecs/v{version}/guides", "1"});
         services.put("GuideContent", new String[]{"/pages/v{version}/guides", "1"});
         services.put("CompleteYourProject", new String[]{"/contentrecs/v{version}/completeproject", "1"});

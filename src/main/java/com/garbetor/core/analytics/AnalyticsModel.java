@@ -43,4 +43,14 @@ public class AnalyticsModel {
     /** The product's availability and the fulfillments it is eligible for, as the buy box tells the analytics. */
     public static String productAvalibiltyStatus;
     public static String prodFulfillEligibility;
+
+    /** The recommendation last opened: its kind, page, position, anchor product, product, strategy and versions. */
+    public static String recommendationType;
+    public static String recommendationPageType;
+    public static String recommendationDisplayPosition;
+    public static String recommendationAnchorProductSku;
+    public static String recommendedProduct;
+    public static String recommendationStrategy;
+    public static String recommendationVersion;
+    public static String recommendationFeatureVersion;
 }

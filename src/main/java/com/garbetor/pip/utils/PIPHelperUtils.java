@@ -496,4 +496,19 @@ public final class PIPHelperUtils {
         boolean allowed = allowableBOSSStates != null && java.util.Arrays.asList(allowableBOSSStates.replace(" ", "").split(",")).contains(state);
         return excluded && !allowed;
     }
+
+    /** The list choice's product of a recommendations card's product: its item id, image, brand, name and price. */
+    public static AddToList constructAddToListData(com.garbetor.pip.views.cards.recommendations.RecommendedItem item) {
+        AddToList addToList = new AddToList();
+        if (item != null) {
+            addToList.setItemId(item.getItemId());
+            addToList.setImageUrl(item.getImageUrl());
+            addToList.setBrandName(item.getBrand());
+            addToList.setProductLabel(item.getDescription());
+            if (item.getPriceMap() != null) {
+                addToList.setFinalPrice(item.getPriceMap().get("KEY_PER_UNIT_PRICING"));
+            }
+        }
+        return addToList;
+    }
 }

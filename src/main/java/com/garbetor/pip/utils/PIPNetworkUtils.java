@@ -524,4 +524,50 @@ public final class PIPNetworkUtils {
                     }
                 });
     }
+
+    /** The IRG service's groups of items of a product, at a full address. */
+    public interface IRGWebInterface {
+
+        @GET
+        Call<com.garbetor.product.pip.irg.IRGProduct> getIRGProduct(@Url String url);
+    }
+
+    /** Asks the IRG service for the product's collection, accessories and coordinating items at the shopper's store; they come back as an IRGResponseEvent. */
+    public static void makeIRGRequest(String itemId, int hashcode) {
+        makeIRGCall("IRG", itemId, product -> EventBus.getDefault().post(new com.garbetor.core.events.IRGResponseEvent(product, hashcode)));
+    }
+
+    /** As makeIRGRequest, the accessories alone; they come back as an IRGAccessoriesResponseEvent. */
+    public static void makeIRGAccessoriesRequest(String itemId, int hashcode) {
+        makeIRGCall("IRGAccessories", itemId, product -> EventBus.getDefault().post(new com.garbetor.core.events.IRGAccessoriesResponseEvent(product, hashcode)));
+    }
+
+    /** As makeIRGRequest, the coordinating items alone; they come back as an IRGCoordItemsResponseEvent. */
+    public static void makeIRGCoordItemsRequest(String itemId, int hashcode) {
+        makeIRGCall("IRGCoordItems", itemId, product -> EventBus.getDefault().post(new com.garbetor.core.events.IRGCoordItemsResponseEvent(product, hashcode)));
+    }
+
+    private interface IRGAnswer {
+        void post(com.garbetor.product.pip.irg.IRGProduct product);
+    }
+
+    private static void makeIRGCall(String service, String itemId, IRGAnswer answer) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        String storeId = com.garbetor.user.model.UserSession.getInstance().getRecentUpdatedStoreId();
+        params.put("storeId", storeId == null ? "" : storeId);
+        RetrofitFactory.defaultBuilder(IRGWebInterface.class)
+                .getIRGProduct(Environment.getInstance().getCompleteUrl(service, params))
+                .enqueue(new Callback<com.garbetor.product.pip.irg.IRGProduct>() {
+                    @Override
+                    public void onResponse(Call<com.garbetor.product.pip.irg.IRGProduct> call, Response<com.garbetor.product.pip.irg.IRGProduct> response) {
+                        answer.post(response.isSuccessful() ? response.body() : null);
+                    }
+
+                    @Override
+                    public void onFailure(Call<com.garbetor.product.pip.irg.IRGProduct> call, Throwable t) {
+                        answer.post(null);
+                    }
+                });
+    }
 }

@@ -268,4 +268,49 @@ public final class PLPUtils {
         }
         return images;
     }
+
+    /**
+     * The items of a product's IRG group as a product list's rows, priced at the shopper's store,
+     * each with the analytics of its position, then the footer that loads the group's next page of
+     * ids (the last page's footer ends the list). The anchor product's row is marked as the one
+     * being viewed.
+     */
+    public static List<PLPItem> createPLPSearchDataFromIRG(List<com.garbetor.product.pip.irg.Item> irgItems, List<String> irgTotalIds, int pageNumber,
+            PIPRecommendationAnalytics analytics, String anchorProductId, boolean isIRGCollections) {
+        List<PLPItem> plpList = new ArrayList<>();
+        com.garbetor.store.models.StoreVO store = com.garbetor.user.model.UserSession.getInstance().getCurrentStoreVO();
+        for (com.garbetor.product.pip.irg.Item item : irgItems == null ? new ArrayList<com.garbetor.product.pip.irg.Item>() : irgItems) {
+            PLPProduct row = new PLPProduct();
+            row.setItemId(item.getItemId());
+            row.setProductLabel(item.getProductLabel());
+            row.setBrandName(item.getBrandName());
+            row.setTotalRatings(item.getTotalReviews());
+            row.setAverageRating(item.getAverageRating());
+            row.setProductType(item.getItemType());
+            row.setFromRecommendations(true);
+            row.setCurrentViewingProduct(anchorProductId != null && anchorProductId.equals(item.getItemId()));
+            row.setIRGCollections(isIRGCollections);
+            row.setImageUrl(item.getImageUrl());
+            com.garbetor.core.pricelogic.model.PriceInfo priceInfo = com.garbetor.product.utils.PIPUtils.createPricingObjectForIRG(item.getItemPrice(store == null ? null : store.recordId));
+            java.util.Map<String, String> priceMap = priceInfo == null ? null
+                    : com.garbetor.core.pricelogic.PriceCalculator.calculatePrice(com.garbetor.core.pricelogic.model.PriceType.IRG, priceInfo);
+            if (priceMap != null) {
+                row.setFinalPrice(priceMap.get("KEY_PER_UNIT_PRICING"));
+                row.setFinalPriceUnit(PriceUtils.getUOM(priceMap.get("KEY_PER_UNIT_PRICE_UNIT")));
+                row.setWasPrice(priceMap.get("KEY_WAS_PRICING"));
+                row.setSavePrice(priceMap.get("KEY_SAVE_PERCENTAGE"));
+            }
+            if (analytics != null) {
+                row.setRecommendationAnalytics(analytics.getRecommendationAnalytics(plpList.size()));
+                row.setRecommendationAnalyticsType(analytics.getRecommendationAnalyticsType(plpList.size()));
+            }
+            SkuItemData data = new SkuItemData(row);
+            data.setFromRecommendations(true);
+            plpList.add(new SkuItem(data));
+        }
+        List<String> ids = irgTotalIds == null ? new ArrayList<>() : irgTotalIds;
+        int nextPage = com.garbetor.constants.MiscConstants.IRG_LOAD_MORE_COUNT * pageNumber >= ids.size() ? com.garbetor.search.plp.base.PLPConstants.PAGE_TYPE.END.getId() : pageNumber + 1;
+        plpList.add(new com.garbetor.search.plp.views.footer.FooterItem(new com.garbetor.search.plp.views.footer.IRGLoadMoreItemData(nextPage, ids)));
+        return plpList;
+    }
 }

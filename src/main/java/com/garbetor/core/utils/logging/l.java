@@ -43,4 +43,9 @@ public final class l {
     public static void logBreadCrumbs(String message) {
         AppLogger.e("BreadCrumb", message);
     }
+
+    /** Logs an exception that was caught and let go. */
+    public static void ex(String tag, Exception exception) {
+        AppLogger.e(tag, String.valueOf(exception));
+    }
 }

@@ -263,7 +263,7 @@ public class PIPRecommendationsAdapter extends RecyclerView.Adapter<RecyclerView
             recommendationsCard.recommendationClicked(adapterPosition + 1, recommendationType);
         }
 
-        static long classId = 64104110L;
+        static final long classId = 64104110L;
 
         public long getClassId() {
             return classId;

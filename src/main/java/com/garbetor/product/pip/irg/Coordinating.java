@@ -1,0 +1,19 @@
+package com.garbetor.product.pip.irg;
+
+import java.io.Serializable;
+import java.util.List;
+
+/** A product's IRG group of the items that coordinate with it: the ids of all of them and the items of the first ones. */
+public class Coordinating implements Serializable {
+
+    private List<String> irgIds;
+    private List<Item> items;
+
+    public List<String> getIrgIds() {
+        return irgIds;
+    }
+
+    public List<Item> getItems() {
+        return items;
+    }
+}
