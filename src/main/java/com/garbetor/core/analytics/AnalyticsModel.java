@@ -46,4 +46,13 @@ public class AnalyticsModel {
 
     /** How a product was found through a paid link from outside the app (a link with "cm_mmc"). */
     public static final String PRODUCT_FINDING_METHOD_PAID_EXTERNAL = "paid external";
+    /** The recommendation last opened: its kind, page, position, anchor product, product, strategy and versions. */
+    public static String recommendationType;
+    public static String recommendationPageType;
+    public static String recommendationDisplayPosition;
+    public static String recommendationAnchorProductSku;
+    public static String recommendedProduct;
+    public static String recommendationStrategy;
+    public static String recommendationVersion;
+    public static String recommendationFeatureVersion;
 }
