@@ -508,6 +508,8 @@ public final class PIPHelperUtils {
             }
         }
         return stores;
+    }
+
     /** The list choice's product of a recommendations card's product: its item id, image, brand, name and price. */
     public static AddToList constructAddToListData(com.garbetor.pip.views.cards.recommendations.RecommendedItem item) {
         AddToList addToList = new AddToList();
