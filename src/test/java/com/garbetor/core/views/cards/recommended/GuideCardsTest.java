@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -87,11 +88,31 @@ public class GuideCardsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        waitFor(done, () -> "");
+    }
+
+    private static void waitFor(BooleanSupplier done, Supplier<String> state) throws InterruptedException {
         for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(state.get(), done.getAsBoolean());
+    }
+
+    /** What the project guide card shows and hears, the history it reads and the threads: printed when it never shows. */
+    private static String state(HomeActivity home) {
+        RecyclerView cards = home.findViewById(R.id.home_cards_rv);
+        StringBuilder state = new StringBuilder("history " + HistoryUtils.getPIPViewHistory(TimeUnit.DAYS.toMillis(14)) + "; cards");
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            View card = cards.getChildAt(i);
+            state.append(' ').append(card.getClass().getSimpleName()).append(card.getVisibility() == View.VISIBLE ? "" : "(hidden)")
+                    .append(de.greenrobot.event.EventBus.getDefault().isRegistered(card) ? "" : "(deaf)");
+        }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            state.append("\n").append(thread.getKey().getName()).append(' ').append(thread.getKey().getState())
+                    .append(' ').append(java.util.Arrays.toString(java.util.Arrays.copyOf(thread.getValue(), Math.min(4, thread.getValue().length))));
+        }
+        return state.toString();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -135,7 +156,7 @@ public class GuideCardsTest {
         HistoryUtils.insertHistory("PIP_VIEW", "POD", "{\"itemID\":\"1011\"}");
         HomeActivity home = open(HomeActivity.class, new Intent());
         // a miter saw: the project guides of tools, the buying guides of tools and of saws
-        waitFor(() -> shown(() -> card(home, ProjectGuideCard.class, CardType.PIP_PROJECT_GUIDE), R.id.home_project_guide_rv).equals(List.of("Build a Workbench")));
+        waitFor(() -> shown(() -> card(home, ProjectGuideCard.class, CardType.PIP_PROJECT_GUIDE), R.id.home_project_guide_rv).equals(List.of("Build a Workbench")), () -> state(home));
         waitFor(() -> shown(() -> card(home, BuyingGuideCard.class, CardType.PIP_BUYING_GUIDE), R.id.home_buying_guide_rv).equals(List.of("Power Tool Buying Guide", "Choosing a Saw")));
         RecyclerView guides = card(home, ProjectGuideCard.class, CardType.PIP_PROJECT_GUIDE).findViewById(R.id.home_project_guide_rv);
         guides.getChildAt(0).findViewById(R.id.cardview_project_guide_item).performClick();
