@@ -13,6 +13,9 @@
  *   their placement and beacons.
  * - /recs/v1/fbt and /dynamicrecs/v1/fbt?itemid=&storeid=: the products bought together with it
  *   (GraphServices.PRODUCT_DETAILS) that the store sells, with their store price.
+ * - /recs/v1/fbr?itemid=&featureModel=&productModel= (the older bought-related service): the item
+ *   and the products that share a category (not a department) with it, item first, with their
+ *   price (special price, was price and savings where on sale), MAP rule and ratings.
  * An unknown item is 404; one with no such products gets an empty list. Computed from each request.
  */
 package stubserver;
@@ -41,6 +44,7 @@ public final class PIPRecommendationServices {
         server.createContext("/recs/v1/instock", exchange -> answer(exchange, "instock"));
         server.createContext("/recs/v1/visuallysimilar", exchange -> answer(exchange, "visuallysimilar"));
         server.createContext("/recs/v2/fbr", exchange -> answer(exchange, "fbr"));
+        server.createContext("/recs/v1/fbr", PIPRecommendationServices::featureBased);
         server.createContext("/sponsored/v3/pip", exchange -> answer(exchange, "sponsored"));
         server.createContext("/recs/v1/fbt", PIPRecommendationServices::boughtTogether);
         server.createContext("/dynamicrecs/v1/fbt", PIPRecommendationServices::boughtTogether);
@@ -230,5 +234,56 @@ public final class PIPRecommendationServices {
         answer.put("metadata", metadata);
         answer.put("products", products);
         HomeServices.reply(exchange, 200, "application/json", GSON.toJson(answer));
+    }
+
+    private static void featureBased(HttpExchange exchange) throws IOException {
+        Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
+        String[] anchor = find(query.getOrDefault("itemid", ""));
+        if (anchor == null) {
+            HomeServices.reply(exchange, 404, "application/json", "{\"error\":\"unknown item\"}");
+            return;
+        }
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (String[] p : SearchServices.catalogue()) {
+            if (p != anchor && sharedCategory(anchor, p) == null) {
+                continue;
+            }
+            Map<String, Object> price = new LinkedHashMap<>();
+            if (!p[4].isEmpty()) {
+                double now = Double.parseDouble(p[4]);
+                double was = p[5].isEmpty() ? now : Double.parseDouble(p[5]);
+                price.put("specialPrice", now);
+                price.put("originalPrice", was);
+                if (now < was) {
+                    price.put("dollarOff", Math.round((was - now) * 100) / 100.0);
+                    price.put("percentageOff", Math.round((was - now) * 100 / was));
+                }
+            }
+            price.put("uom", p[6]);
+            if (!p[7].isEmpty()) {
+                price.put("mapAboveOriginalPrice", Boolean.parseBoolean(p[7]));
+            }
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("itemId", Integer.parseInt(p[0]));
+            item.put("brandName", p[2]);
+            item.put("productLabel", p[3]);
+            item.put("imageURL", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
+            item.put("itemPrice", price);
+            for (String[] r : HomeRecommendationServices.RATINGS) {
+                if (r[0].equals(p[0])) {
+                    Map<String, Object> ratings = new LinkedHashMap<>();
+                    ratings.put("averageRating", Float.parseFloat(r[1]));
+                    ratings.put("totalReviews", Integer.parseInt(r[2]));
+                    item.put("ratingsReviews", ratings);
+                }
+            }
+            if (p == anchor) {
+                items.add(0, item);
+            } else {
+                items.add(item);
+            }
+        }
+        HomeServices.reply(exchange, 200, "application/json", GSON.toJson(items));
     }
 }

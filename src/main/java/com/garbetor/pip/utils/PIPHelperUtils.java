@@ -496,4 +496,16 @@ public final class PIPHelperUtils {
         boolean allowed = allowableBOSSStates != null && java.util.Arrays.asList(allowableBOSSStates.replace(" ", "").split(",")).contains(state);
         return excluded && !allowed;
     }
+
+    /** The list choice's product of a bought-related (feature based) product: its id, picture, brand and name; empty for none. */
+    public static AddToList constructAddToListData(com.garbetor.pip.data.fbr.FbrItem product) {
+        AddToList addToList = new AddToList();
+        if (product != null) {
+            addToList.setItemId(product.getItemId() == null ? null : product.getItemId().toString());
+            addToList.setImageUrl(product.getImageUrl(300));
+            addToList.setBrandName(product.getBrandName());
+            addToList.setProductLabel(product.getProductLabel());
+        }
+        return addToList;
+    }
 }

@@ -524,4 +524,44 @@ public final class PIPNetworkUtils {
                     }
                 });
     }
+
+    /** The older bought-related (feature based recommendations) service's products, at a full address. */
+    public interface FbrWebInterface {
+
+        @GET
+        Call<List<com.garbetor.pip.data.fbr.FbrItem>> getFbrItems(@Url String url);
+    }
+
+    /**
+     * Asks the older bought-related service (version 1 of FeatureBasedRecommendations) for the
+     * products that share the item's features by the models, the item among them; they come back
+     * as a FbrReceivedEvent with the item's id (no products when the call failed). False, and no
+     * call, when the item id is no number.
+     */
+    public static boolean makeFeatureBasedRecommendationsCall(int hashCode, String itemId, String featureModel, String productModel) {
+        Integer anchor;
+        try {
+            anchor = Integer.valueOf(itemId.trim());
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("itemid", itemId.trim());
+        params.put("featureModel", featureModel);
+        params.put("productModel", productModel);
+        RetrofitFactory.defaultBuilder(FbrWebInterface.class)
+                .getFbrItems(Environment.getInstance().getCompleteUrl("FeatureBasedRecommendations", params, 1))
+                .enqueue(new Callback<List<com.garbetor.pip.data.fbr.FbrItem>>() {
+                    @Override
+                    public void onResponse(Call<List<com.garbetor.pip.data.fbr.FbrItem>> call, Response<List<com.garbetor.pip.data.fbr.FbrItem>> response) {
+                        EventBus.getDefault().post(new com.garbetor.pip.events.FbrReceivedEvent(hashCode, anchor, response.isSuccessful() ? response.body() : null));
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<com.garbetor.pip.data.fbr.FbrItem>> call, Throwable t) {
+                        EventBus.getDefault().post(new com.garbetor.pip.events.FbrReceivedEvent(hashCode, anchor, null));
+                    }
+                });
+        return true;
+    }
 }

@@ -20,6 +20,7 @@ import com.garbetor.pip.data.PIPData;
 import com.garbetor.pip.events.PIPCallbackEvent;
 import com.garbetor.pip.utils.PIPHelperUtils;
 import com.garbetor.pip.utils.PIPNetworkUtils;
+import com.garbetor.pip.views.cards.fbr.PIPFbrCardViewHolder;
 import com.garbetor.pip.views.cards.fbr.dynamicrecs.PIPDynamicFbrViewHolder;
 import com.garbetor.pip.views.cards.recommendations.dynamicrecs.PIPDynamicRecommendationsViewHolder;
 import com.garbetor.pip.views.cards.recommendations.instockrecs.PIPInstockRecommendationsViewHolder;
@@ -208,6 +209,43 @@ public class PIPRecommendationCardsTest {
         assertEquals(PIPActivityGraph.class.getName(), opened.getComponent().getClassName());
         assertEquals("1002", opened.getStringExtra("productID"));
         assertEquals("fbr:pip_rr:2:1001:n/a:n/a:n/a:n/a:n/a|eVar104=pip_rr", opened.getStringExtra("FBR_RECOMMENDATION"));
+    }
+
+    @Test
+    public void theOlderBoughtRelatedCardShowsTheProductFirstThenOthersWithItsFeaturesAndOpensOne() throws Exception {
+        PIPFbrCardViewHolder holder = new PIPFbrCardViewHolder(host.get());
+        show(holder, card(page("1001", "0401", 38), CardType.PIP_FEATURE_BASED_RECOMMENDATIONS), R.id.fbr_recycler_view);
+
+        RecyclerView list = holder.itemView.findViewById(R.id.fbr_recycler_view);
+        assertTrue(list.getChildCount() > 1);
+        // the page's own product first, on sale: its was price and savings; its details are above
+        View anchor = list.getChildAt(0);
+        assertEquals("20V Drill Kit", ((TextView) anchor.findViewById(R.id.fbr_product_text_view)).getText().toString());
+        assertEquals("$99.00", ((TextView) anchor.findViewById(R.id.fbr_price_text_view)).getText().toString());
+        assertEquals("Save $30.00 (23%)", ((TextView) anchor.findViewById(R.id.fbr_save_text_view)).getText().toString());
+        anchor.findViewById(R.id.view_details_button).performClick();
+        assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
+        View other = list.getChildAt(1);
+        assertEquals("Circular Saw", ((TextView) other.findViewById(R.id.fbr_product_text_view)).getText().toString());
+        other.findViewById(R.id.view_details_button).performClick();
+        Intent opened = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(PIPActivityGraph.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1002", opened.getStringExtra("productID"));
+        assertEquals("fbr:pip_rr:2:1001:n/a:n/a:n/a:n/a:n/a|eVar104=pip_rr", opened.getStringExtra("FBR_RECOMMENDATION"));
+        holder.getBaseView().unbindData();
+    }
+
+    @Test
+    public void theOlderBoughtRelatedCardHidesWithoutOtherProductsOfItsFeatures() throws Exception {
+        // the mulch shares no category with another product; "abc" is no item id, so nothing is asked
+        for (String itemId : new String[]{"2002", "abc"}) {
+            PIPRecommendationsItemData data = new PIPRecommendationsItemData();
+            data.setItemId(itemId);
+            PIPFbrCardViewHolder holder = new PIPFbrCardViewHolder(host.get());
+            show(holder, data, R.id.fbr_recycler_view);
+            assertEquals(itemId, View.GONE, holder.itemView.getVisibility());
+            holder.getBaseView().unbindData();
+        }
     }
 
     @Test

@@ -17,8 +17,8 @@ class PIPFbrListItemPresenter(private val view: PIPFbrListItemContract.View) : P
     private var fbrData: FbrItemContainer? = null
     private var fbrPosition: Int = 0
 
-    override val isAnchorItem: Boolean
-        get() = fbrData?.isAnchorItem == true
+    override fun isAnchorItem(): Boolean =
+            fbrData?.isAnchorItem == true
 
     override fun bindData(fbrItem: FbrItemContainer?, position: Int) {
         fbrData = fbrItem
@@ -28,11 +28,11 @@ class PIPFbrListItemPresenter(private val view: PIPFbrListItemContract.View) : P
         // nothing.
         if (fbrItem == null) {
             AppLogger.e(javaClass.simpleName, " No product exists, unable to setup view, hiding product from user.")
-            view.itemVisibility = false
+            view.setItemVisibility(false)
             return
         }
 
-        view.itemVisibility = true
+        view.setItemVisibility(true)
         setupProductDetails(fbrItem.fbrItem)
         setupProductPrice(fbrItem)
         setupProductReviews(fbrItem.fbrItem)
@@ -129,23 +129,23 @@ class PIPFbrListItemPresenter(private val view: PIPFbrListItemContract.View) : P
         val imageUrl = fbrItem.getImageUrl(600)
         var showImage = false
         if (imageUrl.isNotEmpty()) {
-            view.productImage = imageUrl
+            view.setProductImage(imageUrl)
             showImage = true
         }
-        view.productImageVisibility = showImage
+        view.setProductImageVisibility(showImage)
 
         val brand = fbrItem.brandName
         val brandText = if (brand.isNullOrEmpty()) "" else brand
-        view.brandName = brandText
+        view.setBrandName(brandText)
 
         val name = fbrItem.productLabel
         val productText = if (name.isNullOrEmpty()) "" else name
-        view.productName = productText
+        view.setProductName(productText)
     }
 
     private fun setupProductPriceType(priceType: FbrItemContainer.FbrPriceType) {
-        view.wasPriceBarrierVisibility = (priceType != FbrItemContainer.FbrPriceType.PRICE_TYPE_SINGLE)
-        view.fullPriceBarrierVisibility = (priceType == FbrItemContainer.FbrPriceType.PRICE_TYPE_SALE)
+        view.setWasPriceBarrierVisibility(priceType != FbrItemContainer.FbrPriceType.PRICE_TYPE_SINGLE)
+        view.setFullPriceBarrierVisibility(priceType == FbrItemContainer.FbrPriceType.PRICE_TYPE_SALE)
     }
 
     private fun setupProductPrice(data: FbrItemContainer) {
@@ -183,7 +183,7 @@ class PIPFbrListItemPresenter(private val view: PIPFbrListItemContract.View) : P
                     val salePriceString = getDiscountPriceString(itemPrice)
                     shouldShowSavePrice = salePriceString.isNotEmpty()
                     if (shouldShowSavePrice) {
-                        view.savePrice = salePriceString
+                        view.setSavePrice(salePriceString)
                     }
 
                     shouldShowPriceUnit = hasUnitString
@@ -200,7 +200,7 @@ class PIPFbrListItemPresenter(private val view: PIPFbrListItemContract.View) : P
                 shouldShowWasPrice = wasPriceString.isNotEmpty()
 
                 if (shouldShowWasPrice) {
-                    view.wasPrice = wasPriceString
+                    view.setWasPrice(wasPriceString)
                 }
             }
         }
@@ -211,11 +211,11 @@ class PIPFbrListItemPresenter(private val view: PIPFbrListItemContract.View) : P
 
         // All five visibilities are set on every bind, so a recycled row never keeps flags from a
         // previous item.
-        view.priceVisibility =  shouldShowPrice
-        view.priceUnitVisibility =  shouldShowPriceUnit
-        view.wasPriceVisibility =  shouldShowWasPrice
-        view.savePriceVisibility =  shouldShowSavePrice
-        view.mapPriceVisibility =  shouldShowMapPrice
+        view.setPriceVisibility(shouldShowPrice)
+        view.setPriceUnitVisibility(shouldShowPriceUnit)
+        view.setWasPriceVisibility(shouldShowWasPrice)
+        view.setSavePriceVisibility(shouldShowSavePrice)
+        view.setMapPriceVisibility(shouldShowMapPrice)
     }
 
     private fun setupProductReviews(fbrItem: FbrItem) {
