@@ -521,6 +521,14 @@ public final class PIPHelperUtils {
             if (item.getPriceMap() != null) {
                 addToList.setFinalPrice(item.getPriceMap().get("KEY_PER_UNIT_PRICING"));
             }
+    /** The list choice's product of a bought-related (feature based) product: its id, picture, brand and name; empty for none. */
+    public static AddToList constructAddToListData(com.garbetor.pip.data.fbr.FbrItem product) {
+        AddToList addToList = new AddToList();
+        if (product != null) {
+            addToList.setItemId(product.getItemId() == null ? null : product.getItemId().toString());
+            addToList.setImageUrl(product.getImageUrl(300));
+            addToList.setBrandName(product.getBrandName());
+            addToList.setProductLabel(product.getProductLabel());
         }
         return addToList;
     }
