@@ -64,6 +64,9 @@ public final class PIPRecommendationServices {
                 break;
             }
         }
+        if (!AppliancePackagingServices.packaged(anchor, null).isEmpty()) {
+            kinds.add("applianceBundling");
+        }
         return kinds;
     }
 

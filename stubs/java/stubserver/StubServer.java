@@ -60,6 +60,7 @@ public final class StubServer {
             PIPBadgeServices.register(s);
             BuyBoxServices.register(s);
             IRGServices.register(s);
+            AppliancePackagingServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

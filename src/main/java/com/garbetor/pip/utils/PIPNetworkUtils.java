@@ -570,4 +570,32 @@ public final class PIPNetworkUtils {
                     }
                 });
     }
+
+    /** The appliance packaging service's package of an appliance, at a full address. */
+    public interface AppliancePackagingWebInterface {
+
+        @GET
+        Call<List<com.garbetor.pip.data.appkg.AppkgItem>> getPackage(@Url String url);
+    }
+
+    /** Asks the appliance packaging service for the appliance's package at the shopper's store; it comes back as an AppliancePackagingReceivedEvent. */
+    public static void makeAppliancePackagingCall(int hashCode, String itemId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        String storeId = com.garbetor.user.model.UserSession.getInstance().getRecentUpdatedStoreId();
+        params.put("storeId", storeId == null ? "" : storeId);
+        RetrofitFactory.defaultBuilder(AppliancePackagingWebInterface.class)
+                .getPackage(Environment.getInstance().getCompleteUrl("AppliancePackaging", params))
+                .enqueue(new Callback<List<com.garbetor.pip.data.appkg.AppkgItem>>() {
+                    @Override
+                    public void onResponse(Call<List<com.garbetor.pip.data.appkg.AppkgItem>> call, Response<List<com.garbetor.pip.data.appkg.AppkgItem>> response) {
+                        EventBus.getDefault().post(new com.garbetor.pip.events.AppliancePackagingReceivedEvent(hashCode, response.isSuccessful() && response.body() != null, response.body()));
+                    }
+
+                    @Override
+                    public void onFailure(Call<List<com.garbetor.pip.data.appkg.AppkgItem>> call, Throwable t) {
+                        EventBus.getDefault().post(new com.garbetor.pip.events.AppliancePackagingReceivedEvent(hashCode, false, null));
+                    }
+                });
+    }
 }

@@ -12,32 +12,32 @@ interface PIPAppliancePkgContract {
         /**
          * @return the price text as raw string
          */
-        val priceRawText: String
+        fun getPriceRawText(): String
 
         /**
          * @return the price unit text as raw string
          */
-        val priceUnitRawText: String
+        fun getPriceUnitRawText(): String
 
         /**
          * @return the price difference raw string
          */
-        val priceDifferenceRawText: String
+        fun getPriceDifferenceRawText(): String
 
         /**
          * Raw review count text, as passed to the rating setters.
          */
-        val reviewCountRawText: String
+        fun getReviewCountRawText(): String
 
         /**
          * @return the savings price raw string
          */
-        val savingsPriceRawText: String?
+        fun getSavingsPriceRawText(): String
 
         /**
          * @return the match title text as raw string
          */
-        val matchingTitleRawText: String
+        fun getMatchingTitleRawText(): String
 
         /**
          * Builds the formatted former price shown next to the total; the result is a CharSequence
@@ -211,7 +211,7 @@ interface PIPAppliancePkgContract {
          *
          * @param pipItemData data used to populate the view
          */
-        fun bindData(pipItemData: PIPRecommendationsItemData)
+        fun bindData(pipItemData: PIPRecommendationsItemData?)
 
         /**
          * Unbind both view and model completely.
