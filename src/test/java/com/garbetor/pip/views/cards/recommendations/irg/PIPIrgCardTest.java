@@ -61,11 +61,6 @@ public class PIPIrgCardTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
-        try (InputStream in = new URL(Environment.getInstance().getCompleteUrl("AppConfig", null)).openStream()) {
-            // the page that isn't the graph page's: its IRG card asks the IRG service
-            String config = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\"EnableGraphQLInPIP\":true", "\"EnableGraphQLInPIP\":false");
-            ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(config, AppConfigData.class));
-        }
         EventBus.getDefault().register(this);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
         host = Robolectric.buildActivity(ApplianceOptionsActivity.class).setup();
@@ -84,8 +79,13 @@ public class PIPIrgCardTest {
         }
     }
 
-    @Test
-    public void theIrgCardShowsTheProductsGroupsAndViewAllListsAGroup() throws Exception {
+    /** The IRG card of the product's page at store 0589, bound through its holder in a card list, once it shows its rows; features added to the app configuration. */
+    private PIPIrgViewHolder show(String features, int lastRowId) throws Exception {
+        try (InputStream in = new URL(Environment.getInstance().getCompleteUrl("AppConfig", null)).openStream()) {
+            // the page that isn't the graph page's: its IRG card asks the IRG service
+            String config = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("\"EnableGraphQLInPIP\":true", "\"EnableGraphQLInPIP\":false" + features);
+            ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(config, AppConfigData.class));
+        }
         StoreVO store = new StoreVO();
         store.recordId = "0589";
         store.number = "589";
@@ -119,18 +119,26 @@ public class PIPIrgCardTest {
             }
         });
         host.get().setContentView(cards);
-        waitFor(() -> holder.itemView.findViewById(R.id.pip_irg_row_3) != null
-                && ((RecyclerView) holder.itemView.findViewById(R.id.pip_irg_row_3).findViewById(R.id.rv_recommendations)).getChildCount() > 0);
+        waitFor(() -> holder.itemView.findViewById(lastRowId) != null
+                && ((RecyclerView) holder.itemView.findViewById(lastRowId).findViewById(R.id.rv_recommendations)).getChildCount() > 0);
+        return holder;
+    }
+
+    private static String row(PIPIrgViewHolder holder, int rowId) {
+        ViewGroup rowView = holder.itemView.findViewById(rowId);
+        RecyclerView list = rowView.findViewById(R.id.rv_recommendations);
+        return ((TextView) rowView.findViewById(R.id.tv_title)).getText() + ": "
+                + ((TextView) list.getChildAt(0).findViewById(R.id.recommendation_product_title_text_view)).getText();
+    }
+
+    @Test
+    public void theIrgCardShowsTheProductsGroupsAndViewAllListsAGroup() throws Exception {
+        PIPIrgViewHolder holder = show("", R.id.pip_irg_row_3);
 
         // its brand's other products, those of some of its categories, those of all of them by other brands; sold at the store
-        String[] titles = {"Collection Items", "Accessories", "Coordinating Items"};
-        String[] firsts = {"Stand-in Tools Impact Driver", "Sample Works Tool Bag", "Sample Works Circular Saw"};
-        for (int row = 0; row < 3; row++) {
-            ViewGroup rowView = holder.itemView.findViewById(new int[]{R.id.pip_irg_row_1, R.id.pip_irg_row_2, R.id.pip_irg_row_3}[row]);
-            assertEquals(titles[row], ((TextView) rowView.findViewById(R.id.tv_title)).getText().toString());
-            RecyclerView list = rowView.findViewById(R.id.rv_recommendations);
-            assertEquals(firsts[row], ((TextView) list.getChildAt(0).findViewById(R.id.recommendation_product_title_text_view)).getText().toString());
-        }
+        assertEquals("Collection Items: Stand-in Tools Impact Driver", row(holder, R.id.pip_irg_row_1));
+        assertEquals("Accessories: Sample Works Tool Bag", row(holder, R.id.pip_irg_row_2));
+        assertEquals("Coordinating Items: Sample Works Circular Saw", row(holder, R.id.pip_irg_row_3));
         // the oscillating tool isn't sold at the store: one coordinating item
         assertEquals(1, ((RecyclerView) holder.itemView.findViewById(R.id.pip_irg_row_3).findViewById(R.id.rv_recommendations)).getAdapter().getItemCount());
 
@@ -142,5 +150,14 @@ public class PIPIrgCardTest {
         PLPSearchData list = (PLPSearchData) opened.getSerializableExtra("PLP_PRE_FETCHED_INPUT");
         assertEquals("Accessories", list.getSearchTitle());
         assertEquals("14", list.getAllProducts());
+    }
+
+    @Test
+    public void withTheDynamicRecsApiTheAccessoriesAndCoordinatingItemsAreAskedApartAndShownTogether() throws Exception {
+        PIPIrgViewHolder holder = show(",\"EnableDynamicRecsIRGApi\":true", R.id.pip_irg_row_2);
+        // no collection on this path
+        assertEquals("Accessories: Sample Works Tool Bag", row(holder, R.id.pip_irg_row_1));
+        assertEquals("Coordinating Items: Sample Works Circular Saw", row(holder, R.id.pip_irg_row_2));
+        assertEquals(null, holder.itemView.findViewById(R.id.pip_irg_row_3));
     }
 }
