@@ -521,6 +521,10 @@ public final class PIPHelperUtils {
             if (item.getPriceMap() != null) {
                 addToList.setFinalPrice(item.getPriceMap().get("KEY_PER_UNIT_PRICING"));
             }
+        }
+        return addToList;
+    }
+
     /** The list choice's product of a bought-related (feature based) product: its id, picture, brand and name; empty for none. */
     public static AddToList constructAddToListData(com.garbetor.pip.data.fbr.FbrItem product) {
         AddToList addToList = new AddToList();

@@ -569,6 +569,8 @@ public final class PIPNetworkUtils {
                         answer.post(null);
                     }
                 });
+    }
+
     /** The older bought-related (feature based recommendations) service's products, at a full address. */
     public interface FbrWebInterface {
 
