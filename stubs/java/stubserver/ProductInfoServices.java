@@ -132,6 +132,13 @@ public final class ProductInfoServices {
         String kind = kindOf(itemId);
         info.addProperty("isAppliance", "MAJOR_APPLIANCE".equals(kind));
         info.addProperty("hasBadging", PIPBadgeServices.hasBadge(itemId));
+        String[] tint = PaintColorServices.tintOf(itemId);
+        if (tint != null) {
+            // a paint tinted to a colour comes in the brand's colours (the page's paint colours card)
+            info.addProperty("paintBrand", tint[0]);
+            info.addProperty("colorNumber", tint[1]);
+            info.addProperty("dotComColorEligible", true);
+        }
 
         JsonObject ratings = new JsonObject();
         ratings.addProperty("averageRating", details == null ? "0" : details[1]);
@@ -168,6 +175,7 @@ public final class ProductInfoServices {
 
         JsonObject product = new JsonObject();
         product.addProperty("productId", itemId);
+        product.addProperty("superSku", tint != null);
         product.add("skus", wrap("sku", sku));
         AccountServices.reply(exchange, 200, wrap("products", wrap("product", product)).toString());
     }

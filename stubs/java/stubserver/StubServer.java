@@ -59,6 +59,7 @@ public final class StubServer {
             PurchasedItemServices.register(s);
             PIPBadgeServices.register(s);
             BuyBoxServices.register(s);
+            PaintColorServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

@@ -72,6 +72,7 @@ public final class Environment {
         services.put("DynamicRecs", new String[]{"/recs/v{version}/dynamic", "1"});
         services.put("InstockRecs", new String[]{"/recs/v{version}/instock", "1"});
         services.put("VisuallySimilar", new String[]{"/recs/v{version}/visuallysimilar", "1"});
+        services.put("VisualRecsColors", new String[]{"/recs/v{version}/colors", "1"});
         services.put("PIPMonetizationRecs", new String[]{"/sponsored/v{version}/pip", "3"});
         services.put("FrequentlyBoughtTogether", new String[]{"/recs/v{version}/fbt", "1"});
         services.put("DynamicRecsFBT", new String[]{"/dynamicrecs/v{version}/fbt", "1"});

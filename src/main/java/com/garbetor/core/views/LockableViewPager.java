@@ -52,4 +52,9 @@ public class LockableViewPager extends ViewPager {
         this.locked = locked;
     }
 
+    /** Swiping turns the pages only when enabled (the opposite of locked). */
+    public void setSwipeEnabled(boolean enabled) {
+        this.locked = !enabled;
+    }
+
 }

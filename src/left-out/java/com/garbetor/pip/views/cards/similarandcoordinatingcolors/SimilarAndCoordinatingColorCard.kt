@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.card_similar_and_coordinating_color.view.*
 class SimilarAndCoordinatingColorCard : CardBaseView<SimilarAndCoordinatingColorItemData>, LifecycleObserver {
 
     private lateinit var model: SimilarAndCoordinatingColorViewModel
-    private var cardIsTransparent: Boolean = false
+    override var cardIsTransparent: Boolean = false
     private var similarAndCoordinatingColorItemData: SimilarAndCoordinatingColorItemData? = null
 
     // Constructors
@@ -28,21 +28,14 @@ class SimilarAndCoordinatingColorCard : CardBaseView<SimilarAndCoordinatingColor
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
-    override fun getCardLayoutId(): Int {
-        return R.layout.card_similar_and_coordinating_color
-    }
+    override val cardLayoutId: Int
+        get() = R.layout.card_similar_and_coordinating_color
 
-    override fun getStickToBorders(): Boolean {
-        return true
-    }
+    override val stickToBorders: Boolean
+        get() = true
 
-    override fun getCardIsTransparent(): Boolean {
-        return cardIsTransparent
-    }
-
-    override fun getCardRegistersForEvents(): Boolean {
-        return true
-    }
+    override val cardRegistersForEvents: Boolean
+        get() = true
 
     override fun onInit() {
         // The view model is scoped to the hosting activity, so every card in that activity shares
@@ -145,7 +138,7 @@ class SimilarAndCoordinatingColorCard : CardBaseView<SimilarAndCoordinatingColor
     fun onEventMainThread(event: SimilarCoordinatingColorClickEvent?) {
         // Only events carrying this card's hash code are handled; events from other cards'
         // listings are ignored.
-        if (event?.getHashCode() == this@SimilarAndCoordinatingColorCard.hashCode()) {
+        if (event?.hashCode == this@SimilarAndCoordinatingColorCard.hashCode()) {
             event.similarAndCoordinatingColor?.let {
                 // Brand and colour number are updated so the stored item data refers to the
                 // clicked colour.
@@ -161,7 +154,7 @@ class SimilarAndCoordinatingColorCard : CardBaseView<SimilarAndCoordinatingColor
     }
 
     fun onEventMainThread(event: SimilarCoordinatingColorFavoriteClickEvent?) {
-        if (event?.getHashCode() == this@SimilarAndCoordinatingColorCard.hashCode()) {
+        if (event?.hashCode == this@SimilarAndCoordinatingColorCard.hashCode()) {
             event.similarAndCoordinatingColor?.let {
                 model.fetchDetails(it.colorBrand, it.colorNumber, SimilarAndCoordinatingColorViewModel.FetchType.FAVORITE)
             }

@@ -25,10 +25,10 @@ class SimilarAndCoordinatingColorFragmentPagerAdapter(
         if (pos == 0) {
             // The current lists are pushed into the fragment before it is handed to the pager, so
             // a fragment created later still shows the latest data.
-            similarColorsFragment.setColors(similarColors)
+            similarColorsFragment.colors = similarColors
             return similarColorsFragment
         } else {
-            coordinatingColorsFragment.setColors(coordinatingColors)
+            coordinatingColorsFragment.colors = coordinatingColors
             return coordinatingColorsFragment
         }
     }
