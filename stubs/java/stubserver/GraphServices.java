@@ -571,6 +571,9 @@ public final class GraphServices {
         service.put("totalCharge", charge);
         service.put("freeDeliveryThreshold", threshold);
         service.put("deliveryTimeline", timeline);
+        // free when the order reaches the threshold; the charge as the buy box shows it
+        service.put("hasFreeShipping", charge == 0);
+        service.put("deliveryCharge", String.format(java.util.Locale.US, "%.2f", charge));
         Map<String, Object> dates = new LinkedHashMap<>();
         dates.put("startDate", start.toString());
         dates.put("endDate", end.toString());

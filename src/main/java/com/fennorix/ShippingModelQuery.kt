@@ -228,7 +228,10 @@ data class ShippingModelQuery(
     val deliveryTimeline: String?,
     val deliveryDates: DeliveryDates?,
     val mode: Mode?,
-    val dynamicEta: DynamicEta?
+    val dynamicEta: DynamicEta?,
+    val hasFreeShipping: Boolean?,
+    val itemLevelFreeShipping: Boolean?,
+    val deliveryCharge: String?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Service.__typename)
@@ -239,6 +242,9 @@ data class ShippingModelQuery(
       writer.writeObject(RESPONSE_FIELDS[5], this@Service.deliveryDates?.marshaller())
       writer.writeObject(RESPONSE_FIELDS[6], this@Service.mode?.marshaller())
       writer.writeObject(RESPONSE_FIELDS[7], this@Service.dynamicEta?.marshaller())
+      writer.writeBoolean(RESPONSE_FIELDS[8], this@Service.hasFreeShipping)
+      writer.writeBoolean(RESPONSE_FIELDS[9], this@Service.itemLevelFreeShipping)
+      writer.writeString(RESPONSE_FIELDS[10], this@Service.deliveryCharge)
     }
 
     companion object {
@@ -250,7 +256,10 @@ data class ShippingModelQuery(
           ResponseField.forString("deliveryTimeline", "deliveryTimeline", null, true, null),
           ResponseField.forObject("deliveryDates", "deliveryDates", null, true, null),
           ResponseField.forObject("mode", "mode", null, true, null),
-          ResponseField.forObject("dynamicEta", "dynamicEta", null, true, null)
+          ResponseField.forObject("dynamicEta", "dynamicEta", null, true, null),
+          ResponseField.forBoolean("hasFreeShipping", "hasFreeShipping", null, true, null),
+          ResponseField.forBoolean("itemLevelFreeShipping", "itemLevelFreeShipping", null, true, null),
+          ResponseField.forString("deliveryCharge", "deliveryCharge", null, true, null)
           )
 
       operator fun invoke(reader: ResponseReader): Service = reader.run {
@@ -268,6 +277,9 @@ data class ShippingModelQuery(
         val dynamicEta = readObject<DynamicEta>(RESPONSE_FIELDS[7]) { reader ->
           DynamicEta(reader)
         }
+        val hasFreeShipping = readBoolean(RESPONSE_FIELDS[8])
+        val itemLevelFreeShipping = readBoolean(RESPONSE_FIELDS[9])
+        val deliveryCharge = readString(RESPONSE_FIELDS[10])
         Service(
           __typename = __typename,
           type = type,
@@ -276,7 +288,10 @@ data class ShippingModelQuery(
           deliveryTimeline = deliveryTimeline,
           deliveryDates = deliveryDates,
           mode = mode,
-          dynamicEta = dynamicEta
+          dynamicEta = dynamicEta,
+          hasFreeShipping = hasFreeShipping,
+          itemLevelFreeShipping = itemLevelFreeShipping,
+          deliveryCharge = deliveryCharge
         )
       }
 
@@ -289,7 +304,7 @@ data class ShippingModelQuery(
     val __typename: String = "Shipping",
     val state: String?,
     val excludedShipStates: String?,
-    val services: List<Service?>?
+    val services: List<Service>?
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Shipping.__typename)
@@ -318,7 +333,7 @@ data class ShippingModelQuery(
           reader.readObject<Service> { reader ->
             Service(reader)
           }
-        }
+        }?.map { it!! }
         Shipping(
           __typename = __typename,
           state = state,
@@ -390,6 +405,9 @@ data class ShippingModelQuery(
           |      totalCharge
           |      freeDeliveryThreshold
           |      deliveryTimeline
+          |      hasFreeShipping
+          |      itemLevelFreeShipping
+          |      deliveryCharge
           |      deliveryDates {
           |        __typename
           |        startDate

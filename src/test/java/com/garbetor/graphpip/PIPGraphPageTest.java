@@ -162,7 +162,7 @@ public class PIPGraphPageTest {
         assertEquals("$99.00 /each ", text(page, R.id.text_sticky_header_price));
         assertEquals("4.6 of 5 (212)", text(page, R.id.text_sticky_header_rating));
         PIPGraphRecyclerView cards = page.findViewById(R.id.pipRecyclerView);
-        waitFor(() -> cards.getChildCount() == 9);
+        waitFor(() -> cards.getChildCount() == 10);
         assertTrue(cards.getChildAt(1) instanceof MarketingBannerCard);
         // the product's details and its specifications, which open the detail screen
         assertTrue(shows(cards, "Model # ST-1001") && shows(cards, "Internet # 1001") && shows(cards, "Store SKU # 51001"));

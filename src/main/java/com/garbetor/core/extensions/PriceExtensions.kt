@@ -31,3 +31,19 @@ private fun raise(text: SpannableString, start: Int, end: Int, ratio: Float) {
 @JvmName("formatNullableAsPriceDollarSignSuperScriptedWithDecimal")
 fun formatAsPriceDollarSignSuperScriptedWithDecimal(price: String?, ratio: Float): CharSequence =
     price?.formatAsPriceDollarSignSuperScriptedWithDecimal(ratio) ?: ""
+
+/** A price as "$12.50". */
+fun Double.formatAsPrice(): String = String.format(java.util.Locale.US, "$%,.2f", this)
+
+/** A price as "$35", without its cents. */
+fun formatAsPriceWithoutDecimal(price: Double): String = String.format(java.util.Locale.US, "$%,.0f", price)
+
+/** A price as "12.50", without its dollar sign. */
+fun formatAsPriceWithoutDollarSign(price: Number): String = String.format(java.util.Locale.US, "%.2f", price.toDouble())
+
+/** The number of a price such as "$1,299.00" (1299.0); none for text without one. */
+fun String.removeSpecialCharactersFromPrice(): Double? = replace(Regex("[^0-9.]"), "").toDoubleOrNull()
+
+/** As above, for the price handed in. */
+@JvmName("removeSpecialCharactersFromPriceOf")
+fun removeSpecialCharactersFromPrice(price: String): Double? = price.removeSpecialCharactersFromPrice()

@@ -33,4 +33,9 @@ public class CustomEditTextListner extends AppCompatEditText {
         }
         return super.onKeyPreIme(keyCode, event);
     }
+
+    /** Whether the field shows an error (the buy box's quantity above its limit). */
+    public boolean getQtyError() {
+        return getError() != null;
+    }
 }

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -37,6 +38,7 @@ import com.garbetor.R
 import com.garbetor.core.analytics.AnalyticsBaseLayer
 import com.garbetor.core.analytics.AnalyticsModel
 import com.garbetor.core.analytics.ListsAnalyticsLayer
+import com.garbetor.core.events.FPSISSICompleted
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog
 import com.garbetor.core.utils.DeviceUtils
 import com.garbetor.core.utils.StringUtils
@@ -45,8 +47,10 @@ import com.garbetor.core.utils.persist.SharedPrefUtils
 import com.garbetor.core.webviews.ThdInAppWebView
 import com.garbetor.fetch.api.FetchActivity
 import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.bottomsheet.PIPChangeZipSheetGraphQL
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
 import com.garbetor.graphpip.cards.breadcrumb.BreadcrumbsView
+import com.garbetor.graphpip.cards.buybox.BuyBoxCard
 import com.garbetor.graphpip.cards.irg.accessories.PIPRecommendationsCardsAdapter
 import com.garbetor.graphpip.cards.stickyheader.RatingIntegratedTextViewStickyHeader
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
@@ -67,6 +71,8 @@ import com.garbetor.pip.views.bottomsheet.PIPCurbsidePickupSheet
 import com.garbetor.pip.views.bottomsheet.PIPDeliveryHowItWorksSheet
 import com.garbetor.pip.views.bottomsheet.PIPMapPricingInfoBottomSheet
 import com.garbetor.pip.views.bottomsheet.PIPPreferredPricingBottomSheet
+import com.garbetor.pip.views.bottomsheet.PIPPricingDetailsBottomSheet
+import com.garbetor.pip.views.bottomsheet.PIPPricingInfoBottomSheet
 import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.model.AddToList
 import com.garbetor.product.pip.aislebin.StoreSku
@@ -77,6 +83,7 @@ import com.garbetor.search.plp.interfaces.AddToListConnectorInterface
 import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet
 import com.garbetor.thdwebview.THDWebviewActivity
 import com.garbetor.thdwebview.THDWebviewUtils
+import com.garbetor.user.instantcheckout.InstantCheckoutNetworkUtils
 import com.garbetor.user.model.UserSession
 
 import de.greenrobot.event.EventBus
@@ -191,7 +198,40 @@ class PIPActivityGraph : FetchActivity() {
 
     override fun onResume() {
         super.onResume()
+        // Runs on every resume so a buy box card picks up instant checkout settings changed while
+        // the page was in the background.
+        updateInstantCheckoutSettings()
         invalidateOptionsMenu()
+    }
+
+    private fun updateInstantCheckoutSettings() {
+        // Walks a fixed hierarchy: the scroll view's first child, its second child as a
+        // FrameLayout, then that frame's first child as the RecyclerView. A layout change that
+        // moves these views will make the casts throw.
+        if (InstantCheckoutNetworkUtils.isSettingsUpdated()) {
+            val nestedScrollView = findViewById<NestedScrollView>(R.id.nestedScrollView)
+            val innerConstraintLayout = nestedScrollView.getChildAt(0)
+
+            if (innerConstraintLayout is ConstraintLayout) {
+                val children = innerConstraintLayout.getChildAt(1) as FrameLayout
+                val pipRecyclerView = children.getChildAt(0) as RecyclerView
+                val childCount = pipRecyclerView.childCount
+                if (childCount > 0) {
+
+                    // Only attached children are searched, so a buy box card scrolled off screen
+                    // is not reset. The loop returns after the first match, so at most one card is
+                    // updated.
+                    for (i in 0 until childCount) {
+                        val currentView = pipRecyclerView.getChildAt(i)
+                        if (currentView is BuyBoxCard) {
+                            currentView.isApiCallMade = true
+                            currentView.resetInstantCheckoutSettings()
+                            return
+                        }
+                    }
+                }
+            }
+        }
     }
 
 
@@ -205,6 +245,13 @@ class PIPActivityGraph : FetchActivity() {
         viewModel.initiateAPICall()
     }
 
+    fun fetchCartItems(storeSkuId: Int) {
+        viewModel.fetchCartItems(storeSkuId)
+    }
+
+    fun fetchInstantCheckoutDetails(storeSkuId: Int, isApiCallMade: Boolean) {
+        viewModel.fetchInstantCheckoutDetailsB2C(storeSkuId, isApiCallMade)
+    }
 
 
 
@@ -413,6 +460,18 @@ class PIPActivityGraph : FetchActivity() {
 
     fun addToCartAppliance(productId: String) {
         CartUtils.addToCartForAppliances(this, productId)
+    }
+
+    /**
+     * The index is applied to the RecyclerView's attached children, not adapter positions. If that
+     * child is detached or not a BuyBoxCard, nothing happens.
+     */
+    fun buyBoxCardATC(buyBoxCardIndex: Int) {
+        val recyclerView = findViewById<PIPGraphRecyclerView>(R.id.pipRecyclerView)
+        val childAt = recyclerView.getChildAt(buyBoxCardIndex)
+        if (childAt is BuyBoxCard) {
+            childAt.buyBoxCommonAddToCartButtonClicked(1, true)
+        }
     }
 
 
@@ -624,6 +683,9 @@ class PIPActivityGraph : FetchActivity() {
         viewModel.addToCartAppliance.observe(this) { appliancesUpc ->
             appliancesUpc ?: return@observe
             addToCartAppliance(appliancesUpc)
+        }
+        viewModel.performBuyBoxCardATC.observe(this) { buyBoxCardPosition ->
+            buyBoxCardATC(buyBoxCardPosition)
         }
 
         viewModel.cartCounter.observe(this) { cartCounterValue ->
@@ -971,6 +1033,40 @@ class PIPActivityGraph : FetchActivity() {
     }
 
     /**
+     * Launches the PIPPricingInfoBottomSheetGraphQL with the provided PDP data.
+     *
+     * @param fullTextData A Bundle containing the full text data to be displayed in the bottom sheet.
+     */
+    fun launchPIPPricingInfo(fullTextData: Bundle?) {
+        if (bottomNavigationView != null && fullTextData != null) {
+            fullTextData.putParcelable(
+                "PDP_ACTIVITY_PDP_DATA",
+                viewModel.pipGraphData?.parcelableData
+            )
+            val pipPricingInfoBottomSheetGraphQL =
+                findViewById<PIPPricingInfoBottomSheet>(R.id.pricingInfoBottomSheet)
+            pipPricingInfoBottomSheetGraphQL.setPIPPricingInfo(
+                fullTextData, bottomNavigationView.top
+            )
+        }
+    }
+
+    /**
+     * Launches the PIPPricingDetailsBottomSheetGraphQL with the provided data.
+     *
+     * @param fullTextData A Bundle containing the full text data to be displayed in the bottom sheet.
+     */
+    fun launchPIPPricingDetails(fullTextData: Bundle?) {
+        if (bottomNavigationView != null && fullTextData != null) {
+            val pipPricingDetailsBottomSheetGraphQL =
+                findViewById<PIPPricingDetailsBottomSheet>(R.id.pricingDetailsBottomSheet)
+            pipPricingDetailsBottomSheetGraphQL.setPricingDetails(
+                fullTextData, bottomNavigationView.top
+            )
+        }
+    }
+
+    /**
      * Launches the PIPMapPricingInfoBottomSheet.
      *
      */
@@ -1080,6 +1176,13 @@ class PIPActivityGraph : FetchActivity() {
         }
     }
 
+    fun launchPIPChangeZip(fulfillmentOptions: Bundle?, lastSelectedChip: Int) {
+        if (bottomNavigationView != null && fulfillmentOptions != null) {
+            findViewById<PIPChangeZipSheetGraphQL>(R.id.changeZipBottomSheet).showChangeZipDetails(
+                fulfillmentOptions, bottomNavigationView.top, lastSelectedChip
+            )
+        }
+    }
 
     fun launchPIPDeliveryHowItWorks() {
         if (bottomNavigationView != null) {
@@ -1226,6 +1329,14 @@ class PIPActivityGraph : FetchActivity() {
     fun updateBadgeNameType(badgeData: Pair<String, String>) {
         pipAnalyticsLayer?.setBadgeType(badgeData.first)
         pipAnalyticsLayer?.setBadgeName(badgeData.second)
+    }
+
+    override fun onEventMainThread(event: FPSISSICompleted) {
+        super.onEventMainThread(event)
+        // Refreshes the instant checkout data after the parent's handler for the completed event
+        // runs.
+        viewModel.updateInstantCheckoutRepository()
+
     }
 
 

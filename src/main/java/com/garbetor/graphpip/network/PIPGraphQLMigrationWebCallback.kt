@@ -9,6 +9,9 @@ import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.graphpip.cards.aislebay.AisleBayItem
 import com.garbetor.graphpip.cards.aislebay.AisleBayItemData
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
+import com.garbetor.graphpip.cards.buybox.BuyBoxItem
+import com.garbetor.graphpip.cards.buybox.BuyBoxItemData
+import com.garbetor.graphpip.data.PIPGraphFulfillment.AllFulfillment
 import com.garbetor.graphpip.cards.b2bexclusivesku.B2BExclusiveSkuInfoItem
 import com.garbetor.graphpip.cards.b2bexclusivesku.B2BExclusiveSkuInfoItemData
 import com.garbetor.graphpip.cards.deliveryinstallation.DeliveryAndInstallationItem
@@ -184,6 +187,8 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         val fulfillmentOptions = PIPFulfillmentUtilsNew.getFulFillments(identifiers, primaryInfo,
             product.availabilityType?.fragments?.availabilityInfo, product.details?.fragments?.productDetails,
             product.fulfillment?.fragments?.fulfillmentDetails)
+        // the buy box: its price at the store, the ways to get it, the quantity and add to cart
+        buyBoxItemData(product, parcelable, fulfillmentOptions)?.let { cards.add(BuyBoxItem(it)) }
         // a product sold through the quote desk says so
         if (fulfillmentOptions?.fulfillmentOptions?.isQuoteCenter == true) {
             cards.add(QuoteCenterItem(QuoteCenterItemData()))
@@ -271,6 +276,27 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         cards.add(RatingItem(ratingItemData))
         cards.add(QuestionAnswerItem(questionAnswerItemData(parcelable, webUrl)))
         return cards
+    }
+
+    /** The buy box's product at the user's store, with its price and fulfillment; none for a product without a price there. */
+    private fun buyBoxItemData(product: ProductModelQuery.Product, parcelable: PDPDataParcelable, allFulfillment: AllFulfillment?): BuyBoxItemData? {
+        val pricing = product.pricing?.fragments?.pricingDetails ?: return null
+        val primaryInfo = product.info?.fragments?.primaryInfo
+        val coverage = primaryInfo?.unitOfMeasureCoverage?.lowercase(Locale.ROOT)
+        val data = BuyBoxItemData()
+        data.itemId = parcelable.itemId
+        data.storeId = storeId
+        data.storeName = UserSession.getInstance().localizedStoreVO?.name
+        data.category = parcelable.contentCategory
+        data.subCategory = parcelable.contentSubCategory
+        data.isAppliance = allFulfillment?.fulfillmentOptions?.isAppliance == true
+        data.priceMap = PIPBuyBoxUtilsNew.createPriceMap(pricing, coverage)
+        data.mapAboveOriginalPrice = pricing.mapAboveOriginalPrice
+        data.unitOfMeasureCoverage = coverage
+        data.canonicalUrl = product.identifiers?.fragments?.primaryIdentifiers?.canonicalUrl
+        data.webUrl = activityInfoWebUrl(data.canonicalUrl)
+        data.allFulfillmentOptions = allFulfillment
+        return data
     }
 
     /** The aisle and bay card's product at the user's store; none without the product's fulfillment there. */

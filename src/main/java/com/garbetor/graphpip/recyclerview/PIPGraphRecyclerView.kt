@@ -14,6 +14,7 @@ import com.garbetor.core.views.cards.base.CardExtraData
 import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.core.views.cards.base.CardType
 import com.garbetor.graphpip.cards.appliancepackaging.ApplianceBundleViewHolder
+import com.garbetor.graphpip.cards.buybox.BuyBoxViewHolder
 import com.garbetor.core.views.cards.empty.EmptyCardViewHolder
 import com.garbetor.graphpip.cards.aislebay.AisleBayViewHolder
 import com.garbetor.graphpip.cards.b2bexclusivesku.B2BExclusiveSkuInfoViewHolder
@@ -85,6 +86,7 @@ class PIPGraphRecyclerView : RecyclerView, CardBaseAdapterOwner {
             CardType.PIP_FEATURE_BASED_RECOMMENDATIONS.cardId -> FbrViewHolder(context)
             CardType.PIP_GRAPHQL_IRG_COLLECTION.cardId -> CollectionViewHolder(context)
             CardType.PIP_APPLIANCE_PACKAGING.cardId -> ApplianceBundleViewHolder(context)
+            CardType.PIP_GRAPHQL_BUYBOX_CARD.cardId -> BuyBoxViewHolder(context)
             else -> {
                 AppLogger.e(this.javaClass.simpleName, " Invalid view type $viewType, spawning an error view holder that should hide itself.")
                 EmptyCardViewHolder(context)

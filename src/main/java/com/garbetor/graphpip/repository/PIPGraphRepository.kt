@@ -1,10 +1,13 @@
 package com.garbetor.graphpip.repository
 
+import com.fennorix.BogoMultiGiftModelQuery
 import com.apollographql.apollo.api.Input
 import com.fennorix.LoyaltyMembershipQuery
 import com.fennorix.DynamicRecsIRGAccessoriesQuery
 import com.fennorix.ProductModelQuery
 import com.fennorix.type.LoyaltyMembershipInput
+import com.garbetor.graphpip.utils.PIPBuyBoxUtilsNew
+import com.garbetor.graphpip.network.PIPGraphQLBOGOSingleGiftWebCallback
 import com.garbetor.apollo.THDApolloCient
 import com.garbetor.constants.MiscConstants
 import com.garbetor.graphpip.network.PIPGraphQLIrgAccessoriesWebCallback
@@ -55,5 +58,20 @@ class PIPGraphRepository(private val hashCode: Int, private var sensorData: Stri
         THDApolloCient.getApolloClient(sensorData).query(query).toBuilder()
             .requestHeaders(PIPNewGraphNetworkUtils.getGenericGraphQLRequestHeader()).build()
             .enqueue(ProgramTierApolloGraphQLCallback())
+    }
+
+    /** A buy-one-get-one promotion's single gift, priced and fulfilled at the user's store (the answer: the gift event). */
+    fun getBOGOSingleGiftDetail(itemId: String) {
+        val store = UserSession.getInstance().currentStoreVO
+        val query = BogoMultiGiftModelQuery(
+            listOf(itemId),
+            store?.recordId ?: "",
+            Input.absent(),
+            Input.optional(PIPUtils.getDynamicETAZipCode()),
+            Input.optional(PIPBuyBoxUtilsNew.getSelectedStoreIds())
+        )
+        THDApolloCient.getApolloClient(sensorData).query(query).toBuilder()
+            .requestHeaders(PIPNewGraphNetworkUtils.getGenericGraphQLRequestHeader()).build()
+            .enqueue(PIPGraphQLBOGOSingleGiftWebCallback(hashCode))
     }
 }

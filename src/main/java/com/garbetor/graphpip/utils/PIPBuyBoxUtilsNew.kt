@@ -1,9 +1,11 @@
 package com.garbetor.graphpip.utils
 
 import com.fennorix.fragment.PricingDetails
+import com.garbetor.THDApplication
 import com.garbetor.core.pricelogic.PriceCalculator
 import com.garbetor.core.pricelogic.model.PriceInfo
 import com.garbetor.core.pricelogic.model.PriceType
+import com.garbetor.product.utils.PIPUtils
 import com.garbetor.user.model.UserSession
 
 /** Price helpers of the graph product page's buy box. */
@@ -34,4 +36,16 @@ object PIPBuyBoxUtilsNew {
     @JvmStatic
     fun getItemIdStringFromList(msbItemIds: List<String>, itemId: String): String =
         (listOf(itemId) + msbItemIds).distinct().joinToString(",")
+
+    /** The state of the postal code of delivery last checked (the product page's, as PIPUtils keeps it); null before one. */
+    @JvmStatic
+    fun getSTHState(): String? = PIPUtils.getSTHState(THDApplication.getInstance())
+
+    /** The postal code of delivery last checked; null before one. */
+    @JvmStatic
+    fun getSTHZipCode(): String? = PIPUtils.getSTHZipCode(THDApplication.getInstance())
+
+    /** Whether the state of that postal code is one the product can't be shipped to. */
+    @JvmStatic
+    fun getSTHExcludeState(): Boolean = PIPUtils.getSTHExcludeState(THDApplication.getInstance())
 }

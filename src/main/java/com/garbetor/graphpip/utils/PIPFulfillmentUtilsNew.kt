@@ -128,4 +128,18 @@ object PIPFulfillmentUtilsNew {
         "ShipToHome", "DeliverFromStore" -> PIPUtils.getDynamicETAZipCode()
         else -> UserSession.getInstance().recentUpdatedStoreId
     }
+
+    /** Whether a buy-one-get-one promotion's own item can be had in any way (its gifts come only with it). */
+    @JvmStatic
+    fun isAnchorSkuFulfillable(options: FulfillmentOptions?): Boolean = isFulfillable(options)
+
+    /** Whether the item can be had the way given (BOPIS, ShipToStore, ShipToHome, DeliverFromStore). */
+    @JvmStatic
+    fun isFulfillmentMethodAvailable(fulfillment: String?, options: FulfillmentOptions?): Boolean = when (fulfillment) {
+        "BOPIS" -> options?.isBOPIS == true
+        "ShipToStore" -> options?.isBOSS == true
+        "ShipToHome" -> options?.isSTH == true
+        "DeliverFromStore" -> options?.isBODFS == true
+        else -> false
+    }
 }

@@ -8,16 +8,24 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.apollographql.apollo.api.Input
+import com.google.gson.Gson
 import com.fennorix.type.LoyaltyMembershipInput
 import com.fennorix.type.ProgramTierInput
 import com.garbetor.Environment
 import com.garbetor.core.contracts.activity.AbstractActivityContract
 import com.garbetor.core.events.AddToCartReceivedEvent
+import com.garbetor.core.events.BOGOPromoFromCollectionPageEvent
 import com.garbetor.core.events.CartCounterUpdatedReceivedEvent
+import com.garbetor.core.events.GetProfileEvent
 import com.garbetor.core.events.NearbyStoreSelection
+import com.garbetor.core.events.PIPGraphActivityResumeEvent
+import com.garbetor.core.events.PIPMSBTrackerSkusEvent
 import com.garbetor.core.utils.logging.AppLogger
+import com.garbetor.core.utils.persist.SharedPrefUtils
 import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.graphpip.cards.breadcrumb.BreadCrumb
+import com.garbetor.graphpip.cards.buybox.BuyBoxItem
+import com.garbetor.graphpip.cards.buybox.BuyBoxItemData
 import com.garbetor.graphpip.cards.irg.accessories.RecommendationItemData
 import com.garbetor.graphpip.cards.ratings.RatingItem
 import com.garbetor.graphpip.cards.stickyheader.StickyHeaderData
@@ -30,6 +38,9 @@ import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent
 import com.garbetor.graphpip.network.events.ProgramTierApolloGraphQLCallbackEvent
 import com.garbetor.graphpip.repository.PIPGraphRepository
 import com.garbetor.graphpip.utils.LoyaltyGraphNetworkUtils
+import com.garbetor.pip.data.atc.ATCRecListItem
+import com.garbetor.pip.data.atc.ButtonState
+import com.garbetor.pip.data.bogo.BOGOPromo
 import com.garbetor.pip.utils.PIPHelperUtils
 import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.utils.PIPUtils
@@ -37,7 +48,10 @@ import com.garbetor.product.model.AddToList
 import com.garbetor.product.network.response.plp.Store
 import com.garbetor.product.utils.share.ProductShareData
 import com.garbetor.search.plp.data.PLPSearchData
+import com.garbetor.user.instantcheckout.data.repository.InstantCheckoutSettingsDataRepository
 import com.garbetor.user.model.UserSession
+import com.garbetor.user.model.payments.PaymentCard
+import com.garbetor.user.network.address.response.Address
 
 import de.greenrobot.event.EventBus
 
@@ -65,6 +79,7 @@ class PIPGraphViewModel(
     var addToListData: MutableLiveData<AddToList?> = MutableLiveData()
     var onScrollToReview: MutableLiveData<Int?> = MutableLiveData()
     var addToCartAppliance: MutableLiveData<String?> = MutableLiveData()
+    var performBuyBoxCardATC: MutableLiveData<Int> = MutableLiveData()
     var breadcrumbsListData: MutableLiveData<MutableList<BreadCrumb>?> = MutableLiveData()
     var priceQuantityData: MutableLiveData<PriceQuantityData?> = MutableLiveData()
     var pipAnalyticsData: MutableLiveData<PIPGraphData?> = MutableLiveData()
@@ -83,6 +98,11 @@ class PIPGraphViewModel(
     var selectedStores: HashMap<String, Store>? = null
     var tempSelectedStores: HashMap<String, Store>? = null
     var passedHashCode = 0
+    var recList: List<ATCRecListItem>? = null
+    var isInstantCheckoutEnabled = false
+    val instantCheckoutRepository: InstantCheckoutSettingsDataRepository = InstantCheckoutSettingsDataRepository.getInstantCheckoutRepo()
+    var instantCheckoutAddress: Address? = null
+    var instantCheckoutPaymentCard: PaymentCard? = null
     val viewAllListener: ViewAllInterface = object : ViewAllInterface {
         override fun onViewAllClicked(searchData: PLPSearchData) {
             viewAllData.postValue(searchData)
@@ -121,8 +141,23 @@ class PIPGraphViewModel(
         // Store selection is re-read on every resume because it may have changed on another
         // screen; this can trigger a new product request.
         updateSelectedStores()
+        setBOGOProductIfExist()
     }
 
+    private fun setBOGOProductIfExist() {
+        if (Environment.isFeatureActive("EnableBOGO")) {
+            // A non-empty saved BOGO promo is parsed from JSON and re-broadcast; otherwise a plain
+            // resume event is posted. Nothing is posted when the feature flag is off.
+            if (SharedPrefUtils.getStringPreference("BOGO_PROMO")?.isNotEmpty() == true) {
+                val bogoPromo = Gson().fromJson(SharedPrefUtils.getStringPreference("BOGO_PROMO"), BOGOPromo::class.java)
+                val event = BOGOPromoFromCollectionPageEvent(bogoPromo)
+                EventBus.getDefault().post(event)
+            } else {
+                val event = PIPGraphActivityResumeEvent()
+                EventBus.getDefault().post(event)
+            }
+        }
+    }
 
     @Suppress("unused")
     fun onEventMainThread(event: PIPGraphQLMigrationCallbackEvent) {
@@ -159,6 +194,7 @@ class PIPGraphViewModel(
                     breadcrumbsListData.postValue(event.pipGraphData.activityInfo?.breadCrumbData)
                     priceQuantityData.postValue(event.pipGraphData.activityInfo?.priceQuantityData)
                     pipAnalyticsData.postValue(pipGraphData)
+                    badgeNameType.postValue(getBadgeTypeAndNameForPIP())
                 }
             } else {
                 // Only a failed fetch posts true; makePIPRequest and makeAccessoriesRequest reset
@@ -189,6 +225,39 @@ class PIPGraphViewModel(
     fun onEventMainThread(event: ProgramTierApolloGraphQLCallbackEvent) {
         // Making a PipRequest;
         makePIPRequest()
+    }
+
+    fun fetchCartItems(hashCode: Int) {
+        viewModelScope.launch(Dispatchers.IO, block = PIPGraphViewModelFetchCartItemsClosure(hashCode))
+    }
+
+    fun updateInstantCheckoutRepository() {
+        viewModelScope.launch(Dispatchers.IO) {
+            instantCheckoutRepository.fetchAndSaveInstantCheckoutDetails(UserSession.getInstance().customerAccountId)
+        }
+    }
+
+    fun onEvent(event: GetProfileEvent) {
+        fetchInstantCheckoutDetailsB2C(passedHashCode, true)
+    }
+
+    fun fetchInstantCheckoutDetailsB2C(hashCode: Int, isApiCallMade: Boolean) {
+        viewModelScope.launch(
+            Dispatchers.IO,
+            block = PIPGraphViewModelFetchInstantCheckoutDetailsB2CClosure(isApiCallMade, this, hashCode)
+        )
+    }
+
+    fun fetchMultiSkusItems(itemIds: String, storeSkus: List<Int>, hashCode: Int) {
+        viewModelScope.launch(
+            Dispatchers.IO,
+            block = PIPGraphViewModelFetchMultiSkusItemsClosure(itemIds, storeSkus, this, hashCode)
+        )
+    }
+
+    internal fun postMSBRelatedSkus(relatedSkusMSB: ArrayList<Int>, hashCode: Int) {
+        val event = PIPMSBTrackerSkusEvent(relatedSkusMSB, hashCode)
+        EventBus.getDefault().post(event)
     }
 
     fun onEventMainThread(e: NearbyStoreSelection?) {
@@ -290,7 +359,18 @@ class PIPGraphViewModel(
 
     fun onAddToCartClicked() {
         if (pipGraphData != null) {
-            proceedWithATCStickyHeaderAPIFlow(pipGraphData)
+            var buyBoxCardPos =
+                pipGraphData?.pipItemList!!.indexOfFirst { pip -> pip is BuyBoxItem }
+            // A buy box at index 0 is treated the same as no buy box (indexOfFirst returns -1),
+            // falling back to the sticky header add-to-cart.
+            if (buyBoxCardPos > 0) {
+                try {
+                    performBuyBoxCardATC.postValue(buyBoxCardPos)
+                } catch (e: Exception) {
+                    // fall back to the flow with Sticky Header Card
+                    proceedWithATCStickyHeaderAPIFlow(pipGraphData)
+                }
+            } else proceedWithATCStickyHeaderAPIFlow(pipGraphData)
         }
     }
 
@@ -334,6 +414,21 @@ class PIPGraphViewModel(
     }
 
     // below method updates recommendation BottomSheet
+    private fun updateATCRecBottomSheet(itemId: String) {
+        recList?.let { recommendationItems ->
+            for (listPosition in recommendationItems.indices) {
+                val recommendation = recommendationItems[listPosition]
+                // Only the first recommendation whose product id matches is switched to
+                // ViewInCart, and its position is posted so the bottom sheet refreshes that one
+                // row.
+                if (recommendation.product.productId.toString() == itemId) {
+                    recommendation.buttonState = ButtonState.ViewInCart
+                    bottomSheetRecyclerItemChangedIndex.postValue(listPosition)
+                    break
+                }
+            }
+        }
+    }
 
     @Suppress("unused")
     fun onEventMainThread(event: AddToCartReceivedEvent) {
@@ -344,6 +439,10 @@ class PIPGraphViewModel(
             val subTotalAmount = event.cartTotal
             if (subTotalAmount != null) {
                 setProceedToCartText(statusQuantity, subTotalAmount)
+            }
+            if (event.hashcode == hashCode()) {
+                val itemId = event.itemId
+                updateATCRecBottomSheet(itemId)
             }
         }
     }
@@ -396,6 +495,19 @@ class PIPGraphViewModel(
         initiateAPICall()
     }
 
+    fun getBadgeTypeAndNameForPIP(): Pair<String, String>? {
+        pipGraphData?.pipItemList?.let { pipItemList ->
+            val buyBoxItem = pipItemList.find { pip -> pip is BuyBoxItem }
+            buyBoxItem?.let {
+                val buyBoxData = buyBoxItem.cardExtraData as BuyBoxItemData
+                // Only a buy box flagged for preferred pricing yields a badge; every other case,
+                // including missing data or no buy box, returns null.
+                return if (buyBoxData.preferredPriceFlag == true) {
+                    Pair("price", "preferred pricing")
+                } else null
+            } ?: return null
+        } ?: return null
+    }
 
 
     data class ProceedToCartData(

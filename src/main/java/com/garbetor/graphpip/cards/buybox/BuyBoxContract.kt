@@ -123,7 +123,7 @@ interface BuyBoxContract {
         /**
          * The ship date is passed as a Long rather than a formatted string.
          */
-        fun launchOrderReviewPage(itemId: String, quantity: Int, bossDeliveryAddressId: String, bossEstimatedShipDate: Long)
+        fun launchOrderReviewPage(itemId: String?, quantity: Int, bossDeliveryAddressId: String?, bossEstimatedShipDate: Long)
 
 
         fun showSthMsg1()
@@ -200,7 +200,7 @@ interface BuyBoxContract {
          * Every financing value is passed as a String, including the flag for a standard
          * promotion, so the view does no formatting.
          */
-        fun launchFinancingDetailsBottomTray(formattedPrice: String, length: String, totalLength: String, startDate: String, endDate: String, mIsStandardPromotion: String)
+        fun launchFinancingDetailsBottomTray(formattedPrice: String?, length: String?, totalLength: String, startDate: String?, endDate: String?, mIsStandardPromotion: String?)
         fun setExpressGetByAsGrey()
         fun setSthGetByColorInactive()
 
@@ -397,18 +397,18 @@ interface BuyBoxContract {
          * client of its own.
          */
         fun makePIPRequest()
-        fun populateBrioView(brioContent: String, brioInstructions: List<String>)
+        fun populateBrioView(brioContent: String, brioInstructions: List<String>?)
         fun populateDiscontinuedItemView()
         fun populateScheduleAMeasureView()
         fun updateBopisNearBy(isBopisNearBy: Boolean, isStoreOnlySKU: Boolean, bopisNearby: String, instoreNearby: String)
-        fun showMultiBulkContainerLayout(itemId: String, msbPromotionItemIds: List<String>, title: String, msbPromo: MSBPromo)
+        fun showMultiBulkContainerLayout(itemId: String, msbPromotionItemIds: List<String>, title: String?, msbPromo: MSBPromo)
         fun setBopisTitleColorAsGrey()
         fun updateBogoGiftCardStatus(isAdded: Boolean)
         fun setBOGOMultiGiftDataFromCollectionPage()
-        fun updateBogoMultiGiftCardStatus(bogoPromo: BOGOPromo)
+        fun updateBogoMultiGiftCardStatus(bogoPromo: BOGOPromo?)
         fun showBopisStockMsg3()
         fun showMultiBogoGiftCard()
-        fun showSingleFreeBogoGiftCard(bogoData: PIPRecommendedItem, bogoPromo: BOGOPromo)
+        fun showSingleFreeBogoGiftCard(bogoData: PIPRecommendedItem, bogoPromo: BOGOPromo?)
         fun hideMultiBogoGiftCard()
         fun hideSingleBogoGiftCard()
 
@@ -449,7 +449,7 @@ interface BuyBoxContract {
         /**
          * This stays null until setBuyBoxCardData has been called.
          */
-        val buyBodItemData: BuyBoxItemData?
+        val buyBodItemData: BuyBoxItemData
 
         fun onCheckNearbyClick()
         fun onValidThroughClick()

@@ -109,4 +109,15 @@ public class MSBPromo implements java.io.Serializable {
     public void setPipMSBFulfillmentMethod(String pipMSBFulfillmentMethod) {
         this.pipMSBFulfillmentMethod = pipMSBFulfillmentMethod;
     }
+
+    /** The promotion's item ids that the graph product page's buy box lists (from the tracker's SKUs). */
+    private List<String> msbPromotionalItemIds;
+
+    public List<String> getMsbPromotionalItemIds() {
+        return msbPromotionalItemIds;
+    }
+
+    public void setMsbPromotionalItemIds(List<String> msbPromotionalItemIds) {
+        this.msbPromotionalItemIds = msbPromotionalItemIds;
+    }
 }

@@ -92,5 +92,12 @@ public class PlccPromotionResponse {
         public String getOffer() {
             return offer;
         }
+
+        /** The offer's page for a signed-in shopper (the product's address as its producturl). */
+        private String sctpUrl;
+
+        public String getSctpUrl() {
+            return sctpUrl;
+        }
     }
 }

@@ -63,13 +63,13 @@ import com.garbetor.pip.views.cards.bogo.BogoSingleGiftView
 import com.garbetor.pip.views.cards.calculator.PIPCalculatorCardItemData
 import com.garbetor.pip.views.cards.calculator.PIPCalculatorView
 import com.garbetor.pip.views.cards.multibulksku.MSBTrackerView
-import com.garbetor.pip.views.cards.multibulksku.MultiSkuBulkView
-import com.garbetor.product.activities.PIPPickupStoreListActivityNew
+import com.garbetor.product.activities.PIPPickupStoreListActivity
 import com.garbetor.product.utils.PIPUtils
 import com.garbetor.search.plp.activities.PLPActivityNew
 import com.garbetor.thdwebview.THDWebviewActivity
 import com.garbetor.user.instantcheckout.InstantCheckoutSettingsActivity
 import com.garbetor.user.model.UserSession
+import kotlinx.android.synthetic.main.card_pip_buybox_migration.view.*
 
 /**
  * Card view for the buy box. It acts as the View side of BuyBoxContract and routes clicks,
@@ -82,17 +82,23 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
      * Nothing shown assigns this field. Every "activity as PIPActivityGraph" cast below throws
      * while it is null, and every activity?.getString call yields null text.
      */
+    /**
      * Must be set before the key listeners or the STH price colour setters run. They cast it to
      * PIPActivityGraph and Context without a null check.
+     */
+    /**
      * Nullable and cast to PIPActivityGraph where used. The casts throw if it is still null or
      * holds another AbstractActivity type.
+     */
     private var activity: AbstractActivity? = null
     /**
      * Must be assigned before any quantity text change, because the watcher calls
      * notifyQuantityChange on every edit.
      */
+    /**
      * Must be assigned before any listener fires. Reading a lateinit property before assignment
      * throws UninitializedPropertyAccessException.
+     */
     private lateinit var buyboxCardPresenter: BuyBoxContract.Presenter
     var isApiCallMade: Boolean = false
     private var pipAnalyticsLayer: PIPAnalyticsLayer? = null
@@ -188,18 +194,18 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
     }
 
     override fun updateQuantityInActivity() {
-        (this.activity as PIPActivityGraph).viewModel.setQuantity(qty.toIntOrNull() ?: 1)
+        (this.activity as PIPActivityGraph).viewModel.quantity = getQty().toIntOrNull() ?: 1
     }
 
     override fun isNetworkConnectedOrConnecting(): Boolean {
         return DeviceUtils.isNetworkConnectedOrConnecting(this.context)
     }
 
-    override fun getEmailId(): String {
+    override val emailId: String get() {
         return findViewById<CustomEditTextListner>(R.id.editText_oos_emailid).text.toString()
     }
 
-    override fun getDeviceId(): String {
+    override val deviceId: String get() {
         return DeviceUtils.getDeviceId(this.context)
     }
 
@@ -210,7 +216,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
     override fun onBindData(cardData: BuyBoxItemData?) {
         if (cardData != null) {
             buyboxCardPresenter.registerForEvents()
-            buyboxCardPresenter.buyBoxCardData = cardData
+            buyboxCardPresenter.setBuyBoxCardData(cardData)
         } else {
             AppLogger.e(
                 this.cardUniqueName,
@@ -250,8 +256,8 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
         bogoGiftData: PIPRecommendedItem,
         bogoPromo: BOGOPromo?
     ) {
-        findViewById<BogoSingleGiftView>(R.id.bogoSingleGift).setBuyboxView(this)
-        findViewById<BogoSingleGiftView>(R.id.bogoSingleGift).setBuyboxPresenter(this.buyboxCardPresenter)
+        findViewById<BogoSingleGiftView>(R.id.bogoSingleGift).buyboxView = this
+        findViewById<BogoSingleGiftView>(R.id.bogoSingleGift).buyboxPresenter = this.buyboxCardPresenter
         findViewById<BogoSingleGiftView>(R.id.bogoSingleGift).setBOGOGiftData(bogoGiftData, bogoPromo)
         findViewById<BogoSingleGiftView>(R.id.bogoSingleGift).visibility = VISIBLE
     }
@@ -275,8 +281,8 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
      * the gift view has its collaborators by the time it renders the promo.
      */
     override fun showMultiBogoGiftCard() {
-        findViewById<BogoMultiGiftView>(R.id.bogoMultiGift).setBuyboxView(this)
-        findViewById<BogoMultiGiftView>(R.id.bogoMultiGift).setBuyboxPresenter(this.buyboxCardPresenter)
+        findViewById<BogoMultiGiftView>(R.id.bogoMultiGift).buyboxView = this
+        findViewById<BogoMultiGiftView>(R.id.bogoMultiGift).buyboxPresenter = this.buyboxCardPresenter
         findViewById<BogoMultiGiftView>(R.id.bogoMultiGift).isFromBOGOCollectionPage = false
         findViewById<BogoMultiGiftView>(R.id.bogoMultiGift).setData(buyboxCardPresenter.buyBodItemData.bogoPromo)
         findViewById<BogoMultiGiftView>(R.id.bogoMultiGift).visibility = VISIBLE
@@ -373,7 +379,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
     override fun showSpecialBuyofTheDayTimer() {
         findViewById<ConstraintLayout>(R.id.sbotdLayout).visibility = VISIBLE
         buyboxCardPresenter.setCountDownTimer()
-        findViewById<ConstraintLayout>(R.id.sbotdLayout).translationY = DeviceUtils.dipToPixel(-12)
+        findViewById<ConstraintLayout>(R.id.sbotdLayout).translationY = DeviceUtils.dipToPixel(-12).toFloat()
         findViewById<TextView>(R.id.textViewSBOTDAllLink).text = if (buyboxCardPresenter.isSBOTDItem) {
             resources.getString(R.string.view_all_special_buy_of_the_day)
         } else {
@@ -622,7 +628,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
         )
     }
 
-    override fun setCasePrice(price: String, unit: String) {
+    override fun setCasePrice(price: String?, unit: String?) {
         findViewById<ConstraintLayout>(R.id.priceUrgencyLayout).visibility = VISIBLE
         findViewById<TextView>(R.id.casePrice).text = price
         findViewById<TextView>(R.id.casePriceUnit).text = unit
@@ -921,7 +927,6 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
 
     //Update PIP fulfillment options on MSB view
     override fun updatePIPMSBFulfillment(fulfillment: String) {
-        findViewById<MultiSkuBulkView>(R.id.multibulkcontainerlayout).updatePIPMSBFulfillment(fulfillment)
     }
 
     /*Method to launch StoreDetailActivity for the given store*/
@@ -1046,10 +1051,10 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
         findViewById<View>(R.id.scheduleAMeasurementLayout).visibility = View.VISIBLE
         val textShedulePrice = findViewById<TextView>(R.id.get_a_quote_sam)
         // The word given by free_caps is coloured green wherever it appears in the quote text.
-        setHighlightedWordColor(textShedulePrice, getColor(R.color.green_color), resources.getString(R.string.free_caps))
+        textShedulePrice.setHighlightedWordColor(getColor(R.color.green_color), resources.getString(R.string.free_caps))
 
         val tvPhone = findViewById<TextView>(R.id.or_call_text_sam)
-        setClickablePhoneSpan(tvPhone, getColor(R.color.Orange), resources.getString(R.string.sam_phone_number).toString())
+        tvPhone.setClickablePhoneSpan(getColor(R.color.Orange), resources.getString(R.string.sam_phone_number).toString())
 
     }
 
@@ -1075,14 +1080,9 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
     }
 
     override fun hideMultiBulkContainerLayout(){
-        findViewById<MultiSkuBulkView>(R.id.multibulkcontainerlayout).visibility = View.GONE
     }
 
     override fun showMultiBulkContainerLayout(itemId: String, msbPromotionItemIds: List<String>, title: String?, msbPromo: MSBPromo) {
-        findViewById<MultiSkuBulkView>(R.id.multibulkcontainerlayout).apply {
-            visibility = View.VISIBLE
-            setGraphQLDataForMSBView(itemId, msbPromotionItemIds, title, msbPromo)
-        }
     }
 
     override fun hideMultiBulkTrackerLayout(){
@@ -1126,13 +1126,13 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
         ).text = String.format(resources.getString(R.string.we_re_unable_to_ship_this_item_to_stores), excludedShipStates)
     }
 
-    override fun getEditTextQty(): String? {
+    override val editTextQty: String get() {
         // This assumes the view is a CustomEditTextListner. The toString() call means the result
         // is never null, even though the return type allows it.
         return (findViewById<View>(R.id.editText_quantity) as CustomEditTextListner).text.toString()
     }
 
-    override fun getAddToCartButtonText(): String? {
+    override fun getAddToCartButtonText(): String {
         return (findViewById<View>(R.id.button_bb_addtocart) as Button).text.toString()
     }
 
@@ -1375,7 +1375,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
         })
     }
 
-    override fun setEditTextQty(qty: String) {
+    override fun setEditTextQty(qty: String?) {
         (findViewById<View>(R.id.editText_quantity) as CustomEditTextListner).setText(qty)
     }
 
@@ -1429,7 +1429,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
                         (findViewById<View>(R.id.imageView_plusIcon) as ImageView).setColorFilter(ContextCompat.getColor(context, R.color.RGB51))
                     }
                 }
-                (findViewById<View>(R.id.editText_quantity) as CustomEditTextListner).setSelection((findViewById<View>(R.id.editText_quantity) as CustomEditTextListner).text.length)
+                (findViewById<View>(R.id.editText_quantity) as CustomEditTextListner).setSelection((findViewById<View>(R.id.editText_quantity) as CustomEditTextListner).text?.length ?: 0)
             }
         })
     }
@@ -1737,7 +1737,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
         Toast.makeText(context, "Server error", Toast.LENGTH_LONG).show()
     }
 
-    override fun showATCCustomErrorToast(msg: String) {
+    override fun showATCCustomErrorToast(msg: String?) {
         Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
     }
 
@@ -2484,8 +2484,10 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
     private var isBopisFalg = false
     private var isBossFalg = false
     private var isPickUpBy = false
+    // set when the online-only toggle is chosen
+    private var isOnlineOnlySelected = false
 
-    override fun setPresenter(presenter: BuyBoxContract.Presenter? ) {
+    fun setPresenter(presenter: BuyBoxContract.Presenter? ) {
 
     }
 
@@ -2494,28 +2496,28 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
      * failing later on first use. The single-argument overload leaves the presenter unset, and any
      * presenter call made after it would throw because the property is lateinit.
      */
-    override fun setPresenter(presenter: BuyBoxContract.Presenter?, activity: AbstractActivity?) {
+    fun setPresenter(presenter: BuyBoxContract.Presenter?, activity: AbstractActivity?) {
         this.presenter = presenter!!
         this.activity = activity!!
 
     }
 
-    override fun showValidateAddressError(msg: String?) {
+    fun showValidateAddressError(msg: String?) {
 
     }
 
-    override fun refreshCard() {
+    fun refreshCard() {
 
     }
 
 
-    override fun hideBossCheckNearByStores() {
+    fun hideBossCheckNearByStores() {
         textView_chk_nearby_store_bosstile.visibility = View.GONE
         imageLocationPinBopis.visibility = View.GONE
     }
 
 
-    override fun setBossInfoLine1AsVisible() {
+    fun setBossInfoLine1AsVisible() {
         textView_boss_info_line1.visibility = View.VISIBLE
     }
 
@@ -2566,7 +2568,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
         qty: Int,
         price : String
     ) {
-        val intent = Intent(context, PIPPickupStoreListActivityNew::class.java)
+        val intent = Intent(context, PIPPickupStoreListActivity::class.java)
         // CLEAR_TOP reuses an existing store-list activity in the task rather than stacking
         // another copy.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -2827,7 +2829,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
         textView_express_stock_msg1.text = context.resources.getString(R.string.check_earliest_delivery_date)
         textView_express_stock_msg2.visibility = View.GONE
     }
-    override fun showExpressStockMsg1() {
+    fun showExpressStockMsg1() {
         imageView_express_stock_alert1.visibility = View.VISIBLE
         textView_express_stock_msg1.visibility = View.VISIBLE
     }
@@ -2947,9 +2949,6 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
 
     override fun getQty(): String = editText_quantity.text.toString()
 
-    override fun onClick(v: View) {
-    }
-
     fun launchProductDetailFilterFragment() {
     }
 
@@ -3022,7 +3021,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
         (activity as PIPActivityGraph).scrollToAnyView(editText_appliance_zipcode)
     }
 
-    override fun getApplianceZipCode(): String {
+    override val applianceZipCode: String get() {
        return  editText_appliance_zipcode.text.toString()
     }
 
@@ -3050,7 +3049,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
         textView_appliance_checkout_msg.visibility = View.GONE
         textView_appliance_backorder_date_header.visibility = View.GONE
     }
-    override fun getCardLayoutId(): Int {
+    override val cardLayoutId: Int get() {
         return R.layout.card_pip_buybox_migration
     }
     override fun setAnalytics() {
@@ -3060,15 +3059,15 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
     /**
      * This card does not register for events.
      */
-    override fun getCardRegistersForEvents(): Boolean {
+    override val cardRegistersForEvents: Boolean get() {
         return false
     }
 
-    override fun getStickToBorders(): Boolean {
+    override val stickToBorders: Boolean get() {
         return true
     }
 
-    override fun getCardIsTransparent(): Boolean {
+    override val cardIsTransparent: Boolean get() {
         return false
     }
 
@@ -3165,9 +3164,9 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
             R.id.tooltext_special_buy -> {
                 // Order matters: an item that is both a day and a week special buy opens the list
                 // with IS_FROM_SBOTD. If it is neither, the click does nothing.
-                if (buyboxCardPresenter.isSBOTDItem()) {
+                if (buyboxCardPresenter.isSBOTDItem) {
                     openSBOTDPLP("IS_FROM_SBOTD")
-                } else if (buyboxCardPresenter.isSBOTWItem()) {
+                } else if (buyboxCardPresenter.isSBOTWItem) {
                     openSBOTDPLP("IS_FROM_SBOTW")
                 }
             }

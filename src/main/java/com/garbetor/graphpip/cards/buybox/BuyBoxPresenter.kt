@@ -53,7 +53,6 @@ import com.garbetor.pip.events.ZipAddressCallbackEvent
 import com.garbetor.pip.network.CreateUserResponse
 import com.garbetor.pip.utils.PIPHelperUtils
 import com.garbetor.pip.utils.PIPNetworkUtils
-import com.garbetor.pip.views.cards.buybox.BuyBoxCard
 import com.garbetor.product.cart.network.AddToCartWebInterface
 import com.garbetor.product.utils.PIPUtils
 import com.garbetor.store.network.StoreDetail
@@ -184,7 +183,7 @@ class BuyBoxPresenter(
         }
     }
 
-    override fun getBuyBodItemData(): BuyBoxItemData = buyboxItemData
+    override val buyBodItemData: BuyBoxItemData get() = buyboxItemData
 
     /**
      * Stores the card data before populating the views, because populateBuyBoxViews reads
@@ -215,7 +214,7 @@ class BuyBoxPresenter(
             populateSavingsImage()
             // The timer is shown for either the day or the week special buy; every other item
             // hides it.
-            if (isSBOTWItem() || isSBOTDItem()) {
+            if (isSBOTWItem || isSBOTDItem) {
                 populateSBOTDinPIP()
             } else {
                 view.hideSpecialBuyofTheDayTimer()
@@ -343,7 +342,7 @@ class BuyBoxPresenter(
         }
     }
 
-    override fun isSBOTDItem(): Boolean {
+    override val isSBOTDItem: Boolean get() {
         // Matching is a case-insensitive substring test against a localized string, so a missing
         // description counts as not a special buy.
         return buyboxItemData.promotionPricingShortDesc?.lowercase()?.contains(
@@ -352,7 +351,7 @@ class BuyBoxPresenter(
         ) == true
     }
 
-    override fun isSBOTWItem(): Boolean {
+    override val isSBOTWItem: Boolean get() {
         return buyboxItemData.promotionPricingShortDesc?.lowercase()?.contains(
             THDApplication.getInstance().resources.getString(R.string.new_account_sbotw)
                 .lowercase()
@@ -392,7 +391,7 @@ class BuyBoxPresenter(
             PIPNewGraphNetworkUtils.makeProtectionPlanCall(
                 protectionPlanSku,
                 storeId,
-                price,
+                price.toString(),
                 hashCode()
             )
             analyticsLayer?.setHdppAvailable(true)
@@ -417,7 +416,7 @@ class BuyBoxPresenter(
             // is stored before the message is built.
             event.price?.removeSpecialCharactersFromPrice()?.toDouble()
                 ?.let { price ->
-                    setProtectionPlanPrice(price.toFloat())
+                    protectionPlanPrice = price.toFloat()
                     val message =
                         String.format(
                             THDApplication.getInstance().resources.getString(R.string.add_protection_plan),
@@ -473,9 +472,9 @@ class BuyBoxPresenter(
     private fun populateSavingsImage() {
         val savingsCenter = buyboxItemData.savingsCenter
         // Day and week special buys take precedence over the savings center label.
-        if (isSBOTDItem()) {
+        if (isSBOTDItem) {
             view.setSpecialBuyImage(BuyBoxContract.SavingsImage.SBOTD)
-        } else if (isSBOTWItem()) {
+        } else if (isSBOTWItem) {
             view.setSpecialBuyImage(BuyBoxContract.SavingsImage.SBOTW)
         } else if (savingsCenter != null) {
             val resources = THDApplication.getInstance().resources
@@ -498,15 +497,15 @@ class BuyBoxPresenter(
     }
 
     fun populatePriceView() {
-        if (getBuyboxItemData()?.isBrio != true && getBuyboxItemData()?.isDiscontinued != true) {
+        if (buyboxItemData?.isBrio != true && buyboxItemData?.isDiscontinued != true) {
             view.showPriceLayout()
             // Live-goods items with no per-unit price show a store-contact message instead of
             // prices. The early return also leaves priceMap unset.
-            if (getBuyboxItemData()?.isLiveGood == true && StringUtils.isEmpty(getBuyboxItemData()?.priceMap?.get("KEY_PER_UNIT_PRICING"))) {
-                getBuyboxItemData()?.storeId?.let { getView()?.showContactLocalStorePriceMessage(it) }
+            if (buyboxItemData?.isLiveGood == true && StringUtils.isEmpty(buyboxItemData?.priceMap?.get("KEY_PER_UNIT_PRICING"))) {
+                buyboxItemData?.storeId?.let { view?.showContactLocalStorePriceMessage(it) }
                 return
             }
-            val priceMap = getBuyboxItemData()?.priceMap
+            val priceMap = buyboxItemData?.priceMap
             this.priceMap = priceMap
             priceMap?.let { data ->
                 var wasPrice = data["KEY_WAS_PRICING"]
@@ -514,24 +513,24 @@ class BuyBoxPresenter(
                     wasPrice = ""
                 }
                 if (wasPrice.isNotEmpty()) {
-                    getView()?.setWasPrice(wasPrice)
+                    view?.setWasPrice(wasPrice)
                     // The price type is overwritten step by step, so the last matching branch
                     // wins. A special-buy price overrides the was-price type, and MAP pricing
                     // overrides both.
-                    setPriceTypeForAnalytics("strike through")
+                    priceTypeForAnalytics = "strike through"
                 } else {
-                    getView()?.hideWasPrice()
-                    setPriceTypeForAnalytics("no strike through")
+                    view?.hideWasPrice()
+                    priceTypeForAnalytics = "no strike through"
                 }
                 var specialBuyPrice = data["KEY_SPECIAL_BUY_PRICE"]
                 if (specialBuyPrice == null) {
                     specialBuyPrice = ""
                 }
                 if (specialBuyPrice.isNotEmpty()) {
-                    getView()?.setSpecialBuyPrice(specialBuyPrice)
-                    setPriceTypeForAnalytics("multiple strike through")
+                    view?.setSpecialBuyPrice(specialBuyPrice)
+                    priceTypeForAnalytics = "multiple strike through"
                 } else {
-                    getView()?.hideSpecialBuyPrice()
+                    view?.hideSpecialBuyPrice()
                 }
                 var perUnitPricing = data["KEY_PER_UNIT_PRICING"]
                 if (perUnitPricing == null) {
@@ -539,9 +538,9 @@ class BuyBoxPresenter(
                 }
                 if (perUnitPricing.isNotEmpty()) {
                     val uom = data["KEY_PER_UNIT_PRICE_UNIT"]
-                    getView()?.setFinalPrice(perUnitPricing, uom.orEmpty())
+                    view?.setFinalPrice(perUnitPricing, uom.orEmpty())
                 } else {
-                    getView()?.hideFinalPrice()
+                    view?.hideFinalPrice()
                 }
                 var casePricing = data["KEY_CASE_PRICING"]
                 if (casePricing == null) {
@@ -549,9 +548,9 @@ class BuyBoxPresenter(
                 }
                 if (casePricing.isNotEmpty()) {
                     val uom = data["KEY_CASE_UNIT"]
-                    getView()?.setCasePrice(casePricing, uom.orEmpty())
+                    view?.setCasePrice(casePricing, uom.orEmpty())
                 } else {
-                    getView()?.hideCasePrice()
+                    view?.hideCasePrice()
                 }
                 var percentageOff = data["KEY_SAVE_PERCENTAGE"]
                 if (percentageOff == null) {
@@ -562,19 +561,19 @@ class BuyBoxPresenter(
                     dollarOff = ""
                 }
                 if (percentageOff.isNotEmpty() && dollarOff.isNotEmpty()) {
-                    getView()?.showPercentageAndDollarOff(percentageOff, dollarOff)
+                    view?.showPercentageAndDollarOff(percentageOff, dollarOff)
                     // The validity label is skipped for SBOTD items, which use the countdown
                     // instead.
-                    if (!isSBOTDItem()) {
+                    if (!isSBOTDItem) {
                         updateValidity()
                     }
                 } else if (percentageOff.isNotEmpty()) {
-                    getView()?.showPercentageOff(percentageOff)
-                    if (!isSBOTDItem()) {
+                    view?.showPercentageOff(percentageOff)
+                    if (!isSBOTDItem) {
                         updateValidity()
                     }
                 } else {
-                    getView()?.hidePercentageAndDollarOff()
+                    view?.hidePercentageAndDollarOff()
                 }
                 var bulkPricing = data["KEY_BULK_PRICING"]
                 if (bulkPricing == null) {
@@ -586,80 +585,80 @@ class BuyBoxPresenter(
                     bulkPriceThrsldQty = ""
                 }
                 // Bulk pricing is hidden whenever any MAP flag is present, true or false.
-                if (bulkPricing.isNotEmpty() && getBuyboxItemData()?.mapAboveOriginalPrice == null) {
-                    getView()?.showBulkPrice(bulkPriceThrsldQty, bulkPricing, bulkPricingUnit)
+                if (bulkPricing.isNotEmpty() && buyboxItemData?.mapAboveOriginalPrice == null) {
+                    view?.showBulkPrice(bulkPriceThrsldQty, bulkPricing, bulkPricingUnit)
                 } else {
-                    getView()?.hideBulkPrice()
+                    view?.hideBulkPrice()
                 }
-                if (getBuyboxItemData()?.preferredPriceFlag == true) {
-                    getView()?.showPreferredPricingGroup()
+                if (buyboxItemData?.preferredPriceFlag == true) {
+                    view?.showPreferredPricingGroup()
                 } else {
-                    getView()?.hidePreferredPricingGroup()
+                    view?.hidePreferredPricingGroup()
                 }
-                if (getBuyboxItemData()?.isRebateAvailable == true) {
+                if (buyboxItemData?.isRebateAvailable == true) {
                     // A rebate replaces the percentage and dollar-off badge that may have been
                     // shown above.
-                    getView()?.hidePercentageAndDollarOff()
-                    getView()?.showRebateLayout()
-                    if (getBuyboxItemData()?.rebatePrice.isNullOrEmpty()) {
-                        getView()?.hideRebatePrice()
+                    view?.hidePercentageAndDollarOff()
+                    view?.showRebateLayout()
+                    if (buyboxItemData?.rebatePrice.isNullOrEmpty()) {
+                        view?.hideRebatePrice()
                     } else {
-                        val rebatePrice = getBuyboxItemData()?.rebatePrice
-                        rebatePrice?.let { getView()?.showRebatePrice(it) }
+                        val rebatePrice = buyboxItemData?.rebatePrice
+                        rebatePrice?.let { view?.showRebatePrice(it) }
                     }
-                    if (getBuyboxItemData()?.rebateDescription.isNullOrEmpty()) {
-                        getView()?.hideRebateDescription()
+                    if (buyboxItemData?.rebateDescription.isNullOrEmpty()) {
+                        view?.hideRebateDescription()
                     } else {
-                        val rebateDescription = getBuyboxItemData()?.rebateDescription
-                        rebateDescription?.let { getView()?.showRebateDescription(it) }
+                        val rebateDescription = buyboxItemData?.rebateDescription
+                        rebateDescription?.let { view?.showRebateDescription(it) }
                     }
                 } else {
-                    getView()?.hideRebateLayout()
+                    view?.hideRebateLayout()
                 }
-                val mapAbovePrice = getBuyboxItemData()?.mapAboveOriginalPrice
+                val mapAbovePrice = buyboxItemData?.mapAboveOriginalPrice
                 if (mapAbovePrice != null) {
                     // The preferred-pricing flag suppresses both MAP displays, but the MAP
                     // analytics type is not set in that case either.
-                    if (getBuyboxItemData()?.preferredPriceFlag != true) {
+                    if (buyboxItemData?.preferredPriceFlag != true) {
                         if (mapAbovePrice) {
-                            getView()?.hideFinalPriceLayout()
-                            getView()?.showMapPricingInfoMessageMapAboveOriginal()
-                            setPriceTypeForAnalytics("MAP no strike through")
+                            view?.hideFinalPriceLayout()
+                            view?.showMapPricingInfoMessageMapAboveOriginal()
+                            priceTypeForAnalytics = "MAP no strike through"
                         } else {
                             // The was price is shown struck through in place of the final price
-                            getView()?.hideWasPrice()
+                            view?.hideWasPrice()
                             val uom2 = data["KEY_PER_UNIT_PRICE_UNIT"]
                             // wasPrice is "" when absent, so this can show an empty struck-through
                             // price.
-                            getView()?.setStrikeTrhuFinalPrice(wasPrice, uom2.orEmpty())
-                            getView()?.hidePercentageAndDollarOff()
-                            getView()?.showMapPricingInfoMessage()
-                            setPriceTypeForAnalytics("MAP strike through")
+                            view?.setStrikeTrhuFinalPrice(wasPrice, uom2.orEmpty())
+                            view?.hidePercentageAndDollarOff()
+                            view?.showMapPricingInfoMessage()
+                            priceTypeForAnalytics = "MAP strike through"
                         }
                     }
                 } else {
-                    getView()?.hideMapPricing()
+                    view?.hideMapPricing()
                 }
-                val isMapPricing = getBuyboxItemData()?.mapAboveOriginalPrice != null
+                val isMapPricing = buyboxItemData?.mapAboveOriginalPrice != null
 
                 if (Environment.isFeatureActive("PLCC") && !UserSession.getInstance().isB2BorB2XUser) {
                     populatePlcc(perUnitPricing, isMapPricing)
                 } else {
-                    getView()?.hideFinancingPromotionLayout()
+                    view?.hideFinancingPromotionLayout()
                 }
 
                 if (!isMapPricing) {
-                    val promotionPricingType = getBuyboxItemData()?.promotionPricingType
+                    val promotionPricingType = buyboxItemData?.promotionPricingType
                     // The info icon is added only for discount promotions without case pricing or
                     // a percentage-off badge.
                     if (promotionPricingType != null && promotionPricingType.contains("DISCOUNT") && casePricing.isEmpty() && percentageOff.isEmpty()) {
-                        getView()?.setMoreInfoIconToFinalPrice()
+                        view?.setMoreInfoIconToFinalPrice()
                     }
                 }
             }
             // A null priceMap hides the whole price layout that was shown a few lines earlier.
             if (priceMap == null) {
-                getView()?.hidePriceLayout()
+                view?.hidePriceLayout()
             }
             return
         }
@@ -672,7 +671,7 @@ class BuyBoxPresenter(
      */
     private fun getProdPrice(): Double {
         return (removeSpecialCharactersFromPrice(
-            getBuyboxItemData()?.priceMap?.get("KEY_PER_UNIT_PRICING") ?: "0")
+            buyboxItemData?.priceMap?.get("KEY_PER_UNIT_PRICING") ?: "0")
             ?: 0.0) * view.editTextQty.toInt()
     }
 
@@ -691,7 +690,7 @@ class BuyBoxPresenter(
 
             override fun onFinish() {
                 if (needNewSBOTDRequest()) {
-                    getView()?.makePIPRequest()
+                    view?.makePIPRequest()
                 } else {
                     setCountDownTimer()
                 }
@@ -707,8 +706,8 @@ class BuyBoxPresenter(
         val simpleFormat = SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH)
 
         try {
-            val sbotwEndDate = getBuyboxItemData()?.promotionPricingEndDate
-            val sbotwStartDate = getBuyboxItemData()?.promotionPricingStartDate
+            val sbotwEndDate = buyboxItemData?.promotionPricingEndDate
+            val sbotwStartDate = buyboxItemData?.promotionPricingStartDate
 
             // If either date is missing or fails to parse, the start and end stay at the current
             // time. The window check in setTimer then fails for SBOTW items, and the error text is
@@ -751,15 +750,15 @@ class BuyBoxPresenter(
         // makes the item valid only once the current time is past that instant.
         val currentTime = nowCalendar.after(startCalendar) && nowCalendar.before(endCalendar)
 
-        if (currentTime || !isSBOTWItem()) {
+        if (currentTime || !isSBOTWItem) {
 
             // On Sunday, and for every non-SBOTW item, the remaining time is shown as HH:mm:ss. On
             // other days it is shown as days, hours and minutes built from the "d:HH:mm" fields.
             // The timer's own time zone is applied so the fields are not shifted.
-            if (nowCalendar[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY || !isSBOTWItem()) {
+            if (nowCalendar[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY || !isSBOTWItem) {
                 val simpleFormat = SimpleDateFormat("HH:mm:ss", Locale.US)
                 simpleFormat.timeZone = timerCalendar.timeZone
-                getView()?.setCounterTime(getEndsInString(simpleFormat.format(timerCalendar.time)))
+                view?.setCounterTime(getEndsInString(simpleFormat.format(timerCalendar.time)))
             } else {
                 val simpleFormat = SimpleDateFormat("d:HH:mm", Locale.US)
                 simpleFormat.timeZone = timerCalendar.timeZone
@@ -769,10 +768,10 @@ class BuyBoxPresenter(
                     (getString(R.plurals.days_plurals, arr[0]) + " " +
                             getString(R.plurals.hours_plurals, arr[1]) + " " +
                             getString(R.plurals.min_plurals, arr[2]))
-                getView()?.setCounterTime(getEndsInString(countDown))
+                view?.setCounterTime(getEndsInString(countDown))
             }
         } else {
-            getView()?.setCounterTime(
+            view?.setCounterTime(
                 SpannedString.valueOf(getString(R.string.error_date_time))
             )
         }
@@ -808,7 +807,7 @@ class BuyBoxPresenter(
         productFulfillment: String?,
         cartAddLocation: String?
     ) {
-        analyticsLayer?.setProductID(getBuyboxItemData()?.itemId)
+        analyticsLayer?.setProductID(buyboxItemData?.itemId)
         analyticsLayer?.setProdPrice(getProdPrice().toString())
         analyticsLayer?.setProductFulfillment(productFulfillment)
         analyticsLayer?.setPriceType(priceTypeForAnalytics)
@@ -827,7 +826,7 @@ class BuyBoxPresenter(
         productFulfillment: String?,
         cartAddLocation: String?
     ) {
-        analyticsLayer?.setProductID(getBuyboxItemData()?.itemId)
+        analyticsLayer?.setProductID(buyboxItemData?.itemId)
         analyticsLayer?.setProdPrice(getProdPrice().toString())
         analyticsLayer?.setProductFulfillment(productFulfillment)
         analyticsLayer?.setPriceType(priceTypeForAnalytics)
@@ -841,8 +840,8 @@ class BuyBoxPresenter(
     }
 
     private fun updateValidity() {
-        if (getBuyboxItemData()?.promotionPricingType == "DISCOUNT" &&
-            StringUtils.isNotEmpty(getBuyboxItemData()?.promotionPricingStartDate)
+        if (buyboxItemData?.promotionPricingType == "DISCOUNT" &&
+            StringUtils.isNotEmpty(buyboxItemData?.promotionPricingStartDate)
         ) {
             // The end date is normalised from MM/dd/yyyy to M/d/yyyy, and a day is added so the
             // promotion covers its whole last day. The result is then measured in hours from the
@@ -852,11 +851,11 @@ class BuyBoxPresenter(
                     DateUtils.parseDateWithGivenFormat(
                         "M/d/yyyy",
                         DateUtils.formatDate(
-                            getBuyboxItemData()?.promotionPricingEndDate,
+                            buyboxItemData?.promotionPricingEndDate,
                             "MM/dd/yyyy",
                             "M/d/yyyy"
                         )
-                    )
+                    ).time
                 )
             )
             // More than 48 h left, or already expired, hides the validity. More than 24 h shows
@@ -890,17 +889,17 @@ class BuyBoxPresenter(
     }
 
     fun onPriceDetailsClick() {
-        priceMap?.let { getView()?.onPriceDetailsClick(it) }
+        priceMap?.let { view?.onPriceDetailsClick(it) }
     }
 
     override fun onValidThroughClick() {
-        view.launchPIPPricingInfo(getBuyboxItemData(), isSBOTDItem)
+        view.launchPIPPricingInfo(buyboxItemData, isSBOTDItem)
     }
 
     override fun onRebateClick() {
         if (rebateDescription != null) {
-            getPriceMap()?.let { priceMap ->
-                getView().onInstantRebateDetailsClick(priceMap, rebateDescription as String)
+            priceMap?.let { priceMap ->
+                view.onInstantRebateDetailsClick(priceMap, rebateDescription as String)
             }
         }
     }
@@ -926,10 +925,10 @@ class BuyBoxPresenter(
 
         // Discontinued items and items with map pricing never get a price-range promotion, only
         // the default one.
-        if ((getBuyboxItemData().isDiscontinued) || hasMapPricing) {
+        if ((buyboxItemData.isDiscontinued) || hasMapPricing) {
             getDefaultPromotionDetails(perUnitPricing)
         } else {
-            if (getBuyboxItemData().isAppliance) {
+            if (buyboxItemData.isAppliance) {
                 getAppliancePromotionDetails(perUnitPricing,totalproductPrice)
             } else {
                 getNonAppliancePromotionDetails(perUnitPricing,totalproductPrice)
@@ -977,7 +976,7 @@ class BuyBoxPresenter(
                                 promotionUrl = if (Environment.isFeatureActive("EnableSCTP") &&
                                     UserSession.getInstance().isB2CUser() &&
                                     UserSession.getInstance().hasUserSignedIn()) {
-                                    val productURL = URLEncoder.encode(getBuyboxItemData().getCanonicalUrl(), "UTF-8")
+                                    val productURL = URLEncoder.encode(buyboxItemData.canonicalUrl, "UTF-8")
                                     val queryMap = mapOf("producturl" to productURL)
                                     Environment.getInstance().getUrlWithDomainName(it.sctpUrl, queryMap)
                                 } else {
@@ -1031,7 +1030,7 @@ class BuyBoxPresenter(
                                     promotionUrl = if (Environment.isFeatureActive("EnableSCTP") &&
                                         UserSession.getInstance().isB2CUser() &&
                                         UserSession.getInstance().hasUserSignedIn()) {
-                                        val productURL = URLEncoder.encode(getBuyboxItemData().getCanonicalUrl(), "UTF-8")
+                                        val productURL = URLEncoder.encode(buyboxItemData.canonicalUrl, "UTF-8")
                                         val queryMap = mapOf("producturl" to productURL)
                                         Environment.getInstance().getUrlWithDomainName(it.sctpUrl, queryMap)
                                     } else {
@@ -1089,7 +1088,7 @@ class BuyBoxPresenter(
                                     promotionUrl = if (Environment.isFeatureActive("EnableSCTP") &&
                                         UserSession.getInstance().isB2CUser() &&
                                         UserSession.getInstance().hasUserSignedIn()) {
-                                        val productURL = URLEncoder.encode(getBuyboxItemData().getCanonicalUrl(), "UTF-8")
+                                        val productURL = URLEncoder.encode(buyboxItemData.canonicalUrl, "UTF-8")
                                         val queryMap = mapOf("producturl" to productURL)
                                         Environment.getInstance().getUrlWithDomainName(it.sctpUrl, queryMap)
                                     } else {
@@ -1142,7 +1141,7 @@ class BuyBoxPresenter(
                             promotionUrl = if (Environment.isFeatureActive("EnableSCTP") &&
                                 UserSession.getInstance().isB2CUser() &&
                                 UserSession.getInstance().hasUserSignedIn()) {
-                                val productURL = URLEncoder.encode(getBuyboxItemData().getCanonicalUrl(), "UTF-8")
+                                val productURL = URLEncoder.encode(buyboxItemData.canonicalUrl, "UTF-8")
                                 val queryMap = mapOf("producturl" to productURL)
                                 Environment.getInstance().getUrlWithDomainName(it.sctpUrl, queryMap)
                             } else {
@@ -1268,7 +1267,7 @@ class BuyBoxPresenter(
         // The web page is launched only when a URL was found. isPlccPromoAvailable tells the view
         // which layout was used.
         if (promotionUrl != null) {
-            getView().launchPromotionWebPage(isPlccPromoAvailable, promotionUrl)
+            view.launchPromotionWebPage(isPlccPromoAvailable, promotionUrl)
         }
         // The bottom tray receives a null message text on the no-estimate path.
         view.launchFinancingDetailsBottomTray(financingMessageText, promotionLength, perUnitPricing, promotionStartDate, promotionEndDate, promotionType)
@@ -1279,7 +1278,7 @@ class BuyBoxPresenter(
      * later.
      */
     fun onEventMainThread(event: PIPMSBTrackerUpdateEvent?) {
-        if (Environment.isFeatureActive("EnableMSBPromotions") && getBuyboxItemData().isMSBAvailable) {
+        if (Environment.isFeatureActive("EnableMSBPromotions") && buyboxItemData.isMSBAvailable) {
             view.fetchCartItems(hashCode())
         }
     }
@@ -1289,13 +1288,13 @@ class BuyBoxPresenter(
             // Replies meant for another presenter instance are ignored.
             if(hashCode() != it.hashcode){return}
             // The cast is unchecked. A map of another shape fails only when its entries are used.
-            currentCartData = it.cartItemData as Map<String, ArrayList<MSBItemModel>>
+            currentCartData = it.cartItemData as MutableMap<String, ArrayList<MSBItemModel>>
 
             //Add BOGO functionality
-            if (Environment.isFeatureActive("EnableBOGO") && getBuyboxItemData().bogoPromo?.experienceTag == "BOGO")
+            if (Environment.isFeatureActive("EnableBOGO") && buyboxItemData.bogoPromo?.experienceTag == "BOGO")
                 // The BOGO check needs a HashMap here, so any other Map implementation throws
                 // ClassCastException.
-                checkBOGOStatus(getBuyboxItemData(), it.cartItemData as HashMap<String, ArrayList<MSBItemModel>>)
+                checkBOGOStatus(buyboxItemData, it.cartItemData as HashMap<String, ArrayList<MSBItemModel>>)
             else {
                 //Add Bulk pricing functionality
                 populateMultiSkuBulkView()
@@ -1484,7 +1483,7 @@ class BuyBoxPresenter(
             isSTHActive = false
             populateBBTDefaultSelection()
             return
-        } else if (isDeliveryAvailable && getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isOnlineStockStatus == true) {
+        } else if (isDeliveryAvailable && buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isOnlineStockStatus == true) {
             sthAvailabilityStatus = true
             analyticsLayer?.setSTHAvailable(sthAvailabilityStatus)
 
@@ -1501,11 +1500,11 @@ class BuyBoxPresenter(
             view.enableConstraintLayoutSth()
             view.setConstraintLayoutSthActiveUnselectedDrawable()
 
-            if (getBuyboxItemData().allFulfillmentOptions?.sthStoreFulfillment != null) {
+            if (buyboxItemData.allFulfillmentOptions?.sthStoreFulfillment != null) {
                 val threshold =
-                    getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.freeDeliveryThreshold
-                val hasFreeShipping = false == getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.hasFreeShipping
-                val hasFreeShippingTrue = true == getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.hasFreeShipping
+                    buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.freeDeliveryThreshold
+                val hasFreeShipping = false == buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.hasFreeShipping
+                val hasFreeShippingTrue = true == buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.hasFreeShipping
                 val price = "FREE"
                 // hasFreeShipping holds true when the flag is explicitly false. A false flag with
                 // no threshold gives "Standard Delivery". A flag that is not true, with a
@@ -1530,8 +1529,8 @@ class BuyBoxPresenter(
                     price
                 }
 
-                val startDate: String? = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.deliveryStartDate
-                val endDate: String? = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.deliveryEndDate
+                val startDate: String? = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.deliveryStartDate
+                val endDate: String? = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.deliveryEndDate
                 val pickupav: String =
                     if (StringUtils.isNotEmpty(startDate) && StringUtils.isNotEmpty(endDate) && startDate.equals(endDate, true)) {
                         PIPUtils.getPickupAvailability(startDate, endDate, "EEE, MMM dd", "EEE, MMM dd")
@@ -1546,10 +1545,10 @@ class BuyBoxPresenter(
 
                 // Stock at the store takes priority over the date sentence. The quantity comes
                 // from the first location only.
-                var bodfDeliveryDetails = if (isNotNullInventoryObject(getBuyboxItemData().allFulfillmentOptions?.sthStoreFulfillment)) {
+                var bodfDeliveryDetails = if (isNotNullInventoryObject(buyboxItemData.allFulfillmentOptions?.sthStoreFulfillment)) {
                     String.format(
                         THDApplication.getInstance().resources.getString(R.string.in_stock_at_inventory_sth_boss_exp),
-                        "${getBuyboxItemData().allFulfillmentOptions?.sthStoreFulfillment?.locations?.get(0)?.inventory?.quantity.toString()}",
+                        "${buyboxItemData.allFulfillmentOptions?.sthStoreFulfillment?.locations?.get(0)?.inventory?.quantity.toString()}",
                         bodfsDeliveryZipCode.toString()
                     )
                 } else {
@@ -1562,9 +1561,9 @@ class BuyBoxPresenter(
 
                 // backOrdered is the label text only in the backorder case. Both other branches
                 // evaluate to null.
-                val backOrdered = if (getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isBackorderable == true) {
+                val backOrdered = if (buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isBackorderable == true) {
                     val backOrderedShipDate: String? =
-                        getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.backorderedShipDate
+                        buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.backorderedShipDate
                     // Without a ship date, the date and its message line are hidden and only the
                     // restock notice is shown.
                     if (backOrderedShipDate.isNullOrEmpty()) {
@@ -1588,14 +1587,14 @@ class BuyBoxPresenter(
                     view.showSthStockMessage1()
                     "Backordered"
 
-                } else if (getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.detaHrs != null) {
+                } else if (buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.detaHrs != null) {
                     // A value that is missing or non-numeric counts as 0, so a bad countdown
                     // behaves like one that has expired.
-                    detaHrs = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.detaHrs?.toIntOrNull() ?: 0
-                    detaMins = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.detaMins?.toIntOrNull() ?: 0
+                    detaHrs = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.detaHrs?.toIntOrNull() ?: 0
+                    detaMins = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.detaMins?.toIntOrNull() ?: 0
 
 
-                    val endDetaDate: String? = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.deliveryEndDate
+                    val endDetaDate: String? = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.deliveryEndDate
                     detaDate = PIPUtils.getDETAAvailability(endDetaDate, "EEEE, MMM dd")
                     estimatedShippingDay = "sth-start:$startDate${"_"}sth-end:$endDate"
                     // With detaHrs = 2 and detaMins = 1, hrs + mins is "2 hrs 1 min ". A zero part
@@ -1612,10 +1611,10 @@ class BuyBoxPresenter(
                     // and a plain date sentence is shown instead.
                     bodfDeliveryDetails = if (detaHrs == 0 && detaMins == 0) {
                         val detaDetails =
-                            if (isNotNullInventoryObject(getBuyboxItemData().allFulfillmentOptions?.sthStoreFulfillment)) {
+                            if (isNotNullInventoryObject(buyboxItemData.allFulfillmentOptions?.sthStoreFulfillment)) {
                                 String.format(
                                     THDApplication.getInstance().resources.getString(R.string.in_stock_at_inventory_sth_boss_exp),
-                                    "${getBuyboxItemData().allFulfillmentOptions?.sthStoreFulfillment?.locations?.get(0)?.inventory?.quantity.toString()}",
+                                    "${buyboxItemData.allFulfillmentOptions?.sthStoreFulfillment?.locations?.get(0)?.inventory?.quantity.toString()}",
                                     bodfsDeliveryZipCode.toString()
                                 )
                             } else {
@@ -1634,10 +1633,10 @@ class BuyBoxPresenter(
                         // With store inventory, the stock line and the countdown sentence are
                         // joined by <br/>. Without it, the countdown sentence alone is used.
                         var restockedDetails = ""
-                        if (isNotNullInventoryObject(getBuyboxItemData().allFulfillmentOptions?.sthStoreFulfillment)) {
+                        if (isNotNullInventoryObject(buyboxItemData.allFulfillmentOptions?.sthStoreFulfillment)) {
                             restockedDetails = String.format(
                                 THDApplication.getInstance().resources.getString(R.string.in_stock_at_inventory_sth_boss_exp),
-                                "${getBuyboxItemData().allFulfillmentOptions?.sthStoreFulfillment?.locations?.get(0)?.inventory?.quantity.toString()}",
+                                "${buyboxItemData.allFulfillmentOptions?.sthStoreFulfillment?.locations?.get(0)?.inventory?.quantity.toString()}",
                                 bodfsDeliveryZipCode.toString()
                             )
                             restockedDetails = "${restockedDetails}<br/>"
@@ -1677,7 +1676,7 @@ class BuyBoxPresenter(
                 } else {
                     // Non-backordered items get their label from the date wording. Backordered
                     // items show "Backordered".
-                    if (getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isBackorderable != true) {
+                    if (buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isBackorderable != true) {
                         view.setSthGetbyText(
                             if (pickupav.contains("-")) {
                                 "Expect it"
@@ -1686,7 +1685,7 @@ class BuyBoxPresenter(
                             }
                         )
                     } else {
-                        backOrdered?.let { getView().setSthGetbyText(it) }
+                        backOrdered?.let { view.setSthGetbyText(it) }
                     }
 
                     view.setSthDate("$pickupav")
@@ -1735,8 +1734,8 @@ class BuyBoxPresenter(
         // Cleared first, so strSelectedBoxTile stays empty when no branch picks a tile.
         strSelectedBoxTile = ""
         val sthState = PIPBuyBoxUtilsNew.getSTHState() ?: ""
-        val isExcludedState = getBuyboxItemData().excludedShipStates?.contains(sthState) ?: false
-        val isSTH = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isSTH ?: false
+        val isExcludedState = buyboxItemData.excludedShipStates?.contains(sthState) ?: false
+        val isSTH = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isSTH ?: false
 
         // This branch comes first so that a changed delivery option sends the selection to STH
         // even when BOSS or BOPIS is active, unless the STH state is excluded.
@@ -1771,7 +1770,7 @@ class BuyBoxPresenter(
             // than stockQuantity; otherwise stock is what caps the quantity. E.g. limit 3 and
             // stock 10 take the promotional path, while limit 0 or limit 12 with stock 10 take the
             // stock path.
-            if ((getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0) <= (getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.stockQuantity ?: 0) && (getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0) != 0) {
+            if ((buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0) <= (buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.stockQuantity ?: 0) && (buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0) != 0) {
                 showBopisPromotionalQtyMessageIfNecessary(getIntQuantity())
             } else {
                 showBopisExceedQtyMessageIfNecessary(getIntQuantity())
@@ -1781,7 +1780,7 @@ class BuyBoxPresenter(
         if (strSelectedBoxTile == "BOSS") {
             // Same choice as for BOPIS, but compared against sthExpectedQuantity instead of
             // stockQuantity.
-            if ((getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0) <= (getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.sthExpectedQuantity ?: 0) && (getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0) != 0) {
+            if ((buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0) <= (buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.sthExpectedQuantity ?: 0) && (buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0) != 0) {
                 showBossPromotionalQtyMessageIfNecessary(getIntQuantity())
             } else {
                 showBossExceedQtyMessageIfNecessary(getIntQuantity())
@@ -1800,11 +1799,11 @@ class BuyBoxPresenter(
     private fun showBopisPromotionalQtyMessageIfNecessary(qtySelected: Int): Boolean {
         var isExceeded = false
 
-        val maxQtyLimit = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0
+        val maxQtyLimit = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0
         // The range 1..<qtySelected means the limit must be at least 1 and below the selected
         // quantity; a limit of 0 (missing) never triggers the message. E.g. limit 5, qty 6 shows
         // the message; qty 5 does not.
-        if (maxQtyLimit in 1..<qtySelected) {
+        if (maxQtyLimit in 1 until qtySelected) {
             isExceeded = true
             val msg = THDApplication.getInstance().getString(R.string.bopis_msg_reduce_promotional_qty)
             val formatted = String.format(msg, maxQtyLimit)
@@ -1822,8 +1821,8 @@ class BuyBoxPresenter(
     private fun showBossPromotionalQtyMessageIfNecessary(qtySelected: Int): Boolean {
         var isExceeded = false
 
-        val maxQtyLimit = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0
-        if (maxQtyLimit in 1..<qtySelected) {
+        val maxQtyLimit = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0
+        if (maxQtyLimit in 1 until qtySelected) {
             isExceeded = true
             // This reuses the BOPIS promotional string; only the BOSS message views and the yellow
             // text color differ.
@@ -1842,12 +1841,12 @@ class BuyBoxPresenter(
     }
 
     private fun showBopisExceedQtyMessageIfNecessary(qtySelected: Int) {
-        val bopisMaxQty = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.stockQuantity ?: 0
+        val bopisMaxQty = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.stockQuantity ?: 0
 
-        if (bopisMaxQty in 1..<qtySelected) {
+        if (bopisMaxQty in 1 until qtySelected) {
             // When the chosen store is not the item's store, a nearby-store wording is used; the
             // comparison ignores case.
-            if (UserSession.getInstance().recentUpdatedStoreId.equals(getBuyboxItemData().storeId, true)) {
+            if (UserSession.getInstance().recentUpdatedStoreId.equals(buyboxItemData.storeId, true)) {
                 val msg = THDApplication.getInstance().getString(R.string.bopis_msg_reduce_qty)
                 val formatted = String.format(msg, bopisMaxQty)
                 val htmlMessage = HtmlCompat.fromHtml(formatted, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -1867,9 +1866,9 @@ class BuyBoxPresenter(
     }
 
     private fun showBossExceedQtyMessageIfNecessary(qtySelected: Int) {
-        val bossMaxQty = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.sthExpectedQuantity ?: 0
+        val bossMaxQty = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.sthExpectedQuantity ?: 0
 
-        if (bossMaxQty in 1..<qtySelected) {
+        if (bossMaxQty in 1 until qtySelected) {
             val msg = THDApplication.getInstance().getString(R.string.sth_msg_reduce_qty)
             val formatted = String.format(msg, bossMaxQty)
             val htmlMessage = HtmlCompat.fromHtml(formatted, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -1884,8 +1883,8 @@ class BuyBoxPresenter(
     }
 
     private fun showSthExceedQtyMessage(qtySelected: Int) {
-        val maxQtyLimit = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0
-        val sthMaxQty = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.sthExpectedQuantity ?: 0
+        val maxQtyLimit = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0
+        val sthMaxQty = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.sthExpectedQuantity ?: 0
 
         // The promotional limit message applies when a non-zero quantityLimit is below the
         // expected STH stock and the quantity exceeds it. E.g. limit 2, stock 10, qty 3.
@@ -1896,7 +1895,7 @@ class BuyBoxPresenter(
             view.setSthStockMsg2(htmlMessage)
             view.disableAddToCart()
             view.showSthStockMsg2()
-        } else if (maxQtyLimit > sthMaxQty && qtySelected > sthMaxQty && maxQtyLimit?.let { it != 0 } ?: false || sthMaxQty in 1..<qtySelected) {
+        } else if (maxQtyLimit > sthMaxQty && qtySelected > sthMaxQty && maxQtyLimit?.let { it != 0 } ?: false || sthMaxQty in 1 until qtySelected) {
             val msg = THDApplication.getInstance().getString(R.string.sth_msg_reduce_qty)
             val formatted = String.format(msg, sthMaxQty)
             val htmlMessage = HtmlCompat.fromHtml(formatted, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -1910,8 +1909,8 @@ class BuyBoxPresenter(
     }
 
     private fun showBODFSExceedQtyMessage(qtySelected: Int) {
-        val bodfsMaxQty = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0
-        if (bodfsMaxQty in 1..<qtySelected) {
+        val bodfsMaxQty = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.quantityLimit ?: 0
+        if (bodfsMaxQty in 1 until qtySelected) {
             val msg = THDApplication.getInstance().getString(R.string.bopis_msg_reduce_promotional_qty)
             val formatted = String.format(msg, bodfsMaxQty)
             val htmlMessage = HtmlCompat.fromHtml(formatted, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -1930,7 +1929,7 @@ class BuyBoxPresenter(
      */
     private fun getIntQuantity(): Int {
         return try {
-            view.qty.toInt()
+            view.getQty().toInt()
         } catch (e: Exception) {
             e.printStackTrace()
             1
@@ -2177,28 +2176,28 @@ class BuyBoxPresenter(
         val availableTextBuilder = SpannableStringBuilder()
         // When the stock quantity is absent, qty is an empty string, so the line starts directly
         // with the in-stock text.
-        val qty = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.stockQuantity?.toString() ?: ""
+        val qty = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.stockQuantity?.toString() ?: ""
         val inStoreText = THDApplication.getInstance().getString(R.string.in_stock_at)
-        availableTextBuilder.append(qty + inStoreText + getBuyboxItemData().storeName)
+        availableTextBuilder.append(qty + inStoreText + buyboxItemData.storeName)
         // Reset before the branches so a value left from an earlier call does not survive. Only
         // the OOS and not-sold branches set it back to true.
         isBossBopisOOS = false
         view.setBopisTitle(THDApplication.getInstance().getString(R.string.storepickup))
         view.setBopisTitleColorAsGrey()
-        val isBopis = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isBOPIS ?: false
-        val isBopisOOS = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isBopis_OOS ?: false
-        val isBopisOOSNearby = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isBopis_OOS_Nearby ?: false
-        val isStoreSku = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isStoreSku ?: false
-        val isLimitedQuantity = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isLimitedQuantity ?: false
-        val isLimitedQuantityNearby = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isLimitedQuantity_Nearby ?: false
-        val stockQuantity = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.stockQuantity ?: 0
-        getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isValidStoreStatusTypeOnline
-        val isValidStoreStatusTypeAnchor = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isValidStoreStatusTypeAnchor ?: false
-        val notSoldAtCurrentStore = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isNotSoldAtCurrentStore ?: false
-        val nearbyStore = getBuyboxItemData().allFulfillmentOptions?.nearByStoreFulfillment
-        val sameStorePreferredStore = getBuyboxItemData().allFulfillmentOptions?.bopisStoreFulfillment
-        val checkedNearByStockQty = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isBuyInStoreCheckNearBy ?: false
-        val checkedNearByinStoreStockQty = getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isBopisInStock ?: false
+        val isBopis = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isBOPIS ?: false
+        val isBopisOOS = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isBopis_OOS ?: false
+        val isBopisOOSNearby = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isBopis_OOS_Nearby ?: false
+        val isStoreSku = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isStoreSku ?: false
+        val isLimitedQuantity = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isLimitedQuantity ?: false
+        val isLimitedQuantityNearby = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isLimitedQuantity_Nearby ?: false
+        val stockQuantity = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.stockQuantity ?: 0
+        buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isValidStoreStatusTypeOnline
+        val isValidStoreStatusTypeAnchor = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isValidStoreStatusTypeAnchor ?: false
+        val notSoldAtCurrentStore = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isNotSoldAtCurrentStore ?: false
+        val nearbyStore = buyboxItemData.allFulfillmentOptions?.nearByStoreFulfillment
+        val sameStorePreferredStore = buyboxItemData.allFulfillmentOptions?.bopisStoreFulfillment
+        val checkedNearByStockQty = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isBuyInStoreCheckNearBy ?: false
+        val checkedNearByinStoreStockQty = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isBopisInStock ?: false
         // The nearby store is used when the item is out of stock at the current store but still available nearby
         val nearByStoreSelected = isBopis && isBopisOOS && nearbyStore != null &&
                 (!isBopisOOSNearby || isLimitedQuantityNearby)
@@ -2241,10 +2240,10 @@ class BuyBoxPresenter(
                 nearbyStore?.locationId?.toIntOrNull()?.let { storeId ->
                     (UserSession.getInstance().storeInfoMap[storeId] as StoreDetail?)?.let { storeDetail ->
                         getDistanceToStore(storeDetail)?.let { distance ->
-                            getView().showBopisNotInCurrentStoreSufficientQtyNearby(distance, qty, availableText)
+                            view.showBopisNotInCurrentStoreSufficientQtyNearby(distance, qty, availableText)
                         }
-                        setBopisActive(true)
-                        getAnalyticsLayer()?.setBopisAvailable(true)
+                        isBopisActive = true
+                        analyticsLayer?.setBopisAvailable(true)
                     }
                 }
             }
@@ -2263,7 +2262,7 @@ class BuyBoxPresenter(
             // lands here if the store status is not anchor, if it has no stock, or if it is
             // flagged BOPIS.
             !isStoreSku && (!isValidStoreStatusTypeAnchor || stockQuantity <= 0 || isBopis) -> {
-                if (getBuyboxItemData().allFulfillmentOptions?.fulfillmentOptions?.isNotSoldAtCurrentStore == true) {
+                if (buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isNotSoldAtCurrentStore == true) {
                     view.showBopisNotSoldAtCurrentStore(availableText)
                     isBopisActive = false
                     isBossBopisOOS = true
@@ -2284,7 +2283,7 @@ class BuyBoxPresenter(
                 view.showBopisStoreOnlySku(qty, availableText, stockQuantity)
                 isBopisActive = false
                 if (Environment.isFeatureActive("EnableStoreBopisViaGraphQL")) {
-                    val currentStoreText = getBuyboxItemData().storeName ?: ""
+                    val currentStoreText = buyboxItemData.storeName ?: ""
                     view.updateBopisNearBy(checkedNearByStockQty, checkedNearByinStoreStockQty, stockQuantity.toString(), currentStoreText)
                 }
             }
@@ -2352,7 +2351,7 @@ class BuyBoxPresenter(
                     distanceStr
             }
         } catch (ex: Exception) {
-            l.e(BuyBoxCard::class.java.simpleName, "Exception in computing pickup distance for Sku " + getBuyboxItemData().itemId)
+            l.e(BuyBoxCard::class.java.simpleName, "Exception in computing pickup distance for Sku " + buyboxItemData.itemId)
         }
 
         return ""
@@ -2398,7 +2397,7 @@ class BuyBoxPresenter(
             if (!Environment.isFeatureActive("EnableRegionalAssortmentInPIP")) {
                 PIPNetworkUtils.makeWebRequestToCheckAvailabilityV2(
                     buyboxItemData.itemId,
-                    intQuantity.toString(),
+                    getIntQuantity().toString(),
                     bodfsDeliveryZipCode,
                     true,
                     this.hashCode()
@@ -2561,7 +2560,7 @@ class BuyBoxPresenter(
         view.setupStickyHeaderCartView(false)
         // Restores the button label when a new tile is picked after an item was added, so the user
         // can add again for the chosen fulfillment.
-        if (view.textAddToCartButton.equals(
+        if (view.getTextAddToCartButton().equals(
                 THDApplication.getInstance().getString(R.string.view_in_cart),
                 true
             )
@@ -2639,7 +2638,7 @@ class BuyBoxPresenter(
         // The MSB promotion view gets the key as passed in, even when the STH branch above has
         // switched to EXP or cleared the selection.
         if (Environment.isFeatureActive("EnableMSBPromotions")
-            && buyboxItemData.isMSBAvailable()
+            && buyboxItemData.isMSBAvailable
         ) {
             view.updatePIPMSBFulfillment(selectedBoxTile)
         }
@@ -2717,7 +2716,7 @@ class BuyBoxPresenter(
     override fun onDeliveryOptionsClick() {
         val productId = buyboxItemData.itemId ?: return
         val isBODFSItem = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isBODFS ?: false
-        val qty: String = view.qty
+        val qty: String = view.getQty()
         // The per-unit price is stripped of special characters before it is passed on. When the
         // price is missing or the stripped result is null, "0.0" is sent.
         val perSqftPrice = removeSpecialCharactersFromPrice(buyboxItemData.priceMap?.get("KEY_PER_UNIT_PRICING") ?: "")?.toString() ?: "0.0"
@@ -2730,7 +2729,7 @@ class BuyBoxPresenter(
     override fun onChangeZip() {
         val productId = buyboxItemData.itemId ?: return
         val isBODFSItem = buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isBODFS ?: false
-        val qty: String = view.qty
+        val qty: String = view.getQty()
         val perSqftPrice = removeSpecialCharactersFromPrice(buyboxItemData.priceMap?.get("KEY_PER_UNIT_PRICING") ?: "")?.toString() ?: "0.0"
 
         //TRACK REQUEST ID
@@ -2755,8 +2754,8 @@ class BuyBoxPresenter(
     }
 
     override fun onBBTOutOfStockNotifyClick() {
-        if (view.isValidEmail) {
-            if (view.isNetworkConnectedOrConnecting) {
+        if (view.isValidEmail()) {
+            if (view.isNetworkConnectedOrConnecting()) {
                 // With the flag on, only the opt-in request is sent. Otherwise a create-user
                 // request follows it, and both carry the same hashCode() id.
                 if (Environment.isFeatureActive("EnableOptInAPIOnly")) {
@@ -2767,7 +2766,7 @@ class BuyBoxPresenter(
                     // Both opt in and create user
                     PIPNetworkUtils.makeOptInRequest(view.emailId, buyboxItemData.itemId,
                             buyboxItemData.webUrl, hashCode())
-                    PIPNetworkUtils.makeCreateUserRequest(view.emailId, view.getDeviceId(),
+                    PIPNetworkUtils.makeCreateUserRequest(view.emailId, view.deviceId,
                             hashCode())//TRACK REQUEST ID
                 }
                 // Progress stays visible until onEventMainThread receives a matching opt-in event.
@@ -2814,7 +2813,7 @@ class BuyBoxPresenter(
         var quantity = quantityInput
         // When the button already reads "view in cart", a click opens the cart instead of adding
         // again.
-        if (view.addToCartButtonText.equals(THDApplication.getInstance().getString(R.string.view_in_cart),
+        if (view.getAddToCartButtonText().equals(THDApplication.getInstance().getString(R.string.view_in_cart),
                         ignoreCase = true)) {
             view.launchCart()
         } else if (strSelectedBoxTile.equals("APPLIANCE", ignoreCase = true)) {
@@ -2959,7 +2958,7 @@ class BuyBoxPresenter(
                     // added successfully, and then cleared so a later add-to-cart does not add the
                     // gift again.
                     addBOGOGiftToCartIfSelected(fulFillmentOptionsForBOGO!!)
-                    setFulFillmentOptionsForBOGO(null)
+                    fulFillmentOptionsForBOGO = null
                 }
                 // With "ATCRec" active, no success toast is shown here; a recommendations call is
                 // made further down instead.
@@ -3009,20 +3008,24 @@ class BuyBoxPresenter(
             // succeeded.
             when (buyboxItemData.bogoPromo?.experienceTag == "BOGO") {
                 false -> return
+                else -> {}
             }
             when ((event.addToCartData != null && event.addToCartData.status != null && event.addToCartData.status
                     .equals("SUCCESS", ignoreCase = true))) {
                 false -> return
+                else -> {}
             }
 
             // The flags only ever become true here, so adding the anchor and the gift in separate
             // requests still ends with both set.
             when (event.itemModelMap != null && event.itemModelMap.containsKey(buyboxItemData.bogoPromo?.anchorSkuId)) {
                 true -> buyboxItemData.bogoPromo?.isAnchorSkuAdded = true
+                else -> {}
             }
 
             when (event.itemModelMap != null && event.itemModelMap.containsKey(buyboxItemData.bogoPromo?.giftId)) {
                 true -> buyboxItemData.bogoPromo?.isBOGOGiftAdded = true
+                else -> {}
             }
 
             // When both the anchor and the gift are in the cart, the status event goes out and no
@@ -3041,9 +3044,11 @@ class BuyBoxPresenter(
             // and image are copied from the cart entry.
             when ((buyboxItemData.bogoPromo?.itemList?.size ?: 0) > 1) {
                 false -> return
+                else -> {}
             }
             when (buyboxItemData.bogoPromo != null && buyboxItemData.bogoPromo?.itemList != null) {
                 false -> return
+                else -> {}
             }
             for (i in 0 until buyboxItemData.bogoPromo?.itemList!!.size) {
                 if (event.itemModelMap != null && event.itemModelMap.containsKey(buyboxItemData.bogoPromo?.itemList!![i])) {
@@ -3393,7 +3398,7 @@ class BuyBoxPresenter(
 
     override fun onInstantCheckoutButtonClick() {
         var itemId = buyboxItemData.itemId
-        var intQuantity = intQuantity
+        var intQuantity = getIntQuantity()
         var protectionPlanSku = this.protectionPlanSku
         // The current time in milliseconds is passed as timeSpan, so every click launches with its
         // own value.

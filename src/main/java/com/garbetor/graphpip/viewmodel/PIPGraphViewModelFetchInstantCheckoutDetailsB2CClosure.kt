@@ -40,12 +40,12 @@ internal class PIPGraphViewModelFetchInstantCheckoutDetailsB2CClosure(
             model.isInstantCheckoutEnabled = false
 
             // Prefer the newly chosen defaults, fall back to the original ones
-            val newInstantCheckoutDefaultPayment = model.instantCheckoutRepository.getNewInstantCheckoutDefaultPayment() ?: model.instantCheckoutRepository.getOriginalInstantCheckoutDefaultPayment()
+            val newInstantCheckoutDefaultPayment = model.instantCheckoutRepository.newInstantCheckoutDefaultPayment ?: model.instantCheckoutRepository.originalInstantCheckoutDefaultPayment
             newInstantCheckoutDefaultPayment?.let {
                 model.instantCheckoutPaymentCard = newInstantCheckoutDefaultPayment
             }
 
-            val newInstantCheckoutDefaultAddress = model.instantCheckoutRepository.getNewInstantCheckoutDefaultAddress() ?: model.instantCheckoutRepository.getOriginalInstantCheckoutDefaultAddress()
+            val newInstantCheckoutDefaultAddress = model.instantCheckoutRepository.newInstantCheckoutDefaultAddress ?: model.instantCheckoutRepository.originalInstantCheckoutDefaultAddress
             newInstantCheckoutDefaultAddress?.let {
                 model.instantCheckoutAddress = newInstantCheckoutDefaultAddress
             }

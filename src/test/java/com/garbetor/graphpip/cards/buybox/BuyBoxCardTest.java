@@ -1,0 +1,97 @@
+package com.garbetor.graphpip.cards.buybox;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garbetor.Environment;
+import com.garbetor.R;
+import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.graphpip.activity.PIPActivityGraph;
+import com.garbetor.startup.network.appconfig.response.AppConfigData;
+import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.model.UserSession;
+import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The graph product page's buy box: the product's price at the store and its add to cart. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyBoxCardTest {
+
+    private ActivityController<PIPActivityGraph> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+        StoreVO store = new StoreVO();
+        store.recordId = "0401";
+        store.name = "Store 0401";
+        store.postalCode = "30339";
+        store.telephoneNumber = "(770) 555-0401";
+        UserSession.getInstance().setLocalizedStore(store);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
+        ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(
+                "{\"features\":{\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true}}", AppConfigData.class));
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The page's buy box card, once the card list holds it. */
+    private static BuyBoxCard buyBox(PIPActivityGraph page) {
+        ViewGroup cards = page.findViewById(R.id.pipRecyclerView);
+        for (int i = 0; cards != null && i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i) instanceof BuyBoxCard) {
+                return (BuyBoxCard) cards.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBuyBoxShowsTheProductsPriceAndAddsItToTheCart() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001");
+        controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
+        PIPActivityGraph page = controller.get();
+        waitFor(() -> buyBox(page) != null);
+        BuyBoxCard card = buyBox(page);
+        assertEquals("$99.00", ((TextView) card.findViewById(R.id.finalPrice)).getText().toString().replaceAll("\\s", ""));
+        View addToCart = card.findViewById(R.id.button_bb_addtocart);
+        assertTrue(addToCart.isShown() && addToCart.isEnabled());
+        addToCart.performClick();
+        waitFor(() -> "View in Cart".equalsIgnoreCase(((TextView) card.findViewById(R.id.button_bb_addtocart)).getText().toString()));
+        assertEquals("Product added to Cart", ShadowToast.getTextOfLatestToast());
+    }
+}
