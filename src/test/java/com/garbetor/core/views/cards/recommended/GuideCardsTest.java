@@ -57,6 +57,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class GuideCardsTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    private static final List<String> heard = java.util.Collections.synchronizedList(new ArrayList<>());
+
+    /** Hears the project guide card's history and guide answers, for the failure's message. */
+    public static class Listener {
+        public void onEvent(com.garbetor.core.events.PIPHistoryEvent event) {
+            heard.add("history " + event.getProductIds() + " for " + event.getHashCode());
+        }
+
+        public void onEvent(com.garbetor.pip.events.ProjectGuideReceivedEvent event) {
+            heard.add("guides " + event.isSuccess() + " " + (event.getProjects() == null ? null : event.getProjects().size()) + " for " + event.getHashcode());
+        }
+    }
+
+    private final Listener listener = new Listener();
     private AppConfigData configuration;
     private String base;
 
@@ -70,6 +84,8 @@ public class GuideCardsTest {
         store.telephoneNumber = "(555) 010-0401";
         UserSession.getInstance().setLocalizedStore(store);
         HistoryUtils.clearHistoryTable();
+        heard.clear();
+        de.greenrobot.event.EventBus.getDefault().register(listener);
         // the cards' history lookups (AsyncTask) get threads of their own: AsyncTask's serial executor is
         // shared with the tasks that every earlier test of this JVM left running
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
@@ -81,6 +97,7 @@ public class GuideCardsTest {
 
     @After
     public void tearDown() {
+        de.greenrobot.event.EventBus.getDefault().unregister(listener);
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
@@ -102,7 +119,14 @@ public class GuideCardsTest {
     /** What the project guide card shows and hears, the history it reads and the threads: printed when it never shows. */
     private static String state(HomeActivity home) {
         RecyclerView cards = home.findViewById(R.id.home_cards_rv);
-        StringBuilder state = new StringBuilder("history " + HistoryUtils.getPIPViewHistory(TimeUnit.DAYS.toMillis(14)) + "; cards");
+        StringBuilder state = new StringBuilder("history " + HistoryUtils.getPIPViewHistory(TimeUnit.DAYS.toMillis(14)) + "; heard " + heard + "; cards");
+        for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = cards.findViewHolderForAdapterPosition(i);
+            if (cards.getAdapter().getItemViewType(i) == CardType.PIP_PROJECT_GUIDE.getCardId()) {
+                state.append(" guide card at ").append(i).append(holder == null ? " unbound" : " " + holder.itemView.getVisibility()
+                        + " " + holder.itemView.hashCode() + " hearing " + de.greenrobot.event.EventBus.getDefault().isRegistered(holder.itemView)).append(';');
+            }
+        }
         for (int i = 0; i < cards.getChildCount(); i++) {
             View card = cards.getChildAt(i);
             state.append(' ').append(card.getClass().getSimpleName()).append(card.getVisibility() == View.VISIBLE ? "" : "(hidden)")
