@@ -172,6 +172,9 @@ public final class ProductInfoServices {
         sku.add("attributeGroups", wrap("group", groups));
         sku.add("dimensions", wrap("dimensionEntry", categoryPath(p)));
         sku.add("storeSkus", wrap("storeSku", storeSkus(p, query, priced)));
+        if (priced) {
+            sku.add("shipping", shipping(p));
+        }
 
         JsonObject product = new JsonObject();
         product.addProperty("productId", itemId);
@@ -226,6 +229,20 @@ public final class ProductInfoServices {
         online.add("fulfillmentOptions", options);
         storeSkus.add(online);
         return storeSkus;
+    }
+
+    /** Shipping to home: free from a $45 order (free for a product of that price), delivered in 3 to 5 days from today. */
+    private static JsonObject shipping(String[] p) {
+        JsonObject shipping = new JsonObject();
+        double price = Double.parseDouble(p[4].isEmpty() ? p[5] : p[4]);
+        shipping.addProperty("eligibleForFreeShipping", true);
+        shipping.addProperty("freeShippingMessageNumber", "3");
+        shipping.addProperty("freeShippingThreshold", "$45.00");
+        shipping.addProperty("freeShipping", price >= 45);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        shipping.addProperty("sthEstimatedShippingStartDate", today.plusDays(3).toString());
+        shipping.addProperty("sthEstimatedShippingEndDate", today.plusDays(5).toString());
+        return shipping;
     }
 
     /** A product's price: its original and special price, and whether its price shows only in the cart. */

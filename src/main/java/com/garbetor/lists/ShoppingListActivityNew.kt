@@ -33,6 +33,7 @@ import com.garbetor.core.views.cards.events.StoreSelectionBottomSheetStatusEvent
 import com.garbetor.home.models.InStoreMapListParcelable
 import com.garbetor.home.models.InStoreMapParcelable
 import com.garbetor.maps.InStoreMapNativeActivity
+import com.garbetor.pip.activities.PIPActivity
 import com.garbetor.product.model.PLPParcelable
 import com.garbetor.product.model.ProductVO
 import com.garbetor.product.utils.PIPShareUtils
@@ -297,8 +298,7 @@ class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, V
     }
 
     override fun startPIP(itemId: String) {
-        // until the product part builds, its product page opens by class name
-        val intent = Intent().setClassName(this, "com.garbetor.pip.activities.PIPActivity")
+        val intent = Intent(this, PIPActivity::class.java)
         intent.putExtra("productID", itemId)
         intent.putExtra("PIP_IS_FROM_SHOPPING_LIST", true)
         startActivity(intent)

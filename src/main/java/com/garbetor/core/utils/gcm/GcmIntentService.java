@@ -30,6 +30,7 @@ import com.garbetor.giftcards.activities.GiftCardActivity;
 import com.garbetor.help.activities.AppSettingsActivity;
 import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.product.model.PLPParcelable;
 import com.garbetor.savingscenter.activities.SavingsCenterActivity;
 import com.garbetor.search.history.activities.MyHistoryActivity;
@@ -150,7 +151,7 @@ public class GcmIntentService extends IntentService {
 					DeepLinkingUtils deepLinkingUtils = new DeepLinkingUtils(context);
 					deepLinkingUtils.loadCategoryId(olaStringIdentifier, "Search");
 				} else if (olaStringType.equalsIgnoreCase("productid") || olaStringType.equalsIgnoreCase("product")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.pip.activities.PIPActivity");
+					mIntent = new Intent(context, PIPActivity.class);
 					mIntent.putExtra("productID", olaStringIdentifier);
 				}
 

@@ -342,8 +342,7 @@ class PLPActivityNew : FetchActivity(), SearchInterface {
     }
 
     private fun openProduct(itemId: String) {
-        // until the product part builds, its page opens by class name
-        val intent = Intent().setClassName(this, "com.garbetor.pip.activities.PIPActivity")
+        val intent = Intent(this, com.garbetor.pip.activities.PIPActivity::class.java)
         intent.putExtra("productID", itemId)
         startActivity(intent)
         startActivityAnimation("foldback")

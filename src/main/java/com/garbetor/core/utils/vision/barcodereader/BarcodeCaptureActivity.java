@@ -147,8 +147,7 @@ public class BarcodeCaptureActivity extends AbstractActivity implements Camera.P
             oops.putExtra("OVERLAY_TYPE", OVERLAY_OOPS);
             startActivity(oops);
         } else if ("1".equals(found.getAllProducts()) && found.getItemIdForPIP() != null) {
-            // until the product part builds, its page opens by class name
-            Intent product = new Intent().setClassName(this, "com.garbetor.pip.activities.PIPActivity");
+            Intent product = new Intent(this, com.garbetor.pip.activities.PIPActivity.class);
             product.putExtra("productID", found.getItemIdForPIP());
             startActivity(product);
             finish();

@@ -42,6 +42,7 @@ import com.garbetor.home.network.certona.CertonaProductsRecommendationWebCallbac
 import com.garbetor.home.network.certona.CertonaWebInterface;
 import com.garbetor.home.network.certona.productrecommendation.response.Product;
 import com.garbetor.home.network.certona.productrecommendation.response.ProductRecommendationBody;
+import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.pip.views.cards.recommendations.PIPRecommendationAnalytics;
 import com.garbetor.product.utils.PIPUtils;
 import com.garbetor.product.utils.PLPUtils;
@@ -430,7 +431,7 @@ public class ProductRecCard extends CardBaseView<ProductRecCardExtraData> implem
 
 			trackAnalytics();
 
-			Intent pipIntent = new Intent().setClassName(getContext(), "com.garbetor.pip.activities.PIPActivity");
+			Intent pipIntent = new Intent(getContext(), PIPActivity.class);
 			// SINGLE_TOP reuses an existing product page on top instead of stacking another.
 			pipIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 

@@ -30,6 +30,7 @@ import com.garbetor.core.views.cards.reorder.response.Product;
 import com.garbetor.core.views.cards.reorder.response.ReorderProductsCallback;
 import com.garbetor.core.views.cards.reorder.response.ReorderProductsEvent;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.pip.utils.PIPNetworkUtils;
 import com.garbetor.product.cart.network.AddToCartTouchCallback;
 import com.garbetor.product.cart.network.AddToCartWebInterface;
@@ -555,7 +556,7 @@ public class ReorderCard extends CardBaseView<CardExtraData>implements OnAddToCa
     public void onReorderProductClick(String productId, String imageUrl) {
         trackAnalytics();
 
-        Intent i = new Intent().setClassName(getContext(), "com.garbetor.pip.activities.PIPActivity");
+        Intent i = new Intent(getContext(), PIPActivity.class);
         i.putExtra("productID", productId);
         i.putExtra("PIP_PREFETCHED_CACHED_BITMAP", imageUrl);
         getContext().startActivity(i);

@@ -39,6 +39,7 @@ import com.garbetor.core.views.cards.base.CardExtraData;
 import com.garbetor.core.views.cards.events.LifecycleEvent;
 import com.garbetor.graphplp.activity.PLPActivityGraph;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.product.network.response.plp.PLPProduct;
 import com.garbetor.product.utils.ProductRating;
 import com.garbetor.savingscenter.network.callbacks.SBOTDWebcallback;
@@ -518,7 +519,7 @@ public class SBOTDCard extends CardBaseView<CardExtraData> {
                     SharedPrefUtils.getBooleanPreference("activeWebPLP")) {
                 THDWebviewUtils.Companion.loadPIPInWebview(getContext(), itemSku.getItemId());
             } else {
-                Intent intent = new Intent().setClassName(getContext(), "com.garbetor.pip.activities.PIPActivity");
+                Intent intent = new Intent(getContext(), PIPActivity.class);
                 intent.putExtra("productID", itemSku.getItemId());
                 intent.putExtra("PIP_PREFETCHED_CACHED_BITMAP", itemSku.getImageUrl());
                 intent.putExtra("PIP_PREFETCHED_SKU", itemSku.getStoreSkuId());

@@ -40,6 +40,7 @@ import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.home.network.certona.CertonaProductsRecommendationWebCallback;
 import com.garbetor.home.network.certona.CertonaWebInterface;
 import com.garbetor.home.network.certona.productrecommendation.response.Product;
+import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.pip.views.cards.recommendations.PIPRecommendationAnalytics;
 import com.garbetor.product.utils.PIPUtils;
 import com.garbetor.product.utils.PLPUtils;
@@ -409,7 +410,7 @@ public class TopSellersCard extends CardBaseView<TopSellersCardExtraData> implem
             getAnalyticsLayer().setProductPosition(String.valueOf(topSellersList.indexOf(product) + 1));
             getAnalyticsLayer().setProductID(product.getProductId());
             trackAnalytics();
-            Intent pipActivityIntent = new Intent().setClassName(getContext(), "com.garbetor.pip.activities.PIPActivity");
+            Intent pipActivityIntent = new Intent(getContext(), PIPActivity.class);
             pipActivityIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             pipActivityIntent.putExtra("productID", product.getProductId());
             pipActivityIntent.putExtra("PIP_PREFETCHED_CACHED_BITMAP", product.getImageUrl(400));

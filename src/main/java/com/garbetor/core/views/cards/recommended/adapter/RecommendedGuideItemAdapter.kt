@@ -22,6 +22,7 @@ import com.garbetor.core.utils.StringUtils
 import com.garbetor.core.views.cards.recommended.model.BuyingGuideDetailsVO
 import com.garbetor.core.views.cards.recommended.model.ProjectGuideDetailsVO
 import com.garbetor.home.activities.HomeActivity
+import com.garbetor.pip.activities.PIPActivity
 import com.garbetor.pip.data.Project
 import com.garbetor.pip.data.ProjectDetails
 import com.garbetor.projectshoppinglanding.activity.ProjectShoppingLandingActivity
@@ -107,8 +108,7 @@ class RecommendedGuideItemAdapter(private val owner: RecommendedGuideItemAdapter
                 intent.putExtra("RECOMMENDED_GUIDE_DATA", pgUrl)
 
                 // Other host activities add no previous-page extra.
-                // until the product part builds, its page is known by class name
-                if (context.javaClass.name == "com.garbetor.pip.activities.PIPActivity") {
+                if (context is PIPActivity) {
                     intent.putExtra("RECOMMENDED_GUIDE_PREVIOUS_PAGE", "pip")
                 } else if (context is HomeActivity) {
                     intent.putExtra("RECOMMENDED_GUIDE_PREVIOUS_PAGE", "homepage")

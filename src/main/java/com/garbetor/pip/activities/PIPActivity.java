@@ -562,7 +562,7 @@ public class PIPActivity extends FetchActivity {
     }
 
     private void resetAddToCartViewsBBTtiles() {
-        Button button = findViewById(R.id.btnBuyBoxAddToCart);
+        Button button = findViewById(R.id.button_bb_addtocart);
         if (button != null && button.getText().toString().equalsIgnoreCase(getResources().getString(R.string.view_in_cart))) {
             button.setText(R.string.add_to_cart);
         }
@@ -1513,7 +1513,7 @@ public class PIPActivity extends FetchActivity {
         if (pipdata == null) {
             return;
         }
-        AppLogger.d(TAG, "ContentCategories:" + pipdata.getContentCategory() + ":" + pipdata.getcontentSubCategory());
+        AppLogger.d(TAG, "ContentCategories:" + pipdata.getContentCategory() + ":" + pipdata.getContentSubCategory());
 
         Intent intent = getIntent();
         String fbrRecommendation = intent.getStringExtra("FBR_RECOMMENDATION");
@@ -1547,7 +1547,7 @@ public class PIPActivity extends FetchActivity {
         String productID = pipdata.getItemId();
 
         analyticsLayer.setContentCategory(pipdata.getContentCategory());
-        analyticsLayer.setContentSubCategory(pipdata.getcontentSubCategory());
+        analyticsLayer.setContentSubCategory(pipdata.getContentSubCategory());
 
         analyticsLayer.setProductID(productID);
         analyticsLayer.setInternalCampaign("non-internal campaign");

@@ -5772,6 +5772,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
       case R.id.button_appliance_check:
         checkApplianceAvailability();
         break;
+      case R.id.button_bb_addtocart:
       case R.id.button_buybox_addcart:
         // -1 and false are the default arguments used for the common add-to-cart button.
         buyBoxCommonAddToCartButtonClicked(-1, false);

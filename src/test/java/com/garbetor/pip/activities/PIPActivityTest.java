@@ -1,0 +1,118 @@
+package com.garbetor.pip.activities;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.garbetor.Environment;
+import com.garbetor.R;
+import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.startup.network.appconfig.response.AppConfigData;
+import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.model.UserSession;
+import com.google.gson.Gson;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The product page (its card list): a product's header and buy box, and the buy box's add to cart. */
+@RunWith(RobolectricTestRunner.class)
+public class PIPActivityTest {
+
+    private ActivityController<PIPActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+        try (InputStream in = new URL(Environment.getInstance().getCompleteUrl("AppConfig", null)).openStream()) {
+            ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), AppConfigData.class));
+        }
+        StoreVO store = new StoreVO();
+        store.recordId = "0401";
+        store.number = "401";
+        store.name = "Store 0401";
+        store.postalCode = "30339";
+        UserSession.getInstance().setLocalizedStore(store);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition, Supplier<String> seen) throws InterruptedException {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(seen.get(), condition.getAsBoolean());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The page as a product row or a home card opens it. */
+    private PIPActivity open(String itemId) {
+        controller = Robolectric.buildActivity(PIPActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PIPActivity.class).putExtra("productID", itemId)).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void aProductsPageShowsItsHeaderAndBuyBox() throws Exception {
+        PIPActivity page = open("1001");
+        View cards = page.findViewById(R.id.pipRecyclerView);
+        waitFor(() -> page.findViewById(R.id.rl_header) != null && page.findViewById(R.id.button_bb_addtocart) != null, () -> "no header and buy box");
+        assertTrue(shows(page.findViewById(R.id.rl_header), "20V Drill Kit"));
+        assertTrue(shows(cards, "$99"));
+        assertEquals(page.getString(R.string.add_to_cart), ((Button) page.findViewById(R.id.button_bb_addtocart)).getText().toString());
+    }
+
+    @Test
+    public void theBuyBoxAddsTheProductToTheCart() throws Exception {
+        PIPActivity page = open("1001");
+        waitFor(() -> page.findViewById(R.id.button_bb_addtocart) != null && page.findViewById(R.id.button_bb_addtocart).isEnabled(), () -> "no buy box");
+        Button add = page.findViewById(R.id.button_bb_addtocart);
+        add.performClick();
+        waitFor(() -> page.getString(R.string.view_in_cart).equals(add.getText().toString()), () -> "the button says " + add.getText()
+                + "; toast: " + ShadowToast.getTextOfLatestToast() + "; dialog: " + (ShadowDialog.getLatestDialog() == null ? null
+                : ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
+    }
+}
