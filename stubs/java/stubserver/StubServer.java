@@ -61,6 +61,7 @@ public final class StubServer {
             BuyBoxServices.register(s);
             IRGServices.register(s);
             AppliancePackagingServices.register(s);
+            DeliverFromStoreServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();

@@ -83,4 +83,21 @@ public class ShippingOptionsActivityTest {
         assertEquals(screen.getString(R.string.shipping_options_zip_code_error), zip.getError().toString());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aProductDeliverableFromTheStoreListsTheStoresDeliveryLast() throws Exception {
+        ShippingOptionsParcelable product = new ShippingOptionsParcelable();
+        product.itemId = "1001";
+        product.productLabel = "20V Drill Kit";
+        product.productPrice = "99.00";
+        product.sthQuantity = "2";
+        product.isBODFSEligible = true;
+        ActivityController<ShippingOptionsActivity> controller = Robolectric.buildActivity(ShippingOptionsActivity.class,
+                new Intent().putExtra("SHIPPING_OPTIONS_PARCELABLE_DATA", product)).setup();
+        ShippingOptionsActivity screen = controller.get();
+        // the ship modes and, once both answers are in, the delivery from the Vinings store (12 on hand)
+        waitUntil(() -> modes(screen).size() == 3);
+        assertTrue(modes(screen).get(2), modes(screen).get(2).matches("Get it (today|tomorrow) with delivery from the store \\$79.00/order"));
+        controller.pause().stop().destroy();
+    }
 }
