@@ -62,6 +62,7 @@ public final class StubServer {
             IRGServices.register(s);
             AppliancePackagingServices.register(s);
             PaintColorServices.register(s);
+            DeliverFromStoreServices.register(s);
             // each exchange on its own thread, as a web server answers its clients side by side
             s.setExecutor(Executors.newCachedThreadPool());
             s.start();
