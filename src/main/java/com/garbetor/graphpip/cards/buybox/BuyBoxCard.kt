@@ -63,6 +63,7 @@ import com.garbetor.pip.views.cards.bogo.BogoSingleGiftView
 import com.garbetor.pip.views.cards.calculator.PIPCalculatorCardItemData
 import com.garbetor.pip.views.cards.calculator.PIPCalculatorView
 import com.garbetor.pip.views.cards.multibulksku.MSBTrackerView
+import com.garbetor.pip.views.cards.multibulksku.MultiSkuBulkView
 import com.garbetor.product.activities.PIPPickupStoreListActivity
 import com.garbetor.product.utils.PIPUtils
 import com.garbetor.search.plp.activities.PLPActivityNew
@@ -927,6 +928,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
 
     //Update PIP fulfillment options on MSB view
     override fun updatePIPMSBFulfillment(fulfillment: String) {
+        findViewById<MultiSkuBulkView>(R.id.multibulkcontainerlayout).updatePIPMSBFulfillment(fulfillment)
     }
 
     /*Method to launch StoreDetailActivity for the given store*/
@@ -1080,9 +1082,14 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
     }
 
     override fun hideMultiBulkContainerLayout(){
+        findViewById<MultiSkuBulkView>(R.id.multibulkcontainerlayout).visibility = View.GONE
     }
 
     override fun showMultiBulkContainerLayout(itemId: String, msbPromotionItemIds: List<String>, title: String?, msbPromo: MSBPromo) {
+        findViewById<MultiSkuBulkView>(R.id.multibulkcontainerlayout).apply {
+            visibility = View.VISIBLE
+            setGraphQLDataForMSBView(itemId, msbPromotionItemIds, title, msbPromo)
+        }
     }
 
     override fun hideMultiBulkTrackerLayout(){
