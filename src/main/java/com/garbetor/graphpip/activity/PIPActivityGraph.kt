@@ -61,6 +61,7 @@ import com.garbetor.graphpip.viewmodel.PIPGraphViewModel
 import com.garbetor.graphpip.viewmodel.PIPGraphViewModelFactory
 import com.garbetor.graphplp.activity.PLPActivityGraph
 import com.garbetor.graphplp.activity.ProductComparisonGraphQLActivity
+import com.garbetor.pip.activities.PIPActivity
 import com.garbetor.pip.data.PIPData
 import com.garbetor.pip.events.PIPCartLaunchedEvent
 import com.garbetor.pip.utils.PIPHelperUtils
@@ -971,7 +972,7 @@ class PIPActivityGraph : FetchActivity() {
         }
 
         if (itemIdValue != null) {
-            val intent = Intent().setClassName(this, "com.garbetor.pip.activities.PIPActivity")
+            val intent = Intent(this, PIPActivity::class.java)
             intent.putExtra("productID", itemIdValue)
             intent.putExtra(
                 "PIP_PREFETCHED_CACHED_BITMAP",

@@ -264,7 +264,11 @@ class PIPGraphViewModel(
         // With nearby-store numbers shown, the selection comes from the user's PLP nearby stores;
         // otherwise it collapses to a one-entry map keyed by the current localization store.
         if (abstractActivityPresenter.isShowNearbyStoreNumber()) {
+            selectedStores =
+                PIPHelperUtils.getSelectedStores(UserSession.getInstance().selectedNearByStoresForPLP)
             nearbyStoreCount.postValue(abstractActivityPresenter.numberOfCheckedNearbyStores)
+            selectedStores =
+                PIPHelperUtils.getSelectedStores(UserSession.getInstance().selectedNearByStoresForPLP)
         } else {
             hideToolbarLocalizationNearbyStoreCount.postValue(true)
             val store = PIPHelperUtils.createStore(
@@ -461,6 +465,8 @@ class PIPGraphViewModel(
 
     private fun updateSelectedStores() {
         if (abstractActivityPresenter.isShowNearbyStoreNumber()) {
+            selectedStores =
+                PIPHelperUtils.getSelectedStores(UserSession.getInstance().selectedNearByStoresForPLP)
             toolbarLocalizationStore.postValue(UserSession.getInstance().currentStoreVO.name)
         } else {
             hideToolbarLocalizationNearbyStoreCount.postValue(true)
