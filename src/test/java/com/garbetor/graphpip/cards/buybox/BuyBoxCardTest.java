@@ -94,4 +94,16 @@ public class BuyBoxCardTest {
         waitFor(() -> "View in Cart".equalsIgnoreCase(((TextView) card.findViewById(R.id.button_bb_addtocart)).getText().toString()));
         assertEquals("Product added to Cart", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theStickyHeadersAddToCartGoesThroughTheBuyBox() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001");
+        controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
+        PIPActivityGraph page = controller.get();
+        waitFor(() -> buyBox(page) != null);
+        BuyBoxCard card = buyBox(page);
+        page.findViewById(R.id.addToCartButtonFromStickyHeader).performClick();
+        // the buy box adds it with its own way to get it, and says so on its button
+        waitFor(() -> "View in Cart".equalsIgnoreCase(((TextView) card.findViewById(R.id.button_bb_addtocart)).getText().toString()));
+    }
 }
