@@ -77,6 +77,7 @@ import com.garbetor.pip.views.bottomsheet.PIPPricingInfoBottomSheet
 import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.model.AddToList
 import com.garbetor.product.pip.aislebin.StoreSku
+import com.garbetor.product.utils.AnalyticsUtils
 import com.garbetor.product.utils.share.ProductShareData
 import com.garbetor.product.utils.share.ShareKhan
 import com.garbetor.search.plp.activities.PLPActivityNew
@@ -477,6 +478,7 @@ class PIPActivityGraph : FetchActivity() {
 
 
     fun processIncomingIntents() {
+        productFindingMethod = AnalyticsUtils.getProductFindingMethodFromIntent(intent)
         // An absent barcode extra gives false, and that flag later selects the "scan" search type
         // in analytics.
         isFromBarcodeScan = intent.getBooleanExtra("BARCODE_SCAN", false)
