@@ -347,6 +347,11 @@ public abstract class AbstractActivity extends AppCompatActivity {
         invalidateOptionsMenu();
     }
 
+    /** As above, after a sign-in or sign-out (justLoggedOff). */
+    public void updateCartCounter(String status, boolean justLoggedOff) {
+        updateCartCounter(status);
+    }
+
     /** Plays the screen change animation after a startActivity. */
     /** Opens the cart. */
     public void startCart() {

@@ -19,6 +19,7 @@ import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.THDApplication;
 import com.garbetor.core.activities.HtmlActivity;
+import com.garbetor.core.events.CertonaItemClickedEvent;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.utils.DeepLinkingUtils;
@@ -27,6 +28,7 @@ import com.garbetor.core.utils.EncryptionUtil;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.giftcards.activities.GiftCardWebActivity;
+import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.lists.ListOfListsActivityNew;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
@@ -146,6 +148,13 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
         fragmentTransaction.commit();
     }
 
+    public void onEventMainThread(CertonaItemClickedEvent certonaItemClickedEvent) {
+        Intent certonaIntent = new Intent(this, PIPActivityGraph.class);
+        certonaIntent.putExtra("productID", certonaItemClickedEvent.getItemID());
+        startActivity(certonaIntent);
+        startActivityAnimation("foldback");
+    }
+
     /**
      * Activity transition for back animation
      */
@@ -257,6 +266,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
             if (wasLaunchedWithExistingEmailId == false && isSmartlockCredentialRetrieved == false && Environment.isFirstPhone() == false) {
                 retrieveCredentialsFromSmartLock();
             }
+            updateCartCounter(cartStatus, justLoggedOff);
         }
     }
 
@@ -389,6 +399,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
             } else {
                 AppLogger.d(TAG, "login done; show account");
                 loadAccountFragment();
+                updateCartCounter("SUCCESS");
             }
         }
     }
