@@ -78,13 +78,16 @@ public final class ProductInfoServices {
     }
 
     /**
-     * The aisle and bay answer (/products/v3/aislebay?storeSkuid=K&storeid=S) of a product of the catalogue
-     * at the store: its locations, the primary one first, and their count; null for a store SKU of none.
+     * The aisle and bay answer (/products/v3/aislebay?storeSkuid=K&storeid=S, K one or more store SKUs
+     * joined by commas) of products of the catalogue at the store: their locations, the primary one
+     * first, and their count; null for store SKUs of none.
      */
-    static String aisleBay(String storeSkuId, String storeId) {
+    static String aisleBay(String storeSkuIds, String storeId) {
         JsonArray storeSkus = new JsonArray();
+        List<String> asked = Arrays.asList(String.valueOf(storeSkuIds).split(","));
         for (String[] location : LOCATIONS) {
-            if (("1" + location[0]).equals(storeSkuId) && location[1].equals(storeId)) {
+            String storeSkuId = "1" + location[0];
+            if (asked.contains(storeSkuId) && location[1].equals(storeId)) {
                 JsonObject info = new JsonObject();
                 info.addProperty("aisle", location[2]);
                 info.addProperty("bay", location[3]);

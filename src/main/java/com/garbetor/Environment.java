@@ -126,6 +126,8 @@ public final class Environment {
         services.put("SuperSku", new String[]{"/products/v{version}/supersku", "1"});
         // a product's badge at a store (stand-in: stubserver.PIPBadgeServices)
         services.put("PIPBadge", new String[]{"/products/v{version}/badge", "1"});
+        // the aisle and bay of store SKUs (stand-in: stubserver.CorePages)
+        services.put("ProductLocation", new String[]{"/products/v{version}/aislebay", "3"});
         services.put("ProductDETA", new String[]{"/products/v{version}/deta", "1"});
         services.put("ApplianceAvailability", new String[]{"/products/v{version}/appliance/availability", "1"});
         services.put("ProtectionPlanInfo", new String[]{"/products/v{version}/protectionplan", "1"});

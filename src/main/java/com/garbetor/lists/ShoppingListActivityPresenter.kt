@@ -16,6 +16,8 @@ import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory
 import com.garbetor.core.utils.persist.SharedPrefUtils
 import com.garbetor.product.cart.CartUtils
 import com.garbetor.product.cart.network.AddToCartWebInterface
+import com.garbetor.product.network.pip.PIPAisleBayWebCallback
+import com.garbetor.product.network.pip.PIPDataWebInterface
 import com.garbetor.product.pip.aislebin.StoreSku
 import com.garbetor.shoppinglist.model.ShoppingListItemsVO
 import com.garbetor.shoppinglist.model.ShoppingListProductsInfoVO
@@ -331,14 +333,13 @@ class ShoppingListActivityPresenter(var view: ShoppingListContract.View, private
         params["storeid"] = UserSession.getInstance().currentStoreVO.recordId
 
 
-        // The product part's aisle and bay request waits for that part (its "ProductLocation"
-        // service, PIPDataWebInterface's Retrofit 2 getAisleBayResponseForV3(url), answered through
-        // PIPAisleBayWebCallback); until then its answer is taken as empty, so the aisle and bay of
-        // the product information stay:
-        // val url = Environment.getInstance().getCompleteUrl("ProductLocation", params)
-        // val pipDataWebInterface = RetrofitFactory.defaultBuilder(PIPDataWebInterface::class.java)
-        // pipDataWebInterface.getAisleBayResponseForV3(url).enqueue(PIPAisleBayWebCallback(hashCode()))
-        onEventMainThread(PIPAisleBayEvent(hashCode(), null))
+        //prepare request URL
+        val url = Environment.getInstance().getCompleteUrl("ProductLocation", params)
+
+        //create retrofit client and request the aisle and bay info
+        val pipDataWebInterface = RetrofitFactory.defaultBuilder(PIPDataWebInterface::class.java)
+        // hashCode() tags the request so only this presenter acts on the reply.
+        pipDataWebInterface.getAisleBayResponseForV3(url).enqueue(PIPAisleBayWebCallback(hashCode()))
 
     }
 

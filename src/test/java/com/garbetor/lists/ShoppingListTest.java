@@ -117,6 +117,9 @@ public class ShoppingListTest {
         List<String> shown = texts(product);
         assertTrue(shown.toString(), shown.contains("Stand-in Tools 20V Drill Kit") && shown.contains("12") && shown.contains("in Stock"));
         assertEquals(View.VISIBLE, product.findViewById(R.id.newList_aislebay_info_layout).getVisibility());
+        // the aisle and bay service's answer for its store SKU (the last location it gives) replaces the product information's
+        assertEquals("E12 3", ((TextView) product.findViewById(R.id.newList_aisleNumber_tv)).getText() + " "
+                + ((TextView) product.findViewById(R.id.newList_bayNumber_tv)).getText());
         assertEquals("$99.00", ((TextView) screen.findViewById(R.id.tv_est_total)).getText().toString());
 
         EditText quantity = product.findViewById(R.id.editQuantity);

@@ -11,9 +11,9 @@ import retrofit.client.Response;
 
 /**
  * Hands the aisle and bay of store SKUs to the requester whose hash code it was made with; a
- * failed call hands on none.
+ * failed call hands on none. It answers Retrofit 1 and Retrofit 2 calls alike.
  */
-public class PIPAisleBayWebCallback implements Callback<PIPAisleBin> {
+public class PIPAisleBayWebCallback implements Callback<PIPAisleBin>, retrofit2.Callback<PIPAisleBin> {
 
     private final int hashcode;
 
@@ -29,6 +29,17 @@ public class PIPAisleBayWebCallback implements Callback<PIPAisleBin> {
     @Override
     public void failure(RetrofitError error) {
         l.e(getClass().getSimpleName(), "aisle and bay failed: " + error.getMessage());
+        EventBus.getDefault().post(new PIPAisleBayEvent(hashcode, null));
+    }
+
+    @Override
+    public void onResponse(retrofit2.Call<PIPAisleBin> call, retrofit2.Response<PIPAisleBin> response) {
+        EventBus.getDefault().post(new PIPAisleBayEvent(hashcode, response.isSuccessful() ? response.body() : null));
+    }
+
+    @Override
+    public void onFailure(retrofit2.Call<PIPAisleBin> call, Throwable t) {
+        l.e(getClass().getSimpleName(), "aisle and bay failed: " + t.getMessage());
         EventBus.getDefault().post(new PIPAisleBayEvent(hashcode, null));
     }
 }

@@ -29,4 +29,8 @@ public interface PIPDataWebInterface {
 
     @GET("/proxy/v3/aislebay")
     void getAisleBayResponseExternalForV3(@QueryMap Map<String, String> params, Callback<PIPAisleBin> callback);
+
+    /** The same by Retrofit 2, at the full address of the service "ProductLocation". */
+    @retrofit2.http.GET
+    retrofit2.Call<PIPAisleBin> getAisleBayResponseForV3(@retrofit2.http.Url String url);
 }

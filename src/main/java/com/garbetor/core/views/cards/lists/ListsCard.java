@@ -30,6 +30,7 @@ import com.garbetor.core.utils.InstoreUtils;
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.ViewUtils;
 import com.garbetor.core.utils.logging.AppLogger;
+import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.core.views.CardActionHeaderView;
 import com.garbetor.core.views.cards.base.CardBaseView;
 import com.garbetor.core.views.cards.events.LifecycleEvent;
@@ -44,6 +45,8 @@ import com.garbetor.lists.ListOfListsActivityNew;
 import com.garbetor.lists.MyListActivityNew;
 import com.garbetor.maps.InStoreMapNativeActivity;
 import com.garbetor.product.model.ProductVO;
+import com.garbetor.product.network.pip.PIPAisleBayWebCallback;
+import com.garbetor.product.network.pip.PIPDataWebInterface;
 import com.garbetor.product.pip.aislebin.AisleBayInfo;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
@@ -627,12 +630,10 @@ public class ListsCard extends CardBaseView<ListsCardExtraData> implements View.
         // The request uses the current store, which may differ from the store startMap later
         // picks.
         map.put("storeid", UserSession.getInstance().getCurrentStoreVO().recordId);
-        // The product part's aisle and bay request waits for that part (its "ProductLocation"
-        // service, PIPDataWebInterface's Retrofit 2 getAisleBayResponseForV3(url), answered
-        // through PIPAisleBayWebCallback):
-        // String url = Environment.getInstance().getCompleteUrl("ProductLocation", map);
-        // RetrofitFactory.defaultBuilder(PIPDataWebInterface.class).getAisleBayResponseForV3(url)
-        //         .enqueue(new PIPAisleBayWebCallback(this.hashCode()));
+        String url = Environment.getInstance().getCompleteUrl("ProductLocation", map);
+
+        RetrofitFactory.defaultBuilder(PIPDataWebInterface.class).getAisleBayResponseForV3(url)
+                .enqueue(new PIPAisleBayWebCallback(this.hashCode()));
     }
 
     public void onEventMainThread(PIPAisleBayEvent event) {
@@ -722,9 +723,7 @@ public class ListsCard extends CardBaseView<ListsCardExtraData> implements View.
                 } else {
                     inStock = model.getQuantity() + " in stock";
                 }
-                // The product part's ProductVO with the image, friendly location and aisle name waits for that part:
-                // ProductVO productVO = new ProductVO("#" + model.getBrand() + "# " + model.getLabel(), model.getAisle(), model.getBay(), inStock, null, model.getImageUrl(), model.getInvLocDescFriendly(), model.getAisleBayName());
-                ProductVO productVO = new ProductVO("#" + model.getBrand() + "# " + model.getLabel(), model.getAisle(), model.getBay(), inStock, model.getImageUrl());
+                ProductVO productVO = new ProductVO("#" + model.getBrand() + "# " + model.getLabel(), model.getAisle(), model.getBay(), inStock, null, model.getImageUrl(), model.getInvLocDescFriendly(), model.getAisleBayName());
                 arrList.add(new InStoreMapParcelable(storeVO, productVO));
 
             }
