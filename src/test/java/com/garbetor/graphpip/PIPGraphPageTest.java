@@ -30,6 +30,7 @@ import com.garbetor.maps.InStoreMapNativeActivity;
 import com.garbetor.product.activities.PDPAskQuestionActivity;
 import com.garbetor.product.activities.PDPWriteReviewActivity;
 import com.garbetor.product.model.PDPDataParcelable;
+import com.garbetor.product.graphpdp.activity.PDPActivityGraph;
 import com.garbetor.product.model.WriteReviewDataParcelable;
 import com.garbetor.product.activities.PIPPickupStoreListActivity;
 import com.garbetor.product.activities.QuestionDetailActivity;
@@ -169,8 +170,12 @@ public class PIPGraphPageTest {
         assertTrue(shows(cards, "Power Source: Cordless") && shows(cards, "Manufacturer Warranty: 3 years"));
         page.findViewById(R.id.textSeeAllSpecifications).performClick();
         Intent details = shadowOf(page).getNextStartedActivity();
-        assertEquals("com.garbetor.product.graphpdp.activity.PDPActivityGraph", details.getComponent().getClassName());
         assertEquals(101, details.getIntExtra("PDP_SHOW_ON_LAUNCH", 0));
+        // the detail screen shows the product and its specifications
+        ActivityController<PDPActivityGraph> detail = Robolectric.buildActivity(PDPActivityGraph.class, details).setup();
+        waitFor(() -> shows(detail.get().findViewById(R.id.pdp_specifications), "Power Source: Cordless"));
+        assertEquals("Stand-in Tools 20V Drill Kit", text(detail.get(), R.id.pdp_title));
+        detail.pause().stop().destroy();
     }
 
     @Test

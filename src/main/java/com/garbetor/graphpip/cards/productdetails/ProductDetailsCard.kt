@@ -18,6 +18,7 @@ import com.garbetor.core.utils.StringUtils
 import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.views.cards.base.CardBaseView
 import com.garbetor.graphpip.data.PDPDataParcelable
+import com.garbetor.product.graphpdp.activity.PDPActivityGraph
 
 /**
  *
@@ -204,8 +205,7 @@ class ProductDetailsCard : CardBaseView<ProductDetailsItemData>, View.OnClickLis
      * The extras are read by the product detail screen under these exact keys.
      */
     override fun launchPDPActivity(parcelable: PDPDataParcelable) {
-        // the product detail screen of this part is not written yet: it opens by class name
-        val intent = Intent().setClassName(context, "com.garbetor.product.graphpdp.activity.PDPActivityGraph")
+        val intent = Intent(context, PDPActivityGraph::class.java)
         val bundle = Bundle()
         bundle.putParcelable("PDP_ACTIVITY_PDP_DATA", parcelable)
         bundle.putInt("PDP_SHOW_ON_LAUNCH", 100)

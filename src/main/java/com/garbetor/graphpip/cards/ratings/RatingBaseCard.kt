@@ -26,6 +26,7 @@ import com.garbetor.core.views.cards.base.CardBaseView
 import com.garbetor.pip.utils.PIPNetworkUtils
 import com.garbetor.pip.views.cards.rating.StarRatingView
 import com.garbetor.product.activities.PDPWriteReviewActivity
+import com.garbetor.product.graphpdp.activity.PDPActivityGraph
 import com.garbetor.product.model.PDPDataParcelable
 import com.garbetor.product.model.WriteReviewDataParcelable
 
@@ -180,8 +181,7 @@ abstract class RatingBaseCard : CardBaseView<RatingItemData> {
      * navigate to PDP Activity when click on either write reviews or See All Reviews button
      */
     protected fun navigateToPDP(reviewFocusIndex: Int) {
-        // the product detail screen of this part is not written yet: it opens by class name
-        val intent = Intent().setClassName(context, "com.garbetor.product.graphpdp.activity.PDPActivityGraph")
+        val intent = Intent(context, PDPActivityGraph::class.java)
         val pdpData = Bundle()
 
         pdpData.putParcelable("PDP_ACTIVITY_PDP_DATA", pipRatingItemData?.newPdpDataParcelable)

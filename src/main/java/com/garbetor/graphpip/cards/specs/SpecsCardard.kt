@@ -17,6 +17,7 @@ import com.garbetor.core.activities.AbstractActivity
 import com.garbetor.core.utils.ResourceIDUtils
 import com.garbetor.core.utils.logging.AppLogger
 import com.garbetor.core.views.cards.base.CardBaseView
+import com.garbetor.product.graphpdp.activity.PDPActivityGraph
 
 /**
  * Card listing up to six formatted specs; tapping the header row or the see-all link opens the
@@ -115,8 +116,7 @@ class SpecsCardard : CardBaseView<SpecsItemData>, View.OnClickListener {
         val id = v.id
         // Only opens the detail screen while the context resolved to an AbstractActivity.
         if ((id == R.id.textSeeAllSpecifications || id == R.id.spec_rl) && activity != null) {
-            // the product detail screen of this part is not written yet: it opens by class name
-            val pdpIntent = Intent().setClassName(context, "com.garbetor.product.graphpdp.activity.PDPActivityGraph")
+            val pdpIntent = Intent(context, PDPActivityGraph::class.java)
             val bundle = Bundle()
             bundle.putParcelable("PDP_ACTIVITY_PDP_DATA", data.pdpDataParcelable)
             // Extra sent with the detail data; its meaning is defined by the receiving screen.
