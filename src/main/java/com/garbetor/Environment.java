@@ -151,6 +151,9 @@ public final class Environment {
         services.put("B2BPOJobNamesPreferences", new String[]{"/orders/b2b/v{version}/pojobs/preferences", "1"});
         services.put("B2BEditPOJobName", new String[]{"/orders/b2b/v{version}/pojobs/edit", "1"});
         services.put("B2BOrderViewEsvs", new String[]{"/orders/b2b/v{version}/agreement", "1"});
+        // curbside: the stores' details with their services, an order's check-in (stand-in: stubserver.OrderServices)
+        services.put("CurbsideStoreInfo", new String[]{"/curbside/v{version}/stores", "1"});
+        services.put("CurbsideCheckIn", new String[]{"/curbside/v{version}/checkin", "1"});
         // instant checkout: its settings and the paged address book (stand-in: stubserver.InstantCheckoutServices)
         services.put("InstantCheckout", new String[]{"/account/v{version}/instantcheckout", "1"});
         services.put("AddressBook", new String[]{"/account/v{version}/addressbook", "1"});

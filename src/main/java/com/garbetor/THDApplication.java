@@ -48,6 +48,11 @@ public class THDApplication extends Application {
         return webServiceThreadPool;
     }
 
+    /** The remote configuration (the script loader fetches the script's storage info from it). */
+    public com.google.firebase.remoteconfig.FirebaseRemoteConfig getFireBaseConfig() {
+        return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+    }
+
     /** The version name from the manifest, null when it can't be read. */
     public String getAppVersionName() {
         try {

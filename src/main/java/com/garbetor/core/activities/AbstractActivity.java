@@ -44,7 +44,7 @@ import de.greenrobot.event.EventBusException;
  * Base of the app's screens: event bus subscription while started, runtime permissions,
  * progress and network error dialogs, and the soft keyboard.
  */
-public abstract class AbstractActivity extends AppCompatActivity {
+public abstract class AbstractActivity extends AppCompatActivity implements com.garbetor.rn.views.bottomsheet.RNBottomSheetContainer {
 
     private final SparseArray<PermissionsRequester> permissionRequesters = new SparseArray<>();
     private ProgressDialog progressDialog;
@@ -329,6 +329,97 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
     /** My store changed (the event says where); screens that show store data refresh. */
     public void onEventMainThread(MyStoreChangeEvent event) {
+    }
+
+    // curbside: the order tray (the curbside script's bottom sheet) over the screen on top
+    private com.garbetor.rn.loader.RIMLoader curbsideRimLoader;
+    private com.garbetor.rn.views.bottomsheet.RNBottomSheet curbsideTray;
+
+    /**
+     * A Get It Curbside button asks for an order's tray: within the store's curbside hours it opens
+     * over the screen, with the order, its items and the store; outside them the hours are told.
+     */
+    public void onEventMainThread(com.garbetor.user.events.CurbsideBottomSheetEvent event) {
+        if (event.getPickUpStore() == null) {
+            return;
+        }
+        if (!event.isWithinCurbsideHours()) {
+            com.garbetor.rn.utils.CurbsideHelperUtils.Companion.showOutsideOfCurbsideHoursDialog(this, getSupportFragmentManager());
+            return;
+        }
+        hidePilotView();
+        curbsideRimLoader = new com.garbetor.rn.loader.RIMLoader(new com.garbetor.rn.utils.RNData(com.garbetor.rn.utils.RNModule.ConsumerApp.INSTANCE, true),
+                java.util.Arrays.asList(new com.facebook.react.shell.MainReactPackage(), new com.garbetor.rn.curbside.CurbsidePackage(this)));
+        Bundle properties = com.garbetor.rn.utils.CurbsideHelperUtils.Companion.getCurbsideBundle(event.getOrderStepKey(), event.getOrderDetailsVO(),
+                event.getPickUpStore(), event.getStatusDescription(), event.getLineItems(), event.getSource(), this,
+                com.garbetor.rn.utils.CurbsideHelperUtils.Companion.generateHashValue(event.getOrderDetailsVO(), event.getPickUpStore()));
+        curbsideTray = new com.garbetor.rn.views.bottomsheet.RNBottomSheet(this, null, 0, curbsideRimLoader,
+                com.garbetor.rn.utils.RNComponents.curbside.name(), properties, event.getShouldShowPeekXtraUI());
+        addContentView(curbsideTray, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+        curbsideTray.onRequestExpand();
+    }
+
+    /** The tray's script asks for the pickup confirmation's buzz. */
+    public void onEventMainThread(com.garbetor.core.events.HapticFeedbackEvent event) {
+        performHapticFeedback();
+    }
+
+    /** The curbside tray of this loader is done: it leaves the screen. */
+    public void stopCurbsideWorker(com.garbetor.rn.loader.RIMLoader rimLoader) {
+        if (rimLoader != null && rimLoader == curbsideRimLoader) {
+            hidePilotView();
+        }
+    }
+
+    @Override
+    public void onViewReady(int maxExpandedSize) {
+        if (curbsideTray != null) {
+            curbsideTray.onViewReady(maxExpandedSize);
+        }
+    }
+
+    @Override
+    public void onToggle() {
+        if (curbsideTray != null) {
+            curbsideTray.onToggle();
+        }
+    }
+
+    @Override
+    public void onRequestExpand() {
+        if (curbsideTray != null) {
+            curbsideTray.onRequestExpand();
+        }
+    }
+
+    @Override
+    public void onRequestCollapse() {
+        if (curbsideTray != null) {
+            curbsideTray.onRequestCollapse();
+        }
+    }
+
+    @Override
+    public void onRequestPeekingState() {
+        if (curbsideTray != null) {
+            curbsideTray.onCollapseToPeekingState();
+        }
+    }
+
+    /** Takes the curbside tray off the screen. */
+    @Override
+    public void hidePilotView() {
+        if (curbsideTray != null && curbsideTray.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) curbsideTray.getParent()).removeView(curbsideTray);
+        }
+        curbsideTray = null;
+        curbsideRimLoader = null;
+    }
+
+    /** The curbside tray on the screen, null when none is open. */
+    public com.garbetor.rn.views.bottomsheet.RNBottomSheet getCurbsideTray() {
+        return curbsideTray;
     }
 
     /** A short buzz that confirms an action. */

@@ -33,4 +33,7 @@ fun String.base64Decode(): String? = try {
  */
 fun String?.removeSpecialCharactersFromPriceWIthDecimals(): String = this?.replace(Regex("[^0-9.]"), "") ?: ""
 
+/** Each word with its first letter upper case: "2 items are" gives "2 Items Are". */
+fun String.capitalizeWords(): String = split(" ").joinToString(" ") { it.replaceFirstChar { c -> c.uppercaseChar() } }
+
 fun String.toEditable(): Editable = Editable.Factory.getInstance().newEditable(this)

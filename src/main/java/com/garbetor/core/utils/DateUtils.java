@@ -78,6 +78,11 @@ public final class DateUtils {
         return (int) Math.round((given.getTime() - today.getTimeInMillis()) / 86400000d);
     }
 
+    /** Whole days from a past time (milliseconds) to now. */
+    public static long getNumberOfDaysFromTodayToGivenDate(long timeInMillis) {
+        return (System.currentTimeMillis() - timeInMillis) / 86400000L;
+    }
+
     /** The time of day of a date in the given format (e.g. "h a"). */
     public static String getTimeFromDate(Date date, String format) {
         return formatGivenDate(format, date);

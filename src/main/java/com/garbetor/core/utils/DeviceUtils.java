@@ -52,6 +52,12 @@ public final class DeviceUtils {
     }
 
     /** The device's Android id, "" when it can't be read. */
+    /** The app's user agent: its name and version, with the device's Android version and model when asked. */
+    public static String getUserAgent(boolean withDevice) {
+        String app = "Garbetor/" + com.garbetor.THDApplication.getInstance().getAppVersionName();
+        return withDevice ? app + " (Android " + android.os.Build.VERSION.RELEASE + "; " + android.os.Build.MODEL + ")" : app;
+    }
+
     public static String getDeviceId(Context context) {
         if (context == null) {
             return "";

@@ -48,6 +48,29 @@ public final class EncryptionUtil {
     }
 
     /** The bytes as Base64 text, on one line. */
+    /** The public key of an X.509 certificate in a raw resource (the script signatures' key). */
+    public static java.security.PublicKey readPublicKey(int rawResId) throws Exception {
+        try (java.io.InputStream in = com.garbetor.THDApplication.getInstance().getResources().openRawResource(rawResId)) {
+            return java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(in).getPublicKey();
+        }
+    }
+
+    /** A Base64 text deciphered with the key under the given transformation, as UTF-8 text. */
+    public static String decrypt(java.security.Key key, String base64, String transformation) throws Exception {
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance(transformation);
+        cipher.init(javax.crypto.Cipher.DECRYPT_MODE, key);
+        return new String(cipher.doFinal(fromBase64(base64)), StandardCharsets.UTF_8);
+    }
+
+    /** The SHA-256 of a text's UTF-8 bytes, in lower-case hex. */
+    public static String sha256(String value) throws NoSuchAlgorithmException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
     public static String toBase64(byte[] bytes) {
         return android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP);
     }

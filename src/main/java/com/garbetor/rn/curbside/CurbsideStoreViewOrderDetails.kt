@@ -14,4 +14,10 @@ data class CurbsideStoreViewOrderDetails(
     val displaySubmitCheckInButton: Boolean,
     val itemsReady: List<LineItem>,
     val cancelledCount: Int
-)
+) {
+    // The names the order screens read these under.
+    val completeStatusString: Spanned get() = itemsReadyText
+    val includesReadyItems: Boolean get() = displaySubmitCheckInButton
+    val itemsToShowInTray: List<LineItem> get() = itemsReady
+    val totalItemCount: Int get() = cancelledCount
+}

@@ -20,6 +20,8 @@ public class StoreVO implements java.io.Serializable {
     public String storeManager;
     /** The store's opening hours, when the service gives them. */
     public String openCloseTime;
+    /** The week's curbside pickup hours, in the form of openCloseTime; null when the store gives none. */
+    public String curbsideStartEndTime;
     /** Whether the user picked this store in a store list (not sent by the services). */
     public transient boolean isSelected;
 

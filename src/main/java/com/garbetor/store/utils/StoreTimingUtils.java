@@ -54,6 +54,28 @@ public final class StoreTimingUtils {
         return "";
     }
 
+    /**
+     * The week's hours ("Mon 6:00am - 10:00pm;...") by day name, and today's under "Today"; empty
+     * when they aren't known. The flag is the callers' form; the hours keep their given text.
+     */
+    public static java.util.Map<String, String> parseStoreTimings(String openCloseTime, boolean formatted) {
+        java.util.Map<String, String> hours = new java.util.LinkedHashMap<>();
+        if (openCloseTime == null) {
+            return hours;
+        }
+        String today = new java.text.SimpleDateFormat("EEE", java.util.Locale.US).format(new java.util.Date());
+        for (String day : openCloseTime.split(";")) {
+            String[] dayAndHours = day.trim().split(" ", 2);
+            if (dayAndHours.length == 2) {
+                hours.put(dayAndHours[0], dayAndHours[1].trim());
+                if (dayAndHours[0].equals(today)) {
+                    hours.put("Today", dayAndHours[1].trim());
+                }
+            }
+        }
+        return hours;
+    }
+
     /** "6:30pm" as minutes after midnight, -1 when it isn't such a time. */
     private static int minuteOfDay(String time) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d{1,2}):(\\d{2})\\s*([ap]m)").matcher(time.trim().toLowerCase(java.util.Locale.US));

@@ -31,6 +31,11 @@ public final class StoreUtils {
      * Store ids are four digits; a shorter numeric id is left-padded with zeros ("121" becomes
      * "0121"). Anything else is returned trimmed as it is, null as "".
      */
+    /** A store number without its leading zeros ("0401" gives "401"; "0" stays). */
+    public static String removeLeadingZero(String storeNumber) {
+        return storeNumber.replaceFirst("^0+(?!$)", "");
+    }
+
     public static String validateStoreId(String storeId) {
         if (storeId == null) {
             return "";

@@ -190,6 +190,95 @@ public final class UserSession {
         return storeInfoMap;
     }
 
+    /** The stores that the session has looked up. */
+    public java.util.List<StoreDetail> getStoreInfo() {
+        return new java.util.ArrayList<>(storeInfoMap.values());
+    }
+
+    /** Keeps a looked-up store list's details by store number (the curbside helper's store list). */
+    public void setStoreInfo(java.util.List<StoreDetail> stores) {
+        for (StoreDetail store : stores) {
+            try {
+                storeInfoMap.put(Integer.parseInt(store.getStoreId()), store);
+            } catch (NumberFormatException e) {
+                AppLogger.e("UserSession", "store without a number: " + store.getStoreId());
+            }
+        }
+    }
+
+    // curbside: the tray's step of each order step key (with the hash of the order's store items),
+    // the customer's vehicle and today's curbside hours
+    private static final String KEY_CURBSIDE_STEPS = "CURBSIDE_STEPS";
+    private static final String KEY_CURBSIDE_VEHICLE_TYPE = "CURBSIDE_VEHICLE_TYPE";
+    private static final String KEY_CURBSIDE_VEHICLE_COLOR = "CURBSIDE_VEHICLE_COLOR";
+    private java.util.Date curbsideStart;
+    private java.util.Date curbsideEnd;
+
+    private static final class CurbsideStep {
+        String itemsHash;
+        int step;
+    }
+
+    private HashMap<String, CurbsideStep> curbsideSteps() {
+        String json = SharedPrefUtils.getStringPreference(KEY_CURBSIDE_STEPS, null);
+        HashMap<String, CurbsideStep> steps = json == null ? null : new Gson().fromJson(json,
+                new com.google.gson.reflect.TypeToken<HashMap<String, CurbsideStep>>() { }.getType());
+        return steps == null ? new HashMap<>() : steps;
+    }
+
+    /** The tray's step saved for the key and these items; null when none is. */
+    public Integer getLatestCurbsideStep(String key, String itemsHash) {
+        CurbsideStep saved = curbsideSteps().get(key);
+        return saved != null && saved.itemsHash.equals(itemsHash) ? saved.step : null;
+    }
+
+    public void updateCurbsideStep(String key, int step, String itemsHash) {
+        HashMap<String, CurbsideStep> steps = curbsideSteps();
+        CurbsideStep saved = new CurbsideStep();
+        saved.itemsHash = itemsHash;
+        saved.step = step;
+        steps.put(key, saved);
+        SharedPrefUtils.addPreference(KEY_CURBSIDE_STEPS, new Gson().toJson(steps));
+    }
+
+    /** The step that the tray's script reports for a key already opened; others are left alone. */
+    public void updateCurbsideStepExisting(String key, Integer step) {
+        CurbsideStep saved = curbsideSteps().get(key);
+        if (saved != null && step != null) {
+            updateCurbsideStep(key, step, saved.itemsHash);
+        }
+    }
+
+    public void removeCurbsideOrderData(String key) {
+        HashMap<String, CurbsideStep> steps = curbsideSteps();
+        steps.remove(key);
+        SharedPrefUtils.addPreference(KEY_CURBSIDE_STEPS, new Gson().toJson(steps));
+    }
+
+    public void updateCurbsideVehicle(String type, String color) {
+        SharedPrefUtils.addPreference(KEY_CURBSIDE_VEHICLE_TYPE, type);
+        SharedPrefUtils.addPreference(KEY_CURBSIDE_VEHICLE_COLOR, color);
+    }
+
+    /** The vehicle's type and colour; null before the tray's script gave them. */
+    public android.util.Pair<String, String> getVehicleTypeAndColor() {
+        String type = SharedPrefUtils.getStringPreference(KEY_CURBSIDE_VEHICLE_TYPE, null);
+        String color = SharedPrefUtils.getStringPreference(KEY_CURBSIDE_VEHICLE_COLOR, null);
+        return type == null && color == null ? null : new android.util.Pair<>(type, color);
+    }
+
+    public void updateCurbsideHours(java.util.Date start, java.util.Date end) {
+        curbsideStart = start;
+        curbsideEnd = end;
+    }
+
+    /** Today's curbside hours as the outside-of-hours message shows them ("07:00 AM"); empty before they are known. */
+    public android.util.Pair<String, String> getCurbsideHours() {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("hh:mm a", java.util.Locale.US);
+        return new android.util.Pair<>(curbsideStart == null ? "" : format.format(curbsideStart),
+                curbsideEnd == null ? "" : format.format(curbsideEnd));
+    }
+
     /** Whether the signed-in user is a consumer who signed up as a pro (contractor or tradesman). */
     public boolean isProUser() {
         return hasUserSignedIn() && getUserDetails() != null && getUserDetails().isContractor;

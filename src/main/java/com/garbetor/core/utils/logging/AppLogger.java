@@ -30,6 +30,11 @@ public final class AppLogger {
         Log.e(tag, String.valueOf(message));
     }
 
+    /** Ends the app with a crash, as after a fault that the crash report must carry. */
+    public static void forceCrash() {
+        throw new RuntimeException("Forced crash");
+    }
+
     /** Leaves a trail of what happened before a failure, in the log. */
     public static void logBreadCrumbs(String message) {
         i("BreadCrumbs", message);

@@ -21,4 +21,8 @@ public class GoogleApiClient {
             return new GoogleApiClient();
         }
     }
+
+    /** Connects at once: the stand-in's services are local. */
+    public void connect() {
+    }
 }

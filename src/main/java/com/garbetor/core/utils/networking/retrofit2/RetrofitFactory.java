@@ -65,6 +65,15 @@ public final class RetrofitFactory {
                 .create(service);
     }
 
+    /** The app's Retrofit on the services' address, for services made from it (calls run where they are made). */
+    public static Retrofit retrofitInstance() {
+        return new Retrofit.Builder()
+                .baseUrl(Environment.getInstance().getBaseURL() + "/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
     /** An HTTP client for services outside the app's own, with the app's timeouts. */
     public static OkHttpClient getCustomHttpClient() {
         return client;

@@ -8,6 +8,8 @@ import io.realm.RealmObject
 /** One line of a business account's order or store receipt. */
 open class LineItemB2B : RealmObject() {
     var lineId: Long? = null
+    var orderNumber: String = ""
+    var storeSKU: String? = null
     var omsId: Long = 0
     var skuNumber: Long? = null
     var statusDescription: String = ""

@@ -9,6 +9,12 @@ public class PickUpDetails extends RealmObject {
     private PickUpStore store;
     private String pickupStatus;
     private PickUpPerson pickUpPerson;
+    /** How many of the line's items the store has picked, ready to hand over. */
+    private Integer quantityPicked;
+
+    public Integer getQuantityPicked() {
+        return quantityPicked;
+    }
 
     public String getPickUpDesk() {
         return pickUpDesk;

@@ -882,7 +882,7 @@ class CurbsideHelperUtils(module: DeviceEventManagerModule.RCTDeviceEventEmitter
         /**
          * Only steps 4 and 5 are forwarded. Any other step, including null, posts nothing.
          */
-        fun determineCurbsideBehavior(key: String, step: Int?) {
+        fun determineCurbsideBehavior(key: String?, step: Int?) {
             if(step == 4 ||step == 5 )
                 EventBus.getDefault().post(CurbsideSheetStepEvent(step, key))
         }

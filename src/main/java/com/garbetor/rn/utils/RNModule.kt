@@ -13,8 +13,8 @@ sealed class RNModule {
      * Without a version gives files/rnscripts/consumerapp; with "1.2" gives
      * files/rnscripts/consumerapp/consumerapp-1.2.
      */
-    fun absoluteDirPath(context: Context, version: String? = null) =
-        "${context.filesDir.absolutePath}/$rootFolder/$dirName${if (version == null) "" else "/$dirName-$version"}"
+    fun absoluteDirPath(context: Context?, version: String? = null) =
+        "${context?.filesDir?.absolutePath}/$rootFolder/$dirName${if (version == null) "" else "/$dirName-$version"}"
 
     abstract val dirName: String
     abstract val scriptName: String

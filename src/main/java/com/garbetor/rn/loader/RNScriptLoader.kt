@@ -70,11 +70,11 @@ object RNScriptLoader {
             }
     }
 
-    private fun fetchScript(context: Context?, remoteUrl: String, rnModule: RNModule) {
+    private fun fetchScript(context: Context, remoteUrl: String, rnModule: RNModule) {
         try {
             if (remoteUrl.isNotBlank()) {
                 val oldVersion = RNScriptDownloader.retrieveRNBundleVersionNumber(rnModule.dirName)
-                val latestSupportedBundleVersion = extractVersionFromRemoteUrl(remoteUrl)
+                val latestSupportedBundleVersion = remoteUrl.extractVersionFromRemoteUrl()
                 if (!latestSupportedBundleVersion.isNullOrBlank() && oldVersion != latestSupportedBundleVersion) {
                     l.d(TAG, "latestSupportedBundleVersion: $latestSupportedBundleVersion")
                     val moduleLocalDir = rnModule.absoluteDirPath(context, oldVersion ?: latestSupportedBundleVersion)!!
@@ -89,9 +89,9 @@ object RNScriptLoader {
                             it.name.extractVersionFromLocalFileName().equals(oldVersion, ignoreCase = true)
                         }
                     val bundleFileName = when {
-                        remoteUrl.contains(".patch.zip") -> convertVersionToLocalPatchZip(latestSupportedBundleVersion)
-                        remoteUrl.contains(".zip") -> convertVersionToLocalZip(latestSupportedBundleVersion)
-                        else -> convertVersionToLocalFileName(latestSupportedBundleVersion)
+                        remoteUrl.contains(".patch.zip") -> latestSupportedBundleVersion.convertVersionToLocalPatchZip()
+                        remoteUrl.contains(".zip") -> latestSupportedBundleVersion.convertVersionToLocalZip()
+                        else -> latestSupportedBundleVersion.convertVersionToLocalFileName()
                     }
 
                     val absoluteAndroidBundleFilePath: String
@@ -155,7 +155,7 @@ object RNScriptLoader {
         return bundlePath
     }
     private fun getDownloadedAssetLocation(rnModule: RNModule, context: Context?, remoteUrl: String): String? {
-        val latestVersion = extractVersionFromRemoteUrl(remoteUrl)
+        val latestVersion = remoteUrl.extractVersionFromRemoteUrl()
         return locallyDownloadedLatestAssetName(remoteUrl)?.let { RNFileUtils.downloadedBundleLocation(context, rnModule, it, latestVersion) }
     }
     private fun getBundledAssetLocation(rnModule: RNModule): String? {
@@ -168,7 +168,7 @@ object RNScriptLoader {
     }
     private fun locallyDownloadedLatestAssetName(remoteUrl: String): String? {
         return try {
-            return convertVersionToLocalFileName(extractVersionFromRemoteUrl(remoteUrl))
+            return remoteUrl.extractVersionFromRemoteUrl().convertVersionToLocalFileName()
         } catch (e: Exception) {
             null
         }

@@ -1,0 +1,4 @@
+package com.garbetor.core.events
+
+/** The curbside tray asks for the pickup confirmation's haptic feedback. */
+class HapticFeedbackEvent

@@ -1,0 +1,4 @@
+package com.garbetor.core.events
+
+/** The session's store details (UserSession.getStoreInfoMap) were fetched again. */
+class StoreInfoChangeEvent
