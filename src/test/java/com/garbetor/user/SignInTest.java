@@ -18,6 +18,9 @@ import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.views.cards.signin.SignInCard;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.product.list.events.GetMyListsEvent;
+import com.garbetor.product.list.network.response.ListAurora;
+import com.garbetor.product.model.AddToList;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.activities.ForgotPasswordActivity;
 import com.garbetor.user.activities.MyAccountActivity;
@@ -206,6 +209,38 @@ public class SignInTest {
 
         signIn(openSignInFromHome(), "ana.lee@example.com", "Paint2024x");
         assertEquals("Ana", UserSession.getInstance().getUserDetails().userName);
+    }
+
+    /** The lists that the member's lists service answered, for the screen of that hash code. */
+    public static class ListsAnswered {
+        final int screenHash;
+        final List<String> names = new ArrayList<>();
+
+        ListsAnswered(int screenHash) {
+            this.screenHash = screenHash;
+        }
+
+        public void onEventMainThread(GetMyListsEvent event) {
+            if (event.getHashCode() == screenHash) {
+                for (ListAurora list : event.getLists()) {
+                    names.add(list.getListName());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void anAccountCreatedWhileAddingToAListGetsMyFavorites() throws Exception {
+        Intent fromList = new Intent().putExtra("addToListProduct", new AddToList());
+        MyAccountActivity signIn = open(MyAccountActivity.class, fromList);
+        signIn.launchUserRegistration();
+        UserRegistrationActivity screen = open(UserRegistrationActivity.class, shadowOf(signIn).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        ListsAnswered lists = new ListsAnswered(screen.hashCode());
+        EventBus.getDefault().register(lists);
+        fillRegistration(screen, "sam.ortiz@example.com", "Paint2024x");
+        waitFor(() -> lists.names.contains("My Favorites"));
+        EventBus.getDefault().unregister(lists);
     }
 
     @Test

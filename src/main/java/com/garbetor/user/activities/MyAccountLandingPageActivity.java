@@ -17,10 +17,12 @@ import com.garbetor.constants.MiscConstants;
 import com.garbetor.core.activities.AbstractActivity;
 import com.garbetor.core.activities.HtmlActivity;
 import com.garbetor.core.analytics.AnalyticsDataLayer;
+import com.garbetor.core.events.CertonaItemClickedEvent;
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.giftcards.activities.GiftCardWebActivity;
 import com.garbetor.home.activities.StoreDetailActivity;
+import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.user.auth.AuthenticationAwareInterface;
 import com.garbetor.user.auth.THDAuthUtils;
@@ -212,6 +214,18 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
         }
     }
 
+    /**
+     * Event-bus handler run on the main thread. It opens the product page for the clicked
+     * recommendation's item ID.
+     */
+    public void onEventMainThread(CertonaItemClickedEvent event) {
+        Meldelio.evaluateEvent(this, "onEventMainThread", new Object[]{event});
+        final Intent pipIntent = new Intent(this, PIPActivity.class);
+        pipIntent.putExtra("productID", event.getItemID());
+        startActivity(pipIntent);
+        startActivityAnimation("foldback");
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -251,6 +265,7 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
             }
         }
         loadFragments();
+        updateCartCounter(status, justLoggedOff);
     }
 
     private void loadFragments() {
@@ -265,6 +280,21 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
         Meldelio.evaluateEvent(this, "ifAuthenticatedUser", new Object[]{bundle});
         l.i(getClass().getSimpleName(), "==Its a Signed In User==");
         hideVirtualKeypad();
+        if (bundle != null) {
+            // A bundle that marks a fresh login or registration counts as success. A login error
+            // string counts as failure. These one-argument calls always run before the
+            // unconditional two-argument update below.
+            if (bundle.getBoolean("JUST_LOGGED_IN_KEY") || bundle.getBoolean("JUST_REGISTERED_KEY")) // if user logged in
+            {
+                updateCartCounter("SUCCESS");
+            } else if (StringUtils.isNotEmpty(bundle.getString("LOGIN_ERROR_KEY"))) {
+                updateCartCounter("FAILURE");
+            }
+        }
+        // Runs on every authenticated callback, even when the bundle is null or carries an error,
+        // so the counter always ends in the success state.
+        updateCartCounter("SUCCESS", false);
+
         // Starts the address lookup before anything is navigated. The lookup only does work when
         // the session has no default zip code yet.
         fetchUserAddressDetails();

@@ -27,6 +27,11 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.utils.networking.retrofit2.RetrofitFactory;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.product.list.network.request.AddToListWebInterface;
+import com.garbetor.product.list.network.response.AddItemWebCallbackAurora;
+import com.garbetor.product.list.network.response.CreateListResponse;
+import com.garbetor.product.list.network.utils.AddToListNetworkUtils;
+import com.garbetor.search.plp.utils.AddToListUtils;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.store.fragments.StartupStoreSelectorFragment;
 import com.garbetor.store.network.InStoreKioskInfoWebCallback;
@@ -233,6 +238,9 @@ public class UserRegistrationActivity extends AlternateAuthenticationActivity im
     	// The list is created only when the caller passed an "addToListProduct" extra; the value
     	// itself is only checked for null.
     	final boolean shouldAddProductToList = getIntent().getSerializableExtra("addToListProduct") != null;
+    	if (shouldAddProductToList){
+			createMyFavoritesList();
+		}
 		setResult( Activity.RESULT_OK);
 		// B2B and B2X users get a thank-you dialog that leads to the account screen. Everyone else
 		// gets the thank-you fragment, which is added only once.
@@ -258,6 +266,19 @@ public class UserRegistrationActivity extends AlternateAuthenticationActivity im
 		}
     }
 
+	private void createMyFavoritesList() {
+		String url = Environment.getInstance().getCompleteUrl("AddToNewList", null, 2);
+		RetrofitFactory.defaultBuilder(AddToListWebInterface.class).addItemsToMyListAurora(url, UserSession.getInstance().getAuthToken(), AddToListNetworkUtils.getCreateListRequest("My Favorites")).enqueue(new AddItemWebCallbackAurora());
+	}
+
+	@Override
+	public void onEventMainThread(CreateListResponse.ListResponse response) {
+		// The status is compared against the constant string "SUCCESS", and a null status throws
+		// here. On success the user lists are reloaded, tagged with this instance's hash code.
+		if (response.getStatus().equals("SUCCESS")) {
+			AddToListUtils.loadUserLists(this.hashCode());
+		}
+	}
 	@Override
 	public void openMyAccountScreen() {
 		Intent intent = new Intent(this, MyAccountLandingPageActivityNew.class);

@@ -9,6 +9,7 @@ import com.garbetor.core.events.FPSISSICancelled;
 import com.garbetor.core.events.FPSISSICompleted;
 import com.garbetor.core.events.LogonLogoffEvent;
 import com.garbetor.core.utils.logging.l;
+import com.garbetor.product.list.network.response.CreateListResponse;
 import com.garbetor.user.auth.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.garbetor.user.auth.fingerprint.FingerprintId;
 import com.garbetor.user.auth.fingerprint.FingerprintIdManager;
@@ -81,6 +82,10 @@ public abstract class AlternateAuthenticationActivity extends AbstractActivity i
     /** The web sign-in was left: nothing changed but the wait. */
     public void onEventMainThread(FPSISSICancelled event) {
         hideProgressDialog();
+    }
+
+    /** A list made for the signed-in user was answered: a screen that makes one acts on it. */
+    public void onEventMainThread(CreateListResponse.ListResponse response) {
     }
 
     @Override
