@@ -147,6 +147,7 @@ public final class GraphServices {
                             .dataFetcher("superSku", GraphServices::superSku)
                             .dataFetcher("applianceBundle", GraphServices::applianceBundle)
                             .dataFetcher("loyaltyMembership", env -> loyaltyMembership(env.getArgument("customerAccountId")))
+                            .dataFetcher("buyItAgain", env -> buyItAgain(env.getArgument("customerAccountId"), env.getArgument("startDate")))
                             .dataFetcher("searchModel", GraphServices::searchModel))
                     .type("SearchModel", b -> b
                             .dataFetcher("products", GraphServices::searchPage)
@@ -390,6 +391,20 @@ public final class GraphServices {
                 membership.put("svocId", "svoc-" + account.userId);
                 membership.put("programTiers", List.of(programTier));
                 return membership;
+            }
+        }
+        return null;
+    }
+
+    /** The ids of the catalogue products that the customer account bought from the start date on (PurchasedItemServices'), and how many; null for an account that no one has. */
+    static Map<String, Object> buyItAgain(String customerAccountId, String startDate) {
+        for (String[] a : AccountServices.ACCOUNTS) {
+            if (AccountServices.account(a[0]).customerAccountId.equals(customerAccountId)) {
+                List<String> ids = new ArrayList<>(PurchasedItemServices.purchases(a[0], java.time.LocalDate.parse(startDate)).keySet());
+                Map<String, Object> bought = new LinkedHashMap<>();
+                bought.put("itemIds", ids);
+                bought.put("totalCount", ids.size());
+                return bought;
             }
         }
         return null;

@@ -28,7 +28,7 @@ public final class PurchasedItemServices {
     }
 
     /** The account's purchases of catalogue products from the day on, latest first, one each: {item id: [catalogue row, sale day]}. */
-    private static Map<String, Object[]> purchases(String email, LocalDate from) {
+    static Map<String, Object[]> purchases(String email, LocalDate from) {
         List<String[]> receipts = new ArrayList<>();
         for (String[] r : OrderServices.RECEIPTS) {
             if (r[0].equalsIgnoreCase(email)) {

@@ -3,15 +3,18 @@ package com.garbetor.graphplp.repository
 import com.apollographql.apollo.api.Input
 import com.apollographql.apollo.coroutines.await
 import com.apollographql.apollo.exception.ApolloException
+import com.fennorix.BIAModelQuery
 import com.fennorix.SearchModelQuery
 import com.garbetor.apollo.THDApolloCient
 import com.garbetor.core.network.Result
 import com.garbetor.core.views.cards.buyitagain.NUMBER_OF_MONTHS_FROM_NOW_TO_BE_CHECKED_FOR_PURCHASES
 import com.garbetor.graphpip.utils.PIPNewGraphNetworkUtils
 import com.garbetor.product.utils.PIPUtils
-import com.garbetor.search.plp.utils.PLPNetworkUtils
 import com.garbetor.search.plp.base.PLPConstants
 import com.garbetor.user.model.UserSession
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 
 /** The graph product list's search: a page of what a keyword, else a category, finds at the user's store. */
 class PLPSearchRepository {
@@ -43,12 +46,15 @@ class PLPSearchRepository {
     /**
      * The ids of the products that the signed-in customer bought in the last
      * NUMBER_OF_MONTHS_FROM_NOW_TO_BE_CHECKED_FOR_PURCHASES months, comma-separated, and how many
-     * there are. No graph query names the purchases, so it asks the purchased items service that
-     * the product list's call asks.
+     * there are, from the buy-it-again query of the customer's account.
      */
     suspend fun makeBIACall(sensorData: String): Pair<String?, Int?> {
-        val (itemIds, total) = PLPNetworkUtils.getBuyItAgainItemIds(
-            Pair(java.util.Calendar.MONTH, -NUMBER_OF_MONTHS_FROM_NOW_TO_BE_CHECKED_FOR_PURCHASES), sensorData)
-        return Pair(itemIds?.joinToString(","), total)
+        val from = Calendar.getInstance().apply { add(Calendar.MONTH, -NUMBER_OF_MONTHS_FROM_NOW_TO_BE_CHECKED_FOR_PURCHASES) }
+        val query = BIAModelQuery(UserSession.getInstance().customerAccountId,
+            SimpleDateFormat("yyyy-MM-dd", Locale.US).format(from.time))
+        val buyItAgain = THDApolloCient.getApolloClient(sensorData).query(query).toBuilder()
+            .requestHeaders(PIPNewGraphNetworkUtils.getGenericGraphQLRequestHeader()).build()
+            .await().data?.buyItAgain
+        return Pair(buyItAgain?.itemIds?.filterNotNull()?.joinToString(","), buyItAgain?.totalCount)
     }
 }
