@@ -42,6 +42,7 @@ public final class StubServer {
             LocalAdServices.register(s);
             ListServices.register(s);
             CartServices.register(s);
+            StoreProfileServices.register(s);
             VoiceServices.register();
             SocialStub.register(s);
             CollectionServices.register(s);

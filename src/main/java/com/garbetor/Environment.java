@@ -246,6 +246,7 @@ public final class Environment {
     /** Hosts of the app's static content and pages, under the base address. */
     private static final String[][] HOSTS = {{"StaticMaps", "/static/"}, {"InStoreMaps", "/instoremaps/"},
             {"ProductStoresFulfillment", "/productstores/"}, {"SBOTDSV2", "/sbotd/"},
+            {"AccountInfo", ""},
             {"ShippingOptions", "/shippingoptions/"}, {"ProductBODFSV3", "/bodfs/v3/availability"}};
 
     /** The address of a named host of content, with a trailing slash. */

@@ -1,7 +1,11 @@
 package com.garbetor.store.utils;
 
+import com.garbetor.core.utils.networking.RestAdapterFactory;
 import com.garbetor.core.views.cards.events.StoreLocalizationChangedEvent;
 import com.garbetor.store.models.StoreVO;
+import com.garbetor.store.network.Account;
+import com.garbetor.store.network.SetLocalizedStoreWebInterface;
+import com.garbetor.store.network.SetLocalizedStoreWebcallback;
 import com.garbetor.user.model.UserSession;
 
 import de.greenrobot.event.EventBus;
@@ -45,11 +49,15 @@ public final class StoreUtils {
     /**
      * Makes the store my store: the session's localized store, which the home screen's store
      * card and header follow (StoreLocalizationChangedEvent). A signed-in user's store profile is
-     * the account's to update (its SetLocalizedStore services come with the account part).
+     * updated too, answered as a SetLocalizedStoreResponseEvent.
      */
     public static void setLocalisedStoreAndUpdateStoreProfile(StoreVO store, String storeId) {
         UserSession.getInstance().setLocalizedStore(store);
         UserSession.getInstance().setUserLocalized(true);
         EventBus.getDefault().post(new StoreLocalizationChangedEvent());
+        if (UserSession.getInstance().hasUserSignedIn()) {
+            RestAdapterFactory.getXmlAdapter(SetLocalizedStoreWebInterface.BASE_URL).create(SetLocalizedStoreWebInterface.class)
+                    .setLocalizedStore(UserSession.getInstance().getAuthToken(), new Account(storeId), new SetLocalizedStoreWebcallback());
+        }
     }
 }
