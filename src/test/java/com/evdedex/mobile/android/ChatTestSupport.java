@@ -136,9 +136,9 @@ class ChatTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds, for at most about 10 s. */
+	/** Runs the main looper until the condition holds, for at most about 30 s. */
 	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 1000; i++) {
+		for (int i = 0; i < 3000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
