@@ -84,7 +84,71 @@ public final class OrderServices {
     /** The lines cancelled so far ("order number#line id"). */
     private static final java.util.Set<String> CANCELLED = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
 
+    /** The stores (AppServices' numbers) that offer curbside pickup. */
+    static final java.util.Set<String> CURBSIDE_STORES = java.util.Set.of("0401", "0402", "0406");
+
     private OrderServices() {
+    }
+
+    /** The stores' details with their services, the curbside pickup flag among them. */
+    private static void curbsideStores(HttpExchange exchange) throws IOException {
+        List<Map<String, Object>> stores = new ArrayList<>();
+        for (String[] s : AppServices.STORES) {
+            boolean curbside = CURBSIDE_STORES.contains(s[0]);
+            Map<String, Object> flags = new LinkedHashMap<>();
+            for (String flag : new String[]{"bopisFlag", "assemblyFlag", "bossFlag", "bossMsgFlag", "bodfsFlag", "bodfsSameDayFlag", "applianceBopisFlag"}) {
+                flags.put(flag, !flag.startsWith("bodfs"));
+            }
+            flags.put("curbsidePickupFlag", curbside);
+            stores.add(Map.of("storeId", s[1], "storeName", s[2], "phone", s[7],
+                    "address", Map.of("state", s[5], "country", "US", "city", s[4], "street", s[3], "postalCode", s[6]),
+                    "flags", flags, "coordinates", Map.of("lat", Double.parseDouble(s[8]), "lng", Double.parseDouble(s[9]))));
+        }
+        reply(exchange, 200, GSON.toJson(Map.of("stores", stores)));
+    }
+
+    /**
+     * A customer's curbside arrival (posted as the tray's properties: curbsideOrderDetails.orderId,
+     * curbsideStoreDetails.storeNumber, curbsideVehicle.type and color): accepted for an order with
+     * lines ready for pickup at that store, if the store offers curbside; 404 for an unknown order,
+     * 409 for one with nothing ready there.
+     */
+    private static void curbsideCheckIn(HttpExchange exchange) throws IOException {
+        JsonObject request = body(exchange);
+        String orderId = text(request, "curbsideOrderDetails", "orderId");
+        String store = text(request, "curbsideStoreDetails", "storeNumber");
+        String[] order = null;
+        for (String[] o : ORDERS) {
+            if (o[1].equalsIgnoreCase(orderId)) {
+                order = o;
+            }
+        }
+        if (!"POST".equals(exchange.getRequestMethod()) || order == null) {
+            reply(exchange, 404, GSON.toJson(Map.of("message", "We couldn't find order " + orderId + ".")));
+            return;
+        }
+        int ready = 0;
+        String[] specs = order[5].split(";");
+        for (int i = 0; i < specs.length; i++) {
+            String[] l = specs[i].split("/");
+            if (!"ShipToHome".equals(l[0]) && l[1].startsWith(store + "_") && "Ready for Pickup".equals(status(order, i))) {
+                ready += Integer.parseInt(l[2]);
+            }
+        }
+        if (ready == 0 || !CURBSIDE_STORES.contains(store)) {
+            reply(exchange, 409, GSON.toJson(Map.of("message", "Order " + order[1] + " has nothing ready for curbside pickup at store " + store + ".")));
+            return;
+        }
+        String vehicle = (text(request, "curbsideVehicle", "color") + " " + text(request, "curbsideVehicle", "type")).trim();
+        reply(exchange, 200, GSON.toJson(Map.of("orderId", order[1], "storeNumber", store, "items", ready,
+                "message", "You're checked in for order " + order[1] + ": we're bringing your " + ready
+                        + (ready == 1 ? " item" : " items") + " out" + (vehicle.isEmpty() ? "." : " to your " + vehicle + "."))));
+    }
+
+    /** A text of an object member of the request, "" when there is none. */
+    private static String text(JsonObject request, String object, String member) {
+        JsonObject o = request.has(object) && request.get(object).isJsonObject() ? request.getAsJsonObject(object) : new JsonObject();
+        return o.has(member) && !o.get(member).isJsonNull() ? o.get(member).getAsString() : "";
     }
 
     public static void register(HttpServer server) {
@@ -103,6 +167,8 @@ public final class OrderServices {
         server.createContext("/orders/v1/receipts", OrderServices::receipts);
         server.createContext("/orders/v1/receipt", OrderServices::receipt);
         server.createContext("/pages/v1/onlineorders", OrderServices::onlineOrdersPage);
+        server.createContext("/curbside/v1/stores", OrderServices::curbsideStores);
+        server.createContext("/curbside/v1/checkin", OrderServices::curbsideCheckIn);
     }
 
     private static LocalDate placed(String[] order) {
@@ -657,6 +723,8 @@ public final class OrderServices {
                 pickUp.put("store", pickUpStore);
                 pickUp.put("pickUpPerson", person(o[0]));
                 pickUp.put("pickupStatus", l[4]);
+                // a line ready for pickup has all its items picked
+                pickUp.put("quantityPicked", "Ready for Pickup".equals(l[4]) ? Integer.parseInt(l[2]) : 0);
                 fulfillment.put("BuyOnlineShipToStore".equals(l[0]) ? "bossShippingAndHandling" : "pickUpDetails",
                         "BuyOnlineShipToStore".equals(l[0]) ? Map.of("pickUpDetails", pickUp) : pickUp);
             } else {

@@ -74,6 +74,10 @@ public class StartupActivity extends AbstractActivity implements PermissionsRequ
             public void onResponse(Call<AppConfigData> call, Response<AppConfigData> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     ApplicationConfig.getInstance().setAppConfigData(response.body());
+                    // curbside: the stores' details with their services (CurbsideHelperUtils clears the flag once fetched)
+                    if (Environment.isFeatureActive("EnableRNCurbsidePickup") && SharedPrefUtils.getBooleanPreference("get_stores_info", true)) {
+                        com.garbetor.rn.utils.CurbsideHelperUtils.Companion.getStores();
+                    }
                     if (LiveChatUtils.isLiveChatEnabled()) {
                         startService(new Intent(StartupActivity.this, VisitService.class));
                     }

@@ -2,6 +2,7 @@ package com.garbetor.user.Order
 
 import com.garbetor.core.events.Event
 import com.garbetor.core.utils.logging.AppLogger
+import com.garbetor.rn.utils.CurbsideHelperUtils
 import com.garbetor.user.model.b2b.order.OrderDetailsVOB2B
 import com.garbetor.user.network.b2b.response.order.OrderHistoryResponseB2B
 
@@ -158,6 +159,7 @@ class RealmDbHelperB2BOrder : IRealmDBHelperB2BOrder {
             orderDetail.purchaserId = foundRealm.purchaserId
             // Curbside eligibility is computed only when a stored record exists; otherwise the
             // value already on the incoming object is kept.
+            orderDetail.isCurbsideAvailable = CurbsideHelperUtils.checkIfCurbsideEligibleB2B(orderDetail.lineItems)
         }
         // The id is assigned after the lookup so the upsert replaces the record found under the
         // same id.

@@ -18,8 +18,11 @@ import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
 import com.garbetor.core.views.cards.orderstatus.model.OrderFulfillmentType;
 import com.garbetor.core.views.cards.orderstatus.model.OrderStatusType;
 import com.garbetor.core.views.cards.orderstatus.model.ReceiptInfo;
+import com.garbetor.rn.curbside.CurbsideStoreOrderStatus;
+import com.garbetor.rn.curbside.CurbsideStoreViewOrderDetails;
 import com.garbetor.user.Order.JobNameView;
 import com.garbetor.user.Order.OrderStatusProgressBar;
+import com.garbetor.user.Order.SingleStoreCurbsideStatusView;
 import com.garbetor.user.activities.OrderDetailsActivity;
 import com.garbetor.user.model.UserSession;
 import com.garbetor.user.model.b2b.order.ReceiptRequest;
@@ -47,10 +50,14 @@ public class OrderDetailSummaryHolder extends BaseOrderDetailsViewHolder {
    private LinearLayout                      llContentHolder;
    private Button                            btnCancelBopisOrder;
 
+   private HashMap<String, CurbsideStoreOrderStatus> curbsideStoreOrderStatusHashMap;
    private JobNameView                               mJobNameView;
+
+   ArrayList<SingleStoreCurbsideStatusView>           curbsideStoreViews                 = new ArrayList<>();
 
    private Context                                    context;
 
+   private List<CurbsideStoreViewOrderDetails>       curbsideStoreViewOrderDetails;
    RelativeLayout receiptLayout;
    private Button viewReceiptButton;
    private Button viewAgreementButton;
@@ -63,7 +70,8 @@ public class OrderDetailSummaryHolder extends BaseOrderDetailsViewHolder {
     * buttons appear.
     */
    public OrderDetailSummaryHolder(Context ctx,
-                                   View itemView, ReceiptInfo receiptInfo) {
+                                   View itemView,
+                                   List<CurbsideStoreViewOrderDetails> curbsideStoreViewOrderDetails, ReceiptInfo receiptInfo) {
       super(ctx, itemView);
       tvActionDate = (TextView) itemView.findViewById(R.id.tv_summary_header_action_on_date);
       tvStatus = (TextView) itemView.findViewById(R.id.tv_summary_header_status);
@@ -78,15 +86,44 @@ public class OrderDetailSummaryHolder extends BaseOrderDetailsViewHolder {
       this.viewReceiptButton = (Button) itemView.findViewById(R.id.viewReceiptButton);
       this.viewAgreementButton = (Button) itemView.findViewById(R.id.viewAgreementButton);
 
+      this.curbsideStoreOrderStatusHashMap = curbsideStoreOrderStatusHashMap;
+      this.curbsideStoreViewOrderDetails = curbsideStoreViewOrderDetails;
       this.receiptInfo = receiptInfo;
       this.context = ctx;
    }
 
 
+   /**
+    * Adds one status row per curbside store to the summary container, in list order. Each row is
+    * also recorded in curbsideStoreViews so the next bind can remove it. An empty list adds
+    * nothing, and a null list throws.
+    */
+   private void createCurbsideStoreViews(List<LineItem> lineItems, OrderDetailsVO orderDetailsVO){
+      for(CurbsideStoreViewOrderDetails details : curbsideStoreViewOrderDetails) {
+         SingleStoreCurbsideStatusView singleStoreCurbsideStatusView = new SingleStoreCurbsideStatusView(context);
+         singleStoreCurbsideStatusView.setStoreName(details.getStoreName());
+         singleStoreCurbsideStatusView.setItemCountAndButton(orderDetailsVO,details.getCompleteStatusString(),details.getItemsToShowInTray(),details.getIncludesReadyItems(),details.getStoreNumber());
+         curbsideStoreViews.add(singleStoreCurbsideStatusView);
+         llContentHolder.addView(singleStoreCurbsideStatusView);
+      }
+   }
+
+   /**
+    * Detaches only the rows this holder added earlier. Other children of the container are left in
+    * place.
+    */
+   void removeSingleStoreCurbsideStatusViews(){
+      for (SingleStoreCurbsideStatusView singleStoreCurbsideStatusView : curbsideStoreViews){
+         llContentHolder.removeView(singleStoreCurbsideStatusView);
+      }
+   }
+
    @Override
    void bindData(List<LineItem> lineItems, OrderDetailsVO orderDetailsVO, ConcurrentHashMap<String, String> productPriceHashMap) {
       // Old store rows must be removed before new ones are built. Otherwise a reused holder would
       // show the previous order's rows above the current ones.
+      removeSingleStoreCurbsideStatusViews();
+      createCurbsideStoreViews(lineItems,orderDetailsVO);
 
       tvActionDate.setText(ctx.getString(R.string.order_details_ordered_on)+ DateUtils.formatSQLDate(orderDetailsVO.getOrderDate(),"MMM dd, yyyy"));
       // This placeholder status hides the progress bar and shows the explanation block instead.

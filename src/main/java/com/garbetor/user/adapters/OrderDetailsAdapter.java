@@ -12,6 +12,9 @@ import com.garbetor.core.utils.CrashUtils;
 import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
 import com.garbetor.core.views.cards.orderstatus.model.ReceiptInfo;
+import com.garbetor.rn.curbside.CurbsideStoreOrderStatus;
+import com.garbetor.rn.curbside.CurbsideStoreViewOrderDetails;
+import com.garbetor.rn.utils.CurbsideHelperUtils;
 import com.garbetor.user.StatusGroups;
 import com.garbetor.user.activities.IOrderDetailFailSafeListener;
 import com.garbetor.user.network.response.order.LineItem;
@@ -32,6 +35,8 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private OrderDetailsVO orderDetailsVO;
     private StatusGroups statusGroups;
     private ConcurrentHashMap<String, String> productsPriceMap;
+    private HashMap <String, CurbsideStoreOrderStatus> curbsideStoreItemsMap;
+    private  List<CurbsideStoreViewOrderDetails> curbsideStoreViewOrderDetails ;
 
     private static final int TYPE_ROW_BOPIS = 1;
     private static final int TYPE_ROW_STH = 2;
@@ -87,6 +92,10 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         try {
              this.statusGroups = new StatusGroups(this.orderDetailsVO.getItems());
+            // The store views come from this per-store grouping, so this step has to run before
+            // generateStoreViews.
+            curbsideStoreItemsMap = CurbsideHelperUtils.Companion.groupLineItemByStores(orderDetailsVO.getItems());
+             curbsideStoreViewOrderDetails = CurbsideHelperUtils.Companion.generateStoreViews(curbsideStoreItemsMap,false);
         }catch (Exception exception){
             AppLogger.e(TAG, "Exception1:"+exception.toString());
             CrashUtils.logException(new Exception("Exception in OrderDetailScreen: "+ orderDetailsVO.getOrderNumber() +" :: "+ exception.toString()));
@@ -101,11 +110,13 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Summary, payment and row 1 to 7 types each get a view holder. Any other type, including
         // TYPE_SUMMARY_ERROR and TYPE_PAYMENT_ERROR, falls through and returns null.
         if (viewType == TYPE_SUMMARY) {
+            // This runs every time a summary holder is created, not only once per adapter.
+            CurbsideHelperUtils.Companion.sendEmbraceLogsB2C(orderDetailsVO.getItems(),orderDetailsVO.getOrderNumber(),orderDetailsVO.getIsCurbsideAvailable());
             View view = LayoutInflater.from(ctx).inflate(R.layout.od_summary_header, parent, false);
             ReceiptInfo receiptInfo = new ReceiptInfo(this.orderDetailsVO.getOrderDetails().getEncryptedReceiptRequest(),
                     this.orderDetailsVO.getOrderDetails().getEncryptedBigReceiptRequest(), this.orderDetailsVO.getOrderDetails().getShowReceiptImage(),
                     this.orderDetailsVO.getOrderDetails().getShowBigReceipt());
-            cellView = new OrderDetailSummaryHolder(ctx, view, receiptInfo );
+            cellView = new OrderDetailSummaryHolder(ctx, view,  this.curbsideStoreViewOrderDetails,receiptInfo );
         } else if (viewType == TYPE_PAYMENT) {
             View view = LayoutInflater.from(ctx).inflate(R.layout.od_payment_footer, parent, false);
             cellView = new OrderDetailsPaymentHolder(ctx, view);
@@ -228,6 +239,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public OrderDetailsVO getOrderDetailsVO() {
         return orderDetailsVO;
+    }
+    public List<CurbsideStoreViewOrderDetails> getCurbsideStoreViewOrderDetails() {
+        return curbsideStoreViewOrderDetails;
     }
 
     public StatusGroups getStatusGroups() {

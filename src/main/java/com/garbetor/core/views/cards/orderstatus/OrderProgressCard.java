@@ -15,6 +15,7 @@ import com.garbetor.core.views.cards.base.CardEngagementHandler;
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
 import com.garbetor.core.views.cards.orderstatus.model.OrderFulfillmentType;
 import com.garbetor.core.views.cards.orderstatus.model.OrderStatusType;
+import com.garbetor.rn.utils.CurbsideHelperUtils;
 import com.garbetor.user.Order.OrderStatusProgressBar;
 import com.garbetor.user.network.response.order.Fulfillment;
 import com.garbetor.user.network.response.order.PickUpDetails;
@@ -103,6 +104,7 @@ public class OrderProgressCard extends BaseOrderCard {
             case BuyOnlineShipToStore:
                 inflate(getContext(), R.layout.card_order_pickup_progress, this);
                 mStore = getStore(order.getItems().get(0).getFulfillment());
+                trackingNumber = CurbsideHelperUtils.Companion.getTrackingNumber(order);
                 break;
             case ShipToHome:
                 inflate(getContext(), R.layout.card_order_progress, this);
@@ -187,17 +189,23 @@ public class OrderProgressCard extends BaseOrderCard {
             @Override
             public void onClick(View v) {
                 cardEngagementHandler.trackAnalytics();
+                // pickedItemsCount is set only by determineCurbsideButtonState, so this comparison
+                // needs the button to have been shown.
+                CurbsideHelperUtils.Companion.sendCurbsideDetailsEvent(order, order.getItems(), false, "homeactivity", pickedItemsCount > 0);
             }
         });
 
+        CurbsideHelperUtils.Companion.sendEmbraceLogsB2C(order.getItems(), order.getOrderNumber(), order.getIsCurbsideAvailable());
     }
 
     /**
      * Uses mStore, which is set only for pickup and ship-to-store orders.
      */
     private void determineCurbsideButtonState() {
+        isWithinCurbsideHours = CurbsideHelperUtils.Companion.isWithinCurbsideHours(mStore.getNumber());
 
         isOrderReadyForPickup = order.getStatus().equalsIgnoreCase("Ready for Pickup");
+        pickedItemsCount = CurbsideHelperUtils.Companion.getPickedItemCount(order.getOrderDetails().getLineItems().getLineItem());
         // The button is orange only when the status is "Ready for Pickup" and at least one item is
         // picked. Otherwise the order's status is overwritten to the lower-case BeingProcessed
         // name. That changes the shared order object, not just this view.

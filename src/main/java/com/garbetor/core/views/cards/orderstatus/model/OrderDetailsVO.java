@@ -3,6 +3,7 @@ package com.garbetor.core.views.cards.orderstatus.model;
 import com.garbetor.core.utils.DateUtils;
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.AppLogger;
+import com.garbetor.rn.utils.CurbsideHelperUtils;
 import com.garbetor.user.network.response.order.LineItem;
 import com.garbetor.user.network.response.order.OrderDetails;
 import com.garbetor.user.network.response.order.PickUpDetails;
@@ -197,6 +198,8 @@ public class OrderDetailsVO extends RealmObject
 		// the loop below compares every later item against it.
 		LineItem lineItem = lineItemsIterator.next();
 
+		// Curbside eligibility is checked against all line items, not just the first one.
+		this.setIsCurbsideAvailable(CurbsideHelperUtils.Companion.checkIfCurbsideEligible(orderDetails.getLineItems().getLineItem(), getOrderNumber()));
 
 
 		//To determine whether its a mixed orders (

@@ -9,13 +9,16 @@ import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO
 import com.garbetor.core.views.cards.orderstatus.model.OrderFulfillmentType
 import com.garbetor.core.views.cards.orderstatus.model.OrderStatusType
 import com.garbetor.rn.curbside.CurbsideStoreViewOrderDetails
+import com.garbetor.rn.utils.CurbsideHelperUtils
 import com.garbetor.user.Order.OrderUtils
 import com.garbetor.user.Order.OrderUtilsB2B
 import com.garbetor.user.activities.OrderDetailsActivity
 import com.garbetor.user.activities.OrderSummaryActivityB2B
 import com.garbetor.user.activities.OrdersSummaryActivity
+import com.garbetor.user.events.CurbsideBottomSheetEvent
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.network.response.order.Order
+import com.garbetor.user.network.response.order.PickUpStore
 
 import de.greenrobot.event.EventBus
 
@@ -121,6 +124,28 @@ class OrderStatusPresenter(var view: OrderStatusContract.View, val source: Strin
             if (currentCurbsideOrder == null || currentOrderLineItems == null || currentOrderLineItems.isEmpty()) {
                 continue
             }
+            if (currentCurbsideOrder.isCurbsideAvailable) {
+                val groupedItems = CurbsideHelperUtils.groupLineItemByStores(currentOrderLineItems)
+                // Only orders with at least one ready item at the geofenced store qualify; items
+                // at other stores alone never add the order.
+                if (groupedItems.size > 0 && groupedItems.containsKey(storeId)) {
+                    val items = groupedItems[storeId]
+                    if ((items?.itemsReady?.size ?: 0) > 0) {
+                        // One group means every line item is at this store; more groups mark a
+                        // multi-store order whose button is always partially complete.
+                        if (groupedItems.size == 1) {
+                            singleStoreCurbsideOrders.add(currentCurbsideOrder)
+                            // The maps are keyed by order number, so a repeated order number
+                            // overwrites the earlier store views while the list keeps both
+                            // entries.
+                            singleStoreCurbsideViewOrderDetails[currentCurbsideOrder.orderNumber] = CurbsideHelperUtils.generateStoreViews(groupedItems, true)
+                        } else {
+                            multiStoreCurbsideOrders.add(currentCurbsideOrder)
+                            multiStoreCurbsideViewOrderDetails[currentCurbsideOrder.orderNumber] = CurbsideHelperUtils.generateStoreViews(groupedItems, true)
+                        }
+                    }
+                }
+            }
         }
     }
 
@@ -154,6 +179,59 @@ class OrderStatusPresenter(var view: OrderStatusContract.View, val source: Strin
             curbsideStoreViewOrderDetailsList?.run {
                 createCurbsideButton(this, true)
             }
+        } else {
+            // Reached only when the combined count is one and it is not a multi-store order, so
+            // singleStoreCurbsideOrders holds exactly that order; calling this with both lists
+            // empty would throw.
+            curbsideOrderDetailsVO = singleStoreCurbsideOrders[0]
+            // The pickup store is read from the first line item only; the order is single-store,
+            // so every grouped item belongs to the same store.
+            val pickupStore: PickUpStore? = CurbsideHelperUtils.getPickupStoreB2BAndB2C(singleStoreCurbsideOrders[0].orderDetails.lineItems.lineItem[0].fulfillment)
+            val storeNumber = pickupStore?.number
+            curbsideOrderDetailsVO?.let { orderDetailsVO ->
+                val storeId = if (storeNumber?.toIntOrNull() == null) 0 else storeNumber.toInt()
+                orderDetailsVO.storeNumber = storeId
+            }
+            // storeNumber is nullable here, so toString() yields "null" when no pickup store was
+            // found.
+            isWithinCurbsideHours = CurbsideHelperUtils.isWithinCurbsideHours(storeNumber.toString())
+            // The in-store homepage also treats "See Order Details" as ready, so those orders get
+            // a curbside button there but not from other sources.
+            isOrderReadyForPickup = if (source.equals("instore_homepage", true)) {
+                curbsideOrderDetailsVO?.status.equals("Ready for Pickup", true) || curbsideOrderDetailsVO?.status.equals("See Order Details", true)
+            } else {
+                curbsideOrderDetailsVO?.status.equals("Ready for Pickup", true)
+            }
+            val itemCount = curbsideOrderDetailsVO?.orderDetails?.lineItems?.lineItem?.let {
+                CurbsideHelperUtils.getPickedItemCount(it)
+            } ?: 0
+            if (isOrderReadyForPickup && itemCount > 0) {
+                val listCurbsideStoreViewOrderDetails = singleStoreCurbsideViewOrderDetails[curbsideOrderDetailsVO?.orderNumber]
+                var storeItemCount = 0
+                listCurbsideStoreViewOrderDetails?.let {
+                    it.forEach { curbsideStoreViewOrderDetails ->
+                        storeItemCount += curbsideStoreViewOrderDetails.totalItemCount
+                    }
+                }
+                // When the items shown for the store add up to every picked item, the full button
+                // is shown; any shortfall, e.g. 2 of 3 picked items, gets the partially complete
+                // button.
+                if (storeItemCount == itemCount) {
+                    listCurbsideStoreViewOrderDetails?.let {
+                        createCurbsideButton(listCurbsideStoreViewOrderDetails, false)
+                    }
+                } else {
+                    listCurbsideStoreViewOrderDetails?.let {
+                        createCurbsideButton(listCurbsideStoreViewOrderDetails, true)
+                    }
+                }
+            } else {
+                view.hideCurbsideButton()
+                isOrderReadyForPickup = false
+                curbsideOrderDetailsVO?.let {
+                    it.status = OrderStatusType.BeingProcessed.toString().lowercase(Locale.getDefault())
+                }
+            }
         }
     }
 
@@ -176,9 +254,21 @@ class OrderStatusPresenter(var view: OrderStatusContract.View, val source: Strin
     }
 
     override fun sendCurbsideDetailsEvent() {
+        // Store hours are rechecked at send time since the user may tap long after the button was
+        // built.
+        isWithinCurbsideHours = CurbsideHelperUtils.isWithinCurbsideHours(curbsideOrderDetailsVO?.storeNumber.toString())
+        // If no order is selected or it lacks a fulfillment type, null is posted to the event bus.
+        val storeInsightEvent = curbsideOrderDetailsVO?.let { orderDetailsVO ->
+            orderDetailsVO.fulfillmentTypeValue?.let { deliveryType ->
+                CurbsideBottomSheetEvent(orderDetailsVO, CurbsideHelperUtils.getPickupStoreB2BAndB2C(curbsideOrderDetailsVO?.orderDetails?.lineItems?.lineItem?.get(0)?.fulfillment), isWithinCurbsideHours, isOrderReadyForPickup, deliveryType, curbsideOrderDetailsVO?.status ?: "", curbsideOrderDetailsVO?.items
+                        ?: ArrayList(), CurbsideHelperUtils.getTrackingNumber(curbsideOrderDetailsVO), "true", true, false, source)
+            }
+        }
+        EventBus.getDefault().post(storeInsightEvent)
     }
 
     override fun sendCurbsideDetailsEvent(order: CurbsideStoreViewOrderDetails) {
+        curbsideOrderDetailsVO?.let { CurbsideHelperUtils.sendCurbsideDetailsEvent(it, order.itemsToShowInTray, false, "instore_homepage", null) }
     }
 
     override fun launchOrderDetails(context: Context) {
