@@ -71,6 +71,7 @@ public final class OrderServices {
             {"jane.doe@example.com", "R0401-20001", "6", "0401", "1/99.00/1001;2/5.94/2002;2/11.96/Paintco|Roller Cover"},
             {"jane.doe@example.com", "R0402-20002", "20", "0402", "4/3.48/Fastenall|Wood Screws"},
             {"multi.pro@example.com", "0405-00003-20417", "8", "0405", "10/124.00/Framers|Joist Hanger;1/99.00/1001"},
+            {"", "0404-00012-31005", "3", "0404", "2/46.00/Framers|Hurricane Tie"},
     };
 
     /** How business orders were paid: order number, then its tenders ("card type/last four", a gift card's number). */
@@ -80,6 +81,9 @@ public final class OrderServices {
 
     /** The PO/job names that the business orders were given so far (order number to name). */
     private static final Map<String, String> JOB_NAMES = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The purchases that business users added to their purchase history ("user id#receipt or order number"). */
+    private static final java.util.Set<String> ADDED = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
 
     /** The lines cancelled so far ("order number#line id"). */
     private static final java.util.Set<String> CANCELLED = java.util.Collections.synchronizedSet(new java.util.HashSet<>());
@@ -100,6 +104,8 @@ public final class OrderServices {
         server.createContext("/orders/b2b/v1/pojobs/preferences", OrderServices::poJobPreferences);
         server.createContext("/orders/b2b/v1/pojobs/edit", OrderServices::editPoJobName);
         server.createContext("/orders/b2b/v1/pojobs", OrderServices::poJobs);
+        server.createContext("/orders/b2b/v1/receipts/instore", OrderServices::addInStoreReceipt);
+        server.createContext("/orders/b2b/v1/receipts/online", OrderServices::addOnlineReceipt);
         server.createContext("/orders/v1/receipts", OrderServices::receipts);
         server.createContext("/orders/v1/receipt", OrderServices::receipt);
         server.createContext("/pages/v1/onlineorders", OrderServices::onlineOrdersPage);
@@ -234,11 +240,9 @@ public final class OrderServices {
             return;
         }
         String[] o = null;
-        for (String[] known : ORDERS) {
-            AccountServices.Account account = AccountServices.account(known[0]);
+        for (String[] known : businessOrders(exchange)) {
             if (request != null && request.has("orderNumber") && known[1].equals(request.get("orderNumber").getAsString())
-                    && account != null && account.userId.equals(query.get("userId"))
-                    && !"B2C".equals(account.customerType) && "online".equals(query.get("orderOrigin"))) {
+                    && "online".equals(query.get("orderOrigin"))) {
                 o = known;
             }
         }
@@ -279,13 +283,13 @@ public final class OrderServices {
         reply(exchange, 200, GSON.toJson(answer));
     }
 
-    /** The business orders of the user in the query (a business or B2X account's), as the B2B services give them. */
+    /** The business orders of the user in the query (a business or B2X account's, or added by the user), as the B2B services give them. */
     private static List<String[]> businessOrders(HttpExchange exchange) throws IOException {
         String userId = parse(exchange.getRequestURI().getRawQuery()).get("userId");
         List<String[]> orders = new ArrayList<>();
         for (String[] known : ORDERS) {
             AccountServices.Account account = AccountServices.account(known[0]);
-            if (account != null && account.userId.equals(userId) && !"B2C".equals(account.customerType)) {
+            if (account != null && account.userId.equals(userId) && !"B2C".equals(account.customerType) || ADDED.contains(userId + "#" + known[1])) {
                 orders.add(known);
             }
         }
@@ -301,7 +305,7 @@ public final class OrderServices {
         List<String[]> receipts = new ArrayList<>();
         for (String[] r : RECEIPTS) {
             AccountServices.Account account = AccountServices.account(r[0]);
-            if (account != null && account.userId.equals(userId) && !"B2C".equals(account.customerType)) {
+            if (account != null && account.userId.equals(userId) && !"B2C".equals(account.customerType) || ADDED.contains(userId + "#" + r[1])) {
                 receipts.add(r);
             }
         }
@@ -352,7 +356,7 @@ public final class OrderServices {
         answer.put("registerNumber", Integer.parseInt(n[1]));
         answer.put("transactionId", Integer.parseInt(n[2]));
         answer.put("customerAccountId", request.has("accountId") ? request.get("accountId").getAsString() : null);
-        answer.put("purchaserId", AccountServices.account(r[0]).userId);
+        answer.put("purchaserId", parse(exchange.getRequestURI().getRawQuery()).get("userId"));
         answer.put("lineItems", lines);
         answer.put("POJobName", JOB_NAMES.get("H" + r[1]));
         reply(exchange, 200, GSON.toJson(answer));
@@ -368,7 +372,8 @@ public final class OrderServices {
 
     /**
      * A page of the user's business orders sold from fromDate to toDate (posted as {"orderHistoryRequest":{...}}),
-     * by sales date in the asked order, with the count of all that match; an order number searched for narrows them.
+     * by the asked column (sales date, order number, PO/job name, store, total) in the asked order, with the count of
+     * all that match; a search criterion ({search key: value}) narrows them.
      */
     private static void businessHistory(HttpExchange exchange) throws IOException {
         JsonObject request = body(exchange).getAsJsonObject("orderHistoryRequest");
@@ -378,28 +383,54 @@ public final class OrderServices {
         }
         LocalDate from = LocalDate.parse(request.get("fromDate").getAsString());
         LocalDate to = LocalDate.parse(request.get("toDate").getAsString());
-        String searched = null;
+        Map<String, String> search = new LinkedHashMap<>();
         for (com.google.gson.JsonElement criterion : request.getAsJsonArray("searchCriteria")) {
             for (Map.Entry<String, com.google.gson.JsonElement> e : criterion.getAsJsonObject().entrySet()) {
-                searched = e.getValue().getAsString();
+                search.put(e.getKey(), e.getValue().getAsString());
             }
         }
         List<Map<String, Object>> matching = new ArrayList<>();
         for (String[] o : businessOrders(exchange)) {
-            matching.add(Map.of("orderNumber", o[1], "orderNumbers", List.of(o[1]), "salesDate", placed(o).toString(),
-                    "totalAmount", total(o), "purchaserId", AccountServices.account(o[0]).userId));
+            List<String> items = new ArrayList<>();
+            for (String line : o[5].split(";")) {
+                items.add(line.substring(line.lastIndexOf('/') + 1).replace('|', ' '));
+            }
+            List<String> cards = new ArrayList<>(List.of(o[4]));
+            for (String[] t : TENDERS) {
+                if (t[0].equals(o[1])) {
+                    cards.addAll(List.of(t[1].split(";")));
+                }
+            }
+            if (found(search, o[1], o[5].split("/")[1].split("_")[0], total(o), items, cards)) {
+                matching.add(Map.of("orderNumber", o[1], "orderNumbers", List.of(o[1]), "salesDate", placed(o).toString(),
+                        "totalAmount", total(o), "purchaserId", parse(exchange.getRequestURI().getRawQuery()).get("userId")));
+            }
         }
         for (String[] r : businessReceipts(exchange)) {
             String[] n = r[1].split("-");
-            matching.add(Map.of("orderNumber", "H" + r[1], "orderNumbers", List.of("H" + r[1]),
-                    "salesDate", LocalDate.now().minusDays(Integer.parseInt(r[2])).toString(), "totalAmount", receiptTotal(r),
-                    "storeNumber", Integer.parseInt(n[0]), "registerNumber", Integer.parseInt(n[1]), "transactionId", Integer.parseInt(n[2]),
-                    "purchaserId", AccountServices.account(r[0]).userId));
+            List<String> items = new ArrayList<>();
+            for (String line : r[4].split(";")) {
+                String item = line.split("/")[2];
+                for (String[] p : SearchServices.catalogue()) {
+                    if (p[0].equals(item)) {
+                        item = p[2] + " " + p[3];
+                    }
+                }
+                items.add(item.replace('|', ' '));
+            }
+            if (found(search, "H" + r[1], r[3], receiptTotal(r), items, List.of())) {
+                matching.add(Map.of("orderNumber", "H" + r[1], "orderNumbers", List.of("H" + r[1]),
+                        "salesDate", LocalDate.now().minusDays(Integer.parseInt(r[2])).toString(), "totalAmount", receiptTotal(r),
+                        "storeNumber", Integer.parseInt(n[0]), "registerNumber", Integer.parseInt(n[1]), "transactionId", Integer.parseInt(n[2]),
+                        "purchaserId", parse(exchange.getRequestURI().getRawQuery()).get("userId")));
+            }
         }
-        String query = searched;
-        matching.removeIf(o -> LocalDate.parse((String) o.get("salesDate")).isBefore(from) || LocalDate.parse((String) o.get("salesDate")).isAfter(to)
-                || query != null && !query.equalsIgnoreCase((String) o.get("orderNumber")));
-        matching.sort(java.util.Comparator.comparing(o -> (String) o.get("salesDate")));
+        matching.removeIf(o -> LocalDate.parse((String) o.get("salesDate")).isBefore(from) || LocalDate.parse((String) o.get("salesDate")).isAfter(to));
+        String column = request.has("sortBy") ? request.get("sortBy").getAsString() : "salesDate";
+        java.util.Comparator<Map<String, Object>> order = "totalAmount".equals(column)
+                ? java.util.Comparator.comparing(o -> (Double) o.get("totalAmount"))
+                : java.util.Comparator.comparing(o -> sortText(o, column));
+        matching.sort(order.thenComparing(o -> (String) o.get("salesDate")));
         if (!"ASC".equalsIgnoreCase(request.get("sortOrder").getAsString())) {
             java.util.Collections.reverse(matching);
         }
@@ -407,6 +438,136 @@ public final class OrderServices {
         int first = (request.get("pageNumber").getAsInt() - 1) * size;
         List<Map<String, Object>> page = matching.subList(Math.min(first, matching.size()), Math.min(first + size, matching.size()));
         reply(exchange, 200, GSON.toJson(Map.of("orderCount", matching.size(), "orders", page)));
+    }
+
+    /** The text that a business order sorts by in a column: its number, PO/job name, store (of its number) or sales date. */
+    private static String sortText(Map<String, Object> order, String column) {
+        String number = (String) order.get("orderNumber");
+        switch (column) {
+            case "orderNumber":
+                return number;
+            case "POJobName":
+                return JOB_NAMES.getOrDefault(number, "");
+            case "storeNumber":
+                return number.startsWith("H") ? number.substring(1, 5) : store(number);
+            default:
+                return (String) order.get("salesDate");
+        }
+    }
+
+    /** The pickup store (record id) of a business online order's lines. */
+    private static String store(String number) {
+        for (String[] o : ORDERS) {
+            if (o[1].equals(number)) {
+                return o[5].split("/")[1].split("_")[0];
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Whether a business order or receipt matches the search (none: all do), by its key: the order number, the PO/job
+     * name, the store's number or name (of AppServices' stores), an item's description, the total, a card's last four
+     * digits, or paid with PayPal.
+     */
+    private static boolean found(Map<String, String> search, String number, String storeId, double total, List<String> items, List<String> cards) {
+        for (Map.Entry<String, String> e : search.entrySet()) {
+            String value = e.getValue().toLowerCase(java.util.Locale.US);
+            boolean found;
+            switch (e.getKey()) {
+                case "orderNumber":
+                    found = number.equalsIgnoreCase(value);
+                    break;
+                case "poJobName":
+                case "POJobName":
+                    found = JOB_NAMES.getOrDefault(number, "").toLowerCase(java.util.Locale.US).contains(value);
+                    break;
+                case "storeNumber":
+                    found = storeId.equals(value);
+                    break;
+                case "storeName":
+                    found = false;
+                    for (String[] s : AppServices.STORES) {
+                        found |= s[0].equals(storeId) && s[2].toLowerCase(java.util.Locale.US).contains(value);
+                    }
+                    break;
+                case "itemDescription":
+                case "skuDesc":
+                    found = items.stream().anyMatch(i -> i.toLowerCase(java.util.Locale.US).contains(value));
+                    break;
+                case "totalAmount":
+                    found = value.matches("[0-9]+(\\.[0-9]+)?") && Math.abs(Double.parseDouble(value) - total) < 0.005;
+                    break;
+                case "creditDebitCard":
+                    found = cards.stream().anyMatch(c -> c.endsWith("/" + value));
+                    break;
+                case "PAYPAL":
+                    found = cards.contains("PP");
+                    break;
+                default:
+                    found = false;
+            }
+            if (!found) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Adds an in-store receipt to the purchases of the user in the query (posted as {"customerAccountId","receipts":[{
+     * "storeNumber","registerNumber","transactionId","preTaxAmount","salesDate"}]}): 200 once added, 409 when they hold
+     * it already, 404 when no receipt of that store, register and transaction has that pre-tax amount and sale date.
+     */
+    private static void addInStoreReceipt(HttpExchange exchange) throws IOException {
+        JsonObject request = body(exchange);
+        if (!request.has("receipts") || request.getAsJsonArray("receipts").size() == 0) {
+            reply(exchange, 400, "{\"error\":\"no receipt\"}");
+            return;
+        }
+        JsonObject receipt = request.getAsJsonArray("receipts").get(0).getAsJsonObject();
+        for (String[] r : RECEIPTS) {
+            String[] n = r[1].split("-");
+            if (r[1].matches("[0-9]{4}-[0-9]{5}-[0-9]{4,5}") && Integer.parseInt(n[0]) == receipt.get("storeNumber").getAsInt()
+                    && Integer.parseInt(n[1]) == receipt.get("registerNumber").getAsInt() && Integer.parseInt(n[2]) == receipt.get("transactionId").getAsInt()
+                    && Math.abs(receiptTotal(r) - receipt.get("preTaxAmount").getAsDouble()) < 0.005
+                    && LocalDate.now().minusDays(Integer.parseInt(r[2])).toString().equals(receipt.get("salesDate").getAsString())) {
+                added(exchange, businessReceipts(exchange).contains(r), r[1]);
+                return;
+            }
+        }
+        reply(exchange, 404, "{\"error\":\"no such receipt\"}");
+    }
+
+    /**
+     * Adds an online order to the purchases of the user in the query (posted as {"customerAccountId","onlineReceipts":[{
+     * "orderNumber","orderDate","emailId"}]}): 200 once added, 409 when they hold it already, 404 when no order of that
+     * number was placed that day with that e-mail address.
+     */
+    private static void addOnlineReceipt(HttpExchange exchange) throws IOException {
+        JsonObject request = body(exchange);
+        if (!request.has("onlineReceipts") || request.getAsJsonArray("onlineReceipts").size() == 0) {
+            reply(exchange, 400, "{\"error\":\"no order\"}");
+            return;
+        }
+        JsonObject receipt = request.getAsJsonArray("onlineReceipts").get(0).getAsJsonObject();
+        for (String[] o : ORDERS) {
+            if (o[1].equalsIgnoreCase(receipt.get("orderNumber").getAsString()) && o[0].equalsIgnoreCase(receipt.get("emailId").getAsString())
+                    && placed(o).toString().equals(receipt.get("orderDate").getAsString())) {
+                added(exchange, businessOrders(exchange).contains(o), o[1]);
+                return;
+            }
+        }
+        reply(exchange, 404, "{\"error\":\"no such order\"}");
+    }
+
+    private static void added(HttpExchange exchange, boolean held, String number) throws IOException {
+        if (held) {
+            reply(exchange, 409, "{\"error\":\"already added\"}");
+        } else {
+            ADDED.add(parse(exchange.getRequestURI().getRawQuery()).get("userId") + "#" + number);
+            reply(exchange, 200, "{}");
+        }
     }
 
     /** The administrator's PO/job names: the names that the user's business orders were given. */

@@ -151,6 +151,8 @@ public final class Environment {
         services.put("B2BPOJobNamesPreferences", new String[]{"/orders/b2b/v{version}/pojobs/preferences", "1"});
         services.put("B2BEditPOJobName", new String[]{"/orders/b2b/v{version}/pojobs/edit", "1"});
         services.put("B2BOrderViewEsvs", new String[]{"/orders/b2b/v{version}/agreement", "1"});
+        services.put("B2BAddInStoreReceipt", new String[]{"/orders/b2b/v{version}/receipts/instore", "1"});
+        services.put("B2BAddOnlineReceipt", new String[]{"/orders/b2b/v{version}/receipts/online", "1"});
         // instant checkout: its settings and the paged address book (stand-in: stubserver.InstantCheckoutServices)
         services.put("InstantCheckout", new String[]{"/account/v{version}/instantcheckout", "1"});
         services.put("AddressBook", new String[]{"/account/v{version}/addressbook", "1"});

@@ -7,8 +7,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.garbetor.Environment
 import com.garbetor.R
 import com.garbetor.core.activities.AbstractActivity
 import com.garbetor.core.analytics.AnalyticsBaseLayer
@@ -23,6 +26,9 @@ import com.garbetor.user.Order.OrderUtilsB2B
 import com.garbetor.user.Order.RealmDbHelperB2BOrder
 import com.garbetor.user.Order.interfaces.INoOrdersViewHolderB2B
 import com.garbetor.user.Order.interfaces.IOrderViewHolderB2B
+import com.garbetor.user.Order.purchasehistoryfilter.PurchaseHistoryFilterRepository
+import com.garbetor.user.Order.purchasehistoryfilter.PurchaseHistoryFilterViewModel
+import com.garbetor.user.Order.searchboxview.SearchBoxViewListener
 import com.garbetor.user.Order.viewholders.BaseOrdersEmptyViewHolderB2B
 import com.garbetor.user.Order.viewholders.BaseOrdersErrorViewHolderB2B
 import com.garbetor.user.Order.viewholders.BaseOrdersLoadMoreViewHolderB2B
@@ -37,9 +43,10 @@ import java.util.Locale
 /**
  * A business account's purchase history: its online orders and store receipts a page at a time, each with its lines,
  * status and PO/job name, through [OrderSummaryPresenterB2B]. Opened from the orders list, the cards and accounts screen
- * ("MANAGE_CARD_VIEW_PURCHASES_MODE" with a search) and the home cards.
+ * ("MANAGE_CARD_VIEW_PURCHASES_MODE" with a search) and the home cards. Searched and filtered with the search box, or,
+ * with the configuration's "EnablePROFiltersRedesignForOrders", the filter pills and the search, sort and filter sheet.
  */
-class OrderSummaryActivityB2B : AbstractActivity(), BaseOrderContractB2B.View {
+class OrderSummaryActivityB2B : AbstractActivity(), BaseOrderContractB2B.View, SearchBoxViewListener {
 
     /** What an order card's progress bar shows. */
     data class OrderProgress(
@@ -54,6 +61,7 @@ class OrderSummaryActivityB2B : AbstractActivity(), BaseOrderContractB2B.View {
     private lateinit var presenter: OrderSummaryPresenterB2B
     private var adapter: OrdersAdapterB2B? = null
     private var poJobDialog: AlertDialog? = null
+    private var filterViewModel: PurchaseHistoryFilterViewModel? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,6 +71,26 @@ class OrderSummaryActivityB2B : AbstractActivity(), BaseOrderContractB2B.View {
         swipeRefreshLayoutB2B.setOnRefreshListener { presenter.onSwipeRefresh() }
         presenter = OrderSummaryPresenterB2B(this, RealmDbHelperB2BOrder(), OrderSummaryAnalyticsLayer(AnalyticsBaseLayer()))
         presenter.onActivityCreated()
+        if (Environment.isFeatureActive("EnablePROFiltersRedesignForOrders")) {
+            searchBoxView.visibility = View.GONE
+            refinementsView.visibility = View.VISIBLE
+            filterBottomSheetFragment.visibility = View.VISIBLE
+            val viewModel = ViewModelProvider(this).get(PurchaseHistoryFilterViewModel::class.java)
+            filterBottomSheetFragment.init(viewModel)
+            refinementsView.init(viewModel)
+            // the sheet's criteria as they change (the first, the default, is the one the list starts with)
+            var changed = false
+            viewModel.getFilterCriteriaLD().observe(this, Observer { if (changed) presenter.onFilterChanged(it) else changed = true })
+            viewModel.getSearchCriteriaLD().observe(this, Observer {
+                if (it == null) presenter.onSearchCanceled() else presenter.onSearchInitiated(it.searchByTypeForApi, it.searchString)
+            })
+            filterViewModel = viewModel
+        } else {
+            searchBoxView.searchBoxViewListener = this
+        }
+        // opened again by the add receipt screen once a receipt was added
+        presenter.processExtraDataFromAddReceipt(intent.getBooleanExtra("IS_LAUNCH_FROM_ADD_RECEIPT_SUCCESS", false),
+            intent.getBooleanExtra("IS_LAUNCH_FROM_ADD_RECEIPT_SCAN", false))
         if (intent.getBooleanExtra("MANAGE_CARD_VIEW_PURCHASES_MODE", false)) {
             presenter.processExtraDataFromManageCard(intent.getStringExtra("ORDER_SEARCH_BY_TYPE") ?: "",
                 intent.getStringExtra("ORDER_SEARCH_BY_TYPE_FOR_API") ?: "", intent.getStringExtra("ORDER_SEARCH_CRITERIA") ?: "")
@@ -175,11 +203,11 @@ class OrderSummaryActivityB2B : AbstractActivity(), BaseOrderContractB2B.View {
     }
 
     override fun launchAddReceiptByScanActivity() {
-        startActivity(Intent().setClassName(this, "com.garbetor.user.activities.AddReceiptActivityB2B").putExtra("ADD_RECEIPT_BY_METHOD", "Scan"))
+        startActivity(Intent(this, AddReceiptActivityB2B::class.java).putExtra("ADD_RECEIPT_BY_METHOD", "Scan"))
     }
 
     override fun launchAddReceiptByKeyboardActivity() {
-        startActivity(Intent().setClassName(this, "com.garbetor.user.activities.AddReceiptActivityB2B").putExtra("ADD_RECEIPT_BY_METHOD", "Keyboard"))
+        startActivity(Intent(this, AddReceiptActivityB2B::class.java).putExtra("ADD_RECEIPT_BY_METHOD", "Keyboard"))
     }
 
     override fun showAddReceiptSuccessDialog(isLaunchFromAddReceiptScan: Boolean) {
@@ -187,8 +215,20 @@ class OrderSummaryActivityB2B : AbstractActivity(), BaseOrderContractB2B.View {
     }
 
     override fun prePopulateSearchBox(searchByType: String, searchByTypeForApi: String, searchCriteria: String) {
-        presenter.onSearchInitiated(searchByTypeForApi, searchCriteria)
+        if (filterViewModel != null) {
+            filterViewModel?.onSearchCiriteriaEntered(searchByType, searchByTypeForApi, searchCriteria)
+        } else {
+            searchBoxView.showCurrentSearchDetails(searchByType, searchCriteria)
+            presenter.onSearchInitiated(searchByTypeForApi, searchCriteria)
+        }
     }
+
+    override fun onCancelSearch() = presenter.onSearchCanceled()
+
+    override fun onSearchInitiated(searchCriteria: PurchaseHistoryFilterRepository.SearchCriteria) =
+        presenter.onSearchInitiated(searchCriteria.searchByTypeForApi, searchCriteria.searchString)
+
+    override fun onFilterButtonClicked() = presenter.onFiltersClick()
 
     /** The administrator's PO/job names to pick one of for the order. */
     override fun launchPoJobDialog(orderId: String, currentJobName: String, editPOJobNameRequest: EditPOJobNameRequest, orderSummaryViewHolder: IOrderViewHolderB2B?, position: Int) {

@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.core.activities.AbstractActivity;
+import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.user.auth.THDAuthUtils;
@@ -27,10 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -85,11 +92,11 @@ public class OrderSummaryActivityB2BTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
-    @Test
-    public void businessUsersOrdersListOpensAnOrderAndNamesItsJobAndAStoreReceiptsDetails() throws Exception {
+    /** A user of several accounts signs in, picks the business one, and the orders list sends them to the business list. */
+    private static Intent businessListOfMultiPro(String features) throws Exception {
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
-        ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson("{\"orderSummaryPageCount\":3,\"features\":{\"NativeB2BOrders\":true}}", AppConfigData.class));
+        ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson("{\"orderSummaryPageCount\":3,\"features\":{\"NativeB2BOrders\":true" + features + "}}", AppConfigData.class));
         // a user of several accounts signs in and picks the business one
         THDAuthUtils.startLoginService("multi.pro@example.com", "Builder#2024");
         waitFor(() -> UserSession.getInstance().hasUserSignedIn());
@@ -114,7 +121,12 @@ public class OrderSummaryActivityB2BTest {
         Intent b2b = shadowOf(ordersController.get()).getNextStartedActivity();
         assertEquals(OrderSummaryActivityB2B.class.getName(), b2b.getComponent().getClassName());
         ordersController.pause().stop().destroy();
-        ActivityController<OrderSummaryActivityB2B> controller = Robolectric.buildActivity(OrderSummaryActivityB2B.class, b2b).setup();
+        return b2b;
+    }
+
+    @Test
+    public void businessUsersOrdersListOpensAnOrderAndNamesItsJobAndAStoreReceiptsDetails() throws Exception {
+        ActivityController<OrderSummaryActivityB2B> controller = Robolectric.buildActivity(OrderSummaryActivityB2B.class, businessListOfMultiPro("")).setup();
         OrderSummaryActivityB2B screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.ordersRecyclerViewB2B);
         waitFor(() -> shown(list).contains("Order #W200300200"));
@@ -149,5 +161,94 @@ public class OrderSummaryActivityB2BTest {
         waitFor(() -> shown(receipt).contains("Framing crew"));
         receiptController.pause().stop().destroy();
         controller.destroy();
+    }
+
+    /** Picks a search type of the list that the view shows, and enters the text in the search dialog. */
+    private static DialogFragment searchBy(OrderSummaryActivityB2B screen, View typeField, int type, String text) {
+        typeField.performClick();
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(type);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("searchBy");
+        ((EditText) dialog.requireView().findViewById(R.id.editText)).setText(text);
+        return dialog;
+    }
+
+    @Test
+    public void searchBoxFindsAnOrderByNumberAndAMalformedNumberGetsTheValidatorsMessage() throws Exception {
+        ActivityController<OrderSummaryActivityB2B> controller = Robolectric.buildActivity(OrderSummaryActivityB2B.class, businessListOfMultiPro("")).setup();
+        OrderSummaryActivityB2B screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.ordersRecyclerViewB2B);
+        waitFor(() -> rowWith(list, "Receipt #405-00003-20417") != null && rowWith(list, "Order #W200300200") != null);
+
+        // a number that doesn't start with W, H or C is refused with the validator's message, and the dialog stays
+        DialogFragment dialog = searchBy(screen, screen.findViewById(R.id.textSearchBy), 0, "200300200");
+        TextView error = dialog.requireView().findViewById(R.id.textViewError);
+        assertEquals(screen.getString(R.string.orders_search_validation_order_number), error.getText().toString());
+        dialog.requireView().findViewById(R.id.buttonOk).performClick();
+        assertTrue(dialog.isAdded());
+
+        // the order's number finds it alone; cancelling the search shows all again
+        ((EditText) dialog.requireView().findViewById(R.id.editText)).setText("W200300200");
+        dialog.requireView().findViewById(R.id.buttonOk).performClick();
+        waitFor(() -> rowWith(list, "Receipt #405-00003-20417") == null && rowWith(list, "Order #W200300200") != null);
+        assertEquals("W200300200", ((TextView) screen.findViewById(R.id.textSearchKey)).getText().toString());
+        screen.findViewById(R.id.imageCancel).performClick();
+        waitFor(() -> rowWith(list, "Receipt #405-00003-20417") != null);
+        controller.pause().stop().destroy();
+    }
+
+    /** The message of the info dialog that the screen shows. */
+    private static String infoDialogText(AbstractActivity screen) {
+        MaterialInfoDialog shown = (MaterialInfoDialog) screen.getSupportFragmentManager().findFragmentByTag("InfoDialog");
+        return shown == null || shown.getDialog() == null ? null : shown.getArguments().getString("DIALOG_TEXT");
+    }
+
+    private static void fill(AddReceiptActivityB2B screen, int number, String numberText, int amountOrEmail, String amountOrEmailText, int date, String dateText) {
+        ((EditText) screen.findViewById(number)).setText(numberText);
+        ((EditText) screen.findViewById(amountOrEmail)).setText(amountOrEmailText);
+        ((EditText) screen.findViewById(date)).setText(dateText);
+        screen.findViewById(R.id.buttonAddReceipt).performClick();
+    }
+
+    @Test
+    public void proAccountAddsAnInStoreReceiptAndAnOnlineOrderToItsPurchases() throws Exception {
+        businessListOfMultiPro("");
+        String threeDaysAgo = new SimpleDateFormat("MM/dd/yy", Locale.US).format(new Date(System.currentTimeMillis() - 3 * 86_400_000L));
+        Intent opener = new Intent(RuntimeEnvironment.getApplication(), AddReceiptActivityB2B.class).putExtra("ADD_RECEIPT_BY_METHOD", "Keyboard");
+        ActivityController<AddReceiptActivityB2B> controller = Robolectric.buildActivity(AddReceiptActivityB2B.class, opener).setup();
+        AddReceiptActivityB2B screen = controller.get();
+
+        // each field's rule: the receipt number's form, the amount's lower limit, a date that can't be
+        fill(screen, R.id.editReceiptNumber, "0404-0012-31005", R.id.editPreTaxAmount, "0.00", R.id.editSaleDate, "02/30/25");
+        assertEquals(screen.getString(R.string.add_receipt_error_receipt_number), ((EditText) screen.findViewById(R.id.editReceiptNumber)).getError().toString());
+        assertEquals(screen.getString(R.string.add_receipt_error_amount_lower), ((EditText) screen.findViewById(R.id.editPreTaxAmount)).getError().toString());
+        assertEquals(screen.getString(R.string.add_receipt_error_date), ((EditText) screen.findViewById(R.id.editSaleDate)).getError().toString());
+
+        // the receipt is added, and the purchase history opens with the success message and the receipt
+        fill(screen, R.id.editReceiptNumber, "0404-00012-31005", R.id.editPreTaxAmount, "46.00", R.id.editSaleDate, threeDaysAgo);
+        waitFor(screen::isFinishing);
+        Intent list = shadowOf(screen).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        ActivityController<OrderSummaryActivityB2B> listController = Robolectric.buildActivity(OrderSummaryActivityB2B.class, list).setup();
+        waitFor(() -> screen.getString(R.string.orders_b2b_receipt_added).equals(infoDialogText(listController.get())));
+        RecyclerView purchases = listController.get().findViewById(R.id.ordersRecyclerViewB2B);
+        waitFor(() -> rowWith(purchases, "Receipt #404-00012-31005") != null);
+        listController.pause().stop().destroy();
+
+        // an online order: not found with another e-mail address, added with the one it was placed with, then held already
+        controller = Robolectric.buildActivity(AddReceiptActivityB2B.class, opener).setup();
+        AddReceiptActivityB2B online = controller.get();
+        online.findViewById(R.id.radioOnlineOrder).performClick();
+        fill(online, R.id.editOrderNumber, "W200300100", R.id.editEmail, "multi.pro@example.com", R.id.editOrderDate, threeDaysAgo);
+        waitFor(() -> online.getString(R.string.add_receipt_error_not_found).equals(infoDialogText(online)));
+        fill(online, R.id.editOrderNumber, "W200300100", R.id.editEmail, "store.pro@example.com", R.id.editOrderDate, threeDaysAgo);
+        waitFor(online::isFinishing);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(AddReceiptActivityB2B.class, opener).setup();
+        AddReceiptActivityB2B again = controller.get();
+        again.findViewById(R.id.radioOnlineOrder).performClick();
+        fill(again, R.id.editOrderNumber, "W200300100", R.id.editEmail, "store.pro@example.com", R.id.editOrderDate, threeDaysAgo);
+        waitFor(() -> again.getString(R.string.add_receipt_error_already_added).equals(infoDialogText(again)));
+        controller.pause().stop().destroy();
     }
 }

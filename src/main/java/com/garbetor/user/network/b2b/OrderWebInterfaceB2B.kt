@@ -1,6 +1,8 @@
 package com.garbetor.user.network.b2b
 
 import com.garbetor.user.model.b2b.order.OrderDetailsVOB2B
+import com.garbetor.user.network.b2b.request.order.AddInStoreReceiptRequest
+import com.garbetor.user.network.b2b.request.order.AddOnlineReceiptRequest
 import com.garbetor.user.network.b2b.request.order.AgreementDownloadRequest
 import com.garbetor.user.network.b2b.request.order.EditPOJobNameRequest
 import com.garbetor.user.network.b2b.request.order.OrderDetailsRequestB2B
@@ -15,7 +17,7 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Url
 
-/** The business account's order services: history, details, PO/job names, the agreement file. */
+/** The business account's order services: history, details, PO/job names, the agreement file, adding a receipt. */
 interface OrderWebInterfaceB2B {
 
     @POST
@@ -32,6 +34,12 @@ interface OrderWebInterfaceB2B {
 
     @POST
     fun editPOJobName(@Url url: String, @Body request: EditPOJobNameRequest): Call<ResponseBody>
+
+    @POST
+    fun addInStoreReceipt(@Url url: String, @Body request: AddInStoreReceiptRequest): Call<ResponseBody>
+
+    @POST
+    fun addOnlineReceipt(@Url url: String, @Body request: AddOnlineReceiptRequest): Call<ResponseBody>
 
     @POST
     fun downloadAgreement(@Url url: String, @Body request: AgreementDownloadRequest): Call<ResponseBody>

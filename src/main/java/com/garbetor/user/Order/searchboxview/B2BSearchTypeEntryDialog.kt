@@ -52,6 +52,8 @@ class B2BSearchTypeEntryDialog : DialogFragment(), B2BSearchEntryDialogContract.
     }
 
     private lateinit var presenter: B2BSearchEntryDialogContract.Presenter
+    /** The screen that shows the dialog. */
+    private val lifecycleActivity get() = activity
     private var dialogListener: DialogListener? = null
 
     var onValidSearchCriteriaEntered: ((String, String, String) -> Unit)? = null

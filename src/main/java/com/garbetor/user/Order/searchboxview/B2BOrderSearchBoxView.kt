@@ -68,7 +68,7 @@ class B2BOrderSearchBoxView @JvmOverloads constructor(
         val adapter = ArrayAdapter<String>(context, android.R.layout.simple_list_item_1,0, listOfSearchTypes)
 
         listOfSearchByTypes = ListPopupWindow(context)
-        listOfSearchByTypes.adapter = adapter
+        listOfSearchByTypes.setAdapter(adapter)
         listOfSearchByTypes.anchorView = textSearchBy
         listOfSearchByTypes.isModal = true
         // Width is 80% of the screen, e.g. 1080 px gives 864 px; height is half, e.g. 1920 px

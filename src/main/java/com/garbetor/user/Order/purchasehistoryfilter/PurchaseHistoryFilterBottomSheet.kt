@@ -122,7 +122,7 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
             }
         })
 
-        viewModel.titleLD.observe(context as AbstractActivity, Observer {
+        viewModel.getTitleLD().observe(context as AbstractActivity, Observer {
             titleTextView.text = resources.getString(it)
 
             // The same RecyclerView serves both the date and purchaser options; the title decides
@@ -134,7 +134,7 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
             }
         })
 
-        viewModel.filterCriteriaLD.observe(context as AbstractActivity, Observer {
+        viewModel.getFilterCriteriaLD().observe(context as AbstractActivity, Observer {
             // Both the date code and the purchaser hash are applied; updateSelection ignores a
             // value that belongs to neither list, so each call changes only its own list.
             updateSelection(it.filterDateType)
@@ -144,8 +144,8 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
 
             // Only the default sort resets the field text; any other sort keeps whatever the user
             // last picked in the popup.
-            if (it.sortBy == OrderUtilsB2B.defaultFilterCriteria.sortBy &&
-                it.sortOrder == OrderUtilsB2B.defaultFilterCriteria.sortOrder
+            if (it.sortBy == OrderUtilsB2B.getDefaultFilterCriteria().sortBy &&
+                it.sortOrder == OrderUtilsB2B.getDefaultFilterCriteria().sortOrder
             ) {
                 resetSort(context.getString(R.string.date) + context.getString(R.string.newold_tag))
             }
@@ -156,7 +156,7 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
                 if (it) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_HIDDEN
         })
 
-        viewModel.searchCriteriaLD.observe(context as AbstractActivity, Observer {
+        viewModel.getSearchCriteriaLD().observe(context as AbstractActivity, Observer {
             val selectSearchType = it?.searchByType?.toEditable()
                 ?: resources.getString(R.string.label_select_search_type).toEditable()
             etSearchType.text = selectSearchType
@@ -228,8 +228,8 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
             etSearchType.setText(displayText[position])
             // The earlier value is passed back to the dialog only when the same search type is
             // picked again; any other choice starts with an empty field.
-            val searchEntryDialogMessage = if (displayText[position] == viewModel.searchCriteriaLD.value?.searchString) {
-                viewModel.searchCriteriaLD.value?.searchByTypeForApi
+            val searchEntryDialogMessage = if (displayText[position] == viewModel.getSearchCriteriaLD().value?.searchString) {
+                viewModel.getSearchCriteriaLD().value?.searchByTypeForApi
             } else {
                 ""
             }
@@ -237,10 +237,10 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
             // an empty criterion instead of opening the entry dialog.
             if (searchValues[position] != "PAYPAL") {
                 B2BSearchTypeEntryDialog.newInstance(
-                    message = "",
-                    hint = displayText[position],
-                    searchTypeForApi = searchValues[position],
-                    previousSearchValue = searchEntryDialogMessage ?: ""
+                    title = "",
+                    searchByType = displayText[position],
+                    searchByTypeApiValue = searchValues[position],
+                    currentSearchTerm = searchEntryDialogMessage ?: ""
                 ).also { dialog ->
                     (context as? FragmentActivity)?.run {
                         dialog.show(supportFragmentManager, "searchBy")
@@ -367,8 +367,8 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
     override fun onDismiss() {
         // With no search criteria stored, a dismissed dialog restores the placeholder text instead
         // of the type picked in the popup.
-        if (viewModel.searchCriteriaLD.value == null) resetSearch()
-        else etSearchType.text = viewModel.searchCriteriaLD.value?.searchByType.toEditable()
+        if (viewModel.getSearchCriteriaLD().value == null) resetSearch()
+        else etSearchType.text = viewModel.getSearchCriteriaLD().value?.searchByType?.toEditable()
     }
 
     private fun resetSearch() {
@@ -376,7 +376,7 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
     }
 
     private fun updateSelection(selectedItemFilterType: Int) {
-        if (viewModel.dateFilterCodes.contains(selectedItemFilterType)) {
+        if (viewModel.getDateFilterCodes().contains(selectedItemFilterType)) {
             dateFiltersList.forEach {
                 it.isSelected = it.filterType == selectedItemFilterType
             }

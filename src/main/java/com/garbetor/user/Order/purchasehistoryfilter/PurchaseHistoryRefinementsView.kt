@@ -25,6 +25,15 @@ import com.garbetor.user.model.UserSession
 
 import java.util.concurrent.atomic.AtomicReference
 
+/**
+ * Keys that identify each refinement control in this view.
+ */
+private const val KEY_SEARCH_LABEL = "SearchFilter"
+private const val KEY_DATE_RANGE_LABEL = "DateFilter"
+private const val KEY_PURCHASER_BUTTON_LABEL = "PurchaserButton"
+private const val KEY_FILTER_BUTTON_LABEL = "FilterButton"
+private const val KEY_SORT_BUTTON_LABEL = "SortButton"
+
 class PurchaseHistoryRefinementsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -63,7 +72,7 @@ class PurchaseHistoryRefinementsView @JvmOverloads constructor(
 
         // Each emission rebuilds the date, purchaser and sort pills. Re-putting their keys
         // replaces labels in place, and notifyView diffs the result.
-        viewModel.filterCriteriaLD.observe(context as AbstractActivity) { it ->
+        viewModel.getFilterCriteriaLD().observe(context as AbstractActivity) { it ->
             PurchaseHistoryFilterRepository.DateFilters.values().forEach { displayDateFilter ->
                 if (it.filterDateType == displayDateFilter.filterDateType) {
                     refinementMapLine["DateFilter"] =
@@ -81,7 +90,7 @@ class PurchaseHistoryRefinementsView @JvmOverloads constructor(
             addSortFilterPill(it.sortBy, it.sortOrder)
         }
 
-        viewModel.searchCriteriaLD.observe(context as AbstractActivity) {
+        viewModel.getSearchCriteriaLD().observe(context as AbstractActivity) {
             // A null criteria or a null searchString removes the pill. Removing a missing key does
             // nothing, but notifyView still runs.
             if (it?.searchString == null) {
