@@ -154,6 +154,8 @@ public final class Environment {
         // curbside: the stores' details with their services, an order's check-in (stand-in: stubserver.OrderServices)
         services.put("CurbsideStoreInfo", new String[]{"/curbside/v{version}/stores", "1"});
         services.put("CurbsideCheckIn", new String[]{"/curbside/v{version}/checkin", "1"});
+        services.put("B2BAddInStoreReceipt", new String[]{"/orders/b2b/v{version}/receipts/instore", "1"});
+        services.put("B2BAddOnlineReceipt", new String[]{"/orders/b2b/v{version}/receipts/online", "1"});
         // instant checkout: its settings and the paged address book (stand-in: stubserver.InstantCheckoutServices)
         services.put("InstantCheckout", new String[]{"/account/v{version}/instantcheckout", "1"});
         services.put("AddressBook", new String[]{"/account/v{version}/addressbook", "1"});
