@@ -562,12 +562,15 @@ public class StartApp {
         return null;
     }
 
-    /** The first visible view whose text or content description is the given text. */
+    /** The first visible view whose text (an empty field's hint) or content description is the given text. */
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (view instanceof EditText && shown.length() == 0) {
+            shown = ((EditText) view).getHint(); // an empty field shows its hint
+        }
         CharSequence description = view.getContentDescription();
         if (shown != null && shown.toString().trim().equalsIgnoreCase(text.trim())
                 || description != null && description.toString().trim().equalsIgnoreCase(text.trim())) {

@@ -6,10 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.activities.AbstractActivity;
 import com.garbetor.core.permission.PermissionsRequester;
 import com.garbetor.core.permission.RuntimePermission;
+import com.garbetor.core.utils.redlaser.activity.RLScannerActivity;
+import com.garbetor.core.utils.vision.barcodereader.BarcodeCaptureActivity;
 import com.garbetor.imagesearch.activities.ImageSearchActivityNew;
 import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.search.voice.VoiceSearchActivity;
@@ -18,10 +21,11 @@ import java.util.Collections;
 
 /**
  * The taps of a search bar: its field opens the product list's search, its barcode button asks
- * for the camera (request 103, answered to the screen, which opens the scanner), its camera
- * button opens image search and its microphone the voice search.
+ * for the camera (request 103, answered to the screen when it hears permissions, else here, and
+ * the scanner opens once it is granted), its camera button opens image search and its microphone
+ * the voice search.
  */
-public class SearchTextListener implements View.OnClickListener {
+public class SearchTextListener implements View.OnClickListener, PermissionsRequester {
 
     /** The request of the camera permission that the scanner needs; the screen opens the scanner once it is granted. */
     public static final int SCANNER_PERMISSION_REQUEST = 103;
@@ -41,7 +45,8 @@ public class SearchTextListener implements View.OnClickListener {
     public void onClick(View view) {
         if (view == barcodeScanIV) {
             activity.requestPermissions(Collections.singletonList(new RuntimePermission(Manifest.permission.CAMERA,
-                    activity.getString(R.string.need_access_camera))), SCANNER_PERMISSION_REQUEST, (PermissionsRequester) activity);
+                    activity.getString(R.string.need_access_camera))), SCANNER_PERMISSION_REQUEST,
+                    activity instanceof PermissionsRequester ? (PermissionsRequester) activity : this);
         } else if (view == imageSearchIV) {
             activity.startActivity(new Intent(activity, ImageSearchActivityNew.class));
         } else if (view == voiceSearchIV) {
@@ -50,6 +55,23 @@ public class SearchTextListener implements View.OnClickListener {
             activity.startActivity(new Intent(activity, PLPActivityNew.class));
             activity.startActivityAnimation("");
         }
+    }
+
+    /** The camera is allowed on a screen that doesn't hear permissions itself (the product page): the scanner opens, as from home. */
+    @Override
+    public void onAllRequestedPermissionsGranted(int requestCode) {
+        activity.startActivity(new Intent(activity, Environment.isFirstPhone() ? RLScannerActivity.class : BarcodeCaptureActivity.class));
+        activity.startActivityAnimation("");
+    }
+
+    @Override
+    public void onAllRequestedPermissionsDenied(int requestCode) {
+        // without the camera there is nothing to scan with
+    }
+
+    @Override
+    public void onRequestPermissionsPartiallyGranted(int requestCode, String[] permissions, boolean[] grantedStatuses) {
+        onAllRequestedPermissionsDenied(requestCode);
     }
 
     public static class SearchTextListenerBuilder {
