@@ -539,6 +539,9 @@ public class StartApp {
 
     private static String describe(View view) {
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (view instanceof EditText && text.length() == 0) {
+            text = ((EditText) view).getHint();
+        }
         return text == null ? view.getClass().getSimpleName() : text.toString();
     }
 
