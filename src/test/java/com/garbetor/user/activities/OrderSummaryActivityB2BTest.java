@@ -197,6 +197,35 @@ public class OrderSummaryActivityB2BTest {
         controller.pause().stop().destroy();
     }
 
+
+    @Test
+    public void filterSheetNarrowsThePurchasesByDateAndStore() throws Exception {
+        ActivityController<OrderSummaryActivityB2B> controller = Robolectric.buildActivity(OrderSummaryActivityB2B.class,
+                businessListOfMultiPro(",\"EnablePROFiltersRedesignForOrders\":true")).setup();
+        OrderSummaryActivityB2B screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.ordersRecyclerViewB2B);
+        waitFor(() -> rowWith(list, "Receipt #405-00003-20417") != null && rowWith(list, "Order #W200300200") != null);
+
+        // the pills' filter button opens the sheet; its date filter's last 7 days leaves out the receipt of 8 days ago
+        View pills = screen.findViewById(R.id.refinementsView);
+        pills.findViewById(R.id.content).performClick();
+        RecyclerView filters = screen.findViewById(R.id.rvSearchSortFilterItem);
+        RecyclerView options = screen.findViewById(R.id.filterView);
+        waitFor(() -> rowWith(filters, screen.getString(R.string.date)) != null);
+        rowWith(filters, screen.getString(R.string.date)).performClick();
+        waitFor(() -> rowWith(options, screen.getString(R.string.last_7_days)) != null);
+        rowWith(options, screen.getString(R.string.last_7_days)).performClick();
+        waitFor(() -> rowWith(list, "Receipt #405-00003-20417") == null && rowWith(list, "Order #W200300200") != null);
+        waitFor(() -> shown(pills).contains(screen.getString(R.string.last_7_days)));
+
+        // searched by store: another store's number finds none of them, this one's the order
+        searchBy(screen, screen.findViewById(R.id.etSearchType), 2, "401").requireView().findViewById(R.id.buttonOk).performClick();
+        waitFor(() -> shown(list).contains(screen.getString(R.string.orders_empty_line_b2b_filter)));
+        searchBy(screen, screen.findViewById(R.id.etSearchType), 2, "405").requireView().findViewById(R.id.buttonOk).performClick();
+        waitFor(() -> rowWith(list, "Order #W200300200") != null && shown(pills).contains("0405"));
+        controller.pause().stop().destroy();
+    }
+
     /** The message of the info dialog that the screen shows. */
     private static String infoDialogText(AbstractActivity screen) {
         MaterialInfoDialog shown = (MaterialInfoDialog) screen.getSupportFragmentManager().findFragmentByTag("InfoDialog");
