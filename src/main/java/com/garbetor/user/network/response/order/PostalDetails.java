@@ -6,12 +6,22 @@ import io.realm.RealmObject;
 public class PostalDetails extends RealmObject {
 
     private String addressLine1;
+    private String addressLine2;
+    private String addressLine3;
     private String city;
     private String state;
     private String zipCode;
 
     public String getAddressLine1() {
         return addressLine1;
+    }
+
+    public String getAddressLine2() {
+        return addressLine2;
+    }
+
+    public String getAddressLine3() {
+        return addressLine3;
     }
 
     public String getCity() {
