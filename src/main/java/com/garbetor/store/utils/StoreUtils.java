@@ -1,7 +1,11 @@
 package com.garbetor.store.utils;
 
+import com.garbetor.core.utils.networking.RestAdapterFactory;
 import com.garbetor.core.views.cards.events.StoreLocalizationChangedEvent;
 import com.garbetor.store.models.StoreVO;
+import com.garbetor.store.network.Account;
+import com.garbetor.store.network.SetLocalizedStoreWebInterface;
+import com.garbetor.store.network.SetLocalizedStoreWebcallback;
 import com.garbetor.user.model.UserSession;
 
 import de.greenrobot.event.EventBus;
@@ -31,6 +35,11 @@ public final class StoreUtils {
      * Store ids are four digits; a shorter numeric id is left-padded with zeros ("121" becomes
      * "0121"). Anything else is returned trimmed as it is, null as "".
      */
+    /** A store number without its leading zeros ("0401" gives "401"; "0" stays). */
+    public static String removeLeadingZero(String storeNumber) {
+        return storeNumber.replaceFirst("^0+(?!$)", "");
+    }
+
     public static String validateStoreId(String storeId) {
         if (storeId == null) {
             return "";
@@ -45,11 +54,15 @@ public final class StoreUtils {
     /**
      * Makes the store my store: the session's localized store, which the home screen's store
      * card and header follow (StoreLocalizationChangedEvent). A signed-in user's store profile is
-     * the account's to update (its SetLocalizedStore services come with the account part).
+     * updated too, answered as a SetLocalizedStoreResponseEvent.
      */
     public static void setLocalisedStoreAndUpdateStoreProfile(StoreVO store, String storeId) {
         UserSession.getInstance().setLocalizedStore(store);
         UserSession.getInstance().setUserLocalized(true);
         EventBus.getDefault().post(new StoreLocalizationChangedEvent());
+        if (UserSession.getInstance().hasUserSignedIn()) {
+            RestAdapterFactory.getXmlAdapter(SetLocalizedStoreWebInterface.BASE_URL).create(SetLocalizedStoreWebInterface.class)
+                    .setLocalizedStore(UserSession.getInstance().getAuthToken(), new Account(storeId), new SetLocalizedStoreWebcallback());
+        }
     }
 }
