@@ -56,6 +56,7 @@ public final class ProductServices {
 
     public static void register(HttpServer server) {
         server.createContext("/productstores/", ProductServices::storeFulfillment);
+        server.createContext("/productstores/v3/storefulfillment", ProductServices::storeFulfillmentV3);
         server.createContext("/help/faq/", ProductServices::faqPage);
         server.createContext("/recs/v1/atc", ProductServices::cartRecommendations);
         server.createContext("/address/v1/zip", ProductServices::zipAddress);
@@ -456,7 +457,20 @@ public final class ProductServices {
             HomeServices.reply(exchange, 404, "application/json", "{\"error\":\"no such service\"}");
             return;
         }
-        String[] product = product(path[path.length - 2]);
+        storeFulfillment(exchange, path[path.length - 2], false);
+    }
+
+    /**
+     * /productstores/v3/storefulfillment?itemId=..&keyword=..&localStoreId=.. (the pick-up store
+     * list's ProductStoresFulfillmentV3): the same stores in the service's third form.
+     */
+    private static void storeFulfillmentV3(HttpExchange exchange) throws IOException {
+        Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
+        storeFulfillment(exchange, query.getOrDefault("itemId", ""), true);
+    }
+
+    private static void storeFulfillment(HttpExchange exchange, String productId, boolean v3) throws IOException {
+        String[] product = product(productId);
         Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
         String keyword = query.getOrDefault("keyword", "").trim();
         String[] localStore = store(query.getOrDefault("localStoreId", ""));
@@ -487,7 +501,7 @@ public final class ProductServices {
                     address.put("country", "US");
                     addresses.add(address);
                 }
-                fulfillment.put("didYouMean", Collections.singletonMap("addresses", Collections.singletonMap("address", addresses)));
+                fulfillment.put("didYouMean", Collections.singletonMap("addresses", v3 ? addresses : Collections.singletonMap("address", addresses)));
                 HomeServices.reply(exchange, 200, "application/json", GSON.toJson(Collections.singletonMap("storeFulfillment", fulfillment)));
                 return;
             }
@@ -520,6 +534,11 @@ public final class ProductServices {
             stores.add(storeAnswer(product, ways, AppServices.STORES[(int) n[1]], origin));
         }
         details.put("alternateStores", Collections.singletonList(Collections.singletonMap("store", stores)));
+        if (v3) {
+            details.put("primaryStore", storeV3((Map<String, Object>) details.get("primaryStore")));
+            stores.replaceAll(ProductServices::storeV3);
+            details.put("alternateStores", Collections.singletonMap("store", stores));
+        }
         fulfillment.put("storeFulfillmentDetails", details);
         HomeServices.reply(exchange, 200, "application/json", GSON.toJson(Collections.singletonMap("storeFulfillment", fulfillment)));
     }
@@ -564,6 +583,32 @@ public final class ProductServices {
         }
         options.put("fulfillable", fulfillable);
         store.put("fulfillmentOptions", options);
+        return store;
+    }
+
+    /**
+     * A store of the answer in the third form: its id as text ("0401"), its postal code, and its
+     * pick-up as the stock on hand and its ship-to-store as the one pair of dates.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> storeV3(Map<String, Object> store) {
+        store.put("storeId", String.format("%04d", (Integer) store.get("storeId")));
+        Map<String, Object> address = (Map<String, Object>) store.get("address");
+        address.put("zipCode", String.format("%05d", (Integer) address.get("zipCode")));
+        Map<String, Object> options = (Map<String, Object>) store.get("fulfillmentOptions");
+        List<Map<String, Object>> pickup = (List<Map<String, Object>>) options.get("buyOnlinePickupInStore");
+        if (pickup != null) {
+            Map<String, Object> inventory = ((List<Map<String, Object>>) pickup.get(0).get("inventory")).get(0);
+            Map<String, Object> stock = new LinkedHashMap<>();
+            stock.put("inventoryCount", inventory.get("onHandQuantity"));
+            stock.put("isLimitedInventory", false);
+            stock.put("isAlphaPrompted", false);
+            options.put("buyOnlinePickupInStore", stock);
+        }
+        List<Map<String, Object>> ship = (List<Map<String, Object>>) options.get("buyOnlineShipToStore");
+        if (ship != null) {
+            options.put("buyOnlineShipToStore", ship.get(0));
+        }
         return store;
     }
 

@@ -124,6 +124,8 @@ public final class Environment {
         services.put("ProductInfo", new String[]{"/products/v{version}/pip", "1"});
         // the variants of a product's super SKU (stand-in: stubserver.ProductInfoServices)
         services.put("SuperSku", new String[]{"/products/v{version}/supersku", "1"});
+        // the product's pick-up and ship-to-store stores near a place (stand-in: stubserver.ProductServices)
+        services.put("ProductStoresFulfillmentV3", new String[]{"/productstores/v{version}/storefulfillment", "3"});
         // a product's badge at a store (stand-in: stubserver.PIPBadgeServices)
         services.put("PIPBadge", new String[]{"/products/v{version}/badge", "1"});
         // the aisle and bay of store SKUs (stand-in: stubserver.CorePages)

@@ -32,7 +32,7 @@ import com.garbetor.product.activities.PDPWriteReviewActivity;
 import com.garbetor.product.model.PDPDataParcelable;
 import com.garbetor.product.graphpdp.activity.PDPActivityGraph;
 import com.garbetor.product.model.WriteReviewDataParcelable;
-import com.garbetor.product.activities.PIPPickupStoreListActivity;
+import com.garbetor.product.activities.PIPPickupStoreListActivityNew;
 import com.garbetor.product.activities.QuestionDetailActivity;
 import com.garbetor.product.model.PIPBasicInfoParcelable;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
@@ -317,7 +317,7 @@ public class PIPGraphPageTest {
         assertEquals("2", ((InStoreMapParcelable) map.getParcelableExtra("INSTORE_MAP_PARCELABLE_DATA")).aisle);
         page.findViewById(R.id.check_nearby_stores).performClick();
         Intent stores = shadowOf(page).getNextStartedActivity();
-        assertEquals(PIPPickupStoreListActivity.class.getName(), stores.getComponent().getClassName());
+        assertEquals(PIPPickupStoreListActivityNew.class.getName(), stores.getComponent().getClassName());
         assertEquals("1001", stores.getStringExtra("productID"));
     }
 

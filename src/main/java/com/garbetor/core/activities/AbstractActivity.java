@@ -342,9 +342,12 @@ public abstract class AbstractActivity extends AppCompatActivity {
         startActivityAnimation("");
     }
 
-    /** A cart call ended with the status; the screen's cart count is drawn again. */
+    /**
+     * A cart call ended with the status. This screen shows no cart count, and its menu is left as it
+     * is (a screen that builds its list when its menu is made would build it again); a screen that
+     * shows the count draws it again (FetchActivity).
+     */
     public void updateCartCounter(String status) {
-        invalidateOptionsMenu();
     }
 
     /** As above, after a sign-in or sign-out (justLoggedOff). */

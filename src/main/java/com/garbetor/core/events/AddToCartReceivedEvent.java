@@ -17,6 +17,7 @@ public class AddToCartReceivedEvent {
     private int hashcode;
     private boolean preferredFulfilmentType;
     private String fulfillmentMethod;
+    private String fulfillmentLocation;
     private String analyticsFulfillmentMethod;
     private boolean fromATCStickyHeader;
     private Map<String, MSBItemModel> itemModelMap;
@@ -60,6 +61,15 @@ public class AddToCartReceivedEvent {
 
     public void setFulfillmentMethod(String fulfillmentMethod) {
         this.fulfillmentMethod = fulfillmentMethod;
+    }
+
+    /** Where the item is to be fulfilled: the store's number, or the postal code delivered to. */
+    public String getFulfillmentLocation() {
+        return fulfillmentLocation;
+    }
+
+    public void setFulfillmentLocation(String fulfillmentLocation) {
+        this.fulfillmentLocation = fulfillmentLocation;
     }
 
     /** The fulfillment as the analytics name it: bopis, boss, sth or bodfs. */

@@ -22,7 +22,7 @@ import com.garbetor.graphpip.activity.PIPActivityGraph
 import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.home.models.InStoreMapParcelable
 import com.garbetor.maps.InStoreMapNativeActivity
-import com.garbetor.product.activities.PIPPickupStoreListActivity
+import com.garbetor.product.activities.PIPPickupStoreListActivityNew
 import com.garbetor.product.model.ProductVO
 import com.garbetor.product.pip.aislebin.StoreSku
 import com.garbetor.store.models.StoreVO
@@ -199,7 +199,7 @@ class AisleBayCard : CardBaseView<AisleBayItemData>, AisleBayContract.View, View
      * rather than started directly.
      */
     override fun constructIntentDataForNearByStores(aislebayItemData: AisleBayItemData) {
-        val intent = Intent(context, PIPPickupStoreListActivity::class.java)
+        val intent = Intent(context, PIPPickupStoreListActivityNew::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.putExtra("productID", aislebayItemData.itemId)
         intent.putExtra("PIP_IS_BOPIS", aislebayItemData.allFulfillment?.fulfillmentOptions?.isBOPIS as Serializable?)

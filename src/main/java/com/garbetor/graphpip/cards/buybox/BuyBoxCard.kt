@@ -64,7 +64,7 @@ import com.garbetor.pip.views.cards.calculator.PIPCalculatorCardItemData
 import com.garbetor.pip.views.cards.calculator.PIPCalculatorView
 import com.garbetor.pip.views.cards.multibulksku.MSBTrackerView
 import com.garbetor.pip.views.cards.multibulksku.MultiSkuBulkView
-import com.garbetor.product.activities.PIPPickupStoreListActivity
+import com.garbetor.product.activities.PIPPickupStoreListActivityNew
 import com.garbetor.product.utils.PIPUtils
 import com.garbetor.search.plp.activities.PLPActivityNew
 import com.garbetor.thdwebview.THDWebviewActivity
@@ -2575,7 +2575,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
         qty: Int,
         price : String
     ) {
-        val intent = Intent(context, PIPPickupStoreListActivity::class.java)
+        val intent = Intent(context, PIPPickupStoreListActivityNew::class.java)
         // CLEAR_TOP reuses an existing store-list activity in the task rather than stacking
         // another copy.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -64,6 +64,7 @@ public class AddToCartTouchCallback extends THDWebResponseCallback2<AddToCart> {
         event.setHashcode(hashcode);
         event.setPreferredFulfilmentType(!isAddAllToCart && fulfillmentMethod == null);
         event.setFulfillmentMethod(fulfillmentMethod);
+        event.setFulfillmentLocation(fulfillmentLocation);
         event.setAnalyticsFulfillmentMethod(analyticsName(fulfillmentMethod));
         event.setFromATCStickyHeader(fromATCStickyHeader);
         if (addToCart != null && addToCart.getCartListItemIds() != null) {

@@ -119,7 +119,7 @@ import com.garbetor.core.utils.networking.cookies.CookieUtils;
 import com.garbetor.pip.events.UserCreatedEvent;
 import com.garbetor.pip.events.WatcherCreatedEvent;
 import com.garbetor.pip.network.CreateUserResponse;
-import com.garbetor.product.activities.PIPPickupStoreListActivity;
+import com.garbetor.product.activities.PIPPickupStoreListActivityNew;
 import com.garbetor.product.cart.network.AddToCartWebInterface;
 import com.garbetor.product.cart.network.response.AddToCart;
 import com.garbetor.product.network.response.pip.DeliverFromStoreSkus;
@@ -4900,7 +4900,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
     }
 
     private void constructIntentDataForNearByStores() {
-        Intent intent = new Intent(getContext(), PIPPickupStoreListActivity.class);
+        Intent intent = new Intent(getContext(), PIPPickupStoreListActivityNew.class);
         // CLEAR_TOP reuses an existing store list activity in the task, discarding any activities
         // above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

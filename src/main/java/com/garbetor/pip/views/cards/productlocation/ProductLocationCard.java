@@ -27,7 +27,7 @@ import com.garbetor.home.network.certona.response.AisleBinInfo;
 import com.garbetor.maps.InStoreMapNativeActivity;
 import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.pip.utils.PIPNetworkUtils;
-import com.garbetor.product.activities.PIPPickupStoreListActivity;
+import com.garbetor.product.activities.PIPPickupStoreListActivityNew;
 import com.garbetor.product.model.ProductVO;
 import com.garbetor.product.pip.aislebin.AisleBayHelper;
 import com.garbetor.product.pip.aislebin.StoreSku;
@@ -579,7 +579,7 @@ public class ProductLocationCard extends CardBaseView<ProductLocationItemData>
 
 
 	private void constructIntentDataForNearByStores() {
-		Intent intent = new Intent(this.getContext() , PIPPickupStoreListActivity.class);
+		Intent intent = new Intent(this.getContext() , PIPPickupStoreListActivityNew.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("productID", data.getItemId());
 		intent.putExtra("PIP_IS_BOPIS", data.getFulfillmentOptions().isBOPIS());

@@ -104,7 +104,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
     override fun searchTextAboutToChange() {
         // Only an error is shown here. The presenter does not shorten the text, and 125 is the
         // limit passed to the view.
-        if (view.searchString.length > 125) {
+        if (view.getSearchString().length > 125) {
             view.displayMaxSearchTextLimitError(125)
         }
     }
@@ -146,7 +146,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
         return listIndexer.getEnumFromIntValue(viewTypeValue)
     }
 
-    override fun getDataToBind(position: Int): PIPPickupStoreListData? {
+    override fun getDataToBind(position: Int): PIPPickupStoreListData {
         val viewType = getViewTypeFromPosition(position)
 
         return when (viewType) {
@@ -360,11 +360,11 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
     private fun updateGPSStatus() {
         // GPS counts as enabled only when the device provider is on and the user allows location
         // sharing. It is checked again on each start.
-        gpsEnabled = view.isLocationProviderEnabled && UserSession.getInstance().isLocationSharingAllowed
+        gpsEnabled = view.isLocationProviderEnabled() && UserSession.getInstance().isLocationSharingAllowed
     }
 
     private fun updateSearchBarButtons() {
-        val shouldShowCancel = view.searchString.length > 0
+        val shouldShowCancel = view.getSearchString().length > 0
         view.setClearButtonVisibility(shouldShowCancel)
         val GPSEnabled = gpsEnabled
         view.setGpsIconEnabled(GPSEnabled)
@@ -419,14 +419,14 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
     }
 
     private fun searchForStoresByLocation() {
-        val location = THDApplication.getInstance().locationTHD
+        val location = THDApplication.getInstance().location
         // With no current location fix, the search falls back to the localized store id.
         if (location == null) {
             AppLogger.e(javaClass.simpleName, " Location is null, fetching stores by storeId")
             searchForStoreById(pickupProductData.localizedStoreId)
         } else {
             AppLogger.i(javaClass.simpleName, " Location: " + location + " ProductId: " + pickupProductData.productId + " LocalizedStoreId: " + pickupProductData.localizedStoreId)
-            val locationAsString = location.locationAsString()
+            val locationAsString = "${location.latitude},${location.longitude}"
             makeGetStoreListWebRequest(locationAsString)
         }
     }
@@ -485,7 +485,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
     }
 
     private fun storeListReceived(storeFulfillment: StoreFulfillment?) {
-        disclaimerString = view.disclaimerString
+        disclaimerString = view.getDisclaimerString()
         displayLoadingAnimation(false)
         var wasProcessed = false
         if (storeFulfillment != null) {
@@ -561,7 +561,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
             if (isFulfillable != null && isFulfillable) {
                 val isNonDefaultItemPickupStore = !pickupProductData.localizedStoreIsSameAsPickupStore
                 val isNonDefaultViewedStore = !(primaryStore.storeId ?: "").equals(pickupProductData.localizedStoreId, ignoreCase = true)
-                val searchString = view.searchString
+                val searchString = view.getSearchString()
                 val isSearchedForStore = !searchString.isEmpty() && searchString == pickupProductData.pickupStoreId
 
                 // The primary store is added only when it is fulfillable and at least one
@@ -700,7 +700,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
     }
 
     private fun requestStoreInfo(store: Store) {
-        val networkConnectedOrConnecting = view.isNetworkConnectedOrConnecting
+        val networkConnectedOrConnecting = view.isNetworkConnectedOrConnecting()
         if (!networkConnectedOrConnecting) {
             return
         }

@@ -29,7 +29,7 @@ import com.squareup.picasso.Picasso
 import com.garbetor.R
 import com.garbetor.core.activities.AbstractActivity
 import com.garbetor.core.analytics.AnalyticsBaseLayer
-import com.garbetor.core.analytics.PIPAnalyticsLayer
+import com.garbetor.graphpip.analytics.PIPAnalyticsLayer
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog
 import com.garbetor.core.utils.DeviceUtils
 import com.garbetor.core.utils.ViewUtils
@@ -630,7 +630,7 @@ class PIPPickupStoreListActivityNew : AbstractActivity(), PIPPickupStoreListCont
         }
 
         override fun getItemCount(): Int {
-            return presenter.getViewTypeDataSetCount()
+            return presenter.viewTypeDataSetCount
         }
 
         override fun getItemViewType(position: Int): Int {

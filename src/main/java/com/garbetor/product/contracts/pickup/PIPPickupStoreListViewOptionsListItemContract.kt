@@ -10,7 +10,7 @@ interface PIPPickupStoreListViewOptionsListItemContract {
 
     interface Presenter {
 
-        fun bind(data: PIPPickupStoreListData?)
+        fun bind(data: PIPPickupStoreListData)
 
         fun toggleViewStateVisibility()
     }

@@ -10,7 +10,7 @@ interface PIPPickupStoreListHeaderListItemContract {
 
     interface Presenter {
 
-        fun bind(data: PIPPickupStoreListData?)
+        fun bind(data: PIPPickupStoreListData)
 
     }
 

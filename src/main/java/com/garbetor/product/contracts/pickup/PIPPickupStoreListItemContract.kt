@@ -13,7 +13,7 @@ interface PIPPickupStoreListItemContract {
         /**
          * Data may be null. The row should then be hidden through setViewVisible.
          */
-        fun bind(data: PIPPickupStoreListData?)
+        fun bind(data: PIPPickupStoreListData)
 
         fun addToCartPressed()
 
@@ -26,9 +26,9 @@ interface PIPPickupStoreListItemContract {
 
     interface View {
 
-        fun setStoreTitleText(storeTitle: String?)
+        fun setStoreTitleText(storeTitle: String)
 
-        fun setStoreDistanceText(storeDistance: String?)
+        fun setStoreDistanceText(storeDistance: String)
 
         fun setViewInCartButtonVisible(isVisible: Boolean)
 
@@ -52,7 +52,7 @@ interface PIPPickupStoreListItemContract {
 
             fun setQuantityVisible(isVisible: Boolean)
 
-            fun setQuantity(quantity: String?, stockStatus: String?)
+            fun setQuantity(quantity: String, stockStatus: String)
 
             fun setVisitStoreVisible(isVisible: Boolean)
 
@@ -68,7 +68,7 @@ interface PIPPickupStoreListItemContract {
 
             fun setAvailabilityVisible(isVisible: Boolean)
 
-            fun setAvailability(availability: String?)
+            fun setAvailability(availability: String)
         }
 
     }

@@ -33,16 +33,16 @@ interface PIPPickupStoreListContract {
         /**
          * May return null for a position that has no data.
          */
-        fun getDataToBind(position: Int): PIPPickupStoreListData?
-        fun getViewTypeDataSetCount(): Int
+        fun getDataToBind(position: Int): PIPPickupStoreListData
+        val viewTypeDataSetCount: Int
         /**
          * Maps between view type enums and the ints used by the list adapter, so the two lookups
          * must stay inverses.
          */
         fun getIntFromViewType(viewType: PIPPickupStoreListData.ViewType): Int
-        fun getViewTypeFromInt(viewTypeValue: Int): PIPPickupStoreListData.ViewType
+        fun getViewTypeFromInt(viewTypeValue: Int): PIPPickupStoreListData.ViewType?
         fun getViewTypeFromPositionAsInt(position: Int): Int
-        fun getViewTypeFromPosition(position: Int): PIPPickupStoreListData.ViewType
+        fun getViewTypeFromPosition(position: Int): PIPPickupStoreListData.ViewType?
     }
 
     interface View {
@@ -54,9 +54,9 @@ interface PIPPickupStoreListContract {
         fun getStoreDistanceString(storeDistance: Float, maxDistance: Float): String
         fun getStoreTitleString(storeName: String, storeNumber: String): String
 
-        fun getSearchString(): String?
+        fun getSearchString(): String
         fun updateCartCount(status: String)
-        fun displaySearchText(searchText: String?)
+        fun displaySearchText(searchText: String)
         fun clearSearchText()
         fun displayStoreInformation(storeVO: StoreVO)
         fun displayCart()
@@ -66,7 +66,7 @@ interface PIPPickupStoreListContract {
         fun setStoreListVisibility(isVisible: Boolean)
         fun setLoadingAnimationVisibility(isVisible: Boolean)
         fun setProductInfoVisibility(isVisible: Boolean)
-        fun updateProductInfo(productImage: String?, productTitle: String?)
+        fun updateProductInfo(productImage: String, productTitle: String)
 
         fun showProgressDialog()
         fun hideProgressDialog()
@@ -75,9 +75,9 @@ interface PIPPickupStoreListContract {
          * callerHashCode identifies the requester so a cart result can be matched to the row that
          * started it.
          */
-        fun addToCart(productId: String?, quantity: Int, fulFillmentMethod: String,
+        fun addToCart(productId: String, quantity: Int, fulFillmentMethod: String,
                       fulFillmentLocation: String, callerHashCode: Int)
-        fun getBossAvailabilityString(dateRange: String?): String?
+        fun getBossAvailabilityString(dateRange: String): String
 
         fun updateStoreList()
         /**
@@ -90,7 +90,7 @@ interface PIPPickupStoreListContract {
         fun cancelActivity()
         fun finishActivity(store: Store)
         fun handleLogonFailure()
-        fun getDisclaimerString(): CharSequence?
+        fun getDisclaimerString(): CharSequence
         fun hideVirtualKeypad()
 
         /**
@@ -109,12 +109,12 @@ interface PIPPickupStoreListContract {
          * Offers the "did you mean" addresses when the searched address is unclear. Elements may
          * be null.
          */
-        fun displaySuggestedAddressDialog(productId: String?, localizedStoreId: String,
-                                          addressList: MutableList<AddressDidYouMean?>)
+        fun displaySuggestedAddressDialog(productId: String, localizedStoreId: String,
+                                          addressList: List<AddressDidYouMean>)
         fun displayNoResultsDialog()
 
         fun displayAddToCartServerError()
-        fun displayAddToCartCustomError(error: String?)
+        fun displayAddToCartCustomError(error: String)
         fun displayItemNotSoldInLocationDialog()
 
         fun displayNotEnoughQuantityError()

@@ -1,0 +1,104 @@
+package com.garbetor.product.activities;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garbetor.Environment;
+import com.garbetor.R;
+import com.garbetor.user.model.UserSession;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static com.garbetor.maps.InStoreMapActivityTest.store;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pick-up store list that the product pages' product location, aisle and buy box cards open. */
+@RunWith(RobolectricTestRunner.class)
+public class PIPPickupStoreListActivityNewTest {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+        UserSession.getInstance().setLocalizedStore(store("0401", "401", "Vinings"));
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The list as the cards open it: the product, whether it is picked up, the shopper's store. */
+    private static PIPPickupStoreListActivityNew open(String productId) throws Exception {
+        Intent intent = new Intent().putExtra("productID", productId).putExtra("PIP_IS_BOPIS", true)
+                .putExtra("PIP_PICKUP_OR_SHIP_TO_STORE_ID", "0401").putExtra("quantity", 1);
+        PIPPickupStoreListActivityNew list = Robolectric.buildActivity(PIPPickupStoreListActivityNew.class, intent).setup().get();
+        waitFor(() -> rows(list).size() > 1);
+        return list;
+    }
+
+    private static RecyclerView stores(PIPPickupStoreListActivityNew list) {
+        return list.findViewById(R.id.store_list_recycler_view);
+    }
+
+    /** The visible texts of each row shown. */
+    private static List<String> rows(PIPPickupStoreListActivityNew list) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView stores = stores(list);
+        stores.measure(0, 0);
+        stores.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < stores.getChildCount(); i++) {
+            rows.add(texts(stores.getChildAt(i)).trim());
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void nearbyStoresWithStockAreListedAndOneAddsTheProductToTheCartForPickUpThere() throws Exception {
+        PIPPickupStoreListActivityNew list = open("1004");
+        assertEquals("Sample Works Tool Bag", ((TextView) list.findViewById(R.id.product_text_view)).getText().toString());
+        List<String> rows = rows(list);
+        assertEquals("Pick Up In Store", rows.get(0));
+        assertTrue(rows.toString(), rows.get(1).startsWith("Peachtree #0402"));
+        assertTrue(rows.toString(), rows.get(1).contains("7 in stock Add to Cart"));
+
+        View peachtree = stores(list).getChildAt(1);
+        peachtree.findViewById(R.id.add_cart_button).performClick();
+        waitFor(() -> rows(list).get(1).endsWith("View in Cart"));
+    }
+}
