@@ -3,8 +3,12 @@ package com.garbetor.product.activities;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbetor.Environment;
@@ -100,5 +104,26 @@ public class PIPPickupStoreListActivityNewTest {
         View peachtree = stores(list).getChildAt(1);
         peachtree.findViewById(R.id.add_cart_button).performClick();
         waitFor(() -> rows(list).get(1).endsWith("View in Cart"));
+    }
+
+    @Test
+    public void aTypedPlaceThatNamesSeveralOffersThemAndABadOneIsRefused() throws Exception {
+        PIPPickupStoreListActivityNew list = open("1001");
+        EditText search = list.findViewById(R.id.storeFinderSearchEditText);
+        search.setText("Springfield");
+        list.onEditorAction(search, EditorInfo.IME_ACTION_SEARCH, null);
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag("DialogSuggestedAddresses") != null);
+        DialogFragment places = (DialogFragment) list.getSupportFragmentManager().findFragmentByTag("DialogSuggestedAddresses");
+        ListView addresses = places.getView().findViewById(R.id.lv_dialog);
+        assertEquals(2, addresses.getCount());
+        assertEquals("Springfield,IL", addresses.getItemAtPosition(0));
+
+        addresses.performItemClick(null, 1, 1);
+        waitFor(() -> rows(list).size() > 1 && rows(list).get(1).startsWith("Ozarks #0405"));
+        assertEquals("Springfield,MO", search.getText().toString());
+
+        search.setText("12");
+        list.onEditorAction(search, EditorInfo.IME_ACTION_SEARCH, null);
+        waitFor(() -> list.getSupportFragmentManager().findFragmentByTag(list.getString(R.string.product_search_alert_error)) != null);
     }
 }
