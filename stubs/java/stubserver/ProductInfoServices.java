@@ -179,9 +179,16 @@ public final class ProductInfoServices {
             sku.add("shipping", shipping(p));
         }
 
+        // a product of a super SKU (its variants) goes by the super SKU's id
+        String superSku = null;
+        for (String[] variants : GraphServices.SUPER_SKUS) {
+            if (Arrays.stream(variants).skip(2).anyMatch(v -> v.startsWith(itemId + "="))) {
+                superSku = variants[0];
+            }
+        }
         JsonObject product = new JsonObject();
-        product.addProperty("productId", itemId);
-        product.addProperty("superSku", tint != null);
+        product.addProperty("productId", superSku == null ? itemId : superSku);
+        product.addProperty("superSku", tint != null || superSku != null);
         product.add("skus", wrap("sku", sku));
         AccountServices.reply(exchange, 200, wrap("products", wrap("product", product)).toString());
     }

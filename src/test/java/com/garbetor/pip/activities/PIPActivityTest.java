@@ -115,4 +115,30 @@ public class PIPActivityTest {
                 + "; toast: " + ShadowToast.getTextOfLatestToast() + "; dialog: " + (ShadowDialog.getLatestDialog() == null ? null
                 : ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText()));
     }
+
+    /** The view that shows exactly this text, or none. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void choosingAnotherKitOfTheSuperSkuShowsThatVariant() throws Exception {
+        PIPActivity page = open("1001");
+        waitFor(() -> find(page.findViewById(R.id.superSkuLayout), "Driver") != null, () -> "no kit choices");
+        View driver = find(page.findViewById(R.id.superSkuLayout), "Driver");
+        while (!driver.hasOnClickListeners()) {
+            driver = (View) driver.getParent();
+        }
+        driver.performClick();
+        waitFor(() -> shows(page.findViewById(R.id.rl_header), "Impact Driver"), () -> "the header shows no driver");
+    }
 }
