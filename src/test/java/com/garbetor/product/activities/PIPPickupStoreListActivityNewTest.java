@@ -126,4 +126,12 @@ public class PIPPickupStoreListActivityNewTest {
         list.onEditorAction(search, EditorInfo.IME_ACTION_SEARCH, null);
         waitFor(() -> list.getSupportFragmentManager().findFragmentByTag(list.getString(R.string.product_search_alert_error)) != null);
     }
+
+    @Test
+    public void aProductThatIsOnlyShippedToStoresListsTheStoresWithTheDaysItArrives() throws Exception {
+        PIPPickupStoreListActivityNew list = open("2001");
+        List<String> rows = rows(list);
+        assertEquals(rows.toString(), "Ship to Store", rows.get(0));
+        assertTrue(rows.toString(), rows.get(1).matches(".* #04\\d\\d [\\d.]+ mi Arrives at the store \\d\\d/\\d\\d - \\d\\d/\\d\\d Add to Cart"));
+    }
 }
