@@ -568,6 +568,10 @@ public class StartApp {
             return null;
         }
         CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (view instanceof EditText && shown.length() == 0) {
+            // an empty field shows its hint
+            shown = ((EditText) view).getHint();
+        }
         CharSequence description = view.getContentDescription();
         if (shown != null && shown.toString().trim().equalsIgnoreCase(text.trim())
                 || description != null && description.toString().trim().equalsIgnoreCase(text.trim())) {

@@ -47,6 +47,7 @@ import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent;
 import com.garbetor.graphpip.repository.PIPGraphRepository;
 import com.garbetor.search.history.utils.HistoryPIPData;
 import com.garbetor.search.history.utils.HistoryUtils;
+import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.auth.THDAuthUtils;
 import com.garbetor.user.model.UserSession;
@@ -188,6 +189,14 @@ public class PIPGraphPageTest {
         assertEquals("Stand-in Tools", viewed.getBrandName());
         assertEquals("212", viewed.getTotalReviews());
         HistoryUtils.clearHistoryTable();
+    }
+
+    @Test
+    public void theToolbarsSearchBarOpensTheSearch() throws Exception {
+        PIPActivityGraph page = open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
+        shadowOf(Looper.getMainLooper()).idle();
+        page.getWindow().getDecorView().findViewById(R.id.search_view).performClick();
+        assertEquals(PLPActivityNew.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -8,14 +8,17 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.HapticFeedbackConstants
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewParent
 import android.widget.Button
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.RelativeLayout
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -61,6 +64,7 @@ import com.garbetor.graphpip.viewmodel.PIPGraphViewModel
 import com.garbetor.graphpip.viewmodel.PIPGraphViewModelFactory
 import com.garbetor.graphplp.activity.PLPActivityGraph
 import com.garbetor.graphplp.activity.ProductComparisonGraphQLActivity
+import com.garbetor.home.utilities.SearchTextListener
 import com.garbetor.pip.activities.PIPActivity
 import com.garbetor.pip.data.PIPData
 import com.garbetor.pip.events.PIPCartLaunchedEvent
@@ -905,8 +909,14 @@ class PIPActivityGraph : FetchActivity() {
             nestedScrollView.smoothScrollTo(0, scrollDestination.toInt())
         }
     }
-
-
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        toggleToolBarItems()
+        menuInflater.inflate(R.menu.toolbar_menu_search, menu)
+        val searchMenuItem = menu.findItem(R.id.search_header_view)
+        val view = searchMenuItem.actionView
+        setUpSearchBar(view)
+        return super.onCreateOptionsMenu(menu)
+    }
 
     override fun setPaddingBasedOnBottomNavigationViewVisibility(layoutResID: Int, contentView: View) {
         if (layoutResID != R.layout.layout_navigation_drawer && shouldShowBottomNavigationView()
@@ -946,6 +956,109 @@ class PIPActivityGraph : FetchActivity() {
                 contentView.getWindowVisibleDisplayFrame(r)
             }
         }
+    }
+
+    /**
+     * SearchBar Initialization and handling Clicks
+     */
+    private fun setUpSearchBar(view: View) {
+        val searchET = view.findViewById<EditText>(R.id.search_view)
+        val imageSearchIV = view.findViewById<ImageView>(R.id.camera)
+        val barcodeScanIV = view.findViewById<ImageView>(R.id.barcodeScan)
+        val voiceSearchIV = view.findViewById<ImageView>(R.id.voice_search)
+        val searchIconHolder = view.findViewById<ImageView>(R.id.searchIcon)
+        val searchContainer = view.findViewById<RelativeLayout>(R.id.layout_search_action_container)
+        val cartIcon = view.findViewById<ImageView>(R.id.cartIcon)
+
+        cartIcon.setImageResource(R.drawable.icon_cart_white)
+        cartIcon.setOnClickListener { startCart() }
+
+        // B2B uses dark icons on a light field. B2X and the default use white; the default branch
+        // leaves the search icon unchanged.
+        if (UserSession.getInstance().isB2BUser) {
+            searchET.setTextColor(ContextCompat.getColor(this, R.color.Black))
+            searchET.setHintTextColor(ContextCompat.getColor(this, R.color.Black))
+            searchContainer.setBackgroundResource(R.drawable.edittext_rounded_pro)
+            imageSearchIV.setImageResource(R.drawable.icon_camera_black)
+            barcodeScanIV.setImageResource(R.drawable.icon_barcode_black)
+            voiceSearchIV.setImageResource(R.drawable.icon_mic_black)
+            searchIconHolder.setImageResource(R.drawable.icon_search_black)
+        } else if (UserSession.getInstance().isB2XUser) {
+            searchET.setTextColor(ContextCompat.getColor(this, R.color.White))
+            searchET.setHintTextColor(ContextCompat.getColor(this, R.color.White))
+            searchContainer.setBackgroundResource(R.drawable.edittext_rounded_b2x_home)
+            imageSearchIV.setImageResource(R.drawable.icon_camera_white)
+            barcodeScanIV.setImageResource(R.drawable.icon_barcode_white)
+            voiceSearchIV.setImageResource(R.drawable.icon_mic_white)
+            searchIconHolder.setImageResource(R.drawable.icon_search_white)
+        } else {
+            searchET.setTextColor(ContextCompat.getColor(this, R.color.White))
+            searchET.setHintTextColor(ContextCompat.getColor(this, R.color.White))
+            searchContainer.setBackgroundResource(R.drawable.edittext_rounded)
+            imageSearchIV.setImageResource(R.drawable.icon_camera_white)
+            barcodeScanIV.setImageResource(R.drawable.icon_barcode_white)
+            voiceSearchIV.setImageResource(R.drawable.icon_mic_white)
+        }
+
+        imageSearchIV.setPadding(
+            DeviceUtils.dipToPixel(2), 0,
+            DeviceUtils.dipToPixel(5), 0
+        )
+        barcodeScanIV.setPadding(
+            DeviceUtils.dipToPixel(2), 0,
+            DeviceUtils.dipToPixel(2), 0
+        )
+        voiceSearchIV.setPadding(
+            DeviceUtils.dipToPixel(2), 0,
+            DeviceUtils.dipToPixel(2), 0
+        )
+        val searchTextListener = SearchTextListener.SearchTextListenerBuilder()
+            .setBarcodeScanIV(barcodeScanIV)
+            .setvoiceSearchIV(voiceSearchIV)
+            .setImageSearchIV(imageSearchIV)
+            .setActivity(this)
+            .setSearchEditText(searchET)
+            .setSearchPage("pip")
+            .create() as View.OnClickListener
+
+        imageSearchIV.setOnClickListener(searchTextListener)
+        barcodeScanIV.setOnClickListener(searchTextListener)
+        voiceSearchIV.setOnClickListener(searchTextListener)
+        searchET.setOnClickListener(searchTextListener)
+
+        // On this device type, image and voice search are hidden, but their listeners stay
+        // attached.
+        if (Environment.isFirstPhone()) {
+            imageSearchIV.visibility = View.GONE
+            voiceSearchIV.visibility = View.GONE
+        }
+    }
+
+    private fun toggleToolBarItems() {
+        // The missing braces make this if wrap the whole B2B/B2X chain. Default users get no color
+        // change here.
+        if (toolbar != null && toolbar.menu != null)
+            if (UserSession.getInstance().isB2BUser) {
+                localizationToolbarLayout.setBackgroundColor(
+                    ContextCompat.getColor(
+                        this,
+                        R.color.ProColorPrimary
+                    )
+                )
+                localizationNeabyStoreCountTxtView.setTextColor(
+                    ContextCompat.getColor(
+                        this, R.color.DarkGrey
+                    )
+                )
+            } else if (UserSession.getInstance().isB2XUser) {
+
+                localizationToolbarLayout.setBackgroundColor(
+                    ContextCompat.getColor(this, R.color.B2XColorPrimary)
+                )
+                localizationNeabyStoreCountTxtView.setTextColor(
+                    ContextCompat.getColor(this, R.color.DarkGrey)
+                )
+            }
     }
 
 
