@@ -482,9 +482,9 @@ fun getQueryMapForVoiceSearch(): Map<String, String> {
  * */
 fun onEventMainThread(event: PLPVoiceSearchCallbackEvent) {
 
-  // postValue is used so that the socket threads can call this. The value reaches observers on the
-  // main thread, and rapid posts may be merged into the latest.
-  instorePlpEventLD.postValue(event)
+  // The socket threads call this: each event is set on the main thread in turn, so that a success
+  // followed at once by the stop still reaches the observers.
+  android.os.Handler(android.os.Looper.getMainLooper()).post { instorePlpEventLD.value = event }
 
 }
 
