@@ -539,6 +539,9 @@ public class StartApp {
 
     private static String describe(View view) {
         CharSequence text = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if (view instanceof EditText && text.length() == 0) {
+            text = ((EditText) view).getHint();
+        }
         return text == null ? view.getClass().getSimpleName() : text.toString();
     }
 
@@ -562,12 +565,15 @@ public class StartApp {
         return null;
     }
 
-    /** The first visible view whose text or content description is the given text. */
+    /** The first visible view whose text (an empty field's hint) or content description is the given text. */
     private static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (view instanceof EditText && shown.length() == 0) {
+            shown = ((EditText) view).getHint(); // an empty field shows its hint
+        }
         CharSequence description = view.getContentDescription();
         if (shown != null && shown.toString().trim().equalsIgnoreCase(text.trim())
                 || description != null && description.toString().trim().equalsIgnoreCase(text.trim())) {
