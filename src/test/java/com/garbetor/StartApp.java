@@ -573,8 +573,6 @@ public class StartApp {
         CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : null;
         if (view instanceof EditText && shown.length() == 0) {
             shown = ((EditText) view).getHint(); // an empty field shows its hint
-            // an empty field shows its hint
-            shown = ((EditText) view).getHint();
         }
         CharSequence description = view.getContentDescription();
         if (shown != null && shown.toString().trim().equalsIgnoreCase(text.trim())
