@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -54,6 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+// a screen tall enough for every home card: a card scrolled out of the window stops hearing the answers it waits for
+@Config(qualifiers = "w400dp-h8000dp")
 public class GuideCardsTest {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
