@@ -47,7 +47,7 @@ public final class BannerServices {
         HomeServices.reply(exchange, 404, "application/json", "{\"error\":\"no experience\"}");
     }
 
-    /** The remote configuration: the perks banner's image (on this server), link and name. */
+    /** The remote configuration: the perks banner's image (on this server), link and name; the curbside hours. */
     static String remoteConfig(HttpServer server) {
         JsonObject banner = new JsonObject();
         banner.addProperty("imageUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/home/images/perks.png?color=F96302&w=640&h=200");
@@ -57,6 +57,8 @@ public final class BannerServices {
         perks.add("perksBannerCard", banner);
         JsonObject config = new JsonObject();
         config.add("PerksBannerMetaData", perks);
+        // curbside: today's curbside hours, which the outside-of-hours message tells
+        config.addProperty("CurbsideStartCloseTime", "6:00|21:00");
         return config.toString();
     }
 }

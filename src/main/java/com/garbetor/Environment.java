@@ -277,9 +277,10 @@ public final class Environment {
         return instance;
     }
 
-    /** A value of the remote configuration service (not in this build: none). */
+    /** A value of the remote configuration (the app configuration's remoteConfig entry of the key) as text; null when it has none. */
     public static String getFireBaseConfigValue(String key) {
-        return null;
+        com.google.gson.JsonElement value = ApplicationConfig.getInstance().getAppConfigData().getRemoteConfig(key);
+        return value == null || value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
     /** Whether the app configuration switches the named feature on. */

@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -161,10 +162,29 @@ public class CurbsideTrayTest {
         find(root, "orange_0401").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ready.getCurbsideTray());
-        boolean told = false;
+        // the curbside hours of the remote configuration (the stand-in's 6:00 to 21:00)
+        String told = null;
         for (Fragment fragment : ready.getSupportFragmentManager().getFragments()) {
-            told |= fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog().isShowing();
+            if (fragment instanceof DialogFragment) {
+                told = ((TextView) ((DialogFragment) fragment).getDialog().findViewById(android.R.id.message)).getText().toString();
+            }
         }
-        assertTrue(told);
+        assertEquals("Curbside pickup is available until 9:00 PM. Please check in during curbside hours.", told);
+    }
+
+    @Test
+    public void storeHoursOfTodayAreReadWithTheClosingHourInTheAfternoon() {
+        StoreVO store = new StoreVO("0402", "Peachtree", "", null,
+                "Mon 6:00am - 9:00pm;Tue 6:00am - 9:00pm;Wed 6:00am - 9:00pm;Thu 6:00am - 9:00pm;Fri 6:00am - 9:00pm;Sat 6:00am - 9:00pm;Sun 8:00am - 8:00pm");
+        List<kotlin.Pair<Date, Date>> hours = CurbsideHelperUtils.Companion.determineIfWithinStoreHours(store);
+        Calendar opens = Calendar.getInstance();
+        opens.setTime(hours.get(0).getFirst());
+        Calendar closes = Calendar.getInstance();
+        closes.setTime(hours.get(0).getSecond());
+        boolean sunday = opens.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
+        assertEquals(sunday ? 8 : 6, opens.get(Calendar.HOUR_OF_DAY));
+        assertEquals(sunday ? 20 : 21, closes.get(Calendar.HOUR_OF_DAY));
+        // no pickup window of its own unless the configuration takes it from the store
+        assertNull(hours.get(1).getFirst());
     }
 }
