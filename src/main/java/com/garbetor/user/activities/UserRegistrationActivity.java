@@ -18,6 +18,8 @@ import com.google.android.gms.common.api.Status;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.appfeedback.AppFeedbackRating;
+import com.garbetor.core.events.SetLocalizedStoreResponseEvent;
+import com.garbetor.core.events.StoreFinderRequestEvent;
 import com.garbetor.core.events.StoreListFailedEvent;
 import com.garbetor.core.events.StoreListReceivedEvent;
 import com.garbetor.core.fragments.dialogs.MaterialInfoDialog;
@@ -326,6 +328,13 @@ public class UserRegistrationActivity extends AlternateAuthenticationActivity im
 	}
 
 	// For store finder calls
+	@SuppressWarnings("unused")
+	public void onEventMainThread(StoreFinderRequestEvent event) {
+		hideProgressDialog();
+		//fetching store details
+		String zipCode = event.getZipCode();
+		fetchStoreDetails(zipCode);
+	}
 
 	private void fetchStoreDetails(String zipCode) {
 		Map<String,String> resources = new HashMap<>();
@@ -392,6 +401,47 @@ public class UserRegistrationActivity extends AlternateAuthenticationActivity im
 		hideProgressDialog();
 	}
 
+	@SuppressWarnings("unused")
+	public void onEventMainThread(SetLocalizedStoreResponseEvent event) {
+		hideProgressDialog();
+		if (event.isSuccess){
+			handleStoreFinderSuccess();
+		} else {
+			Bundle dialogBundle = new Bundle();
+			dialogBundle.putString("DIALOG TITLE", getString(R.string.product_reviews));
+			dialogBundle.putString("DIALOG_TEXT", getString(R.string.user_registration_fail_dialog_text));
+			dialogBundle.putString("POSITIVE_BUTTON_TEXT", getString(R.string.ok));
+			dialogBundle.putString("NEGATIVE_BUTTON_TEXT", "");
+			// The dialog is not cancelable and its negative button text is empty, so OK is the
+			// only way to dismiss it.
+			dialogBundle.putInt("DIALOG_IDENTIFIER", 393939);
+
+			dialogBundle.putBoolean("IS_CANCELABLE", false);
+			final MaterialInfoDialog dialog = MaterialInfoDialog.newInstance(dialogBundle);
+			dialog.show(getSupportFragmentManager(), "registrationFailDialog");
+			AppLogger.d(getClass().getSimpleName(),"registrationFailDialog");
+
+			dialog.setDialogClickListener((which, dialogTag) -> {
+				try {
+					dialog.dismiss();
+				} catch (IllegalStateException e) {
+					AppLogger.e(getClass().getSimpleName(), " attempting to dismiss dialog: " + dialog.getClass().getSimpleName() + " after state has been saved, causing state loss.");
+					e.printStackTrace();
+				}
+			});
+
+
+			// The failure result is reported right away; it does not wait for the dialog to be
+			// dismissed.
+			handleStoreFinderFailure();
+		}
+	}
+	private void handleStoreFinderFailure() {
+		THDAuthUtils.handleStoreFinderResult(false);
+	}
+	private void handleStoreFinderSuccess() {
+		THDAuthUtils.handleStoreFinderResult(true);
+	}
 	@Override
 	public void storeSelected(StartupStoreSelectorFragment.StoreFinderSelectorMode storeFinderSelector) {
 		switch (storeFinderSelector) {

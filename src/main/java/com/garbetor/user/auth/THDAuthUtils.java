@@ -420,6 +420,15 @@ public final class THDAuthUtils {
     }
 
     /**
+     * The registration's store choice was saved to the new account, or not: as the registration
+     * screen does once a store is set, the session is localized on success; on failure it is not,
+     * and the next start asks for the store again.
+     */
+    public static void handleStoreFinderResult(boolean storeSet) {
+        UserSession.getInstance().setUserLocalized(storeSet);
+    }
+
+    /**
      * Starts changing the signed-in user's name and postal code; false when it can't start (no
      * network). The outcome comes as a {@link UserAccountUpdateEvent}.
      */
