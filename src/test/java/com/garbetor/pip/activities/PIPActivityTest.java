@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
@@ -140,5 +141,14 @@ public class PIPActivityTest {
         }
         driver.performClick();
         waitFor(() -> shows(page.findViewById(R.id.rl_header), "Impact Driver"), () -> "the header shows no driver");
+    }
+
+    @Test
+    public void theStickyHeadersAddToListOffersAGuestTheListChoice() throws Exception {
+        PIPActivity page = open("1001");
+        waitFor(() -> page.findViewById(R.id.rl_header) != null, () -> "no header");
+        page.findViewById(R.id.imageViewHeaderAddToList).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("Dialog") instanceof ListsBottomSheet);
     }
 }
