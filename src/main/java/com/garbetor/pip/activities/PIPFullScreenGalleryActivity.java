@@ -79,8 +79,7 @@ public class PIPFullScreenGalleryActivity extends AbstractActivity {
             toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
         } else if ("SPIN360".equalsIgnoreCase(event.getMediaType())) {
-            // the image spin screen isn't in the build yet: opened by class name
-            Intent intent = new Intent().setClassName(this, "com.garbetor.product.imagespin.activities.ImageSpinActivity");
+            Intent intent = new Intent(this, com.garbetor.product.imagespin.activities.ImageSpinActivity.class);
             intent.putExtra("PIP_CATEGORY", category);
             intent.putExtra("PIP_SUBCATEGORY", subCategory);
             intent.putExtra("INTENT_EXTRAS_FETCH_SPIN_IMAGES_FOR_ITEM_ID", productId);
