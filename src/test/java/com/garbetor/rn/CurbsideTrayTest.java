@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -51,8 +52,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CurbsideTrayTest {
 
+    private TimeZone zone;
+
     @Before
     public void setUp() throws Exception {
+        // the day's hours below are counted from now: a zone where it is midday keeps them within the day
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour())));
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
         System.setProperty("stub.features", "EnableRNCurbsidePickup");
         try (InputStream in = new URL(Environment.getInstance().getCompleteUrl("AppConfig", null)).openStream()) {
@@ -70,6 +76,7 @@ public class CurbsideTrayTest {
     public void tearDown() {
         System.clearProperty("stub.features");
         THDAuthUtils.clearUserData();
+        TimeZone.setDefault(zone);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
