@@ -92,8 +92,9 @@ final class MultiSkuBulkServices {
     }
 
     /**
-     * GET /msb/v1/products?itemIds=A,B&storeSkus=...&storeId=S: the asked products sold at the store
-     * with a price, and their store SKUs; 400 without item ids.
+     * GET /msb/v1/products?itemIds=A,B&storeSkus=...&storeId=S: the asked products (by item id, or by
+     * the product page's store SKU) sold at the store with a price, and their store SKUs; 400 without
+     * item ids.
      */
     private static void products(HttpExchange exchange) throws IOException {
         Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
@@ -106,7 +107,14 @@ final class MultiSkuBulkServices {
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         Map<String, Integer> cart = cartOf(exchange);
         List<String[]> products = new ArrayList<>();
-        for (String id : itemIds.split(",")) {
+        List<String> ids = new ArrayList<>(List.of(itemIds.split(",")));
+        for (String storeSku : query.getOrDefault("storeSkus", "").split(",")) {
+            // the product page's store SKUs ("1" and the item id, as ProductInfoServices gives them)
+            if (storeSku.trim().length() > 1 && !ids.contains(storeSku.trim().substring(1))) {
+                ids.add(storeSku.trim().substring(1));
+            }
+        }
+        for (String id : ids) {
             String[] p = product(id.trim());
             if (p != null && !p[4].isEmpty() && (store == null || store.isEmpty() || SearchServices.soldAt(p, store))) {
                 products.add(p);

@@ -3,7 +3,8 @@
  * the catalogue (SearchServices' and GraphServices' page products) at the shopper's store and at the
  * stores the shopper picked near it, with the online store (8119): its names, picture, rating,
  * specifications and highlights (GraphServices' details), its category path, and at each store its
- * price, stock (ProductServices' table) and the ways to get it. Also the variants of a product's
+ * price, stock (ProductServices' table) and the ways to get it, and the multi-SKU bulk promotion that
+ * holds it (MultiSkuBulkServices' data). Also the variants of a product's
  * super SKU (GraphServices' super SKUs), and where a product's store SKU ("1" and its item id) stands
  * in a store (aisle and bay, the primary location first). Computed from each request.
  */
@@ -178,12 +179,47 @@ public final class ProductInfoServices {
         if (priced) {
             sku.add("shipping", shipping(p));
         }
+        String[] promotion = MultiSkuBulkServices.promotionOf(itemId);
+        if (promotion != null) {
+            sku.add("msbPromotions", msbPromotions(promotion));
+        }
 
         JsonObject product = new JsonObject();
         product.addProperty("productId", itemId);
         product.addProperty("superSku", tint != null);
         product.add("skus", wrap("sku", sku));
         AccountServices.reply(exchange, 200, wrap("products", wrap("product", product)).toString());
+    }
+
+    /**
+     * A multi-SKU bulk promotion (MultiSkuBulkServices' data) as the product page reads it: its
+     * tiers (minimum quantity, percent off), the store SKUs of the products that count towards it, its
+     * MSB tag.
+     */
+    private static JsonObject msbPromotions(String[] promotion) {
+        JsonArray tiers = new JsonArray();
+        for (String tier : promotion[2].split("\\|")) {
+            String[] t = tier.split(":");
+            JsonObject entry = new JsonObject();
+            entry.addProperty("minPurchaseQuantity", Integer.parseInt(t[0]));
+            entry.addProperty("rewardPercent", Double.parseDouble(t[1]));
+            tiers.add(entry);
+        }
+        JsonArray related = new JsonArray();
+        for (String id : promotion[1].split(" ")) {
+            related.add(Integer.parseInt("1" + id));
+        }
+        JsonArray tags = new JsonArray();
+        tags.add("MSB");
+        JsonObject entry = new JsonObject();
+        entry.add("reward", wrap("tiers", wrap("tier", tiers)));
+        JsonArray requirements = new JsonArray();
+        requirements.add(wrap("relatedSkus", wrap("relatedSku", related)));
+        entry.add("purchaseRequirements", wrap("purchaseRequirement", requirements));
+        entry.add("experienceTags", wrap("experienceTag", tags));
+        JsonArray entries = new JsonArray();
+        entries.add(entry);
+        return wrap("promotionEntry", entries);
     }
 
     /** The product at the shopper's store, the stores near it that were asked about, and the online store. */

@@ -28,7 +28,13 @@ class MSBCollectionsRepository(
 
     /** Sets the quantity of the item's cart line (0 removes it). */
     suspend fun updateQuantity(itemId: String, lineItemId: String?, quantity: Int): AddToCartResponse? {
-        val fulfillment = msbPromo?.pipMSBFulfillmentMethod ?: "BOPIS"
+        // the buy box's tile (STH, BOSS, EXP, BOPIS) as the cart names its way
+        val fulfillment = when (msbPromo?.pipMSBFulfillmentMethod) {
+            "STH" -> "ShipToHome"
+            "BOSS" -> "ShipToStore"
+            "EXP" -> "DeliverFromStore"
+            else -> "BOPIS"
+        }
         val storeId = UserSession.getInstance().recentUpdatedStoreId
         val location = if (fulfillment == "ShipToHome" || fulfillment == "DeliverFromStore") PIPUtils.getDynamicETAZipCode() else storeId
         val itemDetail = ItemDetail(location, fulfillment, itemId, lineItemId, quantity)
