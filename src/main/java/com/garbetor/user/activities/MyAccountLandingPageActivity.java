@@ -13,6 +13,7 @@ import com.meldelio.Meldelio;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.THDApplication;
+import com.garbetor.certona.fragments.CertonaFragment;
 import com.garbetor.constants.MiscConstants;
 import com.garbetor.core.activities.AbstractActivity;
 import com.garbetor.core.activities.HtmlActivity;
@@ -226,6 +227,52 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
         startActivityAnimation("foldback");
     }
 
+    /**
+     * Constructs the Certona Fragment
+     */
+    private void loadCertonaFragment() {
+        Meldelio.evaluateEvent(this, "loadCertonaFragment", null);
+        // Failures while finding, refreshing or adding the recommendations fragment are logged and
+        // swallowed, so the rest of the page still loads.
+        try {
+            CertonaFragment certonaFragment = (CertonaFragment) getSupportFragmentManager().findFragmentByTag("certonaFragment");
+            // An existing instance is refreshed in place instead of replaced, which avoids
+            // stacking a second fragment under the same tag.
+            if (certonaFragment != null) {
+                //certona fragment exists, refresh its data
+                certonaFragment.onRefreshCertona(getClass().getSimpleName(), "");
+
+            } else {
+
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                CertonaFragment certonaFragment1 = CertonaFragment.newInstance(getClass().getSimpleName(), "");
+                ft.replace(R.id.myac_certona_fragment_container, certonaFragment1, "certonaFragment");
+                // Plain commit here, unlike the header and landing fragments. It throws if state
+                // has already been saved, and the surrounding catch absorbs that.
+                ft.commit();
+
+            }
+        } catch (Exception e) {
+            l.e(getClass().getSimpleName(), " Certona Fragment not initialized.");
+        }
+    }
+
+    /**
+     * Removes the Certona Fragment
+     */
+    private void removeCertonaFragment() {
+        Meldelio.evaluateEvent(this, "removeCertonaFragment", null);
+        try {
+            CertonaFragment certonaFragment = (CertonaFragment) getSupportFragmentManager().findFragmentByTag("certonaFragment");
+            if (certonaFragment != null) {
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(certonaFragment).commit();
+            }
+        } catch (Exception e) {
+            l.e(getClass().getSimpleName(), "Failed to remove certona fragment ");
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -273,6 +320,13 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
         launchHeaderFragment();
         loadMyAccountFragment();
 
+        /* remove certona fragment if exists */
+        if (UserSession.getInstance().hasUserSignedIn()) {
+            loadCertonaFragment();
+
+        } else {
+            removeCertonaFragment();
+        }
     }
 
     @Override
