@@ -2,7 +2,7 @@ package com.garbetor.core.utils;
 
 import android.graphics.Color;
 
-/** Colour helpers. */
+/** Colour utilities. */
 public final class ColorUtils {
 
     private ColorUtils() {

@@ -7,7 +7,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Hashing helpers, and the kept password of the signed-in user.
+ * Hashing utilities, and the kept password of the signed-in user.
  */
 public final class EncryptionUtil {
 

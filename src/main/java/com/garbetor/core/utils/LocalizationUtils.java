@@ -13,7 +13,7 @@ import com.garbetor.core.events.MyStoreChangeEvent;
 import de.greenrobot.event.EventBus;
 
 /**
- * Store localization helpers.
+ * Store localization utilities.
  */
 public final class LocalizationUtils {
 

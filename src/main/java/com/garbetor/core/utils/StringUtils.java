@@ -1,7 +1,7 @@
 package com.garbetor.core.utils;
 
 /**
- * Text helpers.
+ * Text utilities.
  */
 public final class StringUtils {
 

@@ -5,7 +5,7 @@ import android.content.ContextWrapper
 import android.view.View
 import com.garbetor.core.activities.AbstractActivity
 
-/** Small helpers of the app's views. */
+/** Small utilities of the app's views. */
 object ViewUtils {
 
     /** Shows the view, or takes it out of the layout (gone). */

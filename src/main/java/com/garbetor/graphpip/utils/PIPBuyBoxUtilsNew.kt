@@ -8,7 +8,7 @@ import com.garbetor.core.pricelogic.model.PriceType
 import com.garbetor.product.utils.PIPUtils
 import com.garbetor.user.model.UserSession
 
-/** Price helpers of the graph product page's buy box. */
+/** Price utilities of the graph product page's buy box. */
 object PIPBuyBoxUtilsNew {
 
     /**

@@ -4,7 +4,7 @@ import com.fennorix.fragment.MediaInfo
 import com.garbetor.home.network.certona.response.MediaEntry
 
 /**
- * The graph product page's image helpers.
+ * The graph product page's image utilities.
  */
 object PIPGalleryUtilsNew {
 

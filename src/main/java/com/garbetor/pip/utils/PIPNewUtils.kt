@@ -25,7 +25,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 
 /**
- * The product page's helpers on the cart, and on the graph services' answer that the page adds
+ * The product page's utilities on the cart, and on the graph services' answer that the page adds
  * to its product data's buy box.
  */
 object PIPNewUtils {

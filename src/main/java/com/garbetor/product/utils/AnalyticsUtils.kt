@@ -2,7 +2,7 @@ package com.garbetor.product.utils
 
 import android.content.Intent
 
-/** The product pages' analytics helpers. */
+/** The product pages' analytics utilities. */
 object AnalyticsUtils {
 
     /** How the shopper found the product, as the screen that opened its page put it in the intent (null if none did). */

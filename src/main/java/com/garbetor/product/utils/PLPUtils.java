@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * The product lists' helpers: a local ad page's offers and a special buy's products as product
+ * The product lists' utilities: a local ad page's offers and a special buy's products as product
  * lists, and what a list keeps of a product that has no item id (a local ad's offer).
  */
 public final class PLPUtils {

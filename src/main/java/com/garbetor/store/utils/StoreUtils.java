@@ -11,7 +11,7 @@ import com.garbetor.user.model.UserSession;
 import de.greenrobot.event.EventBus;
 
 /**
- * Store helpers.
+ * Store utilities.
  */
 public final class StoreUtils {
 

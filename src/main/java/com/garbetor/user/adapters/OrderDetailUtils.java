@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.garbetor.R;
 
-/** Helpers of the order details rows. */
+/** Utilities of the order details rows. */
 public class OrderDetailUtils {
 
     /**

@@ -195,7 +195,7 @@ public final class UserSession {
         return new java.util.ArrayList<>(storeInfoMap.values());
     }
 
-    /** Keeps a looked-up store list's details by store number (the curbside helper's store list). */
+    /** Keeps a looked-up store list's details by store number (`CurbsideHelperUtils`' store list). */
     public void setStoreInfo(java.util.List<StoreDetail> stores) {
         for (StoreDetail store : stores) {
             try {

@@ -30,7 +30,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 
 /**
- * Helpers shared by the SDK's services: events to the app's delegate, the environment sent to the
+ * Functions shared by the SDK's services: events to the app's delegate, the environment sent to the
  * servers, device checks, hashes and bitmaps.
  */
 public class ServiceHelper {

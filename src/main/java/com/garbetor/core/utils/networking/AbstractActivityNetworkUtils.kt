@@ -14,7 +14,7 @@ import retrofit2.http.Url
 /** The store lookups that screens make in the background. */
 object AbstractActivityNetworkUtils {
 
-    /** The stores' details with their services (the curbside helper's store list). */
+    /** The stores' details with their services (`CurbsideHelperUtils`' store list). */
     class StoreInfoResponse(val stores: List<StoreDetail>?)
 
     private interface StoreInfoWebInterface {

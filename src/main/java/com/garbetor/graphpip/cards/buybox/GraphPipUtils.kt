@@ -9,7 +9,7 @@ import android.text.style.StyleSpan
 import androidx.core.content.ContextCompat
 
 /**
- * Text helpers of the graph product page's buy box (written from the buy box card's calls).
+ * Text utilities of the graph product page's buy box (written from the buy box card's calls).
  */
 object GraphPipUtils {
     /**

@@ -5,7 +5,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Helpers of the product list pages.
+ * Utilities of the product list pages.
  */
 public final class PLPHelperUtils {
 

@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Small UI helpers of the chat screens: backgrounds, validation messages, input checks and the
+ * Small UI functions of the chat screens: backgrounds, validation messages, input checks and the
  * masking of card numbers typed into the chat.
  */
 public class UIHelper {

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
 
-/** Helpers of the Retrofit 2 web services. */
+/** Utilities of the Retrofit 2 web services. */
 public final class RetroUtils {
 
     private RetroUtils() {
