@@ -34,6 +34,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garbetor.startup.activities.StartupActivity;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
@@ -146,6 +147,10 @@ public class StartApp {
     /** Carries out the steps of -Dstart.steps (see README, "Start") from home, as a user would. */
     private class Steps {
         private final Deque<Activity> open = new ArrayDeque<>();
+        /** The page that a submitted form left in each web view: the address the view loaded, the page's address and text. */
+        private final Map<android.webkit.WebView, String[]> shownPages = new IdentityHashMap<>();
+        /** The permission requests that the system has answered. */
+        private final java.util.Set<ShadowActivity.PermissionsRequest> answered = java.util.Collections.newSetFromMap(new IdentityHashMap<>());
 
         Steps(Activity home) {
             open.push(home);
@@ -196,8 +201,7 @@ public class StartApp {
                     if (view == null) {
                         return "no visible view shows \"" + arg + "\"";
                     }
-                    tap(view);
-                    return null;
+                    return tap(view);
                 case "type":
                     EditText field = focusedField(window(activity));
                     if (field == null) {
@@ -219,8 +223,8 @@ public class StartApp {
                     hinted.setText(eq < 0 ? "" : arg.substring(eq + 1));
                     return null;
                 case "back":
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) {
+                    Dialog dialog = topDialog(activity);
+                    if (dialog != null) {
                         dialog.onBackPressed();
                     } else {
                         activity.onBackPressed();
@@ -242,7 +246,7 @@ public class StartApp {
                 case "allow":
                 case "deny":
                     ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
-                    if (ask == null) {
+                    if (ask == null || !answered.add(ask)) {
                         return "no permission was asked for";
                     }
                     int[] results = new int[ask.requestedPermissions.length];
@@ -256,7 +260,11 @@ public class StartApp {
                     if (asking != null) {
                         asking.pause();
                     }
-                    activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, results);
+                    // the system's permission screen answers the request that the activity started, which ends it
+                    Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, ask.requestedPermissions)
+                            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+                    shadowOf(activity).receiveResult(activity.getPackageManager().buildRequestPermissionsIntent(ask.requestedPermissions),
+                            Activity.RESULT_OK, answer);
                     if (asking != null && !activity.isFinishing()) {
                         asking.resume();
                     }
@@ -291,39 +299,63 @@ public class StartApp {
 
         /**
          * The screen's web page gets its form submitted with the fields (NAME=VALUE&...), as the web
-         * view would post it (Robolectric's web view fetches nothing): with the site's cookies,
-         * keeping those it sets; the answer's script calls of the screen's JavaScript bridges run.
+         * view would submit it (Robolectric's web view fetches nothing): the page's form that has
+         * those fields (else its first), with its method (GET puts the fields in the query), its
+         * action and its own fields' values (hidden ones too), with the site's cookies, keeping those
+         * it sets; the answer is the page shown next, and its script calls of the screen's JavaScript
+         * bridges run.
          */
         private String submitPage(Activity activity, String form) throws Exception {
             android.webkit.WebView web = first(activity.getWindow().getDecorView(), android.webkit.WebView.class, false);
             if (web == null || shadowOf(web).getLastLoadedUrl() == null) {
                 return "this screen shows no web page";
             }
-            String url = shadowOf(web).getLastLoadedUrl().split("\\?")[0];
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
-            if (cookies != null) {
-                connection.setRequestProperty("Cookie", cookies);
+            String loaded = shadowOf(web).getLastLoadedUrl();
+            String[] shown = shownPages.get(web);
+            if (shown == null || !shown[0].equals(loaded)) {
+                String[] page = fetch("GET", loaded, null, shadowOf(web).getLastAdditionalHttpHeaders());
+                shown = new String[]{loaded, page[0], page[1]};
             }
-            StringBuilder body = new StringBuilder();
+            Map<String, String> given = new java.util.LinkedHashMap<>();
             for (String field : form.split("&")) {
                 String[] pair = field.split("=", 2);
-                body.append(body.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(pair[0], "UTF-8")).append('=')
-                        .append(java.net.URLEncoder.encode(pair.length > 1 ? pair[1] : "", "UTF-8"));
+                given.put(pair[0], pair.length > 1 ? pair[1] : "");
             }
-            connection.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            String page;
-            try (java.io.InputStream in = connection.getInputStream()) {
-                page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            }
-            for (Map.Entry<String, java.util.List<String>> header : connection.getHeaderFields().entrySet()) {
-                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
-                    header.getValue().forEach(cookie -> android.webkit.CookieManager.getInstance().setCookie(url, cookie));
+            String attributes = null;
+            Map<String, String> values = null;
+            java.util.regex.Matcher forms = java.util.regex.Pattern.compile("(?is)<form\\b([^>]*)>(.*?)</form>").matcher(shown[2]);
+            while (forms.find()) {
+                Map<String, String> fields = new java.util.LinkedHashMap<>();
+                java.util.regex.Matcher input = java.util.regex.Pattern.compile("(?is)<input\\b([^>]*)>|<textarea\\b([^>]*)>(.*?)</textarea>").matcher(forms.group(2));
+                while (input.find()) {
+                    String tag = input.group(1) != null ? input.group(1) : input.group(2);
+                    String type = attribute(tag, "type", "text").toLowerCase(java.util.Locale.ROOT);
+                    if (attribute(tag, "name", null) != null && !type.matches("submit|button|reset|image|file")
+                            && (!type.matches("checkbox|radio") || tag.matches("(?is).*\\schecked\\b.*"))) {
+                        fields.put(attribute(tag, "name", null), input.group(1) != null ? attribute(tag, "value", type.matches("checkbox|radio") ? "on" : "") : unescape(input.group(3)));
+                    }
+                }
+                if (values == null || !values.keySet().containsAll(given.keySet()) && fields.keySet().containsAll(given.keySet())) {
+                    attributes = forms.group(1);
+                    values = fields;
                 }
             }
-            System.out.println("> posted the page's form to " + url + "; the page reads: "
+            if (values == null) {
+                return "the page shows no form";
+            }
+            values.putAll(given);
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> field : values.entrySet()) {
+                body.append(body.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(field.getKey(), "UTF-8")).append('=')
+                        .append(java.net.URLEncoder.encode(field.getValue(), "UTF-8"));
+            }
+            String action = attribute(attributes, "action", "");
+            String url = action.isEmpty() ? shown[1] : new java.net.URL(new java.net.URL(shown[1]), action).toString();
+            boolean get = !attribute(attributes, "method", "get").equalsIgnoreCase("post");
+            String[] answer = get ? fetch("GET", url.split("[?#]")[0] + "?" + body, null, null) : fetch("POST", url.split("#")[0], body.toString(), null);
+            shownPages.put(web, new String[]{loaded, answer[0], answer[1]});
+            String page = answer[1];
+            System.out.println("> submitted the page's form (" + (get ? "GET " : "POST ") + answer[0] + "); the page reads: "
                     + page.replaceAll("(?s)<script.*?</script>", "").replaceAll("<[^>]+>", " ").replaceAll("\\s+", " ").trim());
             java.util.regex.Matcher call = java.util.regex.Pattern.compile("window\\.(\\w+)\\.(\\w+)\\('([^']*)'\\)").matcher(page);
             while (call.find()) {
@@ -333,6 +365,34 @@ public class StartApp {
                 }
             }
             return null;
+        }
+
+        /** Fetches a page with the site's cookies, keeping those it sets; returns its address (after redirects) and text. */
+        private String[] fetch(String method, String url, String body, Map<String, String> headers) throws java.io.IOException {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod(method);
+            String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+            if (cookies != null) {
+                connection.setRequestProperty("Cookie", cookies);
+            }
+            if (headers != null) {
+                headers.forEach(connection::setRequestProperty);
+            }
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            String page;
+            try (java.io.InputStream in = connection.getInputStream()) {
+                page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+            for (Map.Entry<String, java.util.List<String>> header : connection.getHeaderFields().entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    header.getValue().forEach(cookie -> android.webkit.CookieManager.getInstance().setCookie(url, cookie));
+                }
+            }
+            return new String[]{connection.getURL().toString(), page};
         }
 
         /**
@@ -382,8 +442,8 @@ public class StartApp {
 
         /** The dialog on top if one shows, else the activity's window. */
         private View window(Activity activity) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            Dialog dialog = topDialog(activity);
+            if (dialog != null) {
                 return dialog.getWindow().getDecorView();
             }
             return activity.getWindow().getDecorView();
@@ -422,24 +482,28 @@ public class StartApp {
             return null;
         }
 
-        /** Taps the view, or the row or clickable view that holds it. */
-        private void tap(View view) {
+        /** Taps the view, or the row or clickable view that holds it; returns why a disabled one takes no tap, or null. */
+        private String tap(View view) {
             for (View v = view, child = null; v != null; child = v, v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v instanceof AdapterView && child != null) {
                     AdapterView<?> list = (AdapterView<?>) v;
                     int position = list.getPositionForView(child);
                     System.out.println("> tapped the row \"" + describe(view) + "\"");
                     list.performItemClick(child, position, list.getItemIdAtPosition(position));
-                    return;
+                    return null;
                 }
-                if (v.isClickable() && v.isEnabled() || v.hasOnClickListeners()) {
+                if (v.isClickable() || v.hasOnClickListeners()) {
+                    if (!v.isEnabled()) {
+                        return "\"" + describe(view) + "\" is disabled and takes no tap";
+                    }
                     System.out.println("> tapped \"" + describe(view) + "\"");
                     v.performClick();
-                    return;
+                    return null;
                 }
             }
             System.out.println("> tapped \"" + describe(view) + "\" (nothing there takes a tap)");
             view.performClick();
+            return null;
         }
 
         /** Opens the screen that the last step started, if any, as the platform would. */
@@ -591,6 +655,16 @@ public class StartApp {
         return null;
     }
 
+    /** The value of an HTML tag's attribute, or the default. */
+    private static String attribute(String tag, String name, String otherwise) {
+        java.util.regex.Matcher value = java.util.regex.Pattern.compile("(?is)(?:^|\\s)" + name + "\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)'|([^\\s>]+))").matcher(tag);
+        return !value.find() ? otherwise : unescape(value.group(1) != null ? value.group(1) : value.group(2) != null ? value.group(2) : value.group(3));
+    }
+
+    private static String unescape(String html) {
+        return html.replace("&quot;", "\"").replace("&#39;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+    }
+
     private static EditText focusedField(View root) {
         View focused = root.findFocus();
         return focused instanceof EditText ? (EditText) focused : first(root, EditText.class, true);
@@ -603,6 +677,11 @@ public class StartApp {
         if (view instanceof EditText && ((EditText) view).getHint() != null
                 && ((EditText) view).getHint().toString().trim().equalsIgnoreCase(hint.trim())) {
             return (EditText) view;
+        }
+        // a material text field's layout takes its field's hint
+        if (view instanceof TextInputLayout && ((TextInputLayout) view).getEditText() != null && ((TextInputLayout) view).getHint() != null
+                && ((TextInputLayout) view).getHint().toString().trim().equalsIgnoreCase(hint.trim())) {
+            return ((TextInputLayout) view).getEditText();
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -690,8 +769,8 @@ public class StartApp {
         printTexts(root, "  ");
         String file = String.format("%02d-%s", ++screenCount, name.replace(' ', '-'));
         save(root, file);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = topDialog(activity);
+        if (dialog != null) {
             System.out.println("  [dialog]");
             printTexts(dialog.getWindow().getDecorView(), "    ");
             save(dialog.getWindow().getDecorView(), file + "-dialog");
@@ -701,6 +780,24 @@ public class StartApp {
             shownToast = toast;
             System.out.println("  [toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** The activity's dialog that shows on top: of its showing dialogs, the one whose window was added last. */
+    private static Dialog topDialog(Activity activity) {
+        java.util.List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            View decor = dialog.getWindow() == null ? null : dialog.getWindow().peekDecorView();
+            if (dialog.isShowing() && decor != null && decor.getVisibility() == View.VISIBLE && (owner == activity || !(owner instanceof Activity))
+                    && (top == null || windows.indexOf(decor) > windows.indexOf(top.getWindow().peekDecorView()))) {
+                top = dialog;
+            }
+        }
+        return top;
     }
 
     /** The last toast printed, so that each shows once. */
@@ -729,6 +826,10 @@ public class StartApp {
             if (!text.isEmpty()) {
                 System.out.println(indent + text.replace("\n", " / "));
             }
+        }
+        if (view instanceof TextInputLayout && ((TextInputLayout) view).getEditText() != null && ((TextInputLayout) view).getEditText().getHint() == null
+                && ((TextInputLayout) view).getEditText().length() == 0 && ((TextInputLayout) view).getHint() != null) {
+            System.out.println(indent + "(hint) " + ((TextInputLayout) view).getHint());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
