@@ -65,10 +65,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README, "Start"): the app under Robolectric against the stand-in server,
  * opened as a launcher intent opens it. It walks the start as a user would (allows the phone
  * permission and notifications, declines location, types the postal code given by
- * -Dstart.search, 30339 by default, picks the first store) and prints the texts of each screen,
- * saving a screenshot of each in target/start-screens. After home it carries out the steps of
- * -Dstart.steps ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait;allow;deny;scan:CODE;say:WORDS;page:NAME=VALUE&..."), printing the
- * screen after each.
+ * -Dstart.search, 30339 by default, picks the first place offered if the search names several,
+ * then the first store) and prints the texts of each screen, saving a screenshot of each in
+ * target/start-screens; the services that the app starts run as the platform runs them. After
+ * home it carries out the steps of -Dstart.steps
+ * ("menu:TITLE;tap:TEXT;type:TEXT;field:HINT=TEXT;back;wait;allow;deny;scan:CODE;say:WORDS;page:NAME=VALUE&...;push:PAYLOAD"),
+ * printing the screen after each; push:PAYLOAD is a push message (JSON) arriving, whose notification is tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -81,6 +83,9 @@ public class StartApp {
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
     /** The request code of each screen opened for a result, which it hands back to the screen below as it closes. */
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
+    /** The services that run, by class, and the id of the last start. */
+    private final Map<Class<?>, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private int startId;
 
     @Test
     public void start() throws Exception {
@@ -124,6 +129,17 @@ public class StartApp {
                 || flp.findViewById(R.id.store_search_error_or_warning_layout).getVisibility() == View.VISIBLE
                 || hasDialog(flp.getSupportFragmentManager(), "confirmStoreDialog"));
         show(activity, "stores found");
+        if (hasDialog(flp.getSupportFragmentManager(), "confirmStoreDialog")) {
+            // the search names several places: the first one offered is picked, as the first store is
+            Dialog places = ((DialogFragment) flp.getSupportFragmentManager().findFragmentByTag("confirmStoreDialog")).getDialog();
+            ListView list = places.findViewById(R.id.start_up_store_names_listView);
+            View first = list.getAdapter().getView(0, null, list);
+            System.out.println("> picked the first place, \"" + describe(first.findViewById(R.id.store_list_item_city)) + "\"");
+            list.performItemClick(first, 0, 0);
+            waitUntil(() -> !places.isShowing() && (stores.getAdapter() != null && stores.getAdapter().getCount() > 0
+                    || flp.findViewById(R.id.store_search_error_or_warning_layout).getVisibility() == View.VISIBLE));
+            show(activity, "stores found");
+        }
         if (stores.getAdapter() == null || stores.getAdapter().getCount() == 0) {
             System.out.println("No store to pick: the start stops at the store choice.");
             return;
@@ -131,15 +147,18 @@ public class StartApp {
         System.out.println("> picked the first store");
         stores.performItemClick(stores.getAdapter().getView(0, null, stores), 0, 0);
         activity = next(activity);
-        // the home cards load their content from the services and their images
+        // the home cards load their content from the services and their images; the services
+        // that the app started on its way home run meanwhile
+        Steps walk = new Steps(activity);
         for (int i = 0; i < 60; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            walk.runStartedServices();
         }
         show(activity, "home");
         String steps = System.getProperty("start.steps", "").trim();
         if (!steps.isEmpty()) {
-            new Steps(activity).run(steps.split(";"));
+            walk.run(steps.split(";"));
         }
     }
 
@@ -284,8 +303,10 @@ public class StartApp {
                     return null;
                 case "widget":
                     return addWidget();
+                case "push":
+                    return push(arg);
                 default:
-                    return "no such step (menu:, tap:, type:, field:, back, scroll, wait, allow, deny, scan:, say:, page:, widget)";
+                    return "no such step (menu:, tap:, type:, field:, back, scroll, wait, allow, deny, scan:, say:, page:, widget, push:)";
             }
         }
 
@@ -483,6 +504,60 @@ public class StartApp {
         }
 
         /**
+         * A push message arrives as GCM delivers it (action com.google.android.c2dm.intent.RECEIVE
+         * with the payload extra, to the service that the manifest names for it), and the user taps
+         * the notification that the app posts: its content intent is fired, and the screens that it
+         * opens replace the app's task, as the platform's new task does.
+         */
+        private String push(String payload) throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()).putExtra("payload", payload);
+            java.util.List<android.content.pm.ResolveInfo> receivers = app.getPackageManager().queryIntentServices(message, 0);
+            if (receivers.isEmpty()) {
+                return "the app has no service for push messages";
+            }
+            org.robolectric.shadows.ShadowNotificationManager notifications =
+                    shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+            java.util.List<android.app.Notification> before = notifications.getAllNotifications();
+            System.out.println("> a push message arrives: " + payload);
+            app.startService(message.setClassName(app, receivers.get(0).serviceInfo.name));
+            settle();
+            android.app.Notification posted = null;
+            for (android.app.Notification notification : notifications.getAllNotifications()) {
+                if (before.stream().noneMatch(shown -> shown == notification)) {
+                    posted = notification;
+                }
+            }
+            if (posted == null || posted.contentIntent == null) {
+                return "the app posted no notification that opens anything";
+            }
+            System.out.println("> the app posts the notification \"" + posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                    + "\": " + posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT) + "; tapped it");
+            Intent[] opened = shadowOf(posted.contentIntent).getSavedIntents();
+            for (Intent intent : opened) {
+                Class.forName(intent.getComponent().getClassName()); // each screen it opens is in the build
+            }
+            posted.contentIntent.send();
+            shadowOf(app).clearNextStartedActivities(); // the notification's screens, opened below in their order
+            if ((opened[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!open.isEmpty()) {
+                    Activity closed = open.pop();
+                    closed.finish();
+                    leave(closed);
+                }
+            }
+            for (Intent intent : opened) {
+                System.out.println("> the notification opened " + intent.getComponent().getShortClassName());
+                if (!open.isEmpty()) {
+                    leave(open.peek());
+                }
+                open.push(open(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)));
+                settle();
+            }
+            return null;
+        }
+
+        /**
          * The user adds the special buy app widget to the home screen: the launcher binds it, its
          * provider updates it, and the widget's texts are printed.
          */
@@ -503,12 +578,15 @@ public class StartApp {
             }
         }
 
-        /** Runs the app's own services that it started (a work service to its end), as the platform would. */
+        /**
+         * Runs the services that the app started, its own and its SDKs' (a work service to its end),
+         * as the platform would: a service already running hears the new start.
+         */
         private void runStartedServices() {
             for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
                 try {
                     Class<?> cls = service.getComponent() == null ? null : Class.forName(service.getComponent().getClassName());
-                    if (cls != null && cls.getName().startsWith("com.garbetor.") && android.app.IntentService.class.isAssignableFrom(cls)) {
+                    if (cls != null && android.app.IntentService.class.isAssignableFrom(cls)) {
                         // on the service's own worker thread, as the platform runs it
                         org.robolectric.android.controller.IntentServiceController<? extends android.app.IntentService> controller =
                                 Robolectric.buildIntentService(cls.asSubclass(android.app.IntentService.class), service).create();
@@ -525,8 +603,17 @@ public class StartApp {
                         worker.start();
                         worker.join();
                         controller.destroy();
-                    } else if (cls != null && cls.getName().startsWith("com.garbetor.") && android.app.Service.class.isAssignableFrom(cls)) {
-                        Robolectric.buildService(cls.asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
+                    } else if (cls != null && android.app.Service.class.isAssignableFrom(cls)) {
+                        org.robolectric.android.controller.ServiceController<? extends android.app.Service> running = services.get(cls);
+                        if (running != null && shadowOf(running.get()).isStoppedBySelf()) {
+                            running.destroy();
+                            running = null;
+                        }
+                        if (running == null) {
+                            running = Robolectric.buildService(cls.asSubclass(android.app.Service.class), service).create();
+                            services.put(cls, running);
+                        }
+                        running.withIntent(service).startCommand(0, ++startId);
                     }
                 } catch (InterruptedException | NoSuchMethodException e) {
                     throw new IllegalStateException(e);
