@@ -35,12 +35,12 @@ public final class DralefenStub {
     /** Account id, api key and the one space each account has. */
     static final String[][] ACCOUNTS = {{"garbetor-app", "key-garbetor-app", "shopping"}};
 
-    /** Item id, name, brand, price, barcode, colour (RGB) and tags of each product. */
+    /** Item id, name, brand, price, barcode, colour (RGB) and tags of each product: the app's catalogue's (SearchServices). */
     static final Object[][] PRODUCTS = {
-            {"1001", "Cordless Drill 20V", "Ridgeline", "99.00", "012345678905", 0xD93025, "drill,tools,power"},
-            {"1002", "Claw Hammer 16 oz", "Ridgeline", "19.97", "036000291452", 0x1E6FD9, "hammer,tools,hand"},
-            {"1003", "Garden Hose 50 ft", "Greenway", "29.98", "042100005264", 0x2E7D32, "hose,garden,water"},
-            {"1004", "Paint Roller Kit", "Brightwall", "14.48", "073854003259", 0xFFC107, "paint,roller,walls"},
+            {"1001", "20V Drill Kit", "Stand-in Tools", "99.00", "012345678905", 0x1E6FD9, "drill,tools,power"},
+            {"1016", "Hammer", "Sample Works", "12.97", "036000291452", 0x5C6BC0, "hammer,tools,hand"},
+            {"2003", "Garden Hose", "Yard Co", "29.98", "088742009116", 0x558B2F, "hose,garden,water"},
+            {"4002", "Paint Roller Kit", "Color Example", "14.97", "073854003259", 0xB0BEC5, "paint,roller,walls"},
     };
 
     private static WorkflowSocketServer sockets;

@@ -81,7 +81,8 @@ public final class HomeServices {
         server.createContext("/home/sponsoredbanner/v3", HomeServices::sponsoredBanner);
         server.createContext("/home/beacon", exchange -> {
             BEACONS.add(exchange.getRequestURI().toString());
-            reply(exchange, 204, null, null);
+            // 200 with an empty body, as the ad server answers (the app's call reads a body)
+            reply(exchange, 200, null, null);
         });
         server.createContext("/home/images/", HomeServices::image);
         server.createContext("/home/specialbuy/v1/events", HomeServices::specialBuyEvents);

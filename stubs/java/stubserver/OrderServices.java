@@ -36,6 +36,8 @@ public final class OrderServices {
                     "Dallas/TX,Memphis/TN,Birmingham/AL,Atlanta/GA"},
             {"9400111899223197428490", "USPS", "USPS", "Marietta", "GA", "30060", "Mailbox", "5", "3",
                     "Charlotte/NC,Greenville/SC,Marietta/GA"},
+            {"1Z999AA10123456795", "UPS", "UPS", "Kennesaw", "GA", "30144", "Front porch", "1", "3",
+                    "Louisville/KY,Nashville/TN,Chattanooga/TN,Kennesaw/GA"},
     };
 
     /**
@@ -55,6 +57,8 @@ public final class OrderServices {
             {"jane.doe@example.com", "W100200633", "40", "Being Processed", "VI",
                     "BuyOnlineShipToStore/0402_Peachtree_(404)_555-0102/2/59.96/Being Processed/Toolworks|Drill Bit Set;"
                             + "BuyOnlineShipToStore/0402_Peachtree_(404)_555-0102/1/89.00/Being Processed/Toolworks|Rolling Tool Chest"},
+            {"secure.shopper@example.com", "W100200744", "2", "Shipped", "AX",
+                    "ShipToHome/1Z999AA10123456795/1/59.97/Shipped/Yard Co|Garden Hose Reel"},
             {"store.pro@example.com", "W200300100", "3", "Being Processed", "VI",
                     "BuyOnlineShipToStore/0405_Springfield_(417)_555-0105/5/250.00/Being Processed/Framers|2x4 Stud Pack"},
             {"multi.pro@example.com", "W200300200", "4", "Being Processed", "VI",
@@ -973,9 +977,13 @@ public final class OrderServices {
         reply(exchange, 404, "{\"error\":\"unknown tracking number\"}");
     }
 
-    /** The online orders web page: the signed-in account's orders, newest first, each linking to its details. */
+    /** The online orders web page: the signed-in account's orders (the session of the Authorization header or of the web site's THDSESSION cookie), each linking to its details. */
     private static void onlineOrdersPage(HttpExchange exchange) throws IOException {
         AccountServices.Account account = AccountServices.signedIn(exchange);
+        if (account == null) {
+            // a web view sends the web site's session cookie, not the app's header
+            account = AccountServices.account(AccountServices.sessions.get(String.valueOf(PaymentServices.cookie(exchange))));
+        }
         StringBuilder page = new StringBuilder("<html><body><h1>Online Orders</h1>");
         if (account == null) {
             page.append("<p>Sign in to see your orders.</p>");

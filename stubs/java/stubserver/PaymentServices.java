@@ -357,7 +357,7 @@ final class PaymentServices {
         }
     }
 
-    private static String cookie(HttpExchange exchange) {
+    static String cookie(HttpExchange exchange) {
         for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.emptyList())) {
             for (String cookie : header.split(";")) {
                 String[] pair = cookie.trim().split("=", 2);

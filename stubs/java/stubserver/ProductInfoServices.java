@@ -6,7 +6,8 @@
  * price, stock (ProductServices' table) and the ways to get it, and the multi-SKU bulk promotion that
  * holds it (MultiSkuBulkServices' data). Also the variants of a product's
  * super SKU (GraphServices' super SKUs), and where a product's store SKU ("1" and its item id) stands
- * in a store (aisle and bay, the primary location first). Computed from each request.
+ * in a store (aisle and bay, the primary location first), and the pictures of a product's 360 spin
+ * (its views, which the product's answer lists). Computed from each request.
  */
 package stubserver;
 
@@ -36,12 +37,58 @@ public final class ProductInfoServices {
             {"1004", "0401", "SR", "1", "Y", "Garden Center"},
     };
 
+    /** Products photographed turning (a 360 spin): item id and its number of views, equal turns apart. */
+    static final String[][] SPINS = {
+            {"1011", "8"},
+    };
+
+    /** The id of the attribute, in the group the page doesn't display, that lists a product's spin views. */
+    static final String SPIN_ATTRIBUTE = "80f81b63-4799-47ea-9a8a-73905c9967f6";
+
     private ProductInfoServices() {
     }
 
     public static void register(HttpServer server) {
         server.createContext("/products/v1/pip", ProductInfoServices::productInfo);
         server.createContext("/products/v1/supersku", ProductInfoServices::superSku);
+        server.createContext("/images/spin/", ProductInfoServices::spinImage);
+    }
+
+    /**
+     * GET /images/spin/{item}_S{view}.jpg: one view of a product's spin, the product (its colour)
+     * turned by the view's share of a full turn: its width narrows as it turns, its front mark moves.
+     */
+    private static void spinImage(HttpExchange exchange) throws IOException {
+        java.util.regex.Matcher name = java.util.regex.Pattern.compile("(\\w+)_S(\\d+)")
+                .matcher(exchange.getRequestURI().getPath().substring("/images/spin/".length()));
+        String[] p = name.lookingAt() ? find(name.group(1)) : null;
+        int views = 0;
+        for (String[] spin : SPINS) {
+            views = p != null && spin[0].equals(p[0]) ? Integer.parseInt(spin[1]) : views;
+        }
+        int view = views == 0 ? 0 : Integer.parseInt(name.group(2));
+        if (view < 1 || view > views) {
+            AccountServices.reply(exchange, 404, AccountServices.error("404", "No such spin view"));
+            return;
+        }
+        double angle = 2 * Math.PI * (view - 1) / views;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(400, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 400, 400);
+        int half = (int) Math.round(40 + 110 * Math.abs(Math.cos(angle)));
+        g.setColor(new java.awt.Color(Integer.parseInt(p[9], 16)));
+        g.fillRect(200 - half, 120, 2 * half, 160);
+        g.setColor(java.awt.Color.DARK_GRAY);
+        g.fillOval(200 + (int) Math.round(150 * Math.sin(angle)) - 15, 185, 30, 30);
+        g.dispose();
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", jpeg);
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, jpeg.size());
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            jpeg.writeTo(out);
+        }
     }
 
     /**
@@ -161,6 +208,25 @@ public final class ProductInfoServices {
         if (details != null) {
             groups.add(group("specifications", details[3] + ";" + details[4] + ";" + details[5]));
             groups.add(group("product highlights", details[3]));
+        }
+        for (String[] spin : SPINS) {
+            if (spin[0].equals(itemId)) {
+                // the spin's views ("item_view", comma-separated), which the page adds to the product's media
+                StringBuilder views = new StringBuilder();
+                for (int view = 1; view <= Integer.parseInt(spin[1]); view++) {
+                    views.append(view == 1 ? "" : ",").append(String.format("%s_%02d", itemId, view));
+                }
+                JsonObject attribute = new JsonObject();
+                attribute.addProperty("guid", SPIN_ATTRIBUTE);
+                attribute.addProperty("name", "360 spin");
+                attribute.addProperty("value", views.toString());
+                JsonArray attributes = new JsonArray();
+                attributes.add(attribute);
+                JsonObject group = new JsonObject();
+                group.addProperty("groupType", "notDisplayed");
+                group.add("entries", wrap("attribute", attributes));
+                groups.add(group);
+            }
         }
 
         JsonObject sku = new JsonObject();

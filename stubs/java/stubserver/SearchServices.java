@@ -73,6 +73,8 @@ public final class SearchServices {
             {"012345678905", "1001"},
             {"073149301222", "1011"},
             {"088742009116", "2003"},
+            {"036000291452", "1016"},
+            {"073854003259", "4002"},
     };
 
     private static final Gson GSON = new Gson();

@@ -39,7 +39,7 @@ public class DralefenLensTest {
         photo.eraseColor(Color.rgb(0x2E, 0x7D, 0x32));
         Object[] outcome = search(consentedSession(dralefen), new DralefenSearchRequest.Builder().bitmap(photo).build(), "dralefen.3D");
         DralefenSearchResponse response = (DralefenSearchResponse) outcome[0];
-        assertEquals("Garden Hose 50 ft", response.getResults().get(0).getItems().getJSONObject(0).getString("name"));
+        assertEquals("Garden Hose", response.getResults().get(0).getItems().getJSONObject(0).getString("name"));
         assertEquals(DralefenLegacySearchType.THREE_D, ((DralefenSearchTask) outcome[2]).getRequest().getLegacySearchType());
         assertEquals("job image hose ", outcome[3].toString());
     }
@@ -99,7 +99,7 @@ public class DralefenLensTest {
 
         // The camera sees the hose's picture, as the stand-in serves it, filling the frame.
         Bitmap picture;
-        try (java.io.InputStream in = new java.net.URL(stubserver.StubServer.start() + "/dralefen/p/1003.png").openStream()) {
+        try (java.io.InputStream in = new java.net.URL(stubserver.StubServer.start() + "/dralefen/p/2003.png").openStream()) {
             picture = android.graphics.BitmapFactory.decodeStream(in);
         }
         byte[] nv21 = new byte[320 * 240 * 3 / 2];
@@ -116,6 +116,6 @@ public class DralefenLensTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertEquals(DralefenLegacySearchType.TWO_D, started[0].getRequest().getLegacySearchType());
-        assertEquals("1003", started[0].getRequest().getWorkflowOptions().getJSONArray("2D").getString(0));
+        assertEquals("2003", started[0].getRequest().getWorkflowOptions().getJSONArray("2D").getString(0));
     }
 }

@@ -114,7 +114,7 @@ public class DralefenSessionTest {
         parameters.setWorkflowOptions(new JSONObject().put("keyword", "hammer"));
         Object[] outcome = search(session, new DralefenSearchRequest.Builder().searchParameters(parameters).build(), "dralefen.3D");
         DralefenSearchResponse response = (DralefenSearchResponse) outcome[0];
-        assertEquals("1002", response.getResults().get(0).getItems().getJSONObject(0).getString("itemId"));
+        assertEquals("1016", response.getResults().get(0).getItems().getJSONObject(0).getString("itemId"));
     }
 
     @Test

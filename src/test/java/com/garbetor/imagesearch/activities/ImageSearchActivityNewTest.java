@@ -89,7 +89,7 @@ public class ImageSearchActivityNewTest {
         assertEquals(PLPActivityGraph.class.getName(), list.getComponent().getClassName());
         PLPActivityGraph plp = Robolectric.buildActivity(PLPActivityGraph.class, list).setup().get();
         waitFor(() -> plp.findViewById(R.id.plp_graph_sku_name) != null);
-        assertEquals("Cordless Drill 20V", ((TextView) plp.findViewById(R.id.plp_graph_sku_name)).getText().toString());
+        assertEquals("20V Drill Kit", ((TextView) plp.findViewById(R.id.plp_graph_sku_name)).getText().toString());
         controller.pause().stop().destroy();
     }
 }
