@@ -54,6 +54,29 @@ public final class ProductInfoServices {
         server.createContext("/images/spin/", ProductInfoServices::spinImage);
     }
 
+    /** The product's attribute groups with, for a product of a 360 spin, the undisplayed group that lists its views ("item_view"). */
+    private static JsonArray withSpin(JsonArray groups, String itemId) {
+        for (String[] spin : SPINS) {
+            if (spin[0].equals(itemId)) {
+                StringBuilder views = new StringBuilder();
+                for (int view = 1; view <= Integer.parseInt(spin[1]); view++) {
+                    views.append(view == 1 ? "" : ",").append(String.format("%s_%02d", itemId, view));
+                }
+                JsonObject attribute = new JsonObject();
+                attribute.addProperty("guid", SPIN_ATTRIBUTE);
+                attribute.addProperty("name", "360 spin");
+                attribute.addProperty("value", views.toString());
+                JsonArray attributes = new JsonArray();
+                attributes.add(attribute);
+                JsonObject group = new JsonObject();
+                group.addProperty("groupType", "notDisplayed");
+                group.add("entries", wrap("attribute", attributes));
+                groups.add(group);
+            }
+        }
+        return groups;
+    }
+
     /**
      * GET /images/spin/{item}_S{view}.jpg: one view of a product's spin, the product (its colour)
      * turned by the view's share of a full turn: its width narrows as it turns, its front mark moves.
@@ -196,7 +219,7 @@ public final class ProductInfoServices {
         ratings.addProperty("totalReviews", details == null ? "0" : details[2]);
 
         JsonArray media = new JsonArray();
-        for (String height : new String[]{"400", "145"}) {
+        for (String height : new String[]{"400", "300", "145"}) {
             JsonObject image = new JsonObject();
             image.addProperty("mediaType", "IMAGE");
             image.addProperty("height", height);
@@ -209,25 +232,6 @@ public final class ProductInfoServices {
             groups.add(group("specifications", details[3] + ";" + details[4] + ";" + details[5]));
             groups.add(group("product highlights", details[3]));
         }
-        for (String[] spin : SPINS) {
-            if (spin[0].equals(itemId)) {
-                // the spin's views ("item_view", comma-separated), which the page adds to the product's media
-                StringBuilder views = new StringBuilder();
-                for (int view = 1; view <= Integer.parseInt(spin[1]); view++) {
-                    views.append(view == 1 ? "" : ",").append(String.format("%s_%02d", itemId, view));
-                }
-                JsonObject attribute = new JsonObject();
-                attribute.addProperty("guid", SPIN_ATTRIBUTE);
-                attribute.addProperty("name", "360 spin");
-                attribute.addProperty("value", views.toString());
-                JsonArray attributes = new JsonArray();
-                attributes.add(attribute);
-                JsonObject group = new JsonObject();
-                group.addProperty("groupType", "notDisplayed");
-                group.add("entries", wrap("attribute", attributes));
-                groups.add(group);
-            }
-        }
 
         JsonObject sku = new JsonObject();
         sku.addProperty("itemId", itemId);
@@ -239,7 +243,7 @@ public final class ProductInfoServices {
         sku.add("info", info);
         sku.add("ratingsReviews", ratings);
         sku.add("media", wrap("mediaEntry", media));
-        sku.add("attributeGroups", wrap("group", groups));
+        sku.add("attributeGroups", wrap("group", withSpin(groups, itemId)));
         sku.add("dimensions", wrap("dimensionEntry", categoryPath(p)));
         sku.add("storeSkus", wrap("storeSku", storeSkus(p, query, priced)));
         if (priced) {
