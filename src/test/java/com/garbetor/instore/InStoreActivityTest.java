@@ -87,6 +87,28 @@ public class InStoreActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** Whether the view is drawn within the screen. */
+    private static boolean onScreen(InStoreActivity activity, int id) {
+        return activity.findViewById(id).getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    @Test
+    public void theLandingAndHomeShowTheirControlsOnScreenAndTheRecordButtonHasItsWord() throws Exception {
+        ActivityController<InStoreActivity> controller = Robolectric.buildActivity(InStoreActivity.class).setup();
+        InStoreActivity inStore = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(onScreen(inStore, R.id.btn_continue_landing));
+        inStore.findViewById(R.id.btn_continue_landing).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(onScreen(inStore, R.id.tv_store_home));
+        assertTrue(onScreen(inStore, R.id.iv_sv_search));
+        inStore.findViewById(R.id.iv_sv_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Record", inStore.findViewById(R.id.btn_record).getContentDescription().toString());
+        assertTrue(onScreen(inStore, R.id.btn_record));
+        controller.pause().stop().destroy();
+    }
+
     @Test
     public void inStoreVoiceSearchListsWhatTheSpokenWordsFindAtTheStore() throws Exception {
         // the app configuration (the speech service's port), as the start receives it
@@ -122,6 +144,7 @@ public class InStoreActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertEquals(R.id.plp_instore_fragment, navigation.getCurrentDestination().getId());
+        assertTrue(onScreen(inStore, R.id.mainRecyclerView));
         RecyclerView products = inStore.findViewById(R.id.mainRecyclerView);
         products.measure(0, 0);
         products.layout(0, 0, 1080, 4000);
