@@ -2,8 +2,10 @@
  * Stand-in for the web pages that the app opens in its own web screens (THDWebActivity,
  * GuideWebActivity, the in-store map) and for the in-store map's services: a store's HTML5 map page,
  * its floor plan (XML), its older map image, and a product's information and aisle at a store.
- * Each answer is built from the request (path, query) and the small data set below, with the
- * stores of AppServices; an unknown page, store or product answers 404.
+ * Also the web site's credit card page (/mycreditcard): the store credit card account of the user
+ * whose web session (THDSESSION cookie) asks, and a payment posted to it.
+ * Each answer is built from the request (path, query, form, cookie) and the small data set below, with
+ * the stores of AppServices; an unknown page, store or product answers 404.
  */
 package stubserver;
 
@@ -16,10 +18,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -64,11 +70,25 @@ public final class CorePages {
             {"303030", "0401", "15", "4", "3", "Y"},
     };
 
+    /** Store credit card accounts: the holder's email, card number, credit limit, balance to start with. */
+    static final String[][] CREDIT_ACCOUNTS = {
+            {"jane.doe@example.com", "6035320012344321", "2500.00", "412.37"},
+    };
+    /** The credit accounts' balances by card number, as payments change them. */
+    private static final Map<String, BigDecimal> creditBalances = new ConcurrentHashMap<>();
+
+    static {
+        for (String[] account : CREDIT_ACCOUNTS) {
+            creditBalances.put(account[1], new BigDecimal(account[3]));
+        }
+    }
+
     private CorePages() {
     }
 
     public static void register(HttpServer server) {
         server.createContext("/pages/", CorePages::page);
+        server.createContext("/mycreditcard", CorePages::creditCardPage);
         server.createContext("/instoremaps/THDMobileStoreMap.html", CorePages::html5Map);
         server.createContext("/instoremaps/kioskmap", CorePages::floorPlan);
         server.createContext("/static/mcontent/Mobile/Store_Maps/Converted_Maps/", CorePages::mapImage);
@@ -245,6 +265,49 @@ public final class CorePages {
 
     private static String json(String value) {
         return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    /**
+     * The credit card page of the web session's user: the account's balance, minimum payment, due
+     * date and available credit; a posted amount (more than nothing, at most the balance) is paid.
+     */
+    private static void creditCardPage(HttpExchange exchange) throws IOException {
+        AccountServices.Account user = AccountServices.account(AccountServices.sessions.get(String.valueOf(SignInPages.cookie(exchange, "THDSESSION"))));
+        String[] account = null;
+        for (String[] credit : CREDIT_ACCOUNTS) {
+            if (user != null && credit[0].equalsIgnoreCase(user.email)) {
+                account = credit;
+            }
+        }
+        if (account == null) {
+            reply(exchange, 200, html("Credit Card", user == null ? "<p>Sign in to see your credit card account.</p>"
+                    : "<p>No store credit card account is linked to " + escape(user.email) + ".</p>"));
+            return;
+        }
+        StringBuilder body = new StringBuilder();
+        if ("POST".equals(exchange.getRequestMethod())) {
+            String amount = parse(AccountServices.body(exchange)).getOrDefault("amount", "").trim().replace("$", "");
+            BigDecimal paid = amount.matches("\\d+(\\.\\d{1,2})?") ? new BigDecimal(amount) : BigDecimal.ZERO;
+            BigDecimal balance = creditBalances.get(account[1]);
+            if (paid.signum() <= 0) {
+                body.append("<p>Please enter a payment amount.</p>");
+            } else if (paid.compareTo(balance) > 0) {
+                body.append("<p>The payment can't be more than the balance of $").append(balance).append(".</p>");
+            } else {
+                creditBalances.merge(account[1], paid, BigDecimal::subtract);
+                body.append("<p>Thank you, your payment of $").append(paid.setScale(2)).append(" was received.</p>");
+            }
+        }
+        BigDecimal balance = creditBalances.get(account[1]);
+        BigDecimal minimum = balance.min(new BigDecimal("25.00").max(balance.multiply(new BigDecimal("0.02")))).setScale(2, RoundingMode.UP);
+        LocalDate today = LocalDate.now();
+        LocalDate due = today.withDayOfMonth(25).isBefore(today) ? today.plusMonths(1).withDayOfMonth(25) : today.withDayOfMonth(25);
+        body.append("<p>Store Credit Card ending in ").append(account[1].substring(account[1].length() - 4)).append("</p>")
+                .append("<p>Current balance: $").append(balance).append("</p>")
+                .append("<p>Minimum payment: $").append(minimum).append(" due ").append(due).append("</p>")
+                .append("<p>Available credit: $").append(new BigDecimal(account[2]).subtract(balance)).append("</p>")
+                .append("<form method=\"post\"><input name=\"amount\" placeholder=\"Payment amount\"><button>Pay</button></form>");
+        reply(exchange, 200, html("Credit Card", body.toString()));
     }
 
     private static void page(HttpExchange exchange) throws IOException {

@@ -195,7 +195,7 @@ public final class SignInPages {
         }
     }
 
-    private static String cookie(HttpExchange exchange, String name) {
+    static String cookie(HttpExchange exchange, String name) {
         for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", java.util.Collections.emptyList())) {
             for (String cookie : header.split(";")) {
                 String[] pair = cookie.trim().split("=", 2);

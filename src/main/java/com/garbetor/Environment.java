@@ -244,8 +244,11 @@ public final class Environment {
         services.put("BuyItAgainItems", new String[]{"/orders/v{version}/purchaseditems", "1"});
     }
 
-    /** The credit card account page, opened as a deep link. */
-    public static final String MANAGE_CREDIT_ACCOUNT_URL = "https://www.storefront.example/mycreditcard";
+    /**
+     * The web site's credit card account page, on the site's host placeholder, which the web screen
+     * ({@link #getUrlWithDomainName}) puts on the web services' address (stand-in: stubserver.CorePages).
+     */
+    public static final String MANAGE_CREDIT_ACCOUNT_URL = "https://${mCommHost}/mycreditcard";
 
     /** Where the older in-store map images are, under the "StaticMaps" host. */
     public static final String INSTORE_MAP = "mcontent/Mobile/Store_Maps/Converted_Maps";

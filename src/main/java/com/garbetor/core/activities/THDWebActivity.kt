@@ -1,6 +1,7 @@
 package com.garbetor.core.activities
 
 import android.os.Bundle
+import com.garbetor.Environment
 import com.garbetor.R
 import com.garbetor.core.contracts.webviews.THDWebContract
 import com.garbetor.core.presenters.webviews.B2BWebPresenter
@@ -13,7 +14,8 @@ private const val B2B_HTML_FRAGMENT_TAG = "B2BHtmlFragment"
 
 /**
  * Shows one of the app's web pages in an [HtmlFragment]: the page is the "URL" extra, or
- * "Cart_URL" for the cart pages; "web_view_screen_title" titles the screen, and
+ * "Cart_URL" for the cart pages (a web site's page on the host placeholder "${mCommHost}" put on the web
+ * services' address); "web_view_screen_title" titles the screen, and
  * "prevent_web_view_go_back" makes back close the screen instead of going back in the page's
  * history.
  */
@@ -27,7 +29,8 @@ open class THDWebActivity : AbstractActivity(), THDWebContract.View {
         intent.getStringExtra("web_view_screen_title")?.let { title = it }
         presenter = B2BWebPresenter(this, !intent.getBooleanExtra("prevent_web_view_go_back", false))
         if (savedInstanceState == null) {
-            presenter.urlProvided(intent.getStringExtra("URL") ?: intent.getStringExtra("Cart_URL") ?: "")
+            val url = intent.getStringExtra("URL") ?: intent.getStringExtra("Cart_URL") ?: ""
+            presenter.urlProvided(if (url.contains("\${mCommHost}")) Environment.getInstance().getUrlWithDomainName(url, null) else url)
         }
     }
 

@@ -1,0 +1,73 @@
+package com.garbetor.user.activities;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.garbetor.Environment;
+import com.garbetor.R;
+import com.garbetor.core.activities.HtmlActivity;
+import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.auth.THDAuthUtils;
+import com.garbetor.user.model.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountLandingPageActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+        StoreVO store = new StoreVO();
+        store.recordId = "0401";
+        UserSession.getInstance().setLocalizedStore(store);
+    }
+
+    @After
+    public void tearDown() {
+        THDAuthUtils.clearUserData();
+    }
+
+    @Test
+    public void payMyCreditCardOpensTheSignedInUsersCreditCardPageOnTheWebServicesAddress() throws Exception {
+        THDAuthUtils.startLoginService("jane.doe@example.com", "Garden#2024");
+        for (int i = 0; i < 1000 && !UserSession.getInstance().hasUserSignedIn(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        MyAccountLandingPageActivityNew account = Robolectric.buildActivity(MyAccountLandingPageActivityNew.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        account.findViewById(R.id.myac_pay_cc__LL).performClick();
+        Intent intent = shadowOf(account).getNextStartedActivity();
+        assertEquals(HtmlActivity.class.getName(), intent.getComponent().getClassName());
+
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf((WebView) page.getSupportFragmentManager().findFragmentByTag("B2BHtmlFragment").getView()).getLastLoadedUrl();
+        assertEquals(Environment.getInstance().getBaseURL() + "/mycreditcard", url);
+        // the page, as the web view asks it with the site's session
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestProperty("Cookie", "THDSESSION=" + UserSession.getInstance().getAuthToken());
+        try (InputStream in = connection.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Store Credit Card ending in 4321"));
+        }
+    }
+}
