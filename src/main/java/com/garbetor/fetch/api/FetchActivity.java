@@ -250,12 +250,7 @@ public class FetchActivity extends AbstractActivity implements AbstractActivityC
     /** A signed-in shopper puts the product on one of their lists: the list choice opens over this screen. */
     @Override
     public void onAddToListSelected(AddToList addToList, ListsAnalyticsLayer.AddToListAnalytics addToListAnalytics) {
-        Bundle args = new Bundle();
-        args.putSerializable("Product", addToList);
-        ListsBottomSheet listsBottomSheet = new ListsBottomSheet();
-        listsBottomSheet.setActivityInstance(this);
-        listsBottomSheet.setArguments(args);
-        listsBottomSheet.show(getSupportFragmentManager(), "Dialog");
+        ListsBottomSheet.showOver(this, addToList);
     }
 
     /** A cart call ended with the status; the toolbar's cart item is drawn again. */

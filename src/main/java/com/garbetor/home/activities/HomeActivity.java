@@ -19,6 +19,7 @@ import com.garbetor.core.activities.AbstractActivity;
 import com.garbetor.core.adapters.base.CardBaseAdapter;
 import com.garbetor.core.adapters.base.CardBaseAdapterOwner;
 import com.garbetor.core.analytics.HomePageAnalyticsLayer;
+import com.garbetor.core.analytics.ListsAnalyticsLayer;
 import com.garbetor.core.events.DeeplinkEvent;
 import com.garbetor.core.permission.PermissionsRequester;
 import com.garbetor.core.permission.RuntimePermission;
@@ -92,7 +93,10 @@ import com.garbetor.core.views.listners.NavigationItemSelectedListener;
 import com.garbetor.home.customviews.B2BHomeHeaderView;
 import com.garbetor.home.customviews.B2XHomeHeaderView;
 import com.garbetor.home.customviews.ProHomeHeaderBaseView;
+import com.garbetor.product.model.AddToList;
 import com.garbetor.search.plp.activities.PLPActivityNew;
+import com.garbetor.search.plp.interfaces.AddToListConnectorInterface;
+import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet;
 import com.garbetor.search.voice.VoiceSearchActivity;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.auth.multiaccount.AccountSelectorActivity;
@@ -111,7 +115,7 @@ import de.greenrobot.event.EventBus;
  * cards, each of which loads and shows its own content and hides itself when it has none; the
  * navigation drawer leads to the app's other screens.
  */
-public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwner, PermissionsRequester {
+public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwner, PermissionsRequester, AddToListConnectorInterface {
 
     /** The request of the camera permission that the scanner needs. */
     private static final int SCANNER_PERMISSION_REQUEST = 103;
@@ -263,6 +267,12 @@ public class HomeActivity extends AbstractActivity implements CardBaseAdapterOwn
             shown.setSelectedProfileSwitchChevron(false);
             shown.bindData(details != null ? details : new B2BUserDetails());
         }
+    }
+
+    /** A signed-in shopper puts a card's product on one of their lists: the list choice opens over home. */
+    @Override
+    public void onAddToListSelected(AddToList addToList, ListsAnalyticsLayer.AddToListAnalytics addToListAnalytics) {
+        ListsBottomSheet.showOver(this, addToList);
     }
 
     public void onEventMainThread(StoreLocalizationChangedEvent event) {

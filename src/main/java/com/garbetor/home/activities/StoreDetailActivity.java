@@ -25,7 +25,7 @@ import retrofit.client.Response;
 /**
  * A store's details: name and number, address, phone, distance and opening hours, and the button
  * that makes it my store. Opened with the store itself (STORE_TO_LOAD) or with its number
- * (STORE_ID), whose details it then asks of the store details service.
+ * (STORE_ID), whose details it then asks of the store details service; with neither, my store.
  */
 public class StoreDetailActivity extends AbstractActivity {
 
@@ -39,6 +39,9 @@ public class StoreDetailActivity extends AbstractActivity {
         findViewById(R.id.store_detail_make_my_store_btn).setOnClickListener(v -> makeMyStore());
         findViewById(R.id.store_detail_phone_tv).setOnClickListener(v -> callStore());
         store = (StoreVO) getIntent().getSerializableExtra("STORE_TO_LOAD");
+        if (store == null && getIntent().getStringExtra("STORE_ID") == null) {
+            store = UserSession.getInstance().getLocalizedStoreVO();
+        }
         if (store != null) {
             showStore();
         } else if (getIntent().getStringExtra("STORE_ID") != null) {

@@ -23,6 +23,7 @@ import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.logging.l;
 import com.garbetor.giftcards.activities.GiftCardWebActivity;
 import com.garbetor.home.activities.StoreDetailActivity;
+import com.garbetor.lists.ListOfListsActivityNew;
 import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.user.auth.AuthenticationAwareInterface;
@@ -193,7 +194,7 @@ public class MyAccountLandingPageActivity extends AbstractActivity implements Au
 
     private void launchMyListsActivty() {
         Meldelio.evaluateEvent(this, "launchMyListsActivty", null);
-        Intent intent = new Intent().setClassName(MyAccountLandingPageActivity.this, "com.garbetor.user.activities.MyListActivity");
+        Intent intent = new Intent(MyAccountLandingPageActivity.this, ListOfListsActivityNew.class);
         startActivity(intent);
     }
 

@@ -30,10 +30,13 @@ import com.garbetor.giftcards.activities.GiftCardActivity;
 import com.garbetor.help.activities.AppSettingsActivity;
 import com.garbetor.help.activities.HelpActivity;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.lists.ListOfListsActivityNew;
+import com.garbetor.localads.activities.LocalAdNativeActivity;
 import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.product.model.PLPParcelable;
 import com.garbetor.savingscenter.activities.SavingsCenterActivity;
 import com.garbetor.search.history.activities.MyHistoryActivity;
+import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.search.voice.VoiceSearchActivity;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.store.activities.StoreFinderActivity;
@@ -185,7 +188,7 @@ public class GcmIntentService extends IntentService {
 					plpParcelableObj.setFromShop(true);
 					Bundle mBundle = new Bundle();
 					mBundle.putParcelable("PLP_INPUT", plpParcelableObj);
-					mIntent = new Intent().setClassName(context, "com.garbetor.product.activities.PLPActivity");
+					mIntent = new Intent(context, PLPActivityNew.class);
 					mIntent.putExtras(mBundle);
 				} else if (olaStringIdentifier.equalsIgnoreCase("storefinder")) {
 					mIntent = new Intent(context, StoreFinderActivity.class);
@@ -199,7 +202,7 @@ public class GcmIntentService extends IntentService {
 				} else if (olaStringIdentifier.equalsIgnoreCase("giftcard")) {
 					mIntent = new Intent(context, GiftCardActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("localad")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.localads.activities.LocalAdActivity");
+					mIntent = new Intent(context, LocalAdNativeActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("sbotd")) {
 					mIntent = new Intent(context, SavingsCenterActivity.class);
 					mIntent.putExtra("IS_SBOTD", true);
@@ -211,7 +214,7 @@ public class GcmIntentService extends IntentService {
 				} else if (olaStringIdentifier.equalsIgnoreCase("myaccount")) {
 					mIntent = new Intent(context, MyAccountActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("mylist")) {
-					mIntent = new Intent().setClassName(context, "com.garbetor.user.activities.MyListActivity");
+					mIntent = new Intent(context, ListOfListsActivityNew.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("onlineorders")) {
 					mIntent = new Intent(context, MyOnlineOrdersActivity.class);
 				} else if (olaStringIdentifier.equalsIgnoreCase("voicesearch")) {

@@ -6,6 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garbetor.core.utils.persist.SharedPrefUtils;
+import com.garbetor.lists.ListOfListsActivityNew;
+import com.garbetor.localads.activities.LocalAdNativeActivity;
+import com.garbetor.product.model.PLPParcelable;
+import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.startup.activities.StartupActivity;
 
 import org.junit.Before;
@@ -17,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +68,19 @@ public class GcmIntentServiceTest {
         SharedPrefUtils.addPreference("QUIET_TIME_ENABLED", true);
         receive("{\"aps\":{\"alert\":\"quiet\"}}", null);
         assertNull(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID));
+    }
+
+    @Test
+    public void listLocalAdAndShopLinksOpenTheScreensTheDrawerOpens() {
+        receive("{\"aps\":{\"alert\":\"Your list\"},\"OLA\":\"view:mylist\"}", null);
+        assertEquals(ListOfListsActivityNew.class.getName(),
+                opened(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID)).getComponent().getClassName());
+        receive("{\"aps\":{\"alert\":\"This week's ad\"},\"OLA\":\"view:localad\"}", null);
+        assertEquals(LocalAdNativeActivity.class.getName(),
+                opened(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID)).getComponent().getClassName());
+        receive("{\"aps\":{\"alert\":\"Shop now\"},\"OLA\":\"view:shop\"}", null);
+        Intent shop = opened(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID));
+        assertEquals(PLPActivityNew.class.getName(), shop.getComponent().getClassName());
+        assertTrue(((PLPParcelable) shop.getParcelableExtra("PLP_INPUT")).isFromShop());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import com.garbetor.Environment
 import com.garbetor.R
 import com.garbetor.core.analytics.ListsAnalyticsLayer
@@ -175,5 +176,16 @@ class ListsBottomSheet : BottomSheetDialogFragment() {
 
     companion object {
         private const val SIGN_IN_REQUEST = 11
+
+        /** Opens the list choice for the product over the screen (how a screen answers as an add to list connector). */
+        @JvmStatic
+        fun showOver(activity: AppCompatActivity, addToList: AddToList) {
+            val args = Bundle()
+            args.putSerializable("Product", addToList)
+            val listsBottomSheet = ListsBottomSheet()
+            listsBottomSheet.setActivityInstance(activity)
+            listsBottomSheet.arguments = args
+            listsBottomSheet.show(activity.supportFragmentManager, "Dialog")
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.garbetor.core.views.cards.buyitagain;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.garbetor.R;
 import com.garbetor.cart.activities.CartActivity;
 import com.garbetor.core.views.cards.base.CardType;
 import com.garbetor.home.activities.HomeActivity;
+import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.auth.THDAuthUtils;
 import com.garbetor.user.model.UserSession;
@@ -109,5 +111,19 @@ public class BuyItAgainCardTest {
         waitFor(() -> "View in Cart".contentEquals(addToCart.getText()));
         addToCart.performClick();
         assertEquals(CartActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addToListOpensTheSignedInCustomersListsOverHome() throws Exception {
+        THDAuthUtils.startLoginService("jane.doe@example.com", "Garden#2024");
+        waitFor(() -> UserSession.getInstance().hasUserSignedIn());
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView products = waitForCard().findViewById(R.id.recycler_view);
+        products.getChildAt(0).findViewById(R.id.textViewAddToListCTA).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListsBottomSheet sheet = (ListsBottomSheet) controller.get().getSupportFragmentManager().findFragmentByTag("Dialog");
+        assertTrue(((TextView) sheet.requireView().findViewById(R.id.lists_sheet_product)).getText().toString().contains("20V Drill Kit"));
+        ViewGroup lists = sheet.requireView().findViewById(R.id.lists_sheet_lists);
+        waitFor(() -> lists.getChildCount() > 0);
     }
 }
