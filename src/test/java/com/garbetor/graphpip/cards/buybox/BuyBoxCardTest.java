@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garbetor.Environment;
@@ -14,6 +15,8 @@ import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -26,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -105,5 +113,45 @@ public class BuyBoxCardTest {
         page.findViewById(R.id.addToCartButtonFromStickyHeader).performClick();
         // the buy box adds it with its own way to get it, and says so on its button
         waitFor(() -> "View in Cart".equalsIgnoreCase(((TextView) card.findViewById(R.id.button_bb_addtocart)).getText().toString()));
+    }
+
+    /** The shown views under this one whose text is the given text. */
+    private static void shown(View view, String text, List<View> found) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shown(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+
+    /** How many of the product the stand-in's cart (of the device that last added to one) holds. */
+    private static int inCart(String itemId) throws Exception {
+        int quantity = 0;
+        try (InputStreamReader in = new InputStreamReader(new URL(StubServer.start() + "/cart/v1/items").openStream(), StandardCharsets.UTF_8)) {
+            for (JsonElement line : JsonParser.parseReader(in).getAsJsonObject().getAsJsonArray("items")) {
+                if (itemId.equals(line.getAsJsonObject().get("itemId").getAsString())) {
+                    quantity += line.getAsJsonObject().get("quantity").getAsInt();
+                }
+            }
+        }
+        return quantity;
+    }
+
+    @Test
+    public void theOnlyAddToCartShownIsTheCardsAndItAddsTheTypedQuantity() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001");
+        controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
+        PIPActivityGraph page = controller.get();
+        waitFor(() -> buyBox(page) != null);
+        BuyBoxCard card = buyBox(page);
+        List<View> addToCart = new ArrayList<>();
+        shown(card, page.getString(R.string.add_to_cart), addToCart);
+        assertEquals(List.of(card.findViewById(R.id.button_bb_addtocart)), addToCart);
+        int before = inCart("1001");
+        ((EditText) card.findViewById(R.id.editText_quantity)).setText("3");
+        addToCart.get(0).performClick();
+        waitFor(() -> "View in Cart".equalsIgnoreCase(((TextView) card.findViewById(R.id.button_bb_addtocart)).getText().toString()));
+        assertEquals(before + 3, inCart("1001"));
     }
 }
