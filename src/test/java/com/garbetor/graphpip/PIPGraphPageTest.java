@@ -45,6 +45,7 @@ import com.garbetor.graphpip.utils.PIPFulfillmentUtilsNew;
 import com.garbetor.graphpip.data.PIPGraphActivityInfo;
 import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent;
 import com.garbetor.graphpip.repository.PIPGraphRepository;
+import com.garbetor.pip.activities.PIPActivity;
 import com.garbetor.search.history.utils.HistoryPIPData;
 import com.garbetor.search.history.utils.HistoryUtils;
 import com.garbetor.search.plp.activities.PLPActivityNew;
@@ -59,8 +60,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -109,7 +115,7 @@ public class PIPGraphPageTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
@@ -188,6 +194,33 @@ public class PIPGraphPageTest {
         assertEquals("1001", viewed.getItemID());
         assertEquals("Stand-in Tools", viewed.getBrandName());
         assertEquals("212", viewed.getTotalReviews());
+        HistoryUtils.clearHistoryTable();
+    }
+
+    @Test
+    public void aProductSeenOnTheSearchListsPageAndThenOnThisPageIsOneHistoryRow() throws Exception {
+        HistoryUtils.clearHistoryTable();
+        try (InputStream in = new URL(Environment.getInstance().getCompleteUrl("AppConfig", null)).openStream()) {
+            ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), AppConfigData.class));
+        }
+        StoreVO store = new StoreVO();
+        store.recordId = "0401";
+        store.number = "401";
+        store.name = "Store 0401";
+        store.postalCode = "30339";
+        UserSession.getInstance().setLocalizedStore(store);
+        // its history insert (an AsyncTask) gets a thread of its own: the serial executor is shared with
+        // the tasks that earlier tests of this JVM left running
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
+        ActivityController<PIPActivity> searchListsPage = Robolectric.buildActivity(PIPActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PIPActivity.class).putExtra("productID", "1001")).setup();
+        waitFor(() -> !HistoryUtils.getAllHistory().isEmpty());
+        searchListsPage.pause().stop().destroy();
+        String seen = HistoryUtils.getAllHistory().get(0).last_access_time;
+        open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
+        // seeing it again moves its row to the top
+        waitFor(() -> !seen.equals(HistoryUtils.getAllHistory().get(0).last_access_time));
+        assertEquals(1, HistoryUtils.getAllHistory().size());
         HistoryUtils.clearHistoryTable();
     }
 

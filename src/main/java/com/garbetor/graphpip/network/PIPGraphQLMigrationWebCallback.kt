@@ -105,6 +105,9 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         activityInfo.webUrl = identifiers?.canonicalUrl?.let { Environment.getInstance().baseURL + it }
         // The page asks for the product's accessories when it has any.
         activityInfo.pipData = PIPData().apply { isHasIrg = product.info?.hasIrgItems == true }
+        activityInfo.pricing = pricing
+        activityInfo.averageRating = ratings?.averageRating
+        activityInfo.mediaInfo = mediaInfo
 
         val stickyHeaderData = StickyHeaderData()
         stickyHeaderData.imageUrl = mediaInfo?.let { PIPGalleryUtilsNew.getProductImagePath(it, "100") }
