@@ -112,6 +112,9 @@ public final class GraphServices {
     /** What a loyalty program tier takes off the store's price: program, tier, percent. */
     static final String[][] TIER_DISCOUNTS = {{"PRO_XTRA", "GOLD", "5"}, {"PRO_XTRA", "MEMBER", "0"}};
 
+    /** Buy-one-get-one promotions: the bought item's id, the kind of offer, the ids of the items that the gift is chosen from. */
+    static final String[][] BOGO_PROMOTIONS = {{"1001", "buyOneGetOne", "1004 1010"}};
+
     /** Postal code prefixes and their states; states that nothing ships to. */
     static final String[][] ZIP_STATES = {{"30", "GA"}, {"10", "NY"}, {"60", "IL"}, {"90", "CA"}, {"99", "AK"}, {"96", "HI"}};
     static final String EXCLUDED_SHIP_STATES = "AK,HI";
@@ -375,6 +378,14 @@ public final class GraphServices {
             promotion.put("dollarOff", off);
             promotion.put("percentageOff", (double) Math.round(off * 100 / original));
             pricing.put("promotion", promotion);
+        }
+        String[] bogo = row(BOGO_PROMOTIONS, p[0]);
+        if (bogo != null) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> promotion = (Map<String, Object>) pricing.computeIfAbsent("promotion", key -> new LinkedHashMap<String, Object>());
+            promotion.put("experienceTag", "BOGO");
+            promotion.put("subExperienceTag", bogo[1]);
+            promotion.put("itemList", Arrays.asList(bogo[2].split(" ")));
         }
         return pricing;
     }

@@ -423,12 +423,60 @@ data class ProductModelQuery(
     }
   }
 
+  /** A buy-one-get-one promotion: its kind, and the items that the gift is chosen from. */
+  data class Promotion(
+    val __typename: String = "Promotion",
+    val experienceTag: String?,
+    val subExperienceTag: String?,
+    val itemList: List<String?>?
+  ) {
+    fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
+      writer.writeString(RESPONSE_FIELDS[0], this@Promotion.__typename)
+      writer.writeString(RESPONSE_FIELDS[1], this@Promotion.experienceTag)
+      writer.writeString(RESPONSE_FIELDS[2], this@Promotion.subExperienceTag)
+      writer.writeList(RESPONSE_FIELDS[3], this@Promotion.itemList) { value, listItemWriter ->
+        value?.forEach { value ->
+          listItemWriter.writeString(value)
+        }
+      }
+    }
+
+    companion object {
+      private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forString("experienceTag", "experienceTag", null, true, null),
+          ResponseField.forString("subExperienceTag", "subExperienceTag", null, true, null),
+          ResponseField.forList("itemList", "itemList", null, true, null)
+          )
+
+      operator fun invoke(reader: ResponseReader): Promotion = reader.run {
+        val __typename = readString(RESPONSE_FIELDS[0])!!
+        val experienceTag = readString(RESPONSE_FIELDS[1])
+        val subExperienceTag = readString(RESPONSE_FIELDS[2])
+        val itemList = readList<String>(RESPONSE_FIELDS[3]) { reader ->
+          reader.readString()
+        }
+        Promotion(
+          __typename = __typename,
+          experienceTag = experienceTag,
+          subExperienceTag = subExperienceTag,
+          itemList = itemList
+        )
+      }
+
+      @Suppress("FunctionName")
+      fun Mapper(): ResponseFieldMapper<Promotion> = ResponseFieldMapper { invoke(it) }
+    }
+  }
+
   data class Pricing(
     val __typename: String = "Pricing",
+    val promotion: Promotion?,
     val fragments: Fragments
   ) {
     fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
       writer.writeString(RESPONSE_FIELDS[0], this@Pricing.__typename)
+      writer.writeObject(RESPONSE_FIELDS[1], this@Pricing.promotion?.marshaller())
       this@Pricing.fragments.marshaller().marshal(writer)
     }
 
@@ -460,14 +508,19 @@ data class ProductModelQuery(
 
     companion object {
       private val RESPONSE_FIELDS: Array<ResponseField> = arrayOf(
-          ResponseField.forString("__typename", "__typename", null, false, null)
+          ResponseField.forString("__typename", "__typename", null, false, null),
+          ResponseField.forObject("promotion", "promotion", null, true, null)
           )
 
       operator fun invoke(reader: ResponseReader): Pricing = reader.run {
         val __typename = readString(RESPONSE_FIELDS[0])!!
+        val promotion = readObject<Promotion>(RESPONSE_FIELDS[1]) { reader ->
+          Promotion(reader)
+        }
         val fragments = Fragments(reader)
         Pricing(
           __typename = __typename,
+          promotion = promotion,
           fragments = fragments
         )
       }
@@ -948,6 +1001,12 @@ data class ProductModelQuery(
           |    }
           |    pricing(storeId: ${'$'}storeId, loyaltyMembershipInput: ${'$'}loyaltyMembershipInput) {
           |      __typename
+          |      promotion {
+          |        __typename
+          |        experienceTag
+          |        subExperienceTag
+          |        itemList
+          |      }
           |      ...PricingDetails
           |    }
           |    availabilityType {

@@ -25,6 +25,7 @@ import com.garbetor.graphpip.cards.quotecenter.QuoteCenterItemData
 import com.garbetor.graphpip.cards.whatweoffer.WhatWeOfferItem
 import com.garbetor.graphpip.cards.whatweoffer.WhatWeOfferItemData
 import com.garbetor.core.views.cards.base.CardType
+import com.garbetor.pip.data.bogo.BOGOPromo
 import com.garbetor.pip.views.cards.recommendations.PIPRecommendationsItem
 import com.garbetor.pip.views.cards.recommendations.PIPRecommendationsItemData
 import com.garbetor.graphpip.cards.fbr.FbrItem
@@ -296,6 +297,16 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         data.canonicalUrl = product.identifiers?.fragments?.primaryIdentifiers?.canonicalUrl
         data.webUrl = activityInfoWebUrl(data.canonicalUrl)
         data.allFulfillmentOptions = allFulfillment
+        data.bogoPromo = product.pricing?.promotion?.takeIf { it.experienceTag != null }?.let { promotion ->
+            BOGOPromo().apply {
+                experienceTag = promotion.experienceTag
+                subExperienceTag = promotion.subExperienceTag
+                itemList = promotion.itemList?.filterNotNull()
+                anchorSkuId = parcelable.itemId
+                anchorSkuImage = parcelable.imageUrl
+                anchorSkuFulfillmentOptions = allFulfillment?.fulfillmentOptions
+            }
+        }
         return data
     }
 

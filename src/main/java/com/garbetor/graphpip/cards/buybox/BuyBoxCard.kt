@@ -3212,9 +3212,9 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
                 (activity as PIPActivityGraph).scrollToAnyView(findViewById<CustomEditTextListner>(R.id.editText_oos_emailid))
             }
 
-            R.id.imageView_instant_checkout  -> buyboxCardPresenter.onInstantCheckoutButtonClick()
-            R.id.textView_instant_checkout_settings  -> launchInstantCheckoutSettingsActivity()
-            R.id.textViewInstantCheckoutCheckout  -> launchInstantCheckoutSettingsActivity()
+            R.id.button_instant_checkout  -> buyboxCardPresenter.onInstantCheckoutButtonClick()
+            R.id.textview_turn_on_instant_checkout  -> launchInstantCheckoutSettingsActivity()
+            R.id.instant_checkout_user_details  -> launchInstantCheckoutSettingsActivity()
             R.id.schedule_a_measureContainer -> launchScheduleAMeasureWebView()
         }
     }

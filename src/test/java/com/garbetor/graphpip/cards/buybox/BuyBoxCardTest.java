@@ -10,8 +10,12 @@ import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
+import com.garbetor.multiskubogocollections.activities.BOGOCollectionsActivity;
+import com.garbetor.pip.data.bogo.BOGOPromo;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.store.models.StoreVO;
+import com.garbetor.user.auth.THDAuthUtils;
+import com.garbetor.user.instantcheckout.InstantCheckoutSettingsActivity;
 import com.garbetor.user.model.UserSession;
 import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -59,6 +64,7 @@ public class BuyBoxCardTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        THDAuthUtils.clearUserData();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -105,5 +111,36 @@ public class BuyBoxCardTest {
         page.findViewById(R.id.addToCartButtonFromStickyHeader).performClick();
         // the buy box adds it with its own way to get it, and says so on its button
         waitFor(() -> "View in Cart".equalsIgnoreCase(((TextView) card.findViewById(R.id.button_bb_addtocart)).getText().toString()));
+    }
+
+    /** A page of the product with the features turned on, once its buy box shows the view of the id given. */
+    private BuyBoxCard openWith(String features, int shown) throws Exception {
+        ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(
+                "{\"features\":{\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true," + features + "}}", AppConfigData.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001");
+        controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
+        waitFor(() -> buyBox(controller.get()) != null && buyBox(controller.get()).findViewById(shown).isShown());
+        return buyBox(controller.get());
+    }
+
+    @Test
+    public void theTurnOnInstantCheckoutLinkOpensTheSettings() throws Exception {
+        THDAuthUtils.startLoginService("jane.doe@example.com", "Garden#2024");
+        waitFor(() -> UserSession.getInstance().hasUserSignedIn());
+        BuyBoxCard card = openWith("\"EnablePIPInstantCheckout\":true,\"InstantCheckout\":true", R.id.textview_turn_on_instant_checkout);
+        card.findViewById(R.id.textview_turn_on_instant_checkout).performClick();
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(InstantCheckoutSettingsActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void theProductsBogoPromotionShowsItsCardWhichOpensTheGifts() throws Exception {
+        BuyBoxCard card = openWith("\"EnableBOGO\":true", R.id.bogoMultiGift);
+        card.findViewById(R.id.cl_multi_bogo_card).performClick();
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(BOGOCollectionsActivity.class.getName(), opened.getComponent().getClassName());
+        BOGOPromo promo = (BOGOPromo) opened.getSerializableExtra("BOGO_Promo");
+        assertEquals(Arrays.asList("1004", "1010"), promo.getItemList());
+        assertEquals("1001", promo.getAnchorSkuId());
     }
 }
