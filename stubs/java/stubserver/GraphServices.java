@@ -253,7 +253,7 @@ public final class GraphServices {
         product.put("identifiers", identifiers);
         Map<String, Object> image = new LinkedHashMap<>();
         image.put("url", host + "/home/images/" + id + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
-        image.put("sizes", Arrays.asList("65", "100", "145", "400", "600", "1000"));
+        image.put("sizes", Arrays.asList("65", "100", "145", "300", "400", "600", "1000"));
         image.put("subType", "PRIMARY");
         image.put("type", "IMAGE");
         Map<String, Object> media = new LinkedHashMap<>();
