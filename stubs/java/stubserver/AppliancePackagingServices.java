@@ -71,12 +71,9 @@ final class AppliancePackagingServices {
             item.put("mapAboveOriginalPrice", p[7]);
         }
         item.put("uom", p[6]);
-        for (String[] r : HomeRecommendationServices.RATINGS) {
-            if (r[0].equals(p[0])) {
-                item.put("rating", Double.parseDouble(r[1]));
-                item.put("reviews", Integer.parseInt(r[2]));
-            }
-        }
+        String[] r = GraphServices.rating(p[0]);
+        item.put("rating", Double.parseDouble(r[1]));
+        item.put("reviews", Integer.parseInt(r[2]));
         item.put("imageURL", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
         return item;
     }

@@ -107,7 +107,7 @@ final class CollectionServices {
     /**
      * GET /collections/v1/details?collectionid=C&storeid=S: the collection's metadata, its
      * attributes and its SKUs sold at the store, one a product (a super SKU lists its first item
-     * sold there, with the price range of those items); 404 for an unknown collection.
+     * sold there, with the price range of those items) and the count of its products sold there; 404 for an unknown collection.
      */
     private static void details(HttpExchange exchange) throws IOException {
         Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
@@ -118,11 +118,13 @@ final class CollectionServices {
         }
         String storeId = query.getOrDefault("storeid", "");
         Map<String, JsonObject> skus = new LinkedHashMap<>();
+        int sold = 0;
         for (String id : c[5].split(" ")) {
             String[] p = GraphServices.row(HomeServices.PRODUCTS, id);
             if (p == null || !SearchServices.soldAt(p, storeId)) {
                 continue;
             }
+            sold++;
             String[] superSku = superSkuOf(id);
             String productId = superSku == null ? id : superSku[0];
             double price = Double.parseDouble(p[4].isEmpty() ? p[5] : p[4]);
@@ -151,11 +153,14 @@ final class CollectionServices {
             sku.addProperty("productId", productId);
             sku.add("info", info);
             sku.add("storeSku", storeSku);
-            sku.add("ratingsReviews", new JsonObject());
+            JsonObject ratings = new JsonObject();
+            ratings.addProperty("averageRating", GraphServices.rating(id)[1]);
+            ratings.addProperty("totalReviews", GraphServices.rating(id)[2]);
+            sku.add("ratingsReviews", ratings);
             skus.put(productId, sku);
         }
         JsonObject count = new JsonObject();
-        count.addProperty("allProducts", String.valueOf(skus.size()));
+        count.addProperty("allProducts", String.valueOf(sold));
         JsonObject metadata = new JsonObject();
         metadata.addProperty("name", c[1]);
         metadata.addProperty("brandName", c[2]);

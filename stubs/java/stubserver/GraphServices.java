@@ -72,9 +72,10 @@ public final class GraphServices {
             {"1002", "1004 1018"},
     };
 
-    /** Store departments of the first category of a product, for its aisle. */
+    /** Store departments and categories of the products' category ids, for their aisles and breadcrumbs. */
     static final String[][] DEPARTMENTS = {{"N-5yc1vZ1z2", "Tools"}, {"N-5yc1vZ1z3", "Garden"}, {"N-5yc1vZ1z4", "Lighting"}, {"N-5yc1vZ1z1", "Tools"},
-            {"N-5yc1vZc3q", "Appliances"}, {"N-5yc1vZc3r", "Paint"}, {"N-5yc1vZc3s", "Refrigerators"}, {"N-5yc1vZc3t", "Dishwashers"}};
+            {"N-5yc1vZc3q", "Appliances"}, {"N-5yc1vZc3r", "Paint"}, {"N-5yc1vZc3s", "Refrigerators"}, {"N-5yc1vZc3t", "Dishwashers"},
+            {"N-5yc1vZ1z5", "Power Drills"}, {"N-5yc1vZ1z6", "Saws"}, {"N-5yc1vZ1z7", "Paint"}};
 
     /**
      * Products of the product page's cards that the product's data turns on, which the graph search also finds, in
@@ -210,6 +211,16 @@ public final class GraphServices {
         return null;
     }
 
+    /**
+     * A product's rating as every service gives it: id, average rating, number of reviews, from PRODUCT_DETAILS, else
+     * HomeRecommendationServices.RATINGS; none for a product that no one rated.
+     */
+    static String[] rating(String id) {
+        String[] r = row(PRODUCT_DETAILS, id);
+        r = r != null ? r : row(HomeRecommendationServices.RATINGS, id);
+        return r != null ? new String[]{id, r[1], r[2]} : new String[]{id, "0", "0"};
+    }
+
     /** A product of the home cards or of the search services' catalogue. */
     static String[] catalogue(String id) {
         String[] p = row(HomeServices.PRODUCTS, id);
@@ -225,8 +236,9 @@ public final class GraphServices {
             return null;
         }
         if (d == null) {
-            // a product of the search catalogue: not yet rated, no more details
-            d = new String[]{id, "0", "0", "", "", "", "", ""};
+            // a product of the search catalogue: no more details
+            d = rating(id);
+            d = new String[]{id, d[1], d[2], "", "", "", "", ""};
         }
         Map<String, Object> product = new LinkedHashMap<>();
         product.put("itemId", id);
@@ -550,7 +562,8 @@ public final class GraphServices {
 
     /**
      * The ways to ship the item to a postal code: standard (free from the threshold on), and
-     * express the next day; none for a code of no known state or a state that nothing ships to.
+     * express the next day; none for a code of no known state. To a state that nothing ships to,
+     * standard only, which the excluded states rule out (as the change ZIP sheet reads them).
      */
     private static Map<String, Object> shipping(DataFetchingEnvironment env) {
         String zip = env.getArgument("zipCode");
@@ -567,13 +580,15 @@ public final class GraphServices {
         shipping.put("state", state);
         shipping.put("excludedShipStates", EXCLUDED_SHIP_STATES);
         List<Map<String, Object>> services = new ArrayList<>();
-        if (state != null && !Arrays.asList(EXCLUDED_SHIP_STATES.split(",")).contains(state)) {
+        if (state != null) {
             Integer quantity = env.getArgument("quantity");
             Double price = env.getArgument("price");
             double total = (price == null ? 0 : price) * (quantity == null ? 1 : quantity);
             java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneOffset.UTC);
             services.add(service("sth", "Standard", total >= FREE_SHIPPING_THRESHOLD ? 0.0 : 5.99, FREE_SHIPPING_THRESHOLD, "", today.plusDays(3), today.plusDays(5)));
-            services.add(service("express delivery", "Express", 19.99, 0.0, "TOMORROW", today.plusDays(1), today.plusDays(1)));
+            if (!Arrays.asList(EXCLUDED_SHIP_STATES.split(",")).contains(state)) {
+                services.add(service("express delivery", "Express", 19.99, 0.0, "TOMORROW", today.plusDays(1), today.plusDays(1)));
+            }
         }
         shipping.put("services", services);
         return shipping;
@@ -767,6 +782,7 @@ public final class GraphServices {
         Map<String, Object> fulfillment = new LinkedHashMap<>();
         fulfillment.put("backordered", false);
         fulfillment.put("anchorStoreStatus", sold);
+        fulfillment.put("excludedShipStates", EXCLUDED_SHIP_STATES);
         fulfillment.put("fulfillmentOptions", Arrays.asList(pickup, delivery));
         return fulfillment;
     }

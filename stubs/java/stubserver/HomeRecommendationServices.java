@@ -27,9 +27,10 @@ public final class HomeRecommendationServices {
             {"*", "1006", "95"}, {"*", "2003", "60"}, {"0589", "1004", "240"},
     };
 
-    /** Reviews: product id, average rating, number of reviews (others have none). */
+    /** Reviews of products that GraphServices.PRODUCT_DETAILS doesn't rate: product id, average rating, number of reviews (others have none). */
     static final String[][] RATINGS = {
-            {"1001", "4.6", "212"}, {"1002", "4.2", "88"}, {"1011", "4.8", "140"}, {"1006", "3.9", "35"}, {"1009", "4.4", "12"},
+            {"1011", "4.8", "140"}, {"1006", "3.9", "35"}, {"1009", "4.4", "12"}, {"1012", "4.7", "140"}, {"1014", "4.5", "58"},
+            {"1018", "3.9", "31"}, {"2003", "3.8", "41"},
     };
 
     private static final Gson GSON = new Gson();
@@ -68,12 +69,7 @@ public final class HomeRecommendationServices {
         product.put("productId", p[0]);
         product.put("productName", p[3]);
         product.put("brand", p[2]);
-        String[] rating = {p[0], "0", "0"};
-        for (String[] r : RATINGS) {
-            if (r[0].equals(p[0])) {
-                rating = r;
-            }
-        }
+        String[] rating = GraphServices.rating(p[0]);
         product.put("rating", rating[1]);
         product.put("reviews", rating[2]);
         product.put("uom", p[6]);

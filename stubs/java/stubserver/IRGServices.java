@@ -55,12 +55,9 @@ final class IRGServices {
         item.put("brandName", p[2]);
         item.put("productLabel", p[3]);
         item.put("imageUrl", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=145&h=145");
-        for (String[] r : HomeRecommendationServices.RATINGS) {
-            if (r[0].equals(p[0])) {
-                item.put("averageRating", r[1]);
-                item.put("totalReviews", r[2]);
-            }
-        }
+        String[] r = GraphServices.rating(p[0]);
+        item.put("averageRating", r[1]);
+        item.put("totalReviews", r[2]);
         Map<String, Object> price = new LinkedHashMap<>();
         if (!p[4].isEmpty()) {
             price.put("specialPrice", Double.parseDouble(p[4]));

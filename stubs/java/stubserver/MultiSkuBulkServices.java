@@ -1,7 +1,7 @@
 /*
  * Stand-in for the product page's multi-SKU bulk services (they can't be had): the products of a
  * multi-SKU promotion (/msb/v1/products), those of the asked item ids that the store sells with a
- * price, each with its rating (GraphServices' details), its quantity in the device's cart
+ * price, each with its rating (GraphServices' ratings), its quantity in the device's cart
  * (CartServices' carts, kept by the sensor data that each call carries) and its price less the
  * promotion's tier that the cart's quantities of the promotion's products reach; and the change of
  * cart lines' quantities (/msb/v1/cart: a line set to its new quantity, or removed at 0, checked
@@ -136,8 +136,8 @@ final class MultiSkuBulkServices {
             product.put("brand", p[2]);
             product.put("label", p[3]);
             product.put("mobileProductImage", host + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=300&h=300");
-            String[] details = GraphServices.row(GraphServices.PRODUCT_DETAILS, p[0]);
-            if (details != null) {
+            String[] details = GraphServices.rating(p[0]);
+            if (!"0".equals(details[2])) {
                 Map<String, Object> rating = new LinkedHashMap<>();
                 rating.put("averageRating", details[1]);
                 rating.put("hasReviews", Integer.parseInt(details[2]) > 0);

@@ -234,6 +234,16 @@ public final class OrderServices {
         return CANCELLED.contains(order[1] + "#" + (index + 1)) ? "Cancelled" : order[5].split(";")[index].split("/")[4];
     }
 
+    /** An order's status: Cancelled once all its lines are, else the data set's. */
+    private static String status(String[] order) {
+        for (int i = 0; i < order[5].split(";").length; i++) {
+            if (!"Cancelled".equals(status(order, i))) {
+                return order[3];
+            }
+        }
+        return "Cancelled";
+    }
+
     /**
      * Cancels lines of an order (posted as {"cancelOrderRequest":{"orderId","storeId","lines":[{"lineId","quantity"}]}};
      * the appliance service at /cancel/appliance takes the same): status code "0" when every line is open, of the
@@ -337,7 +347,7 @@ public final class OrderServices {
         answer.put("orderNumber", o[1]);
         answer.put("salesDate", placed(o).toString());
         answer.put("createDateTime", details.get("createDateTime"));
-        answer.put("statusDescription", o[3]);
+        answer.put("statusDescription", status(o));
         answer.put("grandTotalAmount", total(o));
         answer.put("subTotalAmount", total(o));
         answer.put("customerAccountId", request.has("accountId") ? request.get("accountId").getAsString() : null);
@@ -912,6 +922,9 @@ public final class OrderServices {
             line.put("description", item[1]);
             line.put("orginalOrderedQuantity", Integer.parseInt(l[2]));
             line.put("currentQuantity", Integer.parseInt(l[2]));
+            if ("Cancelled".equals(l[4])) {
+                line.put("cancelledQuantity", Integer.parseInt(l[2]));
+            }
             line.put("totalPrice", Double.parseDouble(l[3]));
             line.put("unitPrice", Math.round(Double.parseDouble(l[3]) * 100 / Integer.parseInt(l[2])) / 100.0);
             line.put("isCancelEnabled", open);
@@ -921,7 +934,7 @@ public final class OrderServices {
         }
         Map<String, Object> details = new LinkedHashMap<>();
         details.put("id", o[1]);
-        details.put("status", o[3]);
+        details.put("status", status(o));
         details.put("createDateTime", placed(o) + "T10:00:00-0500");
         details.put("subTotal", total(o));
         details.put("taxTotal", 0.0);
@@ -983,7 +996,7 @@ public final class OrderServices {
             for (String[] o : ORDERS) {
                 if (o[0].equalsIgnoreCase(account.email)) {
                     page.append("<p><a href=\"/pages/v1/onlineorders?order=").append(o[1]).append("\">Order ").append(o[1])
-                            .append("</a> ").append(placed(o)).append(" ").append(o[3]).append(" $")
+                            .append("</a> ").append(placed(o)).append(" ").append(status(o)).append(" $")
                             .append(String.format(java.util.Locale.US, "%.2f", total(o))).append("</p>");
                 }
             }

@@ -120,12 +120,9 @@ public final class PIPRecommendationServices {
         if (!p[7].isEmpty()) {
             product.put("mapAboveOriginalPrice", p[7]);
         }
-        for (String[] r : HomeRecommendationServices.RATINGS) {
-            if (r[0].equals(p[0])) {
-                product.put("rating", Float.parseFloat(r[1]));
-                product.put("reviews", Integer.parseInt(r[2]));
-            }
-        }
+        String[] r = GraphServices.rating(p[0]);
+        product.put("rating", Float.parseFloat(r[1]));
+        product.put("reviews", Integer.parseInt(r[2]));
         product.put("imageURL", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
         return product;
     }
@@ -273,14 +270,11 @@ public final class PIPRecommendationServices {
             item.put("productLabel", p[3]);
             item.put("imageURL", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
             item.put("itemPrice", price);
-            for (String[] r : HomeRecommendationServices.RATINGS) {
-                if (r[0].equals(p[0])) {
-                    Map<String, Object> ratings = new LinkedHashMap<>();
-                    ratings.put("averageRating", Float.parseFloat(r[1]));
-                    ratings.put("totalReviews", Integer.parseInt(r[2]));
-                    item.put("ratingsReviews", ratings);
-                }
-            }
+            String[] r = GraphServices.rating(p[0]);
+            Map<String, Object> ratings = new LinkedHashMap<>();
+            ratings.put("averageRating", Float.parseFloat(r[1]));
+            ratings.put("totalReviews", Integer.parseInt(r[2]));
+            item.put("ratingsReviews", ratings);
             if (p == anchor) {
                 items.add(0, item);
             } else {

@@ -145,8 +145,9 @@ public final class ProductInfoServices {
         }
 
         JsonObject ratings = new JsonObject();
-        ratings.addProperty("averageRating", details == null ? "0" : details[1]);
-        ratings.addProperty("totalReviews", details == null ? "0" : details[2]);
+        String[] rating = GraphServices.rating(itemId);
+        ratings.addProperty("averageRating", rating[1]);
+        ratings.addProperty("totalReviews", rating[2]);
 
         JsonArray media = new JsonArray();
         for (String height : new String[]{"400", "145"}) {
@@ -160,7 +161,8 @@ public final class ProductInfoServices {
         JsonArray groups = new JsonArray();
         if (details != null) {
             groups.add(group("specifications", details[3] + ";" + details[4] + ";" + details[5]));
-            groups.add(group("product highlights", details[3]));
+            // highlights are lines of text with no attribute name, which the specifications leave out
+            groups.add(group("product highlights", "=" + details[3].replace("=", ": ").replace(";", ";=")));
         }
 
         JsonObject sku = new JsonObject();

@@ -129,12 +129,9 @@ public final class ProductServices {
                 product.put("uom", p[6]);
                 product.put("mapAboveOriginalPrice", String.valueOf("true".equals(p[7])));
                 product.put("hidePrice", "true".equals(p[7]));
-                for (String[] d : GraphServices.PRODUCT_DETAILS) {
-                    if (d[0].equals(p[0])) {
-                        product.put("rating", Float.parseFloat(d[1]));
-                        product.put("reviews", Integer.parseInt(d[2]));
-                    }
-                }
+                String[] d = GraphServices.rating(p[0]);
+                product.put("rating", Float.parseFloat(d[1]));
+                product.put("reviews", Integer.parseInt(d[2]));
                 product.put("imageURL", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
                 products.add(product);
             }
@@ -259,6 +256,10 @@ public final class ProductServices {
      */
     static final String[][] REVIEW_STARS = {
             {"1001", "3,4,10,33,162", "196", "16"}, {"1002", "3,4,6,20,65", "85", "13"}, {"1003", "2,3,8,35,293", "330", "11"},
+            {"1004", "3,3,5,9,25", "36", "9"}, {"1005", "1,6,8,16,46", "66", "11"}, {"2001", "1,3,3,4,12", "18", "5"},
+            {"2002", "8,10,25,80,287", "380", "30"}, {"3001", "2,2,5,20,121", "145", "5"}, {"1011", "1,2,4,14,119", "135", "5"},
+            {"1006", "2,4,6,6,17", "26", "9"}, {"1009", "0,1,1,2,8", "10", "2"}, {"1012", "2,2,4,22,110", "134", "6"},
+            {"1014", "1,2,3,13,39", "54", "4"}, {"1018", "1,5,5,5,15", "22", "9"}, {"2003", "3,6,6,7,19", "29", "12"},
     };
 
     /** Their written reviews: id, nickname, sent at, rating, found helpful by, found unhelpful by, title, text. */

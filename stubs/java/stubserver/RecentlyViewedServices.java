@@ -21,9 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class RecentlyViewedServices {
 
-    /** A customer's (email) views, newest first: product id, average rating, reviews. */
+    /** A customer's (email) views, newest first: product id (each with its rating, GraphServices'). */
     static final String[][][] VIEWS = {
-            {{"jane.doe@example.com"}, {"1011", "4.6", "212"}, {"2003", "3.8", "41"}, {"1001", "0", "0"}},
+            {{"jane.doe@example.com"}, {"1011"}, {"2003"}, {"1001"}},
     };
 
     /** The data collection reports received (their query), oldest first. */
@@ -55,8 +55,8 @@ public final class RecentlyViewedServices {
                         product.put("productId", p[0]);
                         product.put("productName", p[3]);
                         product.put("brand", p[2]);
-                        product.put("rating", customer[i][1]);
-                        product.put("reviews", customer[i][2]);
+                        product.put("rating", GraphServices.rating(p[0])[1]);
+                        product.put("reviews", GraphServices.rating(p[0])[2]);
                         product.put("uom", p[6]);
                         product.put("imageUrl", base + "/home/images/" + p[0] + ".png?color=" + p[9] + "&w=<SIZE>&h=<SIZE>");
                         found.add(product);

@@ -21,12 +21,12 @@ import java.util.Map;
 public final class SponsoredServices {
 
     /**
-     * Campaigns: campaign, placement, customer type, stores booked ("*" for all), products as
-     * "id:rating:reviews" in their slots' order.
+     * Campaigns: campaign, placement, customer type, stores booked ("*" for all), product ids in
+     * their slots' order (each with its rating, GraphServices').
      */
     static final String[][] CAMPAIGNS = {
-            {"cmp-301", "plc-carousel-1", "b2c", "0401,0402,0403", "1006:4.6:212 1011:4.4:87 2001:0:0 1009:4.8:15 1003:4.2:64 1018:3.9:31"},
-            {"cmp-302", "plc-carousel-1", "b2b", "*", "1012:4.7:140 1014:4.5:58 2002:4.1:22"},
+            {"cmp-301", "plc-carousel-1", "b2c", "0401,0402,0403", "1006 1011 2001 1009 1003 1018"},
+            {"cmp-302", "plc-carousel-1", "b2b", "*", "1012 1014 2002"},
     };
 
     private static final Gson GSON = new Gson();
@@ -56,7 +56,7 @@ public final class SponsoredServices {
                 continue;
             }
             for (String entry : campaign[4].split(" ")) {
-                String[] placed = entry.split(":");
+                String[] placed = GraphServices.rating(entry);
                 String[] p = product(placed[0]);
                 // a product that the store doesn't sell, or with no price at all, isn't shown
                 if (p == null || !SearchServices.soldAt(p, store) || (p[4].isEmpty() && p[5].isEmpty())) {

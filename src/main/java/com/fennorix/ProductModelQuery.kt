@@ -1069,6 +1069,7 @@ data class ProductModelQuery(
           |  __typename
           |  backordered
           |  anchorStoreStatus
+          |  excludedShipStates
           |  fulfillmentOptions {
           |    __typename
           |    type

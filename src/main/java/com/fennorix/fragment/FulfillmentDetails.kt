@@ -26,7 +26,8 @@ data class FulfillmentDetails(
   val __typename: String = "Fulfillment",
   val backordered: Boolean?,
   val anchorStoreStatus: Boolean?,
-  val fulfillmentOptions: List<FulfillmentOption?>?
+  val fulfillmentOptions: List<FulfillmentOption?>?,
+  val excludedShipStates: String?
 ) : GraphqlFragment {
   override fun marshaller(): ResponseFieldMarshaller = ResponseFieldMarshaller.invoke { writer ->
     writer.writeString(RESPONSE_FIELDS[0], this@FulfillmentDetails.__typename)
@@ -37,6 +38,7 @@ data class FulfillmentDetails(
         listItemWriter.writeObject(value?.marshaller())
       }
     }
+    writer.writeString(RESPONSE_FIELDS[4], this@FulfillmentDetails.excludedShipStates)
   }
 
   companion object {
@@ -44,7 +46,8 @@ data class FulfillmentDetails(
         ResponseField.forString("__typename", "__typename", null, false, null),
         ResponseField.forBoolean("backordered", "backordered", null, true, null),
         ResponseField.forBoolean("anchorStoreStatus", "anchorStoreStatus", null, true, null),
-        ResponseField.forList("fulfillmentOptions", "fulfillmentOptions", null, true, null)
+        ResponseField.forList("fulfillmentOptions", "fulfillmentOptions", null, true, null),
+        ResponseField.forString("excludedShipStates", "excludedShipStates", null, true, null)
         )
 
     val FRAGMENT_DEFINITION: String = """
@@ -52,6 +55,7 @@ data class FulfillmentDetails(
         |  __typename
         |  backordered
         |  anchorStoreStatus
+        |  excludedShipStates
         |  fulfillmentOptions {
         |    __typename
         |    type
@@ -98,11 +102,13 @@ data class FulfillmentDetails(
           FulfillmentOption(reader)
         }
       }
+      val excludedShipStates = readString(RESPONSE_FIELDS[4])
       FulfillmentDetails(
         __typename = __typename,
         backordered = backordered,
         anchorStoreStatus = anchorStoreStatus,
-        fulfillmentOptions = fulfillmentOptions
+        fulfillmentOptions = fulfillmentOptions,
+        excludedShipStates = excludedShipStates
       )
     }
 

@@ -296,6 +296,7 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
         data.canonicalUrl = product.identifiers?.fragments?.primaryIdentifiers?.canonicalUrl
         data.webUrl = activityInfoWebUrl(data.canonicalUrl)
         data.allFulfillmentOptions = allFulfillment
+        data.excludedShipStates = product.fulfillment?.fragments?.fulfillmentDetails?.excludedShipStates
         return data
     }
 

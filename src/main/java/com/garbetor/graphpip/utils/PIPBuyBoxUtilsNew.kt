@@ -7,6 +7,8 @@ import com.garbetor.core.pricelogic.model.PriceInfo
 import com.garbetor.core.pricelogic.model.PriceType
 import com.garbetor.product.utils.PIPUtils
 import com.garbetor.user.model.UserSession
+import java.util.Locale
+import kotlin.math.roundToInt
 
 /** Price helpers of the graph product page's buy box. */
 object PIPBuyBoxUtilsNew {
@@ -24,7 +26,10 @@ object PIPBuyBoxUtilsNew {
         priceInfo.mapAboveOriginalPrice = pricing.mapAboveOriginalPrice?.toString()
         val map = HashMap<String, String>()
         PriceCalculator.calculatePrice(PriceType.PIP, priceInfo, null)?.let { map.putAll(it) }
-        pricing.promotion?.dollarOff?.let { map["KEY_DOLLAR_OFF"] = it.toString() }
+        // the buy box and the comparison read the promotion's saving as numbers: dollars with cents and a whole percent
+        map.remove("KEY_SAVE_PERCENTAGE")
+        pricing.promotion?.dollarOff?.let { map["KEY_DOLLAR_OFF"] = String.format(Locale.US, "%.2f", it) }
+        pricing.promotion?.percentageOff?.let { map["KEY_SAVE_PERCENTAGE"] = it.roundToInt().toString() }
         return map
     }
 

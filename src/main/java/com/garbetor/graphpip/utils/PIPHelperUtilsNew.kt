@@ -1,5 +1,6 @@
 package com.garbetor.graphpip.utils
 
+import com.garbetor.core.extensions.removeSpecialCharactersFromPriceWIthDecimals
 import com.garbetor.graphpip.cards.fbr.Product
 import com.garbetor.graphpip.data.PIPGraphData
 import com.garbetor.product.model.AddToList
@@ -28,7 +29,7 @@ object PIPHelperUtilsNew {
 
     /**
      * The viewed product as the history keeps it (HistoryPIPData as JSON: its id, brand and name,
-     * rating and pictures); null without a product id, which the history doesn't record.
+     * rating, price and pictures); null without a product id, which the history doesn't record.
      */
     @JvmStatic
     fun getProductGsonString(pipGraphData: PIPGraphData?): String? {
@@ -44,6 +45,11 @@ object PIPHelperUtilsNew {
             historyPIPData.setImage145Url(it.imageUrl)
         }
         historyPIPData.setImage300Url(info.imageUrl)
+        // the price that the page shows, and the one before its saving, as numbers
+        info.priceQuantityData?.priceMap?.let {
+            historyPIPData.setSpecialPrice(it["KEY_PER_UNIT_PRICING"].removeSpecialCharactersFromPriceWIthDecimals())
+            historyPIPData.setOriginalPrice((it["KEY_WAS_PRICING"] ?: it["KEY_PER_UNIT_PRICING"]).removeSpecialCharactersFromPriceWIthDecimals())
+        }
         return Gson().toJson(historyPIPData)
     }
 }
