@@ -30,7 +30,7 @@ public final class HomeRecommendationServices {
     /** Reviews of products that GraphServices.PRODUCT_DETAILS doesn't rate: product id, average rating, number of reviews (others have none). */
     static final String[][] RATINGS = {
             {"1011", "4.8", "140"}, {"1006", "3.9", "35"}, {"1009", "4.4", "12"}, {"1012", "4.7", "140"}, {"1014", "4.5", "58"},
-            {"1018", "3.9", "31"}, {"2003", "3.8", "41"},
+            {"2003", "3.8", "41"},
     };
 
     private static final Gson GSON = new Gson();

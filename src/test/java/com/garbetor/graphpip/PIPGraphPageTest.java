@@ -307,7 +307,7 @@ public class PIPGraphPageTest {
         assertFalse(none.itemView.findViewById(R.id.tv_review_heading).isClickable());
         none.getBaseView().unbindData();
         // a product that has no reviews: none of none recommend it
-        RatingViewHolder empty = ratingCard(activity, "1006", null, null);
+        RatingViewHolder empty = ratingCard(activity, "1010", null, null);
         waitFor(() -> shows(empty.itemView, "0% would recommend this product"));
         assertTrue(shows(empty.itemView, "(0)"));
         empty.getBaseView().unbindData();

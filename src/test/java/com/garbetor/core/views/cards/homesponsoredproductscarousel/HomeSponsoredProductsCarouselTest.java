@@ -127,13 +127,13 @@ public class HomeSponsoredProductsCarouselTest {
     public void aProductsRatingPriceAndAdvertisedPriceShowAsItsDataAllows() throws Exception {
         HomeSponsoredProductsCarouselCard card = carousel(openHome("0402", "30339"));
         // store 0402 doesn't sell the right angle drill: hammer drill, miter saw, patio set, impact driver, tape measure
-        View patioSet = product(card, 2);
+        View tapeMeasure = product(card, 4);
         assertEquals(5, laidOut(card, R.id.sponsoredProductsRecyclerView).getAdapter().getItemCount());
         // no reviews: no rating
-        assertEquals(View.GONE, patioSet.findViewById(R.id.recommendation_rating_group).getVisibility());
+        assertEquals(View.GONE, tapeMeasure.findViewById(R.id.recommendation_rating_group).getVisibility());
         View saw = product(card, 1);
         assertEquals(View.VISIBLE, saw.findViewById(R.id.recommendation_rating_group).getVisibility());
-        assertEquals("(87)", text(saw, R.id.recommendation_review_text_view));
+        assertEquals("(140)", text(saw, R.id.recommendation_review_text_view));
         // an advertised price above the original: no price, "See price in cart"
         View driver = product(card, 3);
         assertEquals(View.GONE, driver.findViewById(R.id.recommendation_price_group).getVisibility());
