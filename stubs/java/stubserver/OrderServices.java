@@ -923,7 +923,9 @@ public final class OrderServices {
             line.put("orginalOrderedQuantity", Integer.parseInt(l[2]));
             line.put("currentQuantity", Integer.parseInt(l[2]));
             if ("Cancelled".equals(l[4])) {
+                // cancelled while the server runs: today
                 line.put("cancelledQuantity", Integer.parseInt(l[2]));
+                line.put("statusUpdatedDate", LocalDate.now().toString());
             }
             line.put("totalPrice", Double.parseDouble(l[3]));
             line.put("unitPrice", Math.round(Double.parseDouble(l[3]) * 100 / Integer.parseInt(l[2])) / 100.0);
