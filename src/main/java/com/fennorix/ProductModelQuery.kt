@@ -1128,6 +1128,7 @@ data class ProductModelQuery(
           |  __typename
           |  backordered
           |  anchorStoreStatus
+          |  excludedShipStates
           |  fulfillmentOptions {
           |    __typename
           |    type

@@ -310,6 +310,7 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
                 anchorSkuFulfillmentOptions = allFulfillment?.fulfillmentOptions
             }
         }
+        data.excludedShipStates = product.fulfillment?.fragments?.fulfillmentDetails?.excludedShipStates
         return data
     }
 
