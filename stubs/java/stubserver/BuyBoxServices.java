@@ -152,7 +152,7 @@ public final class BuyBoxServices {
     }
 
     /** The price the product sells for (its special price, else its original one); "" when it has none. */
-    private static String price(String[] product) {
+    static String price(String[] product) {
         return product[4].isEmpty() ? product[5] : product[4];
     }
 
@@ -160,7 +160,7 @@ public final class BuyBoxServices {
         return Arrays.asList(GraphServices.EXCLUDED_SHIP_STATES.split(",")).contains(state);
     }
 
-    private static String[] product(String itemId) {
+    static String[] product(String itemId) {
         for (String[] p : SearchServices.catalogue()) {
             if (p[0].equals(itemId)) {
                 return p;

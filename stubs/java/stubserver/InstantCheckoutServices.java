@@ -7,7 +7,12 @@
  * account stand-in's) a page at a time (pages from 1, or the one address asked for), each address marked when it is
  * the instant checkout one, and removes an address (a default one hands its default on). The payment cards service
  * marks the instant checkout card and gives each card's billing address (the address of its postal code, else the
- * default address); the profile service gives the flag. Every answer is computed from the request and that state.
+ * default address); the profile service gives the flag. /checkout/v1/instantcheckout/review is the checkout site's
+ * order review page of the buy boxes' Instant Checkout button (itemId, quantity, warrantyItemId): the item (the
+ * catalogue's name and price), its protection plan (BuyBoxServices' plan of the item), the instant checkout address
+ * and card, the subtotal and total, and a form whose post places the order (numbered in turn); for the session of
+ * the Authorization header or of the web site's THDSESSION cookie. Every answer is computed from the request and
+ * that state.
  */
 package stubserver;
 
@@ -33,12 +38,73 @@ final class InstantCheckoutServices {
     /** An account's (by email) instant checkout address id, card id, and "Y" when it is on. */
     private static final Map<String, String[]> settings = new ConcurrentHashMap<>();
 
+    /** The number of the last order placed through the order review page. */
+    private static final java.util.concurrent.atomic.AtomicLong lastOrderNumber = new java.util.concurrent.atomic.AtomicLong(622_100_000L);
+
     private InstantCheckoutServices() {
     }
 
     static void register(HttpServer server) {
         server.createContext("/account/v1/instantcheckout", InstantCheckoutServices::update);
         server.createContext("/account/v1/addressbook", InstantCheckoutServices::addressBook);
+        server.createContext("/checkout/v1/instantcheckout/review", InstantCheckoutServices::orderReview);
+    }
+
+    /** The order review page (GET: the order and a form that places it; POST: the order placed, or why it can't be). */
+    private static void orderReview(HttpExchange exchange) throws IOException {
+        AccountServices.Account account = AccountServices.signedIn(exchange);
+        if (account == null) {
+            // a web view sends the web site's session cookie, not the app's header
+            account = AccountServices.account(AccountServices.sessions.get(String.valueOf(PaymentServices.cookie(exchange))));
+        }
+        boolean post = "POST".equals(exchange.getRequestMethod());
+        Map<String, String> form = AccountServices.parse(post ? AccountServices.body(exchange) : exchange.getRequestURI().getRawQuery());
+        String[] state = account == null ? null : of(account);
+        String[] address = state == null ? null : account.addresses.stream().filter(a -> a[0].equals(state[0])).findFirst().orElse(null);
+        String[] card = state == null ? null
+                : PaymentServices.cards(account.email).stream().filter(c -> c[0].equals(state[1])).findFirst().orElse(null);
+        String[] product = BuyBoxServices.product(form.getOrDefault("itemId", ""));
+        String plan = form.getOrDefault("warrantyItemId", "");
+        int quantity = number(form.get("quantity"), 0);
+        StringBuilder page = new StringBuilder("<html><body><h1>Review Your Order</h1>");
+        if (account == null) {
+            page.append("<p>Sign in to check out with Instant Checkout.</p>");
+        } else if (!"Y".equals(state[2]) || address == null || card == null) {
+            page.append("<p>Instant Checkout is off for your account. Turn it on in Instant Checkout Settings to buy with one tap.</p>");
+        } else if (product == null || BuyBoxServices.price(product).isEmpty()) {
+            page.append("<p>This item can't be bought with Instant Checkout.</p>");
+        } else if (quantity < 1) {
+            page.append("<p>Enter a quantity of 1 or more.</p>");
+        } else if (!plan.isEmpty() && !plan.equals(BuyBoxServices.planSkuOf(product))) {
+            page.append("<p>This protection plan isn't offered with this item.</p>");
+        } else {
+            double price = Double.parseDouble(BuyBoxServices.price(product));
+            double planPrice = plan.isEmpty() ? 0 : Math.round(price * BuyBoxServices.PLAN_PRICE_SHARE * 100) / 100.0;
+            double subtotal = (price + planPrice) * quantity;
+            page.append("<p>").append(product[2]).append(' ').append(product[3]).append(" (Internet # ").append(product[0])
+                    .append(") ").append(money(price)).append(" x ").append(quantity).append("</p>");
+            if (!plan.isEmpty()) {
+                page.append("<p>Protection Plan (").append(plan).append(") ").append(money(planPrice)).append(" x ").append(quantity).append("</p>");
+            }
+            page.append("<p>Deliver to ").append(address[1]).append(' ').append(address[2]).append(", ").append(address[3]).append(", ")
+                    .append(address[4]).append(", ").append(address[5]).append(' ').append(address[6]).append("</p><p>Pay with ")
+                    .append(card[1]).append(" ending in ").append(card[3].substring(card[3].length() - 4)).append("</p><p>Subtotal ")
+                    .append(money(subtotal)).append("</p><p>Total ").append(money(subtotal)).append("</p>");
+            if (post) {
+                page.append("<p>Thank you! Your order W").append(lastOrderNumber.incrementAndGet()).append(" is placed.</p>");
+            } else {
+                page.append("<form method=\"post\"><input type=\"hidden\" name=\"itemId\" value=\"").append(product[0])
+                        .append("\"><input type=\"hidden\" name=\"quantity\" value=\"").append(quantity)
+                        .append("\"><input type=\"hidden\" name=\"warrantyItemId\" value=\"").append(plan)
+                        .append("\"><input type=\"submit\" value=\"Place Order\"></form>");
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        send(exchange, page.append("</body></html>").toString());
+    }
+
+    private static String money(double amount) {
+        return String.format(java.util.Locale.US, "$%.2f", amount);
     }
 
     private static String[] of(AccountServices.Account account) {

@@ -160,6 +160,8 @@ public final class Environment {
         services.put("B2BAddOnlineReceipt", new String[]{"/orders/b2b/v{version}/receipts/online", "1"});
         // instant checkout: its settings and the paged address book (stand-in: stubserver.InstantCheckoutServices)
         services.put("InstantCheckout", new String[]{"/account/v{version}/instantcheckout", "1"});
+        // the checkout site's order review page of the buy boxes' instant checkout (stand-in: the same)
+        services.put("InstantCheckoutOrderReview", new String[]{"/checkout/v{version}/instantcheckout/review", "1"});
         services.put("AddressBook", new String[]{"/account/v{version}/addressbook", "1"});
         // tools: the toolbox's suggested apps (stand-in: stubserver.ToolsServices)
         services.put("ConsumerSuggestedApps", new String[]{"/toolbox/v{version}/suggestedapps/consumer", "1"});

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.core.activities.THDWebActivity;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.multiskubogocollections.activities.BOGOCollectionsActivity;
@@ -34,11 +35,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -179,6 +183,48 @@ public class BuyBoxCardTest {
         card.findViewById(R.id.textview_turn_on_instant_checkout).performClick();
         Intent opened = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(InstantCheckoutSettingsActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** The stand-in's answer to a request of the signed-in session (its web session cookie and its Authorization header). */
+    private static String ask(String method, String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Cookie", "THDSESSION=" + UserSession.getInstance().getAuthToken());
+        connection.setRequestProperty("Authorization", UserSession.getInstance().getAuthToken());
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (java.io.InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void withInstantCheckoutOnTheButtonOpensTheOrderReviewPageOfTheItem() throws Exception {
+        String email = "review." + System.nanoTime() + "@example.com";
+        THDAuthUtils.startUserRegistrationService(THDAuthUtils.getRegistrationQueryParams(),
+                THDAuthUtils.getRegistrationFieldParams("Ada", "Lane", email, "Start#2024", "Start#2024", "30339", false, false, false, false));
+        waitFor(() -> UserSession.getInstance().hasUserSignedIn());
+        THDAuthUtils.callSaveUserAddressService(0, Map.of("firstName", "Ada", "lastName", "Lane", "addressLine1", "12 Elm St",
+                "city", "Atlanta", "state", "GA", "zipCode", "30339", "phone", "4045550123", "isDefault", "true"));
+        ask("POST", Environment.getInstance().getCompleteUrl("B2CAddCreditCardUrl", null),
+                "cardNumber=4111111111111111&expiryMonth=08&expiryYear=2031&zipCode=30339&nickname=Everyday");
+        String address = JsonParser.parseString(ask("GET", Environment.getInstance().getCompleteUrl("AddressBook", null), null)).getAsJsonObject()
+                .getAsJsonObject("addresses").getAsJsonArray("address").get(0).getAsJsonObject().get("addrIdentifier").getAsString();
+        String payment = JsonParser.parseString(ask("GET", StubServer.start() + "/account/v1/paymentcards", null)).getAsJsonObject()
+                .getAsJsonObject("paymentCards").getAsJsonArray("paymentCard").get(0).getAsJsonObject().get("paymentId").getAsString();
+        ask("PUT", Environment.getInstance().getCompleteUrl("InstantCheckout", null), "{\"update\":{\"paymentCard\":{\"paymentId\":\"" + payment
+                + "\",\"cardCVV\":\"737\"},\"address\":{\"addrIdentifier\":\"" + address
+                + "\"},\"account\":{\"profile\":{\"enableInstantCheckout\":\"Y\"}}}}");
+        BuyBoxCard card = openWith("\"EnablePIPInstantCheckout\":true,\"InstantCheckout\":true", R.id.button_instant_checkout);
+        card.findViewById(R.id.button_instant_checkout).performClick();
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(THDWebActivity.class.getName(), opened.getComponent().getClassName());
+        String page = ask("GET", opened.getStringExtra("URL"), null).replaceAll("<[^>]+>", " ");
+        assertTrue(page, page.contains("Stand-in Tools 20V Drill Kit (Internet # 1001) $99.00 x 1") && page.contains("VISA ending in 1111"));
     }
 
     @Test
