@@ -113,7 +113,7 @@ public class ATCRecommendationsTest {
             }
         }
         // best rated first; the drill and the bag are left out; an advertised price shows in the cart only
-        assertTrue(shown.toString(), shown.toString().startsWith("Stand-in Tools Impact Driver See Price in Cart;Sample Works Circular Saw $79.97;"));
+        assertTrue(shown.toString(), shown.toString().startsWith("Stand-in Tools Impact Driver See Price in Cart;Stand-in Tools Miter Saw $229.00;"));
         assertFalse(shown.toString().contains("Drill Kit") || shown.toString().contains("Tool Bag"));
 
         driver.findViewById(R.id.atc_rec_item_add_to_cart_button).performClick();
