@@ -505,6 +505,12 @@ public class StartApp {
 
         /** Taps the view, or the row or clickable view that holds it; returns why a disabled one takes no tap, or null. */
         private String tap(View view) {
+            // a finger's touch reaches the view's own touch listener first, as some buttons act on it
+            Boolean touched = view.isEnabled() ? touch(view) : null;
+            if (Boolean.TRUE.equals(touched)) {
+                System.out.println("> tapped \"" + describe(view) + "\"");
+                return null;
+            }
             for (View v = view, child = null; v != null; child = v, v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v instanceof AdapterView && child != null) {
                     AdapterView<?> list = (AdapterView<?>) v;
@@ -522,9 +528,41 @@ public class StartApp {
                     return null;
                 }
             }
-            System.out.println("> tapped \"" + describe(view) + "\" (nothing there takes a tap)");
+            System.out.println("> tapped \"" + describe(view) + "\"" + (touched == null ? " (nothing there takes a tap)" : ""));
             view.performClick();
             return null;
+        }
+
+        /**
+         * Hands the view's touch listener a finger's press and lift, as the platform's touch dispatch does before
+         * the view's own handling; true when the listener took the touch, so that no click follows, null when the
+         * view has no touch listener.
+         */
+        private Boolean touch(View view) {
+            try {
+                java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
+                info.setAccessible(true);
+                Object listeners = info.get(view);
+                if (listeners == null) {
+                    return null;
+                }
+                java.lang.reflect.Field field = listeners.getClass().getDeclaredField("mOnTouchListener");
+                field.setAccessible(true);
+                View.OnTouchListener listener = (View.OnTouchListener) field.get(listeners);
+                if (listener == null) {
+                    return null;
+                }
+                long now = android.os.SystemClock.uptimeMillis();
+                boolean taken = false;
+                for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+                    taken |= listener.onTouch(view, event);
+                    event.recycle();
+                }
+                return taken;
+            } catch (ReflectiveOperationException e) {
+                return null;
+            }
         }
 
         /** Opens the screen that the last step started, if any, as the platform would. */
