@@ -118,7 +118,7 @@ public final class ListServices {
             item.addProperty("noOfItems", list.items.size());
             JsonArray urls = new JsonArray();
             for (String id : list.items.subList(0, Math.min(4, list.items.size()))) {
-                for (String[] p : HomeServices.PRODUCTS) {
+                for (String[] p : SearchServices.catalogue()) {
                     if (p[0].equals(id)) {
                         urls.add(base + "/home/images/" + id + ".png?color=" + p[9] + "&w=145&h=145");
                     }
@@ -250,9 +250,10 @@ public final class ListServices {
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         java.math.BigDecimal total = java.math.BigDecimal.ZERO;
         JsonArray items = new JsonArray();
+        List<String[]> catalogue = SearchServices.catalogue();
         for (String id : list.items) {
-            for (int index = 0; index < HomeServices.PRODUCTS.length; index++) {
-                String[] p = HomeServices.PRODUCTS[index];
+            for (int index = 0; index < catalogue.size(); index++) {
+                String[] p = catalogue.get(index);
                 if (!p[0].equals(id)) {
                     continue;
                 }

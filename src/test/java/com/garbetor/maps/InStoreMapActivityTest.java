@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.webviews.HtmlFragment;
+import com.garbetor.home.models.InStoreMapListParcelable;
 import com.garbetor.home.models.InStoreMapParcelable;
 import com.garbetor.home.activities.InStoreMapActivity;
 import com.garbetor.product.model.ProductVO;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -120,5 +122,24 @@ public class InStoreMapActivityTest {
         assertEquals("Bright LED Bulb 4-Pack ", pin.getProductName());
         assertEquals("Aisle: 15   Bay: 4", pin.getLocationInfo());
         assertEquals("", pin.getStockInfo());
+    }
+
+    @Test
+    public void aListsMapShowsItsStoreAndPinsEachProductItPlaces() throws Exception {
+        StoreVO vinings = store("0401", "401", "Vinings");
+        InStoreMapListParcelable list = new InStoreMapListParcelable();
+        list.setArrList(Arrays.asList(new InStoreMapParcelable(vinings, new ProductVO("#Stand-in Tools# Miter Saw", "13", "1", "7 in stock", null)),
+                new InStoreMapParcelable(vinings, new ProductVO("#Sample Works# Hammer", "2", "2", "4 in stock", null)),
+                new InStoreMapParcelable(vinings, new ProductVO("#Example Pro# Screwdriver Set", "15", "19", "9 in stock", null))));
+        InStoreMapNativeActivity map = Robolectric.buildActivity(InStoreMapNativeActivity.class,
+                new Intent().putExtra("INSTORE_MAP_PARCELABLE_DATA_LIST", list)).setup().get();
+
+        assertEquals("Vinings", ((TextView) map.findViewById(R.id.store_detail_store_name_TV)).getText().toString());
+        waitUntil(() -> map.getSupportFragmentManager().findFragmentByTag("mapFragment") != null);
+        // the hammer's aisle 2 is not on the floor plan: two pins, the first with its product's box
+        assertEquals(2, map.mapFragment.getMarkerPointsList().size());
+        assertEquals("Stand-in Tools Miter Saw", MapFragment.markerLocationData.getProductName());
+        assertEquals("Aisle: 13   Bay: 1", MapFragment.markerLocationData.getLocationInfo());
+        assertEquals("7 in stock", MapFragment.markerLocationData.getStockInfo());
     }
 }

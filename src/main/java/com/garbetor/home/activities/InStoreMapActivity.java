@@ -503,7 +503,8 @@ public class InStoreMapActivity extends AbstractActivity implements AppFeedbackR
 			ft.commit();
 		}
 		
-		private void showInstoreMapfor2D(GetTHDStoreKioskMap getKioskMapObj) {
+		/** The pin of the data's product on the floor plan: its place and box texts (none without a product). */
+		protected MarkerData markerData(GetTHDStoreKioskMap getKioskMapObj, InStoreMapParcelable instoreData) {
 			MarkerData markerData = new MarkerData();
 			
 			if (instoreData.isProductDataAvail) {
@@ -568,9 +569,12 @@ public class InStoreMapActivity extends AbstractActivity implements AppFeedbackR
 				}
 
 			}
-			
+			return markerData;
+		}
+
+		protected void showInstoreMapfor2D(GetTHDStoreKioskMap getKioskMapObj) {
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-			mapFragment = MapFragment.newInstance(getKioskMapObj, markerData);
+			mapFragment = MapFragment.newInstance(getKioskMapObj, markerData(getKioskMapObj, instoreData));
 			ft.replace(R.id.html_fragment_container, mapFragment, "mapFragment");
 			ft.commit();
 		}
