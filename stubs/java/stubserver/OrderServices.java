@@ -908,6 +908,8 @@ public final class OrderServices {
                 shipping.put("estEndDeliveryDate", placed(o).plusDays(5).toString());
                 for (String[] s : SHIPMENTS) {
                     if (s[0].equals(l[1])) {
+                        // a shipped line is due when its package's tracking says
+                        shipping.put("estEndDeliveryDate", LocalDate.now().minusDays(Integer.parseInt(s[7])).plusDays(Integer.parseInt(s[8])).toString());
                         shipping.put("shippingProvider", s[2]);
                         shipping.put("shippingProviderCode", s[1]);
                         shipping.put("isCarrierIntegrationAvailable", true);

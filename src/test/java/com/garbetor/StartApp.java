@@ -321,10 +321,10 @@ public class StartApp {
         /**
          * The screen's web page gets its form submitted with the fields (NAME=VALUE&...), as the web
          * view would submit it (Robolectric's web view fetches nothing): the page's form that has
-         * those fields (else its first), with its method (GET puts the fields in the query), its
-         * action and its own fields' values (hidden ones too), with the site's cookies, keeping those
-         * it sets; the answer is the page shown next, and its script calls of the screen's JavaScript
-         * bridges run.
+         * those fields (else its first; a page of links, its own address), with its method (GET puts
+         * the fields in the query), its action and its own fields' values (hidden ones too), with the
+         * site's cookies, keeping those it sets; the answer is the page shown next, and its script
+         * calls of the screen's JavaScript bridges run.
          */
         private String submitPage(Activity activity, String form) throws Exception {
             android.webkit.WebView web = first(activity.getWindow().getDecorView(), android.webkit.WebView.class, false);
@@ -342,7 +342,7 @@ public class StartApp {
                 String[] pair = field.split("=", 2);
                 given.put(pair[0], pair.length > 1 ? pair[1] : "");
             }
-            String attributes = null;
+            String attributes = "";
             Map<String, String> values = null;
             java.util.regex.Matcher forms = java.util.regex.Pattern.compile("(?is)<form\\b([^>]*)>(.*?)</form>").matcher(shown[2]);
             while (forms.find()) {
@@ -361,9 +361,7 @@ public class StartApp {
                     values = fields;
                 }
             }
-            if (values == null) {
-                return "the page shows no form";
-            }
+            values = values == null ? new java.util.LinkedHashMap<>() : values;
             values.putAll(given);
             StringBuilder body = new StringBuilder();
             for (Map.Entry<String, String> field : values.entrySet()) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.auth.THDAuthUtils;
 import com.garbetor.user.model.UserSession;
 
@@ -32,6 +33,10 @@ public class AccountProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+        // the start has chosen a store before the account screens open
+        StoreVO store = new StoreVO();
+        store.recordId = "0401";
+        UserSession.getInstance().setLocalizedStore(store);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
