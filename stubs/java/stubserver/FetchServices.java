@@ -23,7 +23,7 @@ public final class FetchServices {
 
     /** Content items: kind, page or category, stores ("*" for all), title, link, image colour. */
     static final String[][] ITEMS = {
-            {"savingscenter", "savings", "*", "Tool Savings: up to 30% off drills", "thdapp://plp/N-5yc1vZ1z2", "1E6FD9"},
+            {"savingscenter", "savings", "*", "Tool Savings: up to 30% off drills", "thdapp://plp/N-5yc1vZ1z5", "1E6FD9"},
             {"savingscenter", "savings", "0401,0402", "Outdoor Savings this week", "thdapp://plp/N-5yc1vZ1z3", "2E7D32"},
             {"savingscenter", "savings", "*", "Lighting: buy 2, save 10%", "thdapp://plp/N-5yc1vZ1z4", "F9A825"},
             {"savingscenter", "gift", "*", "Gifts for the handy", "thdapp://plp/N-5yc1vZ1z2", "6A1B9A"},

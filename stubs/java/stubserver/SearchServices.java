@@ -2,7 +2,7 @@
  * Stand-in for the product search services (they can't be had): search by keyword or by
  * category (navigation parameter "N-..."), for a store, with sort, refinements and paging; the
  * type-ahead suggestions of a typed term; the departments (shop by department) and their
- * categories; a product code (a scanned barcode) searched as a keyword finds its product. Every answer is computed from the request and the small catalogue below (with the
+ * categories; a product code (a scanned barcode) or item id searched as a keyword finds its product. Every answer is computed from the request and the small catalogue below (with the
  * home cards' products of HomeServices); a search that finds nothing answers with no products, and
  * the app shows its no-results page.
  */
@@ -100,6 +100,9 @@ public final class SearchServices {
     }
 
     private static boolean matches(String[] p, String keyword) {
+        if (p[0].equals(keyword)) {
+            return true;
+        }
         for (String[] upc : UPCS) {
             if (upc[0].equals(keyword)) {
                 return upc[1].equals(p[0]);

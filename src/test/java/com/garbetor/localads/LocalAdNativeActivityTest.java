@@ -20,6 +20,8 @@ import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.localads.activities.LocalAdNativeActivity;
 import com.garbetor.localads.activities.LocalAdNativeZoomActivity;
 import com.garbetor.localads.activities.LocalAdPrintPodPLPActivity;
+import com.garbetor.product.model.PLPParcelable;
+import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.startup.network.appconfig.AppConfigWebInterface;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
@@ -183,6 +185,22 @@ public class LocalAdNativeActivityTest {
         zoomController.pause().stop().destroy();
         controller.pause().stop().destroy();
         adController.destroy();
+    }
+
+    @Test
+    public void anOfferOpensItsItemsProductList() throws Exception {
+        store("0401", "Vinings");
+        Intent intent = new Intent().putExtra("LOCAL_AD_PRINT_POD_PROMOTION_CODE", "5101");
+        ActivityController<LocalAdPrintPodPLPActivity> controller =
+                Robolectric.buildActivity(LocalAdPrintPodPLPActivity.class, intent.setClassName("com.garbetor", LocalAdPrintPodPLPActivity.class.getName())).setup();
+        ViewGroup offers = controller.get().findViewById(R.id.plpLayout);
+        waitFor(() -> offers.getChildCount() > 0);
+        // the page's first offer, the hammer drill
+        offers.getChildAt(0).performClick();
+        Intent list = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(PLPActivityNew.class.getName(), list.getComponent().getClassName());
+        assertEquals("1006", ((PLPParcelable) list.getParcelableExtra("PLP_INPUT")).getLastSearchTerm());
+        controller.pause().stop().destroy();
     }
 
     @Test

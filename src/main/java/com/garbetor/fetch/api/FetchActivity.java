@@ -22,6 +22,7 @@ import com.garbetor.core.views.listners.DrawerLayoutListener;
 import com.garbetor.core.views.listners.NavigationItemSelectedListener;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.user.activities.MyAccountLandingPageActivityNew;
+import com.garbetor.user.model.UserSession;
 import com.garbetor.product.model.AddToList;
 import com.garbetor.search.plp.interfaces.AddToListConnectorInterface;
 import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet;
@@ -45,7 +46,6 @@ public class FetchActivity extends AbstractActivity implements AbstractActivityC
     protected int bottomPaddingForBottomNavigationView;
 
     private ActionBarDrawerToggle drawerToggle;
-    private int cartCount;
     /** Whether the screen asked for the store pill, which may come before its layout. */
     private boolean localizationPillShown;
 
@@ -258,11 +258,8 @@ public class FetchActivity extends AbstractActivity implements AbstractActivityC
         updateCartCounter(status, false);
     }
 
-    /** As above; a sign-out empties the count. */
+    /** As above, after a sign-in or sign-out (justLoggedOff) or an add to the cart. */
     public void updateCartCounter(String status, boolean justLoggedOff) {
-        if (justLoggedOff) {
-            cartCount = 0;
-        }
         invalidateOptionsMenu();
     }
 
@@ -271,6 +268,8 @@ public class FetchActivity extends AbstractActivity implements AbstractActivityC
         if (isToolBarDefaultItemsRequired()) {
             getMenuInflater().inflate(R.menu.fetch_toolbar, menu);
             MenuItem cart = menu.findItem(R.id.fetch_toolbar_cart);
+            // the count that the cart calls keep
+            int cartCount = UserSession.getInstance().getCartCount();
             cart.setTitle(cartCount > 0 ? getString(R.string.fetch_cart_count, cartCount) : getString(R.string.fetch_cart));
         }
         return super.onCreateOptionsMenu(menu);

@@ -2,6 +2,7 @@ package com.garbetor.graphplp.cards.sku;
 
 import com.garbetor.collections.textile.data.Swatche;
 import com.garbetor.graphpip.analytics.PIPAnalyticsLayer;
+import com.garbetor.product.network.response.plp.PLPProduct;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,9 +10,10 @@ import java.util.List;
 /**
  * A product as the graph product list's rows show it: who makes it, what it is, its picture, rating
  * and price; a recommended one's analytics; a special buy's category, limit and swatches; a local
- * ad's offer (its web page, whether it is sold online, its validity, a sneak peek not yet on sale).
+ * ad's offer (its web page, whether it is sold online, its validity, a sneak peek not yet on sale). It is the product
+ * that a row's tap hands to a screen that takes a product list's taps ({@code SkuCard.Connector}).
  */
-public class PLPProductGraph implements Serializable {
+public class PLPProductGraph extends PLPProduct implements Serializable {
     private String itemId;
     private String brandName;
     private String productLabel;

@@ -10,11 +10,13 @@ import android.widget.TextView
 import com.garbetor.R
 import com.garbetor.graphplp.activity.PLPActivityGraph
 import com.garbetor.search.plp.base.PLPBaseView
+import com.garbetor.search.plp.views.skuitem.SkuCard
 import com.squareup.picasso.Picasso
 
 /**
  * A product row of the graph product list: picture, brand, name, rating, price at the store and the price before;
- * in the list's compare mode, the box that ticks it for comparison.
+ * in the list's compare mode, the box that ticks it for comparison. On a screen that is a [SkuCard.Connector] (a local
+ * ad's offers) a tap goes to that screen.
  */
 class SkuCardGraph : PLPBaseView<SkuItemDataGraph> {
 
@@ -51,6 +53,7 @@ class SkuCardGraph : PLPBaseView<SkuItemDataGraph> {
         was.visibility = if (product.wasPrice != null && !product.isHidePrice) View.VISIBLE else View.GONE
         was.text = product.wasPrice
         was.paintFlags = was.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        (context as? SkuCard.Connector)?.let { screen -> setOnClickListener { screen.onSkuItemClicked(product) } }
 
         val compare = findViewById<CheckBox>(R.id.plp_graph_sku_compare)
         val list = context as? PLPActivityGraph
