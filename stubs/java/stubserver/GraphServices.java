@@ -690,14 +690,12 @@ public final class GraphServices {
     }
 
     /**
-     * Where a store keeps its store SKUs ("5" and the item id): an aisle and bay that follow from
-     * the item and the store's number, in the department of the item's category; none for what the
-     * store doesn't sell.
+     * Where a store keeps its store SKUs ("5" and the item id): its place there (ProductInfoServices),
+     * in the department of the item's category; none for what the store doesn't sell.
      */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> aisleBay(DataFetchingEnvironment env) {
         String storeId = env.getArgument("storeId");
-        int storeNumber = Integer.parseInt(storeId.replaceAll("\\D", "0"));
         List<Map<String, Object>> storeSkus = new ArrayList<>();
         List<String> ids = env.getArgument("storeSkuIds");
         for (String storeSku : ids == null ? Collections.<String>emptyList() : ids) {
@@ -706,11 +704,11 @@ public final class GraphServices {
             if (product == null || !soldAt(product, storeId)) {
                 continue;
             }
-            int index = Arrays.asList(HomeServices.PRODUCTS).indexOf(row(HomeServices.PRODUCTS, itemId));
             String[] categories = catalogue(itemId)[1].split(" ");
+            String[] place = ProductInfoServices.place(itemId, storeId);
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("aisle", String.valueOf(1 + (index * 7 + storeNumber) % 40));
-            info.put("bay", String.valueOf(1 + (index * 3 + storeNumber) % 20));
+            info.put("aisle", place[0]);
+            info.put("bay", place[1]);
             info.put("name", row(DEPARTMENTS, categories[categories.length - 1])[1]);
             info.put("primaryLocation", storeSkus.isEmpty());
             Map<String, Object> sku = new LinkedHashMap<>();
@@ -768,18 +766,19 @@ public final class GraphServices {
     }
 
     /**
-     * How the product can be had: picked up at the store (in stock where the store sells it, a
-     * quantity that follows from the item and the store) and delivered (free from the threshold
+     * How the product can be had: picked up at the store (where the store sells it and it can be
+     * picked up, with the store's stock of ProductServices) and delivered (free from the threshold
      * on, where the postal code is one that ships).
      */
     static Map<String, Object> fulfillment(Map<String, Object> product, String storeId, String zipCode) {
         String itemId = (String) product.get("itemId");
         boolean sold = soldAt(product, storeId);
-        int quantity = sold ? 1 + (Integer.parseInt(itemId) + Integer.parseInt(storeId == null ? "0" : storeId.replaceAll("\\D", "0"))) % 25 : 0;
-        Map<String, Object> store = location("store", storeId, "Store " + storeId, sold, quantity);
+        boolean pickUp = sold && "Y".equals(ProductServices.fulfillmentOf(itemId)[1]);
+        int quantity = pickUp ? ProductServices.stockOf(itemId, storeId)[0] : 0;
+        Map<String, Object> store = location("store", storeId, "Store " + storeId, quantity > 0, quantity);
         store.put("isAnchor", true);
         store.put("curbsidePickupFlag", sold);
-        Map<String, Object> pickup = option("pickup", sold, service("bopis", null, 0, null, store));
+        Map<String, Object> pickup = option("pickup", pickUp, service("bopis", null, 0, null, store));
         String[] p = catalogue(itemId);
         double price = p[4].isEmpty() ? 0 : Double.parseDouble(p[4]);
         boolean ships = zipCode == null || zipCode.matches("\\d{5}") && !zipCode.startsWith("99") && !zipCode.startsWith("96");
@@ -821,7 +820,7 @@ public final class GraphServices {
         Map<String, Object> inventory = new LinkedHashMap<>();
         inventory.put("isInStock", inStock);
         inventory.put("isOutOfStock", !inStock);
-        inventory.put("isLimitedQuantity", inStock && quantity < 5);
+        inventory.put("isLimitedQuantity", inStock && quantity < 3);
         inventory.put("isUnavailable", false);
         inventory.put("quantity", quantity);
         Map<String, Object> location = new LinkedHashMap<>();

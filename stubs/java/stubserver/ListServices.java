@@ -229,8 +229,8 @@ public final class ListServices {
 
     /**
      * A list's items at the store: each product's brand, label and image, quantity 1, the store's
-     * stock (none where the store doesn't sell it) with an aisle and bay that follow from the item
-     * and the store's number, and the total of the items' prices; an error for a list it hasn't.
+     * stock (none where the store doesn't sell it) with the product's aisle and bay there
+     * (ProductInfoServices), and the total of the items' prices; an error for a list it hasn't.
      */
     private static void details(HttpExchange exchange) throws IOException {
         Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
@@ -246,7 +246,6 @@ public final class ListServices {
             return;
         }
         String storeId = String.valueOf(query.get("storeId"));
-        int storeNumber = Integer.parseInt("0" + storeId.replaceAll("\\D", ""));
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         java.math.BigDecimal total = java.math.BigDecimal.ZERO;
         JsonArray items = new JsonArray();
@@ -263,9 +262,10 @@ public final class ListServices {
                 item.addProperty("productImageURL", base + "/home/images/" + id + ".png?color=" + p[9] + "&w=145&h=145");
                 item.addProperty("qty", 1);
                 if (p[8].equals("*") || List.of(p[8].split(",")).contains(storeId)) {
-                    item.addProperty("inventory", (index * 13 + storeNumber) % 50);
-                    item.addProperty("aisle", String.valueOf(1 + (index * 7 + storeNumber) % 40));
-                    item.addProperty("bay", String.valueOf(1 + (index * 3 + storeNumber) % 20));
+                    String[] place = ProductInfoServices.place(p[0], storeId);
+                    item.addProperty("inventory", ProductServices.stockOf(p[0], storeId)[0]);
+                    item.addProperty("aisle", place[0]);
+                    item.addProperty("bay", place[1]);
                 }
                 if (!p[4].isEmpty()) {
                     total = total.add(new java.math.BigDecimal(p[4]));
@@ -348,7 +348,6 @@ public final class ListServices {
     private static void productsInfo(HttpExchange exchange) throws IOException {
         Map<String, String> query = AccountServices.parse(exchange.getRequestURI().getRawQuery());
         String storeId = query.getOrDefault("storeId", "");
-        int storeNumber = Integer.parseInt("0" + storeId.replaceAll("\\D", ""));
         String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
         List<String[]> catalogue = SearchServices.catalogue();
         JsonArray products = new JsonArray();
@@ -365,9 +364,10 @@ public final class ListServices {
                 JsonObject storeSku = new JsonObject();
                 storeSku.addProperty("storeId", storeId);
                 if (soldHere) {
+                    String[] place = ProductInfoServices.place(p[0], storeId);
                     JsonObject aisleBin = new JsonObject();
-                    aisleBin.addProperty("aisle", String.valueOf(1 + (index * 7 + storeNumber) % 40));
-                    aisleBin.addProperty("bin", String.valueOf(1 + (index * 3 + storeNumber) % 20));
+                    aisleBin.addProperty("aisle", place[0]);
+                    aisleBin.addProperty("bin", place[1]);
                     JsonArray aisleBins = new JsonArray();
                     aisleBins.add(aisleBin);
                     storeSku.add("aisleBinInfo", aisleBins);

@@ -151,12 +151,21 @@ public final class ProductInfoServices {
     /**
      * The aisle and bay answer (/products/v3/aislebay?storeSkuid=K&storeid=S, K one or more store SKUs
      * joined by commas) of products of the catalogue at the store: their locations, the primary one
-     * first, and their count; null for store SKUs of none.
+     * first (a product sold there that has none listed: its place), and their count; null for store
+     * SKUs of none.
      */
     static String aisleBay(String storeSkuIds, String storeId) {
         JsonArray storeSkus = new JsonArray();
         List<String> asked = Arrays.asList(String.valueOf(storeSkuIds).split(","));
-        for (String[] location : LOCATIONS) {
+        List<String[]> locations = new ArrayList<>(Arrays.asList(LOCATIONS));
+        for (String storeSkuId : asked) {
+            String[] p = storeSkuId.startsWith("1") ? find(storeSkuId.substring(1)) : null;
+            if (p != null && SearchServices.soldAt(p, storeId) && locations.stream().noneMatch(l -> l[0].equals(p[0]) && l[1].equals(storeId))) {
+                String[] place = place(p[0], storeId);
+                locations.add(new String[]{p[0], storeId, place[0], place[1], "Y", ""});
+            }
+        }
+        for (String[] location : locations) {
             String storeSkuId = "1" + location[0];
             if (asked.contains(storeSkuId) && location[1].equals(storeId)) {
                 JsonObject info = new JsonObject();
@@ -181,6 +190,21 @@ public final class ProductInfoServices {
         return answer.toString();
     }
 
+    /**
+     * Where the store keeps the product: its primary location, else an aisle and bay that follow
+     * from its place in the catalogue and the store's number.
+     */
+    static String[] place(String itemId, String storeId) {
+        for (String[] location : LOCATIONS) {
+            if (location[0].equals(itemId) && location[1].equals(storeId) && "Y".equals(location[4])) {
+                return new String[]{location[2], location[3]};
+            }
+        }
+        int index = SearchServices.catalogue().indexOf(find(itemId));
+        int storeNumber = Integer.parseInt("0" + String.valueOf(storeId).replaceAll("\\D", ""));
+        return new String[]{String.valueOf(1 + (index * 7 + storeNumber) % 40), String.valueOf(1 + (index * 3 + storeNumber) % 20)};
+    }
+
     /** GET /products/v1/pip?itemId=I&storeId=S&nearbyStores=A,B: the product at those stores; 404 for one not in the catalogue. */
     private static void productInfo(HttpExchange exchange) throws IOException {
         Map<String, String> query = HomeServices.parse(exchange.getRequestURI().getRawQuery());
@@ -198,7 +222,8 @@ public final class ProductInfoServices {
         info.addProperty("brandName", p[2]);
         info.addProperty("productLabel", p[3]);
         info.addProperty("storeSkuNumber", "1" + itemId);
-        info.addProperty("modelNumber", "M-" + itemId);
+        // the maker's model number, as the graph gives it: its brand's initials and the item id
+        info.addProperty("modelNumber", p[2].replaceAll("[^A-Z]", "") + "-" + itemId);
         info.addProperty("description", "<p>The " + p[2] + " " + p[3] + ".</p>");
         info.addProperty("hidePrice", !priced);
         info.add("recommendations", PIPRecommendationServices.recommendationKinds(p));

@@ -350,13 +350,13 @@ public class PIPGraphPageTest {
     public void aisleAndBayCardShowsWhereTheStoreKeepsItAndOpensItsMapAndNearbyStores() throws Exception {
         PIPActivityGraph page = open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
         waitFor(() -> shows(page.getWindow().getDecorView(), "Find it at Store 0401 #0401"));
-        // the stand-in's aisle and bay of the drill at store 0401, which has few of them
-        waitFor(() -> "Aisle 2, Bay 2".equals(text(page, R.id.product_info_location_tv)));
-        assertEquals("Limited stock", text(page, R.id.product_quantity_tv));
+        // the stand-in's aisle and bay of the drill at store 0401, and the store's stock of it (not the online stock)
+        waitFor(() -> "Aisle 13, Bay 7".equals(text(page, R.id.product_info_location_tv)));
+        assertEquals("12 in stock", text(page, R.id.product_quantity_tv));
         page.findViewById(R.id.markerPinImage).performClick();
         Intent map = shadowOf(page).getNextStartedActivity();
         assertEquals(InStoreMapNativeActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("2", ((InStoreMapParcelable) map.getParcelableExtra("INSTORE_MAP_PARCELABLE_DATA")).aisle);
+        assertEquals("13", ((InStoreMapParcelable) map.getParcelableExtra("INSTORE_MAP_PARCELABLE_DATA")).aisle);
         page.findViewById(R.id.check_nearby_stores).performClick();
         Intent stores = shadowOf(page).getNextStartedActivity();
         assertEquals(PIPPickupStoreListActivityNew.class.getName(), stores.getComponent().getClassName());
@@ -413,9 +413,9 @@ public class PIPGraphPageTest {
 
     @Test
     public void fulfillmentIsPickUpWhereTheStoreSellsItAndDeliveryWhereItShips() throws Exception {
-        FulfillmentOptions atStore = fulfillment("1005", "0401", "30339");
+        FulfillmentOptions atStore = fulfillment("1005", "0402", "30339");
         assertTrue(atStore.isBOPIS() && atStore.isBopisInStock() && atStore.isSTH());
-        assertEquals("7", atStore.getStockQuantityStore());
+        assertEquals(4, atStore.getStockQuantity());
         // a store that doesn't sell it; a postal code that nothing ships to
         FulfillmentOptions elsewhere = fulfillment("1005", "0403", "99501");
         assertFalse(elsewhere.isBOPIS() || elsewhere.isSTH());

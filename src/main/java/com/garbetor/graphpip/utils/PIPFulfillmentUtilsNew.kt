@@ -63,6 +63,7 @@ object PIPFulfillmentUtilsNew {
                             options.isBopis_OOS = it.isOutOfStock == true
                             options.isLimitedQuantity = it.isLimitedQuantity == true
                             options.stockQuantityStore = it.quantity?.toString()
+                            options.stockQuantity = it.quantity ?: 0
                         }
                         nearby?.inventory?.let {
                             options.isBopis_OOS_Nearby = it.isOutOfStock == true
@@ -84,7 +85,6 @@ object PIPFulfillmentUtilsNew {
                         options.deliveryEndDate = service.deliveryDates?.endDate
                         service.locations?.firstOrNull { it?.type == "online" }?.inventory?.let {
                             options.isOnlineStockStatus = it.isInStock == true
-                            options.stockQuantity = it.quantity ?: 0
                         }
                     }
                     "express delivery" -> {
