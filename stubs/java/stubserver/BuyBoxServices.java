@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -138,12 +139,12 @@ public final class BuyBoxServices {
                 ? "PP" + product[0] : null;
     }
 
-    /** ProductServices' plans of the product's department (its top category as GraphServices names it). */
+    /** ProductServices' plans of the product's department (the first of its categories, as GraphServices names them, that has plans). */
     private static String[] plansOf(String[] product) {
-        String top = product[1].split(" ")[0];
+        List<String> own = Arrays.asList(product[1].split(" "));
         for (String[] department : GraphServices.DEPARTMENTS) {
             for (String[] plans : ProductServices.PROTECTION_PLANS) {
-                if (department[0].equals(top) && plans[0].equalsIgnoreCase(department[1].replace(" ", ""))) {
+                if (own.contains(department[0]) && plans[0].equalsIgnoreCase(department[1].replace(" ", ""))) {
                     return plans;
                 }
             }

@@ -73,7 +73,7 @@ public final class GraphServices {
     };
 
     /** Store departments and categories of the products' category ids, for their aisles and breadcrumbs. */
-    static final String[][] DEPARTMENTS = {{"N-5yc1vZ1z2", "Tools"}, {"N-5yc1vZ1z3", "Garden"}, {"N-5yc1vZ1z4", "Lighting"}, {"N-5yc1vZ1z1", "Tools"},
+    static final String[][] DEPARTMENTS = {{"N-5yc1vZ1z2", "Tools"}, {"N-5yc1vZ1z3", "Outdoors"}, {"N-5yc1vZ1z4", "Lighting"}, {"N-5yc1vZ1z1", "All"},
             {"N-5yc1vZc3q", "Appliances"}, {"N-5yc1vZc3r", "Paint"}, {"N-5yc1vZc3s", "Refrigerators"}, {"N-5yc1vZc3t", "Dishwashers"},
             {"N-5yc1vZ1z5", "Power Drills"}, {"N-5yc1vZ1z6", "Saws"}, {"N-5yc1vZ1z7", "Paint"}};
 
@@ -301,7 +301,7 @@ public final class GraphServices {
         info.put("hasIrgItems", row(ACCESSORIES, id) != null);
         product.put("info", info);
         List<String> highlights = new ArrayList<>();
-        for (String spec : d[3].split(";")) {
+        for (String spec : d[3].isEmpty() ? new String[0] : d[3].split(";")) {
             highlights.add(spec.replace("=", ": "));
         }
         Map<String, Object> details = new LinkedHashMap<>();

@@ -341,7 +341,7 @@ public final class ListServices {
 
     /**
      * GET /products/v3/info?storeId=S&itemId=A,B,: the catalogue's products of those ids (others left
-     * out) at the store: brand, label, store SKU number, picture, the store's price, stock (on hand
+     * out) at the store: brand, label, store SKU number, picture, rating, the store's price, stock (on hand
      * and for pick-up), aisle and bay as in a list's details, and whether it can be picked up there
      * (sold there with the pick-up way), shipped to the store or home (with a price).
      */
@@ -414,6 +414,10 @@ public final class ListServices {
                 sku.add("info", info);
                 sku.add("storeSkus", wrap("storeSku", storeSkus));
                 sku.add("media", wrap("mediaEntry", images));
+                JsonObject ratings = new JsonObject();
+                ratings.addProperty("averageRating", GraphServices.rating(id)[1]);
+                ratings.addProperty("totalReviews", GraphServices.rating(id)[2]);
+                sku.add("ratingsReviews", ratings);
                 JsonObject product = new JsonObject();
                 product.add("skus", wrap("sku", sku));
                 products.add(product);

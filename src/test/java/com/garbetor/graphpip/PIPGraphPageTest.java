@@ -431,11 +431,11 @@ public class PIPGraphPageTest {
         PIPGraphActivityInfo info = event.getPipGraphData().getActivityInfo();
         assertEquals("Stand-in Tools 20V Drill Kit", info.getStickyHeaderData().getFormattedTextContent());
         assertEquals("$99.00", info.getPriceQuantityData().getPriceMap().get("KEY_PER_UNIT_PRICING"));
-        assertEquals("Tools", event.getPipGraphData().getParcelableData().getContentCategory());
-        assertEquals("Tools", info.getBreadCrumbData().get(0).getLabel());
+        assertEquals("All", event.getPipGraphData().getParcelableData().getContentCategory());
+        assertEquals("All", info.getBreadCrumbData().get(0).getLabel());
         // the banner of the product or of its category
         MarketingBannerItemData banner = (MarketingBannerItemData) event.getPipGraphData().getPipItemList().get(1).getCardExtraData();
-        assertEquals("N-5yc1vZ1z1", banner.getCategoryId());
+        assertEquals("N-5yc1vZ1z2", banner.getCategoryId());
 
         new PIPGraphRepository(6, "").getProductDetail("9999");
         event = events.poll(20, TimeUnit.SECONDS);

@@ -141,7 +141,7 @@ public class PIPWebCallbackTest {
         assertEquals("Stand-in Tools", data.getBrandName());
         assertEquals("20V Drill Kit", data.getProductLabel());
         assertTrue(data.getImageUrl().contains("1001.png") && data.getImageUrl().contains("w=400"));
-        assertEquals(List.of("Tools", "Tools"), data.getBreadcrumbList().stream().map(BreadCrumb::getLabel).collect(Collectors.toList()));
+        assertEquals(List.of("All", "Tools"), data.getBreadcrumbList().stream().map(BreadCrumb::getLabel).collect(Collectors.toList()));
 
         List<CardType> types = data.getPipItemList().stream().map(CardMetaData::getCardType).collect(Collectors.toList());
         assertEquals(CardType.PIP_HEADER, types.get(0));

@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,17 @@ public class BuyBoxCardTest {
         addToCart.get(0).performClick();
         waitFor(() -> "View in Cart".equalsIgnoreCase(((TextView) card.findViewById(R.id.button_bb_addtocart)).getText().toString()));
         assertEquals(before + 3, inCart("1001"));
+    }
+
+    @Test
+    public void onlyAnAppliancesBuyBoxShowsTheEarliestDeliveryBlockWithItsZip() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001");
+        controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
+        waitFor(() -> buyBox(controller.get()) != null && buyBox(controller.get()).findViewById(R.id.button_bb_addtocart).isShown());
+        assertFalse(buyBox(controller.get()).findViewById(R.id.constraintLayout_earliest_dd).isShown());
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(PIPActivityGraph.class, intent.putExtra("productID", "7001")).setup();
+        waitFor(() -> buyBox(controller.get()) != null && buyBox(controller.get()).findViewById(R.id.constraintLayout_earliest_dd).isShown());
     }
 
     /** A page of the product with the features turned on, once its buy box shows the view of the id given. */
