@@ -47,6 +47,7 @@ public class FetchActivityTest {
         store.postalCode = "30339";
         store.telephoneNumber = "(770) 555-0401";
         UserSession.getInstance().setLocalizedStore(store);
+        UserSession.getInstance().setCartCount(0);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
         ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(
                 "{\"features\":{\"EnableGraphQLInPIP\":true,\"EnableBuyBoxTilesPIP\":true}}", AppConfigData.class));
