@@ -252,7 +252,7 @@ public final class GraphServices {
         String[] kind = row(PRODUCT_KINDS, id);
         identifiers.put("productType", kind == null ? "MERCHANDISE" : kind[1]);
         identifiers.put("canonicalUrl", "/p/" + p[3].replace(' ', '-') + "/" + id);
-        identifiers.put("storeSkuNumber", "5" + id);
+        identifiers.put("storeSkuNumber", "1" + id);
         // the maker's model number: its brand's initials and the item id
         identifiers.put("modelNumber", p[2].replaceAll("[^A-Z]", "") + "-" + id);
         for (String[] superSku : SUPER_SKUS) {
@@ -690,7 +690,7 @@ public final class GraphServices {
     }
 
     /**
-     * Where a store keeps its store SKUs ("5" and the item id): its place there (ProductInfoServices),
+     * Where a store keeps its store SKUs ("1" and the item id, as ProductInfoServices gives them): its place there (ProductInfoServices),
      * in the department of the item's category; none for what the store doesn't sell.
      */
     @SuppressWarnings("unchecked")

@@ -152,7 +152,7 @@ final class MultiSkuBulkServices {
             product.put("price", pricing);
             product.put("qtySelected", quantityOf(cart, p[0]));
             answered.add(product);
-            storeSkus.add(Integer.parseInt("5" + p[0]));
+            storeSkus.add(Integer.parseInt("1" + p[0]));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("products", answered);

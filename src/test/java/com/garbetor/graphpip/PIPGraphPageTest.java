@@ -173,7 +173,7 @@ public class PIPGraphPageTest {
         waitFor(() -> cards.getChildCount() == 10);
         assertTrue(cards.getChildAt(1) instanceof MarketingBannerCard);
         // the product's details and its specifications, which open the detail screen
-        assertTrue(shows(cards, "Model # ST-1001") && shows(cards, "Internet # 1001") && shows(cards, "Store SKU # 51001"));
+        assertTrue(shows(cards, "Model # ST-1001") && shows(cards, "Internet # 1001") && shows(cards, "Store SKU # 11001"));
         assertTrue(shows(cards, "Power Source: Cordless") && shows(cards, "Manufacturer Warranty: 3 years"));
         page.findViewById(R.id.textSeeAllSpecifications).performClick();
         Intent details = shadowOf(page).getNextStartedActivity();

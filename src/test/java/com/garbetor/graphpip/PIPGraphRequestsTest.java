@@ -173,7 +173,7 @@ public class PIPGraphRequestsTest {
         assertEquals("1005", metadata.getChildItemsLookup().get(2).getItemId());
 
         // the store doesn't sell 1005: only 1001's place comes back
-        PIPNewGraphNetworkUtils.makeAisleBayDataCall(Input.optional(List.of("51005", "51001")), "0404", 9);
+        PIPNewGraphNetworkUtils.makeAisleBayDataCall(Input.optional(List.of("11005", "11001")), "0404", 9);
         PIPGraphQLAisleBayCallbackEvent aisleBay = next(PIPGraphQLAisleBayCallbackEvent.class);
         assertEquals(1, aisleBay.getMetadata().getAislebay().getStoreSkus().size());
         assertEquals("Tools", aisleBay.getMetadata().getAislebay().getStoreSkus().get(0).getAisleBayInfo().getName());
