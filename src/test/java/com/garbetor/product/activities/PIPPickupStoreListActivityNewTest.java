@@ -16,11 +16,13 @@ import com.garbetor.R;
 import com.garbetor.user.model.UserSession;
 import com.squareup.picasso.PicassoProvider;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,11 +40,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PIPPickupStoreListActivityNewTest {
 
+    /** The lists opened; each is left when its test ends, so that its presenter hears no later test's events. */
+    private static final List<ActivityController<PIPPickupStoreListActivityNew>> OPENED = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
         UserSession.getInstance().setLocalizedStore(store("0401", "401", "Vinings"));
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garbetor.com.squareup.picasso");
+    }
+
+    @After
+    public void tearDown() {
+        OPENED.forEach(list -> list.pause().stop().destroy());
+        OPENED.clear();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -57,7 +68,9 @@ public class PIPPickupStoreListActivityNewTest {
     private static PIPPickupStoreListActivityNew open(String productId) throws Exception {
         Intent intent = new Intent().putExtra("productID", productId).putExtra("PIP_IS_BOPIS", true)
                 .putExtra("PIP_PICKUP_OR_SHIP_TO_STORE_ID", "0401").putExtra("quantity", 1);
-        PIPPickupStoreListActivityNew list = Robolectric.buildActivity(PIPPickupStoreListActivityNew.class, intent).setup().get();
+        ActivityController<PIPPickupStoreListActivityNew> controller = Robolectric.buildActivity(PIPPickupStoreListActivityNew.class, intent).setup();
+        OPENED.add(controller);
+        PIPPickupStoreListActivityNew list = controller.get();
         waitFor(() -> rows(list).size() > 1);
         return list;
     }
