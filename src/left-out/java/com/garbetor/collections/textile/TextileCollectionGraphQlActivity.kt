@@ -45,8 +45,8 @@ class TextileCollectionGraphQlActivity : FetchActivity() {
         // ViewModelProviders scopes the view model to this activity, so the same instance survives
         // configuration changes.
         textileCollectionViewModel = ViewModelProviders.of(this)[TextileCollectionViewModel::class.java]
-        // Lets the view model register on the event bus at start and unregister at stop, so
-        // results are only delivered while this screen is started.
+        // Lets the view model register on the event bus at create and unregister at destroy, so
+        // a result that arrives while this screen is stopped is still delivered.
         lifecycle.addObserver(textileCollectionViewModel)
         // Observers are tied to this activity's lifecycle and stop receiving updates once it is
         // destroyed.

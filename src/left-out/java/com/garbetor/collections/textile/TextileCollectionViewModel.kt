@@ -27,13 +27,13 @@ class TextileCollectionViewModel() : ViewModel() , LifecycleObserver  {
     val showError = MutableLiveData<Boolean>()
 
     /**
-     * Events are received only between start and stop. An event posted while stopped is not
+     * Events are received only between create and destroy. An event posted while destroyed is not
      * delivered.
      */
-    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun onActivityStart() { EventBus.getDefault().register(this) }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onActivityStop() { EventBus.getDefault().unregister(this) }
 
     fun makeGraphQlTextileCollectionsCall(
