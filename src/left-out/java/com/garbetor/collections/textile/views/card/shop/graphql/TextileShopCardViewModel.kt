@@ -107,9 +107,9 @@ class TextileShopCardViewModel : ViewModel(), LifecycleObserver {
         val list = productList.value?.toMutableList()
         showProgress.postValue(false)
         if (textileCollectionSelectSwatchEvent.isSuccess) {
-            // indexOfFirst gives -1 when no product matches, which is not null, so the let block
-            // still runs in that case.
-            val tappedProductIndex = list?.indexOfFirst { it.productId == selectedProductId }
+            // indexOfFirst gives -1 when no product matches; that is turned into null, so the let
+            // block is skipped in that case.
+            val tappedProductIndex = list?.indexOfFirst { it.productId == selectedProductId }?.takeIf { it >= 0 }
             tappedProductIndex?.let {
                 val existingProduct = list[tappedProductIndex]
                 textileCollectionSelectSwatchEvent.textileViewData?.swatches = existingProduct.swatches
@@ -137,7 +137,7 @@ class TextileShopCardViewModel : ViewModel(), LifecycleObserver {
 
                 updateAddToCartState(AddToCartStates.VIEWINCART)
             } else {
-                showAddToCartToastMessage.postValue(Pair(true,addToCartReceivedEvent.addToCartData.message))
+                showAddToCartToastMessage.postValue(Pair(false,addToCartReceivedEvent.addToCartData.message))
 
                 updateAddToCartState(AddToCartStates.ADDTOCART)
                 if ("AUTH_ERR_103".equals(addToCartReceivedEvent.addToCartData.errorid, ignoreCase = true)) {
@@ -156,7 +156,7 @@ class TextileShopCardViewModel : ViewModel(), LifecycleObserver {
      */
     fun updateAddToCartState(cartStates: AddToCartStates) {
         val list = productList.value?.toMutableList()
-        val tappedProductIndex = list?.indexOfFirst { it.productId == selectedProductId }
+        val tappedProductIndex = list?.indexOfFirst { it.productId == selectedProductId }?.takeIf { it >= 0 }
         tappedProductIndex?.let {
             val existingProduct = list[tappedProductIndex]
             list[tappedProductIndex] = existingProduct.copy(addToCartStates = cartStates)

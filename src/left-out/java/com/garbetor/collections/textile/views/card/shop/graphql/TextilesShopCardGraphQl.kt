@@ -153,9 +153,8 @@ class TextilesShopCardGraphQl : CardBaseView<TextilesShopItemDataGraphQl> {
                 } else {
                     //                    the msg in the second will specific according to the addToCart status
                     if (!addToCartPair.first) {
-                        // On failure the second value must be a String; any other type makes this
-                        // cast throw.
-                        val failureMessage = addToCartPair.second as String
+                        // A failure without a message shows the server error instead.
+                        val failureMessage = addToCartPair.second ?: context.resources.getString(R.string.server_error)
                         showToast(failureMessage)
                     }
                 }
