@@ -44,11 +44,11 @@ class SizeOverlayActivity : AbstractActivity() {
 
         // Sizes from the app config take priority, and the bundled asset is read only when the
         // config has none.
-        if (ApplicationConfig.getInstance().appConfigData.sizeResponses != null) {
+        if (!ApplicationConfig.getInstance().appConfigData.sizeResponses.isNullOrEmpty()) {
 
             textileCollections = ApplicationConfig.getInstance().appConfigData.sizeResponses
             // Each pass overwrites bedding, so after the loop it holds the last response's list.
-            // An empty config list leaves bedding unset.
+            // An empty config list falls back to the bundled asset.
             var i = 0
             val size = textileCollections?.size!!
             if (size > 0) {
@@ -142,8 +142,9 @@ class SizeOverlayActivity : AbstractActivity() {
 
 
 
-                // Rows are added only while the table has fewer than two children, so binding the
-                // same holder again does not add them again.
+                // Rows from an earlier bind are removed first, so binding the same holder again
+                // shows only this item's options.
+                holder.tableLayout.removeAllViews()
                 if (holder.tableLayout.childCount < 2) {
                     for (options in options!!) {
                         val tr = TableRow(context)
@@ -229,7 +230,7 @@ class SizeOverlayActivity : AbstractActivity() {
                     titlePositions.add(position)
                 } else {
                     // Next title follows the previous title and its items
-                    position += (bedding.get(i-1).items?.size!!) + 1
+                    position += (bedding.get(i-1).items?.size ?: 0) + 1
                     titlePositions.add(position)
 
                 }
