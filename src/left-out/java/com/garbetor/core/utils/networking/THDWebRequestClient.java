@@ -184,18 +184,19 @@ public class THDWebRequestClient implements Client {
 
 			for (Header header : headersList) {
 				l.i(this.getClass().getSimpleName(),
-						"FINAL Header Name: " + header.getName()
-								+ " FINAL HEADER Value: " + header.getValue());
+						"FINAL Header Name: " + header.getName());
 			}
 
 			response = client.execute(request);
 		} catch (IOException e) {
 			l.d(TAG, "executeRequest - exception" + e.getMessage());
-			// There is exactly one retry. If the check says no, null is returned instead of a
-			// response. An IOException from the retry propagates.
+			// There is exactly one retry. If the check says no, the original IOException is
+			// rethrown. An IOException from the retry propagates.
 			if (checkForStoreWifi()) {
 				l.d(TAG, "executeRequest - retrying");
 				response = client.execute(request);
+			} else {
+				throw e;
 			}
 		}
 		return response;
@@ -302,14 +303,13 @@ public class THDWebRequestClient implements Client {
 		// the current token.
 		for (Header header : request.getHeaders()) {
 			if (header.getName().equalsIgnoreCase("Authorization")) {
-				l.i(TAG, "==>Refreshed Token"
-						+ UserSession.getInstance().getAuthToken());
+				l.i(TAG, "==>Refreshed Token");
 				header = new Header(header.getName(), UserSession.getInstance()
 						.getAuthToken());
 			}
 			newHeadersList.add(header);
 		}
-		l.i(TAG, "==>newHeadersList" + newHeadersList);
+		l.i(TAG, "==>newHeadersList" + newHeadersList.size());
 		newRequest = new Request(request.getMethod(), request.getUrl(),
 				newHeadersList, request.getBody());
 		return newRequest;
@@ -330,7 +330,7 @@ public class THDWebRequestClient implements Client {
 		if (null != headersList && headersList.size() > 0) {
 			for (Header header : headersList) {
 				if (header.getName().equalsIgnoreCase("Authorization")) {
-					l.i(TAG, "==>OLD AuthHeader" + header.getValue());
+					l.i(TAG, "==>OLD AuthHeader");
 					result = true;
 					break;
 				}
