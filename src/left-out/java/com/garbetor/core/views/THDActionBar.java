@@ -183,8 +183,8 @@ public class THDActionBar extends LinearLayout {
 	 */
 	public THDActionBar(Context context) {
 		super(context);
-		// The static instance always refers to the most recently constructed bar, whichever
-		// constructor was used. This constructor inflates nothing, so all view fields stay null
+		// The static instance refers to the most recently constructed bar, whichever constructor
+		// was used, until that bar is detached from its window. This constructor inflates nothing, so all view fields stay null
 		// and every null-guarded setter becomes a no-op.
 		instance = this;
 		mContext = context;
@@ -254,12 +254,28 @@ public class THDActionBar extends LinearLayout {
 
 	/**
 	 * Returns the most recently constructed bar and hides it as a side effect, so the caller must
-	 * make it visible again. If no bar has been constructed yet, this throws a
+	 * make it visible again. If no bar is held, this throws a
 	 * NullPointerException.
 	 */
 	public static THDActionBar getInstance() {
 		instance.setVisibility(View.INVISIBLE);
 		return instance;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (instance == null) {
+			instance = this;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/**
