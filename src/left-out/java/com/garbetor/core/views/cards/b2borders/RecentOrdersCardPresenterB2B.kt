@@ -88,8 +88,8 @@ class RecentOrdersCardPresenterB2B(view: BaseOrderContractB2B.View, realmDbHelpe
             countOrderDetailsRequested = 0
             AppLogger.d(RecentOrdersCardPresenterB2B::class.java.simpleName, "OrderHistoryRequest pageNo = " + (pageNoOrdersRequest + 1) + " startDate = " + filterCriteriaB2B.startDate + " endDate = " + filterCriteriaB2B.endDate + " pageSize = " + ORDER_REQUEST_PAGE_SIZE_CARD)
 
-            // With no account id no request is sent, yet isHistoryCallInProgress stays true and no
-            // response event will clear it.
+            // With no account id no request is sent, so the progress state is cleared and the card
+            // is reported done with no data.
             if (UserSession.getInstance().customerAccountId.isNotEmpty()) {
                 OrderUtilsB2B.getOrderHistory(
                         UserSession.getInstance().customerAccountId,
@@ -103,6 +103,10 @@ class RecentOrdersCardPresenterB2B(view: BaseOrderContractB2B.View, realmDbHelpe
                         searchCriteriaMap,
                         view.hashcode,
                     if(B2BPermissionsManager.isPermissionEnabled(B2BPermissionsManager.HDACPoliciesB2B.ORDER)){"allOrders"}else{"myOrders"})
+            } else {
+                isHistoryCallInProgress = false
+                view.hideProgress()
+                view.onDone(false)
             }
         } else {
             view.showNetworkErrorDialog()
@@ -366,6 +370,8 @@ class RecentOrdersCardPresenterB2B(view: BaseOrderContractB2B.View, realmDbHelpe
                     if (multipleStore.first) {
                         if (order.statusDescription.startsWith(view.readyString, true)) {
                             holder.setOrderStatus(view.getOrderStatusAtMultipleStores(order.statusDescription))
+                        } else {
+                            holder.setOrderStatus(order.statusDescription)
                         }
                     } else {
                         val pickupStoreNumber: String? = multipleStore.second?.store?.number
