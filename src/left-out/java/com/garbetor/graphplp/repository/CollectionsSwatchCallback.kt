@@ -282,7 +282,7 @@ class CollectionsSwatchCallback : THDApolloCallback<ProductModelQuery.Data>() {
         // null.
         when (product?.availabilityType?.fragments?.availabilityInfo?.type ?: "") {
             "Browse Only" -> {
-                if (isBOPIS) {
+                if (isBOPIS && !(fulFillmentOption?.isBopis_OOS ?: false)) {
                     if (fulFillmentOption?.isLimitedQuantity ?: false) {
                         message = THDApplication.getInstance()
                             .getString(R.string.call_store_availability)
