@@ -68,6 +68,10 @@ class PLPGraphQlCollectionsCallback : THDApolloCallback<CollectionQuery.Data>() 
         // data posts no event at all.
         if (response.errors.isNullOrEmpty()) {
             response.data?.let {
+                if (it.collection?.metadata == null) {
+                    EventBus.getDefault().post(TextileCollectionDetailsEvent(null, false, errorCode = 0))
+                    return
+                }
                 populateTextileViewData(it)
                 val data = TextileCollectionData(
                     textileItemList,
@@ -88,9 +92,11 @@ class PLPGraphQlCollectionsCallback : THDApolloCallback<CollectionQuery.Data>() 
     }
 
     /**
-     * Transport failures post no event, so listeners only hear about responses that arrive.
+     * Transport failures post an unsuccessful event, so listeners always hear back.
      */
-    override fun onFailure(e: ApolloException) {}
+    override fun onFailure(e: ApolloException) {
+        EventBus.getDefault().post(TextileCollectionDetailsEvent(null, false, errorCode = 0))
+    }
 
     private fun getStickyHeaderData(collectionData: CollectionQuery.Data?): TextilesStickyHeaderItemData? {
         val metaData = collectionData?.collection?.metadata
@@ -376,7 +382,7 @@ class PLPGraphQlCollectionsCallback : THDApolloCallback<CollectionQuery.Data>() 
         // is on.
         var availabilityMessage = "Not at your store \nFree ship to store for pickup"
         if (availabilityType == "Browse Only") {
-            if (isBopis) {
+            if (isBopis && fulfillments?.fulfillmentOptions?.isBopis_OOS != true) {
                 if (fulfillments?.fulfillmentOptions?.isLimitedQuantity == true) {
                     availabilityMessage = THDApplication.getInstance()
                         .getString(R.string.call_store_availability)
