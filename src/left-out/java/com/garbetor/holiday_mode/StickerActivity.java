@@ -822,9 +822,8 @@ public class StickerActivity extends AbstractActivity implements PictureCallback
                 previewing = true;
 
             } else {
-                // With no camera open, the back camera is opened. The loop continues past the
-                // first match, so a second back camera would overwrite the field without releasing
-                // the first.
+                // With no camera open, the back camera is opened. The loop stops at the first
+                // match, so only one back camera is held.
                 final int cameraCount = Camera.getNumberOfCameras();
                 for (int i = 0; i < cameraCount; i++) {
                     final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -845,6 +844,7 @@ public class StickerActivity extends AbstractActivity implements PictureCallback
 
                         camera.setParameters(parameters);
                         camera.setDisplayOrientation(90);
+                        break;
                     }
                 }
             }
