@@ -84,13 +84,15 @@ public class CertonaProductsWebCallback extends THDWebResponseCallback {
 
             certonaProdctsInfoVO.setItemId(sku.getItemId());
 
-            // These lists are declared outside the loop. A SKU with no store SKUs or no media
-            // therefore keeps the previous product's lists.
+            // These lists are declared outside the loop and reset for each product. A SKU with no
+            // store SKUs or no media therefore gets an empty list.
+            listOfStoreSku = new ArrayList<StoreSku>();
             if(sku.getStoreSkus()!=null){
                 listOfStoreSku = sku.getStoreSkus().getStoreSku();
             }
 
            
+            listOfMediaEntry = new ArrayList<MediaEntry>();
             if(sku.getMedia()!=null){
                 listOfMediaEntry = sku.getMedia().getMediaEntry();
             }
@@ -124,8 +126,10 @@ public class CertonaProductsWebCallback extends THDWebResponseCallback {
                 }
             }
 
-            // isInventoryStatus and isBuyable live outside the product loop. A SKU without item
-            // availability keeps the previous product's values.
+            // isInventoryStatus and isBuyable live outside the product loop and are reset for each
+            // product. A SKU without item availability leaves both false.
+            isInventoryStatus = false;
+            isBuyable = false;
             if(sku.getItemAvailability() != null){
                 isInventoryStatus = sku.getItemAvailability().isInventoryStatus();
                 isBuyable = sku.getItemAvailability().isBuyable();
