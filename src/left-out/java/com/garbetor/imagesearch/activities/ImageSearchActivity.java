@@ -263,9 +263,10 @@ public class ImageSearchActivity extends AbstractActivity implements View.OnClic
         // the capture button is usable again whether or not products arrived.
         hideFragment();
         try {
-            // An empty JSON array serialised into the object counts as no results, as does a null
-            // response. Either one goes down the error path and back to the live preview.
-            if (response != null && !response.toString().equals("[]"))
+            // A missing or empty products array counts as no results, as does a null response.
+            // Any of these goes down the error path and back to the live preview.
+            if (response != null && response.optJSONArray("products") != null
+                    && response.optJSONArray("products").length() > 0)
                 constructPLPData(response, imageSearchID);
             else {
                 AppLogger.d(TAG, "No Products received!");
@@ -309,16 +310,14 @@ public class ImageSearchActivity extends AbstractActivity implements View.OnClic
         Gson gson = new Gson();
         Type type = new TypeToken<List<Sku>>() {}.getType();
 
-        // If "products" was absent, jsonArray stays null after the catch above, and toString() on
-        // it throws.
+        // productsReceived calls this only with a non-empty "products" array, so jsonArray is set.
         List<Sku> skuList = gson.fromJson(jsonArray.toString(), type);
         plpItemList = new ArrayList<>();
         // Keeps at most 24 SKUs: a list of 25 or more is cut to indexes 0..23, so 30 items become
         // 24. Lists under 25 pass through unchanged.
         if(skuList!=null && skuList.size()>=25)
             skuList = skuList.subList(0, 24);
-        // Only the first SKU becomes a PLP item. An empty products array gives an empty list here,
-        // and get(0) would then throw.
+        // Only the first SKU becomes a PLP item; the products array is never empty here.
         plpItemList.add(new SkuItem(new SkuItemData(skuList.get(0))));
 
         // The product count recorded is the trimmed size, never more than 24.
