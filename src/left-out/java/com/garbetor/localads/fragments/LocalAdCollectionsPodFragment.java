@@ -122,7 +122,8 @@ public class LocalAdCollectionsPodFragment extends AbstractFragment implements V
         }
         collectionPodReslutList = shopCollectionsResposneEvent.getCollectionPodResponse();
         l.i(getClass().getSimpleName(),
-                "== shop collection response Received " + collectionPodReslutList.size());
+                "== shop collection response Received "
+                        + (collectionPodReslutList == null ? 0 : collectionPodReslutList.size()));
         // Starts at -1 so the pre-increment gives the first row tag 0. Each tag then matches the
         // item's index in collectionPodReslutList, which handleClick relies on.
         int counter = -1;
