@@ -176,9 +176,11 @@ public class LocalAdSpecialEventFragment extends AbstractFragment {
 						rl.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								// The tag holds the result URL set when the row was built; a null
-								// URL makes toString throw here.
-								onSpecialEventPodClick(v.getTag().toString());
+								// The tag holds the result URL set when the row was built; a row
+								// with no URL does nothing on click.
+								if (v.getTag() != null) {
+									onSpecialEventPodClick(v.getTag().toString());
+								}
 
 							}
 						});
