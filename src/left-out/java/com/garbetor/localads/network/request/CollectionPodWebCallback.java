@@ -33,9 +33,9 @@ public class CollectionPodWebCallback extends THDWebResponseCallback2<LocalAdCol
 
         if (response.isSuccessful() && response.body() != null) {
             l.i(this.getClass().getSimpleName(), "TotalCount " + response.body().getTotalCount());
-            l.i(this.getClass().getSimpleName(), "TotalSize " + response.body().getResults().size());
             List<LocalAdCollectionResult> resultList = response.body().getResults();
-            l.i(getClass().getSimpleName(), "== shop collection response Received " + resultList.size());
+            l.i(this.getClass().getSimpleName(), "TotalSize " + (resultList == null ? 0 : resultList.size()));
+            l.i(getClass().getSimpleName(), "== shop collection response Received " + (resultList == null ? 0 : resultList.size()));
             // Only this block is skipped for an empty list; the event below is still posted with
             // it.
             if (resultList != null && resultList.size() > 0) {
@@ -77,7 +77,7 @@ public class CollectionPodWebCallback extends THDWebResponseCallback2<LocalAdCol
                     }
                 }
             }
-            l.i(getClass().getSimpleName(), "== shop collection after processing=== " + resultList.size());
+            l.i(getClass().getSimpleName(), "== shop collection after processing=== " + (resultList == null ? 0 : resultList.size()));
             ShopCollectionsReceivedEvent shopCollectionsReceivedEvent = new ShopCollectionsReceivedEvent(resultList);
             EventBus.getDefault().post(shopCollectionsReceivedEvent);
         }
