@@ -76,10 +76,12 @@ public class SelectedCollectionPodWebCallback extends THDWebResponseCallback2<Se
                 if (collectionPodResult.getBuyOnlineUrl() != null) {
                     sku.setBuyOnlineUrl(collectionPodResult.getBuyOnlineUrl());
                 }
-                // replaceFirst treats the brand name as a regular expression and removes only its
-                // first match. For example, title "Acme Drill" with brand "Acme" gives " Drill",
+                // replaceFirst removes only the first literal occurrence of the brand name, if any.
+                // For example, title "Acme Drill" with brand "Acme" gives " Drill",
                 // keeping the leading space.
-                info.setProductLabel(collectionPodResult.getTitle().replaceFirst(collectionPodResult.getBrandName(), ""));
+                String brandName = collectionPodResult.getBrandName();
+                info.setProductLabel(brandName == null ? collectionPodResult.getTitle()
+                        : collectionPodResult.getTitle().replaceFirst(Pattern.quote(brandName), ""));
                 if (collectionPodResult.getRatings().size() > 0) {
                     Rating rating = collectionPodResult.getRatings().get(0);
                     if (rating != null) {
