@@ -697,6 +697,9 @@ public class PIPActivity extends FetchActivity implements
 			// link.
 			tinyURL = pipProduct.getSkus().getSku().getWebUrl();
 		}
+		if (!StringUtils.isEmpty(localImagePath) && !StringUtils.isEmpty(tinyURL)) {
+			showPIPShareDialog();
+		}
 	}
 
 	private void loadBuyBoxFragment() {
@@ -1161,7 +1164,8 @@ public class PIPActivity extends FetchActivity implements
 	private void showPIPShareDialog() {
 
 		// Sharing needs both a saved image and a short URL. Until both exist, the background
-		// loader fetches them and calls this method again when it completes.
+		// loader fetches them; whichever of the image and the short URL arrives last calls this
+		// method again.
 		if (StringUtils.isEmpty(localImagePath)
 				|| StringUtils.isEmpty(tinyURL)) {
 			if (pipProduct != null) {
@@ -1349,7 +1353,8 @@ public class PIPActivity extends FetchActivity implements
 		com.garbetor.home.network.certona.response.Sku sku = pipProduct
 				.getSkus().getSku();
 		// Only the first promotion entry supplies the description.
-		Promotions promotion = (Promotions) sku.getPromotions().get(0);
+		Promotions promotion = (sku.getPromotions() != null && sku.getPromotions().size() > 0)
+				? (Promotions) sku.getPromotions().get(0) : null;
 		Bundle bundle = new Bundle();
 		if (promotion != null) {
 			PromotionEntry promotionEntry = (PromotionEntry) promotion.getPromotionEntry().get(0);
@@ -1845,7 +1850,11 @@ public class PIPActivity extends FetchActivity implements
 			if (localImagePath == null || localImagePath.length() == 0) {
 				localImagePath = "";
 			}
-			showPIPShareDialog();
+			if (StringUtils.isEmpty(localImagePath) || StringUtils.isEmpty(tinyURL)) {
+				hideProgressDialog();
+			} else {
+				showPIPShareDialog();
+			}
 		}
 	}
 
