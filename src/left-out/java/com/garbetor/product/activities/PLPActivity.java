@@ -704,6 +704,7 @@ public class PLPActivity extends FetchActivity implements AdapterView.OnItemClic
 				return;
 			}
 			finish();
+			return;
 		}
 		super.onBackPressed();
 	}
