@@ -266,7 +266,7 @@ public class LocalAdPrintAdSwipeGesture implements OnTouchListener, OnClickListe
 					// the view moves to right
 					// less than zero the view moves to Left
 					if (deltaX < 0 && dismiss) {
-						if (dismiss && !dismissRight && deltaX <= -tempwidth) {
+						if (dismiss && !dismissRight) {
 							// full swipe
 							if (mDownView_parent.getChildCount() == 1) {
 								textheight = mDownView_parent.getHeight();
