@@ -135,6 +135,7 @@ public class PIPStoreListAdapter extends BaseAdapter {
                             .findViewById(R.id.bopis_qty_ET);
                     holder.bopisQuantityStatusTv = (TextView) row
                             .findViewById(R.id.bopis_quantity_status);
+                    holder.bopisQuantityStatusParams = holder.bopisQuantityStatusTv.getLayoutParams();
 
                     // The BOPIS layout also carries boss_distance_TV, so this distance view is
                     // looked up here too.
@@ -224,6 +225,8 @@ public class PIPStoreListAdapter extends BaseAdapter {
                     isLimitedStock = PIPUtils.isLimitedStock(localStoreSku);
                     if (inv > 0) {
                         stockStatus = "In Stock at";
+                        holder.bopisQuantityStatusTv.setVisibility(View.VISIBLE);
+                        holder.bopisQuantityStatusTv.setLayoutParams(holder.bopisQuantityStatusParams);
                         holder.bopisQuantityStatusTv
                                 .setBackgroundResource(R.drawable.bevelededge_mob_lightest_green_zero_radius);
                         // Counts above 99 are capped in the badge. For example, 150 shows "99+"
@@ -469,6 +472,7 @@ public class PIPStoreListAdapter extends BaseAdapter {
                 bopisOnHandStatusTv, bopisQtyLabelTV, bopisOnHandQuantityTV;
         EditText bossQtyEt, bopisQtyEt;
         LinearLayout storeInfoBoss, bossInfoLL, bopisOnHandQuantityLayout;
+        ViewGroup.LayoutParams bopisQuantityStatusParams;
 
     }
 
