@@ -716,7 +716,7 @@ public class PLPSearchResultAdapter extends BaseAdapter {
 
 				int listPosition = position - 1 - relatedSlot;
 
-				if (mFragment.showRecommendations) {
+				if (mFragment.showRecommendations && mPLPActivity.getListViewState() == ListViewState.LIST) {
 					if (mFragment.plpSkuList.size() > 10) {
 						if (listPosition > 10) {
 							listPosition--;
@@ -1599,8 +1599,10 @@ public class PLPSearchResultAdapter extends BaseAdapter {
 		}
 
 		if (!StringUtils.isEmpty(currentSku.getBinLocation())) {
-			finalString += findIt;
-			aisleLoc = "Bay" + currentSku.getBinLocation();
+			if (!finalString.contains(findIt)) {
+				finalString += findIt;
+			}
+			aisleLoc += (StringUtils.isEmpty(aisleLoc) ? "" : " ") + "Bay" + currentSku.getBinLocation();
 
 		}
 		finalString += aisleLoc;
@@ -2432,7 +2434,8 @@ public class PLPSearchResultAdapter extends BaseAdapter {
 			StringBuffer sBuffer = new StringBuffer();
 			sBuffer.append(mFragment.plpSkuList.get(position).getInfo().getProductLabel());
 			sBuffer.append("\n");
-			sBuffer.append(price.substring(0, price.indexOf("/")));
+			int slashIndex = price.indexOf("/");
+			sBuffer.append(slashIndex >= 0 ? price.substring(0, slashIndex) : price);
 			String validity = mFragment.plpSkuList.get(position).getValidity();
 			if (!StringUtils.isEmpty(validity)) {
 				sBuffer.append("\n");
