@@ -642,7 +642,8 @@ public class PLPShopListAdapter extends BaseAdapter {
             // offset 10, so every later row is moved back by one. Example: with 3 sub-headings,
             // pos 15 gives position 11, which is corrected to product 10. onItemClicked and
             // onItemAddedToList apply the same correction and must stay in step with this one.
-            if(mFragment.showRecommendations && mFragment.plpSkuList.size() > 10)
+            if(mFragment.showRecommendations && mFragment.plpSkuList.size() > 10
+                    && mPLPActivity.getListViewState() != PLPActivity.ListViewState.MEGA)
             {
                 if(position > 10)
                 {
@@ -1925,8 +1926,8 @@ public class PLPShopListAdapter extends BaseAdapter {
     }
     /**
      * Builds the location button text: "Find It" and the aisle ("Aisle 12" for numeric aisles,
-     * "Appliance" for a major appliance showroom). A bin location replaces the aisle text with
-     * "Bay" and the bin. Major appliances with no aisle read "Order Online or In-Store".
+     * "Appliance" for a major appliance showroom). A bin location adds "Bay" and the bin after the
+     * aisle text. Major appliances with no aisle read "Order Online or In-Store".
      */
     private void initItemLocation(PLPViewHolder categoryHolder, final Sku currentSku)
     {
@@ -1949,8 +1950,9 @@ public class PLPShopListAdapter extends BaseAdapter {
             aisleLoc = "Order Online\n"+"or In-Store";
         }
         if (!StringUtils.isEmpty(currentSku.getBinLocation())) {
-            finalString += findIt;
-            aisleLoc = "Bay" + currentSku.getBinLocation();
+            if (!finalString.contains(findIt))
+                finalString += findIt;
+            aisleLoc += (StringUtils.isEmpty(aisleLoc) ? "" : " ") + "Bay" + currentSku.getBinLocation();
         }
         finalString = finalString + aisleLoc;
         Spannable sb = new SpannableString(finalString);
@@ -1992,10 +1994,10 @@ public class PLPShopListAdapter extends BaseAdapter {
         String[] sortRefinements = mPLPActivity.getRefinementsString();
         String refinements = sortRefinements[0];
 
-        // Page count from the orange bar total at 20 per page. A page is added only when more than
-        // one item is left over. Example: 45 gives 2 + 1 = 3 pages; 41 gives 2 pages.
+        // Page count from the orange bar total at 20 per page. A page is added when any item is
+        // left over. Example: 45 gives 2 + 1 = 3 pages; 41 gives 3 pages.
         int maxPageSize = mFragment.orangeBarCount / maxItems;
-        if (mFragment.orangeBarCount % maxItems > 1)
+        if (mFragment.orangeBarCount % maxItems > 0)
             maxPageSize++;
         // Pages already loaded, from the products held. Example: 40 products means page 2 is
         // loaded and page 3 is requested. Once the last page is reached, searchPage keeps its old
