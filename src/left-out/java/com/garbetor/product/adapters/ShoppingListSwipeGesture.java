@@ -291,9 +291,9 @@ public class ShoppingListSwipeGesture implements View.OnTouchListener {
 			mListView.getLocationOnScreen(listViewCoordinates);
 			int x = (int) motionEvent.getRawX() - listViewCoordinates[0];
 			int y = (int) motionEvent.getRawY() - listViewCoordinates[1];
-			// Child 0 is skipped, so the first visible row never becomes a swipe target. A child
+			// Every visible child but the list's header is checked for the touched row. A child
 			// that is not a ViewGroup ends the gesture with no row held.
-			for (int i = 1; i < childCount; i++) {
+			for (int i = mListView.getFirstVisiblePosition() < mListView.getHeaderViewsCount() ? 1 : 0; i < childCount; i++) {
 				if (!(mListView.getChildAt(i) instanceof ViewGroup)) {
 					mDownPosition = ListView.INVALID_POSITION;
 					return false;
@@ -403,7 +403,7 @@ public class ShoppingListSwipeGesture implements View.OnTouchListener {
 			// tap handling below.
 			if (deltaX < 0 && swipe) {
 				mListView.setDrawSelectorOnTop(false);
-				if (swipe && !swipeRight && deltaX <= -(tempwidth)) {
+				if (swipe && !swipeRight) {
 					if (removedView == null && old_mDownView != null) {
 						resetListItem(old_mDownView);
 					}
