@@ -1239,7 +1239,9 @@ public class PIPBasicInfoFragment extends AbstractFragment implements LiveChatUt
 				// Replaces any aisle data from the product payload with the single entry from the
 				// aisle/bay service, so later reads of getAisleBinInfo().get(0) use the fresher
 				// location.
-				localstoreSKU.setAisleBinInfo(aisleBinInfoList);
+				if (localstoreSKU != null) {
+					localstoreSKU.setAisleBinInfo(aisleBinInfoList);
+				}
 
 			}
 
