@@ -1839,10 +1839,14 @@ public class PIPBuyboxFragment extends AbstractFragment implements OnClickListen
 	 */
 	private boolean isValidDeliveryQuantity(String bodfsDeliveryQty) {
 		Meldelio.evaluateEvent(this, "isValidDeliveryQuantity", new Object[]{bodfsDeliveryQty});
-		// An empty quantity is invalid. A non-numeric quantity makes parseInt throw
-		// NumberFormatException.
+		// An empty quantity is invalid, and so is one that cannot be read as an int.
 		if(bodfsDeliveryQty.length() > 0){
-			int qty = Integer.parseInt(bodfsDeliveryQty);
+			int qty;
+			try {
+				qty = Integer.parseInt(bodfsDeliveryQty);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			if(qty <= 0 ){
 				return false;
 			}
@@ -2372,6 +2376,7 @@ public class PIPBuyboxFragment extends AbstractFragment implements OnClickListen
 				}
 			}else{
 				l.i(TAG, "== AddToCartReceivedEvent received == Server error");
+				hideAddToCartLoading();
 				Toast.makeText(getActivity(), "Server error", Toast.LENGTH_LONG).show();
 			}
 		}
