@@ -155,7 +155,9 @@ public class PIPImageGalleryFragment extends AbstractFragment implements Permiss
         super.onDetach();
         // Stops any pending AR image load so its callback cannot touch this fragment after it
         // leaves the activity.
-        Picasso.with(getActivity()).cancelRequest(pipMaximImageViewAR);
+        if (pipMaximImageViewAR != null) {
+            Picasso.with(getActivity()).cancelRequest(pipMaximImageViewAR);
+        }
     }
 
     /**
