@@ -64,8 +64,8 @@ import java.util.Map;
 public class PLPRefineFragment extends AbstractFragment implements View.OnClickListener {
 
     /**
-     * One shared instance is kept for the whole process. newInstance() only creates it when none
-     * exists yet, and getInstance() returns it, or null before the first newInstance() call.
+     * One shared instance is kept until it is destroyed. newInstance() only creates it when none
+     * exists, and getInstance() returns it, or null before newInstance() and after its destroy.
      */
     private static volatile PLPRefineFragment instance = null;
     
@@ -133,6 +133,14 @@ public class PLPRefineFragment extends AbstractFragment implements View.OnClickL
         super.onAttach(activity);
         mPLPActivity = (PLPActivity) activity;
         context = activity;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -279,6 +287,9 @@ public class PLPRefineFragment extends AbstractFragment implements View.OnClickL
                 for (Refinement re : selected.getRefinements()) {
                     if (starRating == 0) {
                         re.setIsSelected(false);
+                        if (updateTempList) {
+                            removePreviousRatingKeys();
+                        }
                     } else {
                         String sr = "";
                         // A label too short to take its first character leaves sr empty, so that
@@ -895,10 +906,10 @@ public class PLPRefineFragment extends AbstractFragment implements View.OnClickL
      * twice.
      */
     private void setOnBackPressedListener() {
-        if (getInstance().getView() != null) {
-            getInstance().getView().setFocusableInTouchMode(true);
-            getInstance().getView().requestFocus();
-            getInstance().getView().setOnKeyListener(new View.OnKeyListener() {
+        if (getView() != null) {
+            getView().setFocusableInTouchMode(true);
+            getView().requestFocus();
+            getView().setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                         if( keyCode == KeyEvent.KEYCODE_BACK )
@@ -965,7 +976,7 @@ public class PLPRefineFragment extends AbstractFragment implements View.OnClickL
                     if (!isDirty) {
                         setResultsButtonEnabled(true);
                     } else {
-                        isDirty = false;
+                        setResultsButtonEnabled(true);
                         isInit = false;
                     }
                 } else {
