@@ -655,7 +655,7 @@ public class PLPSearchFragment extends AbstractFragment implements PLPSearchResu
 			// any earlier ones are cleared.
 			if (response.getRelatedResults() != null && mPLPActivity.currentRefinements.size() == 0 && !mPLPActivity.isInStoreCheckBoxChecked()) {
 				visualNavs = response.getRelatedResults().getVisualNavs();
-			} else {
+			} else if (visualNavs != null) {
 				visualNavs.clear();
 			}
 
@@ -1116,7 +1116,7 @@ public class PLPSearchFragment extends AbstractFragment implements PLPSearchResu
 			searchResultDataInvalidated();
 		}
 		if (!mPLPActivity.isCompareMode()) {
-			ListViewSwipeGesture touchListener = new ListViewSwipeGesture(mSearchResultsListView, swipeListener,
+			touchListener = new ListViewSwipeGesture(mSearchResultsListView, swipeListener,
 					getActivity(), searchResultAdapter);
 			mSearchResultsListView.setOnTouchListener(touchListener);
 			mSearchResultsListView.setOnScrollListener(touchListener.makeScrollListener());
