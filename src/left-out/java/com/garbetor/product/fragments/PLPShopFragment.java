@@ -371,8 +371,11 @@ public class PLPShopFragment extends AbstractFragment implements
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		int deviceHeight = metrics.heightPixels;
 		// The bottom margin grows with the number of category ids plus 12, converted through
-		// pixelToDip. This needs categoryList to be set, so call it only after a category
-		// response.
+		// pixelToDip. This needs categoryList, so the height stays as it is until a category
+		// response has arrived.
+		if (categoryList == null) {
+			return;
+		}
 		int margin = DeviceUtils.pixelToDip(mPLPActivity,
 				categoryList.getCategoryId().size() + 12);
 		screenHeight = deviceHeight;
@@ -642,8 +645,11 @@ public class PLPShopFragment extends AbstractFragment implements
 			mPLPActivity.isPLP = true;
 			if (mPLPActivity.isNewSearch) {
 				mPLPActivity.isNewSearch = false;
-				// shopAdapter must already exist here. Only the auto drill-down path creates it in
-				// this handler; other paths rely on an earlier category event.
+				// The adapter is created here when no earlier category event has created it.
+				if (shopAdapter == null) {
+					shopAdapter = new PLPShopListAdapter(this, mPLPActivity);
+					browseCategoryLV.setItemsCanFocus(true);
+				}
 				shopAdapter.currentSelection = 0;
 				browseCategoryLV.setSelection(0);
 				browseCategoryLV.setAdapter(shopAdapter);
@@ -783,7 +789,7 @@ public class PLPShopFragment extends AbstractFragment implements
 		}
 
 		if (!mPLPActivity.isCompareMode()) {
-			ListViewSwipeGesture touchListener = new ListViewSwipeGesture(browseCategoryLV,swipeListener,getActivity(), shopAdapter);
+			touchListener = new ListViewSwipeGesture(browseCategoryLV,swipeListener,getActivity(), shopAdapter);
 			browseCategoryLV.setOnTouchListener(touchListener);
 		} else {
 			browseCategoryLV.setOnTouchListener(null);
@@ -838,9 +844,10 @@ public class PLPShopFragment extends AbstractFragment implements
 		StringBuffer sBuffer = new StringBuffer();
 		sBuffer.append(sku.getInfo().getProductLabel());
 		sBuffer.append("\n");
-		// The price must contain "/". Only the text before it is kept, so "$10/each" gives "$10";
-		// with no "/", substring throws.
-		sBuffer.append(price.substring(0, price.indexOf("/")));
+		// Only the text before "/" is kept, so "$10/each" gives "$10"; a price with no "/" is kept
+		// whole.
+		int slashIndex = price.indexOf("/");
+		sBuffer.append(slashIndex >= 0 ? price.substring(0, slashIndex) : price);
 		String validity = sku.getValidity();
 		if (!StringUtils.isEmpty(validity)) {
 			sBuffer.append("\n");
@@ -878,8 +885,8 @@ public class PLPShopFragment extends AbstractFragment implements
 
 	@Override
 	public void enableSwipe(ViewGroup viewGrp, final int swipedPosition) {
-		// touchListener is set only by a successful list-layout search. The reloadPLP path assigns
-		// a local variable instead, so this field may still be null here.
+		// touchListener is set by a successful list-layout search or by reloadPLP outside
+		// compare mode.
 		touchListener.enableSwipe(viewGrp, swipedPosition);
 		this.lastSwipedView = viewGrp;
 		this.lastSwipedPosition = swipedPosition;
