@@ -17,13 +17,13 @@ public class AddItemToMyListWebCallback extends THDWebResponseCallback {
     }
 
     /**
-     * Posts the status of the first item on success, or "FAILED" when the body is null. A non-null
-     * body with no items makes get(0) throw.
+     * Posts the status of the first item on success, or "FAILED" when the body is null or
+     * carries no items.
      */
     public void success(Items items, Response response) {
         Meldelio.evaluateEvent(this, "success", new Object[]{items, response});
         super.success(items, response);
-        if (items != null) {
+        if (items != null && items.getItem() != null && !items.getItem().isEmpty()) {
             EventBus.getDefault().post(items.getItem().get(0).getStatus());
         } else {
             EventBus.getDefault().post("FAILED");
