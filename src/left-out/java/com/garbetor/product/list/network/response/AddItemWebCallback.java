@@ -25,6 +25,10 @@ public class AddItemWebCallback extends THDWebResponseCallback {
     public void success(MyList myList, Response response) {
         Meldelio.evaluateEvent(this, "success", new Object[]{myList, response});
         super.success(myList, response);
+        if (myList == null) {
+            EventBus.getDefault().post("FAILED");
+            return;
+        }
         if (myList.getErrors() != null && myList.getErrors().getError() != null) {
             EventBus.getDefault().post(myList.getErrors().getError().getDescription());
         } else {
