@@ -27,9 +27,11 @@ public class PLPShopCategoryRootWebCallback extends THDWebResponseCallback {
     @Override
     public void failure(RetrofitError error) {
         Meldelio.evaluateEvent(this, "failure", new Object[]{error});
-        // Failure is only logged and nothing is posted, so subscribers waiting on PLPCategoryEvent
-        // never hear of it.
+        // Failure is logged, handed to the base callback and posted as an event with no content,
+        // so subscribers waiting on PLPCategoryEvent can tell failure from success.
         l.e("PLPShopCategoryRootWebCallback", "parsing failed..");
+        super.failure(error);
+        EventBus.getDefault().post(new PLPCategoryEvent((ContentItemVO) null, true));
 
     }
 
