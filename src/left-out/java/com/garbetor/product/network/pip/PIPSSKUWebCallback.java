@@ -86,9 +86,10 @@ public class PIPSSKUWebCallback extends THDWebResponseCallback {
 		if (searchResponse != null) {
 			pipSSKUVO = new PIPSSKUVO();
 
-			// Only the first product's metadata is used; an empty product list throws
-			// IndexOutOfBoundsException here.
-			pipSSKUMetaData	= searchResponse.getProducts().get(0).getMetadata();
+			// Only the first product's metadata is used; an empty product list leaves no
+			// metadata.
+			pipSSKUMetaData	= CollectionUtils.isNotEmpty(searchResponse.getProducts())
+					? searchResponse.getProducts().get(0).getMetadata() : null;
 
 			populateSSKUListData();
 
