@@ -45,12 +45,10 @@ public class ProductPricingWebCallback extends THDWebResponseCallback {
 
     private void populateProductPricing(ProductsInfo parsedObject) {
         Meldelio.evaluateEvent(this, "populateProductPricing", new Object[]{parsedObject});
-        // Stays null when the first product has no store SKUs, and the loop then throws
-        // NullPointerException; later products reuse the previous list.
+        // Holds the store SKUs of the product being handled; products without store SKUs are skipped.
         List<StoreSku> listOfStoreSku = null;
         List<Product> listOfProduct = parsedObject.getProducts().getProduct();
-        // These flags and positions are never reset between products, so earlier products' results
-        // carry over.
+        // These flags and positions are reset for each product.
         boolean isOnlinePriceAvailable = false;
         boolean isLocalStorePriceAvailable = false;
         int onlineStorePosition = 0;
@@ -59,10 +57,16 @@ public class ProductPricingWebCallback extends THDWebResponseCallback {
         StoreSku tempStoreSku = null;
 
         for (Product product : listOfProduct) {
+            isOnlinePriceAvailable = false;
+            isLocalStorePriceAvailable = false;
+            onlineStorePosition = 0;
+            localStorePosition = 0;
+            tempStoreSku = null;
             Sku sku = product.getSkus().getSku();
-            if (sku.getStoreSkus() != null) {
-                listOfStoreSku = sku.getStoreSkus().getStoreSku();
+            if (sku.getStoreSkus() == null) {
+                continue;
             }
+            listOfStoreSku = sku.getStoreSkus().getStoreSku();
 
             for (StoreSku storeSku : listOfStoreSku) {
                 String storeId = storeSku.getStoreId();
