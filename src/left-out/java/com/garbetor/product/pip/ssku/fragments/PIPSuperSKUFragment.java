@@ -346,6 +346,8 @@ public class PIPSuperSKUFragment extends AbstractFragment implements View.OnClic
 			// attributes with a swatch first, then the rest
 			List<DefiningAttribute> entry = new ArrayList<DefiningAttribute>();
 			List<DefiningAttribute> tempEntry = sku.getDefiningAttributes();
+			sku = new SkuLookup();
+			sku.setItemId(defaultSkuWithUnOrderedAttributes.getItemId());
 			// A stable two-pass split: attributes that have a swatch come first, the rest follow,
 			// and each group keeps its relative order.
 			for (int i=0 ; i < tempEntry.size() ; i++){
@@ -858,7 +860,7 @@ public class PIPSuperSKUFragment extends AbstractFragment implements View.OnClic
 			Arrays.fill(boolArray,true);
 			// The clicked attribute is left out of the match, so every value of it that fits the
 			// other selections counts as reachable.
-			final int notToConsiderPosition =v.getId()-1;
+			final int notToConsiderPosition =originalAttributePositions.get(tag);
 			final List<String> tempCurrentDropDownValues = currentDropDownValues;
 			Collection<SkuLookup> collection = CollectionUtils.select(skuLookupList, new Predicate<SkuLookup>() {
 
@@ -1111,7 +1113,7 @@ public class PIPSuperSKUFragment extends AbstractFragment implements View.OnClic
 			}
 			final Boolean[] boolArray=new Boolean[currentDropDownValues.size()];
 			Arrays.fill(boolArray,true);
-			final int notToConsiderPosition =v.getId()-1;
+			final int notToConsiderPosition =originalAttributePositions.get(tag);
 			final List<String> tempCurrentDropDownValues = currentDropDownValues;
 			Collection<SkuLookup> collection = CollectionUtils.select(skuLookupList, new Predicate<SkuLookup>() {
 				@Override
@@ -1124,7 +1126,7 @@ public class PIPSuperSKUFragment extends AbstractFragment implements View.OnClic
 						// Attributes that have a swatch must match both the value and the default
 						// swatch id.
 						if(sku.getDefiningAttributes().get(i).getAttributeSwatch()!=null)
-							boolArray[i] = sku.getDefiningAttributes().get(i).getAttributeValue().equalsIgnoreCase(tempCurrentDropDownValues.get(i))&& sku.getDefiningAttributes().get(i).getAttributeSwatch().equalsIgnoreCase(defaultSkuSwatchUrl);
+							boolArray[i] = sku.getDefiningAttributes().get(i).getAttributeValue().equalsIgnoreCase(tempCurrentDropDownValues.get(i).split("::")[0])&& sku.getDefiningAttributes().get(i).getAttributeSwatch().equalsIgnoreCase(defaultSkuSwatchUrl);
 						else
 							boolArray[i] = sku.getDefiningAttributes().get(i).getAttributeValue().equalsIgnoreCase(tempCurrentDropDownValues.get(i));
 					}
@@ -1377,7 +1379,7 @@ public class PIPSuperSKUFragment extends AbstractFragment implements View.OnClic
 				public boolean evaluate(SkuLookup sku) {
 					Meldelio.evaluateEvent(this, "evaluate", new Object[] { sku });
 					if (s != null)
-						return sku.getDefiningAttributes().get(index).getAttributeName().equalsIgnoreCase(attributeLabel) && sku.getDefiningAttributes().get(index).getAttributeValue().equalsIgnoreCase(attributeValue) && sku.getDefiningAttributes().get(index).getAttributeSwatch().equalsIgnoreCase(s);
+						return sku.getDefiningAttributes().get(index).getAttributeName().equalsIgnoreCase(attributeLabel) && sku.getDefiningAttributes().get(index).getAttributeValue().equalsIgnoreCase(attributeValue) && s.equalsIgnoreCase(sku.getDefiningAttributes().get(index).getAttributeSwatch());
 					else
 						return sku.getDefiningAttributes().get(index).getAttributeName().equalsIgnoreCase(attributeLabel) && sku.getDefiningAttributes().get(index).getAttributeValue().equalsIgnoreCase(attributeValue);
 				}
