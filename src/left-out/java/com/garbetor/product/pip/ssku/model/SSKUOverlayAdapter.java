@@ -507,11 +507,11 @@ public class SSKUOverlayAdapter extends BaseAdapter {
         	sku = CollectionUtils.find(skuLookupList, new Predicate<SkuLookup>() {
 				@Override
 				public boolean evaluate(SkuLookup skuLookup) {
+					Arrays.fill(boolArray, true);
 					for (int i=0; i <combinationsArray.length; i++) {
 						// Current values that carry a swatch part are compared on both halves. The
 						// swatch half is checked only when the SKU's value and swatch are
-						// non-null. Otherwise the flag keeps its previous value, which starts as
-						// true.
+						// non-null. Otherwise the flag stays true for this SKU.
 						if(currentDropDownValues.get(Integer.parseInt(combinationsArray[i])).split("::").length==2){
 							if((skuLookup.getDefiningAttributes()!=null)&&(skuLookup.getDefiningAttributes().get(Integer.parseInt(combinationsArray[i])).getAttributeValue()!=null)&&(skuLookup.getDefiningAttributes().get(Integer.parseInt(combinationsArray[i])).getAttributeSwatch()!=null))
 							boolArray[i] = skuLookup.getDefiningAttributes().get(Integer.parseInt(combinationsArray[i])).getAttributeValue().equalsIgnoreCase(currentDropDownValues.get(Integer.parseInt(combinationsArray[i])).split("::")[0]) &&
@@ -523,9 +523,9 @@ public class SSKUOverlayAdapter extends BaseAdapter {
 					}
 
 					boolean defaultBoolean = false;
-					// The tapped value is split on "::" and index 1 is read. A value without "::"
-					// therefore throws here when swatches are available.
-					if(isColorSwatchAvailable && !StringUtils.isEmpty(selectedAttributeValue.split("::")[0]) && !StringUtils.isEmpty(selectedAttributeValue.split("::")[1])) {
+					// The tapped value is split on "::" and index 1 is read. A value without a
+					// swatch part is compared as a whole.
+					if(isColorSwatchAvailable && selectedAttributeValue.split("::").length==2 && !StringUtils.isEmpty(selectedAttributeValue.split("::")[0]) && !StringUtils.isEmpty(selectedAttributeValue.split("::")[1])) {
 						if(skuLookup.getDefiningAttributes().get(index).getAttributeValue().equalsIgnoreCase(selectedAttributeValue.split("::")[0]) && skuLookup.getDefiningAttributes().get(index).getAttributeSwatch().equalsIgnoreCase(selectedAttributeValue.split("::")[1])) {
 							defaultBoolean = true;
 						} else {
@@ -563,7 +563,7 @@ public class SSKUOverlayAdapter extends BaseAdapter {
 				@Override
 				public boolean evaluate(SkuLookup skuLookup) {
 					// The fallback also requires a swatch match when swatches are available.
-					if(isColorSwatchAvailable) {
+					if(isColorSwatchAvailable && selectedAttributeValue.split("::").length==2) {
 						return skuLookup.getDefiningAttributes().get(index).getAttributeValue().equalsIgnoreCase(selectedAttributeValue.split("::")[0]) && skuLookup.getDefiningAttributes().get(index).getAttributeSwatch().equalsIgnoreCase(selectedAttributeValue.split("::")[1]);
 					} else {
 						return skuLookup.getDefiningAttributes().get(index).getAttributeValue().equalsIgnoreCase(selectedAttributeValue);
