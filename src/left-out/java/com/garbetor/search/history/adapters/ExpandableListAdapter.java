@@ -201,8 +201,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Builds a child row. A view is inflated only when none is recycled, and the framework hands
-	 * back only views of the same type from getChildType. Type 0 is never inflated or bound, so
-	 * convertView is returned as received.
+	 * back only views of the same type from getChildType. Type 0 gets an empty view and is never
+	 * bound.
 	 */
 	@Override
 	public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
@@ -271,6 +271,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 					convertView.setTag(holder);
 					break;
 				default:
+					convertView = new View(context);
 					break;
 				}
 			} else {
@@ -393,6 +394,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		SpannableString beforePriceSpan = new SpannableString("$" + beforePriceString);
 		beforePriceSpan.setSpan(new StrikethroughSpan(), 0, beforePriceSpan.length(), 0);
 		try {
+			holder.priceTxt.setVisibility(View.VISIBLE);
+			holder.uomTxt.setVisibility(View.VISIBLE);
 			if ((brandName == null || brandName.equals(null)) && (prodName == null || prodName.equals(null))) {
 				holder.prodNameTxt.setText("");
 			} else {
@@ -639,6 +642,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		if (product != null && reviewFlag == true) {
 			if (product.getAverageRating() != null) {
 				holder.noReviewIV.setVisibility(View.GONE);
+				holder.ratingLL.setVisibility(View.VISIBLE);
 				holder.ratingnumber.setVisibility(View.VISIBLE);
 				holder.ratingnumber.setText(product.getTotalReviews());
 				double averageratings = 0;
