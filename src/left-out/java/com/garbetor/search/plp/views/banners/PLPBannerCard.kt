@@ -84,8 +84,8 @@ class PLPBannerCard : PLPBaseView<BannerItemData>, FetchDataStore.FetchViewConta
             return
         }
 
-        // Inflation happens on every bind, adding card_plp_banner to this view again each time.
-        // bannerView and the click listener then point at the newest copy.
+        // card_plp_banner is inflated on the first bind only. Later binds reuse that copy, and
+        // bannerView and the click listener point at it.
         initViews()
         loadData(cardData)
     }
@@ -103,7 +103,9 @@ class PLPBannerCard : PLPBaseView<BannerItemData>, FetchDataStore.FetchViewConta
     override fun onInit() {}
 
     private fun initViews() {
-        View.inflate(context, R.layout.card_plp_banner, this)
+        if (findViewById<View>(R.id.banner_view) == null) {
+            View.inflate(context, R.layout.card_plp_banner, this)
+        }
         bannerView = findViewById(R.id.banner_view)
         val sponsoredBannerImageView: ResizableImageView = findViewById(R.id.sponsoredBannerImage)
         sponsoredBannerImageView.setOnClickListener(this@PLPBannerCard)
