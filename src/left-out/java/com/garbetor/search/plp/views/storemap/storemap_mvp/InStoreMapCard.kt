@@ -35,7 +35,7 @@ class InStoreMapCard : StoreMapCardNew {
         findViewById<TextView>(R.id.tv_aisle_info).text = if(isMajorAppliance) {
             // For major appliances, only the text before the first "-" is shown. For example,
             // "12-B" becomes "12".
-            aisleInfo?.substring(0, aisleInfo.indexOf("-")); }
+            aisleInfo?.substringBefore("-"); }
         else { aisleInfo }
     }
 
