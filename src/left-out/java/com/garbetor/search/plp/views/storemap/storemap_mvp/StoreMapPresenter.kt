@@ -43,6 +43,8 @@ class StoreMapPresenter(val view: StoreMapContractor.View) : StoreMapContractor.
                     this@StoreMapPresenter.aisleBayName = cardData.aisleBayName
                 } else {
                     view.updateAisleInfo(cardData.aisleInfo)
+                    this@StoreMapPresenter.invLocDescFriendly = null
+                    this@StoreMapPresenter.aisleBayName = null
                 }
 
                 bayPin = bayInfo
@@ -60,6 +62,9 @@ class StoreMapPresenter(val view: StoreMapContractor.View) : StoreMapContractor.
     }
 
     override fun onClick() {
+        if (!this::aislePin.isInitialized || !this::bayPin.isInitialized || !this::searchKeyword.isInitialized) {
+            return
+        }
         // The keyword is wrapped in single quotes inside the formatted description.
         val mostAislePreText = view.getString(R.string.most_aisle_description, "'$searchKeyword'")
         val productVO = ProductVO(mostAislePreText, aislePin, bayPin, "", null, "0", invLocDescFriendly, aisleBayName)
