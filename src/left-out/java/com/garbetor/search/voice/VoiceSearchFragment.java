@@ -385,6 +385,7 @@ public class VoiceSearchFragment extends AbstractFragment {
 		paused = true;
 		if(currentRecognizer != null){
 			currentRecognizer.cancel();// when go into background cancelling the recognizer
+			currentRecognizer = null;
 		}
 		listening_TextView.setText("STOPPED");
 		taptostop_TextView.setText("Tap to Start");
@@ -398,10 +399,11 @@ public class VoiceSearchFragment extends AbstractFragment {
 	public void stopRecordingGetProducts(){
 		isProcessing = false;
 		isRecording = false;
-		intializeSpeechRecognizer();
-		// This ensures a recognizer exists before stopRecording() is called, because the result
-		// callback has already cleared the current one.
-		currentRecognizer.stopRecording();
+		// Only a recognizer that still exists is stopped, because the result callback has
+		// already cleared the current one.
+		if(currentRecognizer != null){
+			currentRecognizer.stopRecording();
+		}
 		listening_TextView.setText("STOPPED");
 		taptostop_TextView.setText("Tap to Start");
 		taptostop_TextView.setVisibility(View.VISIBLE);
