@@ -86,10 +86,12 @@ import com.garbetor.user.model.UserSession;
 import de.greenrobot.event.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -517,6 +519,7 @@ public class ShoppingListActivity extends AbstractActivity implements View.OnCli
 		if (listItems != null){
 			listItems.clear();
 		}
+		shoppingListItems.clear();
 		
 		listItems.addAll(ShoppingListItemsVO.getShoppingListItemsFromDB());
 		setActionbarLabelState(listItems.size());
@@ -656,7 +659,7 @@ public class ShoppingListActivity extends AbstractActivity implements View.OnCli
 
 		if (!responseEvent.isFreeFormText()) {
 			
-			shoppingListItems = responseEvent.getProductsInfo();
+			shoppingListItems.putAll(responseEvent.getProductsInfo());
 			totalPriceOFAllProducts = 0;
 			for (ShoppingListItemsVO object : listItems) {
 				if (shoppingListItems.containsKey(object.getItemId())) {
@@ -1858,8 +1861,8 @@ public class ShoppingListActivity extends AbstractActivity implements View.OnCli
 						Toast.LENGTH_LONG).show();
 
 				// Display Reset Password Dialog if Auth Cookies expire
-				if (event.getAddToCartData().getErrorid()
-						.equalsIgnoreCase("AUTH_ERR_103")) {
+				if ("AUTH_ERR_103".equalsIgnoreCase(
+						event.getAddToCartData().getErrorid())) {
 					CookieUtils.resetPersistentCookieAuthCrumbs();
 					THDAuthUtils.handleLogonFailure(null, false);
 					Bundle dialogInfo = new Bundle();
@@ -2359,10 +2362,10 @@ public class ShoppingListActivity extends AbstractActivity implements View.OnCli
 		if (productInfo != null && (!isProductMapOrLiveGood(productInfo) && !productInfo.isDiscontinued())) {
 			String selectedItemPrice = productInfo.getPrice();
 
-			if (!StringUtils.isEmpty(selectedItemPrice)) {
+			if (!StringUtils.isEmpty(selectedItemPrice) && selectedItemPrice.indexOf("/") != -1) {
 				// Assumes a price shaped like a one-character currency prefix followed by the
 				// amount and a slash, e.g. "$1,299.00 /each" gives "1299.00". A price without "/"
-				// makes indexOf return -1 and substring throw.
+				// is not parsed and counts as 0.
 				String selItemPrice = selectedItemPrice.substring(1, selectedItemPrice.indexOf("/")).replaceAll(",", "").replaceAll(" ", "");
 				if (selItemPrice.length() > 0)
 					selItemPrice.trim();
@@ -2625,7 +2628,7 @@ public class ShoppingListActivity extends AbstractActivity implements View.OnCli
 			
 			// Rounds the running total to at most two decimals so repeated double additions and
 			// subtractions do not drift, e.g. 10.1 + 20.2 = 30.299999... becomes 30.3.
-			DecimalFormat df = new DecimalFormat("###.##");
+			DecimalFormat df = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
 			totalPriceOFAllProducts = Double.valueOf(df.format(totalPriceOFAllProducts)); 
 			
 			l.e(getClass().getSimpleName(), "== Total Price of all products =="+ totalPriceOFAllProducts+"shoppingListItems Size:"+shoppingListItems.size()+"listitems"+listItems.size());
