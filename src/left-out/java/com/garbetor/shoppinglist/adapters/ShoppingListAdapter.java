@@ -253,8 +253,11 @@ public class ShoppingListAdapter extends BaseAdapter implements OnClickListener,
 					}				
 				}				   
 			} else if(product.isLiveGoods()){
+				holder.mstPricingLayout.setVisibility(View.GONE);
+				holder.productPrice.setVisibility(View.VISIBLE);
 				holder.productPrice.setText(R.string.live_goods_price_msg);			
 			} else {
+				holder.mstPricingLayout.setVisibility(View.GONE);
 				holder.productPrice.setVisibility(View.INVISIBLE);	
 			}
 			holder.productLabel.setText(Html.fromHtml(PIPUtils.getHtmlString(product.getBrandName(), product.getProductLabel())));
@@ -317,7 +320,7 @@ public class ShoppingListAdapter extends BaseAdapter implements OnClickListener,
 						holder.bayInfo.setVisibility(View.INVISIBLE);
 						holder.seperator2.setVisibility(View.VISIBLE);
 
-					} else if (!product.getProductAvailabilityMessage().toString() .equalsIgnoreCase("Visit Store")) {
+					} else if (!"Visit Store".equalsIgnoreCase(product.getProductAvailabilityMessage())) {
 						String aisleNumber = PIPUtils.decodeProductLocation(product.getAisleInfo(),product.getBayInfo());
 						// When decoding yields an "Aisle " text, the raw aisle and bay values are
 						// shown. Otherwise the decoded text is shown alone, with a major-appliance
@@ -409,19 +412,18 @@ public class ShoppingListAdapter extends BaseAdapter implements OnClickListener,
 					int lines = keyword.length() / maxCharactersPerLine;
 					int remainingCharacters = keyword.length() % maxCharactersPerLine;
 					if(freeFormTextExpandedListKeywords.contains(keyword)){
-						// The expanded form joins the first lines-1 full slices into the main
-						// view. The full slice on line lines-1 is not shown in either view, and
-						// the last view shows only the leftover characters.
-						for(int i=0; i<lines-1;i++){
+						// The expanded form joins all full slices into the main view, and the
+						// last view shows only the leftover characters.
+						for(int i=0; i<lines;i++){
 							displayTxt += keyword.substring(maxCharactersPerLine*i, maxCharactersPerLine * (i + 1));
 						}
 						
 						if(remainingCharacters != 0) {
 							lastLineStr = keyword.substring( keyword.length() - remainingCharacters, keyword.length() );
 						}
-						// The main view is capped at lines-1 lines, matching the slices joined
+						// The main view is capped at lines lines, matching the slices joined
 						// above.
-						holder.freeformTextView.setMaxLines(lines-1);
+						holder.freeformTextView.setMaxLines(lines);
 						holder.freeformTextView.setText(displayTxt);
 						holder.freeformTextView_lastline.setEllipsize(null);
 						holder.freeformTextView_lastline.setText(lastLineStr);
@@ -923,7 +925,7 @@ public class ShoppingListAdapter extends BaseAdapter implements OnClickListener,
 		}
 		
 		if(!activity.isShoppingListSelectMode() && activity.isShoppingListCompareMode()) {
-			if(selectedPositions.size() > 0) {
+			if(checkBox.isChecked() && selectedPositions.size() > 0) {
 				selectedItemIdsToCompare.add(shoppingListItems.get((Integer) checkBox.getTag()).getItemId());
 			}
 			if ((selectedPositions.size()) == 2) {
