@@ -102,7 +102,11 @@ public class MyListActivity extends AbstractActivity implements AuthenticationAw
 			// The cart counter cookie is bumped by the "quantity" query parameter before the badge
 			// refresh, so the badge reads the new count.
 			String quantity = Uri.parse(url).getQueryParameter("quantity");
-			CookieUtils.updateCartCounterCookie(Integer.parseInt(quantity));
+			try {
+				CookieUtils.updateCartCounterCookie(Integer.parseInt(quantity));
+			} catch (NumberFormatException e) {
+				l.e(TAG, "Invalid quantity: " + quantity);
+			}
 			updateCartCounter("SUCCESS");
 		}
 		else if(url.contains("/servlet/UserLogon") ||url.contains("MobileUserAccountView?")){
@@ -113,7 +117,7 @@ public class MyListActivity extends AbstractActivity implements AuthenticationAw
 			startActivityAnimation("foldback");
 			finish();
 		}
-		else if(url.contains("THDMobileOrderItemAdd?") || url.contains("THDMobileOrderItemDisplay??")){
+		else if(url.contains("THDMobileOrderItemAdd?") || url.contains("THDMobileOrderItemDisplay?")){
 			Intent intent = new Intent(MyListActivity.this, CartActivity.class);
 			intent.putExtra("URL",url);
 			startActivity(intent);
