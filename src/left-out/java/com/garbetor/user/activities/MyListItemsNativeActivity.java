@@ -81,6 +81,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -137,7 +138,7 @@ ViewGestureListener {
 	private int listItemsCount;
 	/**
 	 * Item ids and quantities from the most recent page of the list response. populateListData
-	 * matches product info against these ids, and listenEvent 10 indexes into them by position.
+	 * matches product info against these ids.
 	 */
 	private List<Item> totalitemIds;
 
@@ -171,10 +172,13 @@ ViewGestureListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Paging restarts on every resume. listItems is replaced here, and populateListData builds
-		// a new adapter only when pageNumber is 1.
-		pageNumber = 1;
-		listItems = new ArrayList<>();
+		// Paging restarts on every resume unless a comparison result keeps the current list.
+		// listItems is replaced here, and populateListData builds a new adapter only when
+		// pageNumber is 1.
+		if (!isComparisonStillActive) {
+			pageNumber = 1;
+			listItems = new ArrayList<>();
+		}
 	}
 
 	private void initUI() {
@@ -541,7 +545,7 @@ ViewGestureListener {
 		else {
 			subtotal = subtotal - price;
 		}
-		subTotal = "$" + String.format("%.2f", subtotal);
+		subTotal = "$" + String.format(Locale.US, "%.2f", subtotal);
 		listAdapter.setSubTotal(subTotal);
 		// The amount to subtract is applied once and then reset to 0, so a later delete does not
 		// subtract it again.
@@ -712,7 +716,7 @@ ViewGestureListener {
 				if (listAdapter != null) {
 					listAdapter.endOfItemsReached();
 				}
-			} else if (e.data != null && ((ListItems)e.data).getErrors() != null) {
+			} else if (e.data instanceof ListItems && ((ListItems)e.data).getErrors() != null) {
 				showEmptyListLayout();
 			} else {
 				showToast("Failed to fetch list at this moment", Toast.LENGTH_SHORT);
@@ -1001,16 +1005,15 @@ ViewGestureListener {
 	 */
 	private void saveListName(String listName) {
 		Bundle dialogInfo = new Bundle();
-		// isListNameIsValid returning true is treated as an invalid name here. The update is sent
-		// only when it returns false and the name is not already used by another list.
-		if (!HelpUtils.isListNameIsValid(listName) && !listNames.contains(listName)) {
+		// The update is sent only when the name is valid and not already used by another list.
+		if (HelpUtils.isListNameIsValid(listName) && !listNames.contains(listName)) {
 			showProgressDialog();
 			com.garbetor.user.network.request.List list = new com.garbetor.user.network.request.List();
 			list.listName = listName;
 			RestAdapterFactory.getXmlAdapter(AddToListWebInterface.ADD_TO_LIST_BASE_URL).create(AddToListWebInterface.class)
 			.editListName(listId, UserSession.getInstance().getAuthToken(), "xml", list, new EditListItemsWebcallback());
 		} else {
-			if (HelpUtils.isListNameIsValid(listName)) {
+			if (!HelpUtils.isListNameIsValid(listName)) {
 				dialogInfo.putString("DIALOG_TEXT", getString(R.string.native_mylist_invalid_list_name_error));
 			}
 			// When both checks fail, the duplicate-name message replaces the invalid-name message.
@@ -1124,9 +1127,8 @@ ViewGestureListener {
 				if (isEditLayoutVisible) {
 					hideEditLayout();
 				} else {
-					// totalitemIds holds only the latest page, so this position is looked up in
-					// that page's ids.
-					launchPIP(totalitemIds.get(position).getCatEntryId());
+					// The position is an adapter index, so the item is looked up in the adapter.
+					launchPIP(listAdapter.getItem(position).getItemId());
 				}
 			}
 			// also shares any items currently selected
