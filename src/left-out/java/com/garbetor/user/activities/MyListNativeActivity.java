@@ -193,7 +193,7 @@ public class MyListNativeActivity extends AbstractActivity implements
 		if(StringUtils.isEmpty(newListName)){
 			showDialog = true;
 			dialogInfo.putString("DIALOG_TEXT",getString(R.string.native_mylist_empty_list_name_error));
-		}else if(HelpUtils.isListNameIsValid(newListName)){
+		}else if(!HelpUtils.isListNameIsValid(newListName)){
 			showDialog = true;
 			dialogInfo.putString("DIALOG_TEXT",getString(R.string.native_mylist_invalid_list_name_error));
 		}else if(listNameExists()){
