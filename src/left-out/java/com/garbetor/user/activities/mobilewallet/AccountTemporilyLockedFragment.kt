@@ -47,9 +47,10 @@ class AccountTemporilyLockedFragment: AbstractFragment(), FragmentInteraction {
         val lockStartTimeStamp = SharedPrefUtils.getLongPreference("COUNTDOWN_TIMER_VALUE", 0)
         // The lock lasts 300000 ms, which is five minutes.
         var lockDuration:Long = 300000L
-        // A stored start time of 0 means no lock is running yet, so this view starts a new lock
-        // and records the current time.
-        if (lockStartTimeStamp == 0L){
+        // A stored start time of 0 means no lock is running yet, and a new lock with a start time
+        // five minutes old or more follows one that was left before it ended; either way this view
+        // starts a new lock and records the current time. A restored view keeps the stored time.
+        if (lockStartTimeStamp == 0L || (savedInstanceState == null && System.currentTimeMillis() - lockStartTimeStamp >= lockDuration)){
             SharedPrefUtils.addPreference("COUNTDOWN_TIMER_VALUE", System.currentTimeMillis())
         } else {
             // Reopening the fragment resumes from the saved start time. For example, if 120000 ms
