@@ -66,6 +66,7 @@ class SilentSignInFragment : AbstractFragment() {
      */
     private var resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
         if (activityResult.resultCode == Activity.RESULT_OK) {
+            requireActivity().supportFragmentManager.popBackStack()
             signInCompleted()
         } else {
             signInAborted()
@@ -213,9 +214,8 @@ class SilentSignInFragment : AbstractFragment() {
 
     private fun startAccountSelectionFlow() {
         hideProgressDialog()
-        // This fragment is popped before the selector starts, and the selector's result comes back
-        // through resultLauncher.
-        requireActivity().supportFragmentManager.popBackStack()
+        // The selector's result comes back through resultLauncher, which pops this fragment on
+        // RESULT_OK; on an abort the fragment stays to sign out and show the sign-in page.
         var intent = Intent(requireContext(), AccountSelectorActivity::class.java)
         var gson = Gson()
         intent.putExtra(
@@ -326,6 +326,7 @@ class SilentSignInFragment : AbstractFragment() {
         override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
             AppLogger.logBreadCrumbs("FPSI:Er:${error?.toString()}")
             AppLogger.i("fpsi error", "${error?.description.toString()}")
+            if (request?.isForMainFrame == false) return
             hideProgressDialog()
             AppLogger.d(SilentSignInFragment.TAG, "ssi error failure in signinwebviewclient"+error?.description)
             viewModel.showSilentSignInError()
