@@ -308,6 +308,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 
 				if (product.isLiveGoods()) {
 					holder.productPrice.setText(R.string.live_goods_price_msg);
+					holder.productPrice.setVisibility(View.VISIBLE);
+					holder.mstPricingLayout.setVisibility(View.GONE);
 				} else {
 					holder.productPrice.setVisibility(View.INVISIBLE);
 					holder.mstPricingLayout.setVisibility(View.GONE);
@@ -371,8 +373,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 					holder.aisleInfo.setVisibility(View.VISIBLE);
 					holder.bayInfo.setVisibility(View.INVISIBLE);
 					holder.seperator2.setVisibility(View.VISIBLE);
-				} else if (!product.getProductAvailabilityMessage().toString()
-						.equalsIgnoreCase("Visit Store")) {
+				} else if (!"Visit Store".equalsIgnoreCase(product.getProductAvailabilityMessage())) {
 					String aisleText = PIPUtils.decodeProductLocation(product.getAisleInfo(),
 							product.getBayInfo());
 					if (aisleText.contains("Aisle ")) {
@@ -661,10 +662,14 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				String selectedItemDisplayPrice = getListItem(selectedPosition).getProductInfo().getPrice();
 				// Drops the leading currency symbol and everything from "/" onward, then removes
 				// commas and spaces before parsing.
-				selectedItemDisplayPrice = selectedItemDisplayPrice.substring(1,
-						selectedItemDisplayPrice.indexOf("/")).replaceAll(",", "").replaceAll(" ", "").trim();
-				totalToSubtract += getListItem(selectedPosition).getProductInfo().getProductQuantity()
-						* Float.parseFloat(selectedItemDisplayPrice);
+				if (!StringUtils.isEmpty(selectedItemDisplayPrice)) {
+					int slashIndex = selectedItemDisplayPrice.indexOf("/");
+					selectedItemDisplayPrice = selectedItemDisplayPrice.substring(1,
+							slashIndex < 0 ? selectedItemDisplayPrice.length() : slashIndex)
+							.replaceAll(",", "").replaceAll(" ", "").trim();
+					totalToSubtract += getListItem(selectedPosition).getProductInfo().getProductQuantity()
+							* Float.parseFloat(selectedItemDisplayPrice);
+				}
 			}
 		}
 	}
@@ -751,8 +756,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 		selectedPositions.clear();
 		selectedItemIdsToCompare.clear();
 		for (int i = 0; i < shoppingListItems.size(); i++) {
-			selectedPositions.put(i, isSelect);
 			if (isSelect) {
+				selectedPositions.put(i, true);
 				selectedItemIdsToCompare.add(shoppingListItems.get(i).getItemId());
 			}
 		}
@@ -774,10 +779,11 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				selectedPositions.put((Integer) checkbox.getTag(), true);
 			} else if (!checkbox.isChecked() && selectedPositions.size() > 0) {
 				selectedPositions.delete((Integer) checkbox.getTag());
+				selectedItemIdsToCompare.remove(shoppingListItems.get((Integer) checkbox.getTag()).getItemId());
 			}
-			// In mode 1 the item id is added on every click while any selection exists, including
-			// unchecks; event 9 fires when exactly two positions are selected.
-			if (selectedPositions.size() > 0) {
+			// In mode 1 the item id is added when checked and removed when unchecked; event 9
+			// fires when exactly two positions are selected.
+			if (checkbox.isChecked()) {
 				selectedItemIdsToCompare.add(shoppingListItems.get((Integer) checkbox.getTag()).getItemId());
 			}
 			if (selectedPositions.size() == 2) {
@@ -914,10 +920,12 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 
 	private void setWidthOfAvailabilityLayout(View view, int width) {
 		LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) view.getLayoutParams();
-		// The width is given in dp and converted to pixels; -2 stays negative and is read as
+		// The width is given in dp and converted to pixels; -2 is kept as is and read as
 		// WRAP_CONTENT, for example 200 dp becomes 600 px at density 3.
-		width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, context.getResources()
-				.getDisplayMetrics());
+		if (width > 0) {
+			width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, context.getResources()
+					.getDisplayMetrics());
+		}
 		layoutParam.width = width;
 
 	}
