@@ -28,11 +28,11 @@ object DalsaLioHelper {
 
         // Default that is used when no URL mode has been stored, so an unset preference counts as
         // production.
-        var stringPref = Environment.WebServiceUrlMode.production.name()
+        var stringPref = Environment.WebServiceUrlMode.production.name
 
         if (SharedPrefUtils.getStringPreference(
                 "WEB_SERVICE_URL_MODE", stringPref
-            ) != Environment.WebServiceUrlMode.production.name()
+            ) != Environment.WebServiceUrlMode.production.name
         ) {
             // Any stored mode other than production, including unknown values, selects the LLC org
             // ID.
