@@ -49,7 +49,7 @@ class ProPricingCategoryCardView : CardBaseView<ProPricingCategoryData>,
     }
 
     override fun launchCategoryViewViaDeepLink(deepLinkUrl: String) {
-        DeepLinkingUtils(context).getDeepLinkIntent(deepLinkUrl, deepLinkUrl, "")
+        DeepLinkingUtils(context).getDeepLinkIntent(deepLinkUrl, deepLinkUrl, "")?.let { context.startActivity(it) }
     }
 
     override fun launchLearnMore(title: String?) {
