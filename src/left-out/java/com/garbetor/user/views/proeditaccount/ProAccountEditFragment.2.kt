@@ -70,7 +70,8 @@ class ProAccountEditFragment : Fragment(), TextView.OnEditorActionListener {
             Observer { result ->
                 if(result == true){
                     // the agreement code views follow whether the code is a government one
-                    viewModel.isGovAgreementCodeLiveData.observe(getLifecycleActivity() as AbstractActivity,
+                    viewModel.isGovAgreementCodeLiveData.removeObservers(viewLifecycleOwner)
+                    viewModel.isGovAgreementCodeLiveData.observe(viewLifecycleOwner,
                         Observer { isGovCode ->
                             if(isGovCode == true){
                                 // For a government code more fields follow, so the keyboard action
@@ -277,17 +278,16 @@ class ProAccountEditFragment : Fragment(), TextView.OnEditorActionListener {
                     container_company_alt_phones.removeView(it.parent as View)
                     tvAddAltPh.visibility = View.VISIBLE
                 } else {
-                    // The add link shows again only when two rows were counted before this
+                    // The add link shows again whenever fewer than three rows remain after this
                     // removal. Otherwise it is hidden.
-                    if(companyPhoneFieldsCount == 2) {
+                    if(companyPhoneFieldsCount <= 3) {
                         tvAddAltPh.visibility = View.VISIBLE
                     } else {
                         tvAddAltPh.visibility = View.GONE
                     }
                     container_company_alt_phones.removeView(it.parent as View)
-                    // The count is not lowered when it is 1, so removing the last remaining row
-                    // leaves companyPhoneFieldsCount at 1.
-                    if(companyPhoneFieldsCount != 1) {
+                    // The count is lowered for every removed row and never goes below 0.
+                    if(companyPhoneFieldsCount > 0) {
                         companyPhoneFieldsCount--
                     }
                 }
