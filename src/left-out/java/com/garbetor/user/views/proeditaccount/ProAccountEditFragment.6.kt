@@ -113,7 +113,7 @@ class ProAccountEditFragment : Fragment(), TextView.OnEditorActionListener {
     }
 
     private fun initZipCodeSpinnerList(anchorView: EditText, zipCodeAddresses: ZipCodeAddresses?) {
-        if(zipCodeAddresses?.postalDetailsList != null) {
+        if(zipCodeAddresses?.postalDetailsList != null && zipCodeAddresses.postalDetailsList.isNotEmpty()) {
             if (lifecycleActivity != null) {
                 val zip = zipCodeAddresses!!.postalDetailsList[0].city + ", " + zipCodeAddresses!!.postalDetailsList[0].state
                 val selectedZip: String? = currentCompanyData?.getAddress()?.get(0)?.getPostalDetails()?.getZipCode()
