@@ -298,8 +298,8 @@ public class SonicInternal extends Sonic implements HTTPTaskListener {
 		runOnMain(new Runnable() {
 			@Override public void run() {
 				Boolean accepted = mClient.didHearCode(SonicInternal.this, String.valueOf(codeHeard.getBeaconCode()), codeHeard.getTime());
-				mClient.didHearCode(SonicInternal.this, codeHeard);
-				if (Boolean.FALSE.equals(accepted)) return;
+				Boolean acceptedCode = mClient.didHearCode(SonicInternal.this, codeHeard);
+				if (Boolean.FALSE.equals(accepted) || Boolean.FALSE.equals(acceptedCode)) return;
 				List<SonicActivation> activations = activate(codeHeard);
 				if (!activations.isEmpty()) {
 					mClient.didReceiveActivations(SonicInternal.this, activations);
