@@ -94,9 +94,9 @@ public abstract class AbstractStrategy implements CodeStrategy {
                     String code16String = deviceName.substring(DEVICE_PREFIX.length()).trim();
                     long legacyCode = 0;
                     try {
-                        Integer intCode
+                        Long intCode
                                 = (code16String.length() > 0
-                                ? Integer.valueOf(Integer.parseInt(code16String, 16))
+                                ? Long.valueOf(Long.parseLong(code16String, 16))
                                 : null);
                         // An empty suffix or a parse failure leaves legacyCode at 0, which is then
                         // discarded.
@@ -107,9 +107,8 @@ public abstract class AbstractStrategy implements CodeStrategy {
                         Log.v(TAG, "detected legacy beacon " + (legacyCode));
                         codeHeard = new SonicBluetoothCodeHeard(legacyCode, signalStrength);
                         mSonicInternal.pushSignalHeardEvent(codeHeard);
-                        // parseInt returns an int, so legacyCode is never above 0x7FFFFFFF and
-                        // never has bit 31 set; a negative int, e.g. from "-80000000",
-                        // sign-extends and sets it.
+                        // parseLong reads the suffix as a long, so a suffix such as "80000001"
+                        // sets bit 31 and marks a storewide code.
                         boolean isStoreIndicator = ((legacyCode & 0x80000000L) != 0);
                         if (isStoreIndicator) {
                             Log.v(TAG, "Legacy Store Wide Code Heard: " + (legacyCode & 0x7FFFFFFF));
