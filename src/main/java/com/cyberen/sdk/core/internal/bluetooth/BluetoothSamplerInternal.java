@@ -104,11 +104,10 @@ public class BluetoothSamplerInternal extends AbstractSampler {
           Log.v(TAG, "[Code Processing] Bluetooth Emitting Heard Code: "+shelfBeacon);
           //set all codes heard
           shelfBeacon.setAllCodesHeard(allCodesHeardThisScanPeriod);
-          // The list is cleared only when a shelf beacon is emitted; otherwise codes carry into
-          // the next scan period.
-          allCodesHeardThisScanPeriod = null;
           mService.heardCode(shelfBeacon);
         }
+        // The list is cleared at the end of every scan period.
+        allCodesHeardThisScanPeriod = null;
 
         mScanInProgress = false;
         // Wakes run waiting at the end of a scan period.
@@ -140,7 +139,8 @@ public class BluetoothSamplerInternal extends AbstractSampler {
         if(!mIsScanning || mBluetoothAdapter==null){
           //if we aren't trying to scan do a wait
           synchronized (mListenLock){
-            mListenLock.wait();
+            if (!mIsScanning || mBluetoothAdapter==null)
+              mListenLock.wait();
           }
         }else{
           //start scanning
@@ -205,7 +205,7 @@ public class BluetoothSamplerInternal extends AbstractSampler {
 
   private final Object mListenLock = new Object();
   private final Handler mHandler = new Handler();
-  private boolean mIsScanning = false;
+  private volatile boolean mIsScanning = false;
   private boolean mScanInProgress = false;
   final Object isScanningLock = new Object();
 }
