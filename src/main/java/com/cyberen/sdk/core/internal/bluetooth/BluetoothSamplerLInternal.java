@@ -34,7 +34,7 @@ public class BluetoothSamplerLInternal extends AbstractSampler {
 
   private final BluetoothManager mBluetoothManager;
   private final BluetoothAdapter mBluetoothAdapter;
-  private final BluetoothLeScanner mBluetoothLeScanner;
+  private BluetoothLeScanner mBluetoothLeScanner;
 
   private List<SonicBluetoothCodeHeard> allCodesHeardThisScanPeriod;
   String snUUID = "1F4FB808-E87A-4E0F-8D01-BD9FC717D112";
@@ -49,7 +49,9 @@ public class BluetoothSamplerLInternal extends AbstractSampler {
     @Override public void onScanResult(int callbackType, android.bluetooth.le.ScanResult result) {
       BluetoothDevice device = result.getDevice();
       int signalStrength = result.getRssi();
-      // getScanRecord can be null for some results, which would throw here.
+      // getScanRecord can be null for some results; those are skipped.
+      if (result.getScanRecord() == null)
+        return;
       byte[] scanRecord = result.getScanRecord().getBytes();
 
       SonicBluetoothCodeHeard codeHeard = mStrategy.heardCode(
@@ -74,6 +76,8 @@ public class BluetoothSamplerLInternal extends AbstractSampler {
       for (ScanResult result : results) {
         BluetoothDevice device = result.getDevice();
         int signalStrength = result.getRssi();
+        if (result.getScanRecord() == null)
+          continue;
         byte[] scanRecord = result.getScanRecord().getBytes();
 
         SonicBluetoothCodeHeard codeHeard = mStrategy.heardCode(
@@ -107,8 +111,7 @@ public class BluetoothSamplerLInternal extends AbstractSampler {
       mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
       mBluetoothAdapter = mBluetoothManager.getAdapter();
       if (Build.VERSION.SDK_INT >= 21) {
-        // Can be null when the adapter is off, which makes startScan throw into the catch below
-        // and stopScan be skipped.
+        // Can be null when the adapter is off; run fetches it again once the adapter is enabled.
         mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
       } else
         mBluetoothLeScanner = null;
@@ -140,9 +143,10 @@ public class BluetoothSamplerLInternal extends AbstractSampler {
           Log.v(TAG, "[Code Processing] Bluetooth Emitting Heard Code: "+shelfBeacon);
           //set all codes heard
           shelfBeacon.setAllCodesHeard(allCodesHeardThisScanPeriod);
-          allCodesHeardThisScanPeriod = null;
           mService.heardCode(shelfBeacon);
         }
+        // The list is cleared at the end of every scan period.
+        allCodesHeardThisScanPeriod = null;
 
         mScanInProgress = false;
         isScanningLock.notifyAll();
@@ -171,13 +175,16 @@ public class BluetoothSamplerLInternal extends AbstractSampler {
         if(!mIsScanning || mBluetoothAdapter==null){
           //if we aren't trying to scan do a wait
           synchronized (mListenLock){
-            mListenLock.wait();
+            if(!mIsScanning || mBluetoothAdapter==null)
+              mListenLock.wait();
           }
         }else{
           //start scanning
           Log.v(TAG, "Starting LE scan...");
           if (mBluetoothAdapter.isEnabled()) {
             try {
+              if (mBluetoothLeScanner == null)
+                mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
               // Report delay 0 delivers results immediately; scan mode 0 is the low-power mode
               // constant.
               ScanSettings settings = new ScanSettings.Builder().setReportDelay(0L).setScanMode(0).build();
@@ -246,7 +253,7 @@ public class BluetoothSamplerLInternal extends AbstractSampler {
 
   private final Object mListenLock = new Object();
   private final Handler mHandler = new Handler();
-  private boolean mIsScanning = false;
+  private volatile boolean mIsScanning = false;
   private boolean mScanInProgress = false;
   final Object isScanningLock = new Object();
 }
