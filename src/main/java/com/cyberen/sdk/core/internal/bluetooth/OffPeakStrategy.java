@@ -53,15 +53,14 @@ public class OffPeakStrategy extends AbstractStrategy {
         while(iterator.hasNext()) {
             SignalHistory signal = iterator.next();
 
-            // Codes not heard within the last 15 minutes are dropped; the removed entry is still
-            // considered for top in this same pass.
+            // Codes not heard within the last 15 minutes are dropped and not considered for top.
             if(signal.getTime() < agedCutoff) {
                 iterator.remove();
+                continue;
             }
 
-            // Only codes heard in this scan (age 0) can replace the current top, but the first
-            // code visited always becomes top even if it is stale or was just removed.
-            if(top == null || (signal.getAge() == 0 && top.getRssi() < signal.getRssi())) {
+            // Only codes heard in this scan (age 0) can become the current top.
+            if(signal.getAge() == 0 && (top == null || top.getRssi() < signal.getRssi())) {
                 top = signal;
             }
 
