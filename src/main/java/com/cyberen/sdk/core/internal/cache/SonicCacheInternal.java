@@ -275,7 +275,8 @@ public class SonicCacheInternal extends SonicCache {
 
 		try {
 			if(mExecutor != null) {
-                // Waits for running downloads but does not itself stop the pool.
+                // Stops the pool from taking new downloads and waits for running ones.
+                mExecutor.shutdown();
                 mExecutor.awaitTermination(60, TimeUnit.SECONDS);
             }
 		} catch (Exception e) {
