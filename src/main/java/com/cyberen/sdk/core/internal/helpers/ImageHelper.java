@@ -17,8 +17,9 @@ public class ImageHelper {
     private static final String TAG = "ImageHelper";
 
     /**
-     * Returns a newly created sub-bitmap of the given region. The region must lie inside the
-     * source bitmap or createBitmap throws. With recycle set, the source is unusable afterwards.
+     * Returns a sub-bitmap of the given region, or the source itself when the region is all of an
+     * immutable source. The region must lie inside the source bitmap or createBitmap throws. With
+     * recycle set, a source that is not returned is unusable afterwards.
      */
     public static Bitmap cropBitmap(
             final Bitmap targetBitmap,
@@ -40,7 +41,7 @@ public class ImageHelper {
                         newHeight);
         // Recycling only after the crop exists keeps the source pixels readable while they are
         // copied.
-        if (recycle) {
+        if (recycle && croppedBitmap != targetBitmap) {
             targetBitmap.recycle();
         }
         return croppedBitmap;
@@ -95,7 +96,7 @@ public class ImageHelper {
         final int newHeight = (int) (targetBitmap.getHeight() * scaleFactor);
         final Bitmap scaledBitmap =
                 Bitmap.createScaledBitmap(targetBitmap, newWidth, newHeight, false);
-        if (recycle) {
+        if (recycle && scaledBitmap != targetBitmap) {
             targetBitmap.recycle();
         }
         return scaledBitmap;
@@ -108,7 +109,7 @@ public class ImageHelper {
             final boolean recycle) {
         final Bitmap scaledBitmap =
                 Bitmap.createScaledBitmap(targetBitmap, width, height, false);
-        if (recycle) {
+        if (recycle && scaledBitmap != targetBitmap) {
             targetBitmap.recycle();
         }
         return scaledBitmap;
