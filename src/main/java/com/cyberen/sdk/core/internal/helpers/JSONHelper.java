@@ -22,10 +22,11 @@ public class JSONHelper {
     public static final long parseJsonDate(String source) {
         // You can't just convert this into long using Long.parseLong, because the string will have a
         // + in it, so it isn't a long, so remove characters before and after the timezone
-        int pos1 = source.indexOf('-');
+        final int signStart = source.indexOf('(') + 2;
+        int pos1 = source.indexOf('-', signStart);
         // A '-' at position 0 is treated as not found, so the search falls back to '+'.
         if (pos1 <= 0) {
-            pos1 = source.indexOf('+');
+            pos1 = source.indexOf('+', signStart);
         }
         if (pos1 > 0) {
             source = source.substring(0, pos1) + source.substring(pos1 + 5);
