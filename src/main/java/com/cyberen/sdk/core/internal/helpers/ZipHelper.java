@@ -57,6 +57,7 @@ public class ZipHelper {
             // Open the file and get the number of entries
             final ZipFile originalZipFile = new ZipFile(zipFile);
             zipFileEntries = originalZipFile.size();
+            originalZipFile.close();
             Log.v(TAG, "Unzipping " + zipFile.getAbsolutePath() + " with " + zipFileEntries);
             if (listener != null) {
                 listener.unzipFileEntryCount(zipFileEntries);
