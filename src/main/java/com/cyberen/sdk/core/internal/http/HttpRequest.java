@@ -201,7 +201,11 @@ public class HttpRequest
 			// reach this point, not only 2xx.
 			if	(response.mResponseCode <= 299)
 			{
-				if	(mRaw)
+				if	(null == httpEntity)
+				{
+					// No body to read, as with 204 No Content.
+				}
+				else if	(mRaw)
 				{
 					// Raw mode writes the body to a new temp file in the app's private files
 					// directory. The caller owns that file through getResponseFile() and must
@@ -216,7 +220,8 @@ public class HttpRequest
 				}
 				// The entity is consumed only on the success path; the error path reads the body
 				// text but does not call consumeContent().
-				httpEntity.consumeContent();
+				if	(null != httpEntity)
+					httpEntity.consumeContent();
 				response.mSuccesful = true;
 			}
 			else
