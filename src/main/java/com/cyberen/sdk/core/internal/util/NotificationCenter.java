@@ -36,7 +36,7 @@ public class NotificationCenter {
 	 * The handler is bound per calling thread, so callbacks run on the thread that registered,
 	 * which must have a Looper.
 	 */
-	public void addNotificationListener(String name, NotificationListener listener) {
+	public synchronized void addNotificationListener(String name, NotificationListener listener) {
 		NotificationHandler handler = handlerLocal.get();
 		if (handler == null) {
 			handler = new NotificationHandler();
@@ -68,7 +68,7 @@ public class NotificationCenter {
 	 * Each live listener gets the notification as a message on its own handler, never called
 	 * directly here.
 	 */
-	public void postNotification(String name, Object userInfo) {
+	public synchronized void postNotification(String name, Object userInfo) {
 		ArrayList<WeakReference<NotificationListener>> list = listenerMap.get(name);
 		if (list != null) {
 			for (WeakReference<NotificationListener> ref : list) {
@@ -83,7 +83,7 @@ public class NotificationCenter {
 		}
 	}
 
-	public void removeNotificationListener(String name, NotificationListener listener) {
+	public synchronized void removeNotificationListener(String name, NotificationListener listener) {
 		ArrayList<WeakReference<NotificationListener>> remove = new ArrayList<WeakReference<NotificationListener>>();
 		// Drops this listener's handlers across all names, and any entries whose listener was
 		// already collected.
@@ -97,7 +97,12 @@ public class NotificationCenter {
 		}
 		ArrayList<WeakReference<NotificationListener>> list = listenerMap.get(name);
 		if (list != null) {
-			list.remove(listener);
+			for (int i = list.size() - 1; i >= 0; i--) {
+				NotificationListener registered = list.get(i).get();
+				if (registered != null && registered.equals(listener)) {
+					list.remove(i);
+				}
+			}
 		}
 	}
 
