@@ -147,13 +147,13 @@ public class StorageUtil {
 		}
 		else
 		{
-			// A saved root that no longer passes the test throws here; the scan below never runs
-			// to find another root.
+			// A saved root that no longer passes the test falls back to the scan below to find
+			// another root.
 			baseDirectory = completeBasePath(context, baseDirectory);
 			
 			if(!testStorageDirectory(baseDirectory, false))
 			{
-				throw new StorageException(getNoStorageAvailableError(context));
+				autoTest = true;
 			}
 		}
 		
