@@ -242,8 +242,8 @@ public class Branding  implements Serializable{
 	
 	private void writeImageToLocalStorage(Bitmap imageToWrite,  String imageFileName, String logoUrl) throws IOException
 	{
-		Activity currActivity = ApplicationLifecycleHandler.getCurrentForeGroundActivity();
-		File logoImgFile = new File(currActivity.getDir("data", Context.MODE_PRIVATE), imageFileName);
+		Context appCtx = ApplicationLifecycleHandler.getApplicationContext();
+		File logoImgFile = new File(appCtx.getDir("data", Context.MODE_PRIVATE), imageFileName);
 		FileOutputStream fos = null;
 		try{			
 			fos = new FileOutputStream(logoImgFile);
@@ -268,6 +268,7 @@ public class Branding  implements Serializable{
 		// Transient fields come back null, so engagementJson is rebuilt first; image and font
 		// lookups below read through this object.
 		ois.defaultReadObject();
+		font = Typeface.SANS_SERIF; // Default font
 		
 		try {
 			JSONObject brandingJson = new JSONObject(brandingStr);
@@ -276,8 +277,7 @@ public class Branding  implements Serializable{
 		catch (JSONException e){
 			LPMobileLog.e("<Branding.readObject> Failed to read the branding json from local storage");
 			LPMobileLog.e(e);
-			// On bad JSON the images and font are not restored, and font stays null, because no
-			// constructor ran.
+			// On bad JSON the images and font are not restored, and the default font is kept.
 			return;
 		}
 		
@@ -408,8 +408,8 @@ public class Branding  implements Serializable{
 				: branding.brandingHash != null)
 			return false;
 
-		if (engagementJson != null ? !engagementJson
-				.equals(branding.engagementJson)
+		if (engagementJson != null ? (branding.engagementJson == null || !engagementJson.toString()
+				.equals(branding.engagementJson.toString()))
 				: branding.engagementJson != null)
 			return false;
 
@@ -419,7 +419,7 @@ public class Branding  implements Serializable{
 	@Override
 	public int hashCode() {
 		int result = brandingHash != null ? brandingHash.hashCode() : 0;
-		result = 31 * result + (engagementJson != null ? engagementJson.hashCode() : 0);
+		result = 31 * result + (engagementJson != null ? engagementJson.toString().hashCode() : 0);
 		return result;
 	}
 
