@@ -30,8 +30,8 @@ public class CallDurationReceiver extends BroadcastReceiver {
             }
 
             if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                // Whole seconds, wrapped at 60. A 125-second call gives 5.
-                long totalTime = (((System.currentTimeMillis() - startTime) / 1000L) % 60);
+                // Whole seconds. A 125-second call gives 125.
+                long totalTime = ((System.currentTimeMillis() - startTime) / 1000L);
                 VisitService.getCurrentVisit().setCallDeflectionDurationReported(true);
                 if ( LPMobileLog.isDebug() )
                     LPMobileLog.d("<CallDurationReceiver> CallDuration end -  total time = " + totalTime);
