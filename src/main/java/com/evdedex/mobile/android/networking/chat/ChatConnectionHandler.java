@@ -52,9 +52,9 @@ public class ChatConnectionHandler implements ConnectionHandler {
     public static final long DEFAULT_RECONNECTION_TIME_MILLIS = 2*1000;
     public static final String COOKIE_HEADER_NAME = "Cookie";
     /**
-     * These three are static, so every instance shares them. The retry count is never reset here,
-     * so once five watchdog reconnects have happened, later connections get no further watchdog
-     * retries.
+     * These three are static, so every instance shares them. The retry count is reset when a new
+     * chat connection succeeds, so after five watchdog reconnects within one chat, that chat gets
+     * no further watchdog retries.
      */
     private static int retry = 0;
     private static int chatConnectionState;
@@ -84,6 +84,7 @@ public class ChatConnectionHandler implements ConnectionHandler {
         // does not block the next one.
         if (sseClient == null && !initConnection.getAndSet(true)) {
             LPMobileLog.i("<ChatConnectionHandler.createChatConnection> Start opening chat connection to the server");
+            reconnectOnClose = true;
             try {
                 if (NetworkConnectionHandler.getInstance().isOnline()) {
                     // The intro response is reused across reconnects. Only endChatRequest clears
@@ -112,6 +113,7 @@ public class ChatConnectionHandler implements ConnectionHandler {
             }
 
             if (success) {
+                retry = 0;
                 chatConnected();
             } else {
                 // The intro request may already have reported a failure, so this can report FAILED
@@ -364,8 +366,10 @@ public class ChatConnectionHandler implements ConnectionHandler {
     }
 
     private void runKeepAliveThread() {
-        // A new pool is created on every connect, and the old one is not shut down here, so pools
-        // pile up over reconnects.
+        // A new pool is created on every connect, and the old one is shut down first.
+        if (scheduleTaskExecutor != null) {
+            scheduleTaskExecutor.shutdown();
+        }
         scheduleTaskExecutor = Executors.newScheduledThreadPool(5);
 
         scheduleTaskExecutor.scheduleAtFixedRate(new Runnable() {
@@ -380,8 +384,8 @@ public class ChatConnectionHandler implements ConnectionHandler {
                         retry++;
                         clientClosed();
                     }else{
-                        // After five reconnects the watchdog stops for good, because the static
-                        // retry count is never reset.
+                        // After five reconnects the watchdog stops until a new chat connection
+                        // succeeds and resets the retry count.
                         scheduleTaskExecutor.shutdown();
                     }
                 }
