@@ -250,10 +250,10 @@ public class ChatManager {
 		lpMobileEndChatCallback = endChatCallback != null ? endChatCallback : lpMobileEndChatCallback;
 		// Without a working connection nothing is sent; the callback is notified directly
 		if (chatConnectionHandler != null && chatConnectionHandler.getIntroChatResponse() != null) {
-			// The argument is passed on here, not the stored callback, so the server path gets
-			// null when the caller passed null. The guard does not check getChatEventHandler for
+			// The stored callback is passed on here, so the server path reports to it even when
+			// the caller passed null. The guard does not check getChatEventHandler for
 			// null.
-			chatConnectionHandler.getChatEventHandler().sendLogout(chatConnectionHandler.getIntroChatResponse().getCookieHeader(), chatConnectionHandler.getIntroChatResponse().getEngagementId(), endChatCallback);
+			chatConnectionHandler.getChatEventHandler().sendLogout(chatConnectionHandler.getIntroChatResponse().getCookieHeader(), chatConnectionHandler.getIntroChatResponse().getEngagementId(), lpMobileEndChatCallback);
 		} else {
 			// With no connection, the stored callback is told logout succeeded (true) right away.
 			if (lpMobileEndChatCallback != null) {
