@@ -201,6 +201,7 @@ public class ChatService implements NetworkCallback {
             if (this.localizedStrings == null || this.localizedStrings.getStringsMap().isEmpty()) {
                 if (LPMobileLog.isDebug())
                     LPMobileLog.d("<CHAT SERVICE> In beginSession - Stop opening new chat session, failed to retrieve the localized strings");
+                this.localizedStrings = null;
                 this.createChatFailedNotification();
                 return;
             }
