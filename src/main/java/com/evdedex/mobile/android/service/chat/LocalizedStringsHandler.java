@@ -35,8 +35,12 @@ public class LocalizedStringsHandler {
      */
     public static String getStringMsg(final String msgName) {
 
-        // Uses the existing service without creating one; throws if no ChatService has been built
-        // yet.
+        // Uses the existing service without creating one; returns an empty string if no ChatService
+        // has been built yet.
+        if (ChatServiceFactory.getInstance().getChatService(null) == null) {
+            LPMobileLog.e("<LocalizedStrings> Failed to find the string message: " + msgName + ", ChatService not initialized");
+            return "";
+        }
         final LocalizedStrings localizedStrings = ChatServiceFactory.getInstance().getChatService(null).getLocalizedStrings();
 
         if (localizedStrings == null) {
