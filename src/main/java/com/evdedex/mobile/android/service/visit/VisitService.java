@@ -523,6 +523,9 @@ public class VisitService extends Service implements NetworkCallback {
 			}
 		}
 		forceDisable = forceDisableTmp;
+		if (!forceDisable){
+			forceDisableNotified = false;
+		}
 		notifyAppForAvailabilityChangeForSkills();
 	}
 
@@ -739,7 +742,7 @@ public class VisitService extends Service implements NetworkCallback {
 		ConcurrentHashMap<String, Skill> accountMap;
 		LPMobileLog.i("<AGENT_AVAILABILITY setCurrentAccountSkill>Set current skill and account - new account: " + newAccount + ", skill: " + newSkill);
 		if ((currentVisitService != null) && (currentVisitService.env != null) && (visit != null)) {
-			accountMap = visit.getSkills().get(getCurrentAccount());
+			accountMap = (newAccount != null) ? visit.getSkills().get(newAccount) : null;
 			if ((accountMap != null) && accountMap.containsKey(newSkill)) {
 				currentVisitService.env.setCurrentAccount(newAccount);
 				currentVisitService.env.setCurrentSkill(newSkill);
