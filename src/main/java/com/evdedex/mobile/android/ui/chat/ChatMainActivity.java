@@ -107,15 +107,15 @@ public class ChatMainActivity extends FragmentActivity {
      */
     protected void closeActivity()
     {  	
-    	// The flags are cleared first, so the isOverlayActivityUp test below is always false and
-    	// the in-chat branch never matches; only the pre-chat case without new answers ends the
-    	// chat service.
+    	// The overlay flag is read before the flags are cleared, so the in-chat branch can still
+    	// match.
+    	boolean overlayActivityUp = StateHandler.isOverlayActivityUp();
     	StateHandler.setOverlayActivityUp(false);
     	StateHandler.setAutoRestartChatActivity(false);
 
     	if ((StateHandler.getChatLifecycle() == ChatLifeCycle.PRE_CHAT_SURVEY && (chatManager.getSurvey() == null ||
     				!chatManager.getSurvey().isNewAnswers())) ||		
-    			(StateHandler.isOverlayActivityUp() && StateHandler.getChatLifecycle() == ChatLifeCycle.IN_CHAT
+    			(overlayActivityUp && StateHandler.getChatLifecycle() == ChatLifeCycle.IN_CHAT
     					&& chatManager.getChatHistory().isEmpty()) && !StateHandler.isSurveySubmitted()){
     		if (LPMobileLog.isDebug()) {
     			LPMobileLog.d("<ChatMainActivity.onBackPressed> ending the chat service - no new survey answers or interactive chat");
@@ -191,9 +191,10 @@ public class ChatMainActivity extends FragmentActivity {
 				backToChatView();
 			}
 		} else {
-			// The default back handling runs first, then closeActivity may end the chat service.
-			super.onBackPressed();
+			// closeActivity runs first, while the overlay flag is still set, then the default back
+			// handling runs.
 			closeActivity();
+			super.onBackPressed();
 		}
 	}
 
