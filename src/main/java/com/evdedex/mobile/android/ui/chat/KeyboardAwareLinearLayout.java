@@ -14,6 +14,24 @@ public class KeyboardAwareLinearLayout extends LinearLayout
     private int lastHeight = 0;
     public OnKeyboardChangedHeightListener listener;
     
+    private final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout()
+        {
+            Rect r = new Rect();
+            getWindowVisibleDisplayFrame(r);
+            // The listener fires only when the visible height differs from the last reported
+            // one. Because lastHeight updates only while a listener is set, the first change
+            // after registering is still reported. The first report needs a nonzero height,
+            // since lastHeight starts at 0.
+            if (r.height() != lastHeight && listener != null)
+            {
+                lastHeight = r.height();
+                listener.onKeyboardChangedHeight(r.height());
+            }
+        }
+    };
+    
     public interface OnKeyboardChangedHeightListener
     {
         public void onKeyboardChangedHeight(int newHeight);
@@ -27,23 +45,9 @@ public class KeyboardAwareLinearLayout extends LinearLayout
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-            @Override
-            public void onGlobalLayout()
-            {
-                Rect r = new Rect();
-                getWindowVisibleDisplayFrame(r);
-                // The listener fires only when the visible height differs from the last reported
-                // one. Because lastHeight updates only while a listener is set, the first change
-                // after registering is still reported. The first report needs a nonzero height,
-                // since lastHeight starts at 0.
-                if (r.height() != lastHeight && listener != null)
-                {
-                    lastHeight = r.height();
-                    listener.onKeyboardChangedHeight(r.height());
-                }
-            }
-        });
+        ViewTreeObserver observer = getViewTreeObserver();
+        observer.removeGlobalOnLayoutListener(globalLayoutListener);
+        observer.addOnGlobalLayoutListener(globalLayoutListener);
         
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
