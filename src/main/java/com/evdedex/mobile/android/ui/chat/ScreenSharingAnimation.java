@@ -209,7 +209,9 @@ public class ScreenSharingAnimation {
 	}
 
 	public void cursorStop() {
-		// Removes the view from layout, while cursorStart adds its view to supportUIWrapper.
+		// cursorStart adds its view to supportUIWrapper and loadCursorClickImage to layout,
+		// so the view is removed from both.
+		supportUIWrapper.removeView(cursor);
 		layout.removeView(cursor);
 	}
 
