@@ -155,7 +155,9 @@ public class WebViewFragment extends Fragment {
 		} else {
 			// Retained instance: detach the existing layout from its old parent before reuse
 			ViewGroup parent = (ViewGroup)mContainerLayout.getParent();
-			parent.removeView(mContainerLayout);
+			if (parent!=null) {
+				parent.removeView(mContainerLayout);
+			}
 			// This restores the title, because the action bar was rebuilt for the new activity and
 			// starts empty.
 			if (mLoadingFinished) {
