@@ -53,7 +53,7 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);		
+		super.onCreateView(inflater, container, savedInstanceState);
 		// The overlay flag is set before the survey is read, so it is raised even when no survey
 		// exists or building fails.
 		StateHandler.setOverlayActivityUp(true);
