@@ -502,8 +502,8 @@ public class SurveyPageFragment extends Fragment
 					if (newAnswerEntry != null)
 					{
 						// -1 means no earlier selection. When there was one, its entry is
-						// unchecked and the questions it showed are hidden without a recount,
-						// because the new entry's update below does the recount.
+						// unchecked and the questions it showed are hidden, with a recount only
+						// when the new entry's update below will not do one.
 						if (oldPosition >= 0)
 						{
 							AnswerEntry oldAnswerEntry = question.getEntries()
@@ -511,7 +511,7 @@ public class SurveyPageFragment extends Fragment
 							if (oldAnswerEntry != null)
 							{
 								oldAnswerEntry.setChecked(false);
-								updateLogicQuestions(oldAnswerEntry, false);
+								updateLogicQuestions(oldAnswerEntry, newAnswerEntry.getShowLogicId().size()==0);
 							}
 						}
 						newAnswerEntry.setChecked(true);
@@ -659,7 +659,7 @@ public class SurveyPageFragment extends Fragment
 					ratingVal.setText(answerEntry.getLabel());
 					answerEntry.setChecked(true);
 					int oldSelected = question.getSelectedPos();
-					if (oldSelected>-1)
+					if (oldSelected>-1 && oldSelected != answerEntry.getOrder())
 					{
 						AnswerEntry oldAnswerEntry = entries.get(oldSelected);
 						if (oldAnswerEntry != null)
