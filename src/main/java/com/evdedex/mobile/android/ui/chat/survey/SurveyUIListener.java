@@ -28,6 +28,7 @@ public class SurveyUIListener extends UnderlinePageIndicator implements PageIndi
 	
 	private Survey survey;
 	private Activity activity;
+	private boolean submitRefused = false;
 	
 	public SurveyUIListener(Activity activity, Survey survey) {
 		super(activity);
@@ -122,11 +123,23 @@ public class SurveyUIListener extends UnderlinePageIndicator implements PageIndi
 		}
 	}
 	
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		super.onPageScrollStateChanged(state);
+		// Once a drag refused for an invalid answer settles (scroll state 0), the submitted flag is
+		// cleared, so a later drag or nextPage can submit.
+		if (state == 0 && submitRefused) {
+			submitRefused = false;
+			StateHandler.setSurveySubmitted(false);
+		}
+	}
+	
 	protected void submitSurvey() {
-		// Even after the submitted flag is set, an invalid current answer only shows an error and
-		// does not submit.
+		// An invalid current answer only shows an error and does not submit; the submitted flag
+		// stays set until the drag settles, so the error is shown once per drag.
 		String errorToShow = validate(survey.getCurrentQuestion());
 		if(errorToShow!=null){
+			submitRefused = true;
 			UIHelper.showValidationErrorMsg(activity, errorToShow, "surveys", 0);
 		}else{
 			((ChatMainActivity) activity).getChatManager().submitSurvey(true);
