@@ -360,8 +360,8 @@ public class CartActivity extends AbstractActivity {
             overridePendingTransition(R.anim.slide_up, R.anim.foldback);
         } else if (host.equalsIgnoreCase("signin")) {
             String sourceScreen = data.getLastPathSegment();
-            cartFragment.getWebView().loadUrl("javascript: JSInterface.signIn(THDNativeBridge.username,THDNativeBridge.password,"
-                    + sourceScreen + ");");
+            cartFragment.getWebView().evaluateJavascript("JSInterface.signIn(THDNativeBridge.username,THDNativeBridge.password,"
+                    + new Gson().toJson(sourceScreen) + ");", null);
         } else if ("resetpassword".equalsIgnoreCase(host)) {
             cartFragment.getWebView().loadUrl("javascript: JSInterface.resetPassword(THDNativeBridge.username);");
         } else if ("view".equalsIgnoreCase(host)) {
@@ -607,7 +607,8 @@ public class CartActivity extends AbstractActivity {
                 message = !success ? "SignIn failed. Please retry !" : "SignIn succeeded !";
             }
 
-            if (registerCallback != null) {
+            if (registerCallback != null
+                    && registerCallback.matches("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*")) {
                 cartFragment.getWebView().loadUrl("javascript:" + registerCallback
                         + "(" + success + ", '" + message + "');");
                 AppLogger.e(TAG, message);
@@ -623,6 +624,7 @@ public class CartActivity extends AbstractActivity {
                 startActivityForResult(interceptIntent,
                         CART_ADDTOLIST_REQUEST_CODE);
             } else {
+                pendingIntent = new Intent(interceptIntent);
                 interceptIntent.putExtra(
                         "ACCOUNT_ACTIVITY_FOR_RESULT",
                         true);
