@@ -193,7 +193,7 @@ class TextileCollectionsWebCallback(private val hashcode: Int) : THDWebResponseC
 
     private fun populateDetailsCard() {
         val detailsItemData = TextileDetailsItemData()
-        detailsItemData.itemId = textileCollectionResponseData?.skus?.get(0)?.itemId
+        detailsItemData.itemId = textileCollectionResponseData?.skus?.firstOrNull()?.itemId
         detailsItemData.productDetails = getProductDetails()
         // The details card is added only when there is at least one highlight text.
         if (detailsItemData.productDetails != null && detailsItemData.productDetails!!.isNotEmpty())
@@ -218,7 +218,7 @@ class TextileCollectionsWebCallback(private val hashcode: Int) : THDWebResponseC
             "",600)
         textileHeaderItemData.imageUrl1000 = ImageUtils.getImageUrl(textileCollectionResponseData?.metadata?.imageId,
             "",1000)
-        if (textileCollectionResponseData != null) {
+        if (textileCollectionResponseData != null && textileCollectionResponseData!!.skus.isNotEmpty()) {
             // This branch reads the first sku directly, while the other cards use null-safe
             // access.
             textileHeaderItemData.itemId = textileCollectionResponseData!!.skus[0].itemId
@@ -231,7 +231,7 @@ class TextileCollectionsWebCallback(private val hashcode: Int) : THDWebResponseC
 
     private fun populateSizeCardInfo() {
         val textileSizeItemData = TextileSizeItemData()
-        textileSizeItemData.itemId = textileCollectionResponseData?.skus?.get(0)?.itemId
+        textileSizeItemData.itemId = textileCollectionResponseData?.skus?.firstOrNull()?.itemId
         textileSizeItemData.title = textileCollectionResponseData?.metadata?.name
         textileItemList?.add(TextileSizeItem(textileSizeItemData))
     }
@@ -239,7 +239,7 @@ class TextileCollectionsWebCallback(private val hashcode: Int) : THDWebResponseC
     private fun populatePricingCardInfo() {
         val textilePriceItemData = TextilePricingItemData()
         textilePriceItemData.collectionType = collectionType
-        textilePriceItemData.itemId = textileCollectionResponseData?.skus?.get(0)?.itemId
+        textilePriceItemData.itemId = textileCollectionResponseData?.skus?.firstOrNull()?.itemId
         textilePriceItemData.productCount = textileCollectionResponseData?.metadata?.productCount?.allProducts
         // Collects every special price and every positive min and max range across all skus.
         // Ranges of 0.0 are skipped. For example, a special price of 12.0 with ranges 10.0 to 30.0
@@ -258,8 +258,10 @@ class TextileCollectionsWebCallback(private val hashcode: Int) : THDWebResponseC
             // After sorting, the first element is the lowest candidate price and the last element
             // is the highest.
             list.sort()
-            textilePriceItemData.minPrice = list.get(0)
-            textilePriceItemData.maxPrice = list.get(list.size - 1)
+            if (list.isNotEmpty()) {
+                textilePriceItemData.minPrice = list.get(0)
+                textilePriceItemData.maxPrice = list.get(list.size - 1)
+            }
         }
         textileItemList?.add(TextilePricingItem(textilePriceItemData))
     }
@@ -284,7 +286,7 @@ class TextileCollectionsWebCallback(private val hashcode: Int) : THDWebResponseC
 
     private fun populateShippingInfo(){
         val textileShippingItemData = TextileShippingItemData()
-        textileShippingItemData.itemId = textileCollectionResponseData?.skus?.get(0)?.itemId
+        textileShippingItemData.itemId = textileCollectionResponseData?.skus?.firstOrNull()?.itemId
         textileItemList?.add(TextileShippingItem(textileShippingItemData))
     }
 
