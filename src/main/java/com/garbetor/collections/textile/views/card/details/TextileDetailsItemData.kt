@@ -10,7 +10,7 @@ class TextileDetailsItemData(var itemId: String? = "", var productDetails: Mutab
 
 
     override var cacheResponseData: Event
-        get() = cacheResponseData
+        get() = super.cacheResponseData
         set(value) {
         }
 
