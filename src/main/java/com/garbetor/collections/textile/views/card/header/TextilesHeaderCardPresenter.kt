@@ -11,7 +11,7 @@ class TextilesHeaderCardPresenter(var view: TextilesHeaderCardContract.View) :
         this.textilesHeaderItemData = textilesHeaderItemData
         populateProductLabel()
         populateGalleryViewPager()
-        // An empty string still reaches setGalleryViewPager first, then the gallery is hidden.
+        // An empty string skips setGalleryViewPager, then the gallery is hidden.
         if (textilesHeaderItemData.imageUrl.isNullOrEmpty())
             view.hideGallery()
     }
@@ -27,8 +27,8 @@ class TextilesHeaderCardPresenter(var view: TextilesHeaderCardContract.View) :
     }
 
     private fun populateGalleryViewPager() {
-        // A null URL skips loading; hiding is decided separately in loadData.
-        textilesHeaderItemData?.imageUrl?.let { view.setGalleryViewPager(it) }
+        // A null or empty URL skips loading; hiding is decided separately in loadData.
+        textilesHeaderItemData?.imageUrl?.takeIf { it.isNotEmpty() }?.let { view.setGalleryViewPager(it) }
     }
 
     override fun launchGalleryActivity() {
