@@ -18,6 +18,6 @@ class TextilePricingItemData(
      * Values assigned here are discarded; the setter stores nothing.
      */
     override var cacheResponseData: Event
-        get() = cacheResponseData
+        get() = super.cacheResponseData
         set(value) {}
 }
