@@ -82,13 +82,14 @@ class TextilesShopCardPresenter(val view: TextilesShopCardContract.View,
                 view.enableProgressBar()
             } else {
                 // A batch with no ids counts as received straight away, so the totals still match.
-                // The sku cards and the item request are then built from whatever super-sku data
-                // is held at this point.
+                // The sku cards and the item request are built only once every batch has arrived.
                 superskuRequestIterationRecieved++
-                constructSkuCardDataList(superSkuMap)
+                if (superskuRequestIterationRecieved == superskuRequestTotalIterationRequired) {
+                    constructSkuCardDataList(superSkuMap)
 
-                val list: List<String> = retrieveAllItemIDsForCollection()
-                makeProductInfoRequest(list)
+                    val list: List<String> = retrieveAllItemIDsForCollection()
+                    makeProductInfoRequest(list)
+                }
             }
         } while (i < superskuRequestTotalIterationRequired)
     }
@@ -462,7 +463,7 @@ class TextilesShopCardPresenter(val view: TextilesShopCardContract.View,
             }
         } else if (!addToCartSuccess && event.addToCartData != null && event.addToCartData?.status != null) {
             retrieveProductIdFromItemId(event.itemId?.toString())?.let {
-                view.showToast(message!!)
+                view.showToast(message ?: view.getString(R.string.server_error))
                 view.updateAddToCartButtonText(it, view.getString(R.string.add_to_cart))
                 view.hideAddToCartLoading(it)
                 // The "AUTH_ERR_103" error id sends the user through logon handling as well as
