@@ -50,11 +50,11 @@ class TextileShopCardItemAdapter(val buttonSelectedCallback: ShopCardButtonInter
     }
 
     fun getShippingMessage(cardViewData: TextileSkuCardViewData, view: TextView) {
-        // Rows are recycled, so a view hidden here for a product without a final price stays GONE
-        // when the holder is bound to another product; the text-setting branch never sets it back
-        // to visible.
+        // Rows are recycled, so a view hidden here for a product without a final price is set back
+        // to visible by the text-setting branch when the holder is bound to another product.
         if (cardViewData.finalPrice.isNotEmpty()) {
             view.text = cardViewData.shippingMessage
+            view.visibility = View.VISIBLE
         } else {
             view.visibility = View.GONE
         }
