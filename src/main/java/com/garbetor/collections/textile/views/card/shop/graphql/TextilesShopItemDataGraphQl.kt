@@ -9,8 +9,9 @@ import com.garbetor.core.events.Event
  */
 data class TextilesShopItemDataGraphQl constructor(val viewData: TextileShopCardViewData) : CollectionItemData {
 
-    // The getter calls itself and the setter drops the value; nothing is cached here.
+    // The getter gives the interface's default and the setter drops the value; nothing is cached
+    // here.
     override var cacheResponseData: Event
-        get() = cacheResponseData
+        get() = super.cacheResponseData
         set(value) {}
 }
