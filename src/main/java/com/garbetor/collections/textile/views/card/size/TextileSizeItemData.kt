@@ -21,8 +21,9 @@ class TextileSizeItemData: CollectionItemData {
      */
     constructor()
 
-    // The getter calls itself and the setter drops the value; nothing is cached here.
+    // The getter gives the interface's default and the setter drops the value; nothing is cached
+    // here.
     override var cacheResponseData: Event
-        get() = cacheResponseData
+        get() = super.cacheResponseData
         set(value) {}
 }
