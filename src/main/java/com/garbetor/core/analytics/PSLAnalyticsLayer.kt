@@ -95,7 +95,7 @@ class PSLAnalyticsLayer(var analyticsBaseLayer: AnalyticsBaseLayer) {
         contextData["&&events"] = "event13"
         contextData["eVar168"] = videoId ?: ""
         contextData["pageName"] = "$ARTICLE>${guid ?: ""}"
-        contextData["eVar171 "] = "$NOT_ENROLLED, $NONE, $NONE"
+        contextData["eVar171"] = "$NOT_ENROLLED, $NONE, $NONE"
         contextData["eVar172"] = "$NOT_ENROLLED, $NONE"
 
         return contextData
