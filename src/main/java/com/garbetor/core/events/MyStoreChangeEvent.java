@@ -11,4 +11,8 @@ public class MyStoreChangeEvent {
     public boolean isFromStoreDetail() {
         return fromStoreDetail;
     }
+
+    public void setFromStoreDetail(boolean fromStoreDetail) {
+        this.fromStoreDetail = fromStoreDetail;
+    }
 }
