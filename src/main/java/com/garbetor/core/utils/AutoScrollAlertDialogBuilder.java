@@ -28,7 +28,7 @@ public class AutoScrollAlertDialogBuilder extends AlertDialog.Builder {
         View scrollContentView = view;
 
         // wrap the content in a ScrollView unless its root already is one
-        if (!view.getRootView().getClass().isAssignableFrom(ScrollView.class)) {
+        if (!ScrollView.class.isAssignableFrom(view.getRootView().getClass())) {
             ScrollView contentRoot = new ScrollView(context);
             contentRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
