@@ -3,8 +3,11 @@ package com.garbetor.core.utils;
 import com.garbetor.Environment;
 import com.garbetor.store.network.InStoreMapWebInterface;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
- * Builds in-store map URLs; values are appended as given with no URL encoding.
+ * Builds in-store map URLs; the product description is URL-encoded, other values are appended as given.
  */
 public class HtmlMapUtils {
 
@@ -26,7 +29,7 @@ public class HtmlMapUtils {
         strBuff.append(InStoreMapWebInterface.INSTOREMAP_BASE_URL);
         strBuff.append("THDMobileStoreMap.html?store=" + storeNbr);
         strBuff.append("&lang_cd=en_US&theme=THDBrand&displaymode=" + "portrait&showAisleNames=true");
-        strBuff.append("&productDescription=" + productDescription);
+        strBuff.append("&productDescription=" + encodeParam(productDescription));
         strBuff.append("&stockQty=" + stockQty);
 
         // An empty or missing aisle or bay omits that parameter rather than sending an empty
@@ -37,6 +40,16 @@ public class HtmlMapUtils {
             strBuff.append("&bay=" + bay);
 
         return strBuff.toString();
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null)
+            return null;
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public static String constructInStoreMap(String storeNbr) {
