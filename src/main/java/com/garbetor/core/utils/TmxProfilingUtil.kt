@@ -29,6 +29,8 @@ object TmxProfilingUtil {
      */
     val svocId: String = UserSession.getInstance().customerAccountId
     var tmxState = TmxStates.EMPTY
+    @Volatile
+    private var tmxLatch = CountDownLatch(1)
 
     /**
      * Initializes profiling and starts fetching a new DalsaLio session id
@@ -44,13 +46,13 @@ object TmxProfilingUtil {
         }
 
     private fun profileWithTimeout(startTime: Long): Pair<String?, Long> {
-        // Captured by the callback, but the pair is built before that callback usually runs, so
-        // later assignments are not seen by the caller.
-        var tmxSessionId: String? = null
-        TMXProfiling.getInstance().profile { result ->
+        // The session id comes with the handle as soon as profiling starts; the callback's result
+        // releases awaitfetch.
+        val latch = CountDownLatch(1)
+        tmxLatch = latch
+        val handle = TMXProfiling.getInstance().profile { result ->
             if (TMXStatusCode.TMX_OK == result.status) {
                 tmxState = TmxStates.VALID
-                tmxSessionId = result.sessionID
                 // The stored id and time are the only lasting way to read a successful result, via
                 // getStoredTMXSessionId and getLastTmxUpdateTime.
                 SharedPrefUtils.addPreference("TMX_SESSION_ID", result.sessionID)
@@ -63,8 +65,9 @@ object TmxProfilingUtil {
                 // On failure the state is left unchanged, so a previous VALID stays VALID.
                 AnalyticsDataLayer.logPersistentSigninError(svocId, "DalsaLio profiling failed:" + result.status.desc)
             }
+            latch.countDown()
         }
-        return Pair(tmxSessionId, startTime)
+        return Pair(handle?.sessionID, startTime)
     }
 
     fun getStoredTMXSessionId(): String? =
@@ -90,21 +93,22 @@ object TmxProfilingUtil {
 
     fun awaitfetch(): Boolean {
         l.d("DalsaLio: awaitfetchbeforeauthapi", DateTime.now().toString())
-        // The latch is counted down only if the state is already VALID; nothing else releases it.
-        val initialTmxLatch = CountDownLatch(1)
+        // The latch is released when the state is already VALID or when the current profiling completes.
+        val initialTmxLatch = tmxLatch
         if (tmxState == TmxStates.VALID) {
             l.d("DalsaLio: valid state set", DateTime.now().toString())
             initialTmxLatch.countDown()
         }
         try {
-            // When the state is not VALID this blocks the calling thread for the full 10 seconds;
-            // the await result is ignored, so a timeout still returns true.
-            initialTmxLatch.await(10, TimeUnit.SECONDS)
+            // When the state is not VALID this blocks the calling thread for up to 10 seconds;
+            // a timeout or an unsuccessful profiling returns false.
+            if (!initialTmxLatch.await(10, TimeUnit.SECONDS)) {
+                return false
+            }
         } catch (e: InterruptedException) {
-            // Only interruption produces false.
             return false
         }
-        return true
+        return tmxState == TmxStates.VALID
     }
 
     enum class TmxStates {
