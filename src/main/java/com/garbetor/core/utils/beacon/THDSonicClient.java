@@ -239,8 +239,8 @@ public class THDSonicClient implements SonicClient {
 				}
 
 				/* Put a notification in the bar */
-				NotificationService.startNotificationAction(THDApplication.getInstance().getApplicationContext(), message, beaconContent.getNotificationDictionary().getOLA(),
-						followupAction);
+				NotificationService.startNotificationAction(THDApplication.getInstance().getApplicationContext(), message,
+						beaconContent.getNotificationDictionary() != null ? beaconContent.getNotificationDictionary().getOLA() : null, followupAction);
 
 			}
 
