@@ -63,6 +63,8 @@ public class THDCustomJsonConverter implements Converter {
 			throw new ConversionException(e);
 		} catch (JsonParseException e) {
 			throw new ConversionException(e);
+		} catch (StringIndexOutOfBoundsException e) {
+			throw new ConversionException(e);
 		}
 	}
 
@@ -107,8 +109,8 @@ public class THDCustomJsonConverter implements Converter {
 			l.d(TAG, "firstDelimiterIndex - " + startIndex);
 			l.d(TAG, "lastDelimiterIndex - " + lastIndex);
 			// For "cb({\"a\":1})" this keeps {"a":1}. With no '{' in the input, indexOf gives -1
-			// and substring throws StringIndexOutOfBoundsException, which the caller does not
-			// catch.
+			// and substring throws StringIndexOutOfBoundsException, which the caller turns into
+			// a ConversionException.
 			input = input.substring(startIndex, lastIndex + 1);
 		}
 		return input;
