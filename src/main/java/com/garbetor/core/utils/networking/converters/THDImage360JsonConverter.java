@@ -62,6 +62,8 @@ public class THDImage360JsonConverter implements Converter {
 			throw new ConversionException(e);
 		} catch (JsonParseException e) {
 			throw new ConversionException(e);
+		} catch (IndexOutOfBoundsException e) {
+			throw new ConversionException(e);
 		}
 	}
 
@@ -81,7 +83,7 @@ public class THDImage360JsonConverter implements Converter {
 		Meldelio.evaluateEvent(this, "removeUnwantedJson", new Object[] { input });
 
 		// Requires both "layers": and "settings": keys, with "layers" first; otherwise substring
-		// throws an unchecked exception that escapes fromBody.
+		// throws an unchecked exception, which fromBody reports as a conversion error.
 		if (input != null && input.length() > 0) {
 			int startIndex = input.indexOf("\"layers\":");
 			int lastIndex = input.indexOf("\"settings\":");
