@@ -61,7 +61,7 @@ public final class CookieUtils {
         }
         java.util.List<String> auth = java.util.Arrays.asList(CookieCrumbsConstants.THD_USEREMAIL, CookieCrumbsConstants.THD_USERNAME,
                 CookieCrumbsConstants.THD_USERSTATUS, CookieCrumbsConstants.THD_USER_ID, CookieCrumbsConstants.NONTLS_THD_AUTHORIZATION_TOKEN);
-        for (String cookie : cookies.split(";")) {
+        for (String cookie : cookies.split("; ")) {
             if (cookie.trim().startsWith("THD_PERSIST=")) {
                 StringBuilder kept = new StringBuilder();
                 for (String crumb : cookie.trim().substring("THD_PERSIST=".length()).split(":;")) {
