@@ -2,6 +2,7 @@ package com.garbetor.core.utils.vision.barcodereader;
 
 import android.content.Intent;
 import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -21,6 +22,7 @@ import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 
 /**
@@ -37,6 +39,8 @@ public class BarcodeCaptureActivity extends AbstractActivity implements Camera.P
 
     private BarcodeDetector detector;
     private Camera camera;
+    /** The texture that the camera's preview is drawn on, so that it runs. */
+    private SurfaceTexture previewTexture;
     /** The search of the code last read; null while scanning. */
     private PLPSearchData searchData;
 
@@ -80,8 +84,10 @@ public class BarcodeCaptureActivity extends AbstractActivity implements Camera.P
             parameters.setPreviewFormat(ImageFormat.NV21);
             camera.setParameters(parameters);
             camera.setPreviewCallback(this);
+            previewTexture = new SurfaceTexture(0);
+            camera.setPreviewTexture(previewTexture);
             camera.startPreview();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | IOException e) {
             AppLogger.e(TAG, "The camera can't be opened: " + e.getMessage());
             camera = null;
             ((TextView) findViewById(R.id.barcode_capture_status)).setText(R.string.barcode_capture_no_camera);
@@ -94,6 +100,10 @@ public class BarcodeCaptureActivity extends AbstractActivity implements Camera.P
             camera.stopPreview();
             camera.release();
             camera = null;
+        }
+        if (previewTexture != null) {
+            previewTexture.release();
+            previewTexture = null;
         }
     }
 
