@@ -47,6 +47,9 @@ class GenericBottomSheetDialogFragment : BottomSheetDialogFragment() {
         RetrofitFactory.defaultBuilder(ShoppingListWebInterface::class.java).getShoppingListProductsResponse(url)
             .enqueue(object : Callback<ProductsInfo> {
                 override fun onResponse(call: Call<ProductsInfo>, response: Response<ProductsInfo>) {
+                    if (!isAdded) {
+                        return
+                    }
                     val sku = response.body()?.products?.product?.firstOrNull()?.skus?.sku
                     if (sku == null) {
                         showProduct(view, null, null)
