@@ -61,8 +61,8 @@ public class LiveChatView extends RelativeLayout implements View.OnClickListener
 	}
 
 	/**
-	 * A negative layout id falls back to the PLP layout. If chat is switched off, setGone runs
-	 * first, but the agent check below then makes the button visible again.
+	 * A negative layout id falls back to the PLP layout. If chat is switched off, the button is
+	 * set gone and the agent check is skipped.
 	 */
 	private void initView(Context context, int resourceLayout) {
 		if (resourceLayout < 0) {
@@ -79,9 +79,7 @@ public class LiveChatView extends RelativeLayout implements View.OnClickListener
 		// Through the XML constructor the skill is still null here.
 		if (!LiveChatUtils.isLiveChatEnabled()) {
 			setGone();
-		}
-
-		if (LiveChatUtils.isChatAgentAvailable(mChatSkill)) {
+		} else if (LiveChatUtils.isChatAgentAvailable(mChatSkill)) {
 			setEnabled();
 		} else {
 			setDisabled();
