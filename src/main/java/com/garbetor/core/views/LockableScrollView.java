@@ -40,7 +40,7 @@ public class LockableScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Do not send the event to child view if returned false
-        return (getScrollY() +ev.getY()) > pixelY ? super.onTouchEvent(ev) : false;
+        return (mScrollable && (getScrollY() +ev.getY()) > pixelY) ? super.onTouchEvent(ev) : false;
     }
 
     @Override
