@@ -55,7 +55,7 @@ public class OverscrollListView extends ListView implements AbsListView.OnScroll
 		super(context);
 		mContext = context;
 		initialize(context);
-		// Must follow initialize, which sets the overscroll distance this converts to pixels.
+		// Must follow initialize, which sets the overscroll distance this reads.
 		initBounceListView();
 
 	}
@@ -75,9 +75,8 @@ public class OverscrollListView extends ListView implements AbsListView.OnScroll
 	}
 
 	private void initBounceListView() {
-        final float density = mContext.getResources().getDisplayMetrics().density;
-        // Treats the stored distance as dp; for example 50 at density 2.0 gives 100 px.
-        mMaxYOverscrollDistance = (int) (density * MAX_Y_OVERSCROLL_DISTANCE);
+        // The stored distance is already in pixels; for example 50 stays 50 px.
+        mMaxYOverscrollDistance = MAX_Y_OVERSCROLL_DISTANCE;
     }
 
     @Override
