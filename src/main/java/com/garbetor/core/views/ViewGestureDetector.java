@@ -149,14 +149,14 @@ public class ViewGestureDetector {
 	}
 	
 	/**
-	 * Forward slides from its own position to the left by animFactor widths; backward does the
-	 * reverse.
+	 * Backward slides from its own position to the left by animFactor widths; forward slides it
+	 * back from there to its own position.
 	 */
 	public static TranslateAnimation getAnimation(boolean isForwardAnimation, float animFactor){
 	    TranslateAnimation hideAnimation = null;
 	    if (isForwardAnimation) {
             hideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
-                            (isForwardAnimation) ? 0.0f : animFactor * -1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+                            animFactor * -1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                             Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f);
         } else {
             hideAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
