@@ -323,10 +323,10 @@ class BuyItAgainCard : CardBaseView<CardExtraData>, BuyItAgainCardContract.View 
             if (!brandName.isNullOrEmpty()) {
                 productDesc.append(brandName!!.trim())
                 productDesc.append(" ")
-                // The span covers the untrimmed brand length. If the brand had surrounding spaces,
-                // the bold could run into the trailing space or the product name, or stop short.
+                // The span covers the trimmed brand length, so the bold stops at the end of the
+                // brand and does not run into the trailing space or the product name.
                 productDesc.setSpan(StyleSpan(BOLD),
-                        0, brandName.length,
+                        0, brandName.trim().length,
                         SPAN_INCLUSIVE_INCLUSIVE)
             }
             if (!productName.isNullOrEmpty()) {
