@@ -113,13 +113,13 @@ class BuyItAgainCardPresenter(
                     repository.addApplianceToCart(this)
                 }
                 else -> {
-                    // The product's inventory store, when set, replaces both the store record id
-                    // and the postal code from the session.
+                    // The product's inventory store, when set, replaces the store record id from
+                    // the session; the postal code always comes from the session.
                     launch {
                         repository.addOtherProductTypesToCart(
                             this@run,
                             plpProduct.inventorystore ?: UserSession.getInstance().currentStoreVO.recordId,
-                            plpProduct.inventorystore ?: UserSession.getInstance().currentStoreVO.postalCode,
+                            UserSession.getInstance().currentStoreVO.postalCode,
                             requestHash
                         )
                     }
