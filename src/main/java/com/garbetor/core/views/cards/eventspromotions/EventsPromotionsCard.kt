@@ -185,6 +185,9 @@ class EventsPromotionsCard : CardBaseView<EventsPromotionCardExtraData>, EventsP
                     presenter.onBindEventViewAllViewHolder(category,holder)
                 }
                 is IRecommendationsProductViewHolder -> {
+                    holder.itemView.findViewById<TextView>(R.id.price)?.let {
+                        it.paintFlags = it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                    }
                     presenter.onBindEventRecommendationsViewHolder(position,category,holder)
                 }
             }
@@ -273,8 +276,8 @@ class EventsPromotionsCard : CardBaseView<EventsPromotionCardExtraData>, EventsP
         }
 
         /**
-         * Adds the strike flag but nothing here ever removes it. A recycled holder therefore keeps
-         * the strike-through until the view is inflated again.
+         * Adds the strike flag. The adapter clears it at the start of each bind, so a recycled
+         * holder shows the strike-through only when the presenter asks for it again.
          */
         override fun strikePrice() {
             itemView.findViewById<TextView>(R.id.price).apply {
