@@ -163,13 +163,13 @@ class EventsPromotionsCardPresenter constructor(
         view.setEventsCountTimer(startDateCalendar, endDateCalendar)
 
         // Check if categories list exists
-        if(specialBuyEvents.categories == null) {
+        if(specialBuyEvents.categories.isNullOrEmpty()) {
             l.d(EventsPromotionsCardPresenter::class.java.simpleName, "EventsPromotionsCard hidden as specialbuy events response is empty.")
             view.hidePromotionsCard()
             return
         }
-        // An empty categories list passes this check, and the categoriesList[0] access below would
-        // then throw.
+        // A missing or empty categories list is hidden above, so the categoriesList[0] access below
+        // always has an element.
         categoriesList = specialBuyEvents.categories.toMutableList()
 
         // loading categories list
