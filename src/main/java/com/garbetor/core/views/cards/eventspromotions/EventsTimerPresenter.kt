@@ -38,8 +38,7 @@ class EventsTimerPresenter(
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
         dateFormat.timeZone = timezone
 
-        // An end time already past starts no timer, yet the view was shown above and stays
-        // visible.
+        // An end time already past starts no timer; the view shows zeros and reports finished.
         if(currentTime.timeInMillis < endCalendar.timeInMillis) {
             val diff: Long = endCalendar.timeInMillis - currentTime.timeInMillis
             countDownTimer = object : CountDownTimer(diff, 1000){
@@ -102,6 +101,11 @@ class EventsTimerPresenter(
             }
             countDownTimer.start()
 
+        } else {
+            view.setSeconds("00")
+            view.setMins("00")
+            view.setHours("00")
+            view.onTimerFinished()
         }
     }
 }
