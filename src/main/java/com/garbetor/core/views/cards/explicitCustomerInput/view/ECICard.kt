@@ -126,7 +126,7 @@ class ECICard : CardBaseView<EciCardExtraData>, ECICardContractor.View {
     private fun loadCarouselData(cardData: EciCardExtraData?) {
         // Empty or null product data, or no extra data at all, hides the whole card instead of
         // showing an empty carousel.
-        val productsToDisplay = cardData?.eciProducts?.filterNotNull() ?: run {
+        val productsToDisplay = cardData?.eciProducts?.filterNotNull()?.takeIf { it.isNotEmpty() } ?: run {
             hideCard()
             return
         }
