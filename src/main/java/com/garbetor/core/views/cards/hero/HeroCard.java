@@ -50,6 +50,7 @@ public class HeroCard extends CardBaseView<HeroCardExtraData> {
 		if (data != null && data.getImages() != null && !data.getImages().isEmpty()) {
 			images = data.getImages();
 			totalImageCount = images.size();
+			imagesFetchedCount = 0;
 			cardUniqueName = data.getAnchorName();
 			cardAltName = data.getAltName();
 			loadData();
