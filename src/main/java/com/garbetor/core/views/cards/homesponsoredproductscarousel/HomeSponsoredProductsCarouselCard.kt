@@ -202,7 +202,7 @@ class HomeSponsoredProductsCarouselCard : CardBaseView<HomeSponsoredProductsCaro
         // with 10 products (last index 9), 3 children and first visible 2, indexes 2, 3 and 4 are
         // checked.
         repeat(sponsoredProductsRecyclerViewLastVisibleItemPosition) { productIndex ->
-            if (productIndex + sponsoredProductsRecyclerViewLastVisibleItemPosition >= lastSponsoredProductIndex) return@repeat
+            if (productIndex + sponsoredProductsRecyclerViewFirstVisibleItemPosition > lastSponsoredProductIndex) return@repeat
 
             (productIndex + sponsoredProductsRecyclerViewFirstVisibleItemPosition).let { absoluteIndex ->
                 homeSponsoredProductsCarouselCardExtraData?.sponsoredProducts?.getOrNull(absoluteIndex).let { product ->
