@@ -11,9 +11,10 @@ class HomeSponsoredProductsCarouseliffUtilCallBack : DiffUtil.ItemCallback<Produ
     }
 
     /**
-     * Contents are compared by productId only, so changes to other fields do not trigger a rebind.
+     * Product has no equals of its own, so contents count as the same only for the same product
+     * object; a product fetched again rebinds its row.
      */
     override fun areContentsTheSame(oldItem: Product, newItem: Product): Boolean {
-        return oldItem.productId != null && newItem.productId != null && oldItem.productId == newItem.productId
+        return oldItem == newItem
     }
 }
