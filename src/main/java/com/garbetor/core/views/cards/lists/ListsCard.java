@@ -230,6 +230,7 @@ public class ListsCard extends CardBaseView<ListsCardExtraData> implements View.
                 // Reset before the batches are sent so the PIPAisleBayEvent handler can tell when
                 // every reply has arrived.
                 callCount = 0;
+                skuParamsList.clear();
                 // Aisle and bay lookups run only when the header reads "Shopping List", compared
                 // ignoring case.
                 if (cardActionHeaderView.getTitleTextView().getText().toString().equalsIgnoreCase("Shopping List")) {
@@ -684,6 +685,15 @@ public class ListsCard extends CardBaseView<ListsCardExtraData> implements View.
 
     private List<String> skuParamsList = new ArrayList<>();
 
+    private static boolean isNoStockQuantity(String quantity) {
+        try {
+            int q = Integer.parseInt(quantity);
+            return q == 0 || q == -1;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     private void startMap() {
         List<InStoreMapParcelable> arrList = new ArrayList<InStoreMapParcelable>();
         InStoreMapListParcelable mapList;
@@ -718,7 +728,7 @@ public class ListsCard extends CardBaseView<ListsCardExtraData> implements View.
                 if (model.isDiscontinued()) {
                     inStock = "Discontinued";
                 } else if (model.getProductAvailability() != null &&
-                        (Integer.parseInt(model.getQuantity()) == 0 || Integer.parseInt(model.getQuantity()) == -1)) {
+                        isNoStockQuantity(model.getQuantity())) {
                     inStock = model.getProductAvailability();
                 } else {
                     inStock = model.getQuantity() + " in stock";
