@@ -16,7 +16,8 @@ import com.garbetor.home.activities.HomeActivity
 import com.garbetor.search.plp.utils.PLPHelperUtils
 import com.garbetor.savingscenter.views.ResizableImageView
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -82,6 +83,7 @@ class MobileBannerCard : CardBaseView<MobileBannerCardExtraData>, MobileBannerCo
         deepLinkingUtils.isFromHomPageSponsoredBanner = true
         deepLinkingUtils.sponsoredBanner = banner
         var clickThruUrl: String? = null
+        CoroutineScope(Dispatchers.Main).launch {
         banner?.clickthruURL?.let{
             var url = it
             url = if (!url.startsWith("http://") && !url.startsWith("https://")) {
@@ -91,15 +93,14 @@ class MobileBannerCard : CardBaseView<MobileBannerCardExtraData>, MobileBannerCo
             }
 
             // Resolves the redirect target on the IO dispatcher and waits for it
-            runBlocking {
-                withContext(Dispatchers.IO) {
-                    clickThruUrl = PLPHelperUtils.getRedirectedUrl(url).toString()
-                }
+            withContext(Dispatchers.IO) {
+                clickThruUrl = PLPHelperUtils.getRedirectedUrl(url).toString()
             }
 
         }
         // With no banner or click-through URL, clickThruUrl stays null and is still passed on.
         deepLinkingUtils.performDeepLinkAction(clickThruUrl, null, null, null)
+        }
 
         // Analytics are tracked here only if the visible event has not already done it, so a click
         // without an earlier impression still gets counted.
