@@ -89,8 +89,10 @@ public class InStoreCard extends LinearLayout {
         storeInfo = (Button) findViewById(R.id.card_storeinfo_btn);
         storeMap = (Button) findViewById(R.id.card_storemap_btn);
         localAdView = (ImageView) findViewById(R.id.card_localad_image);
-        // Reads geoStore directly, so a null geofenced store fails here during construction.
-        storeName.setText(geoStore.name + " #" + geoStore.number);
+        // The store name is shown only when a geofenced store is available.
+        if (geoStore != null) {
+            storeName.setText(geoStore.name + " #" + geoStore.number);
+        }
     }
 
     public void viewStoreDetails(View view) {
@@ -129,9 +131,9 @@ public class InStoreCard extends LinearLayout {
             e.printStackTrace();
         }
         if (geoStore == null && DeviceUtils.isNetworkConnectedOrConnecting(getContext())) {
-            // This branch runs only when geoStore is null, so reading geoStore.recordId here fails
-            // with a NullPointerException before any call is made.
-            makeWebCallWithAddress(StringUtils.isEmpty(geoStore.recordId) ? "121" : geoStore.recordId);
+            // This branch runs only when geoStore is null, so the default store id is used
+            // whenever no recordId is available.
+            makeWebCallWithAddress(geoStore == null || StringUtils.isEmpty(geoStore.recordId) ? "121" : geoStore.recordId);
         }
     }
 
