@@ -2,6 +2,7 @@ package com.garbetor.core.views.cards.mystore;
 
 import android.content.Context;
 import android.location.Location;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -151,7 +152,7 @@ public class MyStoreCard extends CardBaseView<MyStoreCardExtraData> {
 
     private boolean isCurrentStoreMatching() {
         // Current store in myStoreCardExtraData is different from current store = store has changed
-        if (myStoreCardExtraData.currentStore == null || myStoreCardExtraData.currentStore.recordId != currentStore.recordId) {
+        if (myStoreCardExtraData.currentStore == null || currentStore == null || !TextUtils.equals(myStoreCardExtraData.currentStore.recordId, currentStore.recordId)) {
             return false;
         }
         return true;
@@ -266,6 +267,9 @@ public class MyStoreCard extends CardBaseView<MyStoreCardExtraData> {
         // Reset all fields
         storeVOs = new ArrayList<>();
         currentStore = null;
+        if (multiStoreCard != null) {
+            multiStoreCard.getPresenter().unregisterFromEventBus();
+        }
         multiStoreCard = null;
 
         storesFetchType = null;
@@ -274,6 +278,10 @@ public class MyStoreCard extends CardBaseView<MyStoreCardExtraData> {
         onInit();
 
         initLogic();
+
+        if (multiStoreCard != null) {
+            multiStoreCard.getPresenter().registerWithEventBus();
+        }
     }
 
     // ========================================================================================
@@ -320,9 +328,8 @@ public class MyStoreCard extends CardBaseView<MyStoreCardExtraData> {
             // NearbyStores call with address
             else {
                 storesFetchType = StoresFetchType.STORES_FETCH_NEAR_MY_STORE;
-                // A store with no number falls back to a fixed id. Throws if there is no localized
-                // store.
-                makeWebCallWithAddress(store.number == null ? "121" : store.number);
+                // A missing localized store or a store with no number falls back to a fixed id.
+                makeWebCallWithAddress(store == null || store.number == null ? "121" : store.number);
                 l.d("@@@MystoreCard", "address called");
             }
         }
