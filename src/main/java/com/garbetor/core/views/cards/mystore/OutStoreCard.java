@@ -64,7 +64,7 @@ public class OutStoreCard extends LinearLayout {
         this.cardEngagementHandler = cardEngagementHandler;
         inflateLayout();
         // Must run before initFields, which reads currentStore fields directly; if no store was
-        // found, initFields throws on the null store.
+        // found, initFields leaves the store fields unset.
         getCurrentStore();
         initFields();
         initViews();
@@ -105,6 +105,9 @@ public class OutStoreCard extends LinearLayout {
         storeCity = (TextView) findViewById(R.id.outstore_store_detail_location);
         storeDistance = (TextView) findViewById(R.id.outstore_store_detail_miles);
         mapView = (ImageView) findViewById(R.id.map_image);
+        if (currentStore == null) {
+            return;
+        }
 
         // Label is name, " #", then store number, e.g. "Main St #1234".
         storeName.setText(currentStore.name + " #" + currentStore.number);
