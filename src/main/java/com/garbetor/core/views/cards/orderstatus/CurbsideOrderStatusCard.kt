@@ -41,9 +41,8 @@ class CurbsideOrderStatusCard(context: Context,
     fun initUI() {
         // Clears prior children so that calling initUI again does not stack inflated layouts.
         removeAllViews()
-        // The pickup layout is inflated here for every fulfillment type, so the ids looked up
-        // below always resolve, even for ShipToHome.
-        View.inflate(context, R.layout.card_order_pickup_progress, this)
+        // The pickup layout is inflated once for every fulfillment type except ShipToHome, which
+        // uses the progress layout instead.
         when (order.fulfillmentMethod) {
             OrderFulfillmentType.BuyOnlinePickupInStore, OrderFulfillmentType.BuyOnlineShipToStore -> {
                 View.inflate(context, R.layout.card_order_pickup_progress, this)
@@ -51,7 +50,9 @@ class CurbsideOrderStatusCard(context: Context,
             OrderFulfillmentType.ShipToHome -> {
                 View.inflate(context, R.layout.card_order_progress, this)
             }
-            else -> {}
+            else -> {
+                View.inflate(context, R.layout.card_order_pickup_progress, this)
+            }
         }
         // Any failure while binding views or order data is logged with the order number and leaves
         // the card partly filled rather than crashing.
