@@ -274,7 +274,8 @@ public class OrderDetailsVO extends RealmObject
 		Iterator<LineItem> lineItemsIterator = items.iterator();
 		LineItem lineItem = lineItemsIterator.next();
 
-		if(lineItem.getFulfillment() != null && lineItem.getFulfillment().getPickUpDetails() != null) {
+		if(lineItem.getFulfillment() != null && lineItem.getFulfillment().getPickUpDetails() != null
+				&& lineItem.getFulfillment().getPickUpDetails().getStore() != null) {
 			PickUpDetails pickUpDetails = lineItem.getFulfillment().getPickUpDetails();
 			setSingleStoreOrderStoreNumber(pickUpDetails.getStore().getNumber());
 			if(pickUpDetails.getStore().getPhone() != null) {
@@ -336,7 +337,8 @@ public class OrderDetailsVO extends RealmObject
 			PickUpStore store = lineItem.getFulfillment().getBossShippingAndHandling().getPickUpDetails().getStore();
 			while (lineItemsIterator.hasNext()) {
 				LineItem lineItems = lineItemsIterator.next();
-				if (lineItems.getFulfillment() != null && lineItems.getFulfillment().getPickUpDetails() != null) {
+				if (lineItems.getFulfillment() != null && lineItems.getFulfillment().getBossShippingAndHandling() != null
+						&& lineItems.getFulfillment().getBossShippingAndHandling().getPickUpDetails() != null) {
 					PickUpStore storeCheck = lineItems.getFulfillment().getBossShippingAndHandling().getPickUpDetails().getStore();
 					if (storeCheck == null || storeCheck.getNumber() == null) {
 						setSingleStoreOrder(false);
@@ -685,7 +687,7 @@ public class OrderDetailsVO extends RealmObject
 			List<LineItem> lineItems = getOrderDetails().getLineItems().getLineItem();
 			if (lineItems != null) {
 				for (LineItem lineItem : lineItems) {
-					String fulfillment = lineItem.getFulfillment().getFulfillmentMethod();
+					String fulfillment = lineItem.getFulfillment() != null ? lineItem.getFulfillment().getFulfillmentMethod() : null;
 					// The ?: binds looser than ||. When the first clause is false, any
 					// non-appliance method, pickup-in-store included, falls through to the item's
 					// isCancelEnabled().
