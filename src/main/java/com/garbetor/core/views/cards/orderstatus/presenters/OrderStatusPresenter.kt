@@ -87,9 +87,9 @@ class OrderStatusPresenter(var view: OrderStatusContract.View, val source: Strin
             }
             return null
         } else {
-            // With no dismissed entries the first order is returned unconditionally, so an empty
-            // last30DaysOrders throws here instead of returning null.
-            return last30DaysOrders[0].orderId
+            // With no dismissed entries the first order is returned, or null when
+            // last30DaysOrders is empty.
+            return last30DaysOrders.firstOrNull()?.orderId
         }
     }
 
@@ -257,14 +257,14 @@ class OrderStatusPresenter(var view: OrderStatusContract.View, val source: Strin
         // Store hours are rechecked at send time since the user may tap long after the button was
         // built.
         isWithinCurbsideHours = CurbsideHelperUtils.isWithinCurbsideHours(curbsideOrderDetailsVO?.storeNumber.toString())
-        // If no order is selected or it lacks a fulfillment type, null is posted to the event bus.
+        // If no order is selected or it lacks a fulfillment type, no event is posted.
         val storeInsightEvent = curbsideOrderDetailsVO?.let { orderDetailsVO ->
             orderDetailsVO.fulfillmentTypeValue?.let { deliveryType ->
                 CurbsideBottomSheetEvent(orderDetailsVO, CurbsideHelperUtils.getPickupStoreB2BAndB2C(curbsideOrderDetailsVO?.orderDetails?.lineItems?.lineItem?.get(0)?.fulfillment), isWithinCurbsideHours, isOrderReadyForPickup, deliveryType, curbsideOrderDetailsVO?.status ?: "", curbsideOrderDetailsVO?.items
                         ?: ArrayList(), CurbsideHelperUtils.getTrackingNumber(curbsideOrderDetailsVO), "true", true, false, source)
             }
         }
-        EventBus.getDefault().post(storeInsightEvent)
+        storeInsightEvent?.let { EventBus.getDefault().post(it) }
     }
 
     override fun sendCurbsideDetailsEvent(order: CurbsideStoreViewOrderDetails) {
