@@ -319,7 +319,7 @@ public class ProductRecCard extends CardBaseView<ProductRecCardExtraData> implem
 
 			String price = data.getPrice();
 
-			// With no price the text view keeps whatever a previous bind set.
+			// With no price the text view is cleared so a previous bind's price does not remain.
 			if (!StringUtils.isEmpty(price)) {
 				String formattedPrice = PIPUtils.currencyFormatter(price);
 				// Despite the name this is the whole formatted price length, so bold and 1.3x size
@@ -330,6 +330,8 @@ public class ProductRecCard extends CardBaseView<ProductRecCardExtraData> implem
 				priceSS.setSpan(new StyleSpan(Typeface.BOLD), 0, moneySymbolLength, 0);
 				priceSS.setSpan(new RelativeSizeSpan(1.3f), 0, moneySymbolLength, 0);
 				productPrice.setText(priceSS);
+			} else {
+				productPrice.setText(null);
 			}
 
 			String productReviews = data.getReviews();
