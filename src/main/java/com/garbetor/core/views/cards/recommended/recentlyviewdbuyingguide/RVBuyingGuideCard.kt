@@ -50,8 +50,7 @@ class RVBuyingGuideCard : CardBaseView<CardExtraData>, LifecycleObserver, Recomm
     override val stickToBorders = false
 
     override fun onBindData(cardData: CardExtraData?) {
-        // The feature flag only hides the card here; an ON_RESUME reload that finds history can
-        // still show it again.
+        // The feature flag hides the card here; an ON_RESUME reload also checks it before showing.
         if (!Environment.isFeatureActive("BuyingGuide")) {
             AppLogger.e(javaClass.simpleName, "Not enabling BuyingGuideCard")
             hideCard()
@@ -165,11 +164,12 @@ class RVBuyingGuideCard : CardBaseView<CardExtraData>, LifecycleObserver, Recomm
     @Synchronized
     private fun getHistory() {
         launch(Dispatchers.IO) {
-            // Replaced off the main thread; the adapter is only notified afterwards on Main.
-            projects = HistoryUtils.getLast30DaysRVBuyingGuide()
+            // Loaded off the main thread; the list is swapped and the adapter notified on Main.
+            val history = HistoryUtils.getLast30DaysRVBuyingGuide()
             withContext(Dispatchers.Main) {
+                projects = history
                 // An empty history hides the card rather than showing an empty row.
-                if (projects.size > 0) {
+                if (projects.size > 0 && Environment.isFeatureActive("BuyingGuide")) {
                     initViewAndListeners()
                     setCardVisibility(true)
                 } else {
