@@ -83,6 +83,7 @@ class RVProjectGuideCard : CardBaseView<CardExtraData>, LifecycleObserver,
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun update() {
+        if (!Environment.isFeatureActive("ProjectGuide")) return
         getHistory()
     }
 
@@ -159,10 +160,11 @@ class RVProjectGuideCard : CardBaseView<CardExtraData>, LifecycleObserver,
     @Synchronized
     private fun getHistory() {
         launch(Dispatchers.IO) {
-            // The list is replaced on the IO thread; the adapter reads it on main, which is why
-            // the view refresh waits for withContext.
-            projects = HistoryUtils.getLast30DaysRVProjectGuide()
+            // History is read on the IO thread; the list is replaced on main, where the adapter
+            // reads it, just before the view refresh.
+            val history = HistoryUtils.getLast30DaysRVProjectGuide()
             withContext(Dispatchers.Main) {
+                projects = history
                 // An empty history hides the card rather than showing an empty row.
                 if (projects.size > 0) {
                     initViewAndListeners()
