@@ -72,6 +72,10 @@ public class ReorderCard extends CardBaseView<CardExtraData>implements OnAddToCa
      * so a second click before then overwrites it for both requests.
      */
     private int reorderItemQuantity;
+    /**
+     * Item ids whose product lookup was started by this card and is still awaiting its reply.
+     */
+    private final Set<String> pendingPipItemIds = new HashSet<>();
 
     public ReorderCard(Context context) {
         super(context);
@@ -192,6 +196,7 @@ public class ReorderCard extends CardBaseView<CardExtraData>implements OnAddToCa
         // the cart call is made.
         PIP_IRG_DataWebCallback pip_irg_dataWebCallback = new PIP_IRG_DataWebCallback();
         pip_irg_dataWebCallback.setItemId(addToCartItemId);
+        pendingPipItemIds.add(addToCartItemId);
         RetrofitFactory.defaultBuilder(ShoppingListWebInterface.class)
                 .getShoppingListProductsResponse(rawUrl, PIPNetworkUtils.getSensorData()).enqueue(pip_irg_dataWebCallback);
     }
@@ -201,6 +206,11 @@ public class ReorderCard extends CardBaseView<CardExtraData>implements OnAddToCa
      */
     public void onEventMainThread(PIP_IRG_ResponseEvent pipResponseEvent) {
         AppLogger.d(TAG, "onEventMainThread() PIP_IRG_ResponseEvent");
+
+        // Replies for lookups this card did not start are ignored.
+        if (pipResponseEvent == null || !pendingPipItemIds.remove(pipResponseEvent.getItemId())) {
+            return;
+        }
 
         //Check if error came in PIP call
         if (pipResponseEvent == null || pipResponseEvent.getPipProductInfo() == null) {
