@@ -141,8 +141,9 @@ public class ReorderItemsAdapter extends RecyclerView.Adapter<ReorderItemsAdapte
 
 		String reorderPrice = "";
 
-		// With a null price the price view is not set, so a recycled row can still show the
+		// The price view is cleared first, so with a null price a recycled row does not show the
 		// previous product's price.
+		holder.txtReorderPrice.setText(reorderPrice);
 		if (selectedProduct.getPrice() != null) {
 			String price = Double.toString(selectedProduct.getPrice());
 
