@@ -531,9 +531,12 @@ public class SBOTDCard extends CardBaseView<CardExtraData> {
 
     private void setCountDownTimer() {
         // Runs a 30-second cycle that refreshes the countdown every second. At the end it either
-        // asks for new data just after midnight or starts another cycle. Each call makes a new
-        // timer and drops the earlier reference, and the midnight path always requests SBOTD data
-        // whatever the card type.
+        // asks for new data just after midnight or starts another cycle. Each call cancels any
+        // earlier timer before making a new one, and the midnight path requests the data for this
+        // card's type.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(30000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -543,7 +546,11 @@ public class SBOTDCard extends CardBaseView<CardExtraData> {
             @Override
             public void onFinish() {
                 if (needNewRequest()) {
-                    makeRequestForSBOTD();
+                    if (specialBuyType == SpecialBuy.SBOTD) {
+                        makeRequestForSBOTD();
+                    } else {
+                        makeRequestForSBOTW();
+                    }
                 } else {
                     setCountDownTimer();
                 }
@@ -667,7 +674,7 @@ public class SBOTDCard extends CardBaseView<CardExtraData> {
                 // Each part is a number string that getFromRes parses to choose the plural form. A
                 // leading zero such as "05" still parses and is shown as formatted.
                 String[] parts = dueDateFormat.format(diffCalendar.getTime()).split(":");
-                String joinedEndDate = getFromRes(R.plurals.days_plurals, parts[0]) + getFromRes(R.plurals.hours_plurals, parts[1]) + getFromRes(R.plurals.min_plurals, parts[2]);
+                String joinedEndDate = getFromRes(R.plurals.days_plurals, String.valueOf(Integer.parseInt(parts[0]) - 1)) + getFromRes(R.plurals.hours_plurals, parts[1]) + getFromRes(R.plurals.min_plurals, parts[2]);
                 txtview.setText(joinedEndDate);
 
             } else {
