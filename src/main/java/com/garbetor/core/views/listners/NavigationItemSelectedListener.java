@@ -158,15 +158,14 @@ public class NavigationItemSelectedListener implements NavigationView.OnNavigati
                 intent = new Intent(context, WorkShopActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // In store mode, STORE_ID comes from the geofenced store in preferences and the
-                // street address from the geofenced store, while city, state and postal code still
-                // come from the localized store.
+                // street address, city, state and postal code all come from the geofenced store.
                 if (InstoreUtils.isInStoreModeActive()) {
                     intent.putExtra("STORE_ID", SharedPrefUtils.getStringPreference("USER_GEOFENCED_STORE_ID"));
                     intent.putExtra("STORE_SHARE_DATA",
                             UserSession.getInstance().getGeofencedStoreVO().address
-                                    + ", " + UserSession.getInstance().getLocalizedStoreVO().city
-                                    + ", " + UserSession.getInstance().getLocalizedStoreVO().stateProvince
-                                    + " " + UserSession.getInstance().getLocalizedStoreVO().postalCode);
+                                    + ", " + UserSession.getInstance().getGeofencedStoreVO().city
+                                    + ", " + UserSession.getInstance().getGeofencedStoreVO().stateProvince
+                                    + " " + UserSession.getInstance().getGeofencedStoreVO().postalCode);
                 } else {
                     intent.putExtra("STORE_ID", UserSession.getInstance().getLocalizedStoreVO().number);
                     intent.putExtra("STORE_SHARE_DATA",
