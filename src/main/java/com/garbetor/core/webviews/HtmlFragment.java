@@ -1,5 +1,6 @@
 package com.garbetor.core.webviews;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -60,7 +61,17 @@ public class HtmlFragment extends AbstractFragment {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 Uri link = request.getUrl();
                 if (!APP_SCHEME.equalsIgnoreCase(link.getScheme())) {
-                    return false;
+                    String current = view.getUrl();
+                    if (!request.isForMainFrame() || current == null || link.getHost() == null
+                            || link.getHost().equalsIgnoreCase(Uri.parse(current).getHost())) {
+                        return false;
+                    }
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, link));
+                    } catch (ActivityNotFoundException e) {
+                        // no app on the device can show this link
+                    }
+                    return true;
                 }
                 EventBus.getDefault().post(new WebViewDeepLinkEvent(new Intent(Intent.ACTION_VIEW, link).setPackage(view.getContext().getPackageName())));
                 return true;
