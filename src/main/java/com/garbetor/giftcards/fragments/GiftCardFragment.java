@@ -127,9 +127,9 @@ public class GiftCardFragment extends AbstractFragment {
 
                 @Override
                 public void onError(Exception e) {
-                    // getResources() needs the fragment attached; an error arriving after detach
-                    // would throw here.
-                    giftBannarImg.setImageDrawable(getResources().getDrawable(R.drawable.imagesunavailable));
+                    // Resolved through the view's own context, so an error arriving after detach
+                    // does not depend on the fragment being attached.
+                    giftBannarImg.setImageResource(R.drawable.imagesunavailable);
 
                 }
             });
