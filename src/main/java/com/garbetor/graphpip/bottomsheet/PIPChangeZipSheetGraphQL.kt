@@ -95,6 +95,25 @@ class PIPChangeZipSheetGraphQL : CoordinatorLayout {
         EventBus.getDefault().register(this)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        if (isDETATimerRunning && ::detaHandler.isInitialized) {
+            detaHandler.removeCallbacks(detaRunnable)
+            detaHandler.postDelayed(detaRunnable, 60000)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this)
+        if (::detaHandler.isInitialized) {
+            detaHandler.removeCallbacks(detaRunnable)
+        }
+        super.onDetachedFromWindow()
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     fun showChangeZipDetails(fulfillmentOptions: Bundle, top: Int, hashCodeBB: Int) {
         this.hashCode = hashCodeBB
@@ -120,6 +139,8 @@ class PIPChangeZipSheetGraphQL : CoordinatorLayout {
                 if (newState == BottomSheetBehavior.STATE_COLLAPSED ||
                     newState == BottomSheetBehavior.STATE_HIDDEN
                 ) {
+                    detaHandler.removeCallbacks(detaRunnable)
+                    isDETATimerRunning = false
                     // A successful lookup sets isZipChanged, so closing the sheet saves the new
                     // ZIP and pushes the sorted options to listeners. A null state from the
                     // response was turned into "ANY" in onEventMainThread, so that case goes to
@@ -194,6 +215,9 @@ class PIPChangeZipSheetGraphQL : CoordinatorLayout {
 
 
         // Counts the delivery cutoff down by one minute per tick, then refreshes the shipping options
+        if (::detaHandler.isInitialized) {
+            detaHandler.removeCallbacks(detaRunnable)
+        }
         detaRunnable = Runnable {
             // When the minutes run out but hours remain, one hour is turned into 60 minutes. For
             // example, 1 hr 0 min becomes 0 hr 60 min, and the decrement below then shows 59 mins.
@@ -282,7 +306,7 @@ class PIPChangeZipSheetGraphQL : CoordinatorLayout {
             sthDeliveryZipCode,
             storeId,
             sthQuantity.toInt(),
-            totalPrice.toDouble(),
+            totalPrice.toDoubleOrNull() ?: 0.0,
             hashCode()
         )
 
