@@ -46,6 +46,8 @@ class AisleBayCardPresenter(val view: AisleBayContract.View) : AisleBayContract.
      */
     override fun setAisleBayCardData(cardData: AisleBayItemData) {
         aislebayItemData = cardData
+        metaData = null
+        recordCount = 0
         fetchData()
     }
 
@@ -165,6 +167,7 @@ class AisleBayCardPresenter(val view: AisleBayContract.View) : AisleBayContract.
 
     private fun processAisleBayInfo() {
 
+        secondaryStoreSkus.clear()
         if (metaData?.aislebay?.storeSkus != null) {
             val aisleBinInfoList: MutableList<AisleBinInfo> = mutableListOf()
 
@@ -192,8 +195,8 @@ class AisleBayCardPresenter(val view: AisleBayContract.View) : AisleBayContract.
                 // the last one seen ends up first.
                 if (storeSkusItem?.aisleBayInfo?.primaryLocation == true) {//makes primary aisle and primary storeSku at zero position
                     aisleBinInfoList.add(0, aisleBinInfo)
-                    // This list only grows and is never cleared, so a second response for the same
-                    // presenter appends to the earlier entries.
+                    // This list is cleared at the start of each pass, so it holds only the entries
+                    // of the current response.
                     secondaryStoreSkus.add(0, storeSku)
                 } else {
                     aisleBinInfoList.add(aisleBinInfo)
