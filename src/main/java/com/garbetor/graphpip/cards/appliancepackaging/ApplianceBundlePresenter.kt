@@ -157,18 +157,18 @@ internal class ApplianceBundlePresenter(private val view: ApplianceBundleContrac
             recommendationPricing?.mapAboveOriginalPrice != null || anchorItem?.mapAboveOriginalPrice != null
 
         val anchorPrice = anchorItem?.value ?: 0.0
-        val anchorOriginalPrice = anchorItem?.original ?: 0.0
+        val anchorOriginalPrice = anchorItem?.original ?: anchorPrice
         val recommendationPrice = recommendationPricing?.value ?: 0.0
-        val recommendationOriginalPrice = recommendationPricing?.original ?: 0.0
+        val recommendationOriginalPrice = recommendationPricing?.original ?: recommendationPrice
 
         val totalPrice = anchorPrice + recommendationPrice
 
         var totalOriginalPrice: Double? = null
         var totalDiscount: Double? = null
         var totalDiscountPercentage: Double? = null
-        // Totals are computed when either side has an original price; a missing one counts as 0.0.
-        // Example: anchor 500/600 and recommendation 300 with no original gives total 800,
-        // original 600, and a discount clamped to 0.
+        // Totals are computed when either side has an original price; a missing one counts as that
+        // side's current price. Example: anchor 500/600 and recommendation 300 with no original
+        // gives total 800, original 900, and a discount of 100.
         if (recommendationPricing?.original != null || anchorItem?.original != null) {
             totalOriginalPrice = anchorOriginalPrice + recommendationOriginalPrice
             totalDiscount =
