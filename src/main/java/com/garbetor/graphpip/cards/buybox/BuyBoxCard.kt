@@ -3087,19 +3087,19 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
             R.id.button_bb_addtocart -> {
                 buyboxCardPresenter.onAddToCartClickFromBuyBelt()
             }
-            R.id.buyOptionsDialogBtnPickUp -> {
+            R.id.constraintLayout_bopis -> {
                 buyboxCardPresenter.onBopisTileClick()
             }
-            R.id.buyOptionsDialogBtnShipToHome -> {
+            R.id.constraintLayout_sth -> {
                 buyboxCardPresenter.onSthTileClick()
             }
-            R.id.buyOptionsDialogBtnShipToStore -> {
+            R.id.constraintLayout_boss -> {
                 buyboxCardPresenter.onBossTileClick()
             }
-            R.id.buyOptionsDialogBtnExpressDelivery -> {
+            R.id.constraintLayout_expressdelivery -> {
                 buyboxCardPresenter.onExpressTileClick()
             }
-            R.id.button_quantity_plus -> {
+            R.id.imageView_plusIcon -> {
                 val quantity = findViewById<CustomEditTextListner>(R.id.editText_quantity).text.toString()
                 // An empty field is ignored. Non-numeric text reaching parseInt would throw
                 // NumberFormatException, so the field is expected to hold digits only.
@@ -3126,7 +3126,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
             R.id.button_quantity_below_rebate -> {
                 buyboxCardPresenter.onValidThroughClick()
             }
-            R.id.button_quantity_minus -> {
+            R.id.imageView_minusIcon -> {
                 val quantity = findViewById<CustomEditTextListner>(R.id.editText_quantity).text.toString()
                 if (StringUtils.isNotEmpty(quantity)) {
                     val itemCount = Integer.parseInt(quantity)
@@ -3141,7 +3141,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
                     }
                 }
             }
-            R.id.buyBoxCardAppliance_changeZipCode -> {
+            R.id.textView_appliance_changezip -> {
                 onAppliancChangeZipCodeClick()
             }
 
@@ -3151,7 +3151,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
             R.id.button_appliance_check -> {
                 buyboxCardPresenter.checkApplianceAvailability()
             }
-            R.id.hdppbutton_learnmore -> {
+            R.id.learnMoreTextView -> {
                 buyboxCardPresenter.onHdppLearnMoreClick()
             }
             R.id.listViewRow_shipping_text -> {
@@ -3168,7 +3168,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
             }
 
             // special buy of the day takes precedence over special buy of the week
-            R.id.tooltext_special_buy -> {
+            R.id.textViewSBOTDAllLink -> {
                 // Order matters: an item that is both a day and a week special buy opens the list
                 // with IS_FROM_SBOTD. If it is neither, the click does nothing.
                 if (buyboxCardPresenter.isSBOTDItem) {
@@ -3178,11 +3178,11 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
                 }
             }
 
-            R.id.textView_save_percentage -> {
+            R.id.savePercentageTextView -> {
                 buyboxCardPresenter.onSavePercentageClick()
             }
 
-            R.id.map_pricingdetails -> {
+            R.id.mapPricingInfo -> {
                 onMapPricingDetailsClick()
             }
             R.id.buyBoxCardAppliance_getItDelivered -> {
@@ -3215,7 +3215,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
             R.id.button_instant_checkout  -> buyboxCardPresenter.onInstantCheckoutButtonClick()
             R.id.textview_turn_on_instant_checkout  -> launchInstantCheckoutSettingsActivity()
             R.id.instant_checkout_user_details  -> launchInstantCheckoutSettingsActivity()
-            R.id.schedule_a_measureContainer -> launchScheduleAMeasureWebView()
+            R.id.scheduleAMeasureButton -> launchScheduleAMeasureWebView()
         }
     }
     /**
@@ -3224,7 +3224,7 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
      */
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         when (buttonView?.id) {
-            R.id.hdppcheckbox_addtohome -> {
+            R.id.hdppCheckBox -> {
                 buyboxCardPresenter.onHdppCheckbox(isChecked)
             }
         }
