@@ -667,12 +667,13 @@ class BuyBoxPresenter(
 
     /**
      * This is the per-unit price times the entered quantity, with 0 used when the price is
-     * missing. For example, "$12.50" and quantity "3" give 37.5. editTextQty must parse as an Int.
+     * missing. For example, "$12.50" and quantity "3" give 37.5. A quantity that cannot be parsed
+     * counts as 1.
      */
     private fun getProdPrice(): Double {
         return (removeSpecialCharactersFromPrice(
             buyboxItemData?.priceMap?.get("KEY_PER_UNIT_PRICING") ?: "0")
-            ?: 0.0) * view.editTextQty.toInt()
+            ?: 0.0) * (view.editTextQty.toIntOrNull() ?: 1)
     }
 
     override fun setCountDownTimer() {
@@ -1954,6 +1955,15 @@ class BuyBoxPresenter(
         isApplianceActive = false
         isLiveGoodActive = false
         isBossBopisOOS = false
+        isAppliancePromoActive = false
+        isNonAppliancePromoActive = false
+        isDefaultPromotionActive = false
+        promotionUrl = null
+        promotionType = null
+        promotionLength = null
+        promotionStartDate = null
+        promotionEndDate = null
+        promotionOffer = null
     }
 
 
@@ -3213,15 +3223,18 @@ class BuyBoxPresenter(
     }
 
     fun onEventMainThread(event: ZipAddressCallbackEvent) {
-        // The state is saved only on success; validateSTHZip runs either way so the layout is
-        // always refreshed. A failed lookup can send the same request again.
+        // The state is saved only on success, and validateSTHZip then refreshes the layout. A
+        // failed lookup refreshes the layout from the current data without another request.
         if (hashCode() != event.hashcode) return
         if (event.isSuccess) {
             SharedPrefUtils.addPreference("RECENT_STH_ZIP", event.zipCode)
             SharedPrefUtils.addPreference("RECENT_STH_STATE", event.state)
             SharedPrefUtils.addPreference("RECENT_STH_EXCLUDED", event.isExcludedState)
+            validateSTHZip()
+        } else {
+            populateBBTSTHLayout(buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isSTH ?: false,
+                    PIPBuyBoxUtilsNew.getSTHState(), false)
         }
-        validateSTHZip()
     }
 
     fun onEventMainThread(event: UserCreatedEvent) {
