@@ -74,8 +74,8 @@ class FbrListItemPresenter(private val view: FbrListItemContract.View) : FbrList
         }
         view.setProductImageVisibility(hasImageURL)
 
-        product.brand?.let { view.setBrandName(it) }
-        product.productName?.let { view.setProductName(it) }
+        view.setBrandName(product.brand ?: "")
+        view.setProductName(product.productName ?: "")
     }
 
     private fun setupProductPrice(data: FbrItemContainer) {
