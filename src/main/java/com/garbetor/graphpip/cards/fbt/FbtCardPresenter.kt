@@ -186,7 +186,9 @@ internal class FbtCardPresenter(private val view: FbtContract.View) : FbtContrac
      */
     fun onEventMainThread(eventPIP: PIPCartLaunchedEvent) {
         itemsAdded = false
-        updatePrice()
+        if (this::fbtItems.isInitialized) {
+            updatePrice()
+        }
     }
 
     /**
@@ -196,9 +198,8 @@ internal class FbtCardPresenter(private val view: FbtContract.View) : FbtContrac
         fbtItemData?.imageURL?.let { view.setImage(0, it) }
         // Iterates through products in FBT call and loads their images
         for (i in 1..fbtItems.size) {
-            // Only the first image of each product is used; a product with no images reaches
-            // get(0) on an empty list, which throws.
-            fbtItems[i - 1]?.product?.media?.fragments?.mediaInfo?.images?.get(0)?.url?.let {
+            // Only the first image of each product is used; a product with no images is skipped.
+            fbtItems[i - 1]?.product?.media?.fragments?.mediaInfo?.images?.firstOrNull()?.url?.let {
                 view.setImage(i, it) }
         }
 
