@@ -127,9 +127,9 @@ open class RatingIntegratedTextViewHeader : LinearLayout {
         starRatingView.id = R.id.image_pip_header_rating
         val starParam = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         starParam.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
-        // This rule is added to the text view's params, which were already passed to addView; the
-        // star view's own params get only CENTER_VERTICAL.
-        param.addRule(RelativeLayout.LEFT_OF, R.id.text_pip_header_total_rating)
+        // The star view sits at the start of the row; the count is placed after it by its own
+        // RIGHT_OF rule.
+        starParam.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE)
         bottomLayout.addView(starRatingView, starParam)
 
         starRatingView.setOnClickListener { view ->
@@ -168,8 +168,9 @@ open class RatingIntegratedTextViewHeader : LinearLayout {
         this.avgRating = avgRating
         this.maxRating = maxRating
         starRatingView.setRating(avgRating, maxRating)
-        // Reformats the stored count so text and stars refresh together; with the default empty
-        // count this call throws.
-        setTotalRating(totalRatings)
+        // Reformats the stored count so text and stars refresh together, once a count has been set.
+        if (totalRatings.isNotEmpty()) {
+            setTotalRating(totalRatings)
+        }
     }
 }
