@@ -119,6 +119,7 @@ fun setDynamicPrice(priceTextView: TextView, finalPrice: String?, mapAbove: Bool
         if (it.isNullOrEmpty()) {
             priceTextView.visibility = GONE
         } else {
+            priceTextView.visibility = VISIBLE
             priceTextView.text = PIPUtils.currencyFormatter(it)
             // Formatted prices of more than seven characters drop to the smaller text size to fit.
             if(it.length > 7){
