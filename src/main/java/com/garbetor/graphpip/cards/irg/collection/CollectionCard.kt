@@ -117,9 +117,9 @@ class CollectionCard : CardBaseView<CollectionItemData>, View.OnClickListener, C
         intent.putExtra("productID", collectionItemData.currentProduct?.id.toString())
         intent.putExtra("PIP_IRG_COLLECTION_COUNT", collectionCount)
 
-        // Each !! throws if allFulfillment, its options or that flag is null. The anchor flag is
+        // A null allFulfillment, options or flag leaves the extra out. The anchor flag is
         // added only when all four options are false.
-        if (!allFulfillment?.fulfillmentOptions?.isBOSS!! && !allFulfillment?.fulfillmentOptions?.isBOPIS!! && !allFulfillment?.fulfillmentOptions?.isSTH!! && !allFulfillment?.fulfillmentOptions?.isBODFS!!)
+        if (allFulfillment?.fulfillmentOptions?.isBOSS == false && allFulfillment?.fulfillmentOptions?.isBOPIS == false && allFulfillment?.fulfillmentOptions?.isSTH == false && allFulfillment?.fulfillmentOptions?.isBODFS == false)
             intent.putExtra("PIP_IRG_ANCHOR_FULFILLMENT", true)
 
         context.startActivity(intent)
