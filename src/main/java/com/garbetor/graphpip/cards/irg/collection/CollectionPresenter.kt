@@ -150,15 +150,15 @@ class CollectionPresenter(private val view: CollectionContract.View): Collection
 
                     // The first slot holds the current product, so collection products fill slots
                     // two to four in order.
-                    if(itemCount >= 1) products[0].imageURL?.also { view.setSecondImage(it) }
-                    if(itemCount >= 2) products[1].imageURL?.also { view.setThirdImage(it) }
-                    if(itemCount >= 3) products[2].imageURL?.also { view.setFourthImage(it) }
+                    if(itemCount >= 1) products.getOrNull(0)?.imageURL?.also { view.setSecondImage(it) }
+                    if(itemCount >= 2) products.getOrNull(1)?.imageURL?.also { view.setThirdImage(it) }
+                    if(itemCount >= 3) products.getOrNull(2)?.imageURL?.also { view.setFourthImage(it) }
 
                     // Above four items, the fifth slot shows how many remain beyond the three
                     // shown: 7 items give "4". With exactly four, the fourth product fills the
                     // fifth slot instead.
                     if(itemCount > 4) view.setMoreItemsCount((itemCount - 3).toString())
-                    else if(itemCount == 4) products[3].imageURL?.also { view.setFifthImage(it) }
+                    else if(itemCount == 4) products.getOrNull(3)?.imageURL?.also { view.setFifthImage(it) }
 
                 } ?: run { view.hideCard() }
 
