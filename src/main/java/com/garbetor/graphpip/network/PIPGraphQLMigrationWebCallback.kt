@@ -256,7 +256,7 @@ class PIPGraphQLMigrationWebCallback(private val hashCode: Int, private val stor
             fbtItemData.formattedTextContent = PIPHelperUtils.getFormattedProductTitle(identifiers?.brandName, identifiers?.productLabel, false, null)
             fbtItemData.imageURL = product.media?.fragments?.mediaInfo?.let { PIPGalleryUtilsNew.getProductImagePath(it, "100") }
             fbtItemData.price = priceMap["KEY_PER_UNIT_PRICING"]
-            fbtItemData.priceUnit = pricing.unitOfMeasure ?: ""
+            fbtItemData.priceUnit = pricing?.unitOfMeasure ?: ""
             fbtItemData.wasPrice = priceMap["KEY_WAS_PRICING"]
             // a price that only the cart shows
             fbtItemData.isAddToCartToSeePrice = priceMap["KEY_PRICING_STRATEGY"] == "MAP_PRICING_STRATEGY"
