@@ -38,7 +38,13 @@ class SkuCardGraph : PLPBaseView<SkuItemDataGraph> {
         findViewById<TextView>(R.id.plp_graph_sku_name).text = product.productLabel
         val image = findViewById<ImageView>(R.id.plp_graph_sku_image)
         image.contentDescription = product.productLabel
-        product.imageUrl?.let { Picasso.get().load(it).into(image) }
+        val imageUrl = product.imageUrl
+        if (imageUrl != null) {
+            Picasso.get().load(imageUrl).into(image)
+        } else {
+            Picasso.get().cancelRequest(image)
+            image.setImageDrawable(null)
+        }
         val rating = findViewById<TextView>(R.id.plp_graph_sku_rating)
         val reviews = product.totalRatings?.toIntOrNull() ?: 0
         rating.visibility = if (reviews > 0) View.VISIBLE else View.GONE
