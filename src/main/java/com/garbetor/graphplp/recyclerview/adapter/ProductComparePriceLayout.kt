@@ -84,6 +84,8 @@ class ProductComparePriceLayout(itemView: View) :
                 val df = DecimalFormat("#,###.00")
                 mstLayout.visibility = View.VISIBLE
                 regularPriceLayout.visibility = View.GONE
+                mstpricingLayout.visibility = View.VISIBLE
+                mapPricingLayout.visibility = View.GONE
                 wasPriceTextView.paintFlags = wasPriceTextView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 t.priceList[position].priceMap?.get("KEY_WAS_PRICING")?.let { wasPrice ->
                     wasPriceTextView.text = wasPrice
@@ -95,6 +97,7 @@ class ProductComparePriceLayout(itemView: View) :
                 // The Double is appended as is after "$": 12.5 shows "$12.5". Zero hides the
                 // special-buy block.
                 if (t.priceList[position].pricing?.specialPrice != 0.0) {
+                    specialBuyLayout.visibility = View.VISIBLE
                     specialBuyText.text =
                         "$" + t.priceList[position].pricing?.specialPrice
                 } else {
@@ -123,6 +126,8 @@ class ProductComparePriceLayout(itemView: View) :
                 productPriceTextView.text = t.priceList[position].priceMap?.get("KEY_PER_UNIT_PRICING")
             }
             PricingType.NoPriceInfo -> {
+                mstLayout.visibility = View.GONE
+                regularPriceLayout.visibility = View.VISIBLE
                 setViewToNoPrice(itemView)
             }
         }
