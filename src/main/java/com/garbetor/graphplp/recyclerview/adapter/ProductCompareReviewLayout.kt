@@ -8,7 +8,6 @@ import com.garbetor.R
 import com.garbetor.core.utils.StringUtils
 import com.garbetor.graphplp.models.RatingsReviews
 import com.garbetor.graphplp.models.ReviewData
-import java.text.ParseException
 
 /**
  * Binds the star rating and review count for one product column; position indexes
@@ -63,9 +62,8 @@ class ProductCompareReviewLayout(itemView: View) : ProductCompareBaseViewHolder<
                 isThereReview = false
             }
         }
-        // With a null ratingsReviews the views keep whatever the last bind left on them.
-        if (ratingsReviews != null)
-            if (isThereReview) {
+        // A null ratingsReviews is shown the same as a product with no rating.
+        if (ratingsReviews != null && isThereReview) {
                 ratingLayout.visibility = View.VISIBLE
                 reviewCountView.visibility = View.VISIBLE
                 noReviewView.visibility = View.GONE
@@ -75,7 +73,7 @@ class ProductCompareReviewLayout(itemView: View) : ProductCompareBaseViewHolder<
                 try {
                     // A blank average becomes 0.0, which hides the stars in fillStarRating.
                     average = if (ratingsReviews.avarageRatings?.trim { it <= ' ' } == "") 0.0 else ratingsReviews.avarageRatings!!.toDouble()
-                } catch (e: ParseException) {
+                } catch (e: NumberFormatException) {
                     e.printStackTrace()
                 }
 
