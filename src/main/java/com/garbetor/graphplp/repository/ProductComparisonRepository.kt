@@ -273,8 +273,8 @@ class ProductComparisonRepository(val listOfSizes: List<String>,val sensorData:S
              return true
          }else if(cardCoreData is ComparePriceData){
 
-             // Only the first pair whose pricing types are compared decides the row, because every
-             // branch returns; with one column or an empty list the row counts as identical.
+             // Every column is compared with column zero and any mismatch marks the row as
+             // differing; with one column or an empty list the row counts as identical.
              if(cardCoreData.priceList.size >1) {
                  cardCoreData.priceList?.forEachIndexed {  index, element ->
                      var type=areIdentical(cardCoreData.priceList[0])
@@ -285,22 +285,24 @@ class ProductComparisonRepository(val listOfSizes: List<String>,val sensorData:S
                          // stands for the whole price, so two columns showing the same per-unit
                          // text count as equal.
                          if(type is ProductComparePriceLayout.PricingType.MSTPricing) {
-                             return (cardCoreData.priceList[0].priceMap?.get("KEY_PER_UNIT_PRICING") ==  cardCoreData.priceList[index].priceMap?.get(
-                                     "KEY_PER_UNIT_PRICING"))
+                             if (cardCoreData.priceList[0].priceMap?.get("KEY_PER_UNIT_PRICING") !=  cardCoreData.priceList[index].priceMap?.get(
+                                     "KEY_PER_UNIT_PRICING")) return false
                          }
                          else if(type is ProductComparePriceLayout.PricingType.OriginalPrice){
-                             return (cardCoreData.priceList[0].priceMap?.get("KEY_PER_UNIT_PRICING") ==  cardCoreData.priceList[index].priceMap?.get(
-                                     "KEY_PER_UNIT_PRICING"))
+                             if (cardCoreData.priceList[0].priceMap?.get("KEY_PER_UNIT_PRICING") !=  cardCoreData.priceList[index].priceMap?.get(
+                                     "KEY_PER_UNIT_PRICING")) return false
                          }
                          else if(type is ProductComparePriceLayout.PricingType.CheckPriceInCart){
-                             // When both columns hide the price, only the flag value is compared,
-                             // since no displayed amount exists.
-                             return ((cardCoreData.priceList[0].pricing?.mapAboveOriginalPrice ==  cardCoreData.priceList[index].pricing?.mapAboveOriginalPrice))
+                             // Both columns hide the price, so the flag value is compared, and with
+                             // a false flag the struck-through was-price that the cell shows.
+                             if ((cardCoreData.priceList[0].pricing?.mapAboveOriginalPrice !=  cardCoreData.priceList[index].pricing?.mapAboveOriginalPrice)) return false
+                             if (cardCoreData.priceList[0].pricing?.mapAboveOriginalPrice == false && cardCoreData.priceList[0].priceMap?.get("KEY_WAS_PRICING") != cardCoreData.priceList[index].priceMap?.get(
+                                     "KEY_WAS_PRICING")) return false
                          }
                      } else {
                 // Different pricing types: compare only the per-unit pricing
-                            return (cardCoreData.priceList[0].priceMap?.get("KEY_PER_UNIT_PRICING") ==  cardCoreData.priceList[index].priceMap?.get(
-                                    "KEY_PER_UNIT_PRICING"))
+                            if (cardCoreData.priceList[0].priceMap?.get("KEY_PER_UNIT_PRICING") !=  cardCoreData.priceList[index].priceMap?.get(
+                                    "KEY_PER_UNIT_PRICING")) return false
                      }
                  }
 
