@@ -9,6 +9,6 @@ import com.garbetor.core.events.Event
 class TextileShippingItemData(var itemId: String? = ""): CollectionItemData {
     // Nothing is stored; the setter ignores the value.
     override var cacheResponseData: Event
-        get() = cacheResponseData
+        get() = super.cacheResponseData
         set(value) {}
 }

@@ -9,6 +9,6 @@ import com.garbetor.core.events.Event
 data class TextileBuyBoxProductsMap(var buyBoxItemMap: MutableMap<String, TextileBuyBoxItemData>? = null): CollectionItemData {
   // Nothing is stored; the setter ignores the value.
   override var cacheResponseData: Event
-    get() = cacheResponseData
+    get() = super.cacheResponseData
     set(value) {}
 }
