@@ -12,10 +12,10 @@ class EciPbYesProductsCarouseliffUtilCallBack : DiffUtil.ItemCallback<Product>()
     }
 
     /**
-     * Contents are treated as equal whenever ids match, so a changed price or title under the same
-     * id does not rebind the row.
+     * Product has no equals of its own, so contents count as the same only for the same product
+     * object; a product fetched again rebinds its row.
      */
     override fun areContentsTheSame(oldItem: Product, newItem: Product): Boolean {
-        return oldItem.productId != null && newItem.productId != null && oldItem.productId == newItem.productId
+        return oldItem == newItem
     }
 }
