@@ -394,9 +394,7 @@ object PLPUtilsNew {
         if (!productName.isNullOrEmpty()) {
             //Remove the first occurrence of the brand name from the product label
             if (!productBrand.isNullOrEmpty()) {
-                // The brand is used as a regex pattern, so regex metacharacters in the brand name
-                // change what is matched.
-                productName = productName?.replaceFirst(productBrand.toRegex(), "");
+                productName = productName?.replaceFirst(productBrand, "");
 
                 // trim characters up to ' ' from both ends
                 var isChar = false
