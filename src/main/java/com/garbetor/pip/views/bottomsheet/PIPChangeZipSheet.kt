@@ -102,6 +102,8 @@ class PIPChangeZipSheet : CoordinatorLayout {
                 object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onStateChanged(view: View, state: Int) {
                         if (state == BottomSheetBehavior.STATE_HIDDEN || state == BottomSheetBehavior.STATE_COLLAPSED) {
+                            detaRunnable?.let { detaHandler?.removeCallbacks(it) }
+                            isDETATimerRunning = false
                             // A changed zip whose response state is a real state is saved at once.
                             // When the response state is "ANY", updateState() looks the state up
                             // first, and saving then happens in
@@ -161,6 +163,7 @@ class PIPChangeZipSheet : CoordinatorLayout {
         }
 
         // Counts the dynamic ETA down once a minute and refreshes the ETAs when it runs out
+        detaRunnable?.let { detaHandler?.removeCallbacks(it) }
         detaRunnable = object : Runnable {
             override fun run() {
                 // Minutes roll over from hours. For example, 2 h 0 min becomes 1 h 60 min and then
@@ -751,4 +754,9 @@ class PIPChangeZipSheet : CoordinatorLayout {
 
     //called when inflating from xml (without style)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    override fun onDetachedFromWindow() {
+        detaRunnable?.let { detaHandler?.removeCallbacks(it) }
+        super.onDetachedFromWindow()
+    }
 }
