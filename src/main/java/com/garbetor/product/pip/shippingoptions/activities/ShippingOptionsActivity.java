@@ -756,7 +756,7 @@ public class ShippingOptionsActivity extends AbstractActivity implements View.On
 
     private void showPIPShareDialog() {
         // Sharing needs a local image and a tiny URL; if either is missing they are loaded first
-        // and this method is called again from the tiny-URL handler.
+        // and this method is called again once both are there.
         if (StringUtils.isEmpty(shippingOptions.localImagePath) || StringUtils.isEmpty(shippingOptions.tinyURL)) {
             if (shippingOptions != null)
                 new LoadPIPShareContent().execute("");
@@ -791,6 +791,8 @@ public class ShippingOptionsActivity extends AbstractActivity implements View.On
         @Override
         protected void onPostExecute(String s) {
             shippingOptions.localImagePath = s;
+            if (!StringUtils.isEmpty(s) && !StringUtils.isEmpty(shippingOptions.tinyURL))
+                showPIPShareDialog();
         }
 
     }
@@ -806,7 +808,8 @@ public class ShippingOptionsActivity extends AbstractActivity implements View.On
                     shippingOptions.itemId;
             shippingOptions.tinyURL = url;
         }
-        showPIPShareDialog();
+        if (!StringUtils.isEmpty(shippingOptions.localImagePath))
+            showPIPShareDialog();
     }
 
     static long classId = 2022673712L;
