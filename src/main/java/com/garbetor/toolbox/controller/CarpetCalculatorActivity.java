@@ -32,8 +32,10 @@ import com.garbetor.toolbox.utilities.CalculatorAPIServices;
 import com.garbetor.toolbox.utilities.CalculatorUtilities;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CarpetCalculatorActivity extends ToolboxBaseActivity {
 
@@ -545,7 +547,7 @@ private ViewFlipper toolboxFlipper;
 				double roomLengthJoinedMetric = lengthM + _lengthcm;
 				
 				
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				// Rounds to two decimals by formatting with "#.00" and parsing back, so 3.2004
 				// becomes 3.2. An integer part of zero would format as ".xx", which parseDouble
 				// still accepts.
@@ -594,7 +596,7 @@ private ViewFlipper toolboxFlipper;
 
 				roomLengthJoinedMetric+= (double)(_cm);
 				
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				// Rounds to two decimals, for example 2 M and 5 cm gives 2.05. The cm / 100 step
 				// uses float, so values like 2.05 can carry float error before this rounding.
 				roomLengthJoinedMetric = Double.parseDouble( df.format(roomLengthJoinedMetric));

@@ -37,6 +37,7 @@ import com.garbetor.toolbox.utilities.CalculatorUtilities;
 import com.garbetor.toolbox.utilities.Constants;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -831,7 +832,7 @@ public class DrywallCalculatorActivity extends ToolboxBaseActivity {
 					double roomLengthJoinedMetric = (float)lengthM;
 					float _cm = (float)lengthCM/100f;
 					roomLengthJoinedMetric +=_cm;
-					DecimalFormat df= new DecimalFormat("#.00");
+					DecimalFormat df= new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 					roomLengthJoinedMetric=Double.parseDouble(df.format(roomLengthJoinedMetric));
 					mDrywallCalculatorVO.textFieldValues.put(textFieldID+"_roomLengthJoinedMetric", roomLengthJoinedMetric+"");
 					mDrywallCalculatorVO.textFieldValues.put(textFieldID+"_roomLengthFT", CalculatorUtilities.convertMetersToFeetPart(roomLengthJoinedMetric)+"");

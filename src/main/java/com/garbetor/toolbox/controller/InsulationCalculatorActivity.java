@@ -34,8 +34,10 @@ import com.garbetor.toolbox.utilities.CalculatorAPIServices;
 import com.garbetor.toolbox.utilities.CalculatorUtilities;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 	private static Context mContext = null;	
@@ -940,7 +942,7 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 				// the joined metric value from this path is built on a different scale.
 				_lengthcm = _lengthcm / 1000f;
 				double roomLengthJoinedMetric = ((double)((float)lengthM + _lengthcm));							
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				// Rounded to two decimals by format and parse, so the stored text holds at most
 				// two decimal places.
 				roomLengthJoinedMetric = Double.parseDouble(df.format(roomLengthJoinedMetric));							
@@ -989,7 +991,7 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 				// 3 + 0.45 = 3.45.
 				float _cm = (float)lengthCM / 100f;			
 				roomLengthJoinedMetric = roomLengthJoinedMetric + ((double)_cm);			
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				roomLengthJoinedMetric = Double.parseDouble(df.format(roomLengthJoinedMetric));
 				mInsulationCalculatorVO.textFieldValues.put(textFieldID + "_roomLengthJoinedMetric", "" + roomLengthJoinedMetric);							
 				// The US feet and inches are derived from the joined metric value, so both units

@@ -43,8 +43,10 @@ import com.garbetor.toolbox.utilities.CalculatorUtilities;
 import com.garbetor.toolbox.utilities.Constants;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Three-step paint calculator: dimensions, then optional trim, then results. Each step is a child
@@ -808,7 +810,7 @@ public class PaintCalculatorActivity extends ToolboxBaseActivity {
 				// mm give 5 + 0.3 = 5.3.
 				float _mm = lengthMM / 10.0f;
 				roomLengthJoinedMetric += _mm;
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				// "#.00" rounds to two decimals before the value is stored, so 5.3 is kept as 5.3
 				// and not as a float tail such as 5.30000019.
 				roomLengthJoinedMetric = Double.parseDouble(df.format(roomLengthJoinedMetric));
@@ -933,7 +935,7 @@ public class PaintCalculatorActivity extends ToolboxBaseActivity {
 
 				float _lengthcm = lengthCM / 1000.0f;
 				double roomLengthJoinedMetric = lengthM + _lengthcm;
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				roomLengthJoinedMetric = Double.parseDouble(df.format(roomLengthJoinedMetric));
 				Log.i(getClass().getSimpleName(), "FEET RoomLengthJoined Metric AfterDecimal Format=" + roomLengthJoinedMetric);
 				mPaintCalculatorVO.textFieldValues.put(textFieldID + "_roomLengthJoinedMetric", "" + roomLengthJoinedMetric);
@@ -975,7 +977,7 @@ public class PaintCalculatorActivity extends ToolboxBaseActivity {
 				// 0.45 = 2.45, then rounded to two decimals.
 				float _cm = lengthCM / 100.0f;
 				roomLengthJoinedMetric += _cm;
-				DecimalFormat df = new DecimalFormat("#.00");
+				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				roomLengthJoinedMetric = Double.parseDouble(df.format(roomLengthJoinedMetric));
 				mPaintCalculatorVO.textFieldValues.put(textFieldID + "_roomLengthJoinedMetric", "" + roomLengthJoinedMetric);
 				// US feet and inch keys are derived from the metric length. updateTextFieldValues
