@@ -267,11 +267,12 @@ open class BaseOrdersCardPresenterB2B(val view: BaseOrderContractB2B.View, var r
                         val pickUpDetails = isMultiStore.second
 
                         // For a multi-store order only "ready" statuses are rewritten; an "on its
-                        // way" status at several stores leaves the holder's previous text in
-                        // place.
+                        // way" status at several stores is shown as received.
                         if (isStorePresent) {
                             if (order.statusDescription.startsWith(view.readyString, true)) {
                                 holder.setOrderStatus(view.getOrderStatusAtMultipleStores(order.statusDescription))
+                            } else {
+                                holder.setOrderStatus(order.statusDescription)
                             }
                         } else {
                             if (pickUpDetails?.store?.number.isNullOrEmpty()) {
