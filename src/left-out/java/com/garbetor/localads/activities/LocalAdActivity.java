@@ -323,7 +323,7 @@ public class LocalAdActivity extends AbstractActivity {
             Toast.makeText(this, event.getAddToCartData().getMessage(), Toast.LENGTH_LONG).show();
             // check for Login Issue.
 
-            if (event.getAddToCartData().getErrorid().equalsIgnoreCase("AUTH_ERR_103")) {
+            if ("AUTH_ERR_103".equalsIgnoreCase(event.getAddToCartData().getErrorid())) {
                 CookieUtils.resetPersistentCookieAuthCrumbs();
                 THDAuthUtils.handleLogonFailure(null, false);
 
