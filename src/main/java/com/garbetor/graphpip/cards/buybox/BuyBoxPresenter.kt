@@ -732,8 +732,9 @@ class BuyBoxPresenter(
         // Remaining time until the end of the promotion's last day
         val diff = endOfDay.clone() as Calendar
         // Only the day-of-month is subtracted, and 1 is added back, so the "d" field of the result
-        // counts the promotion's final day as day 1. Months are never subtracted, so this holds
-        // only while the present day and the end date fall in the same month.
+        // is one more than the whole days left; setTimer takes that one off. Months are never
+        // subtracted, so this holds only while the present day and the end date fall in the same
+        // month.
         diff.add(Calendar.DATE, -presentTime[Calendar.DATE] + 1)
         diff.add(Calendar.HOUR_OF_DAY, -presentTime[Calendar.HOUR_OF_DAY])
         diff.add(Calendar.MINUTE, -presentTime[Calendar.MINUTE])
@@ -766,7 +767,7 @@ class BuyBoxPresenter(
                 val arr =
                     simpleFormat.format(timerCalendar.time).split(":").toTypedArray()
                 val countDown =
-                    (getString(R.plurals.days_plurals, arr[0]) + " " +
+                    (getString(R.plurals.days_plurals, (arr[0].toInt() - 1).toString()) + " " +
                             getString(R.plurals.hours_plurals, arr[1]) + " " +
                             getString(R.plurals.min_plurals, arr[2]))
                 view?.setCounterTime(getEndsInString(countDown))
