@@ -33,7 +33,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 private const val CLASS_ID = 1931133196L
 
@@ -134,10 +133,11 @@ class PLPBannerCard : PLPBaseView<BannerItemData>, FetchDataStore.FetchViewConta
                                 if (!clickthruURL.startsWith("http://") && !clickthruURL.startsWith("https://")) {
                                     clickUrl = "https://$clickthruURL"
                                 }
-                                // runBlocking holds the main thread until the block finishes, so
-                                // tempUrlHolder has been written before it is read below. If the
-                                // block leaves it null, the !! further down throws.
-                                runBlocking(block = PLPBannerCardOnClickClosure1x1x1x1(tempUrlHolder, clickUrl))
+                                // The redirect lookup runs on the card's coroutine scope, so the
+                                // main thread is not held; what follows runs once it has written
+                                // tempUrlHolder.
+                                launch {
+                                PLPBannerCardOnClickClosure1x1x1x1(tempUrlHolder, clickUrl)(this)
 
                                 val plpAnalyticsDataLayer =
                                     PLPAnalyticsDataLayer(AnalyticsBaseLayer())
@@ -186,6 +186,7 @@ class PLPBannerCard : PLPBaseView<BannerItemData>, FetchDataStore.FetchViewConta
                                 deepLinkingUtils.performDeepLinkAction(
                                     tempUrlHolder.get(), null, null, null
                                 )
+                                }
 
                             }
                         }
