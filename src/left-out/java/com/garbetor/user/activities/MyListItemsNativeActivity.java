@@ -1776,7 +1776,7 @@ ViewGestureListener {
 
 				// AUTH_ERR_103 means the stored login is no longer accepted. The cookies are
 				// cleared, logon failure handling runs, and the user is offered a password reset.
-				if (event.getAddToCartData().getErrorid().equalsIgnoreCase("AUTH_ERR_103")) {
+				if ("AUTH_ERR_103".equalsIgnoreCase(event.getAddToCartData().getErrorid())) {
 					CookieUtils.resetPersistentCookieAuthCrumbs();
 					THDAuthUtils.handleLogonFailure(null, false);
 					Bundle dialogInfo = new Bundle();
