@@ -1042,12 +1042,12 @@ public class ShoppingListAdapter extends BaseAdapter implements OnClickListener,
 	}
 	
 	/**
-	 * Width is given in dp and converted to pixels. The params object is changed in place, and no
-	 * requestLayout is called here.
+	 * Width is given in dp and converted to pixels; WRAP_CONTENT (-2) is kept as is. The params
+	 * object is changed in place, and no requestLayout is called here.
 	 */
 	private void setWidthOfAvailabilityLayout(View availabilityView, int width){
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) availabilityView.getLayoutParams();
-		int dps = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, activity.getResources().getDisplayMetrics());
+		int dps = width > 0 ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, activity.getResources().getDisplayMetrics()) : width;
 		params.width = dps;
 	}
 
