@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.ViewGroup;
@@ -12,8 +13,10 @@ import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.cart.activities.CartActivity;
 import com.garbetor.cart.events.CartWebviewEvent;
+import com.garbetor.core.events.WebViewDeepLinkEvent;
 import com.garbetor.core.webviews.HtmlFragment;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
+import com.garbetor.product.list.events.AddToListDialogClickEvent;
 import com.garbetor.savingscenter.activities.SavingsCenterActivity;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,6 +98,22 @@ public class CartActivityTest {
         Intent product = shadowOf(cart).getNextStartedActivity();
         assertEquals(PIPActivityGraph.class.getName(), product.getComponent().getClassName());
         assertEquals("1001", product.getStringExtra("productID"));
+        controller.pause().stop().destroy();
+    }
+
+    /** A page's add-to-list link, chosen while no one is signed in, asks for the sign-in and then opens the list. */
+    @Test
+    public void addToListWhileSignedOutOpensTheListOnceSignedIn() {
+        ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
+        CartActivity cart = controller.get();
+        Uri link = Uri.parse("thdapp://addtolist/1001");
+        EventBus.getDefault().post(new WebViewDeepLinkEvent(new Intent(Intent.ACTION_VIEW, link).setPackage(cart.getPackageName())));
+        EventBus.getDefault().post(new AddToListDialogClickEvent("addToList"));
+        Intent signIn = shadowOf(cart).getNextStartedActivityForResult().intent;
+        shadowOf(cart).receiveResult(signIn, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult list = shadowOf(cart).getNextStartedActivityForResult();
+        assertEquals(link, list.intent.getData());
+        assertEquals(2, list.requestCode);
         controller.pause().stop().destroy();
     }
 }

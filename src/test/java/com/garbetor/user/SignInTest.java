@@ -2,6 +2,7 @@ package com.garbetor.user;
 
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.app.QueuedWork;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.core.utils.EncryptionUtil;
 import com.garbetor.core.views.cards.signin.SignInCard;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.product.list.events.GetMyListsEvent;
@@ -41,10 +43,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.Security;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -307,5 +314,25 @@ public class SignInTest {
         touchSensor(again, enrollFingerprint(again));
         waitFor(() -> UserSession.getInstance().hasUserSignedIn());
         assertEquals("jane.doe@example.com", UserSession.getInstance().getUserDetails().emailId);
+    }
+
+    @Test
+    public void theKeptPasswordIsInNoPreferenceFileAsTypedYetStillConfirms() throws Exception {
+        boolean hadKeyStore = Security.getProvider("AndroidKeyStore") != null;
+        AndroidKeyStoreProvider.install();
+        try {
+            signIn(openSignInFromHome(), "jane.doe@example.com", "Garden#2024");
+            assertTrue(UserSession.getInstance().hasUserSignedIn());
+            // the preferences' pending writes reach the disk, as when a screen stops
+            QueuedWork.waitToFinish();
+            for (File prefs : new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs").listFiles()) {
+                assertFalse(prefs.getName(), new String(Files.readAllBytes(prefs.toPath()), StandardCharsets.UTF_8).contains("Garden#2024"));
+            }
+            assertEquals("Garden#2024", EncryptionUtil.getPassword());
+        } finally {
+            if (!hadKeyStore) {
+                Security.removeProvider("AndroidKeyStore");
+            }
+        }
     }
 }

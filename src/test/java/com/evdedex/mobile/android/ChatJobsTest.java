@@ -70,6 +70,17 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void backOnAChatWithNothingSentEndsIt() {
+		support.openChat();
+
+		support.chat.get().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(StateHandler.ChatLifeCycle.NOT_IN_CHAT, StateHandler.getChatLifecycle());
+		assertTrue(support.chat.get().isFinishing());
+	}
+
+	@Test
 	public void aChatClosedWhileTheAppIsAwayOpensAgainOnItsReturn() {
 		support.openChat();
 		support.send("Which hours are you open?");

@@ -1,6 +1,7 @@
 package com.garbetor.core.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,26 @@ public class TmxProfilingUtilTest {
         waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.type == Log.ERROR
                 && log.msg.contains("DalsaLio profiling failed:")));
         assertNull(TmxProfilingUtil.INSTANCE.getStoredTMXSessionId());
+    }
+
+    @Test
+    public void awaitingAFailedProfilingEndsAtOnceWithoutASession() throws Exception {
+        TmxProfilingUtil.TmxStates before = TmxProfilingUtil.INSTANCE.getTmxState();
+        TmxProfilingUtil.INSTANCE.setTmxState(TmxProfilingUtil.TmxStates.EMPTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(TmxProfilingUtil.FP_SERVER_SETTING, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            TmxProfilingUtil.INSTANCE.getTMXSessionId();
+
+            waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.type == Log.ERROR
+                    && log.msg.contains("DalsaLio profiling failed:")));
+            long start = System.currentTimeMillis();
+            assertFalse(TmxProfilingUtil.INSTANCE.awaitfetch());
+            assertTrue(System.currentTimeMillis() - start < 5000);
+        } finally {
+            TmxProfilingUtil.INSTANCE.setTmxState(before);
+        }
     }
 
     private static void waitUntil(BooleanSupplier condition) throws InterruptedException {

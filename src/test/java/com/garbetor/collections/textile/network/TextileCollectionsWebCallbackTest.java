@@ -75,10 +75,14 @@ public class TextileCollectionsWebCallbackTest {
     }
 
     private TextileCollectionDetailsEvent answer(String template) {
+        return answer(template, sku("2", "P2", 30, 0, 45) + "," + sku("1", "P1", 20, 15, 0));
+    }
+
+    private TextileCollectionDetailsEvent answer(String template, String skus) {
         String descriptor = "{\"heading\":{\"val\":\"%s\"}}";
         String json = "{\"metadata\":{\"name\":\"Quilts\",\"brandName\":\"Home\",\"type\":\"" + template
                 + "\",\"imageId\":\"77\",\"productCount\":{\"allProducts\":\"2\"}},\"breadCrumbs\":[],\"skus\":["
-                + sku("2", "P2", 30, 0, 45) + "," + sku("1", "P1", 20, 15, 0) + "],\"collectionAttributes\":{"
+                + skus + "],\"collectionAttributes\":{"
                 + "\"bullets\":[{\"val\":\"Soft\"}],\"highlights\":[{\"val\":\"Cotton\"}],\"descriptors\":{"
                 + "\"a\":" + String.format(descriptor, "A") + ",\"b\":" + String.format(descriptor, "B") + ",\"c\":"
                 + String.format(descriptor, "C") + "}}}";
@@ -113,6 +117,21 @@ public class TextileCollectionsWebCallbackTest {
         assertEquals("C", description.getDescription().getDescriptor().getDescriptionList().get(1).getHeading().getHeadingText());
         // the shop lists the SKUs by product id
         assertEquals("P1", ((TextilesShopItemData) cards.get(6).getCardExtraData()).getSkus().get(0).getProductId());
+    }
+
+    @Test
+    public void anAnswerWithNoSkusStillGivesItsCards() {
+        TextileCollectionDetailsEvent event = answer("List View Template", "");
+        assertTrue(event.isSuccess());
+        List<CardMetaData> cards = event.getTextileCollectionData().getCollectionItemList();
+        assertEquals(List.of(CardType.TEXTILE_COLLECTIONS_HEADER, CardType.TEXTILE_COLLECTIONS_PRICING,
+                CardType.TEXTILE_COLLECTIONS_DETAILS, CardType.TEXTILE_COLLECTIONS_DESCRIPTION,
+                CardType.TEXTILE_COLLECTIONS_SIZES, CardType.TEXTILE_COLLECTIONS_SHIPPING,
+                CardType.TEXTILE_COLLECTIONS_SHOP), types(event));
+        TextilePricingItemData pricing = (TextilePricingItemData) cards.get(1).getCardExtraData();
+        assertEquals(0.0, pricing.getMinPrice(), 0.001);
+        assertEquals(0.0, pricing.getMaxPrice(), 0.001);
+        assertTrue(((TextilesShopItemData) cards.get(6).getCardExtraData()).getSkus().isEmpty());
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.os.Looper;
 
 import com.cyberen.sdk.core.SonicService;
 import com.cyberen.sdk.core.internal.db.DatabaseHelper;
+import com.cyberen.sdk.core.objects.SonicActivation;
+import com.cyberen.sdk.core.objects.SonicContent;
 import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 import com.garbetor.Environment;
 import com.garbetor.core.activities.THDWebActivity;
@@ -28,6 +30,7 @@ import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.user.model.UserSession;
 import com.google.gson.Gson;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +43,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -49,6 +53,7 @@ import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,5 +181,44 @@ public class THDSonicClientTest {
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(StartupActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("store/121", opens.getStringExtra("OLA"));
+    }
+
+    @Test
+    public void inTheBackgroundAMessageWithNoNotificationDictionaryIsStillANotification() throws Exception {
+        ActivityController<THDWebActivity> closed = Robolectric.buildActivity(THDWebActivity.class, new Intent()).setup();
+        closed.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> ApplicationLifecycleHandler.isAppForeground() ? null : true);
+        beaconsOn();
+
+        // the SDK hands the app an activation of content whose message has no notification dictionary
+        SonicContent content = new SonicContent();
+        content.setFields(new JSONObject().put("CUSTOM", "{\"title\":\"Sale\",\"subtitle\":\"Today\"}"));
+        SonicActivation activation = new SonicActivation() {
+            @Override
+            public SonicContent getContent() {
+                return content;
+            }
+        };
+        new THDSonicClient().didReceiveActivations(null, Collections.singletonList(activation));
+
+        Intent notify = shadowOf(app).getNextStartedService();
+        while (notify != null && !NotificationService.class.getName().equals(notify.getComponent().getClassName())) {
+            notify = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull(notify);
+        assertEquals("Sale Today", notify.getStringExtra("MESSAGE"));
+        assertNull(notify.getStringExtra("OLA"));
+    }
+
+    @Test
+    public void aBeaconNotificationIsPostedOnAChannel() {
+        NotificationService.startNotificationAction(app, "Welcome to Midtown Paint department", "store/121", "/store/121/Paint");
+        Robolectric.buildIntentService(NotificationService.class, shadowOf(app).getNextStartedService()).handleIntent();
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(NotificationService.NOTIFICATION_ID);
+        assertNotNull(shown.getChannelId());
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
     }
 }

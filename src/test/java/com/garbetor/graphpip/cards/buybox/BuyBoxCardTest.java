@@ -11,9 +11,11 @@ import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.activities.THDWebActivity;
 import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.multiskubogocollections.activities.BOGOCollectionsActivity;
 import com.garbetor.pip.data.bogo.BOGOPromo;
+import com.garbetor.pip.events.ZipAddressCallbackEvent;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.auth.THDAuthUtils;
@@ -43,8 +45,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class BuyBoxCardTest {
 
     private ActivityController<PIPActivityGraph> controller;
+
+    /** The delivery postal code lookups' answers that the page got. */
+    private final List<ZipAddressCallbackEvent> zipAnswers = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +85,12 @@ public class BuyBoxCardTest {
             controller.pause().stop().destroy();
         }
         THDAuthUtils.clearUserData();
+        EventBus.getDefault().unregister(this);
+        SharedPrefUtils.removePreference("RECENT_STH_ZIP");
+    }
+
+    public void onEventMainThread(ZipAddressCallbackEvent event) {
+        zipAnswers.add(event);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -175,6 +188,37 @@ public class BuyBoxCardTest {
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(PIPActivityGraph.class, intent.putExtra("productID", "7001")).setup();
         waitFor(() -> buyBox(controller.get()) != null && buyBox(controller.get()).findViewById(R.id.constraintLayout_earliest_dd).isShown());
+    }
+
+    @Test
+    public void aDeliveryPostalCodeOfNoKnownPlaceIsLookedUpOnce() throws Exception {
+        SharedPrefUtils.addPreference("RECENT_STH_ZIP", "55555");
+        EventBus.getDefault().register(this);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001");
+        controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
+        waitFor(() -> buyBox(controller.get()) != null && !zipAnswers.isEmpty());
+        for (int i = 0; i < 80; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25));
+        }
+        assertEquals(1, zipAnswers.size());
+        assertFalse(zipAnswers.get(0).isSuccess());
+        assertTrue(buyBox(controller.get()).findViewById(R.id.constraintLayout_sth).isShown());
+    }
+
+    @Test
+    public void pickingHowToGetTheProductShowsThatWaysDelivery() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001");
+        controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
+        waitFor(() -> buyBox(controller.get()) != null && buyBox(controller.get()).findViewById(R.id.constraintLayout_sth).isShown()
+                && buyBox(controller.get()).findViewById(R.id.constraintLayout_bopis).isShown());
+        BuyBoxCard card = buyBox(controller.get());
+        card.findViewById(R.id.constraintLayout_sth).performClick();
+        assertTrue(card.findViewById(R.id.constraintLayout_deliverymsg_sth).isShown());
+        assertFalse(card.findViewById(R.id.constraintLayout_deliverymsg_bopis).isShown());
+        card.findViewById(R.id.constraintLayout_bopis).performClick();
+        assertTrue(card.findViewById(R.id.constraintLayout_deliverymsg_bopis).isShown());
+        assertFalse(card.findViewById(R.id.constraintLayout_deliverymsg_sth).isShown());
     }
 
     /** A page of the product with the features turned on, once its buy box shows the view of the id given. */

@@ -58,4 +58,20 @@ public class OrderDetailsVOTest {
         // a mixed order without the order's flag is cancellable when a pickup line is
         assertTrue(mixed.isAtleastOneLineItemEligibleForCancellation());
     }
+
+    @Test
+    public void aPickupOrderWhoseFirstLineNamesNoStoreStillBuilds() {
+        OrderDetailsVO vo = new OrderDetailsVO(order("VI", "{\"status\":\"Ready for Pickup\",\"fulfillment\":{"
+                + "\"fulfillmentMethod\":\"BuyOnlinePickupInStore\",\"pickUpDetails\":{\"pickUpDesk\":\"Pickup Lockers\"}}}"));
+        assertEquals(OrderFulfillmentType.BuyOnlinePickupInStore, vo.getOrderFullfilmentType());
+    }
+
+    @Test
+    public void shipToStoreLinesOfTwoStoresAreNoSingleStore() {
+        String line = "{\"status\":\"Shipped\",\"fulfillment\":{\"fulfillmentMethod\":\"BuyOnlineShipToStore\","
+                + "\"bossShippingAndHandling\":{\"pickUpDetails\":{\"store\":{\"name\":\"Vinings\",\"number\":\"%s\","
+                + "\"phone\":\"(770) 555-0101\"}}}}}";
+        assertFalse(new OrderDetailsVO(order("VI", String.format(line, "0401"), String.format(line, "0402")))
+                .isSingleStoreOrder());
+    }
 }

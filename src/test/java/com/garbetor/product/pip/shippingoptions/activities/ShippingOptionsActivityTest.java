@@ -1,6 +1,7 @@
 package com.garbetor.product.pip.shippingoptions.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.core.events.TinyUrlResponseEvent;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.product.model.ShippingOptionsParcelable;
 import com.garbetor.user.model.UserSession;
@@ -18,16 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
 
 import static com.garbetor.maps.InStoreMapActivityTest.store;
 import static com.garbetor.maps.InStoreMapActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShippingOptionsActivityTest {
@@ -99,5 +105,41 @@ public class ShippingOptionsActivityTest {
         waitUntil(() -> modes(screen).size() == 3);
         assertTrue(modes(screen).get(2), modes(screen).get(2).matches("Get it (today|tomorrow) with delivery from the store \\$79.00/order"));
         controller.pause().stop().destroy();
+    }
+
+    /** The short addresses of the product that the share asked for. */
+    private int shortAddresses;
+
+    public void onEventMainThread(TinyUrlResponseEvent event) {
+        shortAddresses++;
+    }
+
+    @Test
+    public void sharingAProductWhosePictureCantBeHadAsksForItsShortAddressOnce() throws Exception {
+        ShippingOptionsParcelable product = new ShippingOptionsParcelable();
+        product.itemId = "1007";
+        product.brandName = "Sample Works";
+        product.productLabel = "12V Compact Drill";
+        product.productPrice = "59.00";
+        product.sthQuantity = "1";
+        // no picture address: the share gets no picture
+        ActivityController<ShippingOptionsActivity> controller = Robolectric.buildActivity(ShippingOptionsActivity.class,
+                new Intent().putExtra("SHIPPING_OPTIONS_PARCELABLE_DATA", product)).setup();
+        ShippingOptionsActivity screen = controller.get();
+        waitUntil(() -> modes(screen).size() == 2);
+        EventBus.getDefault().register(this);
+        try {
+            shadowOf(screen).clickMenuItem(R.id.toolbar_share);
+            waitUntil(() -> shortAddresses > 0);
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, shortAddresses);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            EventBus.getDefault().unregister(this);
+            controller.pause().stop().destroy();
+        }
     }
 }
