@@ -667,12 +667,13 @@ class BuyBoxPresenter(
 
     /**
      * This is the per-unit price times the entered quantity, with 0 used when the price is
-     * missing. For example, "$12.50" and quantity "3" give 37.5. editTextQty must parse as an Int.
+     * missing. For example, "$12.50" and quantity "3" give 37.5. A quantity that cannot be parsed
+     * counts as 1.
      */
     private fun getProdPrice(): Double {
         return (removeSpecialCharactersFromPrice(
             buyboxItemData?.priceMap?.get("KEY_PER_UNIT_PRICING") ?: "0")
-            ?: 0.0) * view.editTextQty.toInt()
+            ?: 0.0) * (view.editTextQty.toIntOrNull() ?: 1)
     }
 
     override fun setCountDownTimer() {
@@ -731,8 +732,9 @@ class BuyBoxPresenter(
         // Remaining time until the end of the promotion's last day
         val diff = endOfDay.clone() as Calendar
         // Only the day-of-month is subtracted, and 1 is added back, so the "d" field of the result
-        // counts the promotion's final day as day 1. Months are never subtracted, so this holds
-        // only while the present day and the end date fall in the same month.
+        // is one more than the whole days left; setTimer takes that one off. Months are never
+        // subtracted, so this holds only while the present day and the end date fall in the same
+        // month.
         diff.add(Calendar.DATE, -presentTime[Calendar.DATE] + 1)
         diff.add(Calendar.HOUR_OF_DAY, -presentTime[Calendar.HOUR_OF_DAY])
         diff.add(Calendar.MINUTE, -presentTime[Calendar.MINUTE])
@@ -765,7 +767,7 @@ class BuyBoxPresenter(
                 val arr =
                     simpleFormat.format(timerCalendar.time).split(":").toTypedArray()
                 val countDown =
-                    (getString(R.plurals.days_plurals, arr[0]) + " " +
+                    (getString(R.plurals.days_plurals, (arr[0].toInt() - 1).toString()) + " " +
                             getString(R.plurals.hours_plurals, arr[1]) + " " +
                             getString(R.plurals.min_plurals, arr[2]))
                 view?.setCounterTime(getEndsInString(countDown))
@@ -1954,6 +1956,15 @@ class BuyBoxPresenter(
         isApplianceActive = false
         isLiveGoodActive = false
         isBossBopisOOS = false
+        isAppliancePromoActive = false
+        isNonAppliancePromoActive = false
+        isDefaultPromotionActive = false
+        promotionUrl = null
+        promotionType = null
+        promotionLength = null
+        promotionStartDate = null
+        promotionEndDate = null
+        promotionOffer = null
     }
 
 
@@ -3213,15 +3224,18 @@ class BuyBoxPresenter(
     }
 
     fun onEventMainThread(event: ZipAddressCallbackEvent) {
-        // The state is saved only on success; validateSTHZip runs either way so the layout is
-        // always refreshed. A failed lookup can send the same request again.
+        // The state is saved only on success, and validateSTHZip then refreshes the layout. A
+        // failed lookup refreshes the layout from the current data without another request.
         if (hashCode() != event.hashcode) return
         if (event.isSuccess) {
             SharedPrefUtils.addPreference("RECENT_STH_ZIP", event.zipCode)
             SharedPrefUtils.addPreference("RECENT_STH_STATE", event.state)
             SharedPrefUtils.addPreference("RECENT_STH_EXCLUDED", event.isExcludedState)
+            validateSTHZip()
+        } else {
+            populateBBTSTHLayout(buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.isSTH ?: false,
+                    PIPBuyBoxUtilsNew.getSTHState(), false)
         }
-        validateSTHZip()
     }
 
     fun onEventMainThread(event: UserCreatedEvent) {

@@ -33,7 +33,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 
 private const val CLASS_ID = 1931133196L
 
@@ -84,8 +83,8 @@ class PLPBannerCard : PLPBaseView<BannerItemData>, FetchDataStore.FetchViewConta
             return
         }
 
-        // Inflation happens on every bind, adding card_plp_banner to this view again each time.
-        // bannerView and the click listener then point at the newest copy.
+        // card_plp_banner is inflated on the first bind only. Later binds reuse that copy, and
+        // bannerView and the click listener point at it.
         initViews()
         loadData(cardData)
     }
@@ -103,7 +102,9 @@ class PLPBannerCard : PLPBaseView<BannerItemData>, FetchDataStore.FetchViewConta
     override fun onInit() {}
 
     private fun initViews() {
-        View.inflate(context, R.layout.card_plp_banner, this)
+        if (findViewById<View>(R.id.banner_view) == null) {
+            View.inflate(context, R.layout.card_plp_banner, this)
+        }
         bannerView = findViewById(R.id.banner_view)
         val sponsoredBannerImageView: ResizableImageView = findViewById(R.id.sponsoredBannerImage)
         sponsoredBannerImageView.setOnClickListener(this@PLPBannerCard)
@@ -132,10 +133,11 @@ class PLPBannerCard : PLPBaseView<BannerItemData>, FetchDataStore.FetchViewConta
                                 if (!clickthruURL.startsWith("http://") && !clickthruURL.startsWith("https://")) {
                                     clickUrl = "https://$clickthruURL"
                                 }
-                                // runBlocking holds the main thread until the block finishes, so
-                                // tempUrlHolder has been written before it is read below. If the
-                                // block leaves it null, the !! further down throws.
-                                runBlocking(block = PLPBannerCardOnClickClosure1x1x1x1(tempUrlHolder, clickUrl))
+                                // The redirect lookup runs on the card's coroutine scope, so the
+                                // main thread is not held; what follows runs once it has written
+                                // tempUrlHolder.
+                                launch {
+                                PLPBannerCardOnClickClosure1x1x1x1(tempUrlHolder, clickUrl)(this)
 
                                 val plpAnalyticsDataLayer =
                                     PLPAnalyticsDataLayer(AnalyticsBaseLayer())
@@ -184,6 +186,7 @@ class PLPBannerCard : PLPBaseView<BannerItemData>, FetchDataStore.FetchViewConta
                                 deepLinkingUtils.performDeepLinkAction(
                                     tempUrlHolder.get(), null, null, null
                                 )
+                                }
 
                             }
                         }
