@@ -129,7 +129,8 @@ public class OrderSummaryActivityB2BTest {
         ActivityController<OrderSummaryActivityB2B> controller = Robolectric.buildActivity(OrderSummaryActivityB2B.class, businessListOfMultiPro("")).setup();
         OrderSummaryActivityB2B screen = controller.get();
         RecyclerView list = screen.findViewById(R.id.ordersRecyclerViewB2B);
-        waitFor(() -> shown(list).contains("Order #W200300200"));
+        // the list has its orders and its store receipts, so no later answer shifts the rows under the typing
+        waitFor(() -> rowWith(list, "Receipt #405-00003-20417") != null && rowWith(list, "Order #W200300200") != null);
         assertTrue(shown(list).containsAll(List.of("$430.00", "Items Purchased (12)", "Add to Job")));
 
         // a name with characters that a job name can't hold is refused; a plain one is saved and shown
@@ -137,7 +138,9 @@ public class OrderSummaryActivityB2BTest {
         typeJobName(row, "Deck #4 | rear");
         assertEquals(screen.getString(R.string.orders_job_name_validation_error), ((TextView) row.findViewById(R.id.textErrorMessage)).getText().toString());
         typeJobName(row, "Deck rebuild");
-        waitFor(() -> shown(list).contains("Deck rebuild"));
+        // saved: the row's job name reads it (a receipt's screen opened before the answer would take it as its own)
+        waitFor(() -> rowWith(list, "Order #W200300200") != null
+                && "Deck rebuild".equals(((TextView) rowWith(list, "Order #W200300200").findViewById(R.id.textJobName)).getText().toString()));
 
         // the order opens its details
         rowWith(list, "Order #W200300200").performClick();
