@@ -19,8 +19,8 @@ import com.google.gson.GsonBuilder;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
 import java.util.Objects;
 
@@ -147,9 +147,11 @@ public class Realm {
             Field key = primaryKey(object.getClass());
             if (key != null) {
                 Object id = value(stored, key);
-                for (Iterator<RealmObject> it = table.iterator(); it.hasNext(); ) {
+                // the object of that key keeps its place, as Realm's results keep their order
+                for (ListIterator<RealmObject> it = table.listIterator(); it.hasNext(); ) {
                     if (Objects.equals(value(it.next(), key), id)) {
-                        it.remove();
+                        it.set(stored);
+                        return stored;
                     }
                 }
             }
