@@ -64,6 +64,9 @@ public class HelpActivity extends AbstractActivity {
 			HelpTopics topics;
 			try (Reader reader = new InputStreamReader(new URL(url).openStream(), "UTF-8")) {
 				topics = new Gson().fromJson(reader, HelpTopics.class);
+				if (topics == null) {
+					topics = new HelpTopics();
+				}
 			} catch (Exception e) {
 				l.e(TAG, "help topics: " + e);
 				topics = new HelpTopics();
