@@ -884,8 +884,15 @@ public class InStoreMapActivity extends AbstractActivity implements AppFeedbackR
 			String aisle = "";
 			String bay = "";
 			l.i(getClass().getSimpleName(), "PIPResponseEvent received to InstoreMapActvty");
-				// These nested getters are dereferenced before the null checks below, so a
-				// response missing product or SKU info throws here.
+				// A response missing product, SKU or info data loads the store's map without the product.
+				if (pipResponse.getPipProductInfo() == null || pipResponse.getPipProductInfo().getProduct() == null
+						|| pipResponse.getPipProductInfo().getProduct().getSkus() == null
+						|| pipResponse.getPipProductInfo().getProduct().getSkus().getSku() == null
+						|| pipResponse.getPipProductInfo().getProduct().getSkus().getSku().getInfo() == null) {
+					hideProgressDialog();
+					getInStoreMapDatafor2D();
+					return;
+				}
 				StoreSku localstoreSKU = pipResponse.getPipProductInfo().getLocalStoreSku();
 				Product pipProduct = pipResponse.getPipProductInfo().getProduct();
 				String brandName = pipProduct.getSkus().getSku().getInfo().getBrandName();
@@ -922,7 +929,7 @@ public class InStoreMapActivity extends AbstractActivity implements AppFeedbackR
 				}
 			}
 				// Only the first aisle-bin entry is used. With none, aisle and bay stay empty.
-				if (localstoreSKU.getAisleBinInfo().size() > 0 && localstoreSKU.getAisleBinInfo().get(0) != null) {
+				if (localstoreSKU != null && localstoreSKU.getAisleBinInfo().size() > 0 && localstoreSKU.getAisleBinInfo().get(0) != null) {
 					aisle = localstoreSKU.getAisleBinInfo().get(0).getAisle();
 					bay = localstoreSKU.getAisleBinInfo().get(0).getBin();
 				}
