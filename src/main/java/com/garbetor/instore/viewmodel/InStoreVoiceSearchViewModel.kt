@@ -312,8 +312,8 @@ inner class VoiceSearchThread(val base64VoiceData: () -> String) : Runnable {
     AppLogger.d("InStorePLPRepository", "port used for voice search: $port")
 
     try {
-      // The url from getCompleteUrl is resolved as a host name. An unresolvable host is only
-      // logged, and no failure event is posted.
+      // The url from getCompleteUrl is resolved as a host name. An unresolvable host posts a
+      // failure event and stops the search.
       val serverAddress = InetAddress.getByName(url)
       AppLogger.d("InStorePLPRepository", "voice search server address : $serverAddress --- url is $url")
 
@@ -325,6 +325,11 @@ inner class VoiceSearchThread(val base64VoiceData: () -> String) : Runnable {
       )
     } catch (e: UnknownHostException) {
       e.printStackTrace()
+      onEventMainThread(PLPVoiceSearchCallbackEvent(VoiceSearchStatus.VOICE_SEARCH_FAILED, stopVoiceSearch = true, errorLog = e.message))
+      socketState.apply {
+        sendingStatus = false
+        receivingStatus = false
+      }
     }
 
   }
