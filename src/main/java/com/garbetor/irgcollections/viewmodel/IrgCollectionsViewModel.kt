@@ -16,6 +16,8 @@ import com.garbetor.search.plp.base.PLPItem
 import com.garbetor.search.plp.views.footer.FooterItemData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 class IrgCollectionsViewModel(var repository: IrgCollectionsRepository) : ViewModel() {
@@ -47,6 +49,7 @@ class IrgCollectionsViewModel(var repository: IrgCollectionsRepository) : ViewMo
     private var collectionCount = "100"
     internal var isFulfillable = false
     internal var tempCategoryCollections: MutableList<String>? = null
+    private val categorySelectionMutex = Mutex()
 
     init {
         viewModelScope.launch(Dispatchers.Main) {
@@ -108,12 +111,13 @@ class IrgCollectionsViewModel(var repository: IrgCollectionsRepository) : ViewMo
      * @param selectedCategory category selected
      */
     fun onCategorySelected(selectedCategory: Category) {
-        // Both lists are cleared before the coroutine starts, so results from a previous tab never
-        // mix with the new selection.
-        irgItemList?.clear()
-        categoryIrgItem?.clear()
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
+                categorySelectionMutex.withLock {
+                // Selections are handled one at a time, each on fresh lists, so results from a
+                // previous tab never mix with the new selection or change a list already posted.
+                irgItemList = irgItemList?.let { ArrayList() }
+                categoryIrgItem = categoryIrgItem?.let { ArrayList() }
                 try{
                     if (categoryList != null) {
                         for (category in categoryList!!) {
@@ -147,6 +151,7 @@ class IrgCollectionsViewModel(var repository: IrgCollectionsRepository) : ViewMo
                 }catch (e : Exception){
                     updateProgressBar.postValue(false)
                     AppLogger.e(IrgCollectionsViewModel::class.java.simpleName, "IRG Collections Data Transformation Failed: " + e.localizedMessage)
+                }
                 }
             }
         }
