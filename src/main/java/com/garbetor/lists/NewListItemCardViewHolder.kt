@@ -206,8 +206,7 @@ class NewListItemCardViewHolder(
                     if (Environment.isFeatureActive("EnableFriendlyAisleBay") && productInfo.invLocDescFriendly != null)
                         productInfo.invLocDescFriendly else null
                 // The friendly text replaces both aisle and bay, so the bay value and both labels
-                // are hidden. Nothing here makes them visible again, so a recycled row keeps them
-                // hidden in the next branch too.
+                // are hidden. The next branch makes them visible again for a recycled row.
                 if (productInfo.aisleInfo != null && productInfo.bayInfo != null && invLocDescFriendly != null) {
                     itemAisleBayInfoLayout.setVisibility(View.VISIBLE)
                     itemAisleTV.setText(invLocDescFriendly)
@@ -222,6 +221,11 @@ class NewListItemCardViewHolder(
                     // always aisleInfo.
                     itemAisleTV.setText(if (invLocDescFriendly == null) productInfo.aisleInfo else invLocDescFriendly)
                     itemBayTV.setText(productInfo.bayInfo)
+                    itemBayTV.setVisibility(View.VISIBLE)
+                    view.findViewById<TextView>(R.id.newList_aisle_tv)
+                        .setVisibility(View.VISIBLE)
+                    view.findViewById<TextView>(R.id.newList_bay_tv)
+                        .setVisibility(View.VISIBLE)
                 } else {
                     itemAisleBayInfoLayout.setVisibility(View.GONE)
                 }
@@ -239,13 +243,13 @@ class NewListItemCardViewHolder(
                     } else {
                         itemPriceTV.setVisibility(View.VISIBLE)
                         // Only the part before the first "/" is enlarged and bolded; for a price
-                        // like "$12.98/each" the span covers "$12.98" (6 chars). If the text is
-                        // empty or starts with "/", split yields no first element and ss1[0]
-                        // throws.
+                        // like "$12.98/each" the span covers "$12.98" (6 chars). If split yields
+                        // no element, the span is empty.
                         val ss1 = productInfo.getPrice().split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        val boldEnd = if (ss1.isEmpty()) 0 else ss1[0].length
                         val text = SpannableString(productInfo.getPrice())
-                        text.setSpan(RelativeSizeSpan(1.5f), 0, ss1[0].length, 0)
-                        text.setSpan(StyleSpan(Typeface.BOLD), 0, ss1[0].length, 0)
+                        text.setSpan(RelativeSizeSpan(1.5f), 0, boldEnd, 0)
+                        text.setSpan(StyleSpan(Typeface.BOLD), 0, boldEnd, 0)
                         itemPriceTV.setText(text)
                     }
                 } else if (productInfo.isBrio || productInfo.isLiveGoods) {
