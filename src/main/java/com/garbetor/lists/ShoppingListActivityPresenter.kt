@@ -520,7 +520,7 @@ class ShoppingListActivityPresenter(var view: ShoppingListContract.View, private
                 if (price != null) {
                     // The first character, the currency sign, is dropped and commas are removed.
                     // For example, "$1,234.50" with qty 2 adds 2469.0.
-                    val subPrice = price.substring(1, price.length)
+                    val subPrice = price.substring(1, price.length).substringBefore("/").trim()
                     totalPrice += (subPrice.replace(",".toRegex(), "")).toDouble() * qty
                 }
             }
@@ -708,7 +708,7 @@ class ShoppingListActivityPresenter(var view: ShoppingListContract.View, private
         if (StringUtils.isNotEmpty(quantity.trim())) {
 
             // Only values above 0 are saved. The quantity is stored as the text entered.
-            val qty = Integer.parseInt(quantity)
+            val qty = Integer.parseInt(quantity.trim())
             if (qty <= 0) {
                 view.showToast("Please enter a valid quantity")
             }
