@@ -149,6 +149,6 @@ class LocalAdActivityPresenter(
                 it.validTo,
                 it.firstPageThumbnailHUrl400
             )
-        } as ArrayList<PrintAdModel>
+        }?.toCollection(ArrayList()) ?: ArrayList()
     }
 }
