@@ -52,8 +52,8 @@ class LocalAdNativeZoomActivity : AbstractActivity(), LocalAdZoomContract.View {
             presenter = LocalAdZoomPresenter(this, pages, galleryPosition)
             presenter.onViewCreated()
         } else {
-            // In this branch the presenter is never set, so the back press handler would reach an
-            // uninitialized presenter.
+            // In this branch the presenter is never set, so the back press handler falls back to
+            // the default behaviour.
             Toast.makeText(this, "Error occurred while fetching promotionList", Toast.LENGTH_LONG).show()
         }
     }
@@ -128,6 +128,10 @@ class LocalAdNativeZoomActivity : AbstractActivity(), LocalAdZoomContract.View {
      * expected to call finishActivity with it.
      */
     override fun onBackPressed() {
+        if (!::presenter.isInitialized) {
+            super.onBackPressed()
+            return
+        }
         val position = findViewById<LockableViewPager>(R.id.localAdViewPager).currentItem
         presenter.onCloseBtnClick(position)
     }
