@@ -96,8 +96,9 @@ class LocalAdNativeZoomActivity : AbstractActivity(), LocalAdZoomContract.View {
             val imageView = itemView.findViewById<View>(R.id.large_image) as PhotoView
             imageView.isZoomable = true
             // Full-size pages skip Picasso's memory cache, both reading and storing, which keeps
-            // memory use down while paging through large images.
-            Picasso.get().load(pList2000[position]).fit().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imageView)
+            // memory use down while paging through large images. A page without an image stays
+            // blank, as Picasso takes no empty path.
+            if (pList2000[position].isNotEmpty()) Picasso.get().load(pList2000[position]).fit().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imageView)
             container.addView(itemView)
             return itemView
         }

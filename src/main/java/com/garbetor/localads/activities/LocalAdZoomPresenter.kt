@@ -10,10 +10,10 @@ class LocalAdZoomPresenter(private val view: LocalAdZoomContract.View,
     lateinit var pList150: List<String>
 
     override fun onViewCreated() {
-        // Pages with a missing or empty image are dropped, so positions in these lists may no
-        // longer match positions in promotionList.
-        pList2000 = promotionList.filter { !it.imageHUrl2000.isNullOrEmpty() }.map { it.imageHUrl2000!! }
-        pList150 = promotionList.filter { !it.imageHUrl150.isNullOrEmpty() }.map { it.imageHUrl150!! }
+        // Pages with a missing image keep an empty entry, so positions in these lists
+        // match positions in promotionList.
+        pList2000 = promotionList.map { it.imageHUrl2000 ?: "" }
+        pList150 = promotionList.map { it.imageHUrl150 ?: "" }
         view.initView(position, pList2000, pList150 )
     }
 
