@@ -23,7 +23,7 @@ class GetPublicationPagesWebCallback : THDWebResponseCallback2<ArrayList<Pages>>
             // Any parse failure falls back to a default Error, so a failed response always posts
             // an event with a non-null error.
             try {
-                getPublicationPagesEvent.error = Gson().fromJson(response?.errorBody()?.toString(), Error::class.java)
+                getPublicationPagesEvent.error = Gson().fromJson(response?.errorBody()?.string(), Error::class.java) ?: Error()
             } catch (exception: Exception) {
                 getPublicationPagesEvent.error = Error()
             }
