@@ -24,7 +24,7 @@ class GetPublicationsWebCallback : THDWebResponseCallback2<ArrayList<Publication
             // If the error body cannot be parsed into Error, a default Error is used instead, so
             // subscribers always get a non-null error on failure.
             try {
-                getPublicationsEvent.error = Gson().fromJson(response?.errorBody()?.toString(), Error::class.java)
+                getPublicationsEvent.error = Gson().fromJson(response?.errorBody()?.string(), Error::class.java) ?: Error()
             } catch (exception: Exception) {
                 getPublicationsEvent.error = Error()
             }
