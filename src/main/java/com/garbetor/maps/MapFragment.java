@@ -93,14 +93,14 @@ public class MapFragment extends AbstractFragment{
 		// pipeline.
 		mapView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		float offSet = 0.5f;
-		if(markerLocationData != null && markerLocationData.getMarkerLocationCoordinates() != null){
+		if(markerLocationData != null && markerLocationData.getMarkerLocationCoordinates() != null && map != null){
 			markerPointsList.add(new PointF(markerLocationData.getMarkerLocationCoordinates()[0],markerLocationData.getMarkerLocationCoordinates()[1]));
 			// Canvas points swap the two coordinates and scale by 1000, e.g. marker (0.2, 0.7)
 			// becomes canvas point (700, 200).
 			markerPointsListWithRespectToCanvas.add(new PointF(markerLocationData.getMarkerLocationCoordinates()[1]*1000,markerLocationData.getMarkerLocationCoordinates()[0]*1000));
 			float scaleLevel = 4.0f;
-			// Assumes map is non-null whenever marker coordinates exist; a null map here throws
-			// before the null check below.
+			// Map is non-null here; a null map takes the default zoom branch and reaches the
+			// null check below.
 			float mapHeight = map.getMessage().getStoreMapData().getBounds().getHeight();
 			float mapWidth = map.getMessage().getStoreMapData().getBounds().getWidth();
 			float x = markerLocationData.getMarkerLocationCoordinates()[0];
