@@ -227,8 +227,9 @@ class BOGOCollectionsActivity : FetchActivity() {
         // Padding is only adjusted when the bottom navigation and an openable drawer are both
         // present.
         if (layoutId != R.layout.layout_navigation_drawer && shouldShowBottomNavigationView() && isNavigationDrawerRequired() && canNavigationDrawerOpen()) {
-            // This runs on every global layout, and bottom padding is added to the current padding
-            // each time, so it can grow on repeated layouts.
+            // This runs on every global layout; bottom padding is always computed from the padding
+            // the view had before the listener was added.
+            val baseBottomPadding = contentView.paddingBottom
             contentView.viewTreeObserver.addOnGlobalLayoutListener {
                 val appBarLayout = findViewById<AppBarLayout>(R.id.appbar)
                 var newTopPadding = contentView.paddingTop
@@ -247,7 +248,7 @@ class BOGOCollectionsActivity : FetchActivity() {
                 }
                 contentView.setPadding(
                     contentView.paddingLeft, newTopPadding, contentView.paddingRight,
-                    contentView.paddingBottom + bottomPaddingForBottomNavigationView
+                    baseBottomPadding + bottomPaddingForBottomNavigationView
                 )
                 val r = Rect()
                 contentView.getWindowVisibleDisplayFrame(r)
