@@ -30,6 +30,7 @@ class BOGOItemViewHolder(itemView: View, viewModel: BOGOCollectionsViewModel) : 
     private val tv_col_multi_bogo_final_price: TextView = itemView.findViewById(R.id.tv_col_multi_bogo_final_price)
     private val ll_col_multi_bogo_item_selected: ConstraintLayout = itemView.findViewById(R.id.ll_col_multi_bogo_item_selected)
     private val tv_col_multi_bogo_select_item: TextView = itemView.findViewById(R.id.tv_col_multi_bogo_select_item)
+    private val selectItemLabel: CharSequence = tv_col_multi_bogo_select_item.text
     private val ll_multi_bogo_product_detail: LinearLayout = itemView.findViewById(R.id.ll_multi_bogo_product_detail)
 
     // The item currently bound to this holder
@@ -93,6 +94,8 @@ class BOGOItemViewHolder(itemView: View, viewModel: BOGOCollectionsViewModel) : 
     override fun hideItemSelectedButton() {
         ll_col_multi_bogo_item_selected.visibility = View.GONE
         tv_col_multi_bogo_select_item.visibility = View.VISIBLE
+        tv_col_multi_bogo_select_item.text = selectItemLabel
+        tv_col_multi_bogo_select_item.isEnabled = true
     }
 
     override fun showItemSelectedButton() {
@@ -101,13 +104,14 @@ class BOGOItemViewHolder(itemView: View, viewModel: BOGOCollectionsViewModel) : 
     }
 
     /**
-     * Leaves the select text visible but replaces its label with the sold out string; the label is
-     * not restored by hideItemSelectedButton, so a recycled holder keeps it.
+     * Leaves the select text visible but replaces its label with the sold out string and disables it;
+     * hideItemSelectedButton restores the label and enables it again.
      */
     override fun disableSelectedButton() {
         ll_col_multi_bogo_item_selected.visibility = View.GONE
         tv_col_multi_bogo_select_item.visibility = View.VISIBLE
         tv_col_multi_bogo_select_item.setText(THDApplication.getInstance().getString(R.string.sold_out))
+        tv_col_multi_bogo_select_item.isEnabled = false
     }
 
 }
