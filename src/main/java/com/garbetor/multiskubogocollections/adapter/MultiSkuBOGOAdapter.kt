@@ -1,6 +1,7 @@
 package com.garbetor.multiskubogocollections.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.garbetor.R
@@ -29,8 +30,12 @@ class MultiSkuBOGOAdapter(var msbCollectionsData: BOGOCollectionsData, var viewm
     }
 
     override fun onBindViewHolder(holder: BOGOItemViewHolder, position: Int) {
-        // If the list is null, the row is left showing whatever it held before.
-        val item: PIPRecommendedItem = msbCollectionsData.bogoCollections?.get(position) ?: return
+        // If the list or its entry is null, the row is hidden.
+        val item: PIPRecommendedItem = msbCollectionsData.bogoCollections?.get(position) ?: run {
+            holder.itemView.visibility = View.GONE
+            return
+        }
+        holder.itemView.visibility = View.VISIBLE
         holder.itemData = item
         holder.setBrandName(item.brand)
         holder.setProductDescription(item.productLabel)
