@@ -202,7 +202,7 @@ class MSBCollectionsActivity : FetchActivity() {
                         // intent extra, not from the emitted data.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             findViewById<TextView>(R.id.tv_multiSkuBulkTitle).text =
-                                Html.fromHtml(msbpromo?.msbPromotionMsg, Html.FROM_HTML_MODE_COMPACT)
+                                Html.fromHtml(msbpromo?.msbPromotionMsg ?: "", Html.FROM_HTML_MODE_COMPACT)
                         } else {
                             findViewById<TextView>(R.id.tv_multiSkuBulkTitle).text =
                                 StringUtils.fromHtml(msbpromo?.msbPromotionMsg)
@@ -297,6 +297,7 @@ class MSBCollectionsActivity : FetchActivity() {
         contentView: View,
     ) {
         if (layoutResID != R.layout.layout_navigation_drawer && shouldShowBottomNavigationView() && isNavigationDrawerRequired() && canNavigationDrawerOpen()) {
+            val initialPaddingBottom = contentView.paddingBottom
             // This listener runs on every layout pass, not just once.
             contentView.viewTreeObserver.addOnGlobalLayoutListener {
                 val appBarLayout = this@MSBCollectionsActivity.findViewById<AppBarLayout>(R.id.appbar)
@@ -324,7 +325,7 @@ class MSBCollectionsActivity : FetchActivity() {
                     contentView.paddingLeft,
                     appBarHeight,
                     contentView.paddingRight,
-                    contentView.paddingBottom + bottomPaddingForBottomNavigationView
+                    initialPaddingBottom + bottomPaddingForBottomNavigationView
                 )
                 val r = Rect()
                 contentView.getWindowVisibleDisplayFrame(r)
