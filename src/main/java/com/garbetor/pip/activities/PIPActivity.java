@@ -880,7 +880,10 @@ public class PIPActivity extends FetchActivity {
         if (pipGraphQLCallbackEvent.getHashCode() == hashCode()) {
             this.pipGraphQLCallbackEvent = pipGraphQLCallbackEvent;
             hasRecievedGraphQLAPICall = true;
-            mergeGraphQLandLegacyPIPCall();
+            // Unless both switches are on, the legacy response is merged on its own arrival.
+            if (Environment.isFeatureActive("EnableStoreBopisViaGraphQL") && isPreferredPricingFeatureSwitchOn()) {
+                mergeGraphQLandLegacyPIPCall();
+            }
         }
     }
 
