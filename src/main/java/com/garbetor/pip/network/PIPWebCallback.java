@@ -231,7 +231,7 @@ public class PIPWebCallback extends THDWebResponseCallback2<PIPResponse> {
                     // order, followed by the dimension's own value as the last crumb.
                     if (entry.isIsDefaultBreadCrumb()) {
                         List<Ancestors> ancestors = entry.getAncestors();
-                        if (ancestors!=null && ancestors.get(0) != null) {
+                        if (ancestors!=null && !ancestors.isEmpty() && ancestors.get(0) != null) {
                             for (Entry e : ancestors.get(0).getEntries()) {
                                 BreadCrumb b = new BreadCrumb();
                                 b.setLabel(e.getName());
@@ -768,10 +768,14 @@ public class PIPWebCallback extends THDWebResponseCallback2<PIPResponse> {
         PIPStickyHeaderData stickyData = new PIPStickyHeaderData();
         stickyData.setFormattedTextContent(info.getBrandName(), info.getProductLabel(), fulfillmentOptions.isDiscontinued());
         stickyData.setImageUrl(PIPShareUtils.getProductImagePath(pipResponseData.getProducts().getProduct()));
-        stickyData.setRating(sku.getRatingsReviews().getAverageRating(), 5);
+        if (sku.getRatingsReviews() != null) {
+            stickyData.setRating(sku.getRatingsReviews().getAverageRating(), 5);
+        }
         stickyData.setB2BOnlySku(isB2BOnlySku);
 
-        stickyData.setRatingStarsCount(sku.getRatingsReviews().getTotalReviews());
+        if (sku.getRatingsReviews() != null) {
+            stickyData.setRatingStarsCount(sku.getRatingsReviews().getTotalReviews());
+        }
         if (fulfillableStore.getStoreSku() != null) {
             stickyData.setStoreId(fulfillableStore.getStoreSku().getStoreId());
         }
@@ -1464,10 +1468,10 @@ public class PIPWebCallback extends THDWebResponseCallback2<PIPResponse> {
 
         pdpDataParcelable.itemId = sku.getItemId();
 
-        pdpDataParcelable.productAvgRating = sku.getRatingsReviews().getAverageRating();
+        pdpDataParcelable.productAvgRating = sku.getRatingsReviews() != null ? sku.getRatingsReviews().getAverageRating() : null;
         pdpDataParcelable.productDescription = StringUtils.removeHtml(info.getDescription());
         pdpDataParcelable.productId = sku.getItemId();
-        pdpDataParcelable.averageRating = sku.getRatingsReviews().getAverageRating();
+        pdpDataParcelable.averageRating = sku.getRatingsReviews() != null ? sku.getRatingsReviews().getAverageRating() : null;
         pdpDataParcelable.productLabel = info.getProductLabel();
         pdpDataParcelable.productModel = info.getModelNumber();
         pdpDataParcelable.storeSkuNumber = info.getStoreSkuNumber();
@@ -1489,8 +1493,8 @@ public class PIPWebCallback extends THDWebResponseCallback2<PIPResponse> {
         }
 
         try {
-            // A non-numeric total review count is stored as 0.
-            pdpDataParcelable.productTotalReviews = Integer.parseInt(sku.getRatingsReviews().getTotalReviews());
+            // A missing or non-numeric total review count is stored as 0.
+            pdpDataParcelable.productTotalReviews = Integer.parseInt(sku.getRatingsReviews() != null ? sku.getRatingsReviews().getTotalReviews() : "0");
         } catch (NumberFormatException e) {
             pdpDataParcelable.productTotalReviews = 0;
             e.printStackTrace();
@@ -1882,6 +1886,11 @@ public class PIPWebCallback extends THDWebResponseCallback2<PIPResponse> {
     static class MSBComparator implements Comparator<com.garbetor.pip.data.msb.PromotionEntry> {
         @Override
         public int compare(com.garbetor.pip.data.msb.PromotionEntry a, com.garbetor.pip.data.msb.PromotionEntry b) {
+            // Entries of different priority order keep the priority order, lowest first.
+            int p = a.getPriorityOrder().compareTo(b.getPriorityOrder());
+            if (p != 0) {
+                return p;
+            }
             // Only b's priority order picks the branch. Each branch compares b against a, so
             // larger values sort first. For example, among two priority-1 entries, 10% off beats
             // 5% off; at equal percent, a minimum of 6 sorts ahead of 4.
