@@ -128,8 +128,9 @@ class PIPDynamicRecommendationsPresenter(
      */
     private fun dynamicRecommendationsReceived(recommendations: DynamicRecommendationsResponse?) {
         view.setProgressVisibility(false)
-        // Results are appended, not replaced; only unbindData clears the list, so a second fetch
-        // without an unbind adds duplicates.
+        // Results replace any earlier ones, so a second fetch without an unbind does not add
+        // duplicates.
+        recommendationsList.clear()
         recommendations?.let { safeRecs ->
             safeRecs.products?.let { list ->
                 for (product in list) {
