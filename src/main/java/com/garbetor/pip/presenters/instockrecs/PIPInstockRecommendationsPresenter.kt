@@ -113,8 +113,8 @@ class PIPInstockRecommendationsPresenter(private val view: PIPInstockRecommendat
                     apiName = it.apiName
                     version = it.version ?: "n/a"
                 }
-                // The spinner is hidden once a response or null arrives. It stays visible if the
-                // call throws.
+                // The spinner is hidden once a response or null arrives. If the call throws, the
+                // spinner and the card are hidden.
                 view.setProgressVisibility(false)
                 recsResponse?.let { response ->
                     response.products?.forEach { product: Product? ->
@@ -139,6 +139,8 @@ class PIPInstockRecommendationsPresenter(private val view: PIPInstockRecommendat
 
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Instock Recommendations API Failed: ${e.localizedMessage}")
+                view.setProgressVisibility(false)
+                view.setCardVisibility(false)
             }
         }
     }
