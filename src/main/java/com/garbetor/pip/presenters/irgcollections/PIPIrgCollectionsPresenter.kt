@@ -66,8 +66,8 @@ class PIPIrgCollectionsPresenter(private val view: PIPIrgCollectionsContract.Vie
                         )
                     }
                     recommendationsList[0].imageURL?.replace("<SIZE>", "300")?.let { view.setSecondImage(it) }
-                    recommendationsList[1].imageURL?.replace("<SIZE>", "300")?.let { view.setThirdImage(it) }
-                    recommendationsList[2].imageURL?.replace("<SIZE>", "300")?.let { view.setFourthImage(it) }
+                    recommendationsList.getOrNull(1)?.imageURL?.replace("<SIZE>", "300")?.let { view.setThirdImage(it) }
+                    recommendationsList.getOrNull(2)?.imageURL?.replace("<SIZE>", "300")?.let { view.setFourthImage(it) }
 
                     if(collectionSize >=4) {
                         // With 4 or more collection entries, three are represented by thumbnails
@@ -75,7 +75,7 @@ class PIPIrgCollectionsPresenter(private val view: PIPIrgCollectionsContract.Vie
                         val count = (collectionSize - 3).toString()
                         view.setMoreItemsCount(count)
                     }else{
-                        recommendationsList[3].imageURL?.replace("<SIZE>", "300")?.let { view.setFifthImage(it) }
+                        recommendationsList.getOrNull(3)?.imageURL?.replace("<SIZE>", "300")?.let { view.setFifthImage(it) }
                     }
                     view.setCardVisibility(true)
 
