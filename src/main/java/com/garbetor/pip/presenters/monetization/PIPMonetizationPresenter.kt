@@ -125,8 +125,10 @@ class PIPMonetizationPresenter(private val view: PIPMonetizationContract.View, p
                 }
 
             } catch (e: Exception) {
-                // On failure the progress indicator may stay visible and the card is not hidden.
+                // On failure the progress indicator is removed and the card is hidden.
                 AppLogger.e(TAG, "Monetization API Failed: ${e.localizedMessage}")
+                view.setProgressVisibility(false)
+                view.setCardVisibility(false)
             }
         }
     }
