@@ -127,6 +127,8 @@ class PIPVisuallySimilarPresenter(
                 }
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Visually Similar API Failed: ${e.localizedMessage}")
+                view.setProgressVisibility(false)
+                view.setCardVisibility(false)
             }
         }
     }
