@@ -63,14 +63,14 @@ class MSBItemViewHolder(itemView: View, viewModel: MSBCollectionsViewModel) : Re
         }
 
         plusIcon.setOnClickListener {
-            // Parses the shown quantity, so the field must hold a valid integer; showAddToCartView
-            // sets it from an Int.
-            viewModel.onQuantityChanged(itemId, editQty.text.toString().toInt() + 1)
+            // Parses the shown quantity and ignores the tap when the field is not a valid integer;
+            // showAddToCartView sets it from an Int.
+            editQty.text.toString().toIntOrNull()?.let { viewModel.onQuantityChanged(itemId, it + 1) }
         }
 
         minusButton.setOnClickListener {
             // At quantity 1 this sends 0, which is why the minus icon shows as a trash can there.
-            viewModel.onQuantityChanged(itemId, editQty.text.toString().toInt() - 1)
+            editQty.text.toString().toIntOrNull()?.let { viewModel.onQuantityChanged(itemId, it - 1) }
         }
 
         itemView.setOnClickListener {viewModel.onProductClicked(itemId)}
