@@ -85,8 +85,10 @@ class PIPPricingInfoBottomSheet : CoordinatorLayout {
         }
         // A promo description takes priority. The store-pricing message shows only for exact
         // "Online" items with no promo.
+        findViewById<View>(R.id.shippingDivider).visibility = View.VISIBLE
         if (pdpData.promoDescription != null) {
             findViewById<TextView>(R.id.pip_info_promotion_msg_TV).text = pdpData.promoDescription
+            findViewById<TextView>(R.id.pip_info_promotion_msg_TV).visibility = View.VISIBLE
         }
         else if (pdpData.storeSkuType == "Online"){
             findViewById<TextView>(R.id.pip_info_promotion_msg_TV).setTextColor(Color.parseColor("#000000"))
@@ -118,6 +120,8 @@ class PIPPricingInfoBottomSheet : CoordinatorLayout {
             findViewById<ConstraintLayout>(R.id.cl_pip_Info_Moredetails).visibility = View.GONE
         }
         if ((pdpData.discountStartDate != null) && (pdpData.discountEndDate != null)){
+            findViewById<TextView>(R.id.pip_info_promotion_period_TV).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.pip_info_promotion_label_TV).visibility = View.VISIBLE
             // The HTML form is used only when the feature flag is on and the item is SBOTD.
             // Otherwise the raw dates are joined with " - ".
             if (Environment.isFeatureActive("EnableSBOTDInPIP") && isItemSBOTD){
@@ -136,6 +140,7 @@ class PIPPricingInfoBottomSheet : CoordinatorLayout {
             findViewById<TextView>(R.id.pip_info_promotion_label_TV).visibility = View.GONE
         }
         if (pdpData.bulkPriceThresholdQty != null) {
+            findViewById<TextView>(R.id.pip_info_bulk_pricing_msg_TV).visibility = View.VISIBLE
             findViewById<TextView>(R.id.pip_info_bulk_pricing_msg_TV).text =  resources.getString(R.string.pip_info_bulk_pricing_msg1) + " " + pdpData.bulkPriceThresholdQty + " " + resources.getString(R.string.pip_info_bulk_pricing_msg2)
         } else {
             findViewById<TextView>(R.id.pip_info_bulk_pricing_msg_TV).visibility = View.GONE
@@ -176,6 +181,7 @@ class PIPPricingInfoBottomSheet : CoordinatorLayout {
             findViewById<TextView>(R.id.pip_info_buy_type_TV).visibility = View.GONE
         }
         if (pdpData.shipping != null && pdpData.shipping.excludedShipStates != null) {
+            findViewById<TextView>(R.id.pip_info_excluded_states_TV).visibility = View.VISIBLE
             findViewById<TextView>(R.id.pip_info_shipping_label_TV).visibility = View.VISIBLE
             findViewById<TextView>(R.id.pip_info_excluded_states_TV).text = resources.getString(R.string.pip_info_buy_restriction_msg) + " " + pdpData.shipping.excludedShipStates
         } else {
