@@ -152,7 +152,7 @@ public class PIPHeaderCard extends CardBaseView<PIPHeaderItemData> implements Vi
     protected void onUnbindData() {
         super.onUnbindData();
 
-        if (vpGallery != null) {
+        if (vpGallery != null && productData != null) {
             // Saves the current gallery page into the bound data so that the next bind can restore
             // it.
             productData.setPosition(vpGallery.getCurrentItem());
