@@ -148,10 +148,6 @@ class PIPIrgCollectionsCard : CardBaseView<PIPRecommendationsItemData>, View.OnC
                 .error(R.drawable.imagesunavailable)
                 .priority(Picasso.Priority.LOW)
                 .into(iv_fifthimg);
-        // The fifth slot is hidden again right after loading, and the more-items row with it, so a
-        // fifth image never shows and any earlier more-items label is cleared.
-        iv_fifthimg.visibility = View.GONE
-        ll_more_items.visibility = View.GONE
 
     }
 
