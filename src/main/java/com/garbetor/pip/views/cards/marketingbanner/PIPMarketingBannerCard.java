@@ -40,10 +40,13 @@ public class PIPMarketingBannerCard extends CardBaseView<PIPMarketingBannerItemD
             return;
         }
 
-        // Inflation happens on each bind, not in onInit, so rebinding the same card adds the
-        // layout again.
-        inflate(getContext(), R.layout.card_pip_marketing_banner, this);
-        final FetchView fetchView = (FetchView) findViewById(R.id.pip_marketingbanner);
+        // Inflation happens on the first bind, not in onInit; later binds reuse the inflated
+        // layout.
+        FetchView fetchView = (FetchView) findViewById(R.id.pip_marketingbanner);
+        if (fetchView == null) {
+            inflate(getContext(), R.layout.card_pip_marketing_banner, this);
+            fetchView = (FetchView) findViewById(R.id.pip_marketingbanner);
+        }
         fetchView.setFetchViewEventListener(this);
         fetchView.initView(new PIPBannerHandlerData(pipMarketingBannerItemData.getProductId(), pipMarketingBannerItemData.getCategoryId()));
     }
