@@ -78,6 +78,7 @@ public class ProductLocationCard extends CardBaseView<ProductLocationItemData>
 	private TextView brioContact;
 	private PIPActivity parentActivity;
 	private TextView seeAdditionalLocations;
+	private List<StoreSku> cardStoreSkus = new ArrayList<>();
 	int recordCount = 0;
 
 	public ProductLocationCard(Context context) {
@@ -241,10 +242,13 @@ public class ProductLocationCard extends CardBaseView<ProductLocationItemData>
 				AppLogger.e(getCardUniqueName(), mAisleBinEvent.getPipAisleBin().getStoreSkus().get(0).getAisleBayInfo().getBay());
 				List<AisleBinInfo> aisleBinInfoList = new ArrayList<AisleBinInfo>();
 				// This list is static, so every card instance shares it. It is cleared on each
-				// rebuild, and the additional-locations click hands it on as is.
+				// rebuild, and a copy is kept on this card for the additional-locations click.
 				secondaryStoreSkus.clear();
 
 				for (StoreSku mStoreSkus : mAisleBinEvent.getPipAisleBin().getStoreSkus()) {
+					if (mStoreSkus.getAisleBayInfo() == null) {
+						continue;
+					}
 					AisleBinInfo aisleBinInfo = new AisleBinInfo();
 					aisleBinInfo.setAisle(mStoreSkus.getAisleBayInfo().getAisle());
 					aisleBinInfo.setBin(mStoreSkus.getAisleBayInfo().getBay());
@@ -265,6 +269,7 @@ public class ProductLocationCard extends CardBaseView<ProductLocationItemData>
 					}
 				}
 				data.setAisleBinInfo(aisleBinInfoList);
+				cardStoreSkus = new ArrayList<>(secondaryStoreSkus);
 				// When the count is above 1 and the secondary-location feature is on,
 				// setProductAvailType shows the "additional locations" link.
 				recordCount = mAisleBinEvent.getPipAisleBin().getSearchReport().getRecordCount();
@@ -635,9 +640,9 @@ public class ProductLocationCard extends CardBaseView<ProductLocationItemData>
 				callStore();
 				break;
 			case R.id.additional_locations_tv:
-				// This passes the shared static list built in processData, with the primary
+				// This passes this card's copy of the list built in processData, with the primary
 				// location first.
-				parentActivity.launchShowAdditionalLocations(this.secondaryStoreSkus);
+				parentActivity.launchShowAdditionalLocations(cardStoreSkus);
 				break;
 		}
 	}
