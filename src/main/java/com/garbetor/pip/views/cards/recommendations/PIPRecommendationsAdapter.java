@@ -90,11 +90,14 @@ public class PIPRecommendationsAdapter extends RecyclerView.Adapter<RecyclerView
         if (product.getPriceMap() != null) {
             String perUnitUnit = product.getPriceMap().get("KEY_PER_UNIT_PRICE_UNIT");
             String pricing = product.getPriceMap().get("KEY_PER_UNIT_PRICING");
-            // Views are recycled, so when pricing is empty the old price text stays but is still
-            // made visible below.
+            // Views are recycled, so when pricing is empty the old price text is cleared before
+            // being made visible below.
             if (!StringUtils.isEmpty(pricing)) {
                 recommendationsHolder.productPrice.setText(pricing);
                 recommendationsHolder.priceUnit.setText(perUnitUnit);
+            } else {
+                recommendationsHolder.productPrice.setText("");
+                recommendationsHolder.priceUnit.setText("");
             }
             recommendationsHolder.productPrice.setVisibility(View.VISIBLE);
             recommendationsHolder.priceUnit.setVisibility(View.VISIBLE);
@@ -114,8 +117,7 @@ public class PIPRecommendationsAdapter extends RecyclerView.Adapter<RecyclerView
 
         try {
             // A non-numeric or null count or rating throws and is only logged, leaving the rating
-            // views in whatever state the recycled row had. A count of 0 likewise does not hide
-            // them.
+            // views in whatever state the recycled row had. A count of 0 hides them.
             int reviewCount = Integer.parseInt(product.getReviewsCount());
             if (reviewCount != 0) {
                 float rating = Float.parseFloat(product.getRating());
@@ -124,6 +126,9 @@ public class PIPRecommendationsAdapter extends RecyclerView.Adapter<RecyclerView
                 String pip_count_format_string = recommendationsHolder.itemView.getContext().getString(R.string.pip_product_review_count_format_string, product.getReviewsCount());
                 recommendationsHolder.reviewCount.setText(pip_count_format_string);
                 recommendationsHolder.reviewCount.setVisibility(View.VISIBLE);
+            } else {
+                recommendationsHolder.ratingLayout.setVisibility(View.GONE);
+                recommendationsHolder.reviewCount.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             l.ex(TAG, ex);
@@ -205,10 +210,9 @@ public class PIPRecommendationsAdapter extends RecyclerView.Adapter<RecyclerView
             addToCartIcon = itemView.findViewById(R.id.addToCartIcon);
             addToCartAndAddToListLayout = itemView.findViewById(R.id.addToCartAndAddToListLayout);
             addToCartButton.setOnClickListener(v -> {
-                // The button's mode is read from its shown text, so this only matches while the
-                // add_to_cart string is exactly "Add to Cart"; in any other locale every tap opens
-                // the cart.
-                if(addToCartButton.getText().equals("Add to Cart")) {
+                // The button's mode is read from its shown text, compared with the localized
+                // add_to_cart string.
+                if(addToCartButton.getText().toString().equals(activity.getString(R.string.add_to_cart))) {
                     // getAdapterPosition can be NO_POSITION (-1) during layout changes, which
                     // would make items.get throw.
                     int adapterPosition = getAdapterPosition();
