@@ -111,6 +111,10 @@ public class PIPIrgCard extends PIPRecommendationsCard implements PIPRecommendat
         irgCollectionListItems = null;
         irgAccessoryListItems = null;
         irgCoordinatingListItems = null;
+        isIRGAccessoriesFetched = false;
+        irgAccessoriesResponseEvent = null;
+        isIRGCoordItemsFetched = false;
+        irgCoordItemsResponseEvent = null;
 
         super.onBindData(cardData);
     }
