@@ -93,9 +93,9 @@ class PIPRecommendationsListItemViewHolder (parent: ViewGroup): RecyclerView.Vie
         if (v == addToListButton){
             presenter.addToListClicked()
         } else if(v == addToCartButton){
-            // The label doubles as state: only the literal "Add to Cart" starts an add, while any
+            // The label doubles as state: only the add-to-cart string starts an add, while any
             // other text, such as the view-in-cart string, opens the cart.
-            if(addToCartButton.text == "Add to Cart"){
+            if(addToCartButton.text.toString() == itemView.context.getString(R.string.add_to_cart)){
                 presenter.addToCartClicked()
             }
             else{
