@@ -223,9 +223,8 @@ class PIPMonetizationCard : PIPRecommendationsCard, PIPMonetizationContract.View
      * reported-positions list keeps repeat calls from sending duplicates.
      */
     override fun getVisibleProducts() {
-        // Holds count minus one, so a list with one or no items never enters the reporting loop.
+        // Holds the full count, so an empty list never enters the reporting loop.
         val numRecommendations = presenter.getRecommendationCount()
-                .minus(1)
         // The cast holds because setupRecyclerView always installs a LinearLayoutManager.
         val firstVisibleItemPosition = (monetizationRecyclerView.layoutManager as LinearLayoutManager)
                 .findFirstVisibleItemPosition()
@@ -237,7 +236,7 @@ class PIPMonetizationCard : PIPRecommendationsCard, PIPMonetizationContract.View
 
         if (numRecommendations > 0 && visibleItemCount > 0) {
             for (index in 0 until visibleItemCount) {
-                if ((visibleItemCount + index) < numRecommendations) {
+                if ((firstVisibleItemPosition + index) < numRecommendations) {
                     val actualPosition = firstVisibleItemPosition + index
                     val product = presenter.getRecommendationData(actualPosition)
 
