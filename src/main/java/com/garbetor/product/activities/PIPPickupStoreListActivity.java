@@ -59,10 +59,12 @@ import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -859,7 +861,7 @@ public class PIPPickupStoreListActivity extends AbstractActivity implements
 		LayoutInflater mInflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		int count = listOfBSSStores.size();
 		int position = 0;
-		DecimalFormat milesFormat = new DecimalFormat("0.00");
+		DecimalFormat milesFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		rowView = mInflater1.inflate(R.layout.pip_storelist_item, null);
 		for (Store sharedStore : listOfBSSStores) {
 			// Skips the store the user already chose on the product page, but only when no search
@@ -1068,10 +1070,10 @@ public class PIPPickupStoreListActivity extends AbstractActivity implements
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		boolean returnValue=false;
-		// event is null for many IME actions. The search-action check comes first so those actions
-		// do not reach event.getKeyCode().
+		// event is null for many IME actions, so it is checked before event.getKeyCode() is
+		// read.
 		if ((actionId == EditorInfo.IME_ACTION_SEARCH)
-				|| event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 			searchKeyword = searchBox.getText().toString();
 			// The untrimmed text is sent, while blank-only input only shows a toast.
 			if (searchKeyword.trim().equals(""))
