@@ -191,7 +191,8 @@ public class PIPPickupStoreListAdapter extends BaseAdapter{
 			}
 
 			// Only the first ship-to-store option is used for the pickup date. If the date text is
-			// empty, ll_availability keeps whatever visibility the recycled row had.
+			// empty, ll_availability stays hidden.
+			holder.ll_availability.setVisibility(View.GONE);
 			if(alternativeStore.getFulfillmentOptions() != null && alternativeStore.getFulfillmentOptions().getBuyOnlineShipToStore() !=null && 
 					alternativeStore.getFulfillmentOptions().getBuyOnlineShipToStore().size() >0){
 				String availabilityDateInfo = PIPUtils.getPickupAvailability(alternativeStore.getFulfillmentOptions().getBuyOnlineShipToStore().get(0).getEstStartDeliveryDate(), alternativeStore.getFulfillmentOptions().getBuyOnlineShipToStore().get(0).getEstEndDeliveryDate(), "MM/dd");
@@ -232,6 +233,7 @@ public class PIPPickupStoreListAdapter extends BaseAdapter{
 		}
 		else
 		{
+			holder.tv_quantity_status.setVisibility(View.VISIBLE);
 			try{
 				// Any missing list element leaves both quantities at 0, which is then shown as
 				// "Out of Stock".
