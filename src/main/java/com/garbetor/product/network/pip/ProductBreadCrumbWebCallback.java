@@ -71,7 +71,8 @@ public class ProductBreadCrumbWebCallback extends THDWebResponseCallback2<Produc
                 // Ancestors from every flagged entry are appended in order, so two flagged entries
                 // give one combined list. Only the first ancestor group of each entry is read.
                 for (DimensionEntry entry : dimensionEntries) {
-                    if (entry.isIsDefaultBreadCrumb()) {
+                    if (entry.isIsDefaultBreadCrumb() && entry.getAncestors() != null
+                        && !entry.getAncestors().isEmpty()) {
                         for (Entry childEntry : entry.getAncestors().get(0).getEntries()) {
                             ancestorValues.add(childEntry.getId());
                         }
