@@ -273,13 +273,14 @@ public class ShippingOptionsActivity extends AbstractActivity implements View.On
             // Any pending countdown tick is cancelled so that only timers started by this response
             // can run.
             detaHandler.removeCallbacks(detaRunnable);
-            // With no ship-mode data and no BODFS result the list is cleared and the progress
-            // dialog is left as it is, because this path returns early.
+            // With no ship-mode data and no BODFS result the list is cleared, the progress
+            // dialog is hidden and this path returns early.
             if(shippingOptionsResponseEvent.getShippingOptions() == null
                 && bodfsCheckAvailabilityResponseEvent == null) {
                 l.e(TAG, "== ShippingOptionsResponseEvent is null ==");
                 shippingOptionsETAItemsLayout.removeAllViews();
                 excludedShippingStates.setVisibility(View.GONE);
+                hideProgressDialog();
                 return;
             }
             else if(shippingOptionsResponseEvent.getShippingOptions() != null
@@ -297,9 +298,8 @@ public class ShippingOptionsActivity extends AbstractActivity implements View.On
                             equalsIgnoreCase("sth")) {
                         l.e(TAG, "== Number of ship modes=="+
                                 (delivery.getShipModes() != null ? delivery.getShipModes().size() : 0));
-                        // getShipModes is checked for null in the log line above but not here, so
-                        // a null list throws at this point.
-                        if(delivery.getShipModes().size() > 0)
+                        // A null or empty ship-mode list leaves the rows as they are.
+                        if(delivery.getShipModes() != null && delivery.getShipModes().size() > 0)
                             populateShippingMethods(delivery.getShipModes());
                     }
                 }
@@ -698,7 +698,7 @@ public class ShippingOptionsActivity extends AbstractActivity implements View.On
 
     @Override
     protected void onStart() {
-        if(isDETATimerRunning)
+        if(EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
         super.onStart();
     }
@@ -707,7 +707,7 @@ public class ShippingOptionsActivity extends AbstractActivity implements View.On
     protected void onDestroy() {
         // Pending ticks are removed first so a refresh cannot be posted after the screen is gone.
         detaHandler.removeCallbacks(detaRunnable);
-        if(isDETATimerRunning)
+        if(EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
         l.e(getClass().getSimpleName(),"DETA"+"Remove callbacks");
         super.onDestroy();
