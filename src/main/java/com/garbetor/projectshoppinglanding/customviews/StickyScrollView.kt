@@ -22,6 +22,7 @@ class StickyScrollView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var youtubeDisclaimerViewsInitialized = false
     private var youtubeVideoContainerTop = 0
     private var youtubeDisclaimerTextTop = 0
+    private var youtubeDisclaimerHandledAccepted: Boolean? = null
     private lateinit var viewPager: ViewPager
 
 
@@ -131,6 +132,7 @@ class StickyScrollView @JvmOverloads constructor(context: Context, attrs: Attrib
         if(optOutOnRequestSet && isYoutubeVideo){
             val isYoutubeDisclaimerInteracted = pslActivity.youtubeDisclaimerInteracted
             val isYoutubeDisclaimerConditionAccepted = pslActivity.youtubeDisclaimerConditionAccepted
+            if(isYoutubeDisclaimerInteracted && youtubeDisclaimerHandledAccepted == isYoutubeDisclaimerConditionAccepted) return
             if(isYoutubeDisclaimerInteracted && isYoutubeDisclaimerConditionAccepted.not()){
                 // After the disclaimer is declined, the sticky point moves to the video
                 // container's top. After it is accepted, it moves to the disclaimer's top. Each
@@ -140,6 +142,9 @@ class StickyScrollView @JvmOverloads constructor(context: Context, attrs: Attrib
             } else if(isYoutubeDisclaimerInteracted && isYoutubeDisclaimerConditionAccepted) {
                 headerTop = youtubeDisclaimerTextTop
                 scrollTo(0,0)
+            }
+            if(isYoutubeDisclaimerInteracted && youtubeDisclaimerViewsInitialized){
+                youtubeDisclaimerHandledAccepted = isYoutubeDisclaimerConditionAccepted
             }
         }
     }
