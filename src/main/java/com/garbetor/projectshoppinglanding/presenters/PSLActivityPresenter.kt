@@ -226,10 +226,10 @@ class PSLActivityPresenter(private val view: PSLActivityContract.View, private v
              }
 
             // Sorts the sources that have a src by size, largest first, so index 0 is the biggest
-            // rendition. The list cannot be empty when every source is null or has no src, and in
-            // that case videoSource[0] throws.
+            // rendition. The list is empty when every source is null or has no src, and in
+            // that case nothing is played.
             val videoSource = sourcesList.sortedByDescending{it?.size}.toList()
-            val videoSrc = videoSource[0]?.src
+            val videoSrc = videoSource.firstOrNull()?.src
             // Only a src containing "mp4" is played. When the largest source fails this check,
             // nothing is played and no error is shown, even though the progress indicator has
             // already been hidden.
