@@ -217,9 +217,9 @@ class RNFileUtils {
 
                 val result = dmp.patch_apply(patchesLinked, v1Content)
 
-                // patch_apply returns [patchedText, BooleanArray of per-patch results]. Only the
-                // first patch's result decides success here.
-                val mergeSuccessful = (result[1] as BooleanArray)[0]
+                // patch_apply returns [patchedText, BooleanArray of per-patch results]. Every
+                // patch must have applied for the merge to count as successful.
+                val mergeSuccessful = (result[1] as BooleanArray).all { it }
                 val patchedResult = (result[0] as String)
 
                 AppLogger.d(TAG, "diff merge result successful?: $mergeSuccessful")
