@@ -1152,7 +1152,7 @@ class CurbsideHelperUtils(module: DeviceEventManagerModule.RCTDeviceEventEmitter
          * Returns "0" when the order, the first item or the shipment path is missing.
          */
         fun getTrackingNumber(order: OrderDetailsVO?): String {
-            return order?.items?.get(0)?.fulfillment?.bossShippingAndHandling?.shipments?.shipment?.get(0)?.trackingNumber ?: "0"
+            return order?.items?.firstOrNull()?.fulfillment?.bossShippingAndHandling?.shipments?.shipment?.firstOrNull()?.trackingNumber ?: "0"
         }
     }
 
