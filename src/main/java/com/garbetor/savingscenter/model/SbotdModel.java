@@ -34,7 +34,7 @@ public class SbotdModel {
 		if (specialBuyCategoryProduct != null) {
 			for (SpecialBuyCategoryProduct category : specialBuyCategoryProduct) {
 				// Not showing empty category products i.e. no product in category
-				if (!category.getSpecialBuyProductList().isEmpty()) {
+				if (category.getSpecialBuyProductList() != null && !category.getSpecialBuyProductList().isEmpty()) {
 					SpecialBuyCategory pl = new SpecialBuyCategory(category.getCategory(), false, category.getSpecialBuyProductList().size(),
 							category.getCategoryTagLine());
 					list.add(pl);
