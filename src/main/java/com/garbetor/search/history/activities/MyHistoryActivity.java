@@ -208,9 +208,9 @@ public class MyHistoryActivity extends AbstractActivity {
 
             // Data collection is sent only after a non-empty Certona response for this instance.
             sendDataCollectionToCertona(event);
-        } else {
-            // Any empty, null or foreign event also lands here, so an event meant for another
-            // screen still swaps in the history-off fragment.
+        } else if (event == null || event.getHashcode() == hashCode()) {
+            // An empty or null event for this screen swaps in the history-off fragment; events
+            // meant for another screen are ignored.
             showHistoryFragment(false);
         }
 
@@ -258,8 +258,8 @@ public class MyHistoryActivity extends AbstractActivity {
             } else {
                 showHistoryFragment(false);
             }
-        } else {
-            // As with Certona, any empty, null or foreign event swaps in the history-off fragment.
+        } else if (event == null || event.getHashcode() == hashCode()) {
+            // As with Certona, an empty or null event for this screen swaps in the history-off fragment.
             showHistoryFragment(false);
         }
 
