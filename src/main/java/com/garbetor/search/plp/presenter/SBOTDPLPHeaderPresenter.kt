@@ -16,13 +16,14 @@ class SBOTDPLPHeaderPresenter(val view: SBOTDPLPHeaderView) : SBOTDPLPHeaderCont
     private var startTimeString: String? = ""
     private var endTimeString: String? = ""
     private var isSBOTW = false
+    var countDownTimer: CountDownTimer? = null
 
     override fun setCountDownTimer(startDate: String?, endDate: String?) {
         startTimeString = startDate
         endTimeString = endDate
         // Each 30 s cycle ticks showCount once a second; on finish it either asks the view for a
-        // new request or restarts itself with the same dates, so the countdown keeps running
-        // indefinitely.
+        // new request or restarts itself with the same dates; a new call replaces the running
+        // timer, and the view stops it while it is off the window.
         val timer = object : CountDownTimer(30000L, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 showCount()
@@ -38,6 +39,8 @@ class SBOTDPLPHeaderPresenter(val view: SBOTDPLPHeaderView) : SBOTDPLPHeaderCont
                 }
             }
         }
+        countDownTimer?.cancel()
+        countDownTimer = timer
         timer.start()
     }
 
@@ -76,7 +79,7 @@ class SBOTDPLPHeaderPresenter(val view: SBOTDPLPHeaderView) : SBOTDPLPHeaderCont
         val timerCal = timerEndCal.clone() as Calendar
         // Subtracting now's day-of-month minus one, hours, minutes and seconds turns the end time
         // into the remaining time as a date. For example, end day 15 23:59:59 and now day 12
-        // 10:20:30 gives day 4 13:39:29, read below as 4 days left, since the day field counts
+        // 10:20:30 gives day 4 13:39:29, read below as 3 days left, since the day field counts
         // from 1.
         timerCal.add(Calendar.DAY_OF_MONTH, -nowCal[Calendar.DAY_OF_MONTH] + 1)
         timerCal.add(Calendar.HOUR_OF_DAY, -nowCal[Calendar.HOUR_OF_DAY])
@@ -105,7 +108,7 @@ class SBOTDPLPHeaderPresenter(val view: SBOTDPLPHeaderView) : SBOTDPLPHeaderCont
                 simpleDateFormat.timeZone = timerCal.timeZone
                 val timerParts: List<String> = simpleDateFormat.format(timerCal.time).split(":")
                 val time = StringBuilder().apply {
-                    append(view.getFromRes(R.plurals.days_plurals, timerParts[0]))
+                    append(view.getFromRes(R.plurals.days_plurals, (timerParts[0].toInt() - 1).toString()))
                     append(view.getFromRes(R.plurals.hours_plurals, timerParts[1]))
                     append(view.getFromRes(R.plurals.min_plurals, timerParts[2]))
                 }.toString()

@@ -66,4 +66,15 @@ class SBOTDPLPHeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(
     }
 
     override fun getString(resId: Int): String = context.getString(resId)
+
+    // The countdown stops while the header is off the window and starts again when it returns.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        presenter.countDownTimer?.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        presenter.countDownTimer?.start()
+    }
 }
