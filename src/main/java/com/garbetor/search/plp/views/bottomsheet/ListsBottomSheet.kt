@@ -166,7 +166,7 @@ class ListsBottomSheet : BottomSheetDialogFragment() {
         context.runOnUiThread {
             if ("SUCCESS".equals(status, ignoreCase = true)) {
                 listAnalyticsLayer?.trackEvent("list add")
-                Toast.makeText(context, getString(R.string.lists_sheet_added, listName), Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, context.getString(R.string.lists_sheet_added, listName), Toast.LENGTH_SHORT).show()
                 dismissAllowingStateLoss()
             } else if (view != null) {
                 message.text = status ?: getString(R.string.lists_sheet_failed)
