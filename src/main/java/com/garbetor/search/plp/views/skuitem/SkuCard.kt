@@ -54,6 +54,7 @@ class SkuCard : PLPBaseView<SkuItemData> {
             if (cardData == null) hideCard() else bindProduct(cardData.plpProduct)
             return
         }
+        setOnClickListener(null)
         findViewById<TextView>(R.id.plp_sku_brand).text = sku.info?.brandName
         findViewById<TextView>(R.id.plp_sku_name).text = sku.info?.productLabel
         val image = findViewById<ImageView>(R.id.plp_sku_image)
@@ -94,7 +95,7 @@ class SkuCard : PLPBaseView<SkuItemData> {
         was.paintFlags = was.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
         // A tap that the screen doesn't take opens the product's page through the screen.
         setOnClickListener {
-            if ((context as? Connector)?.onSkuItemClicked(product) == false) product.itemId?.let { (context as? SearchInterface)?.launchPIP(it) }
+            if ((context as? Connector)?.onSkuItemClicked(product) != true) product.itemId?.let { (context as? SearchInterface)?.launchPIP(it) }
         }
     }
 
