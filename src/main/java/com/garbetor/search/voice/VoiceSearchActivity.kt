@@ -49,7 +49,7 @@ class VoiceSearchActivity : FetchActivity(), PermissionsRequester, VoiceSearchCo
     private var isAudioEnabled: Boolean = false
     private lateinit var voiceSearchPresenter: VoiceSearchPresenter
     private lateinit var recordingHelper: VoiceRecordingHelper
-    private lateinit var textResponse: String
+    private var textResponse: String = ""
 
     //---------------------------------------------------------------------------//
     // Lifecycle Methods                                                         //
