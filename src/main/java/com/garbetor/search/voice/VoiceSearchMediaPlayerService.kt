@@ -39,7 +39,8 @@ class VoiceSearchMediaPlayerService : Service(), MediaPlayer.OnCompletionListene
      * A missing path becomes an empty string, and setDataSource then fails instead of receiving
      * null.
      */
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent == null) return Service.START_STICKY
         audioPath = intent.getStringExtra("audioPath") ?: ""
 
         // Creates a new player on every start command without releasing the previous one.
