@@ -153,7 +153,13 @@ class VoiceSearchPresenter(var view: VoiceSearchContract.View,
             while (socketState.receivingStatus) {
                 // A null from readLine means the server closed the stream; the loop ends and falls
                 // through to the close check below.
-                val line = bufferedReader.readLine() ?: break
+                val line = bufferedReader.readLine()
+                if (line == null) {
+                    socketState.receivingStatus = false
+                    socketState.sendingStatus = false
+                    view.onRecordingStopped()
+                    break
+                }
                 if (line.isEmpty()) {
                     continue
                 }
@@ -204,8 +210,8 @@ class VoiceSearchPresenter(var view: VoiceSearchContract.View,
                     break
                 }
             }
-            // The socket is closed here only when sending has stopped; if the reader ran out while
-            // sending was still on, the socket stays open.
+            // The socket is closed here only when sending has stopped; if the reader ran out, both
+            // flags were cleared above, so the socket is closed as well.
             if (!socketState.sendingStatus) {
                 AppLogger.d(TAG, "Closing socket")
                 socket?.close()
@@ -278,10 +284,14 @@ class VoiceSearchPresenter(var view: VoiceSearchContract.View,
                 try {
                     val address = InetAddress.getByName(url)
                     AppLogger.d(TAG, "voice search server address : $address --- url is $url")
-                    // A lookup failure is only printed; no error reaches the view in that case.
+                    // A lookup failure stops recording, clears both flags and shows an error.
                     initSocket(address, port, Thread(SocketListenerThread()), Thread(SocketSenderThread()))
                 } catch (exception: UnknownHostException) {
                     exception.printStackTrace()
+                    view.showError()
+                    view.onRecordingStopped()
+                    socketState.sendingStatus = false
+                    socketState.receivingStatus = false
                 }
             } else {
                 view.handleNoNetworkConnection()
