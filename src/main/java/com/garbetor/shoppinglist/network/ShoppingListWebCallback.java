@@ -102,13 +102,11 @@ public class ShoppingListWebCallback extends THDWebResponseCallback2<ProductsInf
         } else {
             List<Product> certonaProductList = productsInfo.getProducts().getProduct();
 
-            // These are declared outside the product loop and never reset, so a SKU without store
-            // SKUs or media reuses the previous product's lists.
+            // These are declared outside the product loop and reset at the start of each product.
             List<StoreSku> storeSkuList = null;
             List<MediaEntry> mediaEntryList = null;
 
-            // Once set, this stays true for every later product in the loop and is copied into
-            // each of their fulfillment options.
+            // Reset for each product and copied into its fulfillment options.
             boolean wasBossOOS = false;
 
 
@@ -119,6 +117,9 @@ public class ShoppingListWebCallback extends THDWebResponseCallback2<ProductsInf
                 }
 
                 ShoppingListProductsInfoVO shoppingListProductsInfoVO = new ShoppingListProductsInfoVO();
+                storeSkuList = null;
+                mediaEntryList = null;
+                wasBossOOS = false;
                 Sku sku = product.getSkus().getSku();
                 shoppingListProductsInfoVO.setItemType(sku.getItemType());
                 shoppingListProductsInfoVO.setItemId(sku.getItemId());
@@ -220,7 +221,9 @@ public class ShoppingListWebCallback extends THDWebResponseCallback2<ProductsInf
                     // Once BOPIS is set by any earlier store, this block runs for every later
                     // store, even one with no fulfillment options.
                     if (BOPIS) {
-                        NOT_SOLD = !PIPUtils.isSoldAtSetStore(storeSku, sto, storeSku.getFulfillmentOptions().getBuyOnlinePickupInStore().isCheckNearbyStores(), false, false);
+                        boolean checkNearby = storeSku.getFulfillmentOptions() != null && storeSku.getFulfillmentOptions().getBuyOnlinePickupInStore() != null
+                                && storeSku.getFulfillmentOptions().getBuyOnlinePickupInStore().isCheckNearbyStores();
+                        NOT_SOLD = !PIPUtils.isSoldAtSetStore(storeSku, sto, checkNearby, false, false);
                         LIMITED_QUANTITY = PIPUtils.isLimitedStock(storeSku);
 
                         fulfillmentQuantity = PIPUtils.getInStockQuantity(storeSku, sto);
