@@ -311,7 +311,12 @@ public class FacebookUtils
 			}
 			else
 			{
-				Toast.makeText(activity, activity.getString(R.string.facebook_unavailable), Toast.LENGTH_SHORT).show();
+				activity.runOnUiThread(new Runnable() {
+					public void run()
+					{
+						Toast.makeText(activity, activity.getString(R.string.facebook_unavailable), Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}
