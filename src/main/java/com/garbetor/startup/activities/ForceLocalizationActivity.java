@@ -320,6 +320,10 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 	public void onEventMainThread(StoreListFailedEvent e) {
 		hideProgressDialog();
 		isSearchFromStoreFinder=true;
+		if (storeFinderFragment == null) {
+			showFLPOptions();
+			return;
+		}
 		((StartupStoreSelectorFragment)storeFinderFragment).showErrorMessageOnInvalidTextSearch();
 	}
 	public void onEventMainThread(StoreListLatLangEventReceivedEvent cordinateValuesEvent) {
@@ -380,9 +384,9 @@ public class ForceLocalizationActivity extends AbstractActivity implements Force
 						storeFinderTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 						storeFinderTransaction.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein, R.anim.fadeout);
 						storeFinderTransaction.addToBackStack("ForceLocalizeStack");
-						storeFinderTransaction.commit();
+						storeFinderTransaction.commitAllowingStateLoss();
 
-						// This runs after commit(), which is asynchronous. The fragment gets the
+						// This runs after the commit, which is asynchronous. The fragment gets the
 						// list before its view may exist.
 						setAndNotifyStoreFinderFragment(storeListFinder,false);
 					}
