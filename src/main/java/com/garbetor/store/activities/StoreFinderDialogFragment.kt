@@ -60,7 +60,7 @@ class StoreFinderDialogFragment : DialogFragment(),
 
     override fun onStart() {
         super.onStart()
-        presenter.viewStarted()
+        if (::presenter.isInitialized) presenter.viewStarted()
     }
 
     override fun onResume() {
@@ -72,7 +72,7 @@ class StoreFinderDialogFragment : DialogFragment(),
         val size = window?.attributes
         size?.width = DeviceUtils.getScreenWidth()
         window?.attributes = size
-        presenter.viewPaused()
+        if (::presenter.isInitialized) presenter.viewPaused()
         // backFromSetting is set only when the user chose the settings button in the device-off or
         // permission-off dialog. On the next resume the location check runs again, so a change
         // made in system settings takes effect without another tap. The flag is cleared so later
@@ -85,7 +85,7 @@ class StoreFinderDialogFragment : DialogFragment(),
 
     override fun onStop() {
         super.onStop()
-        presenter.viewStopped()
+        if (::presenter.isInitialized) presenter.viewStopped()
     }
 
     override fun onCloseDialog() {
@@ -104,8 +104,8 @@ class StoreFinderDialogFragment : DialogFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // With no network the presenter is never created, so the lifecycle callbacks that use it
-        // (onStart, onResume, onStop) depend on this check passing. This branch also assumes the
-        // host activity is an AbstractActivity.
+        // (onStart, onResume, onStop) skip it. This branch also assumes the host activity is an
+        // AbstractActivity.
         if(!DeviceUtils.isNetworkConnectedOrConnecting(THDApplication.getInstance())) {//Device is not connected to network
             (lifecycleActivity as AbstractActivity).showNetworkErrorDialog()
             return
