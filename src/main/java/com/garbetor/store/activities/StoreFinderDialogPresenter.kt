@@ -425,7 +425,7 @@ class StoreFinderDialogPresenter(val view: StoreFinderDialogContract.View, var s
                 checkForApplyButtonVisiblity(hasMadeSelection)
                 setStoreListsTitleForNewPreferredStore()
             }
-        } else if (!storeListReceivedEvent.isAddressAvail && !storeListReceivedEvent.isStoresAvail) {
+        } else if (!storeListReceivedEvent.isAddressAvail && !storeListReceivedEvent.isStoresAvail && !storeListReceivedEvent.isInvalidSerachInput) {
             view.apply {
                 showError(R.string.store_search_no_result_gps)
                 hideApplyButton()
