@@ -125,6 +125,24 @@ public class StoreFinderFragment extends Fragment {
         super.onStop();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
+
     private void showMap(boolean show) {
         mapView.setVisibility(show ? View.VISIBLE : View.GONE);
         listView.setVisibility(show ? View.GONE : View.VISIBLE);
@@ -174,6 +192,7 @@ public class StoreFinderFragment extends Fragment {
             errorText.setText(R.string.did_you_mean_store);
             errorText.setVisibility(View.VISIBLE);
             listView.setAdapter(new ArrayAdapter<>(requireActivity(), android.R.layout.simple_list_item_1, names));
+            showStoresOnMap();
             showMap(false);
             return;
         }
