@@ -269,7 +269,7 @@ public class GetTHDStoreKioskMap {
                     @ElementList(inline = true, entry = "Aisle", required = false)
                     private List<Aisle> aisle = new ArrayList<>();
                     @ElementList(inline = true, entry = "Endcap", required = false)
-                    private List<Endcap> endcap;
+                    private List<Endcap> endcap = new ArrayList<>();
 
                     public Float getX() {
                         return x;
