@@ -938,9 +938,9 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 				mInsulationCalculatorVO.textFieldValues.put(textFieldID + "_roomLengthM", "" + lengthM);
 				mInsulationCalculatorVO.textFieldValues.put(textFieldID + "_roomLengthCM", "" + lengthCM);
 				float _lengthcm = (float)lengthCM;
-				// The centimetre part is divided by 1000 here but by 100 in the metric picker, so
-				// the joined metric value from this path is built on a different scale.
-				_lengthcm = _lengthcm / 1000f;
+				// The centimetre part is divided by 100 here as in the metric picker, so both
+				// paths build the joined metric value on the same scale.
+				_lengthcm = _lengthcm / 100f;
 				double roomLengthJoinedMetric = ((double)((float)lengthM + _lengthcm));							
 				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				// Rounded to two decimals by format and parse, so the stored text holds at most
@@ -1219,10 +1219,9 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 		toolbox_insulationcalculator_results_intbasement_TV.setText(mInsulationCalculatorVO.results_intbasement);
 		toolbox_insulationcalculator_results_extbasement_TV.setText(mInsulationCalculatorVO.results_extbasement);		
 		
-		// In metric mode the wall sizes are still the feet and inch parts, only with an M added to
-		// each.
+		// In metric mode the wall sizes are the stored metric display texts of each field.
 		if (mInsulationCalculatorVO.isMetric) {
-			mInsulationCalculatorVO.results_wall1 =  mInsulationCalculatorVO.wall1WidthFT + "' " + mInsulationCalculatorVO.wall1WidthIN + "\" M" + " x " + mInsulationCalculatorVO.wall1HeightFT + "' " + mInsulationCalculatorVO.wall1HeightIN + "\" M";
+			mInsulationCalculatorVO.results_wall1 =  mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall1_width_ET + "_displayTextM") + " x " + mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall1_height_ET + "_displayTextM");
 			toolbox_insulationcalculator_results_wall1_TV.setText(mInsulationCalculatorVO.results_wall1);
 		}
 		else {
@@ -1231,7 +1230,7 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 		}
 		
 		if (mInsulationCalculatorVO.isMetric) {
-			mInsulationCalculatorVO.results_wall2 =  mInsulationCalculatorVO.wall2WidthFT + "' " + mInsulationCalculatorVO.wall2WidthIN + "\" M" + " x " + mInsulationCalculatorVO.wall2HeightFT + "' " + mInsulationCalculatorVO.wall2HeightIN + "\" M";
+			mInsulationCalculatorVO.results_wall2 =  mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall2_width_ET + "_displayTextM") + " x " + mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall2_height_ET + "_displayTextM");
 			toolbox_insulationcalculator_results_wall2_TV.setText(mInsulationCalculatorVO.results_wall2);
 		}
 		else {
@@ -1240,7 +1239,7 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 		}
 		
 		if (mInsulationCalculatorVO.isMetric) {
-			mInsulationCalculatorVO.results_wall3 =  mInsulationCalculatorVO.wall3WidthFT + "' " + mInsulationCalculatorVO.wall3WidthIN + "\" M" + " x " + mInsulationCalculatorVO.wall3HeightFT + "' " + mInsulationCalculatorVO.wall3HeightIN + "\" M";
+			mInsulationCalculatorVO.results_wall3 =  mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall3_width_ET + "_displayTextM") + " x " + mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall3_height_ET + "_displayTextM");
 			toolbox_insulationcalculator_results_wall3_TV.setText(mInsulationCalculatorVO.results_wall3);
 		}
 		else {
@@ -1249,7 +1248,7 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 		}
 		
 		if (mInsulationCalculatorVO.isMetric) {
-			mInsulationCalculatorVO.results_wall4 =  mInsulationCalculatorVO.wall4WidthFT + "' " + mInsulationCalculatorVO.wall4WidthIN + "\" M" + " x " + mInsulationCalculatorVO.wall4HeightFT + "' " + mInsulationCalculatorVO.wall4HeightIN + "\" M";
+			mInsulationCalculatorVO.results_wall4 =  mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall4_width_ET + "_displayTextM") + " x " + mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall4_height_ET + "_displayTextM");
 			toolbox_insulationcalculator_results_wall4_TV.setText(mInsulationCalculatorVO.results_wall4);
 		}
 		else {
