@@ -648,8 +648,14 @@ public class PaintCalculatorActivity extends ToolboxBaseActivity {
 
 	public void processDimensionsNextButton(View _view) {
 		Meldelio.evaluateEvent(this, "processDimensionsNextButton", new Object[] { _view });
-		// new Double throws NumberFormatException if the coverage text is empty or not numeric.
-		mPaintCalculatorVO.paintCoverage = new Double(toolbox_paintcalculator_paintcoverage_ET.getText().toString());
+		// new Double throws NumberFormatException if the coverage text is empty or not numeric,
+		// and the user is then asked for a valid value.
+		try {
+			mPaintCalculatorVO.paintCoverage = new Double(toolbox_paintcalculator_paintcoverage_ET.getText().toString());
+		} catch (NumberFormatException e) {
+			showAlertDialog("Please enter a valid paint coverage.");
+			return;
+		}
 		// With trim off, the trim step is skipped and the calculation runs right away.
 		if (mPaintCalculatorVO.estimateTrim) {
 			mPaintCalculatorVO.currentTabStep = "trim";
@@ -933,7 +939,7 @@ public class PaintCalculatorActivity extends ToolboxBaseActivity {
 				mPaintCalculatorVO.textFieldValues.put(textFieldID + "_roomLengthM", "" + lengthM);
 				mPaintCalculatorVO.textFieldValues.put(textFieldID + "_roomLengthCM", "" + lengthCM);
 
-				float _lengthcm = lengthCM / 1000.0f;
+				float _lengthcm = lengthCM / 100.0f;
 				double roomLengthJoinedMetric = lengthM + _lengthcm;
 				DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
 				roomLengthJoinedMetric = Double.parseDouble(df.format(roomLengthJoinedMetric));
