@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.toolbox.foundation.utilities.ShoppingToolsAdapter;
@@ -137,9 +138,17 @@ public class ShoppingToolsActivity
             }
             Gson gson = new GsonBuilder().create();
             
-            // Parsing happens on the background thread; malformed JSON throws here, outside the
-            // try, and is not caught.
-            return gson.fromJson(responseString, ShoppingToolsList.class);
+            // Parsing happens on the background thread; malformed JSON is caught and yields no
+            // data.
+            try
+            {
+                return gson.fromJson(responseString, ShoppingToolsList.class);
+            }
+            catch(JsonParseException e)
+            {
+                e.printStackTrace();
+                return null;
+            }
         }
 
         @Override
