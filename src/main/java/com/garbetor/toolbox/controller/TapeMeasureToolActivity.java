@@ -504,8 +504,9 @@ public class TapeMeasureToolActivity extends ToolboxBaseActivity {
                 tapemeasure_results_lf_mid.setText(mTapeMeasureVO.tapeValue2);
                 tapemeasure_results_lf_bot.setText(mTapeMeasureVO.tapeValue1);
 
-                // Shows the current date and time, not the stored resultSavedDateStamp.
-                tools_tapemeasure_resultsView_saveDate.setText("Saved " +dateFormat(CalculatorUtilities.getToolDateStamp()+" "+ CalculatorUtilities.getToolTimeStamp()));
+                // Shows the stored save stamps for a saved result, otherwise the current date and time.
+                boolean isSavedResult = "saved".equalsIgnoreCase(mTapeMeasureVO.currentSavedState);
+                tools_tapemeasure_resultsView_saveDate.setText("Saved " +dateFormat(isSavedResult ? mTapeMeasureVO.resultSavedDateStamp+" "+ mTapeMeasureVO.resultSavedTimeStamp : CalculatorUtilities.getToolDateStamp()+" "+ CalculatorUtilities.getToolTimeStamp()));
                 tools_tapemeasure_resultsView_totalDistance.setText("" + new DecimalFormat("#,###.#").format(mTapeMeasureVO.totalDistance) + " In");
                 tools_tapemeasure_resultsView_numsteps.setText(""+mTapeMeasureVO.numSteps);
                 tools_tapemeasure_resultsView_shoeSize.setText(""+mTapeMeasureVO.shoeSize);
