@@ -159,9 +159,11 @@ public class Toolbox_SuggestedAppsActivity extends ToolboxBaseActivity {
                 currentValue = xpp.getText();
                 break;
               case XmlPullParser.END_TAG:
+                if (dataOne == null) {
+                  break;
+                }
                 if (xpp.getName().trim().equals("Title")) {
-                  // Assumes an App start tag came first; a field outside App finds dataOne null
-                  // and throws NullPointerException, which neither catch handles.
+                  // Assumes an App start tag came first; fields before any App are skipped.
                   dataOne.setName(currentValue);
                 } else if (xpp.getName().trim().equals("CompanyName")) {
                   dataOne.setNick(currentValue);
