@@ -75,8 +75,8 @@ public class ApplicationXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// SAX may split one text node across several calls; only the last chunk is kept.
-		tempVal = new String(ch, start, length);
+		// SAX may split one text node across several calls; each chunk is appended.
+		tempVal = (tempVal == null ? "" : tempVal) + new String(ch, start, length);
 		
 		Log.i(getClass().getSimpleName(),"Local Name C App ::>>>" + tempVal);
 	}
