@@ -5,6 +5,7 @@ import android.util.Log;
 import com.meldelio.Meldelio;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 /**
@@ -84,9 +85,9 @@ public class CarpetCalculatorVO implements Serializable {
 		Meldelio.evaluateEvent(this, "getWidthETFormattedValue", null);
 
 		if(isMetric){
-			// Integer division drops centimetres below 100 before the number is appended, so 3 m
-			// 50 cm gives "3M" and 3 m 250 cm gives "5M".
-			widthETFormattedValue = roomWidthM + (roomWidthCM/100) + "M";
+			// Centimetres are added to the metres as a fraction, so 3 m 50 cm gives "3.5M" and
+			// 3 m 250 cm gives "5.5M".
+			widthETFormattedValue = BigDecimal.valueOf(roomWidthM * 100L + roomWidthCM, 2).stripTrailingZeros().toPlainString() + "M";
 
 			// When both parts are zero the placeholder label is shown instead of "0M" or 0'0".
 			if ( roomWidthM + roomWidthCM == 0 ) {
@@ -108,7 +109,7 @@ public class CarpetCalculatorVO implements Serializable {
 		Meldelio.evaluateEvent(this, "getLengthETFormattedValue", null);
 
 		if(isMetric){
-			lengthETFormattedValue = roomLengthM + (roomLengthCM/100) + "M";
+			lengthETFormattedValue = BigDecimal.valueOf(roomLengthM * 100L + roomLengthCM, 2).stripTrailingZeros().toPlainString() + "M";
 
 			if ( roomLengthM + roomLengthCM == 0 ) {
 				lengthETFormattedValue = "Length";
