@@ -182,7 +182,7 @@ public class OrderStatusProgressBar extends RelativeLayout {
                     if (orderStatus == OrderStatusType.Delivered) {
                         tvDeliveryDate.setText(DateUtils.formatSQLDate(lineItem.get(0).getStatusUpdatedDate(), "MMM dd"));
                     } else {
-                        tvDeliveryDate.setText(DateUtils.formatSQLDate(lineItem.get(0).getFulfillment().getShippingAndHandling().getEstEndDeliveryDate(), "MMM dd"));
+                        tvDeliveryDate.setText(DateUtils.formatSQLDate(firstItemWithShipping(lineItem).getFulfillment().getShippingAndHandling().getEstEndDeliveryDate(), "MMM dd"));
                     }
                 } else {
                     // INVISIBLE rather than GONE, so the slot keeps its space and the labels don't
@@ -415,6 +415,18 @@ public class OrderStatusProgressBar extends RelativeLayout {
             isUniqueDate = true;
         }
         return isUniqueDate;
+    }
+
+    /**
+     * Returns the first line item that has fulfillment and shipping info, or null if none has.
+     */
+    private LineItem firstItemWithShipping(List<LineItem> items) {
+        for (LineItem item : items) {
+            if (item != null && item.getFulfillment() != null && item.getFulfillment().getShippingAndHandling() != null) {
+                return item;
+            }
+        }
+        return null;
     }
 
     /**
