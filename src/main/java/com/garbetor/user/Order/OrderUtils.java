@@ -233,18 +233,26 @@ public class OrderUtils {
             // in mind before moving any call from one instance to the other, since Realm ties an
             // open transaction to a thread rather than to a single instance.
             Realm realmOrder = Realm.getInstance(getRealmConfig());
-            realmOrder.beginTransaction();
+            try {
+                realmOrder.beginTransaction();
 
-            // An existing row with the same order number keeps its stored order date; the incoming
-            // date is replaced by it before the write, so the date first saved for an order is
-            // never overwritten. The orderDateDB computed above is still taken from the incoming
-            // value.
-            OrderDetailsVO ordersDb = realm.where(OrderDetailsVO.class).equalTo("orderNumber", orderDetailsVo.getOrderNumber()).findFirst();
-            if (ordersDb != null) {
-                orderDetailsVo.setOrderDate(ordersDb.getOrderDate());
+                // An existing row with the same order number keeps its stored order date; the incoming
+                // date is replaced by it before the write, so the date first saved for an order is
+                // never overwritten. The orderDateDB computed above is still taken from the incoming
+                // value.
+                OrderDetailsVO ordersDb = realm.where(OrderDetailsVO.class).equalTo("orderNumber", orderDetailsVo.getOrderNumber()).findFirst();
+                if (ordersDb != null) {
+                    orderDetailsVo.setOrderDate(ordersDb.getOrderDate());
+                }
+                realm.insertOrUpdate(orderDetailsVo);
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realmOrder.close();
+                realm.close();
             }
-            realm.insertOrUpdate(orderDetailsVo);
-            realm.commitTransaction();
         }
     }
 
@@ -274,16 +282,24 @@ public class OrderUtils {
             // Same pairing as in addOrderDetailsToDB: the transaction is begun on realmOrder but
             // committed through realm.
             Realm realmOrder = Realm.getInstance(getRealmConfig());
-            realmOrder.beginTransaction();
+            try {
+                realmOrder.beginTransaction();
 
-            // Every stored order gets its fetched flag cleared, so each one is treated as not yet
-            // detailed; an empty table gives an empty loop and an empty write.
-            ordersDb = realm.where(OrderDetailsVO.class).findAll();
-            for (OrderDetailsVO orderVo : ordersDb) {
-                orderVo.setDetailsFetched(false);
+                // Every stored order gets its fetched flag cleared, so each one is treated as not yet
+                // detailed; an empty table gives an empty loop and an empty write.
+                ordersDb = realm.where(OrderDetailsVO.class).findAll();
+                for (OrderDetailsVO orderVo : ordersDb) {
+                    orderVo.setDetailsFetched(false);
+                }
+                realm.insertOrUpdate(ordersDb);
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realmOrder.close();
+                realm.close();
             }
-            realm.insertOrUpdate(ordersDb);
-            realm.commitTransaction();
         }
     }
 
@@ -291,14 +307,21 @@ public class OrderUtils {
         // Unlike the two methods above, one instance both begins and commits. An unknown order id
         // still opens and commits an empty transaction.
         Realm realm = Realm.getInstance(getRealmConfig());
-        realm.beginTransaction();
-        OrderDetailsVO ordersDb = realm.where(OrderDetailsVO.class).equalTo("orderNumber", customerOrderId).findFirst();
-        if(ordersDb != null) {
-            ordersDb.setErrorCode(errorCode);
-            realm.insertOrUpdate(ordersDb);
-        }
+        try {
+            realm.beginTransaction();
+            OrderDetailsVO ordersDb = realm.where(OrderDetailsVO.class).equalTo("orderNumber", customerOrderId).findFirst();
+            if(ordersDb != null) {
+                ordersDb.setErrorCode(errorCode);
+                realm.insertOrUpdate(ordersDb);
+            }
 
-        realm.commitTransaction();
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 
     private static RealmConfiguration getRealmConfig() {
