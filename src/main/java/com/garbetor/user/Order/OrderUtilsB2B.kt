@@ -529,12 +529,9 @@ class OrderUtilsB2B {
                 calendar.time
             )
 
-            // Month is stepped back from the last day of the previous month and then one day is
-            // added, giving the first day of that month. Example: from Feb 28 back to Jan 28 and
-            // forward to Jan 29, so the start is not always day one when the months differ in
-            // length.
-            calendar.add(Calendar.MONTH, -1)
-            calendar.add(Calendar.DATE, 1)
+            // The day of month is set to 1 on the last day of the previous month, giving the
+            // first day of that month. Example: from Feb 28 to Feb 1.
+            calendar.set(Calendar.DATE, 1)
 
             val fromDate = DateUtils.formatGivenDate(
                 "yyyy-MM-dd",
