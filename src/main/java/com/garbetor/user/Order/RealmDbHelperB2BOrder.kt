@@ -173,9 +173,9 @@ class RealmDbHelperB2BOrder : IRealmDBHelperB2BOrder {
         mRealm.where(OrderDetailsVOB2B::class.java).findAll()?.forEach {
             ordersList.add(it)
         }
-        // the filtered result is not used; all stored orders are returned
-        ordersList.filter {
-            listOrdersForCurrentSearch.contains(OrderCurrentSearch(it.orderId,it.orderNumber,it.isOnlineOrder))
+        // keep only the stored orders that belong to the current search
+        ordersList.retainAll {
+            listOrdersForCurrentSearch.any { search -> search.orderId == it.orderId }
         }
         AppLogger.e("DataHelperB2BOrder", "DataHelperB2BOrder ordersList length = ${ordersList.size}")
         return ordersList
