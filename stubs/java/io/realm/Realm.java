@@ -17,8 +17,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
@@ -34,6 +36,9 @@ public class Realm {
         long version;
         /** The thread whose write transaction is open on this file, as Realm ties it to the thread, not the instance. */
         Thread writer;
+        /** Which objects each class held when the write transaction began, and their stored values then, for its cancel. */
+        final Map<Class<?>, List<RealmObject>> before = new HashMap<>();
+        final Map<RealmObject, RealmObject> valuesBefore = new IdentityHashMap<>();
 
         Store(long schemaVersion) {
             this.schemaVersion = schemaVersion;
@@ -104,6 +109,36 @@ public class Realm {
                 }
             }
             store.writer = Thread.currentThread();
+        }
+        synchronized (stores) {
+            store.before.clear();
+            store.valuesBefore.clear();
+            store.tables.forEach((type, objects) -> {
+                store.before.put(type, new ArrayList<>(objects));
+                objects.forEach(object -> store.valuesBefore.put(object, copy(object)));
+            });
+        }
+    }
+
+    public boolean isInTransaction() {
+        return store.writer == Thread.currentThread();
+    }
+
+    /** Ends the write transaction with the objects that each class held when it began, holding their values then. */
+    public void cancelTransaction() {
+        checkInTransaction();
+        synchronized (stores) {
+            store.tables.clear();
+            store.before.forEach((type, objects) -> store.tables.put(type, new ArrayList<>(objects)));
+            store.valuesBefore.forEach((object, then) -> {
+                restore(object, then);
+                object.store = store;
+            });
+            store.version++;
+        }
+        synchronized (store) {
+            store.writer = null;
+            store.notifyAll();
         }
     }
 
@@ -238,6 +273,23 @@ public class Realm {
 
     private static RealmObject copy(RealmObject object) {
         return gson.fromJson(gson.toJson(object), object.getClass());
+    }
+
+    /** Gives the object the stored values of its copy; the fields that are not stored keep theirs. */
+    private static void restore(RealmObject object, RealmObject then) {
+        for (Class<?> c = object.getClass(); c != null && c != RealmObject.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                int modifiers = f.getModifiers();
+                if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && f.getAnnotation(Ignore.class) == null) {
+                    f.setAccessible(true);
+                    try {
+                        f.set(object, f.get(then));
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 
     static Field field(Class<?> type, String name) {

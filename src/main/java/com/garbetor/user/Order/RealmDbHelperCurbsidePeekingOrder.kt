@@ -51,26 +51,34 @@ class RealmDbHelperCurbsidePeekingOrder {
             realm.beginTransaction()
             realmPeekingOrderDetails?.deleteFromRealm()
             realm.commitTransaction()
+            realm.close()
         }
 
         private fun updateCurbsidePeekingOrderDetails(orderDetails: CurbsidePeekingTrayOrderDetails) {
 
             val realm = Realm.getInstance(getRealmConfig())
-            // Only one peeking-tray record is kept: the existing first record is deleted before
-            // the new one is inserted, in the same transaction.
-            val realmPeekingOrderDetails = realm.where(CurbsidePeekingTrayOrderDetails::class.java).findFirst()
-            realm.beginTransaction()
-            realmPeekingOrderDetails?.deleteFromRealm()
-            // A fresh object is filled from the argument so the insert does not reuse the passed
-            // instance.
-            CurbsidePeekingTrayOrderDetails().apply {
-                this.orderDetailsVO = orderDetails.orderDetailsVO
-                this.lastOpened = orderDetails.lastOpened
-                this.lineItems = orderDetails.lineItems
-            }.run {
-                realm.insertOrUpdate(this)
+            try {
+                // Only one peeking-tray record is kept: the existing first record is deleted before
+                // the new one is inserted, in the same transaction.
+                val realmPeekingOrderDetails = realm.where(CurbsidePeekingTrayOrderDetails::class.java).findFirst()
+                realm.beginTransaction()
+                realmPeekingOrderDetails?.deleteFromRealm()
+                // A fresh object is filled from the argument so the insert does not reuse the passed
+                // instance.
+                CurbsidePeekingTrayOrderDetails().apply {
+                    this.orderDetailsVO = orderDetails.orderDetailsVO
+                    this.lastOpened = orderDetails.lastOpened
+                    this.lineItems = orderDetails.lineItems
+                }.run {
+                    realm.insertOrUpdate(this)
+                }
+                realm.commitTransaction()
+            } catch (e: Exception) {
+                if (realm.isInTransaction) realm.cancelTransaction()
+                throw e
+            } finally {
+                realm.close()
             }
-            realm.commitTransaction()
         }
 
         fun getCurbsidePeekingOrderDetails(): CurbsidePeekingTrayOrderDetails? {
