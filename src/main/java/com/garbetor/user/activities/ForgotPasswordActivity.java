@@ -91,7 +91,7 @@ public class ForgotPasswordActivity extends AbstractActivity implements StartupA
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					if (validateEmailFormat(etEmail.getText().toString())) {
-						makePasswordResetRequest(etEmail.getText().toString());
+						doUserExistenceCheck(etEmail.getText().toString());
 					}
 				}
 				return false;
@@ -123,9 +123,8 @@ public class ForgotPasswordActivity extends AbstractActivity implements StartupA
 		resetButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The button runs the user-existence check first, while the keyboard Done action
-				// below skips it and calls makePasswordResetRequest directly, with no network
-				// check or progress dialog.
+				// The button runs the user-existence check first, as the keyboard Done action
+				// above does.
 				if (validateEmailFormat(etEmail.getText().toString())) {
 					doUserExistenceCheck(etEmail.getText().toString());
 				}
