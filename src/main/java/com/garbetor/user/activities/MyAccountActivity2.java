@@ -328,10 +328,15 @@ public class MyAccountActivity2 extends AlternateAuthenticationActivity
     }
 
     private void onLoginCompleted(){
-        // When not started for a result, this activity stays open after login.
+        // When not started for a result, the landing page is opened after login.
         if (startedForResult) {
             l.d(TAG, "login done; returning to caller");
             setResult(Activity.RESULT_OK);
+            finish();
+        } else {
+            final Intent intent = new Intent(getApplicationContext(), MyAccountLandingPageActivityNew.class);
+            startActivity(intent);
+            startActivityAnimation("");
             finish();
         }
     }
