@@ -117,7 +117,7 @@ public class MyOnlineOrdersActivity extends AbstractActivity implements Authenti
     {
 
         //check if you can and then call goBack()
-        if(mWebview==null) {
+        if(mWebview==null && htmlFragment!=null && htmlFragment.getView()!=null) {
             // The web view is found by the tag equal to this class's simple name and cached; this
             // needs htmlFragment to have been created by the authenticated path.
             mWebview=(THDWebView)htmlFragment.getView().findViewWithTag(this.getClass().getSimpleName());
