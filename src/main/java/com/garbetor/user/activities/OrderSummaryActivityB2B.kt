@@ -198,6 +198,14 @@ class OrderSummaryActivityB2B : AbstractActivity(), BaseOrderContractB2B.View, S
         startActivityForResult(filtersIntent, 700)
     }
 
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val filterCriteria = data?.extras?.get("FILTER_CRITERIA_B2B") as? FilterCriteriaB2B
+        if (requestCode == 700 && resultCode == RESULT_OK && filterCriteria != null) {
+            presenter.onFilterChanged(filterCriteria)
+        }
+    }
+
     override fun launchAddCard(holder: INoOrdersViewHolderB2B) {
         OrderUtils.startAddCreditCardPage(this, true, null, null, false)
     }
