@@ -186,8 +186,10 @@ public class OrdersReceiptFilterActivity extends AbstractActivity {
         // one passes the order check.
         if (isFromDateEditing && StringUtils.isEmpty(btnToDate.getText().toString())) {
             btnFromDate.setText(selectedDate);
+            mFilterCriteria.setCustomToDate(null);
         } else if (!isFromDateEditing && StringUtils.isEmpty(btnFromDate.getText().toString())) {
             btnToDate.setText(selectedDate);
+            mFilterCriteria.setCustomFromDate(null);
         } else if (isFromDateEditing && compareFromToDates(selectedDate, btnToDate.getText().toString())) {
             btnFromDate.setText(selectedDate);
             setFromToCustomDates();
