@@ -315,6 +315,7 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 		AppLogger.d(TAG, "Bopis Cancel Order Status Code :" + cancelOrderResponse.getStatusCode());
 		AppLogger.d(TAG, "Bopis Cancel Order Status :" + cancelOrderResponse.getStatus());
 		mSwipeRefreshLayout.setRefreshing(true);
+		swipeRefreshListener.onRefresh();
 	}
 
 	@Override
@@ -860,10 +861,11 @@ public class OrdersSummaryActivity extends AlternateAuthenticationActivity imple
 				addOrderDetailsToDB(order.getOrderId(), order.getOrderDate(), order.getOrderTotal());
 			}
 
-			if (mSwipeRefreshLayout.isRefreshing())
+			if (mSwipeRefreshLayout.isRefreshing() && !isOrderSummaryWrittenToDB)
 			{
-				// During a pull-to-refresh the next page is started here directly. Otherwise the
-				// Realm change listener starts it.
+				// During a pull-to-refresh the next page is started here directly, unless the Realm
+				// change listener has started it already. Otherwise the listener starts it.
+				isOrderSummaryWrittenToDB = true;
 				orderDetailsDBList = getRefinedOrderList(mOrderFilter);
 				fetchNextPageOrderDetails();
 			}
