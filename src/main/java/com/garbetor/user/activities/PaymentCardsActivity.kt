@@ -247,10 +247,9 @@ class PaymentCardsActivity : FetchActivity(), PaymentCardsContract.View, Authent
         if (requestCode == SIGNIN_FOR_RESULT) {
             if (resultCode == Activity.RESULT_OK) {
                 val fromDeeplinkForSaveCard = intent.getBooleanExtra("IS_SAVE_CARD_TO_PROFILE_FROM_DEEPLINK", false)
-                // The add card page opens here only when the session still reports no signed-in
-                // user after a successful sign-in result. When the deeplink flag is set and the
-                // user is already signed in, nothing is opened from this branch.
-                if (fromDeeplinkForSaveCard && !UserSession.getInstance().hasUserSignedIn()) {
+                // The add card page opens here when the deeplink flag is set and the session
+                // reports a signed-in user after a successful sign-in result.
+                if (fromDeeplinkForSaveCard && UserSession.getInstance().hasUserSignedIn()) {
                     navigateToAddPaymentCardActivity()
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
