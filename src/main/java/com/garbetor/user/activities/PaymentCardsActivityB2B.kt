@@ -49,6 +49,7 @@ class PaymentCardsActivityB2B : FetchActivity(), CardBaseAdapterOwner,
     PaymentCardsContractB2B.View, AuthenticationAwareInterface {
 
     private var backMenuItem: MenuItem? = null
+    private val successHandler = Handler(Looper.getMainLooper())
     private lateinit var presenter: PaymentCardsContractB2B.Presenter
 
     override fun canBindViewHolder(holder: CardBaseViewHolder<out CardBaseView<out CardExtraData>>?, position: Int): Boolean {
@@ -90,6 +91,7 @@ class PaymentCardsActivityB2B : FetchActivity(), CardBaseAdapterOwner,
 
     override fun onDestroy() {
         super.onDestroy()
+        successHandler.removeCallbacksAndMessages(null)
         // The presenter is told after super.onDestroy(), so it can release its hold on this view.
         presenter.viewDestroyed()
     }
@@ -258,15 +260,17 @@ class PaymentCardsActivityB2B : FetchActivity(), CardBaseAdapterOwner,
     override fun stopAllAuthorizationsSuccess() {
         // The success dialog is delayed 3000 ms after the stop-all call returns. The list is only
         // refreshed once the user presses OK, since the dialog cannot be cancelled.
-        Handler(Looper.getMainLooper()).postDelayed(({
-            AlertDialog.Builder(this)
-                .setMessage(getString(R.string.stopped_all_authorizations_success_message))
-                .setCancelable(false)
-                .setPositiveButton(R.string.ok, fun(dialog: DialogInterface, id: Int) {
-                    presenter.resetAndUpdatePaymentsList()
-                    dialog.cancel()
-                })
-                .create().show()
+        successHandler.postDelayed(({
+            if (!isFinishing) {
+                AlertDialog.Builder(this)
+                    .setMessage(getString(R.string.stopped_all_authorizations_success_message))
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.ok, fun(dialog: DialogInterface, id: Int) {
+                        presenter.resetAndUpdatePaymentsList()
+                        dialog.cancel()
+                    })
+                    .create().show()
+            }
         }), 3000)
     }
 
