@@ -260,10 +260,13 @@ public class StoreReceiptDetailsActivity extends AbstractActivity implements Per
             data.putExtra("LIST_ITEM_POSITION", getIntent().getIntExtra("LIST_ITEM_POSITION", -1));
             setResult(Activity.RESULT_OK, data);
         } else {
-            // On failure the error is shown on the first visible child, which is assumed to be the
-            // row holding the job name view.
-            JobNameView jobNameView = mRecyclerView.getChildAt(0).findViewById(R.id.jnv_joblink);
-            jobNameView.showJobNameEditError();
+            // On failure the error is shown on row 0, which holds the job name view, when it is
+            // currently bound.
+            RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(0);
+            JobNameView jobNameView = holder != null ? holder.itemView.findViewById(R.id.jnv_joblink) : null;
+            if (jobNameView != null) {
+                jobNameView.showJobNameEditError();
+            }
         }
     }
 
@@ -408,6 +411,11 @@ public class StoreReceiptDetailsActivity extends AbstractActivity implements Per
         // insertImage saves a copy to the shared gallery and returns its URI string, or null on
         // failure.
         String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Receipt", null);
+        if (path == null) {
+            hideProgressDialog();
+            showToast(getString(R.string.generic_default_error_msg), Toast.LENGTH_LONG);
+            return;
+        }
         Uri screenshotUri = Uri.parse(path);
         hideProgressDialog();
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -426,6 +434,14 @@ public class StoreReceiptDetailsActivity extends AbstractActivity implements Per
     public void onBackPressed() {
         super.onBackPressed();
         finishActivityAnimation("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRealm != null && !mRealm.isClosed()) {
+            mRealm.close();
+        }
+        super.onDestroy();
     }
 
     private void populateInStoreModeViews() {
