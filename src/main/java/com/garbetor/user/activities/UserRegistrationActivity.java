@@ -319,6 +319,7 @@ public class UserRegistrationActivity extends AlternateAuthenticationActivity im
 				});
 			} catch (Exception e) {
 				AppLogger.e(TAG, e.getMessage());
+				startFingerprintAuthentication();
 			}
 		}
 	}
