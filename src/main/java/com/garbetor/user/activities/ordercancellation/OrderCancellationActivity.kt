@@ -46,11 +46,11 @@ class OrderCancellationActivity : AbstractActivity() {
     }
 
     private fun init() {
-        // Each emission redraws the screen and then may enable the cancel button; it is never
-        // disabled from here.
+        // Each emission redraws the screen and then enables or disables the cancel button as the
+        // data model reports; without checkboxes no line can be picked, so it stays enabled.
         viewModel.orderCancellationLiveData.observe(this) {
             updateView(it)
-            enableCancelButton(it.isCancelButtonEnabled)
+            enableCancelButton(it.isCancelButtonEnabled || !it.isMultipleSelectionEnabled)
         }
         // A null value hides the dialog, because only an explicit true shows it.
         viewModel.showProgressDialogLD.observe(this) { shouldShow ->
@@ -259,12 +259,9 @@ class OrderCancellationActivity : AbstractActivity() {
         }
     }
 
-    // Only ever enables the button; passing false leaves its current state as is, so a button once
-    // enabled stays enabled on later updates.
+    // Enables the button when passed true and disables it when passed false.
     private fun enableCancelButton(shoudEnable: Boolean) {
-        if (shoudEnable) {
-            cancelOrderButton.isEnabled = true
-            cancelOrderButton.alpha = 1.0f
-        }
+        cancelOrderButton.isEnabled = shoudEnable
+        cancelOrderButton.alpha = if (shoudEnable) 1.0f else 0.5f
     }
 }
