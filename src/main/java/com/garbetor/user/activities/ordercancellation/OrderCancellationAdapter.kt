@@ -1,5 +1,6 @@
 package com.garbetor.user.activities.ordercancellation
 
+import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -70,7 +71,11 @@ class OrderCancellationAdapter(
             }
         } else false
 
+        private var quantityWatcher: TextWatcher? = null
+
         fun bindView(cancellableLineItem: CancellableLineItem, position: Int) {
+            quantityWatcher?.let { itemView.findViewById<EditText>(R.id.editQuantity).removeTextChangedListener(it) }
+            quantityWatcher = null
             val lineItem = cancellableLineItem.lineItem
             val partsAndServicesLineItem = cancellableLineItem.partsAndServicesLineItem
             // A row with no lineItem is treated as a parts-and-services row: all product views are
@@ -231,8 +236,10 @@ class OrderCancellationAdapter(
                                         ) && lineItemQuantity != null
                                 ) {
                                     // The quantity text is overwritten only for DD_RELATED_PRODUCT
-                                    // items; otherwise it keeps whatever the holder showed before.
+                                    // items; otherwise it is cleared.
                                     findViewById<TextView>(R.id.itemQuantity).text = context.getString(R.string.order_details_quantity, lineItemQuantity)
+                                } else {
+                                    findViewById<TextView>(R.id.itemQuantity).text = ""
                                 }
 
                                 findViewById<TextView>(R.id.unitPrice).visibility = View.GONE
@@ -259,6 +266,8 @@ class OrderCancellationAdapter(
                                         ) && lineItemQuantity != null
                                 ) {
                                     findViewById<TextView>(R.id.itemQuantity).text = context.getString(R.string.order_details_quantity, lineItemQuantity)
+                                } else {
+                                    findViewById<TextView>(R.id.itemQuantity).text = ""
                                 }
 
                                 findViewById<TextView>(R.id.unitPrice).visibility = View.GONE
@@ -360,16 +369,16 @@ class OrderCancellationAdapter(
                 // from another row.
                 enableQuantityView(false)
                 enablePlusIcon(false)
-                // A new text watcher is added on every bind without removing earlier ones, so a
-                // recycled holder can carry watchers for several positions.
-                itemView.findViewById<EditText>(R.id.editQuantity).addTextChangedListener(
-                    OrderCancellationAdapterViewHolderBindViewClosure4x1(
+                // The previous bind's text watcher is removed at the start of bindView, so a
+                // recycled holder carries only the watcher for its current position.
+                val watcher = OrderCancellationAdapterViewHolderBindViewClosure4x1(
                         this@OrderCancellationAdapter,
                         position,
                         this@ViewHolder,
                         lineItem
                     )
-                )
+                quantityWatcher = watcher
+                itemView.findViewById<EditText>(R.id.editQuantity).addTextChangedListener(watcher)
                 itemView.findViewById<EditText>(R.id.editQuantity).setOnEditorActionListener { _, p1, _ ->
                     when (p1) {
                         EditorInfo.IME_ACTION_DONE, KeyEvent.KEYCODE_ENTER -> {
