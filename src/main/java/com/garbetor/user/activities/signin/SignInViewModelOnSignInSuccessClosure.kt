@@ -88,8 +88,8 @@ internal class SignInViewModelOnSignInSuccessClosure(
             EventBus.getDefault().post(FPSISSICompleted(true))
         }
 
-        // A missing faceid posts the same silent sign-in error as a failed sign-in, even after
-        // completion was already posted.
+        // A missing faceid leaves the face id preference and value untouched; the sign-in itself
+        // already succeeded.
         if (fpsiSignInResponse.payload?.apiResponse?.faceid != null) {
             SharedPrefUtils.addPreference(
                 "face_id",
@@ -98,14 +98,7 @@ internal class SignInViewModelOnSignInSuccessClosure(
 
             viewModel._viewUseFaceId.postValue(fpsiSignInResponse.payload?.apiResponse?.faceid!!)
         } else {
-            AppLogger.d("SignInViewModel", "sign in failure")
-            viewModel.logErrorInEmbrace(
-                fpsiSignInResponse,
-                activityName,
-                isSilentSignIn
-            )
-
-            viewModel._viewStateSilentSignInError.postValue(true)
+            AppLogger.d("SignInViewModel", "sign in success without face id")
         }
     }
 }
