@@ -132,6 +132,7 @@ public class InStoreReceiptsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     orderStatus += " at "+ereceipt.getStore().getName()
                             + " #"+ereceipt.getStore().getNumber();
                 eholder.orderStatus.setText(orderStatus);
+                eholder.orderStatus.setVisibility(View.VISIBLE);
 
                 // The test matches a substring of the whole status text, store name included,
                 // against the "complete" string resource.
@@ -140,8 +141,8 @@ public class InStoreReceiptsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 else
                     eholder.orderStatus.setTextColor(ContextCompat.getColor(context,R.color.Black));
             } else {
-                // The view is hidden but never made visible again on rebind, so a recycled holder
-                // can stay hidden for later receipts that have a status.
+                // The view is hidden here and made visible again on rebind when a later receipt
+                // has a status.
                 eholder.orderStatus.setVisibility(View.GONE);
             }
 
@@ -151,15 +152,15 @@ public class InStoreReceiptsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if(ereceipt.getLineItems()!=null && ereceipt.getLineItems().size()!=0) {
                 try {
                     eholder.tvErrorReceiptDetails.setVisibility(View.GONE);
+                    eholder.divider.setVisibility(View.VISIBLE);
 
                     // Total quantity of line items for in store Receipt
                     int noOfOrders = OrderUtils.getTotalQuantityInstore(ereceipt.getLineItems());
 
                     // Returned or cancelled receipts use their status instead of "Purchased"
                     String purchased = "Purchased";
-                    // getStatus() is not null-checked here. A null status throws, the exception is
-                    // caught below, and the rest of this block is skipped.
-                    if (ereceipt.getStatus().startsWith("Return") || ereceipt.getStatus().startsWith("Cancel")) {
+                    // A null status is treated as neither returned nor cancelled.
+                    if (ereceipt.getStatus() != null && (ereceipt.getStatus().startsWith("Return") || ereceipt.getStatus().startsWith("Cancel"))) {
                         purchased = ereceipt.getStatus();
                     }
                     if (noOfOrders == 1)
