@@ -121,7 +121,7 @@ public class OrderDetailBodfsHolder extends BaseOrderDetailsViewHolder {
     @Override
     public void bindData(List<LineItem> lineItems, OrderDetailsVO orderDetails, ConcurrentHashMap<String, String> productsPriceMap) {
 
-        // When every work order is dropped the list is empty, and the get(0) below throws.
+        // When every work order is dropped the list is empty, and no first delivery is bound below.
         List<ViewModel> viewModels = processData(lineItems, orderDetails);
 
         int size = viewModels.size();
@@ -154,7 +154,7 @@ public class OrderDetailBodfsHolder extends BaseOrderDetailsViewHolder {
 
         // Recipient, delivery type and instructions are taken from the first truck's delivery
         // only.
-        bindOrderViews2(viewModels.get(0).bodfsDelivery, itemView);
+        bindOrderViews2(viewModels.isEmpty() ? null : viewModels.get(0).bodfsDelivery, itemView);
 
         itemsContainer.removeAllViews();
         // All line items are listed together, not grouped per truck.
