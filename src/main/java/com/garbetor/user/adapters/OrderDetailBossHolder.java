@@ -76,8 +76,7 @@ public class OrderDetailBossHolder extends BaseOrderDetailsViewHolder implements
             ConcurrentHashMap<String, String> productsPriceMap) {
 
         // The first line item stands for the whole group, so items must be non-empty. Its shipping
-        // and handling data may be null here, but the store lookup below dereferences it without a
-        // check.
+        // and handling data may be null here, so the store lookup below checks it first.
         BossShippingAndHandling bossShippingAndHandling = items.get(0).getFulfillment().getBossShippingAndHandling();
         List<Shipment> shipmentList = new ArrayList<Shipment>();
         if (bossShippingAndHandling != null) {
@@ -92,7 +91,8 @@ public class OrderDetailBossHolder extends BaseOrderDetailsViewHolder implements
 
         this.orderStatus = items.get(0).getStatus();
         this.orderDetails = orderDetailsVO;
-        this.store = items.get(0).getFulfillment().getBossShippingAndHandling().getPickUpDetails().getStore();
+        this.store = bossShippingAndHandling != null
+                ? bossShippingAndHandling.getPickUpDetails().getStore() : null;
         this.lineItems = items;
         String statusUpdatedDate = items.get(0).getStatusUpdatedDate();
 
@@ -155,9 +155,11 @@ public class OrderDetailBossHolder extends BaseOrderDetailsViewHolder implements
         llContainer.addView(trackingRow);
 
         // Update user info
-        View pickUpPersonInfo = inflater.inflate(R.layout.od_status_boss_pickup_info, null);
-        pickUpPersonInfo = updateUserInfo(pickUpPersonInfo, bossShippingAndHandling);
-        llContainer.addView(pickUpPersonInfo);
+        if (bossShippingAndHandling != null) {
+            View pickUpPersonInfo = inflater.inflate(R.layout.od_status_boss_pickup_info, null);
+            pickUpPersonInfo = updateUserInfo(pickUpPersonInfo, bossShippingAndHandling);
+            llContainer.addView(pickUpPersonInfo);
+        }
     }
 
     /**
