@@ -249,8 +249,11 @@ public class OrderDetailSthHolder extends BaseOrderDetailsViewHolder implements 
      *            : {@link ShippingAndHandling}
      */
     private View updateUserInfo(View body, ShippingAndHandling shipmentDetails) {
-        // This dereferences the delivery address, name and postal details with no null checks, and
-        // the single-row path passes shipmentDetails even when it is null.
+        // This dereferences the delivery address, name and postal details with no null checks; a
+        // null shipmentDetails leaves the ship-to fields as they are.
+        if (shipmentDetails == null) {
+            return body;
+        }
         DeliveryAddress deliveryAddress = shipmentDetails.getDeliveryAddress();
         Name name = deliveryAddress.getName();
         String addressLine1 = deliveryAddress.getPostalDetails().getAddressLine1();
