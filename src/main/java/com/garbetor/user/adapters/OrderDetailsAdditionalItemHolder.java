@@ -32,6 +32,7 @@ public class OrderDetailsAdditionalItemHolder extends BaseOrderDetailsViewHolder
     void bindData(List<LineItem> items, OrderDetailsVO orderDetailsVO, ConcurrentHashMap<String, String> productsPriceMap) {
 
         LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        llcontainer.removeAllViews();
 
         for (int i = 0; i < items.size(); i++) {
             LineItem item =items.get(i);
