@@ -134,7 +134,7 @@ public class StoreReceiptDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
             // Numeric fields go through safeParseInt because the receipt holds them as strings.
             // The order number is passed as an empty string for store receipts.
             EditPOJobNameRequest editPOJobNameRequest = new EditPOJobNameRequest();
-            editPOJobNameRequest.setStoreNumber(StringUtils.safeParseInt(ereceiptDetails.getStore().getNumber()));
+            editPOJobNameRequest.setStoreNumber(StringUtils.safeParseInt(ereceiptDetails.getStore() != null ? ereceiptDetails.getStore().getNumber() : null));
             editPOJobNameRequest.setOrderNumber("");
             editPOJobNameRequest.setCustomerAccountId(UserSession.getInstance().getCustomerAccountId());
             editPOJobNameRequest.setSalesDate(ereceiptDetails.getSaleDate());
