@@ -11,6 +11,7 @@ import com.garbetor.user.model.UserSession
 import com.garbetor.user.network.b2b.response.ProfileResponse
 import com.garbetor.user.network.response.MamlErrorResponse
 import com.garbetor.user.network.response.account.UserCustomerProfile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -80,6 +81,7 @@ class AccountSelectorPresenter(
                     view.hideProgress()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 view.retrieveProfileFailed()
                 view.hideProgress()
             }
@@ -152,6 +154,7 @@ class AccountSelectorPresenter(
                     response.body()
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 null
             }
             // A successful reply with an empty body is also treated as a failure, with no error
