@@ -168,7 +168,7 @@ class PersistentSignInCustomerTypeResolver(private val previousCustomerType: Str
         // Any exception from the selection call is turned into null, so network errors become
         // RESOLUTION_ACCOUNT_SELECTION_FAILED instead of propagating.
         val accountSelectionResponse = try {
-            AccountSwitcherNetworkUtils.selectB2CAccount(userSession.customerAccountId,
+            AccountSwitcherNetworkUtils.selectB2CAccount(selectedCustomerProfile.customerAccountId ?: "",
                 userSession.userId, tokenValue, accountSwitcherApi)
         } catch (e: Exception) {
             null
