@@ -11,6 +11,7 @@ import com.garbetor.user.auth.otp.network.VerifyOTPEvent
 import com.garbetor.user.network.response.account.SigninResponse
 import de.greenrobot.event.EventBus
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -115,6 +116,8 @@ class OTPPresenter(view: OTPContract.View,
                                 }
                             }
                         }
+                    } catch (ex: CancellationException) {
+                        throw ex
                     } catch (ex: Exception) {
                     }
                 }
