@@ -36,6 +36,9 @@ import com.garbetor.user.network.ProXtraSetPasswordManager;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class LoginWrapperFragment2 extends AbstractFragment implements View.OnClickListener, ProXtraSetPasswordManager.EventListener {
 
     private static final String TAG = "LoginWrapperFragment";
@@ -259,17 +262,25 @@ public class LoginWrapperFragment2 extends AbstractFragment implements View.OnCl
     public static String constructAPISignInUrlBody(String signInEmail, String signInPassword) {
 
 // Parameters are joined in this fixed order as a form-style body, with the email and password
-// inserted as given.
+// URL-encoded.
 return "action=logon"
         + "&client_id=YOUR_CLIENT_ID"
-        + "&logonId=" + signInEmail
-        + "&password=" + signInPassword
+        + "&logonId=" + encodeFormValue(signInEmail)
+        + "&password=" + encodeFormValue(signInPassword)
         + "&response_type=activity"
         + "&client_type=internal"
         + "&channel=INTERNAL_API"
         + "&businessChannelId=-8"
         + "&rememberMe=TRUE"
         + "&requesttype=ajax";
+    }
+
+    private static String encodeFormValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 
