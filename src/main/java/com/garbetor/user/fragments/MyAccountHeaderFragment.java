@@ -75,10 +75,10 @@ public class MyAccountHeaderFragment extends AbstractFragment implements
 			mWebView.setVisibility(View.VISIBLE);
 
 			mWebView.getSettings().setJavaScriptEnabled(true);
-			// loadData with an inline string means the page content is fixed and no network
+			// Loading an inline string means the page content is fixed and no network
 			// request is made.
-			mWebView.loadData(REGISTRATION_BENEFITS_MESSAGE, "text/html",
-					"UTF-8");
+			mWebView.loadDataWithBaseURL(null, REGISTRATION_BENEFITS_MESSAGE,
+					"text/html", "UTF-8", null);
 		}
 	}
 
