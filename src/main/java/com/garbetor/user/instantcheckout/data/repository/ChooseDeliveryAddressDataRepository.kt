@@ -46,6 +46,9 @@ class ChooseDeliveryAddressDataRepository {
                 }
             }
             currentInstantCheckoutDefaultAddress == null && newInstantCheckoutDefaultAddress != null -> {
+                if(addressItem.address.instantCheckoutDefault == true) {
+                    addressItem.address.instantCheckoutDefault = false
+                }
                 if(newInstantCheckoutDefaultAddress?.addrIdentifier == addressItem.address.addrIdentifier) {
                     addressItem.address.instantCheckoutDefault = true
                 }
