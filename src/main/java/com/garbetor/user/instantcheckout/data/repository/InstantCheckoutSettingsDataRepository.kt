@@ -59,6 +59,9 @@ class InstantCheckoutSettingsDataRepository {
 
     private val tag = InstantCheckoutSettingsDataRepository::class.java.simpleName
 
+    // Payment id whose address is held in InstantCheckoutNetworkUtils.address
+    private var postalDetailsPaymentId: String? = null
+
     /**
      *  ************************* Initialization *************************
      */
@@ -227,13 +230,12 @@ class InstantCheckoutSettingsDataRepository {
     }
 
     suspend fun fetchAndSaveProfileDetails(customerAccountId: String?) {
-        // When the profile is already cached, the event handler runs directly with an empty
-        // NewAccount. That replaces userAccount and InstantCheckoutNetworkUtils.userAccount with
-        // an account that has no profile, so isInstantCheckoutEnabled becomes false.
+        // When the profile is already cached, the event handler runs directly with the cached
+        // account.
         if (InstantCheckoutNetworkUtils.userAccount == null) {
             EventBus.getDefault().register(this)
             THDAuthUtils.callUserDetailsService(customerAccountId)
-        } else onEventAsync(GetProfileEvent(NewAccount()))
+        } else onEventAsync(GetProfileEvent(InstantCheckoutNetworkUtils.userAccount))
     }
 
     /***
@@ -269,8 +271,9 @@ class InstantCheckoutSettingsDataRepository {
                     addressTriplet.first
                 else
                     originalInstantCheckoutDefaultAddress?.addrIdentifier?.let {
-                        newInstantCheckoutDefaultAddress =
+                        newInstantCheckoutDefaultAddress = withContext(Dispatchers.IO) {
                             AddressBookNetworkUtils.getAccountAddressById(it)
+                        }
                     }
             }
         } else {
@@ -358,14 +361,14 @@ class InstantCheckoutSettingsDataRepository {
      * payment card first when none is cached.
      */
     suspend fun getPostalDetailsOfPaymentCard(paymentCard: PaymentCard?): PostalDetails? {
-        // The address is fetched only once and stays cached until clearInstantCheckoutSettings
-        // runs, so later cards reuse the first card's address. A fresh PostalDetails copy is
-        // returned each time.
-        if (InstantCheckoutNetworkUtils.address == null) {
+        // The address is cached per payment card until clearInstantCheckoutSettings runs or a
+        // different card is requested. A fresh PostalDetails copy is returned each time.
+        if (InstantCheckoutNetworkUtils.address == null || postalDetailsPaymentId != paymentCard?.paymentId) {
             InstantCheckoutNetworkUtils.address = withContext(
                 Dispatchers.IO,
                 InstantCheckoutSettingsDataRepositoryGetPostalDetailsOfPaymentCardAddressClosure(paymentCard)
             )
+            postalDetailsPaymentId = paymentCard?.paymentId
         }
         return InstantCheckoutNetworkUtils.address?.postalDetails?.let {
             PostalDetails(
