@@ -65,7 +65,7 @@ class ChooseDeliveryAddressPresenter(
     override fun resumeAfterAdd(newlyAddedAddress: AddressesResponse?) {
         // Only the first address in the response is taken as the new default; a null or empty list
         // leaves it null.
-        val newAddress = newlyAddedAddress?.addresses?.address?.get(0)
+        val newAddress = newlyAddedAddress?.addresses?.address?.firstOrNull()
         // Set before the reload so the pending default survives clearing the list.
         dataRepository.newInstantCheckoutDefaultAddress = newAddress
         dataRepository.clearAddresses()
