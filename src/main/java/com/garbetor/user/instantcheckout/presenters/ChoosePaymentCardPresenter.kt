@@ -12,7 +12,7 @@ class ChoosePaymentCardPresenter(val view: ChoosePaymentCardContract.View) :
         this.paymentCardItemData = paymentCardItemData
         paymentCardItemData.paymentCard.let {
             // A "PBA" card type, any case, hides the card details instead of filling them.
-            if ("PBA".equals(it.cardType, false))
+            if ("PBA".equals(it.cardType, true))
                 view.hideViews()
             else {
                 it.cardNickName?.let { nickName -> view.setCardNickName(nickName) }
