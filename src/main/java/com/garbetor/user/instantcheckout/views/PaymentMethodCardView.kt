@@ -88,6 +88,7 @@ class PaymentMethodCardView : CardBaseView<PaymentCardItemData>, PaymentMethodCa
 
     override fun setCardExpiry(cardExpiry: String) {
         findViewById<TextView>(R.id.textViewCardExpiry).text = cardExpiry
+        findViewById<TextView>(R.id.textViewCardExpiry).visibility = View.VISIBLE
     }
 
     override fun hideCardExpiry() {
