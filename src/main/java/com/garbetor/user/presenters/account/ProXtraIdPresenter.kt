@@ -394,8 +394,8 @@ class ProXtraIdPresenter(val view: ProXtraIdContract.View, val userSession: User
     private fun setQRCodeSilentRefreshTimer(refreshAfterTime: Long) {
         timerTask = object : TimerTask() {
             override fun run() {
-                // Runs on the Timer's own background thread, not the main thread.
-                updateQRCode()
+                // Runs on the Timer's own background thread, so the refresh is handed to the main thread.
+                this@ProXtraIdPresenter.launch { updateQRCode() }
             }
         }
         timerQRCodeRefresh = Timer()
