@@ -115,8 +115,8 @@ class PaymentCardsPresenter(
      * Called when the next set of payment cards is requested
      */
     override fun onLoadMoreRequested() {
-        // The page is advanced before the request so the call fetches the next page; it is reset
-        // only by clearing the page.
+        // The page is advanced before the request so the call fetches the next page; it is stepped
+        // back if that request fails and reset by clearing the page.
         pageNumber++
         requestPaymentCards(true)
     }
@@ -130,6 +130,7 @@ class PaymentCardsPresenter(
 
         val newCards = payments?.paymentCards?.paymentCard
         if (payments == null || newCards == null) {
+            if (paymentCards != null && pageNumber > 0) pageNumber--
             view.hideProgressBar()
             view.populatePaymentCardsList()
             return
@@ -213,6 +214,7 @@ class PaymentCardsPresenter(
         } else {
             // Offline, the list is still populated so the current state stays visible alongside
             // the error.
+            if (isLoadMore) pageNumber--
             view.showNetworkError()
             view.hideProgressBar()
             view.populatePaymentCardsList()
@@ -262,7 +264,13 @@ class PaymentCardsPresenter(
             view.showSetDefaultPaymentCardProgressDialog()
 
             paymentsNetworkUtils
-                    .callUpdatePaymentCard(card, this) { processUpdatePaymentsResponse(it) }
+                    .callUpdatePaymentCard(card, this) {
+                        if (it == null) {
+                            card.isDefault = false
+                            view.updatePaymentCardsList()
+                        }
+                        processUpdatePaymentsResponse(it)
+                    }
         }
     }
 
