@@ -72,7 +72,7 @@ object ProXtraIdUtils {
         val proXtraIdSheetView = activity.findViewById<ProXtraIDBottomSheetView>(R.id.proXtraIdBottomSheetView)
         // Only a sheet that is not yet visible is set up, so the lifecycle observer and the 40dp
         // margin are not added twice on repeat calls.
-        if (proXtraIdSheetView?.visibility != View.VISIBLE) {
+        if (proXtraIdSheetView != null && proXtraIdSheetView.visibility != View.VISIBLE) {
             proXtraIdSheetView.visibility = View.VISIBLE
             activity.lifecycle.addObserver(proXtraIdSheetView)
             activity.addBottomSheetViewBottomMargin(DeviceUtils.dipToPixel(40))
