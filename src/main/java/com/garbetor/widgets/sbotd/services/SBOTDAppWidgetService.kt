@@ -54,6 +54,7 @@ class SBOTDAppWidgetService : IntentService("SBOTDAppWidgetService") {
             val channel = NotificationChannel(channelId, "My Notifications", NotificationManager.IMPORTANCE_DEFAULT)
             notificationManager.createNotificationChannel(channel)
             val notification: Notification = NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(android.R.drawable.stat_notify_sync)
                 .setContentTitle("")
                 .setContentText("")
                 .build()
