@@ -178,10 +178,11 @@ public class SessionRepositoryImpl implements SessionRepository {
                 }
             }
             zip.close();
+            FileSystemHelper.removeAllExceptZipInDirectory(captureDir);
         } catch (IOException e) {
             Logging.log(Logging.LogLevel.ERROR, LogTags.DATA_CAPS, e.getMessage(), e);
+            new File(captureDir, CAPTURE_FILE).delete();
         }
-        FileSystemHelper.removeAllExceptZipInDirectory(captureDir);
     }
 
     @Override
