@@ -29,7 +29,7 @@ public abstract class AbstractRestServiceClient implements RestServiceClient {
                 // With compression the body bytes use the platform default charset.
                 entity = AndroidHttpClient.getCompressedEntity(json.getBytes(), null);
             } else {
-                entity = new StringEntity(json);
+                entity = new StringEntity(json, "UTF-8");
             }
 
             // Content-Type is set as given even when the entity is compressed.
