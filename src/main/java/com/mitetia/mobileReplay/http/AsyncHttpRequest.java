@@ -59,8 +59,8 @@ public class AsyncHttpRequest extends AsyncTask<String, Void, String> {
 
             } catch (Exception e) {
                 Logging.log(Logging.LogLevel.ERROR, LogTags.CAPTURE, e.getMessage(), e);
-                // On an exception the status may still be 0 or an earlier 200, so onPostExecute
-                // can report success with a null result.
+                // On an exception the status is reset to 0, so onPostExecute reports failure.
+                mStatusCode = 0;
                 response = null;
                 return response;
             } finally {
