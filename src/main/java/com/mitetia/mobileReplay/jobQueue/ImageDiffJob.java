@@ -178,7 +178,7 @@ public class ImageDiffJob extends AbstractQueueableSessionJob{
                 String imageFileName = String.format("%s.jpg", imageName);
                 sessionRepository.saveImage(groupId, sessionId, comparand, imageFileName);
                 ImageDiff imageDiff = new ImageDiff(imageName, 0, 0, comparand.getWidth(), comparand.getHeight());
-                // This branch adds to diffSets without a null check, unlike the diff branch.
+                // As in the diff branch, without an existing diff-set list no event is added.
                 List<DiffSet> diffSets = sessionRepository.retrieveDiffSets(groupId, sessionId);
 
                 DiffSet diffSet = new DiffSet();
@@ -189,12 +189,16 @@ public class ImageDiffJob extends AbstractQueueableSessionJob{
                 diffSet.setFullScreen(true);
                 diffSet.addDiff(imageDiff);
 
-                diffSets.add(diffSet);
-                sessionRepository.persistDiffSets(groupId, sessionId, diffSets);
+                if (diffSets == null) {
+                    Logging.foreSeeLog(Logging.LogLevel.WARN, LogTags.JOB_QUEUE, "Diff sets not found.");
+                } else {
+                    diffSets.add(diffSet);
+                    sessionRepository.persistDiffSets(groupId, sessionId, diffSets);
 
-                ImageEventData imageEventData = new ImageEventData();
-                SessionEvent<ImageEventData> sessionEvent = new SessionEvent<>(imageEventData, timestamp);
-                sessionEvents.getEvents(groupId, sessionId).add(sessionEvent);
+                    ImageEventData imageEventData = new ImageEventData();
+                    SessionEvent<ImageEventData> sessionEvent = new SessionEvent<>(imageEventData, timestamp);
+                    sessionEvents.getEvents(groupId, sessionId).add(sessionEvent);
+                }
             }
         }
         sessionRepository.persistSessionEvents(groupId, sessionId, "jobQueueEvents.json", sessionEvents);
