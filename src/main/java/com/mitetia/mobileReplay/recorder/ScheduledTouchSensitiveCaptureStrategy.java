@@ -217,6 +217,7 @@ public class ScheduledTouchSensitiveCaptureStrategy extends CaptureStrategy
 	void onDetach()
 	{
 		state = null;
+		executor.shutdown();
 	}
 	
 	@Override
