@@ -140,7 +140,9 @@ public class WebViewRegistryImpl implements WebViewRegistry, WebViewEventSource.
         data.setScale(webView.getScale());
         // The entry must exist before setWebViewReady, which silently ignores WebViews not in the
         // map.
-        webViewDataMap.put(webView, data);
+        synchronized (this) {
+            webViewDataMap.put(webView, data);
+        }
 
         setWebViewReady(webView, true);
 
@@ -158,7 +160,7 @@ public class WebViewRegistryImpl implements WebViewRegistry, WebViewEventSource.
      * @param webView The WebView to remove from the recording.
      */
     @Override
-    public void deregisterWebView(WebView webView) {
+    public synchronized void deregisterWebView(WebView webView) {
         if (webViewDataMap.containsKey(webView)) {
             // The stop script is sent only for WebViews that were registered, so repeat calls do
             // nothing.
@@ -171,7 +173,7 @@ public class WebViewRegistryImpl implements WebViewRegistry, WebViewEventSource.
      * The last set of masking rectangles for a given WebView.
      * @return Last set of masks for a WebView
      */
-    public MaskSet lastMaskSetForView(WebView webView) {
+    public synchronized MaskSet lastMaskSetForView(WebView webView) {
         WebViewData maskData = webViewDataMap.get(webView);
         // An unregistered WebView gets an empty mask set stamped now; a registered one with no
         // update yet returns null.
@@ -185,7 +187,7 @@ public class WebViewRegistryImpl implements WebViewRegistry, WebViewEventSource.
      * @return True if the WebView is registered and ready, false otherwise.
      */
     @Override
-    public boolean isWebViewReady(WebView webView) {
+    public synchronized boolean isWebViewReady(WebView webView) {
         boolean retVal = false;
         WebViewData maskData = webViewDataMap.get(webView);
         if (maskData != null) {
@@ -198,7 +200,7 @@ public class WebViewRegistryImpl implements WebViewRegistry, WebViewEventSource.
     }
 
     @Override
-    public void setWebViewReady(WebView webView, boolean ready) {
+    public synchronized void setWebViewReady(WebView webView, boolean ready) {
         WebViewData data = webViewDataMap.get(webView);
         if(data != null)
         {
@@ -211,7 +213,7 @@ public class WebViewRegistryImpl implements WebViewRegistry, WebViewEventSource.
      *
      * @param isValid True if the WebView is valid.
      */
-    public void setWebViewValid(WebView webView, boolean isValid) {
+    public synchronized void setWebViewValid(WebView webView, boolean isValid) {
         WebViewData maskData = webViewDataMap.get(webView);
         if (maskData != null) {
             maskData.setValid(isValid);
@@ -251,25 +253,25 @@ public class WebViewRegistryImpl implements WebViewRegistry, WebViewEventSource.
      * @return True if maskInfo is unchanged.
      */
     @Override
-    public boolean isWebViewMaskingSteady(WebView webView) {
+    public synchronized boolean isWebViewMaskingSteady(WebView webView) {
         WebViewData maskData = webViewDataMap.get(webView);
         // Unregistered WebViews count as not steady, so callers treat them as still changing.
         return maskData != null ? maskData.areMasksSteady() : false;
     }
 
     @Override
-    public boolean isWebViewValid(WebView webView) {
+    public synchronized boolean isWebViewValid(WebView webView) {
         WebViewData maskData = webViewDataMap.get(webView);
         return maskData != null ? maskData.isValid() : false;
     }
 
     @Override
-    public boolean isWebViewRegistered(WebView webView) {
+    public synchronized boolean isWebViewRegistered(WebView webView) {
         WebViewData maskData = webViewDataMap.get(webView);
         return maskData != null;
     }
 
-    public float getScaleForView(WebView webView) {
+    public synchronized float getScaleForView(WebView webView) {
         WebViewData maskData = webViewDataMap.get(webView);
         // 1.0 means no scaling for WebViews outside the registry; the stored scale is the one read
         // at registration.
@@ -283,7 +285,7 @@ public class WebViewRegistryImpl implements WebViewRegistry, WebViewEventSource.
      * @param sender  The webview calling this event.
      */
     @Override
-    public void onMaskRectsUpdated(Rect[] masks, WebView sender) {
+    public synchronized void onMaskRectsUpdated(Rect[] masks, WebView sender) {
         // This may arrive on a non-UI thread, which is why the thread name is logged.
         Logging.log(LogLevel.INFO, LogTags.MASKING, String.format("Received masks at: %d on %s", new Date().getTime(), Thread.currentThread().getName()));
 
@@ -313,7 +315,7 @@ public class WebViewRegistryImpl implements WebViewRegistry, WebViewEventSource.
     }
 
     @Override
-    public void onWebviewReady(WebView view) {
+    public synchronized void onWebviewReady(WebView view) {
         WebViewData data = webViewDataMap.get(view);
         Logging.log(LogLevel.INFO, LogTags.MASKING, String.format("onReady() %s", view));
         if (data != null) {
