@@ -3,6 +3,8 @@ package com.mitetia.mobileReplay.recorder.hierarchyWalker;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -78,6 +80,9 @@ public class HierarchyWalker {
     /** the set which holds the all galleries which finished to attach scroll listeners to**/
     private Set<Object> attachedGalleries = new HashSet<Object>();
 
+    /** the set which holds the all edit texts which finished to attach text watchers to**/
+    private Set<Object> attachedTextViews = new HashSet<Object>();
+
     /** the listener called when one of the number pickers is
      * being scrolled.
      * When number picker is scrolled, this class
@@ -120,8 +125,8 @@ public class HierarchyWalker {
         // The walker starts pending, so masks requested before the first walk are skip masks
         // rather than an empty or stale set.
         setState(new WalkerPending());
-        // A single thread runs the delayed state changes, so scheduled changes never run
-        // concurrently with each other, though they can run alongside the UI thread.
+        // A single thread times the delayed state changes; each change is then posted to the main
+        // thread.
         this.scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
     }
 
@@ -227,15 +232,20 @@ public class HierarchyWalker {
         futureState = scheduledExecutorService.schedule(new Runnable() {
             @Override
             public void run() {
-                // After 250 ms the walker is moved to pending and a walk is requested, unless it
-                // is already pending or walking.
-                if (!(state instanceof WalkerPending) &&
-                        !(state instanceof WalkerWalking)) {
-                    setState(new WalkerPending());
-                    // This walk runs on the scheduler thread, not on the thread that built the
-                    // views.
-                    requestWalk();
-                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // After 250 ms the walker is moved to pending and a walk is requested, unless it
+                        // is already pending or walking.
+                        if (!(state instanceof WalkerPending) &&
+                                !(state instanceof WalkerWalking)) {
+                            setState(new WalkerPending());
+                            // This walk runs on the main thread, the thread that built the
+                            // views.
+                            requestWalk();
+                        }
+                    }
+                });
             }
         }, STATE_CHANGE_DELAY, TimeUnit.MILLISECONDS);
     }
@@ -294,8 +304,7 @@ public class HierarchyWalker {
             listenToScrollsOnForeSeeGallery((ForeSeeGallery) view);
         }
 
-        // Text watchers are added on every walk with no attached-set check, so the same EditText
-        // collects one more watcher and cleanup task per walk.
+        // Text watchers are added once per EditText, tracked by the attached set.
         if (view instanceof EditText) {
             listenToTextChange((EditText) view);
         }
@@ -422,6 +431,9 @@ public class HierarchyWalker {
     }
 
     private void listenToTextChange(final EditText view) {
+        if (!attachedTextViews.add(view)) {
+            return;
+        }
 
         final TextWatcher textWatcher = new TextWatcher() {
             @Override
@@ -462,10 +474,6 @@ public class HierarchyWalker {
         });
     }
 
-    /**
-     * The method is synchronized on the walker, but the state read inside it may be changed by
-     * setState on another thread without that lock.
-     */
     public synchronized final MaskSet requestMasks() {
         return state.requestMasks(this);
     }
@@ -550,6 +558,7 @@ public class HierarchyWalker {
         attachedTimePickers.clear();
         attachedGalleries.clear();
         attachedDatePickers.clear();
+        attachedTextViews.clear();
         if(futureState != null) {
             // Cancel interrupts a delayed change that has not started; the executor itself is not
             // shut down.
