@@ -300,6 +300,7 @@ public class SessionManager implements SessionStateContext, EventStorage, Activi
         groupSessions.clear();
         synchronized (submissionQueue) {
             submissionQueue.clear();
+            saveSubmissionQueue();
         }
     }
 
