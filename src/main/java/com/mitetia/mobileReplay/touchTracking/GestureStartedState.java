@@ -69,6 +69,11 @@ public class GestureStartedState implements GestureState {
         GestureState pendingState = new PendingGestureState();
         contextGesture.setState(pendingState);
         break;
+      case MotionEvent.ACTION_CANCEL:
+        Logging.foreSeeLog(Logging.LogLevel.INFO, LogTags.CAPTURE, "ACTION_CANCEL");
+        contextGesture.endGesture();
+        contextGesture.setState(new PendingGestureState());
+        break;
       default:
         break;
     }
