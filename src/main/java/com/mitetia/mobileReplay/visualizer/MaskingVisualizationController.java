@@ -86,12 +86,12 @@ public class MaskingVisualizationController extends RelativeLayout {
     }
 
     /**
-     * Lazily created and not synchronized. The context of the first caller becomes the view's own
-     * context for the life of the process.
+     * Lazily created and not synchronized. The application context of the first caller becomes the
+     * view's own context for the life of the process.
      */
     public static MaskingVisualizationController sharedController(Context context) {
         if (maskingVisualizationController == null) {
-            maskingVisualizationController = new MaskingVisualizationController(context);
+            maskingVisualizationController = new MaskingVisualizationController(context.getApplicationContext());
         }
 
         return maskingVisualizationController;
