@@ -215,15 +215,17 @@ public class ForeSee {
     private static boolean prepare(Application application) {
 
         // Temporarily configure the SDK manually until actual configuration (probably)
-        // loads asynchronously
-        config = new ConfigurationStub();
-        // The stub is seeded from the static flags so that setters called before start still
-        // apply.
-        config.setSkipPooling(skipPoolingCheckFlag);
-        config.setDebugLoggingEnabled(debugLogEnabledFlag);
-        // Set perf logging to false if it has not been set
-        if (config.isPerfLoggingEnabled() == null) {
-            config.setPerfLoggingEnabled(false);
+        // loads asynchronously. A configuration that has already loaded is kept.
+        if (ForeSee.instance == null || getConfiguration() == null) {
+            config = new ConfigurationStub();
+            // The stub is seeded from the static flags so that setters called before start still
+            // apply.
+            config.setSkipPooling(skipPoolingCheckFlag);
+            config.setDebugLoggingEnabled(debugLogEnabledFlag);
+            // Set perf logging to false if it has not been set
+            if (config.isPerfLoggingEnabled() == null) {
+                config.setPerfLoggingEnabled(false);
+            }
         }
         boolean isSuccess = false;
 
