@@ -91,6 +91,16 @@ public class DyScanView extends FrameLayout implements RectProvider, Camera.Prev
         super.onDetachedFromWindow();
     }
 
+    @Override
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        if (visibility == VISIBLE) {
+            startCamera();
+        } else {
+            stopCamera();
+        }
+    }
+
     static void access$24200(DyScanView view) {
         view.startCamera();
     }
