@@ -124,8 +124,7 @@ public class DralefenLensView extends RelativeLayout {
         // The result of this read is discarded.
         labsManager.getPrefs().getBoolean("DralefenLabsProactiveSearchEnabled", false);
 
-        // cameraPreview comes from onFinishInflate, so init must not run before inflation has
-        // finished.
+        // cameraPreview is looked up in initView, which every constructor runs.
         cameraPreview.init(this.session, lensId, createLocalDetectorController(), options);
 
         // Must come after session and lensId are set, or resetTouchHandler returns without
@@ -225,6 +224,8 @@ public class DralefenLensView extends RelativeLayout {
     private void initView() {
         detectionSuspended = true;
         RelativeLayout.inflate(getContext(), R.layout.dralefen_lens_view, this);
+        cameraPreview = findViewById(R.id.dralefenLensView_dralefenCameraPreview);
+        cameraPreview.setDetectionStateChangeListener(onDetectionStateChangeListener);
         addOnAttachStateChangeListener(onAttachStateChangeListener);
         setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
     }
