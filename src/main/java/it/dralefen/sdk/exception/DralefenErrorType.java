@@ -12,7 +12,7 @@ public enum DralefenErrorType {
 	NOT_OPENED(-105, "Dralefen is not opened"),
 	OPERATION_CANCELLED(-106, "Operation cancelled"),
 	INVALID_SESSION(-107, "Invalid Session"),
-	CREDENTIAL_MISMATCH(-107, "Dralefen already open or opening with different credentials"),
+	CREDENTIAL_MISMATCH(-108, "Dralefen already open or opening with different credentials"),
 	
 	// Network
 	UNEXPECTED_STATUS_CODE(-201, "Unexpected status code"),
