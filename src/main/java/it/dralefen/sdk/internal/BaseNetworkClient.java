@@ -141,7 +141,8 @@ public abstract class BaseNetworkClient
         // For non-2xx codes HttpURLConnection throws on getInputStream, so the error stream is
         // read here instead.
         if (!isSuccess(statusCode)) {
-            errorBody = readStream(connection.getErrorStream());
+            InputStream errorStream = connection.getErrorStream();
+            errorBody = errorStream != null ? readStream(errorStream) : null;
             Logging.getInstance().d(TAG, "get (" + statusCode + "): " + errorBody);
         }
 
