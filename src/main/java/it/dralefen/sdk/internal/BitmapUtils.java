@@ -170,7 +170,7 @@ public class BitmapUtils
     }
 
     /**
-     * Returns null on a missing file, a decode failure or any other error; the stream is not
+     * Returns null on a missing file, a decode failure or any other error; the stream is
      * closed here.
      */
     static Bitmap loadBitmap(Context context, Uri uri)
@@ -181,7 +181,14 @@ public class BitmapUtils
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             if (inputStream != null)
             {
-                bitmap = BitmapFactory.decodeStream(inputStream);
+                try
+                {
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                }
+                finally
+                {
+                    inputStream.close();
+                }
             }
         }
         catch (FileNotFoundException e)
