@@ -63,21 +63,39 @@ public class CatalogDownloadTask
 
     /**
      * Streams the response to the file in 1 KB chunks. If an exception occurs, the partial file
-     * stays on disk, and since sync only checks existence it is not fetched again.
+     * is deleted, so that sync, which only checks existence, fetches it again.
      */
     public void writeCatalogToStorage(HttpURLConnection con) throws Exception
     {
         InputStream input = con.getInputStream();
         FileOutputStream output = new FileOutputStream(file.getPath());
-        byte buffer[] = new byte[1024];
-        int length;
-        while ((length = input.read(buffer)) != -1)
+        try
         {
-            output.write(buffer, 0, length);
-        }
+            byte buffer[] = new byte[1024];
+            int length;
+            while ((length = input.read(buffer)) != -1)
+            {
+                output.write(buffer, 0, length);
+            }
 
-        output.close();
-        input.close();
+            output.close();
+        }
+        catch (Exception e)
+        {
+            try
+            {
+                output.close();
+            }
+            catch (Exception ignored)
+            {
+            }
+            file.delete();
+            throw e;
+        }
+        finally
+        {
+            input.close();
+        }
     }
 
     HttpURLConnection openConnection(URL url) throws Exception
