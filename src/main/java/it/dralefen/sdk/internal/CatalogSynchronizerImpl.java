@@ -30,7 +30,7 @@ public class CatalogSynchronizerImpl implements CatalogSynchronizer
     public File directory;
     private final Context context;
     private final ConfigManager configManager;
-    private boolean isSyncing;
+    private volatile boolean isSyncing;
 
     public CatalogSynchronizerImpl(Context context,
                                    ConfigManager configManager)
@@ -103,7 +103,7 @@ public class CatalogSynchronizerImpl implements CatalogSynchronizer
     }
 
     @Override
-    synchronized public boolean isSyncing()
+    public boolean isSyncing()
     {
         return isSyncing;
     }
@@ -124,7 +124,8 @@ public class CatalogSynchronizerImpl implements CatalogSynchronizer
             {
                 Map<String, Catalog> catalogs = config.getCatalogs();
 
-                // getCatalogs is not null-checked here, unlike in syncAllCatalogs.
+                // getCatalogs may return null, as in syncAllCatalogs.
+                if (catalogs != null)
                 for (String id : catalogs.keySet())
                 {
                     if (id != null)
