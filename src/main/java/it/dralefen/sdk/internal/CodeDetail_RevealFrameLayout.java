@@ -47,9 +47,9 @@ class CodeDetail_RevealFrameLayout extends FrameLayout implements CodeDetail_Rev
         try {
             canvas.save();
             boolean transformed = manager.transform(canvas, child);
-            // Non-short-circuit AND: the child is always drawn, and the result is true only if
-            // both drawing and the transform report true.
-            result = super.drawChild(canvas, child, drawingTime) & transformed;
+            // Non-short-circuit OR: the child is always drawn, and the result is true if
+            // either drawing or the transform reports true.
+            result = super.drawChild(canvas, child, drawingTime) | transformed;
         } finally {
             canvas.restore();
         }
