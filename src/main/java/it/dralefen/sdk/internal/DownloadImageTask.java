@@ -111,8 +111,7 @@ class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
             return options;
         }
 
-        // A view not yet laid out reports 0x0, which drives the loop below as high as the image
-        // allows.
+        // A view not yet laid out reports 0x0, in which case the image is decoded at full size.
         final int reqHeight = imageView.getHeight();
         final int reqWidth = imageView.getWidth();
 
@@ -134,7 +133,7 @@ class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
         // Calculate inSampleSize
         int inSampleSize = 1;
 
-        if (height > reqHeight || width > reqWidth) {
+        if ((reqHeight > 0 || reqWidth > 0) && (height > reqHeight || width > reqWidth)) {
             final int halfHeight = height / 2;
             final int halfWidth = width / 2;
 
