@@ -37,9 +37,9 @@ public class DralefenAspectRatioFrameLayout extends FrameLayout {
         this.widthToHeightRatio = DEFAULT_WIDTH_TO_HEIGHT_RATIO;
 
         if (attrs != null) {
-            // Reads the styleable declared for DralefenAspectRatioImageView, so the ratio index below
+            // Reads the styleable declared for DralefenAspectRatioFrameLayout, so the ratio index below
             // must belong to that same attribute set.
-            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DralefenAspectRatioImageView, defStyleAttr, defStyleRes);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DralefenAspectRatioFrameLayout, defStyleAttr, defStyleRes);
             this.widthToHeightRatio = attributes.getFloat(R.styleable.DralefenAspectRatioFrameLayout_dralefenAspectRatioFrameLayout_widthToHeightRatio, DEFAULT_WIDTH_TO_HEIGHT_RATIO);
             attributes.recycle();
         }
