@@ -141,6 +141,7 @@ public class DralefenAutoshowLoadingFragment extends DralefenBaseLayerFragment {
         super.onResume();
 
         // Relies on onViewCreated having already built loadingDrawable through setupAnimation.
+        animatedImageView.setImageDrawable(loadingDrawable);
         loadingDrawable.registerAnimationCallback(animationCallback);
         loadingDrawable.start();
 
@@ -157,8 +158,8 @@ public class DralefenAutoshowLoadingFragment extends DralefenBaseLayerFragment {
 
         loadingDrawable.unregisterAnimationCallback(animationCallback);
         loadingDrawable.stop();
-        // Detaching the drawable from the view here means a later resume restarts the same
-        // drawable object without re-attaching it to the view.
+        // The drawable is detached from the view here, and a later resume re-attaches the same
+        // drawable object before restarting it.
         animatedImageView.setImageDrawable(null);
 
         // Observers are added in onResume and removed in onPause, so they are active only while
