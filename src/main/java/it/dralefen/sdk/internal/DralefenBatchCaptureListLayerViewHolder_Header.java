@@ -60,6 +60,7 @@ class DralefenBatchCaptureListLayerViewHolder_Header extends DralefenBatchCaptur
         } else {
             // Requests that are not completed carry their bitmap directly, so no async load and no
             // tag check are needed.
+            imageView.setTag(null);
             imageView.setImageBitmap(headerModel.getRequest().getBitmap());
         }
         titleView.setText(headerModel.getTitle());
