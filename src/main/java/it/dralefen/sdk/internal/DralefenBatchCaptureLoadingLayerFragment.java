@@ -254,7 +254,7 @@ public class DralefenBatchCaptureLoadingLayerFragment extends DralefenBaseLayerF
         public void onChanged(List<DralefenSearch> searches) {
             if (adapter != null && searches != null) {
                 DralefenSearchState state = searches.isEmpty() ? null : DralefenSearchTaskImpl.stateOf(searches.get(0));
-                if (searches.size() == 1 && state == DralefenSearchState.DralefenSearchStateQueued) {
+                if (searches.size() == 1 && state == DralefenSearchState.DralefenSearchStateQueued && thumbnailView != null) {
                     animationInProgress = true;
                     animateSearchIntoList(searches.get(0));
                 } else {
