@@ -37,6 +37,9 @@ class DralefenBatchCaptureLoadingLayerViewHolder extends RecyclerView.ViewHolder
      */
     private Handler handler = new Handler(Looper.getMainLooper());
 
+    /** The search this row currently shows; async image results for any other search are dropped. */
+    private DralefenSearch boundSearch;
+
     DralefenBatchCaptureLoadingLayerViewHolder(View itemView, View.OnClickListener clickListener) {
         super(itemView);
         statusImage = (AppCompatImageView) itemView.findViewById(R.id.dralefenBatchCaptureLoadingListItem_imageView_status);
@@ -58,6 +61,8 @@ class DralefenBatchCaptureLoadingLayerViewHolder extends RecyclerView.ViewHolder
     void bind(DralefenSearch search, DralefenSearchState state){
         if(search==null) return;
         if(state==null) state = DralefenSearchTaskImpl.stateOf(search);
+        boundSearch = search;
+        handler.removeCallbacksAndMessages(null);
 
         // Copied now so the delayed queued-state runnable holds its own immutable bitmap rather
         // than the request's live one.
@@ -117,8 +122,8 @@ class DralefenBatchCaptureLoadingLayerViewHolder extends RecyclerView.ViewHolder
                 loadingIndicator.setVisibility(View.INVISIBLE);
                 statusOuterRingImage.setVisibility(View.INVISIBLE);
 
-                // The runnable is never removed, so if the holder is rebound within 450ms it can
-                // still set this older thumbnail.
+                // The runnable is removed when the holder is rebound, so it cannot set this older
+                // thumbnail on a different search.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -142,11 +147,12 @@ class DralefenBatchCaptureLoadingLayerViewHolder extends RecyclerView.ViewHolder
      * bitmap directly.
      */
     private void loadImage(DralefenSearch search){
+        final DralefenSearch requested = search;
         if (search.getRequest() instanceof DralefenCompletedSearchRequest) {
             ((DralefenCompletedSearchRequest) search.getRequest()).loadImageAsync(new DralefenImageCallback() {
                 @Override
                 public void onImageLoaded(Bitmap bitmap, String name) {
-                    if (thumbnailView != null) {
+                    if (thumbnailView != null && boundSearch == requested) {
                         thumbnailView.setImageBitmap(bitmap);
                     }
                 }
