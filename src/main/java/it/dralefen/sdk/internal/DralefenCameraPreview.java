@@ -285,6 +285,7 @@ public class DralefenCameraPreview extends SurfaceView implements Camera.Preview
 			return;
 		}
 		try {
+			final DralefenBaseLensController previousController = lensController;
 			lensController = lensControllerFactory.create(
 					getLensId(),
 					getSession(),
@@ -297,6 +298,9 @@ public class DralefenCameraPreview extends SurfaceView implements Camera.Preview
 					trackingDelegate,
 					options
 			);
+			if (previousController != null) {
+				previousController.destroy();
+			}
 		} catch (DralefenInvalidLensException e) {
 			Logging.getInstance().e("Dralefen.Lens", "DralefenCameraPreview.resumeDetection", e);
 		}
