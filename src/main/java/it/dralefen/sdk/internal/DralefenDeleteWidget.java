@@ -88,7 +88,7 @@ public class DralefenDeleteWidget extends FrameLayout {
         deleteButton = findViewById(R.id.dralefenDeleteWidget_textView_delete);
 
         expandButton.setOnClickListener(expandClickListener);
-        deleteButton.setOnClickListener(deleteClickListener);
+        deleteButton.setOnClickListener(isExpanded ? deleteClickListener : null);
 
         deleteButton.setText(deleteText);
     }
