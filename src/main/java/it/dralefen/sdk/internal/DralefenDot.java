@@ -147,6 +147,9 @@ class DralefenDot {
 		path.quadTo(midPoint.x, midPoint.y, endPoint.x, endPoint.y);
 		path.close();
 
+		if (travelAnimator != null) {
+			travelAnimator.cancel();
+		}
 		travelAnimator = createTravelAnimator();
 		travelAnimator.start();
 	}
@@ -224,6 +227,9 @@ class DralefenDot {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (cancelled) {
+					return;
+				}
 				pulseAnimator = createPulseAnimator();
 				pulseAnimator.start();
 			}
