@@ -179,6 +179,20 @@ public class DralefenDotsView extends View {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animating && !invalidateAnimator.isStarted()) {
+			invalidateAnimator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		invalidateAnimator.cancel();
+		super.onDetachedFromWindow();
+	}
+
 	public void startAnimation() {
 		startAnimationWithMaxDelay(dotAppearanceMaxDelay);
 	}
@@ -196,7 +210,7 @@ public class DralefenDotsView extends View {
 		for (DralefenDot dralefenDot : dotViews) {
 			long delay = (long)(millis * Math.random());
 			dralefenDot.start(delay);
-			oldestDotDelay = Math.min(oldestDotDelay, delay);
+			oldestDotDelay = Math.max(oldestDotDelay, delay);
 		}
 		addOnLayoutChangeListener(layoutChangeListener);
 
@@ -221,6 +235,9 @@ public class DralefenDotsView extends View {
 				// animating is cleared only after the last fade, so setDots and startAnimation
 				// stay blocked for the whole dismiss sequence.
 				animating = false;
+				ringRadius = 0;
+				ringPaint.setAlpha(50);
+				fillPaint.setAlpha(50);
 				if (onDone != null) {
 					onDone.run();
 				}
