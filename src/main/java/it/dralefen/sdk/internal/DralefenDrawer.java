@@ -37,6 +37,7 @@ public class DralefenDrawer extends FrameLayout implements DralefenDrawerControl
         super(context);
         // attributes is still null here, so the behaviour later gets no XML attributes.
         setupView(attributes);
+        onFinishInflate();
     }
 
     public DralefenDrawer(Context context, AttributeSet attrs) {
