@@ -40,7 +40,7 @@ public class DralefenEventTrackerImpl implements DralefenEventTracker {
         properties.put("item_revenue", itemRevenue);
         properties.put("item_url", itemUrl);
         properties.put("item_quantity", itemQuantity);
-        eventReporter.track(ECommerceDescriptor.addToCartDescriptor(), properties);
+        eventReporter.track(ECommerceDescriptor.addToCartDescriptor(), queryId, properties);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class DralefenEventTrackerImpl implements DralefenEventTracker {
         Map<String, Object> properties = new HashMap<>();
         properties.put("item_id", itemId);
         properties.put("item_url", itemUrl);
-        eventReporter.track(ECommerceDescriptor.addToListDescriptor(), properties);
+        eventReporter.track(ECommerceDescriptor.addToListDescriptor(), queryId, properties);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class DralefenEventTrackerImpl implements DralefenEventTracker {
         properties.put("item_revenue", itemRevenue);
         properties.put("item_url", itemUrl);
         properties.put("item_quantity", itemQuantity);
-        eventReporter.track(ECommerceDescriptor.checkoutDescriptor(), properties);
+        eventReporter.track(ECommerceDescriptor.checkoutDescriptor(), queryId, properties);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class DralefenEventTrackerImpl implements DralefenEventTracker {
         properties.put("item_id", itemId);
         properties.put("item_url", itemUrl);
         properties.put("item_quantity", itemQuantity);
-        eventReporter.track(ECommerceDescriptor.itemQuantityDescriptor(), properties);
+        eventReporter.track(ECommerceDescriptor.itemQuantityDescriptor(), queryId, properties);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DralefenEventTrackerImpl implements DralefenEventTracker {
         properties.put("transaction_shipping", transactionShipping);
         properties.put("transaction_tax", transactionTax);
         properties.put("item_quantity", itemQuantity);
-        eventReporter.track(ECommerceDescriptor.orderSuccessDescriptor(), properties);
+        eventReporter.track(ECommerceDescriptor.orderSuccessDescriptor(), queryId, properties);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class DralefenEventTrackerImpl implements DralefenEventTracker {
         properties.put("item_id", itemId);
         properties.put("item_url", itemUrl);
         properties.put("item_position", itemPosition);
-        // This is the only event that passes queryId to track as its own argument instead of
+        // Every event that takes a queryId passes it to track as its own argument instead of
         // putting it in the properties map.
         eventReporter.track(LensInteractionDescriptor.itemResultTap(), queryId, properties);
     }
@@ -149,7 +149,7 @@ public class DralefenEventTrackerImpl implements DralefenEventTracker {
         Map<String, Object> properties = new HashMap<>();
         properties.put("item_id", itemId);
         properties.put("item_url", itemUrl);
-        eventReporter.track(ECommerceDescriptor.viewProductInformationDescriptor(), properties);
+        eventReporter.track(ECommerceDescriptor.viewProductInformationDescriptor(), queryId, properties);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class DralefenEventTrackerImpl implements DralefenEventTracker {
         Map<String, Object> properties = new HashMap<>();
         properties.put("item_id", itemId);
         properties.put("item_url", itemUrl);
-        eventReporter.track(ECommerceDescriptor.viewProductReviewsDescriptor(), properties);
+        eventReporter.track(ECommerceDescriptor.viewProductReviewsDescriptor(), queryId, properties);
     }
 
     @Override
