@@ -224,7 +224,7 @@ public class DralefenGalleryPreview extends CodeDetail_RevealFrameLayout impleme
             if (addThumbnailOnTap) {
                 // bitmapUtils is null once the view is detached, and tapAnimationView is only set
                 // on a tap made while visible.
-                if (getVisibility() == VISIBLE && bitmapUtils != null) {
+                if (getVisibility() == VISIBLE && bitmapUtils != null && tapAnimationView != null) {
                     tapAnimationView.animateTap(bitmapUtils
                             .cropToCircle(bitmap));
                 }
