@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import it.dralefen.sdk.DralefenCredentials;
 import it.dralefen.sdk.DralefenEventTracker;
@@ -93,10 +94,15 @@ public class DralefenInternalImpl implements DralefenInternal {
         if (!ASSERTIONS_OFF && dralefenEventTracker == null) throw new AssertionError();
         if (!ASSERTIONS_OFF && eventReporter == null) throw new AssertionError();
         if (!ASSERTIONS_OFF && fingerprintManager == null) throw new AssertionError();
-        // Registered on the context as passed in, not the application context; nothing shown
-        // unregisters it.
-        androidContext.registerReceiver(receiver,
-                new IntentFilter("it.dralefen.sdk.internal.DralefenInternalImpl.ACTION_CLOSE_DRALEFEN"));
+        // Registered on the application context; nothing shown unregisters it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.context.registerReceiver(receiver,
+                    new IntentFilter("it.dralefen.sdk.internal.DralefenInternalImpl.ACTION_CLOSE_DRALEFEN"),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            this.context.registerReceiver(receiver,
+                    new IntentFilter("it.dralefen.sdk.internal.DralefenInternalImpl.ACTION_CLOSE_DRALEFEN"));
+        }
 
         // Provider indirection so the task creation can be replaced.
         initializationTaskProvider = new DralefenInitializationTask.Provider() {
