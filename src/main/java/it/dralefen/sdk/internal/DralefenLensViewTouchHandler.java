@@ -43,6 +43,7 @@ public class DralefenLensViewTouchHandler {
     private int zoom;
     private DralefenLensViewInternal.TapListener tapListener;
     private int initialZoom;
+    private boolean gestureHadPinch;
 
     public DralefenLensViewTouchHandler(final DralefenTapToSearchCoordinator tapToSearchCoordinator,
                                      final DralefenCameraControls dralefenCameraControls,
@@ -76,7 +77,11 @@ public class DralefenLensViewTouchHandler {
      */
     public void handleTouchEvent(final MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                gestureHadPinch = false;
+                break;
             case MotionEvent.ACTION_POINTER_DOWN:
+                gestureHadPinch = true;
                 // Must run before touchMode is set to 1, since captureInitialZoom skips when
                 // already pinching.
                 captureInitialZoom();
@@ -100,7 +105,7 @@ public class DralefenLensViewTouchHandler {
                 // The pointer count includes the finger being lifted, so more than 2 means at
                 // least two fingers stay down.
                 touchMode = event.getPointerCount() > 2 ? 1 : 0;
-                if (tapListener != null && touchMode == 0) {
+                if (tapListener != null && touchMode == 0 && !gestureHadPinch) {
                     tapListener.onTap(event.getX(), event.getY());
                 }
                 break;
@@ -166,6 +171,7 @@ public class DralefenLensViewTouchHandler {
             return;
         }
         initialZoom = cameraControls.getZoom();
+        zoom = initialZoom;
     }
 
     private void trackZoomChange(int pointerCount) {
