@@ -232,6 +232,9 @@ public class DralefenPrivacyPolicyFragment extends Fragment implements CompoundB
                         // This fragment is passed in as the check listener so that toggling
                         // re-evaluates submit.
                         DralefenPrivacyPolicyConsentView v = new DralefenPrivacyPolicyConsentView (getContext(), this, consent);
+                        // Consent views share child ids, so their state is kept out of the
+                        // container's saved state and each one starts unchecked.
+                        v.setSaveFromParentEnabled(false);
                         consentContainer.addView(v);
                     }
                 }
