@@ -1,6 +1,7 @@
 package it.dralefen.sdk.internal;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -59,9 +60,13 @@ public class DralefenProductPreviewLayerFragment extends DralefenBaseLayerFragme
                 public void run() {
                     final Bitmap bitmap = downloadImage(viewModel.getImageUrl());
 
-                    // requireActivity throws if the fragment has detached before the download
-                    // finishes.
-                    requireActivity().runOnUiThread(new Runnable() {
+                    // The fragment may have detached before the download finishes; the
+                    // result is then dropped.
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // The listener is registered before the bitmap is set, so the relayout
