@@ -61,9 +61,9 @@ public class DralefenRoundedRectImageView extends AppCompatImageView {
         if (rect == null) {
             rect = new RectF(0, 0, getWidth(), getHeight());
         }
+        path.reset();
         if (isCircle()) {
-            // The path is never reset, so each draw appends another shape to it; the clip is the
-            // union of all of them.
+            // The path is rebuilt on each draw, so the clip holds only the current shape.
             path.addCircle(getWidth() / 2, getHeight() / 2, Math.min(getWidth(), getHeight()) / 2, Path.Direction.CW);
         } else {
             path.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
