@@ -79,7 +79,7 @@ class ScheduledCaptureStrategy extends CaptureStrategy implements ScheduledCaptu
     }
 
     void onDetach() {
-        // do nothing
+        executor.shutdown();
     }
 
     boolean shouldRecord() {
