@@ -39,6 +39,7 @@ class ScheduledHandsOffCaptureStrategy extends ScheduledTouchSensitiveCaptureStr
 		// alone checks for null.
 		state.onDetach();
 		state = null;
+		executor.shutdown();
 	}
 
 	@Override
