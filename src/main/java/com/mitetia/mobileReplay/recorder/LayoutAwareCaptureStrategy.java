@@ -60,6 +60,7 @@ public class LayoutAwareCaptureStrategy extends ScheduledHandsOffCaptureStrategy
         // called again until startCapture sets a new state.
         this.state.onDetach();
         this.state = null;
+        executor.shutdown();
     }
 
     @Override
