@@ -142,6 +142,22 @@ public class StartupTest {
     }
 
     @Test
+    public void failedSearchNearTheUserOffersTheTypedSearch() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(33.87);
+        here.setLongitude(-84.46);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        StubServer.stop();
+
+        ForceLocalizationActivity flp = launch(ForceLocalizationActivity.class, new Intent());
+        waitUntil(() -> flp.findViewById(R.id.loc_option_store_search_et) != null);
+    }
+
+    @Test
     public void typedSearchOffersPlacesShowsItsMessagesAndLocalizesThePickedStore() throws Exception {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

@@ -3,6 +3,7 @@ package com.mitetia.mobileReplay;
 import static com.mitetia.sdk.ForeSeeTest.await;
 import static com.mitetia.sdk.ForeSeeTest.startSdk;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,11 @@ import android.view.MotionEvent;
 import android.widget.Button;
 
 import com.mitetia.mobileReplay.annotations.RecordDisabled;
+import com.mitetia.mobileReplay.domain.TouchEventData;
 import com.mitetia.mobileReplay.session.SessionManager;
 import com.mitetia.mobileReplay.session.SessionPendingReactivation;
 import com.mitetia.mobileReplay.session.SessionSubmitting;
+import com.mitetia.mobileReplay.touchTracking.TouchHandler;
 import com.mitetia.sdk.ForeSee;
 
 import org.junit.After;
@@ -40,6 +43,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import stubserver.StubServer;
@@ -121,6 +126,22 @@ public class SessionReplayTest {
         assertTrue(received, received.contains("\"sessionStart\":1"));
         assertTrue(received, received.contains("\"image\":"));
         assertTrue(received, received.matches(".*\"captures\":[1-9].*"));
+    }
+
+    @Test
+    public void touchAfterACancelledGestureStartsANewGesture() {
+        final List<TouchEventData> touches = new ArrayList<>();
+        Button button = new Button(app);
+        button.setOnTouchListener(new TouchHandler("group", "session", 50,
+                (groupId, sessionId, event) -> touches.add((TouchEventData) event.getData())));
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now + 100, now + 100, MotionEvent.ACTION_DOWN, 20, 20, 0));
+
+        assertEquals(2, touches.size());
+        assertEquals(TouchEventData.Type.TOUCH_DOWN, touches.get(1).getType());
+        assertNotEquals(touches.get(0).getGid(), touches.get(1).getGid());
     }
 
     @RecordDisabled
