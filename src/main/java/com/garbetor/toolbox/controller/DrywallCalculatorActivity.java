@@ -781,7 +781,7 @@ public class DrywallCalculatorActivity extends ToolboxBaseActivity {
 			mDrywallCalculatorVO.textFieldValues.put(textFieldID+"_roomLengthM", lengthM+"");
 			mDrywallCalculatorVO.textFieldValues.put(textFieldID+"_roomLengthCM", lengthCM+"");
 			
-			float _lengthcm = (float)lengthCM/1000f;
+			float _lengthcm = (float)lengthCM/100f;
 			double roomLengthJoinedMetric = lengthM + _lengthcm;
 			// Locale.US forces a '.' decimal point, so Double.parseDouble can read the rounded
 			// string whatever the device locale.
@@ -1062,19 +1062,19 @@ public class DrywallCalculatorActivity extends ToolboxBaseActivity {
 			toolbox_drywallcalculator_results_nails_TV.setText(mDrywallCalculatorVO.results_nails);
 			toolbox_drywallcalculator_results_jointtype_TV.setText(mDrywallCalculatorVO.results_jointtape);
 			
-			mDrywallCalculatorVO.results_wall1 = mDrywallCalculatorVO.wall1WidthM+"' "+mDrywallCalculatorVO.wall1WidthIN+"\" M" +" x "+mDrywallCalculatorVO.wall1HeightFT+"' "+mDrywallCalculatorVO.wall1HeightIN+"\" M";
+			mDrywallCalculatorVO.results_wall1 = mDrywallCalculatorVO.getTextFieldDisplayValue(""+R.id.toolbox_drywall_wall1_width_ET)+" x "+mDrywallCalculatorVO.getTextFieldDisplayValue(""+R.id.toolbox_drywall_wall1_height_ET);
 			toolbox_drywallcalculator_results_wall1_TV.setText(mDrywallCalculatorVO.results_wall1);
 			
-			mDrywallCalculatorVO.results_wall2 = mDrywallCalculatorVO.wall2WidthFT+"' "+mDrywallCalculatorVO.wall2WidthIN+"\" M" +" x "+mDrywallCalculatorVO.wall2HeightFT+"' "+mDrywallCalculatorVO.wall2HeightIN+"\" M";
+			mDrywallCalculatorVO.results_wall2 = mDrywallCalculatorVO.getTextFieldDisplayValue(""+R.id.toolbox_drywall_wall2_width_ET)+" x "+mDrywallCalculatorVO.getTextFieldDisplayValue(""+R.id.toolbox_drywall_wall2_height_ET);
 			toolbox_drywallcalculator_results_wall2_TV.setText(mDrywallCalculatorVO.results_wall2);
 			
-			mDrywallCalculatorVO.results_wall3 = mDrywallCalculatorVO.wall3WidthFT+"' "+mDrywallCalculatorVO.wall3WidthIN+"\" M" +" x "+mDrywallCalculatorVO.wall3HeightFT+"' "+mDrywallCalculatorVO.wall3HeightIN+"\" M";
+			mDrywallCalculatorVO.results_wall3 = mDrywallCalculatorVO.getTextFieldDisplayValue(""+R.id.toolbox_drywall_wall3_width_ET)+" x "+mDrywallCalculatorVO.getTextFieldDisplayValue(""+R.id.toolbox_drywall_wall3_height_ET);
 			toolbox_drywallcalculator_results_wall3_TV.setText(mDrywallCalculatorVO.results_wall3);
 			
-			mDrywallCalculatorVO.results_wall4 = mDrywallCalculatorVO.wall4WidthFT+"' "+mDrywallCalculatorVO.wall4WidthIN+"\" M" +" x "+mDrywallCalculatorVO.wall4HeightFT+"' "+mDrywallCalculatorVO.wall4HeightIN+"\" M";
+			mDrywallCalculatorVO.results_wall4 = mDrywallCalculatorVO.getTextFieldDisplayValue(""+R.id.toolbox_drywall_wall4_width_ET)+" x "+mDrywallCalculatorVO.getTextFieldDisplayValue(""+R.id.toolbox_drywall_wall4_height_ET);
 			toolbox_drywallcalculator_results_wall4_TV.setText(mDrywallCalculatorVO.results_wall4);
 			
-			mDrywallCalculatorVO.results_atticceiling = mDrywallCalculatorVO.cielingWidthFT+"' "+mDrywallCalculatorVO.cielingWidthIN+"\" M" +" x "+mDrywallCalculatorVO.cielingHeightFT+"' "+mDrywallCalculatorVO.cielingHeightIN+"\" M";
+			mDrywallCalculatorVO.results_atticceiling = mDrywallCalculatorVO.getTextFieldDisplayValue(""+R.id.toolbox_drywall_ceiling_width_ET)+" x "+mDrywallCalculatorVO.getTextFieldDisplayValue(""+R.id.toolbox_drywall_ceiling_height_ET);
 			toolbox_drywallcalculator_results_atticceiling_TV.setText(mDrywallCalculatorVO.results_atticceiling);
 			
 			toolbox_drywallcalculator_results_drywallpanelsize_TV.setText(mDrywallCalculatorVO.results_drywallpanelsize);
