@@ -74,6 +74,9 @@ public class WorkShopActivity extends AbstractActivity {
 			Workshops workshops;
 			try (Reader reader = new InputStreamReader(new URL(url).openStream(), "UTF-8")) {
 				workshops = new Gson().fromJson(reader, Workshops.class);
+				if (workshops == null) {
+					workshops = new Workshops();
+				}
 			} catch (Exception e) {
 				l.e(TAG, "workshops: " + e);
 				workshops = new Workshops();
