@@ -112,6 +112,9 @@ public final class UAirshipUtils {
         try (Reader reader = new InputStreamReader(open("GET", "").getInputStream(), "UTF-8")) {
             inbox = new Gson().fromJson(reader, Inbox.class);
         }
+        if (inbox == null) {
+            inbox = new Inbox();
+        }
         int unread = 0;
         for (InboxMessage message : inbox.messages) {
             unread += message.unread ? 1 : 0;
