@@ -2,7 +2,9 @@ package com.garbetor.lists;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -175,6 +177,24 @@ public class ShoppingListTest {
         dialog.findViewById(R.id.btnApply).performClick();
         waitFor(() -> row(list, "Peachtree  #402") != null);
         assertEquals("0402", UserSession.getInstance().getLocalizedStoreVO().recordId);
+        controller.pause().stop().destroy();
+        ApplicationConfig.getInstance().setAppConfigData(before);
+    }
+
+    /** Without a network, the list's Change Store says so instead of opening the store finder. */
+    @Test
+    public void changeStoreWithoutNetworkShowsTheNetworkError() throws Exception {
+        AppConfigData before = ApplicationConfig.getInstance().getAppConfigData();
+        ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson("{\"features\":{\"MultiStoreFilter\":true}}", AppConfigData.class));
+        ActivityController<ShoppingListActivityNew> controller = Robolectric.buildActivity(ShoppingListActivityNew.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("thdapp://addtolist/Nails"))).setup();
+        ShoppingListActivityNew screen = controller.get();
+        RecyclerView list = screen.findViewById(R.id.rv_shoppinglist_new);
+        waitFor(() -> row(list, "Nails") != null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.getChildAt(0).findViewById(R.id.bt_newList_changeStore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("NetworkErrorDialog") != null);
         controller.pause().stop().destroy();
         ApplicationConfig.getInstance().setAppConfigData(before);
     }

@@ -15,10 +15,12 @@ import com.garbetor.core.utils.gcm.GcmIntentService;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.toolbox.controller.CarpetCalculatorActivity;
 import com.garbetor.toolbox.controller.ConvertorActivity;
+import com.garbetor.toolbox.controller.DrywallCalculatorActivity;
 import com.garbetor.toolbox.controller.TapeMeasureToolActivity;
 import com.garbetor.toolbox.controller.ToolboxActivity;
 import com.garbetor.toolbox.controller.ToolboxSuggestedAppsActivity;
 import com.garbetor.toolbox.model.CarpetCalculatorVO;
+import com.garbetor.toolbox.model.DrywallCalculatorVO;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -159,5 +161,15 @@ public class ToolboxTest {
         ListView results = toolbox.findViewById(R.id.toolbox_results_list_view_LV);
         assertEquals(1, results.getAdapter().getCount());
         assertEquals("Den", ((com.garbetor.toolbox.model.ResultSavedVO) results.getAdapter().getItem(0)).resultName);
+    }
+
+    @Test
+    public void drywallLengthPickedInFeetShowsItsMetersInMetric() {
+        DrywallCalculatorActivity.mDrywallCalculatorVO = new DrywallCalculatorVO();
+        DrywallCalculatorActivity drywall = Robolectric.buildActivity(DrywallCalculatorActivity.class).setup().get();
+        // 10'6" is 3.2004 m: 3 m and 20 cm
+        pickLength(drywall, R.id.toolbox_drywall_wall1_width_ET, 10, 6);
+        drywall.findViewById(R.id.toolbox_calculator_drywall_metric_toggle_BV).performClick();
+        assertEquals("3.2M", ((TextView) drywall.findViewById(R.id.toolbox_drywall_wall1_width_ET)).getText().toString());
     }
 }
