@@ -517,7 +517,7 @@ class ShoppingListActivityPresenter(var view: ShoppingListContract.View, private
             if (item.isProduct && item.productInfo != null && !item.productInfo.isDiscontinued && !item.productInfo.isLiveGoods) {
                 val price = item.productInfo.price
                 val qty = if (item.productInfo.productQuantity == 0) 1 else item.productInfo.productQuantity
-                if (price != null) {
+                if (!price.isNullOrEmpty()) {
                     // The first character, the currency sign, is dropped and commas are removed.
                     // For example, "$1,234.50" with qty 2 adds 2469.0.
                     val subPrice = price.substring(1, price.length).substringBefore("/").trim()
