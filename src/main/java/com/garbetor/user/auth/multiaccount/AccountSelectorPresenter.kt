@@ -208,6 +208,7 @@ class AccountSelectorPresenter(
                     )
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 null
             }
 
