@@ -212,4 +212,31 @@ public class PaymentCardsActivityTest {
         returnTo(cards);
         waitFor(() -> rowCount(cards) == 2 && rows(cards).get(0).startsWith("Trips|•••• 1111|01/32"));
     }
+
+    @Test
+    public void aLoadMoreThatFailsStillBringsTheNextPageLater() throws Exception {
+        String url = Environment.getInstance().getCompleteUrl("B2CAddCreditCardUrl", null);
+        for (int i = 1; i <= 26; i++) {
+            postCard(url, "cardNumber=4111111111111111&expiryMonth=08&expiryYear=2031&zipCode=30301&nickname=Card+" + i);
+        }
+        PaymentCardsActivity cards = open(PaymentCardsActivity.class, new Intent());
+        waitFor(() -> rowCount(cards) > 0 && list(cards).getAdapter().getItemCount() == 27);
+        RecyclerView.Adapter<?> firstPage = list(cards).getAdapter();
+        // the services fail the load more that the list's end asks for
+        String services = System.getProperty(Environment.BASE_URL_SETTING);
+        System.setProperty(Environment.BASE_URL_SETTING, services + "/unavailable");
+        list(cards).scrollToPosition(26);
+        layOut(cards);
+        waitFor(() -> list(cards).getAdapter() != firstPage);
+        System.setProperty(Environment.BASE_URL_SETTING, services);
+        waitFor(() -> lastNickname(cards).equals("Card 26"));
+    }
+
+    /** The nickname of the list's last row, once laid out at the list's end. */
+    private static String lastNickname(Activity cards) {
+        list(cards).scrollToPosition(list(cards).getAdapter().getItemCount() - 1);
+        layOut(cards);
+        TextView nickname = list(cards).getChildAt(list(cards).getChildCount() - 1).findViewById(R.id.tv_card_nickname);
+        return nickname == null ? "" : nickname.getText().toString();
+    }
 }
