@@ -122,9 +122,8 @@ object PLPUtilsNew {
                 skuItem.totalRatings = product.reviews?.toString()
                 skuItem.averageRating = product.rating?.toString()
                 skuItem.imageUrl = product.getImageUrl(400)
-                // Unlike the other builder there is no blank check, so a null price yields
-                // "$null".
-                skuItem.finalPrice = "$" + product.price
+                // A null price yields an empty final price.
+                skuItem.finalPrice = if (product.price != null) "$" + product.price else ""
                 skuItem.finalPriceUnit = PriceUtils.getUOM(product.uom)
 
                 if (product.itemType != null) {
