@@ -116,12 +116,12 @@ class PIPInstockRecommendationsPresenter(private val view: PIPInstockRecommendat
                 // The spinner is hidden once a response or null arrives. If the call throws, the
                 // spinner and the card are hidden.
                 view.setProgressVisibility(false)
+                // Products replace those of an earlier fetch.
+                recommendationsList.clear()
                 recsResponse?.let { response ->
                     response.products?.forEach { product: Product? ->
                         if (product != null) {
                             // Null entries are dropped, so list indices match what the view shows.
-                            // Products are appended, so an earlier fetch adds to the list unless
-                            // unbindData cleared it.
                             recommendationsList.add(product)
                         }
                     }
