@@ -111,8 +111,8 @@ class PIPVisuallySimilarPresenter(
                 }
                 view.setProgressVisibility(false)
 
-                // Products are appended, not replaced, so a second fetch without unbindData in
-                // between adds to the existing list; null entries are dropped.
+                // Products replace those of an earlier fetch; null entries are dropped.
+                recommendationsList.clear()
                 response?.products?.forEach { product ->
                     product?.let { recommendationsList.add(it) }
                 }
