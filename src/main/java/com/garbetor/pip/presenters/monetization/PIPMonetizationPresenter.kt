@@ -104,9 +104,9 @@ class PIPMonetizationPresenter(private val view: PIPMonetizationContract.View, p
 
                 view.setProgressVisibility(false)
 
+                // Results replace those of an earlier fetch.
+                recommendationsList.clear()
                 response?.let {
-                    // Results are appended, not replacing earlier ones; the list is emptied only
-                    // by unbindData, so a repeat fetch without it adds duplicates.
                     it.products?.forEach { product ->
                         if (product != null) {
                             recommendationsList.add(product)
