@@ -88,6 +88,7 @@ class PIPIrgCollectionsPresenter(private val view: PIPIrgCollectionsContract.Vie
                     PIPIrgCollectionsPresenter::class.java.simpleName,
                     "Irg Collections API Failed: ${e.localizedMessage}"
                 )
+                view.setCardVisibility(false)
             }
         }
     }
