@@ -165,10 +165,10 @@ class HomeSponsoredProductsCarouselItemViewHolder(itemView: View) :
         if (v == addToListButton) {
             presenter.addToListClicked()
         } else if (v == addToCartButton) {
-            // The cart button's label doubles as its state: only the exact text "Add to Cart"
-            // starts an add, any other label (such as the one set after a successful add) opens
-            // the cart instead.
-            if (addToCartButton.text == "Add to Cart") {
+            // The cart button's label doubles as its state: only the add-to-cart string starts an
+            // add, any other label (such as the one set after a successful add) opens the cart
+            // instead.
+            if (addToCartButton.text.toString() == itemView.context.getString(R.string.add_to_cart)) {
                 presenter.addToCartClicked()
             } else {
                 presenter.viewInCartClicked()
