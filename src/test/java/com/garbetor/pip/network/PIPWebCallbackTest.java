@@ -34,12 +34,15 @@ import com.garbetor.pip.views.cards.whatweoffer.ApplianceOptionsActivity;
 import com.garbetor.pip.views.cards.whatweoffer.WhatWeOfferItemData;
 import com.garbetor.pip.views.cards.whatweoffer.WhatWeOfferViewHolder;
 import com.garbetor.product.activities.PDPActivity;
+import com.garbetor.product.network.response.pip.PIPResponse;
 import com.garbetor.product.network.response.plp.BreadCrumb;
 import com.garbetor.product.network.response.plp.Store;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -61,6 +64,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import de.greenrobot.event.EventBus;
+import retrofit2.Response;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -277,6 +281,26 @@ public class PIPWebCallbackTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aProductWithoutRatingsStillGivesItsPage() throws Exception {
+        ask("1001", 11, "0401");
+        Map<String, String> params = new HashMap<>();
+        params.put("itemId", "1001");
+        params.put("storeId", "0401");
+        JsonObject answer;
+        try (InputStream in = new URL(Environment.getInstance().getCompleteUrl("ProductInfo", params)).openStream()) {
+            answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        answer.getAsJsonObject("products").getAsJsonObject("product").getAsJsonObject("skus").getAsJsonObject("sku").remove("ratingsReviews");
+        HashMap<String, Store> selected = new HashMap<>();
+        selected.put("0401", PIPHelperUtils.createStore("0401", 0f));
+        new PIPWebCallback("0401", null, null, selected, 12).onResponse(null, Response.success(new Gson().fromJson(answer, PIPResponse.class)));
+        PIPCallbackEvent event = events.stream().filter(e -> e.getHashcode() == 12).findFirst().orElseThrow(AssertionError::new);
+        assertTrue(event.isSuccess());
+        assertTrue(card(event.getPipData(), CardType.PIP_PRODUCT_DETAILS, ProductDetailsItemData.class)
+                .getPdpDataParcelable().productDescription.contains("20V Drill Kit"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import de.greenrobot.event.EventBus;
 import stubserver.StubServer;
@@ -41,6 +42,7 @@ import stubserver.StubServer;
 import static com.garbetor.maps.InStoreMapActivityTest.store;
 import static com.garbetor.maps.InStoreMapActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,28 @@ public class PIPPickupStoreListActivityTest {
 
         adapter(list).getView(1, null, list.findViewById(R.id.lv_boss)).findViewById(R.id.cb_store).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+    }
+
+    @Test
+    public void inACommaDecimalLocaleShipToStoreStoresShowAndTheDoneKeyDoesNoSearch() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            PIPPickupStoreListActivity list = open(new Intent().putExtra("productID", "1003").putExtra("PIP_IS_BOPIS", true));
+            ListView stores = list.findViewById(R.id.lv_boss);
+            List<String> distances = new ArrayList<>();
+            for (int i = 0; i < stores.getAdapter().getCount(); i++) {
+                TextView distance = stores.getAdapter().getView(i, null, stores).findViewById(R.id.tv_distance);
+                if (distance != null) {
+                    distances.add(distance.getText().toString());
+                }
+            }
+            // a pick-up store, then the shopper's store to ship to
+            assertEquals(List.of("7.02 Miles Away", "0.00 Miles Away"), distances);
+            assertFalse(list.onEditorAction(list.findViewById(R.id.storeFinderSearchEditText), EditorInfo.IME_ACTION_DONE, null));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
