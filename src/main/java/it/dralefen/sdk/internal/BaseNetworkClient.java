@@ -164,7 +164,8 @@ public abstract class BaseNetworkClient
 
     private void logResponse(HttpURLConnection connection, int statusCode) throws IOException {
         // Picks the same stream that readErrorBody or readResponseBody would, by status code.
-        String errorBody = readStream(isSuccess(statusCode) ? connection.getInputStream() : connection.getErrorStream());
+        InputStream stream = isSuccess(statusCode) ? connection.getInputStream() : connection.getErrorStream();
+        String errorBody = stream != null ? readStream(stream) : null;
         Logging.getInstance().d(TAG, "get (" + statusCode + "): " + errorBody);
     }
 
