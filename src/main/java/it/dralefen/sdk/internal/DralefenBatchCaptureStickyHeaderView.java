@@ -149,6 +149,7 @@ public class DralefenBatchCaptureStickyHeaderView extends FrameLayout {
                 }
             });
         } else {
+            image.setTag(null);
             image.setImageBitmap(item.getRequest().getBitmap());
         }
 
