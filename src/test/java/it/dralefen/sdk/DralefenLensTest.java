@@ -6,6 +6,7 @@ import static it.dralefen.sdk.DralefenSessionTest.dralefen;
 import static it.dralefen.sdk.DralefenSessionTest.open;
 import static it.dralefen.sdk.DralefenSessionTest.search;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -65,6 +66,36 @@ public class DralefenLensTest {
         await(() -> started[0] != null);
         assertEquals(DralefenLegacySearchType.ONE_D, started[0].getRequest().getLegacySearchType());
         assertEquals("012345678905", started[0].getRequest().getWorkflowOptions().getJSONArray("1D").getString(0));
+    }
+
+    @Test
+    public void lensViewMadeInCodeResumesDetection() throws Exception {
+        Dralefen dralefen = dralefen();
+        open(dralefen, "key-garbetor-app");
+        DralefenLensView lensView = new DralefenLensView(RuntimeEnvironment.getApplication());
+        lensView.init(consentedSession(dralefen), "dralefen.1D");
+        lensView.resumeDetection();
+        assertFalse(lensView.isDetectionSuspended());
+    }
+
+    @Test
+    public void catalogCutOffMidwayIsNotKept() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "pictures_1");
+        java.net.HttpURLConnection cutOff = new java.net.HttpURLConnection(new java.net.URL("http://127.0.0.1/")) {
+            @Override public java.io.InputStream getInputStream() {
+                return new java.io.SequenceInputStream(new java.io.ByteArrayInputStream(new byte[10]), new java.io.InputStream() {
+                    @Override public int read() throws java.io.IOException { throw new java.io.IOException("connection reset"); }
+                });
+            }
+            @Override public void connect() {}
+            @Override public void disconnect() {}
+            @Override public boolean usingProxy() { return false; }
+        };
+        try {
+            new it.dralefen.sdk.internal.CatalogDownloadTask(file, null, "pictures").writeCatalogToStorage(cutOff);
+        } catch (java.io.IOException expected) {
+        }
+        assertFalse(file.exists());
     }
 
     /** An NV21 camera frame of the given size showing the drill's UPC-A barcode, grey on white. */
