@@ -923,8 +923,9 @@ class PIPActivityGraph : FetchActivity() {
             && this.isNavigationDrawerRequired && this.canNavigationDrawerOpen()
         ) {
             val treeObserver = contentView.viewTreeObserver
-            // Runs on every global layout pass, and each pass adds the navigation padding to the
-            // current bottom padding, so the bottom padding can grow with repeated passes.
+            val initialPaddingBottom = contentView.paddingBottom
+            // Runs on every global layout pass; each pass adds the navigation padding to the
+            // bottom padding the view had before the listener was added.
             treeObserver.addOnGlobalLayoutListener {
                 val appBarLayout =
                     this.findViewById<AppBarLayout>(R.id.appbar)
@@ -950,7 +951,7 @@ class PIPActivityGraph : FetchActivity() {
                     contentView.paddingLeft,
                     paddingTop,
                     contentView.paddingRight,
-                    contentView.paddingBottom + bottomPaddingForBottomNavigationView
+                    initialPaddingBottom + bottomPaddingForBottomNavigationView
                 )
                 val r = Rect()
                 contentView.getWindowVisibleDisplayFrame(r)
