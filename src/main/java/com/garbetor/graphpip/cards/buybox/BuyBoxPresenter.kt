@@ -679,7 +679,8 @@ class BuyBoxPresenter(
     override fun setCountDownTimer() {
         // Runs for 30 s, ticking every second. When it finishes, it either asks the view for a
         // fresh PIP request or restarts itself, so the countdown keeps going while the presenter
-        // lives.
+        // lives; a new call replaces the running timer.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(30000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 try {
