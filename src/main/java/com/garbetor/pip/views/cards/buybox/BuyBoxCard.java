@@ -6215,6 +6215,9 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
      * is made.
      */
     private void setCountDownTimer(){
+        // A new call replaces the running timer.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
         countDownTimer = new CountDownTimer(30000, 1000) {
             public void onTick(long millisUntilFinished) {
                 try {
