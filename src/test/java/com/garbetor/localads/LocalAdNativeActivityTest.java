@@ -20,6 +20,7 @@ import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.localads.activities.LocalAdNativeActivity;
 import com.garbetor.localads.activities.LocalAdNativeZoomActivity;
 import com.garbetor.localads.activities.LocalAdPrintPodPLPActivity;
+import com.garbetor.localads.network.response.promotions.Pages;
 import com.garbetor.product.model.PLPParcelable;
 import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.startup.network.appconfig.AppConfigWebInterface;
@@ -185,6 +186,28 @@ public class LocalAdNativeActivityTest {
         zoomController.pause().stop().destroy();
         controller.pause().stop().destroy();
         adController.destroy();
+    }
+
+    @Test
+    public void aZoomedAdKeepsItsPagesThatLackAPicture() throws Exception {
+        // the second page has no thumbnail, the third no large picture
+        String image = System.getProperty(Environment.BASE_URL_SETTING) + "/home/images/localad5101p";
+        ArrayList<Pages> list = new ArrayList<>();
+        for (int page = 1; page <= 3; page++) {
+            Pages entry = new Pages();
+            entry.setPage(page);
+            entry.setImageHUrl150(page == 2 ? null : image + page + ".png?color=F96302&w=112&h=150");
+            entry.setImageHUrl2000(page == 3 ? null : image + page + ".png?color=F96302&w=750&h=1000");
+            list.add(entry);
+        }
+        Intent intent = new Intent().putExtra("promotionList", list).putExtra("GALLERY_POSITION", 2);
+        ActivityController<LocalAdNativeZoomActivity> controller = Robolectric.buildActivity(LocalAdNativeZoomActivity.class, intent).setup();
+        ViewPager zoomed = controller.get().findViewById(R.id.localAdViewPager);
+        assertEquals(3, zoomed.getAdapter().getCount());
+        assertEquals(2, zoomed.getCurrentItem());
+        controller.get().onBackPressed();
+        assertEquals(2, shadowOf(controller.get()).getResultIntent().getIntExtra("position", -1));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -150,4 +150,19 @@ public class MSBCollectionsActivityTest {
         assertEquals(drill, price(list, "20V Drill Kit"));
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aListOpenedWithoutItsPromotionListsTheProducts() throws Exception {
+        // the promotion is optional; without it the header has no message
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSBCollectionsActivity.class)
+                .putExtra("PIP_MSB_TITLE", "Mix & Save")
+                .putExtra("PIP_MSB_ITEMID", "1001,1004")
+                .putExtra("PIP_MSB_STORESKUS", "");
+        ActivityController<MSBCollectionsActivity> controller = Robolectric.buildActivity(MSBCollectionsActivity.class, intent).setup();
+        View list = controller.get().findViewById(R.id.rv_msbcollections);
+        waitFor(() -> row(list, "Tool Bag"));
+        assertNotNull(row(list, "20V Drill Kit"));
+        assertEquals("", ((TextView) controller.get().findViewById(R.id.tv_multiSkuBulkTitle)).getText().toString());
+        controller.pause().stop().destroy();
+    }
 }
