@@ -240,7 +240,7 @@ public class StoreReceiptDetailsAdapter extends RecyclerView.Adapter<RecyclerVie
                     AbstractActivity activity = (AbstractActivity) mContext;
                     Intent intent = new Intent().setClassName(activity, "com.garbetor.user.activities.StoreReceiptImageActivityB2B");
                     intent.putExtra("RECEIPT_REQUEST_DATA",
-                            new ReceiptRequest(StringUtils.safeParseInt(ereceiptDetails.getStore().getNumber()),
+                            new ReceiptRequest(StringUtils.safeParseInt(ereceiptDetails.getStore() != null ? ereceiptDetails.getStore().getNumber() : null),
                                     ereceiptDetails.getTransactionId(),
                                     ereceiptDetails.getRegisterNumber(),
                                     ereceiptDetails.getOrderTotal().doubleValue(),
