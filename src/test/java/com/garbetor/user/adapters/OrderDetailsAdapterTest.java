@@ -1,7 +1,11 @@
 package com.garbetor.user.adapters;
 
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garbetor.R;
 import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
 import com.garbetor.user.activities.OrderDetailsActivity;
 import com.garbetor.user.network.response.order.OrderDetails;
@@ -46,5 +50,23 @@ public class OrderDetailsAdapterTest {
                 OrderDetailBopisHolder.class, OrderDetailCanceledOrReturnedHolder.class, OrderDetailApplianceHolder.class,
                 OrderDetailsAdditionalItemHolder.class, OrderDetailsAdditionalItemHolder.class, OrderDetailsPaymentHolder.class), rows);
         assertEquals(2, adapter.getStatusGroups().getAt(0).size());
+    }
+
+    @Test
+    public void shippedAndShipToStoreLinesWithoutTheirShippingDataStillShowTheirStatus() {
+        OrderDetails details = new Gson().fromJson("{\"id\":\"W2\",\"status\":\"Shipped\",\"lineItems\":{\"lineItem\":["
+                + line("ShipToHome", "", "Delivered") + "," + line("BuyOnlineShipToStore", "0401", "Complete") + "]}}", OrderDetails.class);
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity.class).get();
+        OrderDetailsAdapter adapter = new OrderDetailsAdapter(screen, new OrderDetailsVO(details));
+        FrameLayout parent = new FrameLayout(screen);
+
+        List<String> titles = new ArrayList<>();
+        for (int i = 1; i < adapter.getItemCount() - 1; i++) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(row, i);
+            TextView title = row.itemView.findViewById(row instanceof OrderDetailSthHolder ? R.id.tv_sth_title : R.id.tv_boss_title);
+            titles.add(title.getText().toString());
+        }
+        assertEquals(List.of("Delivered", "Complete"), titles);
     }
 }

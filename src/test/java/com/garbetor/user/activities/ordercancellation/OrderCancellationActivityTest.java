@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.core.views.cards.orderstatus.model.OrderDetailsVO;
 import com.garbetor.user.Order.OrderUtils;
 import com.garbetor.user.activities.OrderDetailsActivity;
 import com.garbetor.user.auth.THDAuthUtils;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -99,5 +102,25 @@ public class OrderCancellationActivityTest {
         OrderCancellationActivity again = cancelFirstLine(cancellation);
         waitFor(() -> again.getString(R.string.order_cancellation_error_alert_message).equals(latestDialogText()));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void unpickingThePickedLineDisablesCancelAgain() throws Exception {
+        OrderUtils.getCustomerOrderDetails("W100200633", 15);
+        Realm orders = Realm.getInstance(new RealmConfiguration.Builder().name("thd.realm.orders").schemaVersion(1).deleteRealmIfMigrationNeeded().build());
+        waitFor(() -> orders.where(OrderDetailsVO.class).equalTo("orderNumber", "W100200633").findFirst() != null);
+        OrderCancellationActivity screen = Robolectric.buildActivity(OrderCancellationActivity.class,
+                new Intent().putExtra("ORDER_NUMBER", "W100200633")).setup().get();
+        RecyclerView lines = screen.findViewById(R.id.lineItemRecyclerView);
+        waitFor(() -> lines.getChildCount() == 2);
+        Button cancel = screen.findViewById(R.id.cancelOrderButton);
+        CheckBox first = lines.getChildAt(0).findViewById(R.id.lineItemCheckBox);
+        first.performClick();
+        waitFor(cancel::isEnabled);
+
+        // with nothing picked there is nothing to cancel
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(cancel.isEnabled());
     }
 }
