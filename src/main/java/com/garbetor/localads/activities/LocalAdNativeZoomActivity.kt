@@ -52,8 +52,8 @@ class LocalAdNativeZoomActivity : AbstractActivity(), LocalAdZoomContract.View {
             presenter = LocalAdZoomPresenter(this, pages, galleryPosition)
             presenter.onViewCreated()
         } else {
-            // In this branch the presenter is never set, so the back press handler would reach an
-            // uninitialized presenter.
+            // In this branch the presenter is never set, so the back press handler falls back to
+            // the default behaviour.
             Toast.makeText(this, "Error occurred while fetching promotionList", Toast.LENGTH_LONG).show()
         }
     }
@@ -96,8 +96,9 @@ class LocalAdNativeZoomActivity : AbstractActivity(), LocalAdZoomContract.View {
             val imageView = itemView.findViewById<View>(R.id.large_image) as PhotoView
             imageView.isZoomable = true
             // Full-size pages skip Picasso's memory cache, both reading and storing, which keeps
-            // memory use down while paging through large images.
-            Picasso.get().load(pList2000[position]).fit().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imageView)
+            // memory use down while paging through large images. A page without an image stays
+            // blank, as Picasso takes no empty path.
+            if (pList2000[position].isNotEmpty()) Picasso.get().load(pList2000[position]).fit().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imageView)
             container.addView(itemView)
             return itemView
         }
@@ -128,6 +129,10 @@ class LocalAdNativeZoomActivity : AbstractActivity(), LocalAdZoomContract.View {
      * expected to call finishActivity with it.
      */
     override fun onBackPressed() {
+        if (!::presenter.isInitialized) {
+            super.onBackPressed()
+            return
+        }
         val position = findViewById<LockableViewPager>(R.id.localAdViewPager).currentItem
         presenter.onCloseBtnClick(position)
     }

@@ -113,15 +113,15 @@ class PIPInstockRecommendationsPresenter(private val view: PIPInstockRecommendat
                     apiName = it.apiName
                     version = it.version ?: "n/a"
                 }
-                // The spinner is hidden once a response or null arrives. It stays visible if the
-                // call throws.
+                // The spinner is hidden once a response or null arrives. If the call throws, the
+                // spinner and the card are hidden.
                 view.setProgressVisibility(false)
+                // Products replace those of an earlier fetch.
+                recommendationsList.clear()
                 recsResponse?.let { response ->
                     response.products?.forEach { product: Product? ->
                         if (product != null) {
                             // Null entries are dropped, so list indices match what the view shows.
-                            // Products are appended, so an earlier fetch adds to the list unless
-                            // unbindData cleared it.
                             recommendationsList.add(product)
                         }
                     }
@@ -139,6 +139,8 @@ class PIPInstockRecommendationsPresenter(private val view: PIPInstockRecommendat
 
             } catch (e: Exception) {
                 AppLogger.e(TAG, "Instock Recommendations API Failed: ${e.localizedMessage}")
+                view.setProgressVisibility(false)
+                view.setCardVisibility(false)
             }
         }
     }

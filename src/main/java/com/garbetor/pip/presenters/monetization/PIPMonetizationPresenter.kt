@@ -104,9 +104,9 @@ class PIPMonetizationPresenter(private val view: PIPMonetizationContract.View, p
 
                 view.setProgressVisibility(false)
 
+                // Results replace those of an earlier fetch.
+                recommendationsList.clear()
                 response?.let {
-                    // Results are appended, not replacing earlier ones; the list is emptied only
-                    // by unbindData, so a repeat fetch without it adds duplicates.
                     it.products?.forEach { product ->
                         if (product != null) {
                             recommendationsList.add(product)
@@ -125,8 +125,10 @@ class PIPMonetizationPresenter(private val view: PIPMonetizationContract.View, p
                 }
 
             } catch (e: Exception) {
-                // On failure the progress indicator may stay visible and the card is not hidden.
+                // On failure the progress indicator is removed and the card is hidden.
                 AppLogger.e(TAG, "Monetization API Failed: ${e.localizedMessage}")
+                view.setProgressVisibility(false)
+                view.setCardVisibility(false)
             }
         }
     }
