@@ -569,10 +569,9 @@ public class DralefenSearchHistoryLayerCoordinator extends DralefenLayerCoordina
 
 		final int theSelectedIndex =  ((Integer)theEvent.getParams().get( "selected_item_index" )).intValue();
 		final DralefenMappedSearchResultItem selectedItem = responseHelper.getMappedItemAt( selectedRecord.getResponse(), theSelectedIndex );
-		// This cast assumes the selected record's request is a completed request. The feedback
-		// overlay is shown only once its image has loaded.
-		final DralefenCompletedSearchRequest request = (DralefenCompletedSearchRequest)selectedRecord.getRequest();
-		request.loadImageAsync( new DralefenImageCallback()
+		// For a completed request, the feedback overlay is shown only once its image has loaded.
+		// Other requests supply their bitmap directly.
+		final DralefenImageCallback feedbackCallback = new DralefenImageCallback()
 		{
 			@Override
 			public void onImageLoaded( Bitmap bitmap, String imageFilePath )
@@ -587,7 +586,15 @@ public class DralefenSearchHistoryLayerCoordinator extends DralefenLayerCoordina
 						((DralefenSessionInternal)session).getDralefenContext() );
 				presentationController.displayOverlay( feedbackModel );
 			}
-		} );
+		};
+		if ( selectedRecord.getRequest() instanceof DralefenCompletedSearchRequest )
+		{
+			((DralefenCompletedSearchRequest)selectedRecord.getRequest()).loadImageAsync( feedbackCallback );
+		}
+		else
+		{
+			feedbackCallback.onImageLoaded( selectedRecord.getRequest().getBitmap(), null );
+		}
 	}
 
 	/**
