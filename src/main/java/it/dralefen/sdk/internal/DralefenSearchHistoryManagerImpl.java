@@ -106,8 +106,11 @@ public class DralefenSearchHistoryManagerImpl implements DralefenSearchHistoryMa
                 values.put("response_job_identifier", response.getJobId());
                 values.put("response_tags", jsonUtils.toJsonArrayString(response.getTags()));
 
-                // guid is UNIQUE, so saving a record whose id already exists makes insertOrThrow
-                // throw, the catch returns false and nothing is replaced.
+                // guid is UNIQUE, so a row already stored under this id is deleted first (its child
+                // rows go through ON DELETE CASCADE) and the new row then replaces it.
+                if (record.getId() != null) {
+                    db.delete("searches", "guid = ?", new String[]{record.getId()});
+                }
                 final long searchId = insertRow(db, "searches", values);
                 if (searchId < 0) {
                     throw new DralefenException(new DralefenError(DralefenErrorType.UNKNOWN, ERROR_MESSAGE_INSERT));
