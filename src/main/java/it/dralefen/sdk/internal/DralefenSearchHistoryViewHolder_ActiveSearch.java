@@ -60,6 +60,10 @@ class DralefenSearchHistoryViewHolder_ActiveSearch extends DralefenSearchHistory
 
             // A new drawable is created on every bind, so each bound row registers the callback on
             // its own instance.
+            if (this.animatedDrawable != null) {
+                this.animatedDrawable.unregisterAnimationCallback(animationCallback);
+                this.animatedDrawable.stop();
+            }
             this.animatedDrawable = AnimatedVectorDrawableCompat.create(loadingImageView.getContext(), R.drawable.dralefen_anim_vector_ic_loading_small);
             this.animatedDrawable.registerAnimationCallback(animationCallback);
             loadingImageView.setImageDrawable(this.animatedDrawable);
