@@ -72,14 +72,15 @@ public class DralefenSearchImageImpl implements DralefenSearchImage {
         Bitmap resizedImage = scaleBitmap(image, newWidth, newHeight);
 
         // recalculation of anchors
+        Float[] scaledAnchor = anchor != null ? anchor.clone() : null;
         if (anchor != null) {
             for (int i = 0; i < anchor.length; i++) {
                 if (anchor[i] != null) {
-                    anchor[i] = anchor[i] * multiplier;
+                    scaledAnchor[i] = anchor[i] * multiplier;
                 }
             }
         }
 
-        return new DralefenSearchImageImpl(resizedImage, anchor);
+        return new DralefenSearchImageImpl(resizedImage, scaledAnchor);
     }
 }
