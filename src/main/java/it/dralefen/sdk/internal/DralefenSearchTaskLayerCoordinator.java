@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import it.dralefen.sdk.R;
@@ -117,8 +119,8 @@ public abstract class DralefenSearchTaskLayerCoordinator extends DralefenLayerCo
                 DralefenLayer loadingLayer = createLoadingLayer();
                 presentationController.pushLayer(loadingLayer);
             } else {
-                // present the fullscreen layer from a background thread
-                new Thread(new Runnable() {
+                // present the fullscreen layer on the main thread
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         // The thumbnail is looked up again, because createListLayer hands the
@@ -130,7 +132,7 @@ public abstract class DralefenSearchTaskLayerCoordinator extends DralefenLayerCo
                         DralefenLayer loadingLayer = createListLayer();
                         presentationController.presentFullscreenLayer(loadingLayer);
                     }
-                }).start();
+                });
             }
         }
     };
