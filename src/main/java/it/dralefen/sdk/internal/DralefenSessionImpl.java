@@ -467,12 +467,16 @@ public class DralefenSessionImpl implements DralefenSessionInternal {
    * receiver and releases the listeners and the delegate.
    */
   void tearDown() {
+    // A second teardown (close broadcast plus invalidate) has nothing left to release.
+    if (invalidated) {
+      return;
+    }
     // The flag is set first so requests arriving during teardown are refused rather than added to
     // the set being cancelled.
     invalidated = true;
     cancelAllSearchTasks();
-    // Throws IllegalArgumentException if the receiver is already unregistered, so a second
-    // teardown (close broadcast plus invalidate) fails here.
+    // Throws IllegalArgumentException if the receiver is already unregistered; the guard above
+    // keeps this to a single call.
     context.unregisterReceiver(closeReceiver);
     listeners.clear();
     delegate = null;
