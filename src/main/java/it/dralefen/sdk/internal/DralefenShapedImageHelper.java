@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 
 import androidx.core.content.ContextCompat;
@@ -98,9 +99,21 @@ abstract class DralefenShapedImageHelper {
       return null;
     }
 
-    // Draws onto a new bitmap with the same size and config, so the shader never works on the
-    // drawable's own bitmap.
-    bitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), srcBitmap.getConfig());
+    Bitmap.Config config = srcBitmap.getConfig();
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && config == Bitmap.Config.HARDWARE) {
+      srcBitmap = srcBitmap.copy(Bitmap.Config.ARGB_8888, false);
+      if (srcBitmap == null) {
+        return null;
+      }
+      config = Bitmap.Config.ARGB_8888;
+    }
+    if (config == null) {
+      config = Bitmap.Config.ARGB_8888;
+    }
+
+    // Draws onto a new bitmap with the same size and a software config, so the shader never works
+    // on the drawable's own bitmap.
+    bitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), config);
 
     int transparentColor = ContextCompat.getColor(context, android.R.color.transparent);
 
