@@ -453,7 +453,7 @@ public class DralefenThemeImpl implements DralefenTheme {
 
     StateListDrawable getOpenVisualSearchStateDrawable(){
         StateListDrawable drawable = new StateListDrawable();
-        drawable.addState(new int[]{android.R.attr.state_pressed}, getOpenPressedBarcodeDrawable());
+        drawable.addState(new int[]{android.R.attr.state_pressed}, getOpenPressedVisualSearchDrawable());
         drawable.addState(new int[]{}, getOpenSelectedVisualSearchDrawable());
         return drawable;
     }
@@ -543,7 +543,7 @@ public class DralefenThemeImpl implements DralefenTheme {
             value = (String)valuesMap.get(string_emptyContent_headline);
         }
         else{
-            value = resources.getString(R.string.dralefen_theme_string_emptyBatchContent_headline);
+            value = resources.getString(R.string.dralefen_theme_string_emptyContent_headline);
         }
         return value;
     }
@@ -565,7 +565,7 @@ public class DralefenThemeImpl implements DralefenTheme {
             value = (String)valuesMap.get(string_searchResultsTitle);
         }
         else{
-            value = resources.getString(R.string.dralefen_theme_string_searchHistoryTitle);
+            value = resources.getString(R.string.dralefen_theme_string_searchResultsTitle);
         }
         return value;
     }
@@ -1011,10 +1011,10 @@ public class DralefenThemeImpl implements DralefenTheme {
     public void setString(String key, String value) {
         // Keys may carry the "dralefen_theme_" resource prefix; store them without it
         if (key.startsWith("dralefen_theme_")) {
-            // 12 is the length of "dralefen_theme_". For example, "dralefen_theme_string_appTitle" is
+            // 15 is the length of "dralefen_theme_". For example, "dralefen_theme_string_appTitle" is
             // stored as "string_appTitle", the key getAppTitle() reads. If the prefix literal
             // changes, this count must change with it.
-            key = key.substring(12);
+            key = key.substring(15);
         }
         valuesMap.put(key, value);
     }
