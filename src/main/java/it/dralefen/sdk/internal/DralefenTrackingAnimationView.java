@@ -161,6 +161,12 @@ public class DralefenTrackingAnimationView extends DralefenTrackingAnimationView
         rectAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+            // Tracking may be lost on a timer thread, where the animator can't be cancelled; a box
+            // cleared since the animation began ends it here instead of coming back.
+            if (trackingRect == null) {
+                animation.cancel();
+                return;
+            }
             // Moves by the position offset and grows symmetrically by half the size increase on
             // each side; shrinking is not animated because the differences are clamped at zero.
             float newLeft = startRect.left - leftDif * animation.getAnimatedFraction() - widthDif / 2 * animation.getAnimatedFraction();
