@@ -119,7 +119,9 @@ public class DralefenTrackingDotsAnimationView extends DralefenTrackingAnimation
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                tooltipContainer.setVisibility(VISIBLE);
+                                if (detecting) {
+                                    tooltipContainer.setVisibility(VISIBLE);
+                                }
                             }
                         }, delay + 100);
                     }
