@@ -56,12 +56,12 @@ public class DralefenUserPreferencesImpl implements DralefenUserPreferences {
 
     private void removeLegacyFingerprintPrefs(){
         SharedPreferences prefs = context.getSharedPreferences(DEPRECATED_PREFS_KEY_FINGERPRINT, Context.MODE_PRIVATE);
-        prefs.edit().remove(DEPRECATED_PREFS_KEY_FINGERPRINT).apply();
+        prefs.edit().remove(DEPRECATED_KEY_FINGERPRINT).apply();
     }
 
     private void removeLegacyUserIdPrefs(){
         SharedPreferences prefs = context.getSharedPreferences(DEPRECATED_PREFS_KEY_USER_ID, Context.MODE_PRIVATE);
-        prefs.edit().remove(DEPRECATED_PREFS_KEY_USER_ID).apply();
+        prefs.edit().remove(DEPRECATED_KEY_USER_ID).apply();
     }
 
     private void clearLegacyAdIdPrefs() {
