@@ -117,10 +117,9 @@ public class DralefenWebSocketWorkflowTask extends WebSocketAdapter implements O
         // later timeout.
         this.stopTimeout();
 
-        if (this.socket != null && this.socket.isOpen()) {
+        if (this.socket != null) {
             this.socket.disconnect();
-            // The reference is cleared only for an open socket; a socket that never opened stays
-            // referenced.
+            // The reference is cleared for any socket, including one that is still connecting.
             this.socket = null;
         }
     }
@@ -260,6 +259,13 @@ public class DralefenWebSocketWorkflowTask extends WebSocketAdapter implements O
 
         Logging.getInstance().d(TAG, "onConnected");
 
+        // The library can't disconnect a socket that is still connecting, so a task disconnected
+        // meanwhile closes it here and sends nothing.
+        if (this.socket == null) {
+            websocket.disconnect();
+            return;
+        }
+
         // Sent only once per connection; encodedImage stays null when the request has no bitmap,
         // and the image URL is sent as well.
         this.socket.sendText(new WorkflowRequest.Builder()
@@ -312,11 +318,8 @@ public class DralefenWebSocketWorkflowTask extends WebSocketAdapter implements O
 
         Logging.getInstance().e(TAG, "onError", exception);
 
-        if (this.listener != null) {
-            this.listener.onFailure(this, this.createErrors(DralefenErrorType.WORKFLOW_OPERATION_FAILED));
-        }
-
-        this.eventReporter.track(WorkflowRequestDescriptor.forQueryError());
+        // The specific error callback reports the failure; this one only ends the task.
+        this.disconnect();
     }
 
     @Override
