@@ -223,9 +223,9 @@ public class AnalyticsDatabaseManager implements AnalyticsStorageManager {
                     values.put("KEY_EVENT_JSON", event.toString());
                     values.put("KEY_FAILED_UPLOAD_COUNT", 0);
                     values.put("KEY_STATUS", STATUS_UNQUEUED);
-                    // The timestamp comes from the event's hit_timestamp string, not from the time
-                    // it is stored.
-                    values.put("KEY_TIMESTAMP", event.getHitTimestamp());
+                    // The timestamp is the time the event is stored, in epoch milliseconds, so it
+                    // can be compared with the retention cutoff.
+                    values.put("KEY_TIMESTAMP", System.currentTimeMillis());
                     db.insertOrThrow("TABLE_DRALEFEN_ANALYTICS_EVENTS", null, values);
                 } catch (Exception e) {
                     Logging.getInstance().e(TAG, "storeEvent: " + event.toString(), e);
