@@ -7,7 +7,7 @@ import java.util.TimeZone;
 
 public class DateUtils {
 
-    private static final String ISO8601_UTC_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSSSS'Z'";
+    private static final String ISO8601_UTC_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
     /**
      * SimpleDateFormat is not thread-safe, so this one shared instance is only touched inside the
