@@ -1118,12 +1118,15 @@ public class DralefenFragment extends Fragment implements DralefenUIDelegate, Dr
 
             if (getActivity() != null && getView() != null) {
                 // Tracking callbacks may come off the main thread, so the tooltip is changed via
-                // runOnUiThread. The view is looked up again inside the Runnable and could be null
-                // by the time it runs.
+                // runOnUiThread. The view is looked up again inside the Runnable and skipped if it
+                // is null by the time it runs.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().findViewById(R.id.dralefenBottomToolbar_textView_tooltip).setVisibility(View.VISIBLE);
+                        View view = getView();
+                        if (view != null) {
+                            view.findViewById(R.id.dralefenBottomToolbar_textView_tooltip).setVisibility(View.VISIBLE);
+                        }
                     }
                 });
             }
