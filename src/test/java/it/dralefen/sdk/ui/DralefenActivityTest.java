@@ -149,6 +149,15 @@ public class DralefenActivityTest {
     }
 
     @Test
+    public void historyWithoutSearchesSaysThereAreNone() throws Exception {
+        DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, null);
+        activity.findViewById(R.id.dralefenBottomToolbar_viewGroup_searchHistory).performClick();
+        idle();
+        android.widget.TextView header = activity.findViewById(R.id.dralefenEmptyListView_textView_emptyHeader);
+        assertEquals(activity.getString(R.string.dralefen_theme_string_emptyContent_headline), header.getText().toString());
+    }
+
+    @Test
     public void pickedPhotoShowsInTheGalleryPreview() throws Exception {
         DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, null);
         java.io.File file = new java.io.File(activity.getCacheDir(), "photo.png");
