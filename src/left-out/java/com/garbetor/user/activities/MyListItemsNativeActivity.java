@@ -1138,7 +1138,7 @@ ViewGestureListener {
 		case 9:
 			if (eventData instanceof ArrayList<?>) {
 				ArrayList<String> selectedItems = (ArrayList<String>) eventData;
-				compareProducts((ArrayList<String>) selectedItems);
+				compareProducts(selectedItems);
 			}
 			break;
 		case 11:
@@ -1856,7 +1856,7 @@ ViewGestureListener {
 	 */
 	private void addItemToMyList(int quantity, int position) {
 		RestAdapterFactory.getXmlAdapter(AddToListWebInterface.ADD_TO_LIST_BASE_URL).create(AddToListWebInterface.class)
-		.updateQuantiyInList(listId, UserSession.getInstance().getAuthToken(), "xml", itemWithListName((int)quantity, (int)position), new AddItemWebCallback());
+		.updateQuantiyInList(listId, UserSession.getInstance().getAuthToken(), "xml", itemWithListName(quantity, position), new AddItemWebCallback());
 
 	}
 
@@ -1890,8 +1890,8 @@ ViewGestureListener {
 		itemsList.setListName(listName);
 		com.garbetor.product.list.network.request.List.Items items = itemsList.getItems();
 		com.garbetor.product.list.network.request.List.Items.Item item = new com.garbetor.product.list.network.request.List.Items.Item();
-		item.setCatEntryId(listAdapter.getItem((int)pos).getItemId());
-		item.setQty(Integer.toString((int) quantity));
+		item.setCatEntryId(listAdapter.getItem(pos).getItemId());
+		item.setQty(Integer.toString(quantity));
 		items.setItem(item);
 
 		itemsList.setItems(items);
