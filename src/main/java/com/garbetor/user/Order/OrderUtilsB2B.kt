@@ -696,7 +696,7 @@ class OrderUtilsB2B {
                         (StringUtils.getEnumFromString(
                             OrderFulfillmentType::class.java,
                             fulfillmentMethod
-                        ) ?: OrderFulfillmentType.BuyOnlinePickupInStore) as OrderFulfillmentType
+                        ) ?: OrderFulfillmentType.BuyOnlinePickupInStore)
 
                     for(item in lineItems) {
                         // The first item is compared with itself too, but that match never returns
