@@ -331,9 +331,9 @@ class OrderCancellationAdapter(
                     updateCancelQuantity?.invoke(position, lineItem.currentQuantity!!, false)
                 }
 
-                // Despite the name, this is true when the item is neither returned nor cancelled.
+                // This is true when the item is neither returned nor cancelled.
                 // The comparison is exact, unlike the case-insensitive status checks above.
-                val hasItemBeenCancelledOrReturned =
+                val isItemNeitherCancelledNorReturned =
                     lineItem.status != OrderStatusType.Returned.toString()
                         && lineItem.status != OrderStatusType.Cancelled.toString()
                 val isAutoSelect = (shouldAutoSelectSthItem || shouldAutoSelectApplianceitem)
@@ -341,25 +341,25 @@ class OrderCancellationAdapter(
                 // options are on, the item is still active, and it is not auto-selected; the five
                 // visibility rules below must stay in step.
                 itemView.findViewById<TextView>(R.id.itemQuantity).visibility =
-                    if (shouldShowCancellationOptions && hasItemBeenCancelledOrReturned && !isAutoSelect) {
+                    if (shouldShowCancellationOptions && isItemNeitherCancelledNorReturned && !isAutoSelect) {
                         View.GONE
                     } else View.VISIBLE
 
                 itemView.findViewById<TextView>(R.id.textQuantity).visibility =
-                    if (shouldShowCancellationOptions && hasItemBeenCancelledOrReturned && !isAutoSelect) {
+                    if (shouldShowCancellationOptions && isItemNeitherCancelledNorReturned && !isAutoSelect) {
                         View.VISIBLE
                     } else View.GONE
 
                 itemView.findViewById<ImageView>(R.id.minusIcon).visibility =
-                    if (shouldShowCancellationOptions && hasItemBeenCancelledOrReturned && !isAutoSelect) {
+                    if (shouldShowCancellationOptions && isItemNeitherCancelledNorReturned && !isAutoSelect) {
                         View.VISIBLE
                     } else View.GONE
                 itemView.findViewById<EditText>(R.id.editQuantity).visibility =
-                    if (shouldShowCancellationOptions && hasItemBeenCancelledOrReturned && !isAutoSelect) {
+                    if (shouldShowCancellationOptions && isItemNeitherCancelledNorReturned && !isAutoSelect) {
                         View.VISIBLE
                     } else View.GONE
                 itemView.findViewById<ImageView>(R.id.plusIcon).visibility =
-                    if (shouldShowCancellationOptions && hasItemBeenCancelledOrReturned && !isAutoSelect) {
+                    if (shouldShowCancellationOptions && isItemNeitherCancelledNorReturned && !isAutoSelect) {
                         View.VISIBLE
                     } else View.GONE
 
