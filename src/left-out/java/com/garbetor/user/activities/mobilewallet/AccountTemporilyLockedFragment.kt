@@ -94,15 +94,15 @@ class AccountTemporilyLockedFragment: AbstractFragment(), FragmentInteraction {
     }
 
     /**
-     * For example, 185000 ms gives 3 minutes and 5 seconds, shown as "03:05". The local names sS
-     * and mS hold the minutes and the seconds, in that order.
+     * For example, 185000 ms gives 3 minutes and 5 seconds, shown as "03:05". The local names minutesText
+     * and secondsText hold the minutes and the seconds, in that order.
      */
     fun getRemainingTime(milliSeconds: Long): String {
         var seconds: Int = (milliSeconds / 1000).toInt()
         val minutes = (milliSeconds / 1000 / 60).toInt()
         seconds %= 60
-        val sS = String.format("%02d", minutes)
-        val mS = String.format("%02d", seconds)
-        return "$sS:$mS"
+        val minutesText = String.format("%02d", minutes)
+        val secondsText = String.format("%02d", seconds)
+        return "$minutesText:$secondsText"
     }
 }
