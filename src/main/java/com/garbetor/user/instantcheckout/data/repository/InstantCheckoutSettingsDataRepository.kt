@@ -391,7 +391,7 @@ class InstantCheckoutSettingsDataRepository {
     ): Pair<PaymentCard?, Int>? {
         if (InstantCheckoutNetworkUtils.paymentPair != null && !isAccountUpdated) return InstantCheckoutNetworkUtils.paymentPair
 
-        PaymentsNetworkUtils.getPaymentCards(pageNumber, 25)?.let { paymentResponse ->
+        PaymentsNetworkUtils.getPaymentCards(pageNumber, PAGE_SIZE)?.let { paymentResponse ->
             val paymentCard: PaymentCard? =
                 paymentResponse.paymentCards?.paymentCard?.firstOrNull(predicate)
             val maxPages = paymentResponse.paginationInfo?.totalPages?.toInt() ?: 1
@@ -426,7 +426,7 @@ class InstantCheckoutSettingsDataRepository {
         var instantDefault = instantDefaultArg
         var shippingDefault = shippingDefaultArg
 
-        AddressBookNetworkUtils.getAccountAddresses(pageNumber, 25)?.let { addressOverview ->
+        AddressBookNetworkUtils.getAccountAddresses(pageNumber, PAGE_SIZE)?.let { addressOverview ->
             instantDefault =
                 instantDefault ?: addressOverview.addresses?.address?.firstOrNull(predicate)
             shippingDefault =
