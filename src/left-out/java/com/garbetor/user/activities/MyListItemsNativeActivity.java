@@ -100,7 +100,7 @@ ViewGestureListener {
 	 * default, 1 compare, 2 select/share, 3 an item swiped for deletion, and -1 a swipe in
 	 * progress. The field is static, so every instance of this activity shares it.
 	 */
-	public static int LAYOUT_MODE = 0;
+	public static int LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 	List<ShoppingListItemsVO> listItems;
 	/**
 	 * Server page size for list items. Event 17 from the adapter moves to the next page.
@@ -234,7 +234,7 @@ ViewGestureListener {
 		}
 		setToolBarButtonProperties(toolbarRightButton, View.VISIBLE, R.string.switchlist, true);
 
-		LAYOUT_MODE = 0;
+		LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 
 		if (selectAllLayout != null) {
 			selectAllCheckbox.setChecked(false);
@@ -253,7 +253,7 @@ ViewGestureListener {
 		setToolBarButtonProperties(toolbarCenterButton, View.VISIBLE, R.string.share, false);
 		setToolBarButtonProperties(toolbarRightButton, View.VISIBLE, R.string.delete, false);
 
-		LAYOUT_MODE = 2;
+		LAYOUT_MODE = LAYOUT_SELECT_MODE;
 	}
 
 	/**
@@ -262,11 +262,11 @@ ViewGestureListener {
 	private void checkForDeleteAction() {
 		// A swiped row waits in mode 3 for confirmation. Every toolbar action and back press first
 		// commits that pending deletion, so the list and the server do not stay out of sync.
-		if (LAYOUT_MODE == 3) {
+		if (LAYOUT_MODE == LAYOUT_DELETE_MODE) {
 			l.i(getClass().getSimpleName(), "Items marked for deletion, delete them first");
 			listAdapter.deleteSelectedItems();
 			deleteListItems(listAdapter.getSelectedItems());
-			LAYOUT_MODE = 0;
+			LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 			if (listAdapter.getCount() == 0) {
 				showEmptyListLayout();
 			}
@@ -318,7 +318,7 @@ ViewGestureListener {
 			selectAllCheckbox.setChecked(false);
 		}
 		else if (labelName.equalsIgnoreCase(StringUtils.getStringFromRes(R.string.compare))) {
-			LAYOUT_MODE = 1;
+			LAYOUT_MODE = LAYOUT_COMPARE_MODE;
 			setToolBarButtonProperties(toolbarLeftButton, View.INVISIBLE, R.string.cancel, true);
 			setToolBarButtonProperties(toolbarCenterButton, View.INVISIBLE, R.string.share, false);
 			setToolBarButtonProperties(toolbarRightButton, View.VISIBLE, R.string.cancel, true);
@@ -839,7 +839,7 @@ ViewGestureListener {
 				} else {
 					listAdapter.notifyDataSetChanged();
 				}
-				LAYOUT_MODE = 0;
+				LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 
 				// Items loaded on a later page are selected too if "select all" is still checked.
 				if (selectAllCheckbox.isChecked()) {
@@ -1043,7 +1043,7 @@ ViewGestureListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mylist_native_header_name:
-			if (LAYOUT_MODE == 0) {
+			if (LAYOUT_MODE == LAYOUT_DEFAULT_MODE) {
 				showEditLayout();
 			}
 			break;
@@ -1142,7 +1142,7 @@ ViewGestureListener {
 			}
 			break;
 		case 11:
-			LAYOUT_MODE = 3;
+			LAYOUT_MODE = LAYOUT_DELETE_MODE;
 			deletedListItemPosition = (Integer) eventData;
 			listAdapter.notifyDataSetChanged();
 			break;
@@ -1260,8 +1260,8 @@ ViewGestureListener {
 				// Mode 3 means a row was swiped and marked for deletion. The next touch anywhere
 				// commits that deletion, unless it lands on the marked row itself; in that case
 				// the mark is kept and the following tap is ignored.
-				if (LAYOUT_MODE == 3) {
-					LAYOUT_MODE = 0;
+				if (LAYOUT_MODE == LAYOUT_DELETE_MODE) {
+					LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 					// Both sides are adapter indexes here: deletedListItemPosition comes from
 					// adapter event 11, and getListItemPosition already drops the header offset.
 					if (deletedListItemPosition == getListItemPosition()) {
@@ -1303,7 +1303,7 @@ ViewGestureListener {
 
 				// In compare and share modes a tap toggles the row's checkbox and never opens the
 				// product page.
-				if (LAYOUT_MODE == 1 || LAYOUT_MODE == 2) {
+				if (LAYOUT_MODE == LAYOUT_COMPARE_MODE || LAYOUT_MODE == LAYOUT_SELECT_MODE) {
 
 					if (listAdapter != null) {
 						listAdapter.performCheckboxClick();
@@ -1317,7 +1317,7 @@ ViewGestureListener {
 				else {
 					// In any mode other than compare (1) or share (2), a tap returns the screen to
 					// the default mode and opens the item's product page.
-					LAYOUT_MODE = 0;
+					LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 					if (getListItemPosition() >= 0) {
 						if (listAdapter.getItemCount() > getListItemPosition()) {
 							launchPIP(listAdapter.getItem(getListItemPosition()).getItemId());
@@ -1337,13 +1337,13 @@ ViewGestureListener {
 		case 4:
 			if (eventData != null && eventData.length == 4 && eventData[0] instanceof MotionEvent) {
 
-				if (LAYOUT_MODE == 1 || LAYOUT_MODE == 2) {
+				if (LAYOUT_MODE == LAYOUT_COMPARE_MODE || LAYOUT_MODE == LAYOUT_SELECT_MODE) {
 					return true;
 				}
 				else {
 					// Mode -1 marks a swipe in progress. Gesture end (event 8) brings it back to
 					// 0, so the adapter can draw swipe state only while the swipe lasts.
-					LAYOUT_MODE = -1;
+					LAYOUT_MODE = LAYOUT_SWIPE_MODE;
 
 					if (isEventAfterDelete) {
 						isEventAfterDelete = false;
@@ -1359,12 +1359,12 @@ ViewGestureListener {
 			break;
 
 		case 8:
-			if (LAYOUT_MODE == 1 || LAYOUT_MODE == 2) {
+			if (LAYOUT_MODE == LAYOUT_COMPARE_MODE || LAYOUT_MODE == LAYOUT_SELECT_MODE) {
 				return true;
 			}
 
-			else if (LAYOUT_MODE == -1) {
-				LAYOUT_MODE = 0;
+			else if (LAYOUT_MODE == LAYOUT_SWIPE_MODE) {
+				LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 				if (listAdapter != null) {
 					listAdapter.notifyDataSetChanged();
 					return true;
@@ -1762,7 +1762,7 @@ ViewGestureListener {
 		l.i(getClass().getSimpleName(),
 				"== AddToCartReceivedEvent received ==" + event.getAddToCartData().getStatus());
 		hideProgressDialog();
-		LAYOUT_MODE = 0;
+		LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 		listAdapter.notifyDataSetChanged();
 		if (event.getAddToCartData().getStatus() != null) {
 			if (event.getAddToCartData().getStatus().equalsIgnoreCase("SUCCESS")) {
