@@ -1105,23 +1105,23 @@ ViewGestureListener {
 	public void listenEvent(int eventType, Object eventData) {
 		switch (eventType) {
 
-		case 4:
+		case ACTIONBAR_SHOW_DELETE:
 			setToolBarButtonProperties(toolbarRightButton, View.VISIBLE, R.string.delete, true);
 			break;
 
-		case 5:
+		case ACTIONBAR_DISABLE_DELETE:
 			setToolBarButtonProperties(toolbarRightButton, View.VISIBLE, R.string.delete, false);
 			break;
 
-		case 7:
+		case ACTIONBAR_SHOW_SHARE:
 			setToolBarButtonProperties(toolbarCenterButton, View.VISIBLE, R.string.share, true);
 			break;
 
-		case 8:
+		case ACTIONBAR_DISABLE_SHARE:
 			setToolBarButtonProperties(toolbarCenterButton, View.VISIBLE, R.string.share, false);
 			break;
 
-		case 10:
+		case EVENT_LIST_ON_ITEM_CLICK:
 			if (eventData instanceof Integer) {
 				int position = (Integer) eventData;
 				if (isEditLayoutVisible) {
@@ -1135,27 +1135,27 @@ ViewGestureListener {
 			shareContent();
 			break;
 
-		case 9:
+		case EVENT_COMPARE_PRODUCTS:
 			if (eventData instanceof ArrayList<?>) {
 				ArrayList<String> selectedItems = (ArrayList<String>) eventData;
 				compareProducts(selectedItems);
 			}
 			break;
-		case 11:
+		case EVENT_DELETE_LIST_ITEM:
 			LAYOUT_MODE = LAYOUT_DELETE_MODE;
 			deletedListItemPosition = (Integer) eventData;
 			listAdapter.notifyDataSetChanged();
 			break;
-		case 12:
+		case EVENT_SHARE_LIST_ITEM:
 			shareContent();
 			break;
-		case 13:
+		case EVENT_ADD_TO_CART_LIST_ITEM:
 			addToCart(getListItemPosition());
 			break;
-		case 14:
+		case EVENT_DELETE_LIST_ITEM_IN_BACKGROUND:
 			deleteListItems((List<String>) eventData);
 			break;
-		case 15:
+		case EVENT_UPDATE_ITEM_QUANTITY:
 			// Payload layout: [0] quantity, [1] adapter position, [2] price change, [3] 1 to add
 			// the price or anything else to subtract it.
 			float[] ints = (float[]) eventData;
@@ -1163,14 +1163,14 @@ ViewGestureListener {
 			addItemToMyList((int) ints[0], (int)ints[1]);
 			updatePrice(ints[2], ints[3]==1);
 			break;
-		case 16:
+		case ACTIONBAR_SELECT_ALL_BUTTON_STATUS:
 			if ((boolean) eventData) {
 				selectAllCheckbox.setChecked(true);
 			} else {
 				selectAllCheckbox.setChecked(false);
 			}
 			break;
-		case 17:
+		case EVENT_LOAD_MORE_ITEMS:
 			pageNumber++;
 			fetchListItems();
 			break;
