@@ -210,7 +210,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				holder.noMoreTV.setVisibility(View.GONE);
 				// Event 17 asks the listener to load the next page; it fires each time the footer
 				// row is bound while more items remain.
-				eventListener.listenEvent(17, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_LOAD_MORE_ITEMS, null);
 			} else {
 				holder.loadingMoreTV.setVisibility(View.GONE);
 				holder.gifWebView.setVisibility(View.GONE);
@@ -590,14 +590,14 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 						|| eventListener.getLayoutMode() == 1) {
 					((View) v.getParent()).findViewById(R.id.shoppinglist_compare).performClick();
 				} else {
-					eventListener.listenEvent(10, v.getTag());
+					eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_LIST_ON_ITEM_CLICK, v.getTag());
 				}
 				break;
 
 			case R.id.swipeCartBtnLL:
 			case R.id.swipeCartBtn: {
 				resetSelectedPostions();
-				eventListener.listenEvent(13,
+				eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_ADD_TO_CART_LIST_ITEM,
 						eventListener.getListItemPosition());
 			}
 				break;
@@ -608,7 +608,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				// position.
 				selectedPositions.put(eventListener.getListItemPosition(), true);
 				eventListener
-						.listenEvent(12,
+						.listenEvent(MyListItemsAdapterEventListener.EVENT_SHARE_LIST_ITEM,
 								eventListener.getListItemPosition());
 			}
 				break;
@@ -619,7 +619,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				selectedPositions.put(eventListener.getListItemPosition(), true);
 				selectedItemIdsToCompare.add(shoppingListItems.get(eventListener.getListItemPosition())
 						.getItemId());
-				eventListener.listenEvent(11,
+				eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_DELETE_LIST_ITEM,
 						eventListener.getListItemPosition());
 			}
 				break;
@@ -730,7 +730,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 					ints[2] = netPrice;
 					ints[3] = (quantity - prodCurrQty > 0) ? 1 : 0;
 					l.d("MyList", "MyList : ints = " + ints.toString());
-					eventListener.listenEvent(15, ints);// Passing quantity as well
+					eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_UPDATE_ITEM_QUANTITY, ints);// Passing quantity as well
 					// The stored quantity is updated after the event so prodCurrQty above reflects
 					// the old value.
 					getListItem(selectedPosition).getProductInfo().setProductQuantity(quantity);
@@ -788,7 +788,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 			}
 			if (selectedPositions.size() == 2) {
 				eventListener
-						.listenEvent(9, selectedItemIdsToCompare);
+						.listenEvent(MyListItemsAdapterEventListener.EVENT_COMPARE_PRODUCTS, selectedItemIdsToCompare);
 			}
 
 		} else if (eventListener.getLayoutMode() == 2) {
@@ -797,8 +797,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				selectedPositions.put((Integer) checkbox.getTag(), true);
 				selectedItemIdsToCompare.add(shoppingListItems.get((Integer) checkbox.getTag()).getItemId());
 
-				eventListener.listenEvent(7, null);
-				eventListener.listenEvent(4, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SHOW_SHARE, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SHOW_DELETE, null);
 			} else if (!checkbox.isChecked() && selectedPositions.size() > 0) {
 				selectedPositions.delete((Integer) checkbox.getTag());
 				selectedItemIdsToCompare.remove(shoppingListItems.get((Integer) checkbox.getTag()).getItemId());
@@ -806,8 +806,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 			// When the last selection is cleared the id list is emptied too, keeping both
 			// collections in step.
 			if (selectedPositions.size() == 0) {
-				eventListener.listenEvent(8, null);
-				eventListener.listenEvent(5, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_DISABLE_SHARE, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_DISABLE_DELETE, null);
 				selectedItemIdsToCompare.clear();
 			}
 		}
@@ -884,14 +884,14 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 
 		if (eventListener.getLayoutMode() == 1
 				&& selectedPositions.size() == 2) {
-			eventListener.listenEvent(9, selectedItemIdsToCompare);
+			eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_COMPARE_PRODUCTS, selectedItemIdsToCompare);
 		} else if (eventListener.getLayoutMode() == 2) {
 			if (selectedPositions.size() > 0) {
-				eventListener.listenEvent(7, null);
-				eventListener.listenEvent(4, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SHOW_SHARE, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SHOW_DELETE, null);
 			} else if (selectedPositions.size() == 0) {
-				eventListener.listenEvent(8, null);
-				eventListener.listenEvent(5, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_DISABLE_SHARE, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_DISABLE_DELETE, null);
 			}
 		}
 	}
@@ -900,10 +900,10 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 
 		// If all rows are selected, then check 'Select All', otherwise unselect 'Select All' checkbox
 		if (selectedPositions.size() == (getCount())) {
-			eventListener.listenEvent(16,
+			eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SELECT_ALL_BUTTON_STATUS,
 					true);
 		} else {
-			eventListener.listenEvent(16,
+			eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SELECT_ALL_BUTTON_STATUS,
 					false);
 			// resets
 			if (selectedPositions.size() == 0) {
