@@ -126,8 +126,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 	@Override
 	public int getCount() {
 		// Compare modes (1 and 2) show no footer row
-		if (eventListener.getLayoutMode() == 1
-				|| eventListener.getLayoutMode() == 2
+		if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE
+				|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE
 				|| getItemCount() == 0) {
 			return getItemCount();
 		} else {
@@ -170,8 +170,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 	 * True only for the extra footer position, which exists only outside compare modes.
 	 */
 	public boolean showLoadMoreAnimation(int position) {
-		return eventListener.getLayoutMode() == 1
-				|| eventListener.getLayoutMode() == 2 ? false
+		return eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE
+				|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE ? false
 				: position >= getItemCount();
 	}
 
@@ -263,8 +263,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 			holder.quantity.setOnEditorActionListener(this);
 			holder.quantity.setOnFocusChangeListener(this);
 
-			if (eventListener.getLayoutMode() == 2
-					|| eventListener.getLayoutMode() == 1) { // Compare clicked
+			if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE
+					|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE) { // Compare clicked
 				holder.compareLayout.setOnClickListener(this);
 				holder.compareCheckBox.setOnClickListener(this);
 			}
@@ -439,12 +439,12 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 			holder.compareCheckBox.setTag(position);
 			holder.compareLayout.setVisibility(View.GONE);
 
-			if (eventListener.getLayoutMode() == 2
-					|| eventListener.getLayoutMode() == 1) {
+			if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE
+					|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE) {
 				holder.compareLayout.setVisibility(View.VISIBLE);
 				resetAnimation(holder);
 				// return Animations to default size and visibility of swipe layout
-			} else if (eventListener.getLayoutMode() == -1) { // Swipe mode
+			} else if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SWIPE_MODE) { // Swipe mode
 				// Only the row the listener reports as swiped slides open; every other row is
 				// animated back.
 				if (position == eventListener.getListItemPosition()) {
@@ -462,7 +462,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				} else {
 					resetAnimation(holder);
 				}
-			} else if (eventListener.getLayoutMode() == 0) { // Default mode
+			} else if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_DEFAULT_MODE) { // Default mode
 				l.i(MyListItemsAdapter.class.getSimpleName(), "Default mode");
 				// return Animations to default size and visibility of swipe layout
 				resetAnimation(holder);
@@ -473,7 +473,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				} else {
 					resetDefaultLayoutVisibility(holder); // Normal visibility of shopping list item
 				}
-			} else if (eventListener.getLayoutMode() == 3) { // Delete pressed
+			} else if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_DELETE_MODE) { // Delete pressed
 				// In delete mode the chosen row is replaced by its undo layout while other rows
 				// return to normal.
 				if (position == eventListener.getListItemPosition()) {
@@ -586,8 +586,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				break;
 
 			case R.id.shoppinglist_product_layout:
-				if (eventListener.getLayoutMode() == 2
-						|| eventListener.getLayoutMode() == 1) {
+				if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE
+						|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE) {
 					((View) v.getParent()).findViewById(R.id.shoppinglist_compare).performClick();
 				} else {
 					eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_LIST_ON_ITEM_CLICK, v.getTag());
@@ -625,7 +625,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				break;
 
 			case R.id.shoppinglist_quantity_layout:
-				if (eventListener.getLayoutMode() == 0) {
+				if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_DEFAULT_MODE) {
 					l.e(getClass().getSimpleName(), "Edit text Layoutclicked");
 					// Assumes the clicked view is the quantity EditText holding a whole number.
 					prodCurrQty = Integer.parseInt(((EditText) v).getText().toString());
@@ -637,8 +637,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 
 			case R.id.shoppinglist_availability_layout:
 			case R.id.shoppinglist_aislebay_info_layout:
-				if (eventListener.getLayoutMode() == 2
-						|| eventListener.getLayoutMode() == 1) {
+				if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE
+						|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE) {
 					// Uses the last bound holder, not the row that was clicked.
 					holder.compareLayout.performClick();
 				}
@@ -773,7 +773,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 
 	public void onCheckBoxClicked(CheckBox checkbox) {
 
-		if (eventListener.getLayoutMode() == 1) {
+		if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE) {
 
 			if (checkbox.isChecked()) {
 				selectedPositions.put((Integer) checkbox.getTag(), true);
@@ -791,7 +791,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 						.listenEvent(MyListItemsAdapterEventListener.EVENT_COMPARE_PRODUCTS, selectedItemIdsToCompare);
 			}
 
-		} else if (eventListener.getLayoutMode() == 2) {
+		} else if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE) {
 
 			if (checkbox.isChecked()) {
 				selectedPositions.put((Integer) checkbox.getTag(), true);
@@ -882,10 +882,10 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 		toggleSelectAllButton();
 		notifyDataSetChanged();
 
-		if (eventListener.getLayoutMode() == 1
+		if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE
 				&& selectedPositions.size() == 2) {
 			eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_COMPARE_PRODUCTS, selectedItemIdsToCompare);
-		} else if (eventListener.getLayoutMode() == 2) {
+		} else if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE) {
 			if (selectedPositions.size() > 0) {
 				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SHOW_SHARE, null);
 				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SHOW_DELETE, null);
