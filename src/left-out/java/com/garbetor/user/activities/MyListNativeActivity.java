@@ -344,7 +344,7 @@ public class MyListNativeActivity extends AbstractActivity implements
 			showCoachMarks();
 		} else {
 			// New data resets the layout mode, so no row stays in a swipe or delete state.
-			LAYOUT_MODE = 0;
+			LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 			listAdapter.setMyList(lists.getList());
 			listView.setAdapter(listAdapter);
 			listAdapter.notifyDataSetChanged();
@@ -467,8 +467,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 @Override
 public void listenEvent(int eventCode, Object data) {
 	switch(eventCode){
-	case 11:
-		LAYOUT_MODE = 0;
+	case EVENT_DELETE_LIST_ITEM:
+		LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 		// data is the adapter index of the row. The remote remove is issued with the id taken
 		// before the local row is dropped.
 		deletedListItemPosition = (Integer)data;
@@ -500,8 +500,8 @@ public boolean eventNotifier(int eventCode, Object[] data) {
 			// Ignore action on list header
 			l.i(getClass().getSimpleName(), "Ignore action on list header");
 			return true;
-		}else if(getLayoutMode() == 3){
-			LAYOUT_MODE = 0;
+		}else if(getLayoutMode() == LAYOUT_DELETE_MODE){
+			LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 			if(deletedListItemPosition == getListItemPosition()){
 				listAdapter.notifyDataSetChanged();
 				return true;
@@ -537,13 +537,13 @@ public boolean eventNotifier(int eventCode, Object[] data) {
 		break;
 	case 1:
 		if(data!=null && data.length==1 && data[0] instanceof MotionEvent){			
-			LAYOUT_MODE = 0;
+			LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 			return false;
 		}
 		break;
 	case 4:
 		if(data!=null && data.length==4 && data[0] instanceof MotionEvent){			
-			LAYOUT_MODE = -1;
+			LAYOUT_MODE = LAYOUT_SWIPE_MODE;
 			// While a post-delete gesture is in progress the adapter is not redrawn here. Code 5
 			// redraws it and clears the delete state.
 			if (!isEventAfterDelete) {
@@ -554,7 +554,7 @@ public boolean eventNotifier(int eventCode, Object[] data) {
 		break;
 	case 5:
 		if(data!=null && data.length==4 && data[0] instanceof MotionEvent){			
-			LAYOUT_MODE = -1;
+			LAYOUT_MODE = LAYOUT_SWIPE_MODE;
 			listAdapter.notifyDataSetChanged();
 			if (isEventAfterDelete) {
 				isEventAfterDelete = false;
@@ -565,14 +565,14 @@ public boolean eventNotifier(int eventCode, Object[] data) {
 		break;
 	case 8:			
 		// Codes 8 and 9 return a row from the -1 state to normal and always consume the event.
-		if(LAYOUT_MODE == -1){
-			LAYOUT_MODE = 0;
+		if(LAYOUT_MODE == LAYOUT_SWIPE_MODE){
+			LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 			listAdapter.notifyDataSetChanged();
 		}
 		return true;
 	case 9:			
-		if(LAYOUT_MODE == -1){
-			LAYOUT_MODE = 0;
+		if(LAYOUT_MODE == LAYOUT_SWIPE_MODE){
+			LAYOUT_MODE = LAYOUT_DEFAULT_MODE;
 			listAdapter.notifyDataSetChanged();
 		}			
 		return true;
