@@ -39,6 +39,7 @@ import com.garbetor.core.utils.networking.cookies.THDCookieManager
 import com.garbetor.core.webviews.THDWebViewClient
 import com.garbetor.user.activities.MyAccountLandingPageActivityNew
 import com.garbetor.user.activities.mobilewallet.BiometricManager
+import com.garbetor.user.auth.multiaccount.ACCOUNT_SELECTOR_REQUEST_CODE
 import com.garbetor.user.auth.multiaccount.AccountSelectorActivity
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.navigation.AppModeSwitchUtils
@@ -126,7 +127,7 @@ class SignInActivity : AbstractActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 764) {
+        if (requestCode == ACCOUNT_SELECTOR_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 signInCompleted()
             } else {
@@ -300,7 +301,7 @@ class SignInActivity : AbstractActivity() {
         )
         startActivityForResult(
             accountSelectorIntent,
-            764
+            ACCOUNT_SELECTOR_REQUEST_CODE
         )
     }
 
