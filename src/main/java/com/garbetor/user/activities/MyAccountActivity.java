@@ -32,6 +32,7 @@ import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.lists.ListOfListsActivityNew;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
+import com.garbetor.user.activities.signin.SignInActivityKt;
 import com.garbetor.user.auth.AlternateAuthenticationActivity;
 import com.garbetor.user.auth.AuthenticationAwareInterface;
 import com.garbetor.user.auth.fingerprint.FingerprintAuthenticationDialogFragment;
@@ -224,7 +225,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
             return;
         }
         FPSIIntegrationHelper.INSTANCE.startSignInActivityForResult(this,
-                16001, null);
+                SignInActivityKt.FPSI_REQUEST_CODE, null);
     }
 
     private void startFPSICreateAccountFlow() {
@@ -234,7 +235,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
         }
 
         FPSIIntegrationHelper.INSTANCE.startCreateAccountActvityForResult(this,
-                16001, null);
+                SignInActivityKt.FPSI_REQUEST_CODE, null);
     }
 
     @Override
@@ -571,7 +572,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
             }
             mIsResolving = false;
         }
-        else if (requestCode == 16001) {
+        else if (requestCode == SignInActivityKt.FPSI_REQUEST_CODE) {
             // Set before the result check so the next ifGuestUser or launchUserRegistration call
             // skips one relaunch of the sign-in screen. startFPSIFlow and
             // startFPSICreateAccountFlow clear the flag as they consume it, so it suppresses
