@@ -39,6 +39,7 @@ import com.garbetor.user.auth.fingerprint.FingerprintAuthenticationDialogFragmen
 import com.garbetor.user.auth.fingerprint.FingerprintId;
 import com.garbetor.user.auth.fingerprint.FingerprintUtils;
 import com.garbetor.user.auth.multiaccount.AccountSelectorActivity;
+import com.garbetor.user.auth.multiaccount.AccountSelectorActivityKt;
 import com.garbetor.user.auth.multiaccount.UserAccountUtils;
 import com.garbetor.user.fragments.ConsumerGiftCardFragment;
 import com.garbetor.user.fragments.LoginWrapperFragment;
@@ -328,9 +329,9 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
 
     private void checkForMultipleAccountResolution() {
         if (UserAccountUtils.Companion.isMultipleAccountUser()) {
-            // 764 is matched in onActivityResult. Only RESULT_OK finishes the login; any other
+            // ACCOUNT_SELECTOR_REQUEST_CODE is matched in onActivityResult. Only RESULT_OK finishes the login; any other
             // result leaves the user on this screen.
-            startActivityForResult(new Intent(this, AccountSelectorActivity.class), 764);
+            startActivityForResult(new Intent(this, AccountSelectorActivity.class), AccountSelectorActivityKt.ACCOUNT_SELECTOR_REQUEST_CODE);
             startActivityAnimation("");
         } else {
             onLoginCompleted();
@@ -584,7 +585,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
                 finish();
             }
         }
-        else if (requestCode == 764) {
+        else if (requestCode == AccountSelectorActivityKt.ACCOUNT_SELECTOR_REQUEST_CODE) {
 
             if (resultCode == RESULT_OK) {
                 // Set before onLoginCompleted so a later ifAuthenticatedUser callback returns
