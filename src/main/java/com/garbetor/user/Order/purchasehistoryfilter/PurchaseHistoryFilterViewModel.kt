@@ -81,35 +81,35 @@ class PurchaseHistoryFilterViewModel : ViewModel() {
     private fun onDateFilterApplied(filterDateType: Int) {
         // Codes outside 800..807 leave the criteria untouched.
         when (filterDateType) {
-            800 -> updateDateFilterCriteria(
+            OrderUtilsB2B.FILTER_LAST_TWENTY_FOUR_HOURS -> updateDateFilterCriteria(
                 OrderUtilsB2B.getStartAndEndDateForLastTwentyFourHours(),
                 filterDateType
             )
-            801 -> updateDateFilterCriteria(
+            OrderUtilsB2B.FILTER_LAST_SEVEN_DAYS -> updateDateFilterCriteria(
                 OrderUtilsB2B.getStartAndEndDateForLastSevenDays(),
                 filterDateType
             )
-            802 -> updateDateFilterCriteria(
+            OrderUtilsB2B.FILTER_LAST_THIRTY_DAYS -> updateDateFilterCriteria(
                 OrderUtilsB2B.getStartAndEndDateForLastThirtyDays(),
                 filterDateType
             )
-            803 -> updateDateFilterCriteria(
+            OrderUtilsB2B.FILTER_THIS_MONTH -> updateDateFilterCriteria(
                 OrderUtilsB2B.getStartAndEndDateForThisMonth(),
                 filterDateType
             )
-            804 -> updateDateFilterCriteria(
+            OrderUtilsB2B.FILTER_LAST_MONTH -> updateDateFilterCriteria(
                 OrderUtilsB2B.getStartAndEndDateForLastMonth(),
                 filterDateType
             )
-            805 -> updateDateFilterCriteria(
+            OrderUtilsB2B.FILTER_LAST_SIX_MONTHS -> updateDateFilterCriteria(
                 OrderUtilsB2B.getStartAndEndDateForLastSixMonths(),
                 filterDateType
             )
-            806 -> updateDateFilterCriteria(
+            OrderUtilsB2B.FILTER_LAST_TWELVE_MONTHS -> updateDateFilterCriteria(
                 OrderUtilsB2B.getStartAndEndDateForLastTwelveMonths(),
                 filterDateType
             )
-            807 -> updateDateFilterCriteria(
+            OrderUtilsB2B.FILTER_ALL_AVAILABLE_ORDERS -> updateDateFilterCriteria(
                 OrderUtilsB2B.getStartAndEndDateForAllAvailableOrders(),
                 filterDateType
             )
@@ -236,14 +236,14 @@ class PurchaseHistoryFilterViewModel : ViewModel() {
      */
     private fun getDateFilterResourceId(selectedItemCode: Int) =
         when (selectedItemCode) {
-            800 -> R.string.last_24_hours
-            801 -> R.string.last_7_days
-            802 -> R.string.last_30_days
-            803 -> R.string.this_month
-            804 -> R.string.last_month
-            805 -> R.string.last_6_months
-            806 -> R.string.last_12_months
-            807 -> R.string.all_avaialable_orders
+            OrderUtilsB2B.FILTER_LAST_TWENTY_FOUR_HOURS -> R.string.last_24_hours
+            OrderUtilsB2B.FILTER_LAST_SEVEN_DAYS -> R.string.last_7_days
+            OrderUtilsB2B.FILTER_LAST_THIRTY_DAYS -> R.string.last_30_days
+            OrderUtilsB2B.FILTER_THIS_MONTH -> R.string.this_month
+            OrderUtilsB2B.FILTER_LAST_MONTH -> R.string.last_month
+            OrderUtilsB2B.FILTER_LAST_SIX_MONTHS -> R.string.last_6_months
+            OrderUtilsB2B.FILTER_LAST_TWELVE_MONTHS -> R.string.last_12_months
+            OrderUtilsB2B.FILTER_ALL_AVAILABLE_ORDERS -> R.string.all_avaialable_orders
             else -> 0
         }
 
