@@ -338,7 +338,7 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
             FilterItem(
                 resources.getString(R.string.date),
                 false,
-                1001
+                PurchaseHistoryFilterRepository.MAIN_DATE_FILTER_TYPE
             )
         )
         // The purchaser filter is offered only to B2B users with the ORDER permission.
@@ -347,7 +347,7 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
                 FilterItem(
                     resources.getString(R.string.purchaser),
                     false,
-                    1002
+                    PurchaseHistoryFilterRepository.MAIN_PURCHASER_FILTER_TYPE
                 )
             )
         }

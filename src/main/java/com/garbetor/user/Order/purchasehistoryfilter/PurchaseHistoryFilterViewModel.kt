@@ -157,9 +157,9 @@ class PurchaseHistoryFilterViewModel : ViewModel() {
 
     fun onItemClick(selectedItemCode: Int) {
         when (selectedItemCode) {
-            1001 ->
+            PurchaseHistoryFilterRepository.MAIN_DATE_FILTER_TYPE ->
                 setDateFilterVisibility(true)
-            1002 ->
+            PurchaseHistoryFilterRepository.MAIN_PURCHASER_FILTER_TYPE ->
                 setPurchaserFilterVisibility(true)
 
             // purchaser options: all orders / my orders
