@@ -53,7 +53,7 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
     private val dateFiltersList = DateFilters.values().map {
         FilterItem(
             context.getString(it.displayTextId),
-            it.filterDateType == 805,
+            it.filterDateType == OrderUtilsB2B.FILTER_LAST_SIX_MONTHS,
             it.filterDateType
         )
     }
