@@ -417,7 +417,7 @@ open class BaseOrdersCardPresenterB2B(val view: BaseOrderContractB2B.View, var r
     override fun onBindEmptyOrders(holder: INoOrdersViewHolderB2B) {
         // The no-purchases message is used only with no search and filterDateType 807; any other
         // filter suggests broadening the search.
-        if (searchCriteriaMap == null && filterCriteriaB2B.filterDateType == 807) {
+        if (searchCriteriaMap == null && filterCriteriaB2B.filterDateType == OrderUtilsB2B.FILTER_ALL_AVAILABLE_ORDERS) {
             holder.showNoPurchasesMadeMessage()
         } else {
             holder.showBroadenSearchMessage()
