@@ -280,29 +280,29 @@ class AccountSelectorPresenter(
             // again after the success path has run; switches from B2C or from no model keep them.
             previousBusinessModel == "B2B" && currentBusinessModel == "B2B" -> {
                 UserSession.getInstance().clearB2BUserDetails()
-                0
+                B2B_TO_B2B
             }
-            previousBusinessModel == "B2B" && currentBusinessModel == "B2C" -> 1
+            previousBusinessModel == "B2B" && currentBusinessModel == "B2C" -> B2B_TO_B2C
             previousBusinessModel == "B2B" && currentBusinessModel == "B2X" -> {
                 UserSession.getInstance().clearB2BUserDetails()
-                7
+                B2B_TO_B2X
             }
             previousBusinessModel == "B2X" && currentBusinessModel == "B2B" -> {
                 UserSession.getInstance().clearB2BUserDetails()
-                9
+                B2X_TO_B2B
             }
-            previousBusinessModel == "B2X" && currentBusinessModel == "B2C" -> 10
+            previousBusinessModel == "B2X" && currentBusinessModel == "B2C" -> B2X_TO_B2C
             previousBusinessModel == "B2X" && currentBusinessModel == "B2X" -> {
                 UserSession.getInstance().clearB2BUserDetails()
-                11
+                B2X_TO_B2X
             }
-            previousBusinessModel == "B2C" && currentBusinessModel == "B2B" -> 2
-            previousBusinessModel == "B2C" && currentBusinessModel == "B2C" -> 3
-            previousBusinessModel == "B2C" && currentBusinessModel == "B2X" -> 8
-            previousBusinessModel.isEmpty() && currentBusinessModel == "B2B" -> 4
-            previousBusinessModel.isEmpty() && currentBusinessModel == "B2C" -> 5
-            previousBusinessModel.isEmpty() && currentBusinessModel == "B2X" -> 6
-            else -> -1
+            previousBusinessModel == "B2C" && currentBusinessModel == "B2B" -> B2C_TO_B2B
+            previousBusinessModel == "B2C" && currentBusinessModel == "B2C" -> B2C_TO_B2C
+            previousBusinessModel == "B2C" && currentBusinessModel == "B2X" -> B2C_TO_B2X
+            previousBusinessModel.isEmpty() && currentBusinessModel == "B2B" -> INIT_SELECTION_B2B
+            previousBusinessModel.isEmpty() && currentBusinessModel == "B2C" -> INIT_SELECTION_B2C
+            previousBusinessModel.isEmpty() && currentBusinessModel == "B2X" -> INIT_SELECTION_B2X
+            else -> NA
         }
         // Tags are refreshed only after the session has been updated, so they reflect the new
         // account.
