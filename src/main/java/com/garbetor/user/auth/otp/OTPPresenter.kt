@@ -166,7 +166,7 @@ class OTPPresenter(view: OTPContract.View,
             return
         }
 
-        if (enteredOTP.length != 6) {
+        if (enteredOTP.length != OTPNetworkUtils.OTP_MAX_LENGTH) {
             view.disableVerifyButton()
             return
         } else {
