@@ -87,7 +87,7 @@ class AccountSelectorActivity : AbstractActivity(), AccountSelectorContract.View
 
     override fun showAccountSelectionConfirmation(selectedUserCustomerProfile: UserCustomerProfile) {
         ConfirmSelectionDialogFragment
-            .newInstance(selectedUserCustomerProfile, 101)
+            .newInstance(selectedUserCustomerProfile, ConfirmSelectionDialogFragment.MODE_SELECT)
             .apply {
                 listener = object : ConfirmSelectionDialogFragment.Listener {
                     override fun onConfirm(userCustomerProfile: UserCustomerProfile) {
