@@ -164,7 +164,7 @@ class AccountSelectorPopupWindow(
     override fun showAccountSelectionConfirmation(selectedUserCustomerProfile: UserCustomerProfile) {
         // Taps open a confirmation dialog; the switch runs only on confirm, and cancel goes back
         // to the presenter.
-        val dialogFragment = ConfirmSelectionDialogFragment.newInstance(selectedUserCustomerProfile, 100)
+        val dialogFragment = ConfirmSelectionDialogFragment.newInstance(selectedUserCustomerProfile, ConfirmSelectionDialogFragment.MODE_SWITCH)
         dialogFragment.setListener(object : ConfirmSelectionDialogFragment.Listener {
             override fun onConfirm(userCustomerProfile: UserCustomerProfile) {
                 presenter.onConfirmSelection(userCustomerProfile)
