@@ -53,10 +53,10 @@ open class BaseOrdersViewHolderB2B(itemView: View, presenter: BaseOrderContractB
         val poID = ""
         val registerNumber = data?.registerNumber ?: null
         val transactionNumber = data?.transactionId ?: null
-        val upIdency = data?.purchaserId ?: null
+        val purchaserId = data?.purchaserId ?: null
         val request = EditPOJobNameRequest(
             storeNumber, accountNumber, customerAccountNumber, originalSalesDate, poID,
-            registerNumber, transactionNumber, upIdency
+            registerNumber, transactionNumber, purchaserId
         )
         // The save and list-dialog actions receive getCurrentJobName as a reference, so they read
         // the job name from data when invoked rather than the value at bind time. layoutPosition
