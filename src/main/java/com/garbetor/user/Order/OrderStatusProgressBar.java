@@ -475,8 +475,8 @@ public class OrderStatusProgressBar extends RelativeLayout {
      * View.GONE hides the divider and shows the progress bar and summary;
      * any other value shows only the divider and hides the progress bar and summary.
      */
-    private void swapVisibility(int isProgress) {
-        if (isProgress != View.GONE) {
+    private void swapVisibility(int dividerVisibility) {
+        if (dividerVisibility != View.GONE) {
             vDivider.setVisibility(View.VISIBLE);
             rlProgressBarStatus.setVisibility(View.GONE);
             rlOrderStatusSummary.setVisibility(View.GONE);
