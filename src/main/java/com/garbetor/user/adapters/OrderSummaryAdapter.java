@@ -289,19 +289,19 @@ public class OrderSummaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // line items without an OMS id are kept apart and appended after the others
         ArrayList<LineItem> newLineItemsWithoutPrice = new ArrayList<>();
         // keep one line item per OMS id
-        Map<String, LineItem> duplicateryRemovedList = new LinkedHashMap<>();
+        Map<String, LineItem> lineItemsByOmsId = new LinkedHashMap<>();
         for (LineItem lineItem : newLineItemsPrice) {
             if (lineItem.getOmsId() != null) {
                 // LinkedHashMap keeps the first insertion position of each OMS id, but a later
                 // duplicate overwrites the stored value. So for ids A, B, A the result holds [A
                 // (second), B].
-                duplicateryRemovedList.put(lineItem.getOmsId(), lineItem);
+                lineItemsByOmsId.put(lineItem.getOmsId(), lineItem);
             } else {
                 newLineItemsWithoutPrice.add(lineItem);
             }
         }
         newLineItemsPrice.clear();
-        newLineItemsPrice.addAll(duplicateryRemovedList.values());
+        newLineItemsPrice.addAll(lineItemsByOmsId.values());
         if (!newLineItemsWithoutPrice.isEmpty()) {
             newLineItemsPrice.addAll(newLineItemsWithoutPrice);
         }
