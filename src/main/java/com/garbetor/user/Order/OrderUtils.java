@@ -558,8 +558,7 @@ public class OrderUtils {
 
     public static void addToCart(boolean isOnlineOrder, Context mContext, final LineItem lineItem, int mAddToCartHashCode) {
         // The OMS id is sent as the item number, and Buy Again always adds exactly one unit.
-        String itemId = String.valueOf(lineItem.getOmsId());
-        String itemNumber = "" + itemId;
+        String itemNumber = String.valueOf(lineItem.getOmsId());
         String quantity = "1";
         String recordID = UserSession.getInstance().getLocalizedStoreVO().recordId;
         String zipcode = UserSession.getInstance().getLocalizedStoreVO().postalCode;
