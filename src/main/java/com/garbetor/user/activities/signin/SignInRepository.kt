@@ -11,6 +11,10 @@ import com.garbetor.startup.StartupUtil
 import com.garbetor.user.auth.THDAuthUtils
 import com.garbetor.user.auth.multiaccount.UserAccountUtils
 import com.garbetor.user.auth.multiaccount.network.PersistentSignInCustomerTypeResolver
+import com.garbetor.user.auth.multiaccount.network.RESOLUTION_ACCOUNT_SELECTION_FAILED
+import com.garbetor.user.auth.multiaccount.network.RESOLUTION_FAILED
+import com.garbetor.user.auth.multiaccount.network.RESOLUTION_PROMPT_USER_FOR_ACCOUNT_SELECTION
+import com.garbetor.user.auth.multiaccount.network.RESOLUTION_SUCCESS
 import com.garbetor.user.model.UserSession
 import com.garbetor.user.network.response.account.SigninResponse
 import java.io.IOException
@@ -108,13 +112,13 @@ class SignInRepository {
             when (loginStatus) {
                 // Status 1 keeps the stored account data, unlike 3, 4 and other values, and only
                 // asks for a selection.
-                1 -> {
+                RESOLUTION_PROMPT_USER_FOR_ACCOUNT_SELECTION -> {
                     return Result.Error(Exception("Prompt account selection"))
                 }
 
                 // The tags are set only after resolution succeeds, so they use the session ids the
                 // resolver left in place.
-                2 -> {
+                RESOLUTION_SUCCESS -> {
                     UAirshipUtils.setTags(
                         "userid:",
                         UserSession.getInstance().thirdPartyUserId
@@ -129,7 +133,7 @@ class SignInRepository {
 
                 // Statuses 3, 4 and any unlisted value behave alike: stored account data is
                 // cleared before the user is asked to pick an account.
-                3, 4 -> {
+                RESOLUTION_ACCOUNT_SELECTION_FAILED, RESOLUTION_FAILED -> {
                     UserAccountUtils.clearAccountData()
                     return Result.Error(Exception("Prompt account selection"))
                 }
