@@ -94,7 +94,7 @@ class OTPPresenter(view: OTPContract.View,
                 THDAuthUtils.persistCustomerType(verifyOTPEvent.verifyOTPResponse.customerType)
                 // Follow-up account calls run only when signInSource is 100; any other source goes
                 // straight to success handling.
-                if (signInSource == 100) {
+                if (signInSource == OTPFragment.SIGN_IN_DEFAULT) {
                     // Run the follow-up calls for the customer type off the main thread; failures are ignored
                     try {
                         // Customer types other than B2B, B2X, MULTIPLE and B2C skip the follow-up
