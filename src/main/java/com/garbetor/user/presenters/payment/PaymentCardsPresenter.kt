@@ -2,6 +2,7 @@ package com.garbetor.user.presenters.payment
 
 import com.garbetor.core.analytics.PaymentCardAnalyticsLayer
 import com.garbetor.core.utils.logging.AppLogger
+import com.garbetor.user.activities.PaymentCardsActivity
 import com.garbetor.user.contracts.payment.IAddAPaymentCardViewHolder
 import com.garbetor.user.contracts.payment.ILoadMoreViewHolder
 import com.garbetor.user.contracts.payment.IPaymentCardViewHolder
@@ -313,17 +314,17 @@ class PaymentCardsPresenter(
         when {
             position == 0 -> {
                 AppLogger.d(PaymentCardsPresenter::class.java.simpleName, "CardType at $position is TYPE_ADD_A_CARD")
-                return 1
+                return PaymentCardsActivity.TYPE_ADD_A_CARD
             }
             // Position 0 is the header, so card rows run from 1 to the card count; anything past
             // that is the load-more row.
             position <= paymentCards?.paymentCard?.size ?: 0 -> {
                 AppLogger.d(PaymentCardsPresenter::class.java.simpleName, "CardType at $position is TYPE_PAYMENCARD")
-                return 0
+                return PaymentCardsActivity.TYPE_PAYMENT_CARD
             }
             else -> {
                 AppLogger.d(PaymentCardsPresenter::class.java.simpleName, "CardType at $position is TYPE_LOAD_MORE")
-                return 2
+                return PaymentCardsActivity.TYPE_LOAD_MORE
             }
         }
     }
