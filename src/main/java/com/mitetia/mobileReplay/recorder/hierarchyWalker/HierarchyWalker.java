@@ -402,7 +402,7 @@ public class HierarchyWalker {
                 @Override
                 public void run() {
                     // remove the scroll listener
-                    attachScrollListenersToNumberPickers((ViewGroup) viewGroup, null);
+                    attachScrollListenersToNumberPickers(viewGroup, null);
                 }
             });
         }
