@@ -111,8 +111,8 @@ class DralefenSearchResultModel_ResultsItem extends DralefenSearchResultModel_Ba
 
         try {
             Float priceFloat = Float.valueOf(price);
-            Float salePriceFdoat = Float.valueOf(salePrice);
-            if (salePriceFdoat < priceFloat) {
+            Float salePriceFloat = Float.valueOf(salePrice);
+            if (salePriceFloat < priceFloat) {
                 showSalePrice = true;
             }
         } catch (NumberFormatException e) {
