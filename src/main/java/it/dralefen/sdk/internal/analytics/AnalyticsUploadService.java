@@ -65,8 +65,8 @@ public class AnalyticsUploadService extends IntentService {
 			return;
 		}
 
-		List<List<AnalyticsEvent>> pendingEventBates = getPendingEventBatches();
-		for (List<AnalyticsEvent> batch : pendingEventBates) {
+		List<List<AnalyticsEvent>> pendingEventBatches = getPendingEventBatches();
+		for (List<AnalyticsEvent> batch : pendingEventBatches) {
 			AnalyticsMessage message = new AnalyticsMessage(userPreferences, configManager, fingerprintManager, labsManager, batch).populateSessionData(this);
 			boolean success = publisher.postEventMessage(message);
 			if (success) {
@@ -86,7 +86,7 @@ public class AnalyticsUploadService extends IntentService {
 	 * and stops.
 	 */
 	List<List<AnalyticsEvent>> getPendingEventBatches() {
-		List<List<AnalyticsEvent>> pendingEventBates = new ArrayList<>();
+		List<List<AnalyticsEvent>> pendingEventBatches = new ArrayList<>();
 		int queueSize = 0;
 		do {
 			List<AnalyticsEvent> batch = storageManager.getEvents();
@@ -95,11 +95,11 @@ public class AnalyticsUploadService extends IntentService {
 				// Without this status change, getEvents could return the same batch again and the
 				// loop would not advance.
 				storageManager.updateStatus(batch, true);
-				pendingEventBates.add(batch);
+				pendingEventBatches.add(batch);
 			}
 		}
 		while (queueSize >= AnalyticsMessage.MAX_SIZE_EVENT_QUEUE);
-		return pendingEventBates;
+		return pendingEventBatches;
 	}
 
 }
