@@ -150,16 +150,16 @@ public abstract class BaseNetworkClient
     }
 
     /**
-     * Despite the variable name, this holds the success body; it stays null for non-2xx codes.
+     * Returns the success body; it stays null for non-2xx codes.
      */
     private String readResponseBody(HttpURLConnection connection, int statusCode) throws IOException {
-        String errorBody = null;
+        String responseBody = null;
         if (isSuccess(statusCode)) {
-            errorBody = readStream(connection.getInputStream());
-            Logging.getInstance().d(TAG, "get (" + statusCode + "): " + errorBody);
+            responseBody = readStream(connection.getInputStream());
+            Logging.getInstance().d(TAG, "get (" + statusCode + "): " + responseBody);
         }
 
-        return errorBody;
+        return responseBody;
     }
 
     private void logResponse(HttpURLConnection connection, int statusCode) throws IOException {
