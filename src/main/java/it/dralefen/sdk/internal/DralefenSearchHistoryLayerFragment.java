@@ -35,7 +35,7 @@ public class DralefenSearchHistoryLayerFragment extends DralefenBaseLayerFragmen
 
     private RecyclerView recyclerView;
     private ViewFlipper viewFlipper;
-    private ViewGroup sendToListButton;
+    private ViewGroup clearHistoryButton;
 
     private DralefenSearchHistoryAdapter adapter;
 
@@ -115,15 +115,15 @@ public class DralefenSearchHistoryLayerFragment extends DralefenBaseLayerFragmen
         viewFlipper = view.findViewById(R.id.dralefenSearchHistoryLayer_viewFlipper);
         // The clear-history control reuses the batch-capture layout's send-to-list id, so the
         // layout must define a view with that id.
-        sendToListButton = view.findViewById(R.id.dralefenBatchCaptureListLayer_viewGroup_sendToList);
+        clearHistoryButton = view.findViewById(R.id.dralefenBatchCaptureListLayer_viewGroup_sendToList);
 
         recyclerView.setAdapter(adapter);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
-        // Despite the field name, this button asks to clear the history.
-        sendToListButton.setOnClickListener(v -> showClearHistoryConfirmationDialog());
+        // This button asks to clear the history.
+        clearHistoryButton.setOnClickListener(v -> showClearHistoryConfirmationDialog());
         setupEmptyListView(view);
     }
 
@@ -168,7 +168,7 @@ public class DralefenSearchHistoryLayerFragment extends DralefenBaseLayerFragmen
         imageView.setImageResource(theme.getEmptyContentImage());
         // Tints the button's background with the accent color; SRC_IN keeps the drawable's shape
         // and replaces its color.
-        sendToListButton.getBackground().setColorFilter(theme.getGlobalAccentColor(), PorterDuff.Mode.SRC_IN);
+        clearHistoryButton.getBackground().setColorFilter(theme.getGlobalAccentColor(), PorterDuff.Mode.SRC_IN);
     }
 
     private DralefenViewModelObserver<List<DralefenSearchHistoryModel_Base>> itemsObserver = new DralefenViewModelObserver<List<DralefenSearchHistoryModel_Base>>() {
