@@ -85,10 +85,10 @@ import it.dralefen.sdk.R;
 
         float rectLeft = 0 - borderInsetX;
         float rectTop = 0 - borderInsetY;
-        // Despite the names, these are the right and bottom edges: width + 2 × inset + left equals
+        // These are the right and bottom edges: width + 2 × inset + left equals
         // width + inset.
-        float rectWidth = 2 * borderInsetX + bitmapWidth + rectLeft;
-        float rectHeight = 2 * borderInsetY + bitmapHeight + rectTop;
+        float rectRight = 2 * borderInsetX + bitmapWidth + rectLeft;
+        float rectBottom = 2 * borderInsetY + bitmapHeight + rectTop;
 
         path.setFillType(Path.FillType.EVEN_ODD);
 
@@ -97,6 +97,6 @@ import it.dralefen.sdk.R;
         int scaledRadius = Math.round(radius / scale);
 
         cornerRadius = scaledRadius;
-        rect.set(rectLeft, rectTop, rectWidth, rectHeight);
+        rect.set(rectLeft, rectTop, rectRight, rectBottom);
     }
 }
