@@ -429,7 +429,7 @@ public class DralefenGalleryPreview extends CodeDetail_RevealFrameLayout impleme
             Bitmap scaled = Bitmap.createScaledBitmap(
                     original, (int)inferredWidth, (int)inferredHeight, false);
             return scaled != null && bitmapUtils != null ?
-                    bitmapUtils.cropToCircleWithRadius(scaled, 200) : null;
+                    bitmapUtils.cropToCircleWithRadius(scaled, CIRCLE_RADIUS) : null;
         } catch (IOException e) {
             return null;
         }
