@@ -117,9 +117,7 @@ public class HierarchyWalker {
         this.touchHandler = touchHandler;
         this.activityHandler = iActivityHandler;
         this.maskingPolicy = maskingPolicy;
-        // The padding is passed as a literal 3, so changing MASK_PADDING alone does not change
-        // what the policy receives.
-        this.maskingPolicy.setMaskPadding(3);
+        this.maskingPolicy.setMaskPadding(MASK_PADDING);
         this.dummyPaint = new Paint();
 
         // The walker starts pending, so masks requested before the first walk are skip masks
