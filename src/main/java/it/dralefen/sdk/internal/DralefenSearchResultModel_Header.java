@@ -11,7 +11,7 @@ class DralefenSearchResultModel_Header extends DralefenSearchResultModel_Base {
 
     @Override
     int getViewType(){
-        return 1;
+        return DralefenSearchResultsAdapter.VIEW_TYPE_HEADER;
     }
 
     private Bitmap image;
