@@ -16,7 +16,7 @@ class DralefenSearchResultModel_ResultsCount extends DralefenSearchResultModel_B
 
     @Override
     int getViewType(){
-        return 2;
+        return DralefenSearchResultsAdapter.VIEW_TYPE_RESULTS_COUNT;
     }
 
     int getCount(){
