@@ -45,7 +45,7 @@ public class MobileReplayModule extends AbstractModule {
         bindConstant().annotatedWith(Names.named(Constants.DOWNSAMPLE_RATIO)).to(0.5f);
         bindConstant().annotatedWith(Names.named(Constants.STORAGE_LIMIT_ABSOLUTE)).to(CapacityMonitor.STORAGE_LIMIT_ABSOLUTE);
         bindConstant().annotatedWith(Names.named(Constants.STORAGE_LIMIT_PERCENTAGE)).to(CapacityMonitor.MIN_FREE_SPACE_PERCENTAGE);
-        bindConstant().annotatedWith(Names.named(Constants.DATA_USAGE_CAP)).to(20f);
+        bindConstant().annotatedWith(Names.named(Constants.DATA_USAGE_CAP)).to(BandwidthMonitor.DEFAULT_DATA_USAGE_CAP);
         bindConstant().annotatedWith(Names.named(Constants.BLACKLIST_URL_TEMPLATE)).to(FsProperties.instance().getBlacklistUrlTemplate());
         bind(PerfDataRepository.class).to(PerfDataSqliteRepo.class);
         // Eager singletons are built as soon as the injector is created, not on first use.
