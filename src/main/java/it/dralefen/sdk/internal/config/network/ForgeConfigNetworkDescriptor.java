@@ -19,8 +19,8 @@ public class ForgeConfigNetworkDescriptor extends ConfigNetworkDescriptor {
      */
     private static final String FORGE_ENDPOINT_CONFIG = "/accounts/" + PATH_KEY_ACCOUNT_ID + "/spaces/" + PATH_KEY_SPACE_ID + "/sdk/config/";
 
-    public ForgeConfigNetworkDescriptor(DralefenServerConfig dralefenServerConfig, String s, String s1) {
-        super(dralefenServerConfig, s, s1);
+    public ForgeConfigNetworkDescriptor(DralefenServerConfig dralefenServerConfig, String accountId, String spaceId) {
+        super(dralefenServerConfig, accountId, spaceId);
     }
 
     @Override
