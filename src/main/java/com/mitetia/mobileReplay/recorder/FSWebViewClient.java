@@ -65,9 +65,9 @@ class FSWebViewClient extends WebViewClient {
             // initialise the _4c object with the web mask capture rate
             executeOnLoadScript.append(String.format("_4c.init(%d);", registry.getWebMaskCaptureRate()));
 
-            Map<String, String> mergedList = registry.getExclusions();
+            Map<String, String> selectorsByUrl = registry.getExclusions();
             // add the selectors whose url key is empty or part of the current url
-            Set<String> keyset = mergedList.keySet();
+            Set<String> keyset = selectorsByUrl.keySet();
             Iterator<String> keysetIterator = keyset.iterator();
             while(keysetIterator.hasNext()){
                 String url = keysetIterator.next();
@@ -75,18 +75,18 @@ class FSWebViewClient extends WebViewClient {
                 // of "shop" matches any URL containing it.
                 if(url.equals("") || currentUrl.contains(url)){
                     // Selector values are inserted into the quoted string as is.
-                    String script = String.format("_4c.addExclusionSelector(\"%s\");", mergedList.get(url));
+                    String script = String.format("_4c.addExclusionSelector(\"%s\");", selectorsByUrl.get(url));
                     executeOnLoadScript.append(script);
                 }
             }
-            mergedList = registry.getInclusions();
+            selectorsByUrl = registry.getInclusions();
             // add the selectors whose url key is empty or part of the current url
-            keyset = mergedList.keySet();
+            keyset = selectorsByUrl.keySet();
             keysetIterator = keyset.iterator();
             while(keysetIterator.hasNext()){
                 String url = keysetIterator.next();
                 if(url.equals("") || currentUrl.contains(url)){
-                    String script = String.format("_4c.addInclusionSelector(\"%s\");", mergedList.get(url));
+                    String script = String.format("_4c.addInclusionSelector(\"%s\");", selectorsByUrl.get(url));
                     executeOnLoadScript.append(script);
                 }
             }
