@@ -264,9 +264,9 @@ public class ScheduledTouchSensitiveCaptureStrategy extends CaptureStrategy
         state.onInterfaceActivity();
 	}
 
-    private void setScrollInactivityTimeout(long averageTouchDiff)
+    private void setScrollInactivityTimeout(long timeout)
     {
-        scrollInterfaceInactivityPeriod = averageTouchDiff;
+        scrollInterfaceInactivityPeriod = timeout;
     }
 
 	private void updateScrollTimeout()
