@@ -88,8 +88,8 @@ public class ForeSeeFacade implements TriggerEventObserver, SessionEventObserver
         return this.recordingContext;
     }
 
-    public void setRecordingModule(RecordingModule stub) {
-        this.recordingContext = stub;
+    public void setRecordingModule(RecordingModule module) {
+        this.recordingContext = module;
     }
 
     /**
