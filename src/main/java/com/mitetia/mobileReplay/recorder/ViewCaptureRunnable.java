@@ -149,22 +149,22 @@ public class ViewCaptureRunnable implements Runnable {
      * constructor takes height before width.
      */
     private static SessionEvent<DeviceRotationEventData> createOrientationEvent(long time, int dimX, int dimY, int rotation) {
-        DeviceRotationEventData.RotationType rotationString = DeviceRotationEventData.RotationType.PORTRAIT;
+        DeviceRotationEventData.RotationType rotationType = DeviceRotationEventData.RotationType.PORTRAIT;
         switch (rotation) {
             case 0:
-                rotationString = DeviceRotationEventData.RotationType.PORTRAIT;
+                rotationType = DeviceRotationEventData.RotationType.PORTRAIT;
                 break;
             case 1:
-                rotationString = DeviceRotationEventData.RotationType.RIGHT;
+                rotationType = DeviceRotationEventData.RotationType.RIGHT;
                 break;
             case 2:
-                rotationString = DeviceRotationEventData.RotationType.DOWN;
+                rotationType = DeviceRotationEventData.RotationType.DOWN;
                 break;
             case 3:
-                rotationString = DeviceRotationEventData.RotationType.LEFT;
+                rotationType = DeviceRotationEventData.RotationType.LEFT;
                 break;
         }
-        DeviceRotationEventData dre = new DeviceRotationEventData(dimY, rotationString, dimX);
+        DeviceRotationEventData dre = new DeviceRotationEventData(dimY, rotationType, dimX);
         SessionEvent<DeviceRotationEventData> rotationOverTime = new SessionEvent<DeviceRotationEventData>(dre, time);
         return rotationOverTime;
     }
