@@ -8,5 +8,5 @@ import it.dralefen.sdk.DralefenDetectionDescriptor;
  * Turns a detected Play Services Vision barcode into a Dralefen detection descriptor.
  */
 public interface DralefenDetectionDescriptorFactory {
-    public DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor create(Barcode displayValue);
+    public DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor create(Barcode barcode);
 }

@@ -47,8 +47,8 @@ public class DralefenDetectionDescriptorFactoryImpl implements DralefenDetection
     }
 
     @Override
-    public DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor create(Barcode displayValue) {
-        DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor detectionDescriptor = new DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor(toDralefenBarcode(displayValue));
+    public DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor create(Barcode barcode) {
+        DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor detectionDescriptor = new DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor(toDralefenBarcode(barcode));
         return detectionDescriptor;
     }
 
