@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 @SuppressWarnings("UnusedDeclaration")
 class DralefenCircularImageView extends DralefenShapedImageView {
 
-	private DralefenCircularImageHelper helper2;
+	private DralefenCircularImageHelper helper;
 
 	public DralefenCircularImageView(final Context context) {
 		super(context);
@@ -25,7 +25,7 @@ class DralefenCircularImageView extends DralefenShapedImageView {
 	 */
 	@Override
 	public DralefenShapedImageHelper createHelper() {
-		helper2 = new DralefenCircularImageHelper(getContext().getApplicationContext());
-		return helper2;
+		helper = new DralefenCircularImageHelper(getContext().getApplicationContext());
+		return helper;
 	}
 }
