@@ -120,12 +120,12 @@ class DownloadImageTask extends AsyncTask<Void, Void, Bitmap> {
         // First decode with inJustDecodeBounds = true to check dimensions
         final InputStream stream = FirebasePerfUrlConnection.openStream(new URL(url));
 
-        final BitmapFactory.Options options1 = new BitmapFactory.Options();
-        options1.inJustDecodeBounds = true;
+        final BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+        boundsOptions.inJustDecodeBounds = true;
         // Bounds-only decode reads the header without allocating pixels.
-        BitmapFactory.decodeStream(stream, null, options1);
-        final int height = options1.outHeight;
-        final int width = options1.outWidth;
+        BitmapFactory.decodeStream(stream, null, boundsOptions);
+        final int height = boundsOptions.outHeight;
+        final int width = boundsOptions.outWidth;
         stream.close();
 
         Logging.getInstance().d(TAG, "getBitmapFactoryOptions: image dimensions = " + width + "x" + height);
