@@ -165,8 +165,7 @@ public class ViewCaptureRunnable implements Runnable {
                 break;
         }
         DeviceRotationEventData dre = new DeviceRotationEventData(dimY, rotationType, dimX);
-        SessionEvent<DeviceRotationEventData> rotationOverTime = new SessionEvent<DeviceRotationEventData>(dre, time);
-        return rotationOverTime;
+        return new SessionEvent<DeviceRotationEventData>(dre, time);
     }
 
     /**
