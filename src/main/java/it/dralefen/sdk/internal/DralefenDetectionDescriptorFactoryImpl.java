@@ -48,8 +48,7 @@ public class DralefenDetectionDescriptorFactoryImpl implements DralefenDetection
 
     @Override
     public DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor create(Barcode barcode) {
-        DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor detectionDescriptor = new DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor(toDralefenBarcode(barcode));
-        return detectionDescriptor;
+        return new DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor(toDralefenBarcode(barcode));
     }
 
 }
