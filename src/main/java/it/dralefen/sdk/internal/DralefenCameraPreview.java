@@ -414,8 +414,7 @@ public class DralefenCameraPreview extends SurfaceView implements Camera.Preview
 	 */
 	private int getPreviewBufferSize() {
 		final int bitsPerPixel = ImageFormat.getBitsPerPixel(ImageFormat.NV21);
-		final int size = getPreviewHeight() * getPreviewWidth() * bitsPerPixel;
-		return size;
+		return getPreviewHeight() * getPreviewWidth() * bitsPerPixel;
 	}
 	//endregion
 }
