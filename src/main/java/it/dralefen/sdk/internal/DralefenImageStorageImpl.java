@@ -33,8 +33,7 @@ public class DralefenImageStorageImpl implements DralefenImageStorage {
      */
     private static int getMaxCacheSize() {
         final long maxMemory = Runtime.getRuntime().maxMemory() / 1024;
-        final int cacheSize = (int) (maxMemory / 8);
-        return cacheSize;
+        return (int) (maxMemory / 8);
     }
 
     DralefenImageStorageImpl(final Context context, final StorageType storageType) {
