@@ -64,8 +64,8 @@ public class DralefenTrackingDotsAnimationView extends DralefenTrackingAnimation
 
             dotsParams.setMargins((int) trackingRect.left,
                     (int) trackingRect.top,
-                    (int) getWidth() - (int) trackingRect.right,
-                    (int) getHeight() - (int) trackingRect.bottom
+                    getWidth() - (int) trackingRect.right,
+                    getHeight() - (int) trackingRect.bottom
             );
 
             dotsView.setLayoutParams(dotsParams);
@@ -86,8 +86,8 @@ public class DralefenTrackingDotsAnimationView extends DralefenTrackingAnimation
 
             tooltipParams.setMargins((int) trackingRect.left - (extendByX / 2),
                     (int) trackingRect.bottom + padding,
-                    (int) getWidth() - (int) trackingRect.right + (extendByX / 2),
-                    (int) getHeight() - (int) trackingRect.bottom + padding
+                    getWidth() - (int) trackingRect.right + (extendByX / 2),
+                    getHeight() - (int) trackingRect.bottom + padding
                     );
 
             tooltipContainer.setLayoutParams(tooltipParams);
