@@ -115,7 +115,7 @@ class DralefenThumbnailView extends DralefenCircularImageView {
         final Path path = new Path();
         // Path starts at the current centre, and the update listener subtracts half the current
         // size, so the centre moves along the line even as the size changes.
-        path.moveTo((float) getX() + getWidth()/2f, (float) getY() + getHeight()/2f);
+        path.moveTo(getX() + getWidth()/2f, getY() + getHeight()/2f);
         path.lineTo(x, y);
         final PathMeasure pathMeasure = new PathMeasure(path, false);
 
@@ -133,8 +133,8 @@ class DralefenThumbnailView extends DralefenCircularImageView {
                 // 0.5 gives the point 150 px from the start.
                 pathMeasure.getPosTan(pathMeasure.getLength() * fraction, position, null);
                 // Set the new location of the animated element
-                setX((float) position[0] - getWidth()/2f);
-                setY((float) position[1] - getHeight()/2f);
+                setX(position[0] - getWidth()/2f);
+                setY(position[1] - getHeight()/2f);
             }
         });
 
