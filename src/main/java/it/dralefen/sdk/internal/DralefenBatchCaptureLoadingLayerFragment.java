@@ -165,7 +165,7 @@ public class DralefenBatchCaptureLoadingLayerFragment extends DralefenBaseLayerF
                         // and drawer offsets, and half a thumbnail, so the flight ends on the
                         // centre of the first cell.
                         int thumbnailEndY = rootLayout.getHeight() - drawer.getPeekHeight() + layerTopMargin + listTopMargin +
-                                Math.round(recyclerView.getY()) + (int) Math.round(drawer.getY()) + (int) thumbnailHeight / 2;
+                                Math.round(recyclerView.getY()) + Math.round(drawer.getY()) + (int) thumbnailHeight / 2;
                         // The search is added as queued before the flight so the first cell exists
                         // as its target; scrolling to 0 makes it visible.
                         adapter.addSearch(search, DralefenSearchState.DralefenSearchStateQueued);
