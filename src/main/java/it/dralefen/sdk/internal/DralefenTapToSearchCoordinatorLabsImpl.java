@@ -476,7 +476,7 @@ public class DralefenTapToSearchCoordinatorLabsImpl extends DralefenTapToSearchC
 
         // The ripple is added to the coordinated view, which is cast to RelativeLayout. Each
         // ripple removes itself when its animation ends.
-        final AppCompatImageView ripple = (AppCompatImageView)LayoutInflater.from((Context) view.getContext()).inflate(R.layout.dralefen_view_ripple, null, false);
+        final AppCompatImageView ripple = (AppCompatImageView)LayoutInflater.from(view.getContext()).inflate(R.layout.dralefen_view_ripple, null, false);
         ((RelativeLayout)view).addView(ripple);// TODO: Catch if not relative layout
 
         // The ripple is centred on the tap point using the configured element diameter, not its
