@@ -739,7 +739,7 @@ public class THDActionBar extends LinearLayout {
 			public void afterTextChanged(Editable s) {
 				if (afterMethod_final != null) {
 					try {
-						((Method) afterMethod_final).invoke(mContext, s);
+						afterMethod_final.invoke(mContext, s);
 					} catch (Exception e) {
 						l.v(getClass().getSimpleName(),
 								"ActionBar afterTextChanged exception: "
