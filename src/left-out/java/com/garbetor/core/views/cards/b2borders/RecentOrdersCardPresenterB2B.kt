@@ -285,8 +285,7 @@ class RecentOrdersCardPresenterB2B(view: BaseOrderContractB2B.View, realmDbHelpe
         } else {
             val summary = event.orderSummaryViewHolder
             if (summary != null) {
-                val summaryViewHolder = summary
-                summaryViewHolder.showUpdateError()
+                summary.showUpdateError()
             }
         }
     }
