@@ -228,8 +228,7 @@ public class OrderDetailsVO extends RealmObject
 				if (item.getFulfillment() != null && StringUtils.isNotEmpty(item.getFulfillment().getFulfillmentMethod())) {
 					String fulfilmentMethod = item.getFulfillment().getFulfillmentMethod();
 					if (!fulfilmentMethod.equalsIgnoreCase(value)) {
-						String fvalue = "Mixed";
-						this.setFulfillmentTypeValue(fvalue);
+						this.setFulfillmentTypeValue("Mixed");
 						this.setOrderFullfilmentType(OrderFulfillmentType.Mixed);
 						break;
 					}
