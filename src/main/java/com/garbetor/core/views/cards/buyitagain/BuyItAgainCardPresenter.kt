@@ -40,7 +40,7 @@ class BuyItAgainCardPresenter(
         launch {
             val sensorData = CYFMonitor.getSensorData()
             val ItemIdListResult = repository.getItemIdList(
-                Pair(2, -6),sensorData)
+                Pair(2, -NUMBER_OF_MONTHS_FROM_NOW_TO_BE_CHECKED_FOR_PURCHASES),sensorData)
             when {
                 ItemIdListResult is Result.Success && !ItemIdListResult.data.isNullOrEmpty() -> {
                     val ItemIds = ItemIdListResult.data
