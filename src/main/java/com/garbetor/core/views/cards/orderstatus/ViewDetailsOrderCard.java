@@ -134,15 +134,15 @@ public class ViewDetailsOrderCard extends BaseOrderCard {
      * Styles and links only the first occurrence of the number; if the text lacks it, the text
      * comes back unstyled and not clickable.
      */
-    private Spannable orderDetailsStylingText(String commarieMessage) {
-        SpannableString spannableString = new SpannableString(commarieMessage);
+    private Spannable orderDetailsStylingText(String detailsText) {
+        SpannableString spannableString = new SpannableString(detailsText);
         ClickableSpan clickableSpan;
 
-        if (commarieMessage.contains(customerServicePhoneNumber)) {
+        if (detailsText.contains(customerServicePhoneNumber)) {
             // The span covers the number exactly: with "1-800-555-0100" starting at index 10, it
             // spans 10 to 24.
             spannableString.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.bluesteel)),
-                    commarieMessage.indexOf(customerServicePhoneNumber), commarieMessage.indexOf(customerServicePhoneNumber) + customerServicePhoneNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    detailsText.indexOf(customerServicePhoneNumber), detailsText.indexOf(customerServicePhoneNumber) + customerServicePhoneNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View textView) {
@@ -158,7 +158,7 @@ public class ViewDetailsOrderCard extends BaseOrderCard {
                     ds.setUnderlineText(false);
                 }
             };
-            spannableString.setSpan(clickableSpan, commarieMessage.indexOf(customerServicePhoneNumber), commarieMessage.indexOf(customerServicePhoneNumber) + customerServicePhoneNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(clickableSpan, detailsText.indexOf(customerServicePhoneNumber), detailsText.indexOf(customerServicePhoneNumber) + customerServicePhoneNumber.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
