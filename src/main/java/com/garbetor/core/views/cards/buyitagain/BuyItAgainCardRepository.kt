@@ -77,14 +77,14 @@ class BuyItAgainCardRepository(val context: Context) {
             val localizedStoreId = UserSession.getInstance().localizedStoreId
             val dynamicETAZipCode = PIPUtils.getDynamicETAZipCode()
             // Fetch at most maxNumberOfItemsToBeFetched items, fewer if the list is shorter
-            val moreshResponse: Input<List<String?>> = Input.optional(itemIds.subList(0,maxNumberOfItemsToBeFetched.coerceAtMost(itemIds.size)))
+            val itemIdsToFetch: Input<List<String?>> = Input.optional(itemIds.subList(0,maxNumberOfItemsToBeFetched.coerceAtMost(itemIds.size)))
 
             val apolloCall = THDApolloCient.getApolloClient().query(SearchModelQuery(
                 "",
                 "",
                 localizedStoreId,
                 dynamicETAZipCode,
-                moreshResponse))
+                itemIdsToFetch))
                     .toBuilder()
                     .httpCachePolicy(HttpCachePolicy.CACHE_FIRST)
                     .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)
