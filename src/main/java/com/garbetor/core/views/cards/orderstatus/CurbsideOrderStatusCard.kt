@@ -95,9 +95,9 @@ class CurbsideOrderStatusCard(context: Context,
                         val nStore: PickUpDetails =
                             (order.orderDetails.lineItems.lineItem[0] as LineItem)
                                 .fulfillment.bossShippingAndHandling.pickUpDetails
-                        val newWhatsNew =
+                        val storeLabel =
                             "at " + nStore.store.name + ", #" + nStore.store.number
-                        storeAddr?.text = newWhatsNew
+                        storeAddr?.text = storeLabel
                         pickupLoc?.text = nStore.pickUpDesk
                     }
                 }
