@@ -110,8 +110,8 @@ public class DrawerLayoutListener implements DrawerLayout.DrawerListener, View.O
 			context.hideVirtualKeypad();
 		} catch (Exception e) {
 		}
-		AnalyticsBaseLayer basementLayer=new AnalyticsBaseLayer();
-		new NavMenuAnalyticsLayer(basementLayer).trackEvent("nav menu");
+		AnalyticsBaseLayer baseLayer=new AnalyticsBaseLayer();
+		new NavMenuAnalyticsLayer(baseLayer).trackEvent("nav menu");
 
 	}
 
