@@ -43,10 +43,10 @@ class BuyItAgainCardRepository(val context: Context) {
             val bOfAItemList : Pair<List<String>?, Int?>
 
             if(Environment.isFeatureActive("EnableGraphQLInBIA")){
-                val testValue = PLPSearchRepository().makeBIACall(sensorData = sensorData)
+                val graphQLResult = PLPSearchRepository().makeBIACall(sensorData = sensorData)
                  // The GraphQL path returns one comma-separated string, so it is split here to
                  // match the list shape of the other path; a null string stays null.
-                 bOfAItemList =  Pair(testValue.first?.split(","), testValue.second)
+                 bOfAItemList =  Pair(graphQLResult.first?.split(","), graphQLResult.second)
             }else{
                 bOfAItemList = PLPNetworkUtils.getBuyItAgainItemIds(howLongToSearchBack)
             }
