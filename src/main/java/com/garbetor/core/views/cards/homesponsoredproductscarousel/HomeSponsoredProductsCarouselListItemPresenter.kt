@@ -105,10 +105,10 @@ class HomeSponsoredProductsCarouselListItemPresenter constructor(
       view.setProductRating(maxRating, MAX_RATING, reviewsCountRawText)
     }
 
-    val isMapPrice = product.mapAboveOriginalPrice
+    val mapAboveOriginalPrice = product.mapAboveOriginalPrice
     // mapAboveOriginalPrice is compared as a string, so only the exact value "true" counts as a
     // MAP price and hides the normal price.
-    val isMAPPrice = "true" == isMapPrice
+    val isMAPPrice = "true" == mapAboveOriginalPrice
     val productPrice = product.price
     val productPriceVisible = productPrice != null && product.hidePrice != true && !isMAPPrice
     view.setProductPriceVisibility(productPriceVisible)
