@@ -21,8 +21,7 @@ class PerksBannerCard @JvmOverloads constructor(context: Context) : BannerCard(c
         // Details are read only for Perks users, so userInfo stays null when the card will be
         // hidden anyway.
         val userInfo = if (isPerksUser){
-            val userDetails = UserSession.getInstance().b2BUserDetails.userDetailsVO
-            userDetails
+            UserSession.getInstance().b2BUserDetails.userDetailsVO
         } else {
             null
         }
