@@ -8,8 +8,7 @@ object CrashUtils {
      */
     @JvmStatic
     fun testCrash() {
-        val runtimeException = RuntimeException("Test Crash")
-        throw runtimeException
+        throw RuntimeException("Test Crash")
     }
 
     /**
@@ -89,8 +88,7 @@ object CrashUtils {
     fun logAndCrash(log: String) {
         // The log is written before throwing so it is attached to the resulting crash report.
         FirebaseCrashlytics.getInstance().log(log)
-        val runtimeException = RuntimeException("Test FirebaseCrashlytics")
-        throw runtimeException
+        throw RuntimeException("Test FirebaseCrashlytics")
     }
 
 }
