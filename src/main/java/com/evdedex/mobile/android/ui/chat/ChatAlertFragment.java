@@ -58,7 +58,7 @@ public class ChatAlertFragment extends DialogFragment {
         }
     	
     	// Arguments carry the link that opened the alert; it is also saved to preferences so that
-    	// a later recreation without arguments can still read it at step 68.
+    	// a later recreation without arguments can still read it.
     	if (getArguments() != null) {
     		param = getArguments().getString("param");
     		ServicesSharedPreferences.saveChatAlertParam(getActivity(), param);
