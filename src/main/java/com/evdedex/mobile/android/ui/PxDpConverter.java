@@ -43,7 +43,7 @@ public class PxDpConverter {
     
     public float pxToDp(int px){
     	// Inverse of dpToPx without rounding: 15 px at density 1.5 gives 10.0 dp.
-    	return (float)px / (float)this.getDisplayMetrics().density ;
+    	return (float)px / this.getDisplayMetrics().density ;
     }
     
     public void setPaddingDp(View view, float left, float top, float right, float bottom){
