@@ -93,7 +93,7 @@ public class CornerView extends View {
         float pathLength = pm.getLength();
 
         // One dash covering a quarter of the outline per corner
-        float x = (float) pathLength/4;
+        float x = pathLength/4;
         // One dash and a three-quarter gap, so each pass draws a single arc a quarter of the
         // outline long.
         float[] intervals = new float[]{x, 3*x};
