@@ -329,7 +329,7 @@ public class SonicContent {
 			@SuppressWarnings("unchecked") // safe, no templates in JSON
 			Iterator<String> keys = fields.keys();
 			while (keys.hasNext()) {
-				String key = (String) keys.next();
+				String key = keys.next();
 				String value = fields.getString(key);
 				fieldMap.put(key, value);
 			}
