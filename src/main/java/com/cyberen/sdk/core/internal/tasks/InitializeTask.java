@@ -230,7 +230,7 @@ public class InitializeTask extends HTTPTask implements Constants {
 				JSONObject jsonObjectContent = jsonArrayContents.getJSONObject(i);
 				int id = jsonObjectContent.getInt("id");
 				
-				SonicContent sonicContent = (SonicContent)databaseHelper.getContentDao().queryForId(id);
+				SonicContent sonicContent = databaseHelper.getContentDao().queryForId(id);
 				if(jsonObjectContent.has("state") && 
 						"ACTIVE".equalsIgnoreCase(jsonObjectContent.getString("state"))) {
 				
@@ -269,7 +269,7 @@ public class InitializeTask extends HTTPTask implements Constants {
 				JSONObject jsonObjectContentSchedule = jsonArraySchedules.getJSONObject(i);
 				String key = jsonObjectContentSchedule.getString("key");
 				
-				SonicContentSchedule sonicContentSchedule = (SonicContentSchedule)databaseHelper.getContentScheduleDao().queryForId(key);
+				SonicContentSchedule sonicContentSchedule = databaseHelper.getContentScheduleDao().queryForId(key);
 			
 				if (sonicContentSchedule == null) {
 					
