@@ -77,8 +77,7 @@ public class AnimatedTopChatBar extends FrameLayout {
 	
 	private Bitmap getLogoBitmap(){
 		InputStream logo = LPMobileResource.class.getResourceAsStream("lp_header.png");
-		Bitmap one = android.graphics.BitmapFactory.decodeStream(logo);
-        return one;
+		return android.graphics.BitmapFactory.decodeStream(logo);
 	}
 	
 	public synchronized void animateInText(String string){
