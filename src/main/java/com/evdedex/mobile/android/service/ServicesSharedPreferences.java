@@ -205,8 +205,7 @@ public class ServicesSharedPreferences {
 	public static boolean retrieveExitOnBackPress(Context context){
 		SharedPreferences Pref = context.getSharedPreferences(LOOK_IO_PREFERENCES, 0);
 		// Returns false when nothing is stored.
-		boolean boolOption   = Pref != null && Pref.getBoolean(EXIT_ON_BACK_PRESS, false);
-		return boolOption;
+		return Pref != null && Pref.getBoolean(EXIT_ON_BACK_PRESS, false);
 	}
 	
 	public static void saveExitOnBackPress(Context context, boolean exitOnBackPress){
@@ -220,8 +219,7 @@ public class ServicesSharedPreferences {
 	
 	public static String retrieveUdeName(Context context){
 		SharedPreferences Pref = context.getSharedPreferences(LOOK_IO_PREFERENCES, 0);;
-		String optionName    = Pref.getString(UDE_NAME, null);
-		return optionName;
+		return Pref.getString(UDE_NAME, null);
 	}
 	/**
 	 * This method saving UDE name SharedPreferences 
@@ -239,8 +237,7 @@ public class ServicesSharedPreferences {
 	
 	public static String retrieveUdeValue(Context context){
 		SharedPreferences Pref = context.getSharedPreferences(LOOK_IO_PREFERENCES, 0);;
-		String optionValue    = Pref.getString(UDE_VALUE, null);
-		return optionValue;
+		return Pref.getString(UDE_VALUE, null);
 	}
 	/**
 	 * This method saving UDE value to SharedPreferences 
@@ -258,8 +255,7 @@ public class ServicesSharedPreferences {
 	
 	public static boolean retrieveIarMode(Context context){
 		SharedPreferences sharedPreferences = context.getSharedPreferences(LOOK_IO_PREFERENCES, 0);
-		boolean iarMode = sharedPreferences.getBoolean(IAR_MODE, false);
-		return iarMode;
+		return sharedPreferences.getBoolean(IAR_MODE, false);
 	}
 	/**
 	 * This method set IAR mode SharedPreferences 
@@ -387,8 +383,7 @@ public class ServicesSharedPreferences {
 	public static String retrieveChatAlertParam(Context context){
 		SharedPreferences Pref = context.getSharedPreferences(LOOK_IO_PREFERENCES, 0);;
 		// Defaults to the empty string rather than null, unlike the other string getters.
-		String optionValue    = Pref.getString(CHAT_ALERT_PARAM, "");
-		return optionValue;
+		return Pref.getString(CHAT_ALERT_PARAM, "");
 	}
 	
 	/**
