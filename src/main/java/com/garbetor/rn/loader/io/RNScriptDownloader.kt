@@ -163,8 +163,7 @@ class RNScriptDownloader : IntentService("RNScriptDownloader") {
             val appVersion = THDApplication.getInstance().appVersionName ?: ""
             val preferences = THDApplication.getInstance().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
             // Must build the same key as saveRNBundleVersionNumber or the lookup will miss.
-            val version = preferences.getString(RN_BUNDLE_VERSION+"_"+moduleName+"_"+ appVersion, null)
-            return version
+            return preferences.getString(RN_BUNDLE_VERSION+"_"+moduleName+"_"+ appVersion, null)
         }
     }
 }
