@@ -31,7 +31,7 @@ public class JSONHelper {
         if (pos1 > 0) {
             source = source.substring(0, pos1) + source.substring(pos1 + 5);
         }
-        final String obj = Pattern.compile("\\/(Date\\((.*?)(\\+.*)?\\))\\/").matcher(source).replaceAll("$2");
-        return Long.parseLong(obj);
+        final String millisText = Pattern.compile("\\/(Date\\((.*?)(\\+.*)?\\))\\/").matcher(source).replaceAll("$2");
+        return Long.parseLong(millisText);
     }
 }
