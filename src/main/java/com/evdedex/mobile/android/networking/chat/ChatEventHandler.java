@@ -171,8 +171,8 @@ public class ChatEventHandler implements EventSourceHandler {
                     // object.
                     JSONObject jsonObject = (JSONObject) chatObject.get("data");
                     if (jsonObject.has("message")) {
-                        String message1 = jsonObject.getString("message");
-                        chatManager.showAdvisory(message1);
+                        String advisoryMessage = jsonObject.getString("message");
+                        chatManager.showAdvisory(advisoryMessage);
                     }
                 }
             } else if ("send_udes".equals(action)) {
