@@ -14,7 +14,7 @@ public class LPMobileAppSettings {
 	 * Defaults are six hex digits with no leading '#'. The constructor copies them, so changing
 	 * these statics only affects instances created afterwards.
 	 */
-	public static String DEFAULT_TEXT_COLCR = "ffffff";
+	public static String DEFAULT_TEXT_COLOR = "ffffff";
 	public static String DEFAULT_BUTTON_TINT = "000000";
 
 	//region *** Properties ***
@@ -45,7 +45,7 @@ public class LPMobileAppSettings {
 
 	public LPMobileAppSettings() {
 		buttonText = DEFAULT_BUTTON_TEXT;
-		buttonTextColor = DEFAULT_TEXT_COLCR;
+		buttonTextColor = DEFAULT_TEXT_COLOR;
 		buttonTint = DEFAULT_BUTTON_TINT;
 	}
 
