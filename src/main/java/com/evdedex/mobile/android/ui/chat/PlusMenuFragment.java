@@ -152,7 +152,7 @@ public class PlusMenuFragment extends DialogFragment {
                             // The camera writes the full image to this file, so no image data
                             // comes back in the result intent.
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-                            getActivity().startActivityForResult(takePictureIntent, 1);
+                            getActivity().startActivityForResult(takePictureIntent, ChatMainActivity.ACTIVITY_CAMERA_CODE);
                             // Flags that the user is leaving for another app, so chat state is
                             // kept while the camera or gallery is in front.
                             StateHandler.setMoveToHelperApp(true);
@@ -162,7 +162,7 @@ public class PlusMenuFragment extends DialogFragment {
                     // Upload Photo on MenuItem Selection
                 } else if (which == 1) {
                     Intent pickPictureIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    getActivity().startActivityForResult(pickPictureIntent, 2);
+                    getActivity().startActivityForResult(pickPictureIntent, ChatMainActivity.ACTIVITY_SELECT_IMAGE_CODE);
                     StateHandler.setMoveToHelperApp(true);
                 }
                 // Runs for every choice, including when no camera app or file was available.
