@@ -59,7 +59,7 @@ public class HttpHelper {
                             if (LPMobileLog.isDebug())
                                 LPMobileLog.d("Exit thread - InterruptedException in SendEventPostRequest thread with running = " + running);
                             isClientThreadRunning.set(false);
-                            ChatConnectionHandler.setChatConnectionState(3);
+                            ChatConnectionHandler.setChatConnectionState(ChatConnectionHandler.DISCONNECTED);
                             break;
                         } else
                             LPMobileLog.d(e);
