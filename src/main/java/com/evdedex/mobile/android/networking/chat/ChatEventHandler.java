@@ -61,7 +61,7 @@ public class ChatEventHandler implements EventSourceHandler {
                         isReadServerMessageRunning.set(true);
                         String line;
                         // read until the connection state becomes 2 or the stream ends
-                        while (ChatConnectionHandler.getChatConnectionState() != 2
+                        while (ChatConnectionHandler.getChatConnectionState() != ChatConnectionHandler.CLOSED
                                 && (line = reader.readLine()) != null) {
                             if (LPMobileLog.isDebug()) {
                                 LPMobileLog.d(
@@ -85,7 +85,7 @@ public class ChatEventHandler implements EventSourceHandler {
                                 // State 3 and the cleared flag are set only when a reader was
                                 // created. If opening the stream failed, the connection state is
                                 // left unchanged.
-                                ChatConnectionHandler.setChatConnectionState(3);
+                                ChatConnectionHandler.setChatConnectionState(ChatConnectionHandler.DISCONNECTED);
 
                                 isReadServerMessageRunning.set(false);
                                 reader.close();
@@ -129,7 +129,7 @@ public class ChatEventHandler implements EventSourceHandler {
             if (success) {
                 LPMobileLog.i("<<ChatEventHandler.onMessage>> Chat connection establish - Set chat connection to OPEN");
 
-                ChatConnectionHandler.setChatConnectionState(1);
+                ChatConnectionHandler.setChatConnectionState(ChatConnectionHandler.OPEN);
                 sendCapabilities(chatConnectionHandler.getIntroChatResponse().getCookieHeader());
             } else {
                 // optInt returns 0 when "retry_after" is absent, so a missing value means an
