@@ -416,7 +416,7 @@ public class ChatService implements NetworkCallback {
 
                 // Reconnects only when the connection state is 3 (the value set on disconnect
                 // below) and the chat was waiting, connecting, in the pre-chat survey or active.
-                if (ChatConnectionHandler.getChatConnectionState() == 3 && (chatLifecycleState == ChatLifeCycle.WAITING_AGENT_ACCEPT
+                if (ChatConnectionHandler.getChatConnectionState() == ChatConnectionHandler.DISCONNECTED && (chatLifecycleState == ChatLifeCycle.WAITING_AGENT_ACCEPT
                         || chatLifecycleState == ChatLifeCycle.CHAT_CONNECTION_ESTABLISH || chatLifecycleState == ChatLifeCycle.PRE_CHAT_SURVEY || StateHandler.isInActiveChat())) {
                     new Thread(new Runnable() {
                         @Override
@@ -425,7 +425,7 @@ public class ChatService implements NetworkCallback {
                             chatConnectionHandler.reconnect();
                             // The state is set to 1 after reconnect() returns on this worker
                             // thread; the UI thread does not wait for it.
-                            ChatConnectionHandler.setChatConnectionState(1);
+                            ChatConnectionHandler.setChatConnectionState(ChatConnectionHandler.OPEN);
                             if (StateHandler.getChatLifecycle() == ChatLifeCycle.SHOW_WEB_VIEW) {
                                 StateHandler.setWebViewUp(true);
                             }
@@ -436,12 +436,12 @@ public class ChatService implements NetworkCallback {
             } else {
                 // On loss, connections are closed unless the state is already 2; setting 3
                 // afterwards arms the reconnect branch above.
-                if (ChatConnectionHandler.getChatConnectionState() != 2) {
+                if (ChatConnectionHandler.getChatConnectionState() != ChatConnectionHandler.CLOSED) {
                     // Close all open connections
                     LPMobileLog.i("ChatService.onNetworkStateChange - close all chat network connections and listeners ");
                     this.chatConnectionHandler.close();
                     this.onNetworkDisconnect();
-                    ChatConnectionHandler.setChatConnectionState(3);
+                    ChatConnectionHandler.setChatConnectionState(ChatConnectionHandler.DISCONNECTED);
                 }
             }
         }
