@@ -15,6 +15,7 @@ import com.evdedex.mobile.android.LPMobileLog;
 import com.evdedex.mobile.android.EvdeDex;
 import com.evdedex.mobile.android.model.ChatEntry;
 import com.evdedex.mobile.android.networking.NetworkConnectionHandler;
+import com.evdedex.mobile.android.networking.chat.ChatConnectionHandler;
 import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 import com.evdedex.mobile.android.service.LPMobileEndChatCallback;
 import com.evdedex.mobile.android.service.ServiceHelper;
@@ -243,9 +244,9 @@ public class ChatWindowManage {
 	 * are ignored.
 	 */
 	public void setSocketState(int socConnected) {
-		if (socConnected == 1 && activeSupportView instanceof MainChatWindow)
+		if (socConnected == ChatConnectionHandler.OPEN && activeSupportView instanceof MainChatWindow)
 			((MainChatWindow)activeSupportView).enableSendButton();
-		if (socConnected == 4) {
+		if (socConnected == ChatConnectionHandler.FAILED) {
 			if(LPMobileLog.isDebug()) LPMobileLog.d("<ChatWindowManage.setSocketState> - set connection state to failed ");
 			onChatConnectionFailed();
 		}
