@@ -21,6 +21,7 @@ import com.evdedex.mobile.android.model.Survey;
 import com.evdedex.mobile.android.service.StateHandler;
 import com.evdedex.mobile.android.service.chat.ChatManager;
 import com.evdedex.mobile.android.ui.PxDpConverter;
+import com.evdedex.mobile.android.ui.ViewsIds;
 import com.evdedex.mobile.android.ui.chat.AnimatedTopChatBar;
 import com.evdedex.mobile.android.ui.chat.ChatMainActivity;
 import com.evdedex.mobile.android.ui.chat.UIHelper;
@@ -79,9 +80,9 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
 				mPager = new ViewPager(getActivity());
 				// Fixed ids let the pager and indicator be found and let the top bar's id be used
 				// as a rule anchor.
-				mPager.setId(123451);
+				mPager.setId(ViewsIds.SURVEY_VIEW_PAGER_ID);
 				surveyUIListener = new SurveyUIListener(getActivity(), survey);
-				surveyUIListener.setId(123452);
+				surveyUIListener.setId(ViewsIds.PRE_CHAT_INDICATOR_ID);
 				// The indicator's height comes from survey.getSize(), the same value that sets the
 				// question count.
 				ViewGroup.LayoutParams surveyParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, survey.getSize());
@@ -96,7 +97,7 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
 				surveyUIListener.setCurrentItem(survey.getPagePosition());
 
 				RelativeLayout.LayoutParams ruleTopBar = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pxDp.dpToPx(45.0f));
-				ruleTopBar.addRule(RelativeLayout.ALIGN_PARENT_TOP, 123453);
+				ruleTopBar.addRule(RelativeLayout.ALIGN_PARENT_TOP, ViewsIds.ID_TOP_BAR);
 				layout.addView(topBar(getActivity()), ruleTopBar);
 
                 mPager.setOnTouchListener(new View.OnTouchListener() {
@@ -196,7 +197,7 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
 			
 		pxDp.setPaddingDp(animatedNotificationBar, 2.5f, 2.5f, 2.5f, 2.5f);
 		animatedNotificationBar.setLayoutParams(params);
-		animatedNotificationBar.setId(123453);
+		animatedNotificationBar.setId(ViewsIds.ID_TOP_BAR);
 
 		return animatedNotificationBar;
 	}
