@@ -51,6 +51,7 @@ import com.evdedex.mobile.android.service.StateHandler;
 import com.evdedex.mobile.android.service.chat.BrandingHandler;
 import com.evdedex.mobile.android.service.chat.LocalizedStringsHandler;
 import com.evdedex.mobile.android.ui.PxDpConverter;
+import com.evdedex.mobile.android.ui.ViewsIds;
 import com.evdedex.mobile.android.ui.chat.ChatMainActivity;
 import com.evdedex.mobile.android.ui.chat.ChatViewManager;
 import com.evdedex.mobile.android.ui.chat.GrayBorder;
@@ -182,7 +183,7 @@ public class SurveyPageFragment extends Fragment
 		{
 			// The id is offset by the question's order, so each page's answer view gets its own
 			// id. The header page, which has no question, uses -1, giving 5555549.
-			answerView.setId(5555550+(question!=null?question.getOrder():-1));
+			answerView.setId(ViewsIds.SURVEY_ANSWER_VIEW_ID+(question!=null?question.getOrder():-1));
 			answerRow.addView(answerView);
 		}
 		pxDp.setPaddingDp(answerRow, 0, 10, 0, 10);
