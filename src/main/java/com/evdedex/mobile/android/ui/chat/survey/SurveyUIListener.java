@@ -17,6 +17,7 @@ import com.evdedex.mobile.android.model.SurveyQuestion;
 import com.evdedex.mobile.android.service.ServiceHelper;
 import com.evdedex.mobile.android.service.StateHandler;
 import com.evdedex.mobile.android.service.chat.LocalizedStringsHandler;
+import com.evdedex.mobile.android.ui.ViewsIds;
 import com.evdedex.mobile.android.ui.chat.ChatMainActivity;
 import com.evdedex.mobile.android.ui.chat.UIHelper;
 
@@ -110,7 +111,7 @@ public class SurveyUIListener extends UnderlinePageIndicator implements PageIndi
 		if (nextSurveyQuestion != null) {
 			// Answer views are found by 5555550 plus the question order; a text field opens the
 			// keyboard, anything else closes it.
-			View answerView = activity.findViewById(5555550 + nextSurveyQuestion.getOrder());
+			View answerView = activity.findViewById(ViewsIds.SURVEY_ANSWER_VIEW_ID + nextSurveyQuestion.getOrder());
 			if (answerView != null && answerView instanceof EditText) { // If the next answer is a text answer and not multi choice answer
 				setKeyboardVisibility(answerView, true);
 			} else {
