@@ -30,6 +30,7 @@ import com.evdedex.mobile.android.service.chat.BrandingHandler;
 import com.evdedex.mobile.android.service.chat.LocalizedStringsHandler;
 import com.evdedex.mobile.android.service.visit.TabOverlayHandler;
 import com.evdedex.mobile.android.service.visit.VisitService;
+import com.evdedex.mobile.android.ui.ViewsIds;
 
 /**
  * Some state is static so it is shared with ChatMainActivity and the other chat classes, and a new
@@ -102,7 +103,7 @@ public class WebViewFragment extends Fragment {
 		if (mContainerLayout==null) {
 			mWebview = new WebView(getActivity());
 			// The fixed ids also let the framework save and restore the views' state.
-			mWebview.setId(66666660);
+			mWebview.setId(ViewsIds.CHAT_WEB_VIEW);
 			mWebview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			EvdeDex.setChatEnabled();
 
@@ -202,7 +203,7 @@ public class WebViewFragment extends Fragment {
     	mActionbarTitle.setTextColor(Color.parseColor(fontColor));
     	mActionbarTitle.setBackgroundColor(backgroundColor);
     	mActionbarTitle.setGravity(Gravity.CENTER);
-    	mActionbarTitle.setId(66666661);
+    	mActionbarTitle.setId(ViewsIds.WEB_VIEW_BAR);
 
     	mCustomActionBar = new LinearLayout(getActivity());
     	mCustomActionBar.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
