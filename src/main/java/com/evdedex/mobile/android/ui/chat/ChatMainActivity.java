@@ -22,6 +22,7 @@ import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
 import com.evdedex.mobile.android.service.chat.LocalizedStringsHandler;
 import com.evdedex.mobile.android.service.visit.TabOverlayHandler;
 import com.evdedex.mobile.android.service.visit.VisitService;
+import com.evdedex.mobile.android.ui.ViewsIds;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -182,7 +183,7 @@ public class ChatMainActivity extends FragmentActivity {
 			cancelSurvey();
 		} else if (StateHandler.getChatLifecycle() == ChatLifeCycle.SHOW_WEB_VIEW) {
 			// id of the web view component
-			WebView webView = (WebView) findViewById(66666660);
+			WebView webView = (WebView) findViewById(ViewsIds.CHAT_WEB_VIEW);
 			if (webView != null && webView.canGoBack()) {
 				webView.goBack();
 			} else if (WebViewFragment.mIsSecureForm && !WebViewFragment.mSecureFormSubmmitted) {
