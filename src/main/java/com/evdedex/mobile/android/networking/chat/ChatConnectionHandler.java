@@ -300,20 +300,20 @@ public class ChatConnectionHandler implements ConnectionHandler {
      * from the server.
      */
     private boolean sseConnectToServer() {
-        boolean light = false;
+        boolean postSent = false;
         chatConnectionState = CONNECTING;
         if(LPMobileLog.isDebug()){
             LPMobileLog.d("EventSource connect - SSE Connecting to URL: " + sseClient.getURL());
         }
         if(sendSSEPostRequest()){
-            light=true;
+            postSent=true;
             // Whether this call blocks until the stream ends depends on ChatEventHandler.
             chatEventHandler.readDataFromStream();
         }else{
             LPMobileLog.e("Failed to initiate chat, Failed to open connection to the server");
             chatConnectionFailed();
         }
-        return light;
+        return postSent;
     }
 
     private boolean sendSSEPostRequest() {
