@@ -730,7 +730,7 @@ public class SurveyPageFragment extends Fragment
 	{
 		void nextPage();
 		void previousPage();
-		void updatePagerCounter(int newCrc);
+		void updatePagerCounter(int newCount);
 	}
 
 }
