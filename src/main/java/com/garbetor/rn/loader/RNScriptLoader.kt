@@ -41,12 +41,12 @@ object RNScriptLoader {
                     if (storageMetaInfo != null) {
                         val versionNumber = RNScriptDownloader.retrieveRNBundleVersionNumber(rnModule.dirName)
                         // Prefer a patch from the installed version, else the entire bundle when outdated
-                        val transcoded: String? = versionNumber?.let { active ->
+                        val preferredUrl: String? = versionNumber?.let { active ->
                             storageMetaInfo.patches?.find { it.from_patch_version == active }
                                 ?.patch_url
                                 ?: if (active != storageMetaInfo.latest_version) storageMetaInfo.entire_bundle else null
                         }
-                        val resolved = transcoded ?: storageMetaInfo.entire_bundle
+                        val resolved = preferredUrl ?: storageMetaInfo.entire_bundle
                         if (resolved != null) {
                             l.d(TAG, "fetchScript: remote config fetched - url = $resolved")
                             fetchScript(
