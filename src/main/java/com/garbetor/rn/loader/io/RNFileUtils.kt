@@ -279,7 +279,7 @@ class RNFileUtils {
 
                     // Production builds verify against a separate public key resource from the
                     // other build modes.
-                    val key1 =
+                    val publicKey =
                         if (Environment.getBuildMode() == Environment.BuildMode.production)
                             EncryptionUtil.readPublicKey(
                                 getResId(
@@ -297,7 +297,7 @@ class RNFileUtils {
                     // The decrypted value of each entry must equal the SHA-256 of the file; a
                     // mismatch deletes that file and aborts the whole check.
                     val decrypted =
-                        EncryptionUtil.decrypt(key1, encryptedScriptCode, "RSA/ECB/OAEPWithSHA256AndMGF1Padding")
+                        EncryptionUtil.decrypt(publicKey, encryptedScriptCode, "RSA/ECB/OAEPWithSHA256AndMGF1Padding")
 
                     val newHashCode = EncryptionUtil.sha256(actualScriptFileContent)
 
