@@ -1061,8 +1061,8 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 			toolbox_insulationcalculator_wall1_height_ET.setText(mInsulationCalculatorVO.getTextFieldDisplayValue(String.valueOf(R.id.toolbox_insulation_wall1_height_ET)));
 			// The stored feet and inches are parsed as integers, so an unset or non-numeric entry
 			// for an initialised field would throw here.
-			mInsulationCalculatorVO.wall1HeightFT = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall1_height_ET + "_roomLengthFT"));
-			mInsulationCalculatorVO.wall1HeightIN = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall1_height_ET + "_roomLengthIN"));
+			mInsulationCalculatorVO.wall1HeightFT = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall1_height_ET + "_roomLengthFT"));
+			mInsulationCalculatorVO.wall1HeightIN = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall1_height_ET + "_roomLengthIN"));
 		}
 		else {
 			nextButtonOn_dimensions = false;
@@ -1072,8 +1072,8 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 		
 		if (mInsulationCalculatorVO.isTextfieldInitialized(String.valueOf(R.id.toolbox_insulation_wall1_width_ET))) {	
 			toolbox_insulationcalculator_wall1_width_ET.setText(mInsulationCalculatorVO.getTextFieldDisplayValue(String.valueOf(R.id.toolbox_insulation_wall1_width_ET)));
-			mInsulationCalculatorVO.wall1WidthFT = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall1_width_ET + "_roomLengthFT"));
-			mInsulationCalculatorVO.wall1WidthIN = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall1_width_ET + "_roomLengthIN"));
+			mInsulationCalculatorVO.wall1WidthFT = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall1_width_ET + "_roomLengthFT"));
+			mInsulationCalculatorVO.wall1WidthIN = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall1_width_ET + "_roomLengthIN"));
 		}
 		else {
 			nextButtonOn_dimensions = false;
@@ -1086,8 +1086,8 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 		if (mInsulationCalculatorVO.numWalls>1) {
 			if (mInsulationCalculatorVO.isTextfieldInitialized(String.valueOf(R.id.toolbox_insulation_wall2_height_ET))) {	
 				toolbox_insulationcalculator_wall2_height_ET.setText(mInsulationCalculatorVO.getTextFieldDisplayValue(String.valueOf(R.id.toolbox_insulation_wall2_height_ET)));
-				mInsulationCalculatorVO.wall2HeightFT = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall2_height_ET + "_roomLengthFT"));
-				mInsulationCalculatorVO.wall2HeightIN = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall2_height_ET + "_roomLengthIN"));
+				mInsulationCalculatorVO.wall2HeightFT = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall2_height_ET + "_roomLengthFT"));
+				mInsulationCalculatorVO.wall2HeightIN = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall2_height_ET + "_roomLengthIN"));
 			}
 			else {
 				nextButtonOn_dimensions = false;
@@ -1097,8 +1097,8 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 			
 			if (mInsulationCalculatorVO.isTextfieldInitialized(String.valueOf(R.id.toolbox_insulation_wall2_width_ET))) {	
 				toolbox_insulationcalculator_wall2_width_ET.setText(mInsulationCalculatorVO.getTextFieldDisplayValue(String.valueOf(R.id.toolbox_insulation_wall2_width_ET)));
-				mInsulationCalculatorVO.wall2WidthFT = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall2_width_ET + "_roomLengthFT"));
-				mInsulationCalculatorVO.wall2WidthIN = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall2_width_ET + "_roomLengthIN"));
+				mInsulationCalculatorVO.wall2WidthFT = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall2_width_ET + "_roomLengthFT"));
+				mInsulationCalculatorVO.wall2WidthIN = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall2_width_ET + "_roomLengthIN"));
 			}
 			else {
 				toolbox_insulationcalculator_wall2_width_ET.setText("");
@@ -1110,8 +1110,8 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 		if (mInsulationCalculatorVO.numWalls>2) {
 			if (mInsulationCalculatorVO.isTextfieldInitialized(String.valueOf(R.id.toolbox_insulation_wall3_height_ET))) {	
 				toolbox_insulationcalculator_wall3_height_ET.setText(mInsulationCalculatorVO.getTextFieldDisplayValue(String.valueOf(R.id.toolbox_insulation_wall3_height_ET)));
-				mInsulationCalculatorVO.wall3HeightFT = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall3_height_ET + "_roomLengthFT"));
-				mInsulationCalculatorVO.wall3HeightIN = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall3_height_ET + "_roomLengthIN"));
+				mInsulationCalculatorVO.wall3HeightFT = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall3_height_ET + "_roomLengthFT"));
+				mInsulationCalculatorVO.wall3HeightIN = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall3_height_ET + "_roomLengthIN"));
 			}
 			else {
 				toolbox_insulationcalculator_wall3_height_ET.setText("");
@@ -1121,8 +1121,8 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 			
 			if (mInsulationCalculatorVO.isTextfieldInitialized(String.valueOf(R.id.toolbox_insulation_wall3_width_ET))) {	
 				toolbox_insulationcalculator_wall3_width_ET.setText(mInsulationCalculatorVO.getTextFieldDisplayValue(String.valueOf(R.id.toolbox_insulation_wall3_width_ET)));
-				mInsulationCalculatorVO.wall3WidthFT = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall3_width_ET + "_roomLengthFT"));
-				mInsulationCalculatorVO.wall3WidthIN = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall3_width_ET + "_roomLengthIN"));
+				mInsulationCalculatorVO.wall3WidthFT = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall3_width_ET + "_roomLengthFT"));
+				mInsulationCalculatorVO.wall3WidthIN = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall3_width_ET + "_roomLengthIN"));
 			}
 			else {
 				nextButtonOn_dimensions = false;
@@ -1134,8 +1134,8 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 		if (mInsulationCalculatorVO.numWalls>3) {
 			if (mInsulationCalculatorVO.isTextfieldInitialized(String.valueOf(R.id.toolbox_insulation_wall4_height_ET))) {	
 				toolbox_insulationcalculator_wall4_height_ET.setText(mInsulationCalculatorVO.getTextFieldDisplayValue(String.valueOf(R.id.toolbox_insulation_wall4_height_ET)));
-				mInsulationCalculatorVO.wall4HeightFT = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall4_height_ET + "_roomLengthFT"));
-				mInsulationCalculatorVO.wall4HeightIN = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall4_height_ET + "_roomLengthIN"));
+				mInsulationCalculatorVO.wall4HeightFT = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall4_height_ET + "_roomLengthFT"));
+				mInsulationCalculatorVO.wall4HeightIN = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall4_height_ET + "_roomLengthIN"));
 			}
 			else {
 				toolbox_insulationcalculator_wall4_height_ET.setText("");
@@ -1145,8 +1145,8 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 			
 			if (mInsulationCalculatorVO.isTextfieldInitialized(String.valueOf(R.id.toolbox_insulation_wall4_width_ET))) {	
 				toolbox_insulationcalculator_wall4_width_ET.setText(mInsulationCalculatorVO.getTextFieldDisplayValue(String.valueOf(R.id.toolbox_insulation_wall4_width_ET)));
-				mInsulationCalculatorVO.wall4WidthFT = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall4_width_ET + "_roomLengthFT"));
-				mInsulationCalculatorVO.wall4WidthIN = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall4_width_ET + "_roomLengthIN"));
+				mInsulationCalculatorVO.wall4WidthFT = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall4_width_ET + "_roomLengthFT"));
+				mInsulationCalculatorVO.wall4WidthIN = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_wall4_width_ET + "_roomLengthIN"));
 			}
 			else {
 				toolbox_insulationcalculator_wall4_width_ET.setText("");
@@ -1158,8 +1158,8 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 		if (mInsulationCalculatorVO.includeAtticCrawlspace) {				
 			if (mInsulationCalculatorVO.isTextfieldInitialized(String.valueOf(R.id.toolbox_insulation_ceiling_height_ET))) {	
 				toolbox_insulationcalculator_ceiling_height_ET.setText(mInsulationCalculatorVO.getTextFieldDisplayValue(String.valueOf(R.id.toolbox_insulation_ceiling_height_ET)));
-				mInsulationCalculatorVO.cielingHeightFT = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_ceiling_height_ET + "_roomLengthFT"));
-				mInsulationCalculatorVO.cielingHeightIN = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_ceiling_height_ET + "_roomLengthIN"));
+				mInsulationCalculatorVO.cielingHeightFT = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_ceiling_height_ET + "_roomLengthFT"));
+				mInsulationCalculatorVO.cielingHeightIN = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_ceiling_height_ET + "_roomLengthIN"));
 			}
 			else {
 				toolbox_insulationcalculator_ceiling_height_ET.setText("");
@@ -1169,8 +1169,8 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 			
 			if (mInsulationCalculatorVO.isTextfieldInitialized(String.valueOf(R.id.toolbox_insulation_ceiling_width_ET))) {	
 				toolbox_insulationcalculator_ceiling_width_ET.setText(mInsulationCalculatorVO.getTextFieldDisplayValue(String.valueOf(R.id.toolbox_insulation_ceiling_width_ET)));
-				mInsulationCalculatorVO.cielingWidthFT = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_ceiling_width_ET + "_roomLengthFT"));
-				mInsulationCalculatorVO.cielingWidthIN = (int)Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_ceiling_width_ET + "_roomLengthIN"));
+				mInsulationCalculatorVO.cielingWidthFT = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_ceiling_width_ET + "_roomLengthFT"));
+				mInsulationCalculatorVO.cielingWidthIN = Integer.parseInt(mInsulationCalculatorVO.textFieldValues.get(R.id.toolbox_insulation_ceiling_width_ET + "_roomLengthIN"));
 			}
 			else {
 				toolbox_insulationcalculator_ceiling_width_ET.setText("");
@@ -1182,7 +1182,7 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 		// The heat source and its label are read back from the spinner so the results screen text
 		// follows the current selection.
 		if (toolbox_insulationcalculator_heatsource_SV.getSelectedItemPosition()>=0) {
-			mInsulationCalculatorVO.heatsource = (int)toolbox_insulationcalculator_heatsource_SV.getSelectedItemPosition()+1;
+			mInsulationCalculatorVO.heatsource = toolbox_insulationcalculator_heatsource_SV.getSelectedItemPosition()+1;
 			mInsulationCalculatorVO.results_heatsource = toolbox_insulationcalculator_heatsource_SV.getItemAtPosition(toolbox_insulationcalculator_heatsource_SV.getSelectedItemPosition()).toString();
 		}
 		
