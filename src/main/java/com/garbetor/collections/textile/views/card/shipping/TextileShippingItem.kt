@@ -1,6 +1,5 @@
 package com.garbetor.collections.textile.views.card.shipping
 
-import com.garbetor.core.views.cards.base.CardExtraData
 import com.garbetor.core.views.cards.base.CardMetaData
 import com.garbetor.core.views.cards.base.CardType
 
@@ -8,4 +7,4 @@ import com.garbetor.core.views.cards.base.CardType
  * Tags the data with the shipping card type so the matching view holder is chosen.
  */
 class TextileShippingItem(textileShippingItemData: TextileShippingItemData) :
-    CardMetaData(CardType.TEXTILE_COLLECTIONS_SHIPPING, textileShippingItemData as CardExtraData)
+    CardMetaData(CardType.TEXTILE_COLLECTIONS_SHIPPING, textileShippingItemData)
