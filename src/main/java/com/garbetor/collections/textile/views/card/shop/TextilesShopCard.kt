@@ -536,8 +536,7 @@ class TextilesShopCard : CardBaseView<TextilesShopItemData>, TextilesShopCardCon
     }
 
     override fun getString(resId: Int): String {
-        val str = resources.getString(resId)
-        return str
+        return resources.getString(resId)
     }
 
     override fun handleLogonFailure() {
