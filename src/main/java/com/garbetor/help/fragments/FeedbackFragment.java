@@ -231,8 +231,7 @@ public class FeedbackFragment extends AbstractFragment {
 		boolean phone = HelpUtils.checkMessageFormat(phoneNumberET.getText().toString().trim());
 		boolean message = HelpUtils.checkMessageFormat(messageET.getText().toString().trim());
 
-		boolean anyFieldEmpty = !(firstname && lastname && zipCode && phone && message);
-		return anyFieldEmpty;
+		return !(firstname && lastname && zipCode && phone && message);
 	}
 
 	private void enablePreviewEmailButton() {
