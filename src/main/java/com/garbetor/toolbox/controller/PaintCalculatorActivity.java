@@ -1320,7 +1320,7 @@ public class PaintCalculatorActivity extends ToolboxBaseActivity {
 			if (resultCode == Activity.RESULT_OK) {
 				processDownloadClick();
 			}
-		} else if (requestCode == 2) {
+		} else if (requestCode == REQ_DELETE_HISTORY) {
 			if (resultCode == Activity.RESULT_OK) {
 				processDeleteSavedResultsButton();
 			}
