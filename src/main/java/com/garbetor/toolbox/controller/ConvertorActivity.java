@@ -813,7 +813,7 @@ public class ConvertorActivity extends ToolboxBaseActivity {
         if (resultCode == 34543) {
             finish();
         }
-        else if (requestCode == 2) {
+        else if (requestCode == REQ_DELETE_HISTORY) {
             if (resultCode == Activity.RESULT_OK) {
                 processDeleteSavedResultsButton();
             }
