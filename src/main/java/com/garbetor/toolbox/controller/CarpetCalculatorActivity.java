@@ -697,7 +697,7 @@ private ViewFlipper toolboxFlipper;
 		// 34543 from a child screen means the flow finished, so this screen closes as well.
 		if (resultCode == 34543) {
 			finish();
-		}else if(requestCode == 2 && resultCode == Activity.RESULT_OK){
+		}else if(requestCode == REQ_DELETE_HISTORY && resultCode == Activity.RESULT_OK){
 			processDeleteSavedResultsButton();
 		}
 	}
