@@ -1182,7 +1182,7 @@ public class DrywallCalculatorActivity extends ToolboxBaseActivity {
 		                finish();
 					
 				}
-				else if(requestCode==2){
+				else if(requestCode==REQ_DELETE_HISTORY){
 					// Request 2 is the delete confirmation, and only an OK answer deletes.
 					if(resultCode == Activity.RESULT_OK){
 						processDeleteSavedResultsButton();
