@@ -578,7 +578,7 @@ public class TapeMeasureToolActivity extends ToolboxBaseActivity {
         if(resultCode == 34543) {
             finish();
         }else{
-            if (requestCode == 2) {
+            if (requestCode == REQ_DELETE_HISTORY) {
                 if (resultCode == RESULT_OK) {
                     processDeleteSavedResultsButton();
                 }
