@@ -1334,7 +1334,7 @@ public class InsulationCalculatorActivity extends ToolboxBaseActivity{
 			setResult(34543, i);
 			finish();
 		}
-		else if (requestCode == 2 && resultCode == RESULT_OK) {
+		else if (requestCode == REQ_DELETE_HISTORY && resultCode == RESULT_OK) {
 			processDeleteSavedResultsButton();
 		}
 	}
