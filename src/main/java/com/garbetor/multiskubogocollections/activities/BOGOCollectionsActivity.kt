@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -57,9 +56,8 @@ class BOGOCollectionsActivity : FetchActivity() {
         viewmodel = ViewModelProviders.of(
             this, BOGOViewModelFactory(BOGOCollectionsRepository(bogoPromo, hashCode()))
         )[BOGOCollectionsViewModel::class.java]
-        // Registered so the view model receives this activity's lifecycle events; the cast fails
-        // at runtime if the view model stops implementing LifecycleObserver.
-        lifecycle.addObserver(viewmodel as LifecycleObserver)
+        // Registered so the view model receives this activity's lifecycle events.
+        lifecycle.addObserver(viewmodel)
         // Without a promo neither the gift card nor any observer is set up, so the screen stays
         // empty.
         if (bogoPromo != null) {
