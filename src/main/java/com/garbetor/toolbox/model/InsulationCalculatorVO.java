@@ -230,10 +230,9 @@ public class InsulationCalculatorVO implements Serializable {
 	 */
 	public String getInsulationCalculatorPostXML() {
 		Meldelio.evaluateEvent(this, "getInsulationCalculatorPostXML", null);
-		// Despite its name, this variable holds the insulation request.
-		String drywallCalculatorXML = "";
+		String insulationCalculatorXML = "";
 		// the request is always sent in US units
-		drywallCalculatorXML = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><insulationCalculatorRequest>"
+		insulationCalculatorXML = "<?xml version=\"1.0\" encoding=\"utf-8\" ?><insulationCalculatorRequest>"
 				 +"<standardOfMeasurement>us</standardOfMeasurement>"
 				 +"<windowNumber>0</windowNumber>"
 				 +"<doorNumber>0</doorNumber>"
@@ -253,7 +252,7 @@ public class InsulationCalculatorVO implements Serializable {
 		// The values are joined into the XML as they are, with no escaping. Windows and doors are
 		// always sent as 0, and all spaces are removed from results_heatsource, which throws if
 		// that field is null.
-		return drywallCalculatorXML;
+		return insulationCalculatorXML;
 	}	
 	
 }
