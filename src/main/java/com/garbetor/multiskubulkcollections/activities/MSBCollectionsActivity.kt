@@ -228,14 +228,13 @@ class MSBCollectionsActivity : FetchActivity() {
     fun findNthOccur(str: String, target: Char, occurrence: Int): Int {
         // With an empty string this returns -1. The count is checked after each character, so the
         // returned index points at the target character itself.
-        val it: Int = occurrence
         str.lastIndex.let { end ->
             if (end >= 0) {
                 var count = 0
                 var index = 0
                 do {
                     if (str[index] == target) count++
-                    if (count == it)
+                    if (count == occurrence)
                         return index
                     index++
                 } while (index <= end)
