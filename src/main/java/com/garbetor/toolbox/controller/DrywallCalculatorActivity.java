@@ -1113,8 +1113,7 @@ public class DrywallCalculatorActivity extends ToolboxBaseActivity {
 		 */
 		public void loadNext(int code){
             Meldelio.evaluateEvent(this, "loadNext", new Object[] { new Integer(code) });
-			final int fcode = code;
-			switch (fcode)
+			switch (code)
 			{
 				case 200:
 					killCustomProgressDialog();
