@@ -180,8 +180,7 @@ class BOGOCollectionsViewModel(var repository: BOGOCollectionsRepository) : View
     fun onEventMainThread(event: PIPGraphQLBOGOMultiGiftCallbackEvent) {
         updateProgressBar.postValue(false)
         if (event.isSuccess && event.bogoList != null) {
-            val bc = event.bogoList
-            bogoCollections.postValue(bc)
+            bogoCollections.postValue(event.bogoList)
         }
 
     }
