@@ -165,9 +165,9 @@ public class CalculatorAPIServices {
 				// The width strings match the CARPET_WIDTH_12 and CARPET_WIDTH_15 values;
 				// estimates with any other width are ignored, and a later duplicate width
 				// overwrites an earlier one.
-				if (item.getCarpetWidth().equalsIgnoreCase("12")) {
+				if (item.getCarpetWidth().equalsIgnoreCase(CARPET_WIDTH_12)) {
 					_carpetVO.result_12FeetWideFloring = item.getAreaSquareYards();
-				} else if (item.getCarpetWidth().equalsIgnoreCase("15")) {
+				} else if (item.getCarpetWidth().equalsIgnoreCase(CARPET_WIDTH_15)) {
 					_carpetVO.result_15FeetWideFloring = item.getAreaSquareYards();
 				}
 
