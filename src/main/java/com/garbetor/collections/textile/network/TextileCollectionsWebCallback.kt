@@ -103,7 +103,7 @@ class TextileCollectionsWebCallback(private val hashcode: Int) : THDWebResponseC
                     // swap below depends on that order.
                     val keys = descriptorsObject.keys()
                     while (keys.hasNext()) {
-                        val key = keys.next() as String
+                        val key = keys.next()
                         val descriptors = gson.fromJson(descriptorsObject.getString(key), Descriptor::class.java)
                         descriptorsList.add(descriptors)
                     }
