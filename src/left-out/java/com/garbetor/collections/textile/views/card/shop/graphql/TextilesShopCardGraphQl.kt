@@ -147,7 +147,7 @@ class TextilesShopCardGraphQl : CardBaseView<TextilesShopItemDataGraphQl> {
             context as AbstractActivity,
             Observer { addToCartPair ->
                 // first true indicates success, toast for success will be the same for all scenario
-                if (addToCartPair.first as Boolean) {
+                if (addToCartPair.first) {
                     val successMessage = context.resources.getString(R.string.product_added_to_cart)
                     showToast(successMessage)
                 } else {
