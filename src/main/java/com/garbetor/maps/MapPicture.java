@@ -349,7 +349,7 @@ public class MapPicture extends Picture {
                     // The name is pushed right by two spaces per character of the joined numbers
                     // plus two, so for "12/13" (five characters) it gets twelve leading spaces and
                     // follows the numbers drawn at the same point.
-                    int space = (int) (aisles.length() * 2) + 2;
+                    int space = (aisles.length() * 2) + 2;
                     String multiple = StringUtils.multiply(" ", space);
                     // Only the first aisle name on each side is shown, even when several numbers
                     // are joined.
@@ -363,7 +363,7 @@ public class MapPicture extends Picture {
                     // while the upper line sits 0.004 above it.
                     double length = 0.0130028596187175;
                     String aisles = StringUtils.join("/", lstLeftNum);
-                    int space = (int) (aisles.length() * 2) + 2;
+                    int space = (aisles.length() * 2) + 2;
                     String multiple = StringUtils.multiply(" ", space);
                     String rangeName = multiple + lstLeftText.get(0);
                     canvas.drawText(aisles, aislePointX * scale * zoomOutFactor, (float) (aislePointY + length + 0.003) * scale * zoomOutFactor, strokePainter);
