@@ -811,10 +811,10 @@ public class ShoppingListAdapter extends BaseAdapter implements OnClickListener,
 		// place.
 		if(actionId == EditorInfo.IME_ACTION_DONE){
 			final int position = (Integer) edittext.getTag();
-			if(((TextView)edittext).getText().toString().trim().length() > 0){
+			if(edittext.getText().toString().trim().length() > 0){
 				// Non-numeric text makes Integer.parseInt throw here, since only an empty or blank
 				// value is checked for first.
-				int quantity = Integer.parseInt(((TextView)edittext).getText().toString());
+				int quantity = Integer.parseInt(edittext.getText().toString());
 				// Zero or a negative quantity shows a modal error dialog. Rebinding the list
 				// restores the stored quantity in the field.
 				if(quantity <= 0 ){
