@@ -54,7 +54,7 @@ import java.util.Locale
 
 class ShoppingListActivityNew : AbstractActivity(), ShoppingListContract.View, View.OnClickListener, StoreFinderDialogFragment.OnStoreChangeListener, PermissionsRequester {
 
-    private val presenter: ShoppingListContract.Presenter = ShoppingListActivityPresenter(this as ShoppingListContract.View, ArrayList<ShoppingListItemsVO>())
+    private val presenter: ShoppingListContract.Presenter = ShoppingListActivityPresenter(this, ArrayList<ShoppingListItemsVO>())
 
     private val adapter = ShoppingListNewItemAdapter(presenter)
 
