@@ -39,7 +39,7 @@ class StoreFinderDialogPresenter(val view: StoreFinderDialogContract.View, var s
     data class City(var name: String, var latitude: Double, var longitude: Double, var isSelected: Boolean)
 
     override fun onPresenterInitialized() {
-        if (operationMode == 201) {
+        if (operationMode == StoreFinderDialogFragment.NEARBY_STORES_SELECTION_MODE) {
             onNearbyStoreSelectorViewInitialized()
         } else {
             onStoreFinderViewInitialized()
@@ -173,9 +173,9 @@ class StoreFinderDialogPresenter(val view: StoreFinderDialogContract.View, var s
      */
     override fun onApplyButtonClick() {
         when(operationMode) {
-            200 -> onNewLocalStoreSelected()
-            201 -> view.onNearbyStoresSelected(getSelectedNearbyStores())
-            202 -> onSuggestionSelected()
+            StoreFinderDialogFragment.LOCAL_STORE_SELECTION_MODE -> onNewLocalStoreSelected()
+            StoreFinderDialogFragment.NEARBY_STORES_SELECTION_MODE -> view.onNearbyStoresSelected(getSelectedNearbyStores())
+            StoreFinderDialogFragment.SUGGESTIONS_SELECTION_MODE -> onSuggestionSelected()
         }
     }
 
@@ -396,7 +396,7 @@ class StoreFinderDialogPresenter(val view: StoreFinderDialogContract.View, var s
         }
         // Any list response puts the dialog into local-store mode, so Apply then sets a preferred
         // store; the text-search suggestion branch below switches it to suggestions instead.
-        operationMode = 200
+        operationMode = StoreFinderDialogFragment.LOCAL_STORE_SELECTION_MODE
         if (storeListReceivedEvent.isStoresAvail) {
 
             // Only a search that returned stores is remembered as the last valid search text.
@@ -439,7 +439,7 @@ class StoreFinderDialogPresenter(val view: StoreFinderDialogContract.View, var s
                 val suggestionCityStringList = storeListReceivedEvent.listOfCities
                 suggestionCityList = constructCityListForSuggestion(suggestionCityStringList)
                 onSuggestionsViewInitialized()
-                operationMode = 202
+                operationMode = StoreFinderDialogFragment.SUGGESTIONS_SELECTION_MODE
             } else {
                 view.apply {
                     showError(R.string.store_search_no_result)
