@@ -509,7 +509,7 @@ public class CartActivity extends AbstractActivity {
                     viewModel.signOut();
                 }
                 break;
-            case 1237:
+            case ScanCreditCardUtils.SCAN_REQUEST_CODE:
                 if (data != null && data.hasExtra("com.torrator.android.dyscan.scanResult")) {
                     CreditCard scanCreditCardResult = (CreditCard) data.getParcelableExtra("com.torrator.android.dyscan.scanResult");
                     scanUtils = null;
@@ -544,7 +544,7 @@ public class CartActivity extends AbstractActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 2500) {
+        if (requestCode == ScanCreditCardUtils.CAMERA_PERMISSION_REQUEST_CODE) {
             // Received permission result for camera permission.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ScanCreditCardUtils.Companion.startCreditCardScan(this);
