@@ -51,7 +51,7 @@ class ListOfListsActivityNew : AbstractActivity(), ListOfListsContract.View {
     /**
      * Orientation 1 is RecyclerView.VERTICAL.
      */
-    private val layoutManager = LinearLayoutManager(this, 1, false)
+    private val layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
     private val adapter = ListOfListsAdapter(presenter)
 
     override fun onCreate(savedInstanceState: Bundle?) {
