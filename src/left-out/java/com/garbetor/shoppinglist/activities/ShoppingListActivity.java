@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -1083,7 +1084,7 @@ public class ShoppingListActivity extends AbstractActivity implements View.OnCli
 		Meldelio.evaluateEvent(this, "onEditorAction", new Object[] { textView, actionId, event });
 		
 		// Six is EditorInfo.IME_ACTION_DONE; other editor actions are not handled here.
-		if (actionId == 6) {  // IME action "done"
+		if (actionId == EditorInfo.IME_ACTION_DONE) {  // IME action "done"
 			l.e(getClass().getSimpleName(),"Calling plp request" + actionId);
 			freeFormTextKeyword = textView.getText().toString();
 
