@@ -38,7 +38,7 @@ public class MapPicture extends Picture {
     private GetTHDStoreKioskMap map;
     private final float rackDifferenceLength = 0.025f;
 
-    public MapPicture(Context contextMap, MapFragment arg, GetTHDStoreKioskMap getTHDStoreKioskMap, boolean zoomIn) {
+    public MapPicture(Context contextMap, MapFragment mapFragment, GetTHDStoreKioskMap getTHDStoreKioskMap, boolean zoomIn) {
         Log.e("Map", "==On Draw1===");
         context = contextMap;
         map = getTHDStoreKioskMap;
@@ -79,8 +79,8 @@ public class MapPicture extends Picture {
                     drawDoorWays();
                     drawRestRooms();
                 }
-                List<PointF> markerPointsList = arg.getMarkerPointsList();
-                int pos = arg.getDefaultMarkerPosition();
+                List<PointF> markerPointsList = mapFragment.getMarkerPointsList();
+                int pos = mapFragment.getDefaultMarkerPosition();
                 int count = 0;
                 // Only the marker whose index equals the default position gets the info box; the
                 // others draw the pin alone. A position outside the list gives no box at all.
