@@ -15,8 +15,7 @@ import com.garbetor.R
  */
 class ShoppingListNewItemAdapter(private val presenter: ShoppingListContract.Presenter) : RecyclerView.Adapter<NewListBaseViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewListBaseViewHolder {
-        val viewHolder: NewListBaseViewHolder
-        viewHolder = when (viewType) {
+        return when (viewType) {
             // Each view holder gets the parent's context along with its inflated layout.
             VIEW_STORE -> NewListStoreCardViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.native_list_item_store, parent, false), parent.context)
@@ -25,7 +24,6 @@ class ShoppingListNewItemAdapter(private val presenter: ShoppingListContract.Pre
             else -> NewListItemCardViewHolder(
                 LayoutInflater.from(parent.context).inflate(R.layout.native_list_item_product, parent, false), parent.context)
         }
-        return viewHolder
     }
 
     override fun getItemCount(): Int {
