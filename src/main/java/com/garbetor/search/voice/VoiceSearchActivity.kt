@@ -346,7 +346,7 @@ class VoiceSearchActivity : FetchActivity(), PermissionsRequester, VoiceSearchCo
         if(requestCode == 103) {
             val barcodeReader = Intent(this, BarcodeCaptureActivity::class.java)
             barcodeReader.putExtra("pageName", "voice search")
-            startActivityForResult(barcodeReader, 999)
+            startActivityForResult(barcodeReader, SCANNER_ACTIVITY_REQUEST_CODE)
             startActivityAnimation("foldback")
         }
     }
