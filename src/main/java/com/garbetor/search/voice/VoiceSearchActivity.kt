@@ -343,7 +343,7 @@ class VoiceSearchActivity : FetchActivity(), PermissionsRequester, VoiceSearchCo
     override fun onAllRequestedPermissionsGranted(requestCode: Int) {
         // Code 103 launches barcode capture with result code 999, using the same page name as the
         // search listener.
-        if(requestCode == 103) {
+        if(requestCode == SearchTextListener.SCANNER_PERMISSION_REQUEST) {
             val barcodeReader = Intent(this, BarcodeCaptureActivity::class.java)
             barcodeReader.putExtra("pageName", "voice search")
             startActivityForResult(barcodeReader, SCANNER_ACTIVITY_REQUEST_CODE)
