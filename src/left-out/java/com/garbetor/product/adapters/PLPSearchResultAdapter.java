@@ -1103,7 +1103,7 @@ public class PLPSearchResultAdapter extends BaseAdapter {
 						searchResultHolder.compareCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 							@Override
 							public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-								mCheckStates.put((Integer) buttonView.getTag(), (boolean) isChecked);
+								mCheckStates.put((Integer) buttonView.getTag(), isChecked);
 								mPLPActivity.updateSelectedCompareItems(mSku, isChecked, mCheckStates, buttonView.getTag().toString());
 
 							}
