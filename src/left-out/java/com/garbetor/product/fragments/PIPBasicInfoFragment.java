@@ -1254,9 +1254,9 @@ public class PIPBasicInfoFragment extends AbstractFragment implements LiveChatUt
 
 	private boolean checkShippingOptionsAvailability() 
 	{
-		boolean compilerEnabled = ApplicationConfig.getInstance().getAppConfigData().isShippingOptionsEnabled();
+		boolean shippingOptionsEnabled = ApplicationConfig.getInstance().getAppConfigData().isShippingOptionsEnabled();
 
-		if(compilerEnabled)
+		if(shippingOptionsEnabled)
 		{
 			boolean shipToHomeEligible = false;
 			boolean isBackorderable = false;
