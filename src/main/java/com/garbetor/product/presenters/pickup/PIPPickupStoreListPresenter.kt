@@ -366,8 +366,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
     private fun updateSearchBarButtons() {
         val shouldShowCancel = view.getSearchString().length > 0
         view.setClearButtonVisibility(shouldShowCancel)
-        val GPSEnabled = gpsEnabled
-        view.setGpsIconEnabled(GPSEnabled)
+        view.setGpsIconEnabled(gpsEnabled)
     }
 
     private fun updateBopisView(viewMoreSet: Boolean) {
