@@ -114,7 +114,7 @@ class StoreInfoCard : PLPBaseView<StoreItemData>, View.OnClickListener, StoreFin
                 bundle.putString("STORE_ID", currentStoreId)
                 // The mode is passed as a Serializable Int, so the dialog must read it back the
                 // same way.
-                bundle.putSerializable("STORE_FINDER_OPERATION_MODE", 200 as Serializable)
+                bundle.putSerializable("STORE_FINDER_OPERATION_MODE", StoreFinderDialogFragment.LOCAL_STORE_SELECTION_MODE as Serializable)
                 multiStoreDialogFragment.arguments = bundle
                 multiStoreDialogFragment.setOnStoreChangeListener(this)
                 // The casts assume the view sits in PLPActivityNew; another host would throw
