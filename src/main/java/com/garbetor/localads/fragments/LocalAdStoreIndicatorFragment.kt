@@ -132,7 +132,7 @@ class LocalAdStoreIndicatorFragment : AbstractFragment(), View.OnClickListener,
                 val bundle = Bundle()
                 // A null recent store id is sent as an empty string.
                 bundle.putString("STORE_ID", UserSession.getInstance().recentUpdatedStoreId ?: "")
-                bundle.putSerializable("STORE_FINDER_OPERATION_MODE", 200)
+                bundle.putSerializable("STORE_FINDER_OPERATION_MODE", StoreFinderDialogFragment.LOCAL_STORE_SELECTION_MODE)
                 storeFinderDialogFragment.arguments = bundle
                 // This fragment receives the pick through its own onStoreChange.
                 storeFinderDialogFragment.setOnStoreChangeListener(this)
