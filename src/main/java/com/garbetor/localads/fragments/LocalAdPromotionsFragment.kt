@@ -35,8 +35,7 @@ class LocalAdPromotionsFragment : AbstractFragment(),
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val rootView = inflater.inflate(R.layout.fragment_localad_promotions, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_localad_promotions, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
