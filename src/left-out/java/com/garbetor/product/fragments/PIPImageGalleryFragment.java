@@ -77,8 +77,7 @@ public class PIPImageGalleryFragment extends AbstractFragment implements Permiss
     private Bitmap prefetchedBitmap;
 
     public static PIPImageGalleryFragment newInstance() {
-        PIPImageGalleryFragment f = new PIPImageGalleryFragment();
-        return f;
+        return new PIPImageGalleryFragment();
     }
 
     public static PIPImageGalleryFragment newInstance(Bitmap bitmap) {
