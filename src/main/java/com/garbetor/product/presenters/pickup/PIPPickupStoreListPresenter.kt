@@ -623,7 +623,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
         val storeId = store.storeId
         val storeTitle = if (name != null && storeId != null) view.getStoreTitleString(name, storeId) else ""
         // The quantity string is given a cap of 99 and the distance string a limit of 50.0.
-        return PIPPickupStoreData.BOPIS(view.getBopisQuantityString(inventoryCount, 99), view.getBopisStockStatusString(inventoryCount), storeTitle,
+        return PIPPickupStoreData.BOPIS(view.getBopisQuantityString(inventoryCount, STORE_MAX_QUANTITY), view.getBopisStockStatusString(inventoryCount), storeTitle,
                 view.getStoreDistanceString(store.storeDistance, 50.0f), store)
     }
 
