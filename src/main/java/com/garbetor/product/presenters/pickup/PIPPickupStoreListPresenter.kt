@@ -624,7 +624,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
         val storeTitle = if (name != null && storeId != null) view.getStoreTitleString(name, storeId) else ""
         // The quantity string is given a cap of 99 and the distance string a limit of 50.0.
         return PIPPickupStoreData.BOPIS(view.getBopisQuantityString(inventoryCount, STORE_MAX_QUANTITY), view.getBopisStockStatusString(inventoryCount), storeTitle,
-                view.getStoreDistanceString(store.storeDistance, 50.0f), store)
+                view.getStoreDistanceString(store.storeDistance, STORE_MAX_DISTANCE), store)
     }
 
     private fun createBossStoreData(store: Store): PIPPickupStoreData.BOSS {
@@ -642,7 +642,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
             }
         }
         return PIPPickupStoreData.BOSS(view.getBossAvailabilityString(availability), storeTitle,
-                view.getStoreDistanceString(store.storeDistance, 50.0f), store)
+                view.getStoreDistanceString(store.storeDistance, STORE_MAX_DISTANCE), store)
     }
 
     private fun updateStoreList() {
