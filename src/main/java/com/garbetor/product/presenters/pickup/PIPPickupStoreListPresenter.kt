@@ -290,7 +290,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
             val count = bopisStores.size
             // The collapsed list shows at most three BOPIS stores. Example: 5 stores give 3 rows,
             // 2 stores give 2.
-            return if (showFullBopisList) count else Math.min(count, 3)
+            return if (showFullBopisList) count else Math.min(count, BOPIS_VIEW_LESS_COUNT)
         }
 
     private val viewOptionsCount: Int
@@ -310,7 +310,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
 
     private val shouldEnableViewLess: Boolean
         get() {
-            return bopisStores.size > 3
+            return bopisStores.size > BOPIS_VIEW_LESS_COUNT
         }
 
     private fun getAddressForStoreSearch(address: AddressDidYouMean): String {
@@ -378,7 +378,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
         val bopisStoreCount = bopisStores.size
         // With three or fewer BOPIS stores the collapsed and full lists match, so there is no
         // range to change.
-        if (bopisStoreCount <= 3) {
+        if (bopisStoreCount <= BOPIS_VIEW_LESS_COUNT) {
             return
         }
 
@@ -391,8 +391,8 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
         // The first BOPIS rows always show; rows past the third are the ones inserted or removed.
         // Example: 7 BOPIS stores with 2 rows before BOPIS gives a range starting at 5 with 4
         // rows.
-        val localIndex = listIndexer.getCountUpToEnumValue(ViewType.BOPIS) + 3
-        val hiddenCount = bopisStoreCount - 3
+        val localIndex = listIndexer.getCountUpToEnumValue(ViewType.BOPIS) + BOPIS_VIEW_LESS_COUNT
+        val hiddenCount = bopisStoreCount - BOPIS_VIEW_LESS_COUNT
         if (showFullBopisList) {
             view.updateStoreListRangeInserted(localIndex, hiddenCount)
         } else {
