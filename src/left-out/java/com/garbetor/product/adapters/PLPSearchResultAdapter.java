@@ -687,7 +687,7 @@ public class PLPSearchResultAdapter extends BaseAdapter {
 				l.i(getClass().getSimpleName(), "= Current position==" + position);
 				// if we have more items than currently loaded
 				if ((position * mod) < mPLPActivity.lastSearchCount
-						&& (mPLPActivity.searchPage - 1) * (mPLPActivity.isFromIRG ? 5 : 20) < mPLPActivity.lastSearchCount) {
+						&& (mPLPActivity.searchPage - 1) * (mPLPActivity.isFromIRG ? PLPActivity.IRG_RETURN_RESULTS_SIZE : PLPActivity.RETURN_RESULTS_SIZE) < mPLPActivity.lastSearchCount) {
 					if (mPLPActivity.loadingSku) {
 						searchResultHolder.noMoreTV.setVisibility(View.INVISIBLE);
 						searchResultHolder.loadingMoreTV.setVisibility(View.INVISIBLE);
@@ -1069,7 +1069,7 @@ public class PLPSearchResultAdapter extends BaseAdapter {
 						loadNextLevelOfCollectionPodRecords();
 						mFragment.isLoadingMoreSearchData = true;
 					} else if (position == (mFragment.plpSkuList.size()) && !mFragment.isLoadingMoreSearchData && (mFragment.plpSkuList.size() < mPLPActivity.lastSearchCount)
-							&& ((mPLPActivity.searchPage - 1) * (mPLPActivity.isFromIRG ? 5 : 20) < mPLPActivity.lastSearchCount)) {
+							&& ((mPLPActivity.searchPage - 1) * (mPLPActivity.isFromIRG ? PLPActivity.IRG_RETURN_RESULTS_SIZE : PLPActivity.RETURN_RESULTS_SIZE) < mPLPActivity.lastSearchCount)) {
 						// trigger the loading more
 
 						l.e(TAG, "2position==" + position + " skulist size" + mFragment.plpSkuList.size() + " pos" + listPosition);
@@ -1528,7 +1528,7 @@ public class PLPSearchResultAdapter extends BaseAdapter {
 
 				if (position == skus.size() / 2 && !mFragment.isLoadingMoreSearchData && (mFragment.plpSkuList.size() < mPLPActivity.lastSearchCount)) {
 					// if we have more items than currently loaded
-					if ((mPLPActivity.searchPage - 1) * (mPLPActivity.isFromIRG ? 5 : 20) < mPLPActivity.lastSearchCount) {
+					if ((mPLPActivity.searchPage - 1) * (mPLPActivity.isFromIRG ? PLPActivity.IRG_RETURN_RESULTS_SIZE : PLPActivity.RETURN_RESULTS_SIZE) < mPLPActivity.lastSearchCount) {
 						try {
 
 							currentSelection = position;
