@@ -494,7 +494,7 @@ public class ShoppingListSwipeGesture implements View.OnTouchListener {
 			if (mSwiping) {
 				int width = 0;
 				if (deltaX < 0) {
-					if (SwipeType == 1) {
+					if (SwipeType == Single) {
 						width = textwidth;
 					} else {
 						width = largewidth;
