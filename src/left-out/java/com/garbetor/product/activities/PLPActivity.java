@@ -1413,13 +1413,13 @@ public class PLPActivity extends FetchActivity implements AdapterView.OnItemClic
 		return new String[] { refinements, categoryId };
 	}
 	
-	public String getKeyNameAtPosition(Map<String, RefineVO> refinementsList, int position) {
+	public String getKeyNameAtPosition(Map<String, RefineVO> refinementsMap, int position) {
 		String keyword = "";
-		if (position >= refinementsList.size()) {
+		if (position >= refinementsMap.size()) {
 
 		}else {
 			List<String> currentRefineKeys = new ArrayList<String>();  
-			currentRefineKeys.addAll(refinementsList.keySet());
+			currentRefineKeys.addAll(refinementsMap.keySet());
 			keyword = currentRefineKeys.get(position) == null ? "" : currentRefineKeys.get(position); 
 		}
 
