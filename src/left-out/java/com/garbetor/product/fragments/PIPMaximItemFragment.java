@@ -362,18 +362,18 @@ public class PIPMaximItemFragment extends AbstractFragment {
                     try {
                         final String skuFromList = attrubuteListFor360.get(i).split("_")[0];
                         if (skuFromList.equals(skuNumber.split("_")[0])) {
-                            final String temp1 = attrubuteListFor360.get(i).split("_")[1];
-                            final String temp2 = skuNumber.split("_")[1];
+                            final String suffixFromList = attrubuteListFor360.get(i).split("_")[1];
+                            final String suffixFromUrl = skuNumber.split("_")[1];
                             // A two-character suffix must match exactly; a shorter one matches
                             // only when the URL suffix is a leading '0' followed by that
                             // character, so "3" in the list matches "03" from the URL.
-                            if(temp1.length() == 2 ) {
-                                if ( temp1.equals( temp2)){
+                            if(suffixFromList.length() == 2 ) {
+                                if ( suffixFromList.equals( suffixFromUrl)){
                                     position = i;
                                     break;
                                 }
-                            } else if( temp2.charAt(0) == '0' ){
-                                if( temp1.equals(String.valueOf(temp2.charAt(1)))){
+                            } else if( suffixFromUrl.charAt(0) == '0' ){
+                                if( suffixFromList.equals(String.valueOf(suffixFromUrl.charAt(1)))){
                                     position = i;
                                     break;
                                 }
