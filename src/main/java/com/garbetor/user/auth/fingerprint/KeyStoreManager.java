@@ -209,7 +209,7 @@ public class KeyStoreManager {
             // this call.
             defaultCipher.init(Cipher.ENCRYPT_MODE, mKeyGenerator.generateKey());
             base64BytesIV = EncryptionUtil.toBase64(defaultCipher.getIV());
-            plaintextBytes = defaultCipher.doFinal(textPlainPassword.getBytes("UTF_8"));
+            plaintextBytes = defaultCipher.doFinal(textPlainPassword.getBytes("UTF-8"));
             return EncryptionUtil.toBase64(plaintextBytes) + SEPARATOR + base64BytesIV;
 
         } catch (BadPaddingException | IllegalBlockSizeException
