@@ -1042,7 +1042,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             // For a discontinued product the price is reported as "0.0" with an empty second value
             // and code 1001, so the rest of the page is told about a price even though the price
             // layout is hidden.
-            notifyPriceChange("0.0", "", 1001);
+            notifyPriceChange("0.0", "", PRICING_SUPPRESSED);
             // Analytics are sent here only on the discontinued path; on the available path
             // populateData decides whether analytics are sent.
             parentActivity.trackAnalytics();
@@ -1230,7 +1230,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             finalPriceUnit.setVisibility(View.GONE);
 
             String pricingUnit = "";
-            notifyPriceChange(formattedFinalPrice, pricingUnit, 1001);
+            notifyPriceChange(formattedFinalPrice, pricingUnit, PRICING_SUPPRESSED);
 
             pricePlccDivider.setVisibility(View.GONE);
             return;
@@ -1243,7 +1243,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             pricePlccDivider.setVisibility(View.GONE);
 
             String pricingUnit = "";
-            notifyPriceChange(formattedFinalPrice, pricingUnit, 1001);
+            notifyPriceChange(formattedFinalPrice, pricingUnit, PRICING_SUPPRESSED);
 
             return;
         }
@@ -1347,7 +1347,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
         finalPrice.setText(perUnitPricing);
 
         finalPriceUnit.setText(perUnitPricingUnit);
-        int priceStrategy = 1000;
+        int priceStrategy = PRICING_DEFAULT;
 
         setViewVisible(group_preferredpricing, hasPreferredPricingAvailable());
 
@@ -1357,7 +1357,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             casePriceUnit.setText(getResources().getString(R.string.case_price_unit, casePricingUnit, buyBoxData.getUnitOfMeasureCoverage()));
             casePrice.setVisibility(View.VISIBLE);
             casePriceUnit.setVisibility(View.VISIBLE);
-            priceStrategy = 1003;
+            priceStrategy = PRICING_CASE;
         } else {
             casePrice.setVisibility(View.GONE);
             casePriceUnit.setVisibility(View.GONE);
@@ -1458,7 +1458,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             }
             mapPricingInfo.setVisibility(View.VISIBLE);
             priceUrgencyLayout.setVisibility(View.VISIBLE);
-            priceStrategy = 1002;
+            priceStrategy = PRICING_MAP;
 
         } else {
             mapPricingInfo.setVisibility(View.GONE);
@@ -4558,13 +4558,13 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
 
             // The displayed price text depends on the pricing strategy code
             switch (priceSchemaCode) {
-                case 1001:
+                case PRICING_SUPPRESSED:
                     newPrice = "";
                     break;
-                case 1002:
+                case PRICING_MAP:
                     newPrice = getResources().getString(R.string.map_pricing_text_sticky_header);
                     break;
-                case 1003:
+                case PRICING_CASE:
                     newPrice = newPrice + " " + pricePerUnitDescription;
                     break;
                 default:
