@@ -188,7 +188,7 @@ internal class ApplianceBundlePresenter(private val view: ApplianceBundleContrac
     }
 
     private fun createRecommendationSlots(recommendations: List<ApplianceRecommendation>) {
-        val addMultipleChoice = recommendations.size >= 2
+        val addMultipleChoice = recommendations.size >= RADIO_BUTTON_MINIMUM_VISIBLE_COUNT
 
         view.setRecommendationRadioButtonCount(recommendations.size)
 
@@ -205,7 +205,7 @@ internal class ApplianceBundlePresenter(private val view: ApplianceBundleContrac
 
         // With fewer than two recommendations the radio choice is hidden by
         // createRecommendationSlots, so no slot text is needed.
-        if (count < 2) {
+        if (count < RADIO_BUTTON_MINIMUM_VISIBLE_COUNT) {
             return
         }
 
