@@ -295,14 +295,14 @@ internal class ApplianceBundlePresenter(private val view: ApplianceBundleContrac
             ratingText = "(" + reviewsVO?.totalReviews + ")"
             // The rating is clamped to 0..5 to match the maximum of 5 passed to the view; a
             // missing average shows 0 stars but still shows the review count.
-            rating = min(max(reviewsVO?.averageRating?.toFloat() ?: 0f, 0f), 5f)
+            rating = min(max(reviewsVO?.averageRating?.toFloat() ?: 0f, 0f), MAX_RATING)
         } else {
             rating = 0f
             ratingText = ""
         }
         view.setRecommendationProductRating(
             rating,
-            5f,
+            MAX_RATING,
             ratingText,
             hasRating
         )
@@ -428,14 +428,14 @@ internal class ApplianceBundlePresenter(private val view: ApplianceBundleContrac
         val hasRating = reviewsVO?.totalReviews != null
         if (hasRating) {
             ratingText = "(" + reviewsVO?.totalReviews + ")"
-            rating = min(max(reviewsVO?.averageRating?.toFloat() ?: 0f, 0f), 5f)
+            rating = min(max(reviewsVO?.averageRating?.toFloat() ?: 0f, 0f), MAX_RATING)
         } else {
             rating = 0f
             ratingText = ""
         }
         view.setAnchorProductRating(
             rating,
-            5f,
+            MAX_RATING,
             ratingText,
             hasRating
         )
