@@ -388,7 +388,7 @@ internal class ApplianceBundlePresenter(private val view: ApplianceBundleContrac
 
         // Free delivery depends on the combined price even when the price itself is hidden for
         // MAP.
-        view.setFreeDeliveryVisibility(recommendation.totalPrice >= 396.0)
+        view.setFreeDeliveryVisibility(recommendation.totalPrice >= FREE_DELIVERY_RATING)
     }
 
     private fun setupRecommendation(
