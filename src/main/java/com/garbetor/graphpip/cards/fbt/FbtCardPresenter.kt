@@ -80,9 +80,9 @@ internal class FbtCardPresenter(private val view: FbtContract.View) : FbtContrac
         // adding to cart.
         itemsAdded = false
         if (view.getCheckbox(id)) {
-            view.setAlpha(id, 1f)
+            view.setAlpha(id, SELECTED_ALPHA)
         } else {
-            view.setAlpha(id, 0.25f)
+            view.setAlpha(id, UNSELECTED_ALPHA)
         }
         updatePrice()
     }
@@ -139,7 +139,7 @@ internal class FbtCardPresenter(private val view: FbtContract.View) : FbtContrac
             view.displayItemAddedToCart()
             // The -1 count puts the button into its added state rather than reflecting a checked
             // count.
-            view.renderButtonState(-1, 1f, 0.25f)
+            view.renderButtonState(VIEW_IN_CART, SELECTED_ALPHA, UNSELECTED_ALPHA)
             view.sendCartAddAnalytics(buildCartAddAnalyticsItem())
             // After a successful add the next button press opens the cart instead of adding again;
             // any checkbox change or cart launch clears this flag.
@@ -314,7 +314,7 @@ internal class FbtCardPresenter(private val view: FbtContract.View) : FbtContrac
         // Update the rendered price and button states
         view.setTotalPriceValue("$" + priceString)
         view.renderPriceState(checkedCount)
-        view.renderButtonState(checkedCount, 1f, 0.25f)
+        view.renderButtonState(checkedCount, SELECTED_ALPHA, UNSELECTED_ALPHA)
         // If addToCartToSeePrice is true and the main product is selected, make the appropriate view update
         if (fbtItemData?.isAddToCartToSeePrice!! && checkboxIsChecked) {
             view.setAddToCartToSeePrice()
