@@ -160,7 +160,7 @@ internal class FbtCardPresenter(private val view: FbtContract.View) : FbtContrac
         // Checkbox 0 is the main product and 1..2 map to fbtItems[0..1]. The loop indexes
         // fbtItems[i - 1] for both slots, so it assumes two products are present whenever the
         // third checkbox reads as checked.
-        if (view.getCheckbox(0)) {
+        if (view.getCheckbox(ID_THIS_ITEM)) {
             itemList.add(
                 FbtCartAddAnalyticsItem(fbtItemData?.itemId,
                     fbtItemData?.price?.replace("$", ""),
@@ -195,7 +195,7 @@ internal class FbtCardPresenter(private val view: FbtContract.View) : FbtContrac
      * Private method to populate the collapsed state view. Populates for both main and FBT products.
      */
     private fun populateCollapsedView() {
-        fbtItemData?.imageURL?.let { view.setImage(0, it) }
+        fbtItemData?.imageURL?.let { view.setImage(ID_THIS_ITEM, it) }
         // Iterates through products in FBT call and loads their images
         for (i in 1..fbtItems.size) {
             // Only the first image of each product is used; a product with no images is skipped.
@@ -219,13 +219,13 @@ internal class FbtCardPresenter(private val view: FbtContract.View) : FbtContrac
      * Private method to populate the expanded state view Populates for both main and FBT products.
      */
     private fun populateExpandedView() {
-        fbtItemData?.formattedTextContent?.let { view.setProductString(0, it) }
+        fbtItemData?.formattedTextContent?.let { view.setProductString(ID_THIS_ITEM, it) }
         // Price info
         fbtItemData?.let {
             // Both parts are required because setPriceString takes non-null price and unit
             // strings.
             if (it.price != null && it.priceUnit != null) {
-                view.setPriceString(0, it.price!!, it.priceUnit!!, fbtItemData?.wasPrice)
+                view.setPriceString(ID_THIS_ITEM, it.price!!, it.priceUnit!!, fbtItemData?.wasPrice)
             }
         }
 
@@ -285,7 +285,7 @@ internal class FbtCardPresenter(private val view: FbtContract.View) : FbtContrac
         var price = fbtItemData?.price?.let { getPriceFromString(it) }
 
         // Check the checkbox of the main product, and adjust count accordingly
-        val checkboxIsChecked = view.getCheckbox(0)
+        val checkboxIsChecked = view.getCheckbox(ID_THIS_ITEM)
         // Starts the count and zeroes the main price when the main product is unchecked; for
         // example a main price of 10.00 with checkbox 0 off gives 0.00.
         var checkedCount = if (checkboxIsChecked) 1 else 0
