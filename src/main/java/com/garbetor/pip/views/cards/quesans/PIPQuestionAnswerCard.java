@@ -93,7 +93,7 @@ public class PIPQuestionAnswerCard extends PIPQuestionAnswerMinCard {
 		if(totalResultsFromApi > 0) {
 			List<QADataObject> qaList = getQASummaryList(event.getResponse());
 			if(!qaList.isEmpty()) {
-				View[] qaViews = new View[2];
+				View[] qaViews = new View[NUMBER_OF_QUESTIONS_TO_BE_SHOWN];
 				qaViews[0] = qaContainer.findViewById(R.id.question_answer_1);
 				qaViews[1] = qaContainer.findViewById(R.id.question_answer_2);
 				// Fills at most two slots, e.g. one matched pair fills slot 0 and the second slot
