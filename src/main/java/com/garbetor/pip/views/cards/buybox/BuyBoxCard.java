@@ -2773,7 +2773,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
 		if ((bulletList != null && !bulletList.isEmpty())) {
 			brioInstallationSteps.setVisibility(VISIBLE);
 			TextView numericBullets, textBullets;
-			int a = 1;
+			int bulletNumber = 1;
 			LinearLayout.LayoutParams bulletLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			float density = getResources().getDisplayMetrics().density;
 			// Margins are given in dp and converted to pixels; at density 3.0 a 2dp margin is 6px.
@@ -2790,9 +2790,9 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
 			for (String item : bulletList) {
 
 				numericBullets = new TextView(parentActivity);
-				// a starts at 1 and increases once per item, so the labels run 1, 2, 3 in list
+				// bulletNumber starts at 1 and increases once per item, so the labels run 1, 2, 3 in list
 				// order.
-				numericBullets.setText(getResources().getString(R.string.numeric_bullets, a++));
+				numericBullets.setText(getResources().getString(R.string.numeric_bullets, bulletNumber++));
 				numericBullets.setTextColor(Color.parseColor("#333333"));
 				numericBullets.setTextAppearance(getContext(), R.style.Normal);
 
