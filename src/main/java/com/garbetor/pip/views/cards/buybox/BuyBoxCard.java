@@ -2472,12 +2472,12 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
                         // Builds the countdown text, for example 2 hrs and 1 min gives "2 hrs 1
                         // min ", and 1 hr and 0 mins gives "1 hr  ". If the minutes are zero, a
                         // single space takes their place.
-                        String str3 = (detaHrs != 0 ? "" + detaHrs + (detaHrs > 1 ? " hrs " : " hr ") : "")
+                        String timeLeftText = (detaHrs != 0 ? "" + detaHrs + (detaHrs > 1 ? " hrs " : " hr ") : "")
                                 + (detaMins != 0 ? "" + detaMins + (detaMins > 1 ? " mins " : " min ") : " ");
                         if (isNotNullInventoryObject("sth", buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
-                            buybox_msg = String.format(getResources().getString(R.string.in_stock_at_inventory_sth_boss_exp), buyBoxData.getBuyBoxInventoryInfo().get("STH").getLocations().get(0).getInventory().getQuantity() + "", bodfsDeliveryZipCode) + "<br/>" + String.format(getResources().getString(R.string.sth_delivery_with_in_hours), str3, detaDate + "", bodfsDeliveryZipCode + "");
+                            buybox_msg = String.format(getResources().getString(R.string.in_stock_at_inventory_sth_boss_exp), buyBoxData.getBuyBoxInventoryInfo().get("STH").getLocations().get(0).getInventory().getQuantity() + "", bodfsDeliveryZipCode) + "<br/>" + String.format(getResources().getString(R.string.sth_delivery_with_in_hours), timeLeftText, detaDate + "", bodfsDeliveryZipCode + "");
                         } else {
-                            buybox_msg = String.format(getResources().getString(R.string.sth_delivery_with_in_hours), str3, detaDate + "", bodfsDeliveryZipCode + "");
+                            buybox_msg = String.format(getResources().getString(R.string.sth_delivery_with_in_hours), timeLeftText, detaDate + "", bodfsDeliveryZipCode + "");
                         }
                         // Removes any pending callback before posting again, so repeated populate
                         // calls never queue more than one detaRunnable.
