@@ -2553,7 +2553,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
                 // Fails fast with a NullPointerException if the address has no postal details,
                 // before any text is built from them.
                 Objects.requireNonNull(postalDetails);
-                String zipCode = ((PostalDetails) postalDetails).getZipCode();
+                String zipCode = postalDetails.getZipCode();
                 String cardLastFourDigits = eventPIP.getPaymentCard().getCardNumberLast4();
                 String cardType = eventPIP.getPaymentCard().getCardBrand();
                 // The details line is filled only when ZIP, card digits and brand are all present
