@@ -3590,9 +3590,9 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
                     // Quantity source order is BOSS inventory, then STH inventory, then the legacy
                     // message without a count. The get(0) calls assume the inventory check has
                     // confirmed a first location with inventory.
-                    if (isNotNullInventoryObject("boss",(Service)buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
+                    if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
                         textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message), "" + (buyBoxData.getBuyBoxInventoryInfo().get("BOSS")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
-                    } else if (isNotNullInventoryObject("boss",(Service)buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
+                    } else if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
                         textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message), "" + (buyBoxData.getBuyBoxInventoryInfo().get("STH")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
 
                     }else {
@@ -3634,9 +3634,9 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
                     imageView_boss_status.setImageDrawable(getResources().getDrawable(com.garbetor.R.drawable.ic_boss_bopis_active));
                     textView_boss_date.setText(dateToDisplay);
 
-                    if (isNotNullInventoryObject("boss",(Service)buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
+                    if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
                         textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message), "" + (buyBoxData.getBuyBoxInventoryInfo().get("BOSS")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
-                    } else if (isNotNullInventoryObject("boss",(Service)buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
+                    } else if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
                         textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message), "" + (buyBoxData.getBuyBoxInventoryInfo().get("STH")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
                     }else
                     {
@@ -3744,9 +3744,9 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             analyticsLayer.setBossAvailable(true);
             // Same quantity fallback as the tile: BOSS, then STH, then the legacy message with the
             // store name only.
-            if (isNotNullInventoryObject("boss",(Service) buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
+            if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
                 textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message),"" + (buyBoxData.getBuyBoxInventoryInfo().get("BOSS")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
-            } else if (isNotNullInventoryObject("boss",(Service) buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
+            } else if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
                 textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message), "" + (buyBoxData.getBuyBoxInventoryInfo().get("STH")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
             }
             else {
