@@ -272,7 +272,7 @@ object PLPUtilsNew {
                     }
 
 
-                    val skuItemData = SkuItemDataGraph(skuItem as PLPProductGraph?)
+                    val skuItemData = SkuItemDataGraph(skuItem)
                     skuItemData.setSkuCardFromSpecialBuy(true)
 
                     resultList.add(SkuItemGraph(skuItemData))
@@ -332,7 +332,7 @@ object PLPUtilsNew {
             plpProductDataObject.buyOnlineUrl = product.webUrl
             // A product counts as online if it has either a web URL or a sku.
             plpProductDataObject.isAvailableOnline = StringUtils.isNotEmpty(product.webUrl) || StringUtils.isNotEmpty(product.sku)
-            val skuItem = SkuItemDataGraph(plpProductDataObject as PLPProductGraph?)
+            val skuItem = SkuItemDataGraph(plpProductDataObject)
             skuItem.setFromRecommendations(true)
             plpList.add(SkuItemGraph(skuItem))
         }
