@@ -1254,11 +1254,11 @@ class PIPActivityGraph : FetchActivity() {
     private fun scrollToView(scrollViewParent: NestedScrollView, view: View) {
         val childOffset = Point()
         getDeepChildOffset(scrollViewParent, view.parent, view, childOffset)
-        // Despite the name, this is one third of the height; the target lands a third of the way
+        // This is one third of the height; the target lands a third of the way
         // down. For example, a 1200 px view at y 2000 scrolls to 1600, and negative results clamp
         // to 0.
-        val threeQuarters = scrollViewParent.height / 3
-        scrollViewParent.smoothScrollTo(0, max(0, childOffset.y - threeQuarters))
+        val oneThird = scrollViewParent.height / 3
+        scrollViewParent.smoothScrollTo(0, max(0, childOffset.y - oneThird))
     }
 
     /**
