@@ -77,7 +77,7 @@ class AisleBayCardPresenter(val view: AisleBayContract.View) : AisleBayContract.
                 if (fulFillmentOptions.isBOPIS || fulFillmentOptions.isLimitedQuantity || fulFillmentOptions.isAppliance || fulFillmentOptions.isBrowseOnly) {
                     val prodModel = aislebayItemData.productInfo
                     val brandName = prodModel?.brandName
-                    val nPJID = prodModel?.productLabel
+                    val productLabel = prodModel?.productLabel
                     val isAppliance = fulFillmentOptions.isAppliance
                     val isLimitedQuantity = fulFillmentOptions.isLimitedQuantity
                     val isBrowseOnly = fulFillmentOptions.isBrowseOnly
@@ -114,7 +114,7 @@ class AisleBayCardPresenter(val view: AisleBayContract.View) : AisleBayContract.
                     // it is not taken as a delimiter. For example, brand "A#B" and label "Saw"
                     // give "#A##B# Saw". With no brand, prodName is the label alone, which can be
                     // the text "null".
-                    prodName = if (TextUtils.isEmpty(brandName)) prodName + nPJID else "#" + brandName?.replace("#".toRegex(), "##") + "# " + nPJID
+                    prodName = if (TextUtils.isEmpty(brandName)) prodName + productLabel else "#" + brandName?.replace("#".toRegex(), "##") + "# " + productLabel
                     primaryAisleBayInfoFriendlyName = AisleBayHelper.getFriendlyName(primaryLocStr, primaryAisleBayInfoFriendlyName, isAppliance && primaryAisle.equals("SR", ignoreCase = true)) ?: ""
                     val productVO = ProductVO(prodName, primaryAisle, primaryBay, inventory, null, aislebayItemData.itemId, primaryAisleBayInfoFriendlyName, primaryLocStr)
                     val storeID = aislebayItemData.storeId
