@@ -24,17 +24,17 @@ import com.garbetor.graphplp.recyclerview.adapter.ProductComparePriceLayout
 import java.util.TreeMap
 
 /**
- * listOfSizes holds the item ids being compared. Their order sets the query input and therefore
+ * itemIds holds the item ids being compared. Their order sets the query input and therefore
  * the column order.
  */
-class ProductComparisonRepository(val listOfSizes: List<String>,val sensorData:String) {
+class ProductComparisonRepository(val itemIds: List<String>,val sensorData:String) {
     suspend fun fetchCompareProductInfo(storeId: Input<String>) : Result<ProdComparisionInfo>{
              try {
                  val call =
                      THDApolloCient.getApolloClient(sensorData)
                          .query(
                              ProductCompareInforQuery(
-                                 listOfSizes,
+                                 itemIds,
                                  storeId
                              )
                          )
@@ -88,14 +88,14 @@ class ProductComparisonRepository(val listOfSizes: List<String>,val sensorData:S
     }
     val currentComparisonListItem:List<String>
         get() {
-            return listOfSizes
+            return itemIds
         }
     fun getPoitionOfItem(itemID: String ): Int{
         // Returns -1 when the item is not among the compared ids.
-        return listOfSizes.indexOf(itemID)
+        return itemIds.indexOf(itemID)
     }
     fun isMoreThanOneItem(): Boolean{
-        return listOfSizes.size > 0
+        return itemIds.size > 0
     }
 
     fun extractinginformation(prodComp: ProductCompareInforQuery.Data) : ProdComparisionInfo{
