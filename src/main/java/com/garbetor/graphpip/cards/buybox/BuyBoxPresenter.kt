@@ -1506,14 +1506,14 @@ class BuyBoxPresenter(
             if (buyboxItemData.allFulfillmentOptions?.sthStoreFulfillment != null) {
                 val threshold =
                     buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.freeDeliveryThreshold
-                val hasFreeShipping = false == buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.hasFreeShipping
+                val hasFreeShippingFalse = false == buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.hasFreeShipping
                 val hasFreeShippingTrue = true == buyboxItemData.allFulfillmentOptions?.fulfillmentOptions?.hasFreeShipping
                 val price = "FREE"
-                // hasFreeShipping holds true when the flag is explicitly false. A false flag with
+                // hasFreeShippingFalse holds true when the flag is explicitly false. A false flag with
                 // no threshold gives "Standard Delivery". A flag that is not true, with a
                 // threshold the product price does not exceed, gives "FREE with <formatted
                 // threshold> Order". Every other case gives plain "FREE".
-                val getPrice = if (hasFreeShipping && threshold == null) {
+                val getPrice = if (hasFreeShippingFalse && threshold == null) {
                     "Standard Delivery"
                 } else if (!hasFreeShippingTrue && threshold != null) {
                     if (!checkProductPriceGreaterThanThreshold(threshold)) {
