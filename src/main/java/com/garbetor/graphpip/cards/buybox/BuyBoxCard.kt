@@ -2299,21 +2299,21 @@ class BuyBoxCard : CardBaseView<BuyBoxItemData>, BuyBoxContract.View, View.OnCli
                 context, R.color.RGB153
             )
         )
-        var sb: String = ""
+        var currentStoreName: String = ""
         // The shared store name is cut so the long line fits: a name longer than 10 characters
         // keeps its first 9 and gains "...", so "Springfield Central" (19) becomes "Springfie...";
         // a name of exactly 10 is kept whole. Only the current store name is shortened, never the
         // nearby storeName argument.
         if (UserSession.getInstance().recentUpdatedStoreName.length > 10) {
-            sb = UserSession.getInstance().recentUpdatedStoreName.substring(0, 9) + "..."
+            currentStoreName = UserSession.getInstance().recentUpdatedStoreName.substring(0, 9) + "..."
         } else {
-            sb = UserSession.getInstance().recentUpdatedStoreName
+            currentStoreName = UserSession.getInstance().recentUpdatedStoreName
         }
 
         findViewById<TextView>(R.id.textView_bopis_info_line1).setText(
             context.getString(
                 R.string.unavailable_at_currentstore_limitedqty_nearby,
-                sb, storeName
+                currentStoreName, storeName
             )
         )
         // The cast assumes info line 1 sits directly inside a ConstraintLayout; a different parent
