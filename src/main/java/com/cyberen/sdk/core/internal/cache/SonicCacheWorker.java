@@ -35,9 +35,8 @@ public class SonicCacheWorker implements Runnable {
 	@Override
 	public void run() {
 		File tempFile = null;
-		// Despite its name, this is the output stream for the temp file, created lazily on the
-		// first read.
-		FileOutputStream inputStream = null;
+		// The output stream for the temp file, created lazily on the first read.
+		FileOutputStream outputStream = null;
 
 		try {
             // Downloads go to a uniquely named temp file so concurrent workers and partial
@@ -54,15 +53,15 @@ public class SonicCacheWorker implements Runnable {
             // An empty response never creates the stream, so the close just below throws and the
             // download is reported as failed.
             while ((read = is.read(buffer)) > -1) {
-                if(inputStream == null) {
-                    inputStream = new FileOutputStream(tempFile);
+                if(outputStream == null) {
+                    outputStream = new FileOutputStream(tempFile);
                 }
 
-                inputStream.write(buffer, 0, read);
+                outputStream.write(buffer, 0, read);
             }
 
             is.close();
-            inputStream.close();
+            outputStream.close();
 
             if(mArchive) {
                 final String unpackDir = mCache.getCacheArchivePath(mFile);
@@ -106,9 +105,9 @@ public class SonicCacheWorker implements Runnable {
             mCache.onWorkerResult(mURL, mFile, false, e);
         }
         finally {
-            if (inputStream != null) {
+            if (outputStream != null) {
                 try {
-                    inputStream.close();
+                    outputStream.close();
                 } catch (Exception e) {
                     // ignored
                 }
