@@ -322,13 +322,13 @@ public class ProductRecCard extends CardBaseView<ProductRecCardExtraData> implem
 			// With no price the text view is cleared so a previous bind's price does not remain.
 			if (!StringUtils.isEmpty(price)) {
 				String formattedPrice = PIPUtils.currencyFormatter(price);
-				// Despite the name this is the whole formatted price length, so bold and 1.3x size
+				// The whole formatted price length, so bold and 1.3x size
 				// cover the full amount but not the unit suffix appended after it.
-				int moneySymbolLength = formattedPrice.length();
+				int formattedPriceLength = formattedPrice.length();
 				String priceUOM = formattedPrice + PriceUtils.getUOM(data.getUom());
 				SpannableString priceSS = new SpannableString(priceUOM);
-				priceSS.setSpan(new StyleSpan(Typeface.BOLD), 0, moneySymbolLength, 0);
-				priceSS.setSpan(new RelativeSizeSpan(1.3f), 0, moneySymbolLength, 0);
+				priceSS.setSpan(new StyleSpan(Typeface.BOLD), 0, formattedPriceLength, 0);
+				priceSS.setSpan(new RelativeSizeSpan(1.3f), 0, formattedPriceLength, 0);
 				productPrice.setText(priceSS);
 			} else {
 				productPrice.setText(null);
