@@ -676,8 +676,8 @@ public class OrderDetailsVO extends RealmObject
 		Boolean isBopisCancellationEligible, isBossCancellationEligible
 				, isAppliancesCancellationEligible, isMixedCancellationEligible;
 		// Both of these are true only for ship-to-store orders whose order-level cancel flag is
-		// set. Despite the name, this one does not look at BOPIS orders.
-		Boolean isStoreLevelBopisCancelable = (getOrderFullfilmentType() == OrderFulfillmentType.BuyOnlineShipToStore) && getOrderDetails().isCancelEnabled();
+		// set.
+		Boolean isStoreLevelBossCancelable = (getOrderFullfilmentType() == OrderFulfillmentType.BuyOnlineShipToStore) && getOrderDetails().isCancelEnabled();
 		Boolean isBossFlagEnabled = (getOrderFullfilmentType() == OrderFulfillmentType.BuyOnlineShipToStore) && getOrderDetails().isCancelEnabled();
 		Boolean orderFlag = getOrderDetails().isCancelEnabled();
 
@@ -706,7 +706,7 @@ public class OrderDetailsVO extends RealmObject
 		Boolean isApplianceFlagEnabled = (getOrderFullfilmentType() == OrderFulfillmentType.Appliance) && isApplianceCancelable();
 
 		isBopisCancellationEligible = isBopisFlagEnabled;
-		isBossCancellationEligible = isStoreLevelBopisCancelable || isBossFlagEnabled;
+		isBossCancellationEligible = isStoreLevelBossCancelable || isBossFlagEnabled;
 		isAppliancesCancellationEligible = isApplianceFlagEnabled;
 		isMixedCancellationEligible = isMixedFlagEnabled;
 		// The gift card check is unboxed, so it must return a non-null value.
