@@ -76,19 +76,19 @@ class PIPApplianceDetailsView : ConstraintLayout {
     }
 
     /**
-     * Despite the parameter name, this fills the description view, the same one
+     * Fills the description view, the same one
      * getApplianceProductText reads.
      */
-    fun setApplianceProductText(brandText: CharSequence?) {
-        applianceDescriptionTextView.text = brandText
+    fun setApplianceProductText(productText: CharSequence?) {
+        applianceDescriptionTextView.text = productText
     }
 
-    fun setAppliancePriceText(brandText: CharSequence?) {
-        appliancePriceTextView.text = brandText
+    fun setAppliancePriceText(priceText: CharSequence?) {
+        appliancePriceTextView.text = priceText
     }
 
-    fun setAppliancePriceUnitText(brandText: CharSequence?) {
-        appliancePriceUnitTextView.text = brandText
+    fun setAppliancePriceUnitText(priceUnitText: CharSequence?) {
+        appliancePriceUnitTextView.text = priceUnitText
     }
 
     /**
