@@ -126,8 +126,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 	@Override
 	public int getCount() {
 		// Compare modes (1 and 2) show no footer row
-		if (eventListener.getLayoutMode() == 1
-				|| eventListener.getLayoutMode() == 2
+		if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE
+				|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE
 				|| getItemCount() == 0) {
 			return getItemCount();
 		} else {
@@ -170,8 +170,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 	 * True only for the extra footer position, which exists only outside compare modes.
 	 */
 	public boolean showLoadMoreAnimation(int position) {
-		return eventListener.getLayoutMode() == 1
-				|| eventListener.getLayoutMode() == 2 ? false
+		return eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE
+				|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE ? false
 				: position >= getItemCount();
 	}
 
@@ -210,7 +210,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				holder.noMoreTV.setVisibility(View.GONE);
 				// Event 17 asks the listener to load the next page; it fires each time the footer
 				// row is bound while more items remain.
-				eventListener.listenEvent(17, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_LOAD_MORE_ITEMS, null);
 			} else {
 				holder.loadingMoreTV.setVisibility(View.GONE);
 				holder.gifWebView.setVisibility(View.GONE);
@@ -263,8 +263,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 			holder.quantity.setOnEditorActionListener(this);
 			holder.quantity.setOnFocusChangeListener(this);
 
-			if (eventListener.getLayoutMode() == 2
-					|| eventListener.getLayoutMode() == 1) { // Compare clicked
+			if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE
+					|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE) { // Compare clicked
 				holder.compareLayout.setOnClickListener(this);
 				holder.compareCheckBox.setOnClickListener(this);
 			}
@@ -439,12 +439,12 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 			holder.compareCheckBox.setTag(position);
 			holder.compareLayout.setVisibility(View.GONE);
 
-			if (eventListener.getLayoutMode() == 2
-					|| eventListener.getLayoutMode() == 1) {
+			if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE
+					|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE) {
 				holder.compareLayout.setVisibility(View.VISIBLE);
 				resetAnimation(holder);
 				// return Animations to default size and visibility of swipe layout
-			} else if (eventListener.getLayoutMode() == -1) { // Swipe mode
+			} else if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SWIPE_MODE) { // Swipe mode
 				// Only the row the listener reports as swiped slides open; every other row is
 				// animated back.
 				if (position == eventListener.getListItemPosition()) {
@@ -462,7 +462,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				} else {
 					resetAnimation(holder);
 				}
-			} else if (eventListener.getLayoutMode() == 0) { // Default mode
+			} else if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_DEFAULT_MODE) { // Default mode
 				l.i(MyListItemsAdapter.class.getSimpleName(), "Default mode");
 				// return Animations to default size and visibility of swipe layout
 				resetAnimation(holder);
@@ -473,7 +473,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				} else {
 					resetDefaultLayoutVisibility(holder); // Normal visibility of shopping list item
 				}
-			} else if (eventListener.getLayoutMode() == 3) { // Delete pressed
+			} else if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_DELETE_MODE) { // Delete pressed
 				// In delete mode the chosen row is replaced by its undo layout while other rows
 				// return to normal.
 				if (position == eventListener.getListItemPosition()) {
@@ -586,18 +586,18 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				break;
 
 			case R.id.shoppinglist_product_layout:
-				if (eventListener.getLayoutMode() == 2
-						|| eventListener.getLayoutMode() == 1) {
+				if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE
+						|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE) {
 					((View) v.getParent()).findViewById(R.id.shoppinglist_compare).performClick();
 				} else {
-					eventListener.listenEvent(10, v.getTag());
+					eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_LIST_ON_ITEM_CLICK, v.getTag());
 				}
 				break;
 
 			case R.id.swipeCartBtnLL:
 			case R.id.swipeCartBtn: {
 				resetSelectedPostions();
-				eventListener.listenEvent(13,
+				eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_ADD_TO_CART_LIST_ITEM,
 						eventListener.getListItemPosition());
 			}
 				break;
@@ -608,7 +608,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				// position.
 				selectedPositions.put(eventListener.getListItemPosition(), true);
 				eventListener
-						.listenEvent(12,
+						.listenEvent(MyListItemsAdapterEventListener.EVENT_SHARE_LIST_ITEM,
 								eventListener.getListItemPosition());
 			}
 				break;
@@ -619,13 +619,13 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 				selectedPositions.put(eventListener.getListItemPosition(), true);
 				selectedItemIdsToCompare.add(shoppingListItems.get(eventListener.getListItemPosition())
 						.getItemId());
-				eventListener.listenEvent(11,
+				eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_DELETE_LIST_ITEM,
 						eventListener.getListItemPosition());
 			}
 				break;
 
 			case R.id.shoppinglist_quantity_layout:
-				if (eventListener.getLayoutMode() == 0) {
+				if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_DEFAULT_MODE) {
 					l.e(getClass().getSimpleName(), "Edit text Layoutclicked");
 					// Assumes the clicked view is the quantity EditText holding a whole number.
 					prodCurrQty = Integer.parseInt(((EditText) v).getText().toString());
@@ -637,8 +637,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 
 			case R.id.shoppinglist_availability_layout:
 			case R.id.shoppinglist_aislebay_info_layout:
-				if (eventListener.getLayoutMode() == 2
-						|| eventListener.getLayoutMode() == 1) {
+				if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE
+						|| eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE) {
 					// Uses the last bound holder, not the row that was clicked.
 					holder.compareLayout.performClick();
 				}
@@ -730,7 +730,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 					ints[2] = netPrice;
 					ints[3] = (quantity - prodCurrQty > 0) ? 1 : 0;
 					l.d("MyList", "MyList : ints = " + ints.toString());
-					eventListener.listenEvent(15, ints);// Passing quantity as well
+					eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_UPDATE_ITEM_QUANTITY, ints);// Passing quantity as well
 					// The stored quantity is updated after the event so prodCurrQty above reflects
 					// the old value.
 					getListItem(selectedPosition).getProductInfo().setProductQuantity(quantity);
@@ -773,7 +773,7 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 
 	public void onCheckBoxClicked(CheckBox checkbox) {
 
-		if (eventListener.getLayoutMode() == 1) {
+		if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE) {
 
 			if (checkbox.isChecked()) {
 				selectedPositions.put((Integer) checkbox.getTag(), true);
@@ -788,17 +788,17 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 			}
 			if (selectedPositions.size() == 2) {
 				eventListener
-						.listenEvent(9, selectedItemIdsToCompare);
+						.listenEvent(MyListItemsAdapterEventListener.EVENT_COMPARE_PRODUCTS, selectedItemIdsToCompare);
 			}
 
-		} else if (eventListener.getLayoutMode() == 2) {
+		} else if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE) {
 
 			if (checkbox.isChecked()) {
 				selectedPositions.put((Integer) checkbox.getTag(), true);
 				selectedItemIdsToCompare.add(shoppingListItems.get((Integer) checkbox.getTag()).getItemId());
 
-				eventListener.listenEvent(7, null);
-				eventListener.listenEvent(4, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SHOW_SHARE, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SHOW_DELETE, null);
 			} else if (!checkbox.isChecked() && selectedPositions.size() > 0) {
 				selectedPositions.delete((Integer) checkbox.getTag());
 				selectedItemIdsToCompare.remove(shoppingListItems.get((Integer) checkbox.getTag()).getItemId());
@@ -806,8 +806,8 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 			// When the last selection is cleared the id list is emptied too, keeping both
 			// collections in step.
 			if (selectedPositions.size() == 0) {
-				eventListener.listenEvent(8, null);
-				eventListener.listenEvent(5, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_DISABLE_SHARE, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_DISABLE_DELETE, null);
 				selectedItemIdsToCompare.clear();
 			}
 		}
@@ -882,16 +882,16 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 		toggleSelectAllButton();
 		notifyDataSetChanged();
 
-		if (eventListener.getLayoutMode() == 1
+		if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_COMPARE_MODE
 				&& selectedPositions.size() == 2) {
-			eventListener.listenEvent(9, selectedItemIdsToCompare);
-		} else if (eventListener.getLayoutMode() == 2) {
+			eventListener.listenEvent(MyListItemsAdapterEventListener.EVENT_COMPARE_PRODUCTS, selectedItemIdsToCompare);
+		} else if (eventListener.getLayoutMode() == MyListItemsAdapterEventListener.LAYOUT_SELECT_MODE) {
 			if (selectedPositions.size() > 0) {
-				eventListener.listenEvent(7, null);
-				eventListener.listenEvent(4, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SHOW_SHARE, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SHOW_DELETE, null);
 			} else if (selectedPositions.size() == 0) {
-				eventListener.listenEvent(8, null);
-				eventListener.listenEvent(5, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_DISABLE_SHARE, null);
+				eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_DISABLE_DELETE, null);
 			}
 		}
 	}
@@ -900,10 +900,10 @@ public class MyListItemsAdapter extends BaseAdapter implements View.OnClickListe
 
 		// If all rows are selected, then check 'Select All', otherwise unselect 'Select All' checkbox
 		if (selectedPositions.size() == (getCount())) {
-			eventListener.listenEvent(16,
+			eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SELECT_ALL_BUTTON_STATUS,
 					true);
 		} else {
-			eventListener.listenEvent(16,
+			eventListener.listenEvent(MyListItemsAdapterEventListener.ACTIONBAR_SELECT_ALL_BUTTON_STATUS,
 					false);
 			// resets
 			if (selectedPositions.size() == 0) {

@@ -1113,8 +1113,7 @@ public class DrywallCalculatorActivity extends ToolboxBaseActivity {
 		 */
 		public void loadNext(int code){
             Meldelio.evaluateEvent(this, "loadNext", new Object[] { new Integer(code) });
-			final int fcode = code;
-			switch (fcode)
+			switch (code)
 			{
 				case 200:
 					killCustomProgressDialog();
@@ -1182,7 +1181,7 @@ public class DrywallCalculatorActivity extends ToolboxBaseActivity {
 		                finish();
 					
 				}
-				else if(requestCode==2){
+				else if(requestCode==REQ_DELETE_HISTORY){
 					// Request 2 is the delete confirmation, and only an OK answer deletes.
 					if(resultCode == Activity.RESULT_OK){
 						processDeleteSavedResultsButton();

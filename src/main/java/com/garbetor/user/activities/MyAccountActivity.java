@@ -32,12 +32,14 @@ import com.garbetor.graphpip.activity.PIPActivityGraph;
 import com.garbetor.lists.ListOfListsActivityNew;
 import com.garbetor.startup.activities.StartupActivity;
 import com.garbetor.user.activities.signin.FPSIIntegrationHelper;
+import com.garbetor.user.activities.signin.SignInActivityKt;
 import com.garbetor.user.auth.AlternateAuthenticationActivity;
 import com.garbetor.user.auth.AuthenticationAwareInterface;
 import com.garbetor.user.auth.fingerprint.FingerprintAuthenticationDialogFragment;
 import com.garbetor.user.auth.fingerprint.FingerprintId;
 import com.garbetor.user.auth.fingerprint.FingerprintUtils;
 import com.garbetor.user.auth.multiaccount.AccountSelectorActivity;
+import com.garbetor.user.auth.multiaccount.AccountSelectorActivityKt;
 import com.garbetor.user.auth.multiaccount.UserAccountUtils;
 import com.garbetor.user.fragments.ConsumerGiftCardFragment;
 import com.garbetor.user.fragments.LoginWrapperFragment;
@@ -224,7 +226,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
             return;
         }
         FPSIIntegrationHelper.INSTANCE.startSignInActivityForResult(this,
-                16001, null);
+                SignInActivityKt.FPSI_REQUEST_CODE, null);
     }
 
     private void startFPSICreateAccountFlow() {
@@ -234,7 +236,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
         }
 
         FPSIIntegrationHelper.INSTANCE.startCreateAccountActvityForResult(this,
-                16001, null);
+                SignInActivityKt.FPSI_REQUEST_CODE, null);
     }
 
     @Override
@@ -327,9 +329,9 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
 
     private void checkForMultipleAccountResolution() {
         if (UserAccountUtils.Companion.isMultipleAccountUser()) {
-            // 764 is matched in onActivityResult. Only RESULT_OK finishes the login; any other
+            // ACCOUNT_SELECTOR_REQUEST_CODE is matched in onActivityResult. Only RESULT_OK finishes the login; any other
             // result leaves the user on this screen.
-            startActivityForResult(new Intent(this, AccountSelectorActivity.class), 764);
+            startActivityForResult(new Intent(this, AccountSelectorActivity.class), AccountSelectorActivityKt.ACCOUNT_SELECTOR_REQUEST_CODE);
             startActivityAnimation("");
         } else {
             onLoginCompleted();
@@ -571,7 +573,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
             }
             mIsResolving = false;
         }
-        else if (requestCode == 16001) {
+        else if (requestCode == SignInActivityKt.FPSI_REQUEST_CODE) {
             // Set before the result check so the next ifGuestUser or launchUserRegistration call
             // skips one relaunch of the sign-in screen. startFPSIFlow and
             // startFPSICreateAccountFlow clear the flag as they consume it, so it suppresses
@@ -583,7 +585,7 @@ public class MyAccountActivity extends AlternateAuthenticationActivity
                 finish();
             }
         }
-        else if (requestCode == 764) {
+        else if (requestCode == AccountSelectorActivityKt.ACCOUNT_SELECTOR_REQUEST_CODE) {
 
             if (resultCode == RESULT_OK) {
                 // Set before onLoginCompleted so a later ifAuthenticatedUser callback returns

@@ -47,9 +47,8 @@ public class DralefenDetectionDescriptorFactoryImpl implements DralefenDetection
     }
 
     @Override
-    public DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor create(Barcode displayValue) {
-        DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor detectionDescriptor = new DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor(toDralefenBarcode(displayValue));
-        return detectionDescriptor;
+    public DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor create(Barcode barcode) {
+        return new DralefenDetectionDescriptor.DralefenBarcodeDetectionDescriptor(toDralefenBarcode(barcode));
     }
 
 }

@@ -188,7 +188,7 @@ internal class ApplianceBundlePresenter(private val view: ApplianceBundleContrac
     }
 
     private fun createRecommendationSlots(recommendations: List<ApplianceRecommendation>) {
-        val addMultipleChoice = recommendations.size >= 2
+        val addMultipleChoice = recommendations.size >= RADIO_BUTTON_MINIMUM_VISIBLE_COUNT
 
         view.setRecommendationRadioButtonCount(recommendations.size)
 
@@ -205,7 +205,7 @@ internal class ApplianceBundlePresenter(private val view: ApplianceBundleContrac
 
         // With fewer than two recommendations the radio choice is hidden by
         // createRecommendationSlots, so no slot text is needed.
-        if (count < 2) {
+        if (count < RADIO_BUTTON_MINIMUM_VISIBLE_COUNT) {
             return
         }
 
@@ -295,14 +295,14 @@ internal class ApplianceBundlePresenter(private val view: ApplianceBundleContrac
             ratingText = "(" + reviewsVO?.totalReviews + ")"
             // The rating is clamped to 0..5 to match the maximum of 5 passed to the view; a
             // missing average shows 0 stars but still shows the review count.
-            rating = min(max(reviewsVO?.averageRating?.toFloat() ?: 0f, 0f), 5f)
+            rating = min(max(reviewsVO?.averageRating?.toFloat() ?: 0f, 0f), MAX_RATING)
         } else {
             rating = 0f
             ratingText = ""
         }
         view.setRecommendationProductRating(
             rating,
-            5f,
+            MAX_RATING,
             ratingText,
             hasRating
         )
@@ -388,7 +388,7 @@ internal class ApplianceBundlePresenter(private val view: ApplianceBundleContrac
 
         // Free delivery depends on the combined price even when the price itself is hidden for
         // MAP.
-        view.setFreeDeliveryVisibility(recommendation.totalPrice >= 396.0)
+        view.setFreeDeliveryVisibility(recommendation.totalPrice >= FREE_DELIVERY_RATING)
     }
 
     private fun setupRecommendation(
@@ -428,14 +428,14 @@ internal class ApplianceBundlePresenter(private val view: ApplianceBundleContrac
         val hasRating = reviewsVO?.totalReviews != null
         if (hasRating) {
             ratingText = "(" + reviewsVO?.totalReviews + ")"
-            rating = min(max(reviewsVO?.averageRating?.toFloat() ?: 0f, 0f), 5f)
+            rating = min(max(reviewsVO?.averageRating?.toFloat() ?: 0f, 0f), MAX_RATING)
         } else {
             rating = 0f
             ratingText = ""
         }
         view.setAnchorProductRating(
             rating,
-            5f,
+            MAX_RATING,
             ratingText,
             hasRating
         )

@@ -290,7 +290,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
             val count = bopisStores.size
             // The collapsed list shows at most three BOPIS stores. Example: 5 stores give 3 rows,
             // 2 stores give 2.
-            return if (showFullBopisList) count else Math.min(count, 3)
+            return if (showFullBopisList) count else Math.min(count, BOPIS_VIEW_LESS_COUNT)
         }
 
     private val viewOptionsCount: Int
@@ -310,7 +310,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
 
     private val shouldEnableViewLess: Boolean
         get() {
-            return bopisStores.size > 3
+            return bopisStores.size > BOPIS_VIEW_LESS_COUNT
         }
 
     private fun getAddressForStoreSearch(address: AddressDidYouMean): String {
@@ -366,8 +366,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
     private fun updateSearchBarButtons() {
         val shouldShowCancel = view.getSearchString().length > 0
         view.setClearButtonVisibility(shouldShowCancel)
-        val GPSEnabled = gpsEnabled
-        view.setGpsIconEnabled(GPSEnabled)
+        view.setGpsIconEnabled(gpsEnabled)
     }
 
     private fun updateBopisView(viewMoreSet: Boolean) {
@@ -379,7 +378,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
         val bopisStoreCount = bopisStores.size
         // With three or fewer BOPIS stores the collapsed and full lists match, so there is no
         // range to change.
-        if (bopisStoreCount <= 3) {
+        if (bopisStoreCount <= BOPIS_VIEW_LESS_COUNT) {
             return
         }
 
@@ -392,8 +391,8 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
         // The first BOPIS rows always show; rows past the third are the ones inserted or removed.
         // Example: 7 BOPIS stores with 2 rows before BOPIS gives a range starting at 5 with 4
         // rows.
-        val localIndex = listIndexer.getCountUpToEnumValue(ViewType.BOPIS) + 3
-        val hiddenCount = bopisStoreCount - 3
+        val localIndex = listIndexer.getCountUpToEnumValue(ViewType.BOPIS) + BOPIS_VIEW_LESS_COUNT
+        val hiddenCount = bopisStoreCount - BOPIS_VIEW_LESS_COUNT
         if (showFullBopisList) {
             view.updateStoreListRangeInserted(localIndex, hiddenCount)
         } else {
@@ -624,8 +623,8 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
         val storeId = store.storeId
         val storeTitle = if (name != null && storeId != null) view.getStoreTitleString(name, storeId) else ""
         // The quantity string is given a cap of 99 and the distance string a limit of 50.0.
-        return PIPPickupStoreData.BOPIS(view.getBopisQuantityString(inventoryCount, 99), view.getBopisStockStatusString(inventoryCount), storeTitle,
-                view.getStoreDistanceString(store.storeDistance, 50.0f), store)
+        return PIPPickupStoreData.BOPIS(view.getBopisQuantityString(inventoryCount, STORE_MAX_QUANTITY), view.getBopisStockStatusString(inventoryCount), storeTitle,
+                view.getStoreDistanceString(store.storeDistance, STORE_MAX_DISTANCE), store)
     }
 
     private fun createBossStoreData(store: Store): PIPPickupStoreData.BOSS {
@@ -643,7 +642,7 @@ class PIPPickupStoreListPresenter(private val view: PIPPickupStoreListContract.V
             }
         }
         return PIPPickupStoreData.BOSS(view.getBossAvailabilityString(availability), storeTitle,
-                view.getStoreDistanceString(store.storeDistance, 50.0f), store)
+                view.getStoreDistanceString(store.storeDistance, STORE_MAX_DISTANCE), store)
     }
 
     private fun updateStoreList() {

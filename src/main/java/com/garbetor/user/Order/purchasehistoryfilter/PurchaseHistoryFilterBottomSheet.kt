@@ -53,7 +53,7 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
     private val dateFiltersList = DateFilters.values().map {
         FilterItem(
             context.getString(it.displayTextId),
-            it.filterDateType == 805,
+            it.filterDateType == OrderUtilsB2B.FILTER_LAST_SIX_MONTHS,
             it.filterDateType
         )
     }
@@ -338,7 +338,7 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
             FilterItem(
                 resources.getString(R.string.date),
                 false,
-                1001
+                PurchaseHistoryFilterRepository.MAIN_DATE_FILTER_TYPE
             )
         )
         // The purchaser filter is offered only to B2B users with the ORDER permission.
@@ -347,7 +347,7 @@ class PurchaseHistoryFilterBottomSheet : CoordinatorLayout, LifecycleObserver, D
                 FilterItem(
                     resources.getString(R.string.purchaser),
                     false,
-                    1002
+                    PurchaseHistoryFilterRepository.MAIN_PURCHASER_FILTER_TYPE
                 )
             )
         }

@@ -43,10 +43,10 @@ class BuyItAgainCardRepository(val context: Context) {
             val bOfAItemList : Pair<List<String>?, Int?>
 
             if(Environment.isFeatureActive("EnableGraphQLInBIA")){
-                val testValue = PLPSearchRepository().makeBIACall(sensorData = sensorData)
+                val graphQLResult = PLPSearchRepository().makeBIACall(sensorData = sensorData)
                  // The GraphQL path returns one comma-separated string, so it is split here to
                  // match the list shape of the other path; a null string stays null.
-                 bOfAItemList =  Pair(testValue.first?.split(","), testValue.second)
+                 bOfAItemList =  Pair(graphQLResult.first?.split(","), graphQLResult.second)
             }else{
                 bOfAItemList = PLPNetworkUtils.getBuyItAgainItemIds(howLongToSearchBack)
             }
@@ -77,14 +77,14 @@ class BuyItAgainCardRepository(val context: Context) {
             val localizedStoreId = UserSession.getInstance().localizedStoreId
             val dynamicETAZipCode = PIPUtils.getDynamicETAZipCode()
             // Fetch at most maxNumberOfItemsToBeFetched items, fewer if the list is shorter
-            val moreshResponse: Input<List<String?>> = Input.optional(itemIds.subList(0,maxNumberOfItemsToBeFetched.coerceAtMost(itemIds.size)))
+            val itemIdsToFetch: Input<List<String?>> = Input.optional(itemIds.subList(0,maxNumberOfItemsToBeFetched.coerceAtMost(itemIds.size)))
 
             val apolloCall = THDApolloCient.getApolloClient().query(SearchModelQuery(
                 "",
                 "",
                 localizedStoreId,
                 dynamicETAZipCode,
-                moreshResponse))
+                itemIdsToFetch))
                     .toBuilder()
                     .httpCachePolicy(HttpCachePolicy.CACHE_FIRST)
                     .responseFetcher(ApolloResponseFetchers.CACHE_FIRST)

@@ -1042,7 +1042,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             // For a discontinued product the price is reported as "0.0" with an empty second value
             // and code 1001, so the rest of the page is told about a price even though the price
             // layout is hidden.
-            notifyPriceChange("0.0", "", 1001);
+            notifyPriceChange("0.0", "", PRICING_SUPPRESSED);
             // Analytics are sent here only on the discontinued path; on the available path
             // populateData decides whether analytics are sent.
             parentActivity.trackAnalytics();
@@ -1230,7 +1230,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             finalPriceUnit.setVisibility(View.GONE);
 
             String pricingUnit = "";
-            notifyPriceChange(formattedFinalPrice, pricingUnit, 1001);
+            notifyPriceChange(formattedFinalPrice, pricingUnit, PRICING_SUPPRESSED);
 
             pricePlccDivider.setVisibility(View.GONE);
             return;
@@ -1243,7 +1243,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             pricePlccDivider.setVisibility(View.GONE);
 
             String pricingUnit = "";
-            notifyPriceChange(formattedFinalPrice, pricingUnit, 1001);
+            notifyPriceChange(formattedFinalPrice, pricingUnit, PRICING_SUPPRESSED);
 
             return;
         }
@@ -1347,7 +1347,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
         finalPrice.setText(perUnitPricing);
 
         finalPriceUnit.setText(perUnitPricingUnit);
-        int priceStrategy = 1000;
+        int priceStrategy = PRICING_DEFAULT;
 
         setViewVisible(group_preferredpricing, hasPreferredPricingAvailable());
 
@@ -1357,7 +1357,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             casePriceUnit.setText(getResources().getString(R.string.case_price_unit, casePricingUnit, buyBoxData.getUnitOfMeasureCoverage()));
             casePrice.setVisibility(View.VISIBLE);
             casePriceUnit.setVisibility(View.VISIBLE);
-            priceStrategy = 1003;
+            priceStrategy = PRICING_CASE;
         } else {
             casePrice.setVisibility(View.GONE);
             casePriceUnit.setVisibility(View.GONE);
@@ -1458,7 +1458,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             }
             mapPricingInfo.setVisibility(View.VISIBLE);
             priceUrgencyLayout.setVisibility(View.VISIBLE);
-            priceStrategy = 1002;
+            priceStrategy = PRICING_MAP;
 
         } else {
             mapPricingInfo.setVisibility(View.GONE);
@@ -2472,12 +2472,12 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
                         // Builds the countdown text, for example 2 hrs and 1 min gives "2 hrs 1
                         // min ", and 1 hr and 0 mins gives "1 hr  ". If the minutes are zero, a
                         // single space takes their place.
-                        String str3 = (detaHrs != 0 ? "" + detaHrs + (detaHrs > 1 ? " hrs " : " hr ") : "")
+                        String timeLeftText = (detaHrs != 0 ? "" + detaHrs + (detaHrs > 1 ? " hrs " : " hr ") : "")
                                 + (detaMins != 0 ? "" + detaMins + (detaMins > 1 ? " mins " : " min ") : " ");
                         if (isNotNullInventoryObject("sth", buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
-                            buybox_msg = String.format(getResources().getString(R.string.in_stock_at_inventory_sth_boss_exp), buyBoxData.getBuyBoxInventoryInfo().get("STH").getLocations().get(0).getInventory().getQuantity() + "", bodfsDeliveryZipCode) + "<br/>" + String.format(getResources().getString(R.string.sth_delivery_with_in_hours), str3, detaDate + "", bodfsDeliveryZipCode + "");
+                            buybox_msg = String.format(getResources().getString(R.string.in_stock_at_inventory_sth_boss_exp), buyBoxData.getBuyBoxInventoryInfo().get("STH").getLocations().get(0).getInventory().getQuantity() + "", bodfsDeliveryZipCode) + "<br/>" + String.format(getResources().getString(R.string.sth_delivery_with_in_hours), timeLeftText, detaDate + "", bodfsDeliveryZipCode + "");
                         } else {
-                            buybox_msg = String.format(getResources().getString(R.string.sth_delivery_with_in_hours), str3, detaDate + "", bodfsDeliveryZipCode + "");
+                            buybox_msg = String.format(getResources().getString(R.string.sth_delivery_with_in_hours), timeLeftText, detaDate + "", bodfsDeliveryZipCode + "");
                         }
                         // Removes any pending callback before posting again, so repeated populate
                         // calls never queue more than one detaRunnable.
@@ -2553,7 +2553,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
                 // Fails fast with a NullPointerException if the address has no postal details,
                 // before any text is built from them.
                 Objects.requireNonNull(postalDetails);
-                String zipCode = ((PostalDetails) postalDetails).getZipCode();
+                String zipCode = postalDetails.getZipCode();
                 String cardLastFourDigits = eventPIP.getPaymentCard().getCardNumberLast4();
                 String cardType = eventPIP.getPaymentCard().getCardBrand();
                 // The details line is filled only when ZIP, card digits and brand are all present
@@ -2773,7 +2773,7 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
 		if ((bulletList != null && !bulletList.isEmpty())) {
 			brioInstallationSteps.setVisibility(VISIBLE);
 			TextView numericBullets, textBullets;
-			int a = 1;
+			int bulletNumber = 1;
 			LinearLayout.LayoutParams bulletLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			float density = getResources().getDisplayMetrics().density;
 			// Margins are given in dp and converted to pixels; at density 3.0 a 2dp margin is 6px.
@@ -2790,9 +2790,9 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
 			for (String item : bulletList) {
 
 				numericBullets = new TextView(parentActivity);
-				// a starts at 1 and increases once per item, so the labels run 1, 2, 3 in list
+				// bulletNumber starts at 1 and increases once per item, so the labels run 1, 2, 3 in list
 				// order.
-				numericBullets.setText(getResources().getString(R.string.numeric_bullets, a++));
+				numericBullets.setText(getResources().getString(R.string.numeric_bullets, bulletNumber++));
 				numericBullets.setTextColor(Color.parseColor("#333333"));
 				numericBullets.setTextAppearance(getContext(), R.style.Normal);
 
@@ -3590,9 +3590,9 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
                     // Quantity source order is BOSS inventory, then STH inventory, then the legacy
                     // message without a count. The get(0) calls assume the inventory check has
                     // confirmed a first location with inventory.
-                    if (isNotNullInventoryObject("boss",(Service)buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
+                    if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
                         textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message), "" + (buyBoxData.getBuyBoxInventoryInfo().get("BOSS")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
-                    } else if (isNotNullInventoryObject("boss",(Service)buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
+                    } else if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
                         textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message), "" + (buyBoxData.getBuyBoxInventoryInfo().get("STH")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
 
                     }else {
@@ -3634,9 +3634,9 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
                     imageView_boss_status.setImageDrawable(getResources().getDrawable(com.garbetor.R.drawable.ic_boss_bopis_active));
                     textView_boss_date.setText(dateToDisplay);
 
-                    if (isNotNullInventoryObject("boss",(Service)buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
+                    if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
                         textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message), "" + (buyBoxData.getBuyBoxInventoryInfo().get("BOSS")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
-                    } else if (isNotNullInventoryObject("boss",(Service)buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
+                    } else if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
                         textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message), "" + (buyBoxData.getBuyBoxInventoryInfo().get("STH")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
                     }else
                     {
@@ -3744,9 +3744,9 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
             analyticsLayer.setBossAvailable(true);
             // Same quantity fallback as the tile: BOSS, then STH, then the legacy message with the
             // store name only.
-            if (isNotNullInventoryObject("boss",(Service) buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
+            if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("BOSS"))) {
                 textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message),"" + (buyBoxData.getBuyBoxInventoryInfo().get("BOSS")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
-            } else if (isNotNullInventoryObject("boss",(Service) buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
+            } else if (isNotNullInventoryObject("boss",buyBoxData.getBuyBoxInventoryInfo().get("STH"))) {
                 textView_boss_stock_msg2.setText(Html.fromHtml(String.format(getResources().getString(R.string.boss_deliver_message), "" + (buyBoxData.getBuyBoxInventoryInfo().get("STH")).getLocations().get(0).getInventory().getQuantity(), buyBoxData.getStoreName())));
             }
             else {
@@ -4558,13 +4558,13 @@ public class BuyBoxCard extends CardBaseView<BuyBoxItemData> implements View.OnC
 
             // The displayed price text depends on the pricing strategy code
             switch (priceSchemaCode) {
-                case 1001:
+                case PRICING_SUPPRESSED:
                     newPrice = "";
                     break;
-                case 1002:
+                case PRICING_MAP:
                     newPrice = getResources().getString(R.string.map_pricing_text_sticky_header);
                     break;
-                case 1003:
+                case PRICING_CASE:
                     newPrice = newPrice + " " + pricePerUnitDescription;
                     break;
                 default:
