@@ -1,5 +1,6 @@
 package it.dralefen.sdk.ui;
 
+import static it.dralefen.sdk.DralefenSessionTest.await;
 import static it.dralefen.sdk.DralefenSessionTest.dralefen;
 import static it.dralefen.sdk.DralefenSessionTest.open;
 import static it.dralefen.sdk.DralefenSessionTest.search;
@@ -27,7 +28,9 @@ import it.dralefen.sdk.DralefenUI;
 import it.dralefen.sdk.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = it.dralefen.sdk.ShadowNv21Image.class)
@@ -86,21 +90,8 @@ public class DralefenActivityTest {
         return names.toString();
     }
 
-    /** Whether the SDK's background thread is presenting a layer. */
-    static boolean presentingLayer() {
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement frame : stack) {
-                if (frame.getClassName().startsWith("it.dralefen.sdk.internal.DralefenSearchTaskLayerCoordinator$")) return true;
-            }
-        }
-        return false;
-    }
-
-    static void executePending(FragmentManager fm) {
-        fm.executePendingTransactions();
-        for (Fragment f : fm.getFragments()) {
-            if (f.isAdded()) executePending(f.getChildFragmentManager());
-        }
+    static void runAll(List<Runnable> tasks) {
+        while (!tasks.isEmpty()) tasks.remove(0).run();
     }
 
     @Test
@@ -179,20 +170,17 @@ public class DralefenActivityTest {
         activity.findViewById(R.id.dralefenCoachingTips_viewGroup_ok).performClick();
         idle();
         it.dralefen.sdk.internal.DralefenCameraPreview preview = activity.findViewById(R.id.dralefenLensView_dralefenCameraPreview);
+        // The SDK's background work runs when the test lets it: the image's upload waits until the loading layer is in,
+        // as on a device, where it takes longer than the thumbnail's flight to that layer (the stand-in server answers at once).
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         preview.onPreviewFrame(it.dralefen.sdk.DralefenLensTest.barcodeFrame(preview.getPreviewWidth(), preview.getPreviewHeight()),
                 android.hardware.Camera.open());
-        // The SDK sets its loading layer from a background thread and commits it for the main thread: as a device's
-        // slower upload would, its answers wait until that layer is in (the stand-in server answers at once).
-        long start = System.currentTimeMillis();
-        for (long clock = 0; System.currentTimeMillis() - start < 30_000
-                && !layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"); ) {
-            long now = System.currentTimeMillis() - start;
-            if (!presentingLayer()) {
-                executePending(activity.getSupportFragmentManager());
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
-                clock = now;
-            }
-        }
+        runAll(background); // the frame's barcode detection
+        idle();
+        assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenAutoshowLoadingFragment"));
+        runAll(background); // the image's encoding, which its upload waits for
+        await(() -> layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"));
         assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenWebViewLayerFragment"));
     }
 
