@@ -278,6 +278,12 @@ public class ChatStub {
 				}
 			} else if (action.equals("chat_history")) {
 				JSONArray to = body.getJSONArray("email_addresses");
+				for (int i = 0; i < to.length(); i++) {
+					if (!to.getString(i).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+						reply(ex, 400, "{}");
+						return;
+					}
+				}
 				engagement.send(advisory("notification").put("data",
 						new JSONObject().put("message", "Transcript of " + lines(engagement) + " lines sent to " + to.getString(0))));
 			} else if (action.equals("survey")) {

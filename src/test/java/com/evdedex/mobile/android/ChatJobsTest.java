@@ -98,6 +98,17 @@ public class ChatJobsTest {
 		assertEquals(StateHandler.ChatLifeCycle.IN_CHAT, StateHandler.getChatLifecycle());
 	}
 
+	@Test
+	public void anEmailedTranscriptGoesToTheAddressGiven() {
+		support.openChat();
+
+		chatManager().sendEmailChatRequest("jane.doe@example.com");
+
+		ChatTestSupport.waitFor(() -> support.shows("sent to jane.doe@example.com")
+				|| StateHandler.getChatLifecycle() == StateHandler.ChatLifeCycle.SHOW_CHAT_FAILED_ALERT);
+		assertEquals(StateHandler.ChatLifeCycle.IN_CHAT, StateHandler.getChatLifecycle());
+	}
+
 	private static ChatManager chatManager() {
 		return ChatServiceFactory.getInstance().getChatService(null).getChatManager();
 	}

@@ -360,7 +360,7 @@ public class ChatEventHandler implements EventSourceHandler {
                 // Returning null leaves the request without a body when no email was given.
                 if (email == null || email.isEmpty()) return null;
                 // JSONObject.quote escapes the email so it forms a valid JSON string element.
-                return "{\"email_addresses\":[" + JSONObject.quote(email) + ",\"test\"]}";
+                return "{\"email_addresses\":[" + JSONObject.quote(email) + "]}";
             }
 
             @Override
