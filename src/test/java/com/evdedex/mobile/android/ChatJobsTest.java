@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
+import com.evdedex.mobile.android.json.JsonParser;
+import com.evdedex.mobile.android.model.Survey;
 import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 import com.evdedex.mobile.android.service.StateHandler;
 import com.evdedex.mobile.android.service.chat.ChatManager;
 import com.evdedex.mobile.android.service.chat.ChatServiceFactory;
+import com.evdedex.mobile.android.ui.PxDpConverter;
+import com.evdedex.mobile.android.ui.ViewsIds;
 import com.evdedex.mobile.android.ui.chat.ChatViewManager;
 import com.evdedex.mobile.android.ui.chat.MainChatWindow;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,6 +113,19 @@ public class ChatJobsTest {
 		ChatTestSupport.waitFor(() -> support.shows("sent to jane.doe@example.com")
 				|| StateHandler.getChatLifecycle() == StateHandler.ChatLifeCycle.SHOW_CHAT_FAILED_ALERT);
 		assertEquals(StateHandler.ChatLifeCycle.IN_CHAT, StateHandler.getChatLifecycle());
+	}
+
+	@Test
+	public void aSurveysPageIndicatorIsAThinBarWhateverItsNumberOfQuestions() throws Exception {
+		support.openChat();
+
+		chatManager().showSurveyView(JsonParser.parseSurveyResponse(new JSONObject("{\"id\":7,\"header\":\"Before we start\","
+				+ "\"questions\":[{\"id\":\"q1\",\"label\":\"Your name\"},{\"id\":\"q2\",\"label\":\"Your order number\"}]}"),
+				Survey.SurveyTypes.PRECHAT));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		View indicator = support.chat.get().findViewById(ViewsIds.PRE_CHAT_INDICATOR_ID);
+		assertEquals(new PxDpConverter(support.chat.get()).dpToPx(4), indicator.getLayoutParams().height);
 	}
 
 	private static ChatManager chatManager() {

@@ -83,9 +83,8 @@ public class MainSurveyFragment extends Fragment implements SurveyPageFragment.I
 				mPager.setId(ViewsIds.SURVEY_VIEW_PAGER_ID);
 				surveyUIListener = new SurveyUIListener(getActivity(), survey);
 				surveyUIListener.setId(ViewsIds.PRE_CHAT_INDICATOR_ID);
-				// The indicator's height comes from survey.getSize(), the same value that sets the
-				// question count.
-				ViewGroup.LayoutParams surveyParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, survey.getSize());
+				// The indicator is a thin bar of a fixed height in dp, whatever the question count.
+				ViewGroup.LayoutParams surveyParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, pxDp.dpToPx(4.0f));
 				surveyUIListener.setLayoutParams(surveyParams);
 
 				mAdapter = new SurveyFragmentAdapter(getChildFragmentManager(), survey);
