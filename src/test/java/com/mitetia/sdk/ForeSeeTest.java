@@ -158,6 +158,13 @@ public class ForeSeeTest {
     }
 
     @Test
+    public void unsupportedAndroidVersionReportsRecordingAsNotPaused() throws Exception {
+        startSdk(app, 23);
+
+        assertFalse(ForeSee.isPaused());
+    }
+
+    @Test
     public void invitationShowsOnceAMeasureIsMetAndItsAnswerReachesSubscribers() throws Exception {
         startWithActivity();
 

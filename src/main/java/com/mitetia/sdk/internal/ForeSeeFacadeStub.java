@@ -223,6 +223,11 @@ public class ForeSeeFacadeStub extends ForeSeeFacade {
     }
 
     @Override
+    public boolean isPaused() {
+        return false;
+    }
+
+    @Override
     public void registerWebView(WebView webView) {
 
     }
