@@ -224,6 +224,15 @@ class ScheduledHandsOnCaptureStrategy extends ScheduledTouchSensitiveCaptureStra
 	}
 
 	@Override
+	void stopCapture()
+	{
+		// Back to the stopped state, so that no touch or rate change schedules capture again
+		// before the next startCapture.
+		setState(new ScheduledHandsOnCaptureStopped(this));
+		super.stopCapture();
+	}
+
+	@Override
 	boolean shouldRecord()
 	{
 		return state.shouldRecord();
