@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -361,6 +362,15 @@ public class PIPGraphPageTest {
         Intent stores = shadowOf(page).getNextStartedActivity();
         assertEquals(PIPPickupStoreListActivityNew.class.getName(), stores.getComponent().getClassName());
         assertEquals("1001", stores.getStringExtra("productID"));
+    }
+
+    @Test
+    public void nearbyStoresOfTheAisleAndBayCardAreCheckedForTheChosenQuantity() throws Exception {
+        PIPActivityGraph page = open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
+        waitFor(() -> "Aisle 13, Bay 7".equals(text(page, R.id.product_info_location_tv)) && page.findViewById(R.id.editText_quantity) != null);
+        ((EditText) page.findViewById(R.id.editText_quantity)).setText("3");
+        page.findViewById(R.id.check_nearby_stores).performClick();
+        assertEquals(3, shadowOf(page).getNextStartedActivity().getIntExtra("quantity", 0));
     }
 
     @Test

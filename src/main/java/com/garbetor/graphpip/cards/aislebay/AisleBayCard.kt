@@ -205,10 +205,7 @@ class AisleBayCard : CardBaseView<AisleBayItemData>, AisleBayContract.View, View
         intent.putExtra("PIP_IS_BOPIS", aislebayItemData.allFulfillment?.fulfillmentOptions?.isBOPIS as Serializable?)
         intent.putExtra("PIP_IS_BOSS", aislebayItemData.allFulfillment?.fulfillmentOptions?.isBOSS as Serializable?)
         intent.putExtra("PIP_PICKUP_OR_SHIP_TO_STORE_ID", aislebayItemData.storeId)
-        // The quantity extra is written twice under the same key; the second putExtra replaces the
-        // first, so the started activity always receives 1, not the view model's quantity.
         intent.putExtra("quantity", (context as PIPActivityGraph).viewModel.quantity)
-        intent.putExtra("quantity", 1)
         // The price is boxed as Serializable so a null price can still be put as an extra.
         intent.putExtra("price", (context as PIPActivityGraph).price as Serializable?)
         (context as PIPActivityGraph).onCheckNearByStoresClicked(intent)
