@@ -48,6 +48,7 @@ import de.greenrobot.event.EventBus
 class SilentSignInFragment : AbstractFragment() {
 
     val analyticsLayer = FPSIAnalytics(AnalyticsBaseLayer())
+    private val jsBridge = FPSIJSBridge(::onSuccessParsingMessageFromJS, ::onFailureParsingMessageFromJS)
 
     private val viewModel by lazy {
         ViewModelProviders.of(this, SignInViewModelFactory(SignInRepository())).get(
@@ -109,12 +110,7 @@ class SilentSignInFragment : AbstractFragment() {
             setWebViewSettings()
 
             //injecting JS onSuccess and onFailure functions to webView in an interface
-            addJavascriptInterface(
-                FPSIJSBridge(
-                    ::onSuccessParsingMessageFromJS,
-                    ::onFailureParsingMessageFromJS
-                ), "jsNativeFpsiHandler"
-            )
+            addJavascriptInterface(jsBridge, "jsNativeFpsiHandler")
             canGoBack()
         }
     }
@@ -315,6 +311,7 @@ class SilentSignInFragment : AbstractFragment() {
 
     inner class SignInWebViewClient(context: Context) : THDWebViewClient(context) {
         override fun onPageStarted(pageView: WebView?, pageUrl: String?, favicon: Bitmap?) {
+            jsBridge.pageUrl = pageUrl
             AppLogger.startTimer(
                 "FPSI",
                 "fpsi",

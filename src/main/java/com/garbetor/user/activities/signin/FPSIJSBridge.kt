@@ -1,7 +1,9 @@
 package com.garbetor.user.activities.signin
 
+import android.net.Uri
 import android.webkit.JavascriptInterface
 import com.google.gson.Gson
+import com.garbetor.Environment
 import com.garbetor.cart.activities.FPSISigninResponse
 import com.garbetor.core.extensions.base64Decode
 import com.garbetor.core.utils.EncryptionUtil
@@ -13,6 +15,10 @@ class FPSIJSBridge(
     val onSuccess: (FPSISigninResponse) -> Unit,
     val onFailure: (FPSISigninResponse?) -> Unit
 ) {
+
+    /** The address of the page that the web view shows; the web view's client sets it as each page starts. */
+    @Volatile
+    var pageUrl: String? = null
 
     data class SignInData(
         var email: String = "",
@@ -57,6 +63,12 @@ class FPSIJSBridge(
 
     @JavascriptInterface
     fun getUserCreds(): String {
+        // Only a page of the app's own site is handed the user's credentials.
+        val page = Uri.parse(pageUrl ?: return "")
+        val site = Uri.parse(Environment.getInstance().baseURL)
+        if (!page.scheme.equals(site.scheme, true) || !page.host.equals(site.host, true) || page.port != site.port) {
+            return ""
+        }
         val value = SignInData(
             "\"" + UserSession.getInstance().userDetails.emailId + "\"",
             "\"" + EncryptionUtil.getPassword() + "\""

@@ -62,6 +62,7 @@ class SignInActivity : AbstractActivity() {
     val analyticsLayer: FPSIAnalytics = FPSIAnalytics(AnalyticsBaseLayer())
     private var enableBiometricAuth: Boolean = false
     private val tag = "SignInActivity"
+    private val jsBridge = FPSIJSBridge(::onSuccessParsingMessageFromJS, ::onFailureParsingMessageFromJS)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,7 +116,7 @@ class SignInActivity : AbstractActivity() {
         webView.clearCache(true)
         webView.setWebViewSettings()
         // Adding JS Bridge
-        webView.addJavascriptInterface(FPSIJSBridge(::onSuccessParsingMessageFromJS, ::onFailureParsingMessageFromJS), "jsNativeFpsiHandler")
+        webView.addJavascriptInterface(jsBridge, "jsNativeFpsiHandler")
         webView.canGoBack()
     }
 
@@ -503,6 +504,7 @@ class SignInActivity : AbstractActivity() {
             url: String?,
             favicon: Bitmap?
         ) {
+            jsBridge.pageUrl = url
             AppLogger.startTimer(
                 "FPSI",
                 "fpsi",

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.core.utils.EncryptionUtil;
 import com.garbetor.core.views.cards.signin.SignInCard;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
@@ -170,5 +171,18 @@ public class SignInActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(screen.isFinishing());
         assertFalse(UserSession.getInstance().hasUserSignedIn());
+    }
+
+    @Test
+    public void theKeptPasswordIsHandedOnlyToTheSitesOwnPages() {
+        EncryptionUtil.savePassword("Garden#2024");
+        SignInActivity screen = openFromHome(false);
+        WebView webView = screen.findViewById(R.id.webView);
+        FPSIJSBridge bridge = (FPSIJSBridge) shadowOf(webView).getJavascriptInterface("jsNativeFpsiHandler");
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
+        assertTrue(bridge.getUserCreds().contains("Garden#2024"));
+        // a link of the page leads to another site, in the same web view
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://www.example.org/help", null);
+        assertFalse(bridge.getUserCreds().contains("Garden#2024"));
     }
 }
