@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
@@ -18,7 +19,6 @@ import com.garbetor.R;
 import com.garbetor.THDApplication;
 import com.garbetor.cart.activities.CartActivity;
 import com.garbetor.core.utils.AppSettingsUtil;
-import com.garbetor.core.utils.DeepLinkingUtils;
 import com.garbetor.core.utils.InstoreUtils;
 import com.garbetor.core.utils.StringUtils;
 import com.garbetor.core.utils.gcm.network.response.PushMessage;
@@ -143,16 +143,15 @@ public class GcmIntentService extends IntentService {
  * @return intent to open from the notification
  */
 	private static Intent getLinkedAction(Context context, String olaStringType, String olaStringIdentifier) {
-		// Stays null for unknown actions and for "categoryid", whose deep-link call starts its own
-		// navigation.
+		// Stays null for unknown actions.
 		Intent mIntent = null;
 		if (null != olaStringType && null != olaStringIdentifier) {
 			// Type and id are matched case-insensitively, so "View:Cart" behaves like "view:cart".
 			if (!olaStringType.equalsIgnoreCase("view")) {
 
 				if (olaStringType.equalsIgnoreCase("categoryid")) {
-					DeepLinkingUtils deepLinkingUtils = new DeepLinkingUtils(context);
-					deepLinkingUtils.loadCategoryId(olaStringIdentifier, "Search");
+					mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("thdapp://plp/N-" + olaStringIdentifier), context, PLPActivityNew.class);
+					mIntent.putExtra("PLP_TITLE", "Search");
 				} else if (olaStringType.equalsIgnoreCase("productid") || olaStringType.equalsIgnoreCase("product")) {
 					mIntent = new Intent(context, PIPActivity.class);
 					mIntent.putExtra("productID", olaStringIdentifier);

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.lists.ListOfListsActivityNew;
@@ -82,5 +83,14 @@ public class GcmIntentServiceTest {
         Intent shop = opened(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID));
         assertEquals(PLPActivityNew.class.getName(), shop.getComponent().getClassName());
         assertTrue(((PLPParcelable) shop.getParcelableExtra("PLP_INPUT")).isFromShop());
+    }
+
+    @Test
+    public void aCategoryLinkOpensItsListOnlyWhenTheNotificationIsTapped() {
+        receive("{\"aps\":{\"alert\":\"Power drills on sale\"},\"OLA\":\"categoryid:5yc1vZ1z5\"}", null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent category = opened(shadowOf(notifications).getNotification(GcmIntentService.NOTIFICATION_ID));
+        assertEquals(PLPActivityNew.class.getName(), category.getComponent().getClassName());
+        assertEquals(Uri.parse("thdapp://plp/N-5yc1vZ1z5"), category.getData());
     }
 }
