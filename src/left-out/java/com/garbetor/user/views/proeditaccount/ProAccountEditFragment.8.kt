@@ -187,9 +187,6 @@ class ProAccountEditFragment : Fragment(), TextView.OnEditorActionListener {
         customerTotalNewPhonesList.clear()
         customerPhonesToDelete.clear()
         deletePhone.clear()
-        // customerProfilePhones is still empty here, so customerNewPhones starts empty and every
-        // old company number ends up in deletePhone.
-        customerNewPhones = customerProfilePhones.map { phone -> phone.number }.toMutableSet()
         customerOldPhones = currentCompanyPhoneList.map { phone -> phone.number }.toMutableList()
 
         // New company phone number - update value
@@ -217,6 +214,8 @@ class ProAccountEditFragment : Fragment(), TextView.OnEditorActionListener {
             }
         }
 
+        // The numbers entered, primary and additional, against which the old ones are checked
+        customerNewPhones = customerProfilePhones.map { phone -> phone.number }.toMutableSet()
         // Old company numbers that are not among the new numbers are marked for deletion
         for (customerOldPhone in customerOldPhones)  {
             if (!customerNewPhones.contains(customerOldPhone)) {
