@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.Gson
 import com.garbetor.Environment
+import com.garbetor.R
 import com.garbetor.core.analytics.ExternalAnalyticsLayer
 import com.garbetor.core.events.Event
 import com.garbetor.core.models.ApplicationConfig
@@ -148,12 +149,13 @@ class InStoreVoiceSearchViewModel(application: Application):AndroidViewModel(app
 
 
   /**
-   * The keystore is never loaded. The trust manager is initialised from that unloaded keystore.
+   * The trust manager trusts only the certificate store bundled with the app (voice_search_cert).
    */
   private fun createSSlSocketWithCertificate(serverAddress: InetAddress, port: Int) {
     // Create a KeyStore of the default type
     val keyStoreType = KeyStore.getDefaultType()
     val keyStore = KeyStore.getInstance(keyStoreType)
+    keyStore.load(getApplication<Application>().resources.openRawResource(R.raw.voice_search_cert), "".toCharArray())
 
     // Create a TrustManager from the KeyStore
     val tmfAlgorithm = KeyManagerFactory.getDefaultAlgorithm()
