@@ -19,9 +19,16 @@ import retrofit.client.Response;
 
 /**
  * Retrofit callback for the product lookup. It filters the returned products down to the ones that
- * may be shown as recommendations.
+ * may be shown as recommendations, and keeps them for getCertonaProductsInfoVOList.
  */
 public class CertonaProductsWebCallback extends THDWebResponseCallback {
+
+    private List<CertonaProductsInfoVO> certonaProductsInfoVOList = new ArrayList<CertonaProductsInfoVO>();
+
+    //The products of the last successful response that may be shown as recommendations
+    public List<CertonaProductsInfoVO> getCertonaProductsInfoVOList() {
+        return certonaProductsInfoVOList;
+    }
 
     @Override
     public void success(Object o, Response response) {
@@ -205,6 +212,7 @@ public class CertonaProductsWebCallback extends THDWebResponseCallback {
                 l.i(getClass().getSimpleName(),"== Product " + product.getProductId() + " not eligible for certona ==");
             }
         }
+        certonaProductsInfoVOList = listofCertonaProdctsInfoVO;
     }
 
     private void populateCertonaProductsOld(ProductsInfo parsedObject) {
