@@ -33,6 +33,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -124,6 +125,14 @@ public class IrgCollectionsDetailActivityTest {
         waitFor(() -> progress.getVisibility() == View.GONE ? progress : null);
         RecyclerView categories = controller.get().findViewById(R.id.rv_category);
         assertEquals(0, categories.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void withoutAProductIdTheScreenCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IrgCollectionsDetailActivity.class);
+        ActivityController<IrgCollectionsDetailActivity> controller = Robolectric.buildActivity(IrgCollectionsDetailActivity.class, intent).setup();
+        assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
     }
 }

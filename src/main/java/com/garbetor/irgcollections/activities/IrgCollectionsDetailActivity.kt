@@ -81,10 +81,12 @@ class IrgCollectionsDetailActivity : FetchActivity(), SearchInterface,
                 this,
                 IrgViewModelFactory(irgCollectionsRepository)
             ).get(IrgCollectionsViewModel::class.java)
+        } else {
+            // Without a "productID" extra there is no collection to show, so the screen closes.
+            finish()
+            return
         }
 
-        // If the intent has no "productID" extra, viewmodel is never assigned and this access
-        // throws UninitializedPropertyAccessException.
         viewmodel.setAnchorId(anchorIdValue)
         viewmodel.setIsFulfillable(isAnchorProductFulfillable)
         // The count is forwarded only when it is neither null nor empty, so the view model keeps
