@@ -83,7 +83,7 @@ public class MultiSkuAdapter(var msbCollectionsData: MSBCollectionsData,
                 val pricing = PIPUtils.createPricingObjectForMultSkuBulk(msbCollection.price)
                 if (pricing != null) {
                     // Prices use the IRG price type. Only the per-unit and was prices are read
-                    // from the result map, and each is applied only when present.
+                    // from the result map; a missing was price clears the one a reused cell shows.
                     val priceMap = PriceCalculator.calculatePrice(PriceType.IRG, pricing, null)
                     if (priceMap != null) {
                         val finalOfferPrice = priceMap.get("KEY_PER_UNIT_PRICING")
@@ -92,7 +92,7 @@ public class MultiSkuAdapter(var msbCollectionsData: MSBCollectionsData,
                         }
 
                         val wasPrice = priceMap.get("KEY_WAS_PRICING")
-                        if (wasPrice != null) holder.setWasPrice(wasPrice)
+                        holder.setWasPrice(wasPrice ?: "")
                     }
                 }
             }

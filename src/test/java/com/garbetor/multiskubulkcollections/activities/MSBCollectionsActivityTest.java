@@ -6,13 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.multiskubulkcollections.adapter.MultiSkuAdapter;
+import com.garbetor.multiskubulkcollections.model.MSBCollectionsData;
 import com.garbetor.pip.contracts.multibulksku.MultiSkuBulkContract;
 import com.garbetor.pip.data.msb.MSBPromo;
 import com.garbetor.pip.presenters.multibulksku.MultiSkuBulkPresenter;
+import com.garbetor.pip.viewholder.MSBItemViewHolder;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -148,6 +154,29 @@ public class MSBCollectionsActivityTest {
         row(list, "Tool Bag").findViewById(R.id.minusIcon).performClick();
         waitFor(() -> bag.equals(price(list, "Tool Bag")) ? list : null);
         assertEquals(drill, price(list, "20V Drill Kit"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRowReusedForAProductWithoutAWasPriceShowsNone() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSBCollectionsActivity.class)
+                .putExtra("PIP_MSB_TITLE", "Mix & Save")
+                .putExtra("PIP_MSB_ITEMID", "1001,1004")
+                .putExtra("PIP_MSB_STORESKUS", "");
+        ActivityController<MSBCollectionsActivity> controller = Robolectric.buildActivity(MSBCollectionsActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_msbcollections);
+        waitFor(() -> row(list, "Tool Bag"));
+        // a product at the tier's price, then one at its own, bound in turn to one row as the list scrolls
+        MultiSkuAdapter adapter = (MultiSkuAdapter) list.getAdapter();
+        adapter.updateData(new Gson().fromJson("{\"msbCollections\":["
+                + "{\"itemId\":\"1001\",\"label\":\"20V Drill Kit\",\"price\":{\"originalPrice\":\"99.00\",\"specialPrice\":\"94.05\"}},"
+                + "{\"itemId\":\"1004\",\"label\":\"Tool Bag\",\"price\":{\"originalPrice\":\"24.98\",\"specialPrice\":\"24.98\"}}]}", MSBCollectionsData.class));
+        MSBItemViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("$99.00", ((TextView) row.itemView.findViewById(R.id.wasPrice)).getText().toString());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("$24.98", ((TextView) row.itemView.findViewById(R.id.finalPrice)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.wasPrice)).getText().toString());
         controller.pause().stop().destroy();
     }
 
