@@ -2,6 +2,7 @@ package com.garbetor.savingscenter;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.core.view.GravityCompat;
 
@@ -11,10 +12,14 @@ import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.fetch.api.FetchView;
 import com.garbetor.home.activities.HomeActivity;
 import com.garbetor.savingscenter.activities.SavingsCenterActivity;
+import com.garbetor.savingscenter.model.Info;
+import com.garbetor.savingscenter.model.SbotdSwatche;
+import com.garbetor.savingscenter.model.SpecialBuyProduct;
 import com.garbetor.search.plp.activities.PLPActivityNew;
 import com.garbetor.store.models.StoreVO;
 import com.garbetor.user.model.UserSession;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -25,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -106,5 +112,18 @@ public class SavingsCenterActivityTest {
         SavingsCenterActivity savings = Robolectric.buildActivity(SavingsCenterActivity.class, intent).setup().get();
         waitFor(() -> "Sorry, This service is currently unavailable".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(android.view.View.GONE, savings.findViewById(R.id.fetch_api_call_bar).getVisibility());
+    }
+
+    @Test
+    public void aSpecialBuysSwatchesTravelInAnIntent() {
+        SpecialBuyProduct product = new Gson().fromJson("{\"itemId\":1001,\"productName\":\"20V Drill Kit\"}", SpecialBuyProduct.class);
+        Info info = new Info(Collections.singletonList(new SbotdSwatche("/home/images/1001.png", 1001, "Red",
+                Collections.singletonList(1001), 1001, product, true, "Red")));
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("info", info).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Info read = (Info) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("info");
+        parcel.recycle();
+        assertEquals("20V Drill Kit", read.getSwatches().get(0).getProductInfo().getProductName());
     }
 }

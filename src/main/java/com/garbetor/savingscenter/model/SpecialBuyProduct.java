@@ -2,6 +2,7 @@ package com.garbetor.savingscenter.model;
 
 import com.garbetor.core.utils.StringUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * Special buy product as received from the service. Wrapper Boolean fields may be null when
  * absent, so unboxing them without a check can throw.
  */
-public class SpecialBuyProduct{
+public class SpecialBuyProduct implements Serializable {
 
     private String emailUrl;
 
