@@ -16,9 +16,9 @@ import com.garbetor.pip.data.Projects
 class RecommendedGuideHistoryActivity : AbstractActivity(),
     RecommendedGuideItemAdapter.RecommendedGuideItemAdapterOwner {
     /**
-     * Assigned only when the intent carries extras; the adapter callbacks below read it.
+     * Read from the intent when it carries extras, else empty; the adapter callbacks below read it.
      */
-    private lateinit var projects: List<Project>
+    private var projects: List<Project> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

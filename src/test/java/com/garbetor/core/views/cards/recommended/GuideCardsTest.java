@@ -213,4 +213,13 @@ public class GuideCardsTest {
         list.layout(0, 0, 1000, 1600);
         assertEquals(List.of("Build a Workbench", "Plan a Patio"), titles(list));
     }
+
+    @Test
+    public void guideHistoryOpenedWithoutExtrasListsNoGuides() {
+        RecommendedGuideHistoryActivity history = open(RecommendedGuideHistoryActivity.class, new Intent());
+        RecyclerView list = history.findViewById(R.id.buying_guide_history_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 1600);
+        assertEquals(List.of(), titles(list));
+    }
 }
