@@ -24,14 +24,13 @@ class VoiceRecordingHelper(var vibrator: Vibrator) {
         if (recorder?.state == AudioRecord.STATE_INITIALIZED) {
             recorder?.startRecording()
         } else {
+            // No combination initializes (the microphone is busy or not allowed): the recorder
+            // stays unset, and reading it gives the buffer unchanged.
             try {
                 releaseRecorder()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            // Retries with no limit; if no combination ever initializes, this recursion does not
-            // end.
-            startRecorder()
         }
     }
 

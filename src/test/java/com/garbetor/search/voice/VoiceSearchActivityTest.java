@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -30,6 +31,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -80,6 +84,15 @@ public class VoiceSearchActivityTest {
                 return size;
             }
         });
+    }
+
+    /** A microphone that takes none of the recorder's configurations. */
+    @Implements(AudioRecord.class)
+    public static class ShadowRefusingAudioRecord {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRateInHz, int channelCount, int audioFormat) {
+            return AudioRecord.ERROR_BAD_VALUE;
+        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -154,6 +167,15 @@ public class VoiceSearchActivityTest {
         } finally {
             System.clearProperty("stub.features");
         }
+    }
+
+    @Test
+    @Config(shadows = ShadowRefusingAudioRecord.class)
+    public void aMicrophoneThatTakesNoConfigurationEndsInTheServiceError() throws Exception {
+        VoiceSearchActivity voice = openVoiceSearch();
+        voice.findViewById(R.id.btnRecord).performClick();
+        assertEquals(voice.getString(R.string.voice_tap_to_stop_label), ((TextView) voice.findViewById(R.id.recordStatus)).getText().toString());
+        waitFor(() -> voice.getSupportFragmentManager().findFragmentByTag("errorFromServerDialogOnVoiceDetect") != null);
     }
 
     @Test
