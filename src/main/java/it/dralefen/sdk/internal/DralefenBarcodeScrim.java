@@ -17,8 +17,8 @@ import it.dralefen.sdk.R;
 
 /**
  * Full-view translucent overlay with a square window cleared between two vertical bounds and white
- * corner brackets drawn at the window's corners. The overlay is rendered once into a cached
- * bitmap.
+ * corner brackets drawn at the window's corners. The overlay is rendered into a cached bitmap,
+ * built again when the bounds or the view's size change.
  */
 public class DralefenBarcodeScrim extends View {
 
@@ -134,21 +134,22 @@ public class DralefenBarcodeScrim extends View {
 	}
 
 	/**
-	 * The argument order is bottom, then top. Nothing is redrawn here. Because the cached scrim is
-	 * never rebuilt once it exists, only calls made before the first successful draw change the
-	 * window.
+	 * The argument order is bottom, then top. The cached scrim is dropped, so the next draw
+	 * builds the window at the new bounds.
 	 */
 	public void adjustViewportPlacement(float bottom, float top) {
 		viewportBottomBound = bottom;
 		viewportTopBound = top;
+		scrim = null;
+		invalidate();
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// The bitmap is built once and reused. Later size or bound changes do not rebuild it.
-		if (scrim == null)
+		// The bitmap is reused until the bounds change or the view's size no longer matches it.
+		if (scrim == null || scrim.getWidth() != getWidth() || scrim.getHeight() != getHeight())
 			updateScrim();
 
 		// The scrim is still null when the view has zero size, and then nothing is drawn.

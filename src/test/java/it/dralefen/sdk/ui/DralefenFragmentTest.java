@@ -4,12 +4,17 @@ import static it.dralefen.sdk.DralefenSessionTest.dralefen;
 import static it.dralefen.sdk.DralefenSessionTest.open;
 import static it.dralefen.sdk.ui.DralefenActivityTest.idle;
 import static it.dralefen.sdk.ui.DralefenActivityTest.layers;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,6 +28,7 @@ import it.dralefen.sdk.DralefenSearchRequest;
 import it.dralefen.sdk.DralefenSessionTest;
 import it.dralefen.sdk.DralefenUI;
 import it.dralefen.sdk.exception.initialization.DralefenNotOpenedException;
+import it.dralefen.sdk.internal.DralefenBarcodeScrim;
 
 import java.util.List;
 
@@ -79,5 +85,18 @@ public class DralefenFragmentTest {
         Dralefen dralefen = dralefen();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         new DralefenUI.FragmentLauncher(dralefen, DralefenActivityMode.UNIVERSAL, android.R.id.custom).launch(host);
+    }
+
+    @Test
+    public void barcodeWindowFollowsBoundsSetAfterTheFirstDraw() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DralefenBarcodeScrim scrim = new DralefenBarcodeScrim(host);
+        scrim.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        scrim.layout(0, 0, 400, 600);
+        scrim.draw(new Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)));
+        scrim.adjustViewportPlacement(500, 100);
+        Bitmap screen = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        scrim.draw(new Canvas(screen));
+        assertEquals(0, Color.alpha(screen.getPixel(200, 300)));
     }
 }
