@@ -182,10 +182,10 @@ public class DralefenBatchCaptureListLayerFragment extends DralefenBaseLayerFrag
 
     /**
      * Scrolls once to the search named in the arguments, then removes the key so later updates
-     * don't jump back. A missing key gives a null id, which scrolls to position 0.
+     * don't jump back. A null id scrolls to position 0; once the key is gone nothing is scrolled.
      */
     private void scrollToSelectedSearch() {
-        if (getArguments() == null) {
+        if (getArguments() == null || !getArguments().containsKey("KEY_SELECTED_SEARCH_ID")) {
             return;
         }
 

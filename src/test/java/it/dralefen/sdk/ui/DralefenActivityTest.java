@@ -18,6 +18,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.dralefen.sdk.Dralefen;
@@ -126,6 +127,31 @@ public class DralefenActivityTest {
         DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, options);
         keywordSearch(activity, "tools");
         assertTrue(layers(activity.getSupportFragmentManager()).contains("DralefenBatchCaptureLoadingLayerFragment"));
+    }
+
+    @Test
+    public void deletingASearchLeavesTheListWhereItWas() throws Exception {
+        HashMap<String, Object> lens = new HashMap<>();
+        lens.put("captureMode", it.dralefen.sdk.DralefenOptions.LensCaptureMode.BATCH);
+        HashMap<String, Object> lenses = new HashMap<>();
+        lenses.put("dralefen.universal", lens);
+        HashMap<String, Object> options = new HashMap<>();
+        options.put("DralefenOptionLenses", lenses);
+        DralefenActivity activity = launch(DralefenActivityMode.UNIVERSAL, options);
+        for (int i = 0; i < 3; i++) keywordSearch(activity, "tools");
+        activity.findViewById(R.id.dralefenBatchCaptureLoadingLayer_viewGroup_viewSelection).performClick();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.dralefenBatchCaptureListLayer_recyclerView);
+        int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        idle();
+        View header = activity.findViewById(R.id.dralefenBatchCaptureListLayer_stickyHeader);
+        header.findViewById(R.id.dralefenDeleteWidget_imageView_expand).performClick();
+        idle();
+        header.findViewById(R.id.dralefenDeleteWidget_textView_delete).performClick();
+        await(() -> list.getAdapter().getItemCount() < rows);
+        idle();
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     @Test
