@@ -144,12 +144,14 @@ public class DralefenLayerPresentationFragment
 
     public boolean onBackPressed() {
         // A full-screen layer takes precedence over the preview, the overlay and the drawer: it is
-        // always dismissed, but the result tells the caller whether that layer itself handled the
-        // press.
+        // dismissed only when it does not handle the press itself, and either way the press is
+        // consumed.
         if (fullScreenFragment != null) {
             boolean backPressConsumed = fullScreenFragment.onBackPressed();
-            dismissFullScreenLayer(true);
-            return backPressConsumed;
+            if (!backPressConsumed) {
+                dismissFullScreenLayer(true);
+            }
+            return true;
         }
 
         // While a preview is shown, back is passed to the preview's event delegate as a dismiss
