@@ -23,8 +23,7 @@ class MappingSpecSerializer extends BaseResponseSerializer<MappingSpec> {
                 result.put("price", spec.getPrice());
                 result.put("salePrice", spec.getSalePrice());
                 result.put("thumbnailURL", spec.getThumbnailUrl());
-                // The "url" key is filled from getDescription, not a URL getter.
-                result.put("url", spec.getDescription());
+                result.put("url", spec.getUrl());
             } catch (JSONException e) {
                 Logging.getInstance().e("Dralefen", "convertToJsonObject", e);
             }
