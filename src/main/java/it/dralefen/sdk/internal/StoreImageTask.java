@@ -12,6 +12,13 @@ import it.dralefen.sdk.internal.util.Logging;
  */
 class StoreImageTask extends AsyncTask<Void, Void, Void> {
 
+    StoreImageTask(Bitmap bitmap, String path, boolean resize, BitmapUtils bitmapUtils) {
+        this.bitmap = bitmap;
+        this.path = path;
+        this.resize = resize;
+        this.bitmapUtils = bitmapUtils;
+    }
+
     /**** protected methods ****/
 
     @Override
