@@ -1,6 +1,7 @@
 package com.garbetor.toolbox;
 
 import com.garbetor.Environment;
+import com.garbetor.toolbox.model.CarpetCalculatorVO;
 import com.garbetor.toolbox.model.DrywallCalculatorVO;
 import com.garbetor.toolbox.model.InsulationCalculatorVO;
 import com.garbetor.toolbox.model.PaintCalculatorVO;
@@ -25,6 +26,22 @@ public class CalculatorServicesTest {
     @Before
     public void setUp() throws Exception {
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+    }
+
+    @Test
+    public void aFailedCarpetEstimateLeavesNoEarlierResult() {
+        CarpetCalculatorVO carpet = new CarpetCalculatorVO();
+        carpet.roomWidthFT = 12;
+        carpet.roomLengthFT = 15;
+        CalculatorAPIServices.postCalculatorData(carpet);
+        // 12' x 15' is 180 sq ft off either roll: 20 sq yds
+        assertEquals("20", carpet.result_12FeetWideFloring);
+        assertEquals("20", carpet.result_15FeetWideFloring);
+
+        carpet.roomWidthFT = 0;
+        CalculatorAPIServices.postCalculatorData(carpet);
+        assertEquals("0", carpet.result_12FeetWideFloring);
+        assertEquals("0", carpet.result_15FeetWideFloring);
     }
 
     @Test

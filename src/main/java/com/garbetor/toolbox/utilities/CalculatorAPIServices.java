@@ -156,7 +156,7 @@ public class CalculatorAPIServices {
 		try {
 			Gson gson = new Gson();
 			// A null or empty response gives a null object here, so the next line throws and the
-			// carpet results keep their previous values.
+			// catch below sets the carpet results back to zero.
 			CarpetResponse carpetResponse = gson.fromJson(_carpetVO.postResponse, CarpetResponse.class);
 			List<CarpetResponse.CarpetEstimate> estimates = carpetResponse.getCarpetCalculator().getCarpetEstimates();
 			Iterator<CarpetResponse.CarpetEstimate> iterator = estimates.iterator();
@@ -175,6 +175,8 @@ public class CalculatorAPIServices {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			_carpetVO.result_12FeetWideFloring = "0";
+			_carpetVO.result_15FeetWideFloring = "0";
 		}
 		
 	}
@@ -264,8 +266,7 @@ public class CalculatorAPIServices {
 		_drywallVO.results_nails = estimate.getNails().getHorizontalCount();
 		_drywallVO.results_jointtape = estimate.getTape() + LINEAR_FEET;
 		// The horizontal count is still a bare number here, before the suffix is appended below,
-		// so it can be parsed; a non-numeric value throws and the catch leaves the fields set
-		// above unsuffixed.
+		// so it can be parsed; a non-numeric value throws and the catch clears the results.
 		if(Integer.parseInt(_drywallVO.results_screws) > 0) {
 			// With a horizontal count of 5 and a ceiling count of 8 this yields "5-8 per panel".
 			_drywallVO.results_screws = _drywallVO.results_screws + "-" + estimate.getScrews().getCeilingCount() + PER_PANEL;
@@ -282,6 +283,11 @@ public class CalculatorAPIServices {
 		}
 	} catch (Exception e) {
 		e.printStackTrace();
+		_drywallVO.results_wallpanels = "";
+		_drywallVO.results_ceilingpanels = "";
+		_drywallVO.results_screws = "";
+		_drywallVO.results_nails = "";
+		_drywallVO.results_jointtape = "";
 	}
 	
 	}
@@ -304,8 +310,7 @@ public class CalculatorAPIServices {
 	}
 	
 	/**
-	 * Copies the wall area and each R-value from the response; on failure, fields already set stay
-	 * set and the rest keep old values.
+	 * Copies the wall area and each R-value from the response; on failure, all of them are cleared.
 	 */
 	protected static void parseInsulationCalculatorResults(InsulationCalculatorVO _insulationVO){
 		Meldelio.evaluateEvent(null, "com.garbetor.toolbox.utilities.CalculatorAPIServices", "parseInsulationCalculatorResults", new Object[]{_insulationVO});
@@ -325,6 +330,15 @@ public class CalculatorAPIServices {
 			_insulationVO.results_extbasement = estimate.getInsulationRValues().getExteriorBasement();
 		} catch (Exception e) {
 			e.printStackTrace();
+			_insulationVO.results_wall_sqft = "";
+			_insulationVO.results_attic = "";
+			_insulationVO.results_cath = "";
+			_insulationVO.results_wall = "";
+			_insulationVO.results_floors = "";
+			_insulationVO.results_crawlspace = "";
+			_insulationVO.results_slabedge = "";
+			_insulationVO.results_intbasement = "";
+			_insulationVO.results_extbasement = "";
 		}
 	}
 }
