@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -28,6 +29,7 @@ import stubserver.SocialStub;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +80,21 @@ public class WorkShopTest {
         Map<String, String> post = SocialStub.POSTS.get(SocialStub.POSTS.size() - 1);
         assertEquals("feed", post.get("to"));
         assertEquals("Check out these cool workshops!", post.get("message"));
+
+        // with the Graph service out of reach, the share ends its progress and says so
+        String graph = System.getProperty("facebook.graph.url");
+        System.setProperty("facebook.graph.url", "http://127.0.0.1:1/graph");
+        try {
+            workshops.findViewById(R.id.workshops_share).performClick();
+            String unavailable = workshops.getString(R.string.facebook_unavailable);
+            for (int i = 0; i < 100 && !unavailable.equals(ShadowToast.getTextOfLatestToast()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            System.setProperty("facebook.graph.url", graph);
+        }
     }
 }

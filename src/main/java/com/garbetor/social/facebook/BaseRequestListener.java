@@ -15,27 +15,31 @@ import java.net.MalformedURLException;
 public abstract class BaseRequestListener implements AsyncFacebookRunner.RequestListener{
 
 	/**
-	 * Every failure callback only logs the message and stack trace; the state object is ignored
-	 * and nothing reaches the user, so subclasses must override these to react.
+	 * Every failure callback logs the message and stack trace, then hands onComplete an empty
+	 * answer, which the listeners take as a failed request: they end the progress and tell the user.
 	 */
 	public void onFacebookError(FacebookError e, final Object state) {
 		l.e("Facebook", e.getMessage());
 		e.printStackTrace();
+		onComplete("", state);
 	}
 
 	public void onFileNotFoundException(FileNotFoundException e, final Object state) {
 		l.e("Facebook", e.getMessage());
 		e.printStackTrace();
+		onComplete("", state);
 	}
 
 	public void onIOException(IOException e, final Object state) {
 		l.e("Facebook", e.getMessage());
 		e.printStackTrace();
+		onComplete("", state);
 	}
 
 	public void onMalformedURLException(MalformedURLException e, final Object state) {
 		l.e("Facebook", e.getMessage());
 		e.printStackTrace();
+		onComplete("", state);
 	}
 
 }
