@@ -21,6 +21,8 @@ import android.os.Looper;
 
 import com.cyberen.sdk.core.internal.SonicInternal;
 import com.cyberen.sdk.core.internal.db.DatabaseHelper;
+import com.cyberen.sdk.core.internal.util.NotificationCenter;
+import com.cyberen.sdk.core.internal.util.NotificationListener;
 import com.cyberen.sdk.core.objects.SonicActivation;
 import com.cyberen.sdk.core.objects.SonicCodeHeard;
 import com.cyberen.sdk.core.objects.SonicContent;
@@ -112,6 +114,22 @@ public class SonicBeaconTest {
         assertNotEquals("revoked", SonicInternal.getInternal().getAccessKey());
         await(() -> client.statuses.contains(SonicSdkStatus.DISABLED) ? true : null);
         assertEquals(null, shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void aListenerRemovedFromOneNameStillHearsTheOther() {
+        List<String> heard = new ArrayList<>();
+        NotificationListener listener = (name, userInfo) -> heard.add(name);
+        NotificationCenter center = NotificationCenter.getInstance();
+        center.addNotificationListener("config", listener);
+        center.addNotificationListener("content", listener);
+
+        center.removeNotificationListener("config", listener);
+        center.postNotification("config", null);
+        center.postNotification("content", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("content"), heard);
     }
 
     private static <T> T await(Callable<T> check) throws Exception {

@@ -85,10 +85,10 @@ public class NotificationCenter {
 
 	public synchronized void removeNotificationListener(String name, NotificationListener listener) {
 		ArrayList<WeakReference<NotificationListener>> remove = new ArrayList<WeakReference<NotificationListener>>();
-		// Drops this listener's handlers across all names, and any entries whose listener was
-		// already collected.
+		// Drops the handlers of entries whose listener was already collected; this listener's
+		// handler under this name goes with its entry below.
 		for (WeakReference<NotificationListener> ref : handlerMap.keySet()) {
-			if (ref.get() == null || ref.get().equals(listener)) {
+			if (ref.get() == null) {
 				remove.add(ref);
 			}
 		}
@@ -100,7 +100,7 @@ public class NotificationCenter {
 			for (int i = list.size() - 1; i >= 0; i--) {
 				NotificationListener registered = list.get(i).get();
 				if (registered != null && registered.equals(listener)) {
-					list.remove(i);
+					handlerMap.remove(list.remove(i));
 				}
 			}
 		}
