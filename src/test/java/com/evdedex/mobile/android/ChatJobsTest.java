@@ -10,6 +10,8 @@ import android.widget.EditText;
 
 import com.evdedex.mobile.android.json.JsonParser;
 import com.evdedex.mobile.android.model.Survey;
+import com.evdedex.mobile.android.networking.chat.ChatConnectionHandler;
+import com.evdedex.mobile.android.networking.chat.ChatEventHandler;
 import com.evdedex.mobile.android.service.ApplicationLifecycleHandler;
 import com.evdedex.mobile.android.service.StateHandler;
 import com.evdedex.mobile.android.service.chat.ChatManager;
@@ -19,7 +21,15 @@ import com.evdedex.mobile.android.ui.ViewsIds;
 import com.evdedex.mobile.android.ui.chat.ChatViewManager;
 import com.evdedex.mobile.android.ui.chat.MainChatWindow;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.security.cert.Certificate;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -126,6 +136,33 @@ public class ChatJobsTest {
 
 		View indicator = support.chat.get().findViewById(ViewsIds.PRE_CHAT_INDICATOR_ID);
 		assertEquals(new PxDpConverter(support.chat.get()).dpToPx(4), indicator.getLayoutParams().height);
+	}
+
+	@Test
+	public void theChatStreamIsReadByOneReaderWhenAskedTwiceAtOnce() throws Exception {
+		AtomicInteger opened = new AtomicInteger();
+		HttpsURLConnection stream = new HttpsURLConnection(new URL("https://chat.example/sse")) {
+			@Override public InputStream getInputStream() throws IOException {
+				opened.incrementAndGet();
+				try { Thread.sleep(200); } catch (InterruptedException e) { throw new IOException(e); }
+				return new ByteArrayInputStream(new byte[0]);
+			}
+			@Override public String getCipherSuite() { return null; }
+			@Override public Certificate[] getLocalCertificates() { return null; }
+			@Override public Certificate[] getServerCertificates() { return null; }
+			@Override public void disconnect() {}
+			@Override public boolean usingProxy() { return false; }
+			@Override public void connect() {}
+		};
+		ChatEventHandler events = new ChatConnectionHandler(new ChatManager("chat.example")) {
+			@Override public HttpsURLConnection getSseClient() { return stream; }
+		}.getChatEventHandler();
+
+		events.readDataFromStream();
+		events.readDataFromStream();
+		Thread.sleep(500);
+
+		assertEquals(1, opened.get());
 	}
 
 	private static ChatManager chatManager() {

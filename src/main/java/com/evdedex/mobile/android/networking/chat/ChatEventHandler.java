@@ -43,11 +43,11 @@ public class ChatEventHandler implements EventSourceHandler {
     }
 
     /**
-     * Starts at most one reader thread. The running flag is only set inside the new thread, so two
-     * calls made close together can both pass this check and start two readers.
+     * Starts at most one reader thread. The running flag is taken here before the thread starts,
+     * so two calls made close together cannot both start a reader.
      */
     public void readDataFromStream() {
-        if (!isReadServerMessageRunning.get()) {
+        if (isReadServerMessageRunning.compareAndSet(false, true)) {
             readServerMessage = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -56,9 +56,6 @@ public class ChatEventHandler implements EventSourceHandler {
                         InputStream inputStream =
                                 chatConnectionHandler.getSseClient().getInputStream();
                         reader = new BufferedReader(new InputStreamReader(inputStream));
-                        // The flag is raised only after the stream and reader were obtained. If
-                        // getInputStream throws, the flag stays false and a later call may retry.
-                        isReadServerMessageRunning.set(true);
                         String line;
                         // read until the connection state becomes 2 or the stream ends
                         while (ChatConnectionHandler.getChatConnectionState() != ChatConnectionHandler.CLOSED
@@ -82,13 +79,15 @@ public class ChatEventHandler implements EventSourceHandler {
                                         ChatConnectionHandler.getChatConnectionState());
                         try {
                             if (reader != null) {
-                                // State 3 and the cleared flag are set only when a reader was
-                                // created. If opening the stream failed, the connection state is
-                                // left unchanged.
+                                // State 3 is set only when a reader was created. If opening the
+                                // stream failed, the connection state is left unchanged and the
+                                // cleared flag lets a later call retry.
                                 ChatConnectionHandler.setChatConnectionState(ChatConnectionHandler.DISCONNECTED);
 
                                 isReadServerMessageRunning.set(false);
                                 reader.close();
+                            } else {
+                                isReadServerMessageRunning.set(false);
                             }
                         } catch (IOException e) {
                             // this catch is only for resources release.
