@@ -17,7 +17,7 @@ class DralefenImageRemovalTask extends AsyncTask<Void, Void, Void> {
     private DralefenCompletionHandler completionHandler;
 
     DralefenImageRemovalTask(String path) {
-        file = new File(path);
+        file = path != null ? new File(path) : null;
     }
 
     void execute(DralefenCompletionHandler completionHandler) {
