@@ -398,10 +398,15 @@ class OrderCancellationAdapter(
                 }
             }
 
+            // The checkbox shows this row's own selection; the previous bind's listener is dropped
+            // first, so that a recycled checkbox reports nothing for the row it showed before.
+            with(itemView.findViewById<CheckBox>(R.id.lineItemCheckBox)) {
+                setOnCheckedChangeListener(null)
+                isChecked = cancellableLineItem.isSelected
+            }
             if (orderFullfilmentType == OrderFulfillmentType.BuyOnlinePickupInStore || orderFullfilmentType == OrderFulfillmentType.BuyOnlineShipToStore) {
                 // Only pickup-in-store and ship-to-store orders push the checkbox state to the
-                // caller on every bind, which keeps the caller's selection in step with a recycled
-                // checkbox.
+                // caller on every bind.
                 onChecked?.invoke(position, itemView.findViewById<CheckBox>(R.id.lineItemCheckBox).isChecked)
             }
 

@@ -123,4 +123,21 @@ public class OrderCancellationActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(cancel.isEnabled());
     }
+
+    @Test
+    public void aPickedRowReboundForTheOtherLineShowsThatLineUnpicked() throws Exception {
+        OrderUtils.getCustomerOrderDetails("W100200633", 15);
+        Realm orders = Realm.getInstance(new RealmConfiguration.Builder().name("thd.realm.orders").schemaVersion(1).deleteRealmIfMigrationNeeded().build());
+        waitFor(() -> orders.where(OrderDetailsVO.class).equalTo("orderNumber", "W100200633").findFirst() != null);
+        OrderCancellationActivity screen = Robolectric.buildActivity(OrderCancellationActivity.class,
+                new Intent().putExtra("ORDER_NUMBER", "W100200633")).setup().get();
+        RecyclerView lines = screen.findViewById(R.id.lineItemRecyclerView);
+        waitFor(() -> lines.getChildCount() == 2);
+        OrderCancellationAdapter.ViewHolder row = (OrderCancellationAdapter.ViewHolder) lines.getChildViewHolder(lines.getChildAt(0));
+        ((CheckBox) row.itemView.findViewById(R.id.lineItemCheckBox)).performClick();
+
+        // the picked row's holder, recycled for the other line as a scroll would
+        ((OrderCancellationAdapter) lines.getAdapter()).bindViewHolder(row, 1);
+        assertFalse(((CheckBox) row.itemView.findViewById(R.id.lineItemCheckBox)).isChecked());
+    }
 }
