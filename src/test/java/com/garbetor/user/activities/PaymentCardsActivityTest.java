@@ -12,12 +12,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.activities.THDWebActivity;
+import com.garbetor.core.analytics.AnalyticsBaseLayer;
+import com.garbetor.core.analytics.PaymentCardAnalyticsLayer;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.user.Order.OrderUtils;
 import com.garbetor.user.auth.THDAuthUtils;
+import com.garbetor.user.contracts.payment.PaymentCardsContract;
 import com.garbetor.user.fragments.PaymentMoreActionSheet;
 import com.garbetor.user.model.UserSession;
+import com.garbetor.user.model.payments.PaymentCard;
+import com.garbetor.user.model.payments.PaymentCards;
+import com.garbetor.user.model.payments.Payments;
+import com.garbetor.user.presenters.payment.PaymentCardsPresenter;
+import com.garbetor.user.utils.PaymentsNetworkUtils;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -32,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -238,5 +247,27 @@ public class PaymentCardsActivityTest {
         layOut(cards);
         TextView nickname = list(cards).getChildAt(list(cards).getChildCount() - 1).findViewById(R.id.tv_card_nickname);
         return nickname == null ? "" : nickname.getText().toString();
+    }
+
+    @Test
+    public void aDefaultSetFromTheWalletOffersToContinueOnce() {
+        int[] offers = {0};
+        PaymentCardsContract.View view = (PaymentCardsContract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PaymentCardsContract.View.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("showContinueToMobileWalletDialog")) offers[0]++;
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : method.getReturnType() == int.class ? 0 : null;
+                });
+        PaymentCardsPresenter presenter = new PaymentCardsPresenter(view, PaymentsNetworkUtils.Companion,
+                new PaymentCardAnalyticsLayer(new AnalyticsBaseLayer()));
+        presenter.setMobileWalletMode(1);
+        PaymentCard card = new PaymentCard();
+        card.setCardType("VI");
+        card.setDefault(true);
+        card.setCardExpired(false);
+        Payments payments = new Payments(new PaymentCards(new ArrayList<>(List.of(card))), null);
+        // the update's answer, then the first page that it reloads
+        presenter.processUpdatePaymentsResponse(payments);
+        presenter.processViewPaymentCardsResponse(payments);
+        assertEquals(1, offers[0]);
     }
 }

@@ -30,6 +30,9 @@ class PaymentCardsPresenter(
     private var paginationInfo: PaginationInfo? = null
     var paymentCards: PaymentCards? = null
     private var walletMode = -1
+    // Set once a default change has offered the continue dialog, so that the first page it reloads
+    // does not offer it again; a cleared page resets it.
+    private var continueDialogShown = false
     val job = Job()
 
     override val coroutineContext: CoroutineContext = Dispatchers.Main + job
@@ -89,6 +92,7 @@ class PaymentCardsPresenter(
         paymentCards = null
         paginationInfo = null
         pageNumber = 0
+        continueDialogShown = false
     }
 
     /**
@@ -145,7 +149,7 @@ class PaymentCardsPresenter(
             paymentCards = payments.paymentCards
             view.populatePaymentCardsList()
 
-            if (walletMode == 2 || walletMode == 1) {
+            if ((walletMode == 2 || walletMode == 1) && !continueDialogShown) {
                 val cards = paymentCards?.paymentCard
                 if (cards != null) {
                     // PBA entries are PayPal accounts; they are ignored when deciding whether a
@@ -288,6 +292,7 @@ class PaymentCardsPresenter(
             // from a wallet flow.
             if (walletMode != -1) {
                 view.showContinueToMobileWalletDialog()
+                continueDialogShown = true
             }
             requestPaymentCards(false)
         }
