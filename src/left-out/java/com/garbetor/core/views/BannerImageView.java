@@ -143,9 +143,12 @@ public class BannerImageView extends LinearLayout implements View.OnClickListene
 	// *************** Marketing Banner View Start *****************************
 
 	public void showBanner(PageLayoutReceivedEvent response) {
-		// The subscriber is registered before posting, so this view's own onEventMainThread
-		// receives the copied event and unregisters itself.
-		EventBus.getDefault().register(this);
+		// The subscriber is registered before posting (unless a request still waits for its
+		// answer), so this view's own onEventMainThread receives the copied event and unregisters
+		// itself.
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		PageLayoutReceivedEvent event = new PageLayoutReceivedEvent(response.getHomeContents());
 		EventBus.getDefault().post(event);
 	}
@@ -158,7 +161,10 @@ public class BannerImageView extends LinearLayout implements View.OnClickListene
 
 		PageBuilderRules pageBuilderRules = ApplicationConfig.getInstance().getAppConfigData().getPageBuilderRules();
 		if (pageBuilderRules.isShowMarketingBanners()) {
-			EventBus.getDefault().register(this);
+			// A banner shown again before the earlier answer came is already registered.
+			if (!EventBus.getDefault().isRegistered(this)) {
+				EventBus.getDefault().register(this);
+			}
 
 			makePageLayoutRequestForHeroImages(isPIPorPLP, pageLayoutQueryHashMap);
 		} else {
@@ -232,9 +238,9 @@ public class BannerImageView extends LinearLayout implements View.OnClickListene
 	}
 
 	/**
-	 * Runs once per showBanner call because it unregisters immediately. Only the first entry of
-	 * each hero list is used, and fields from an earlier response stay unchanged when a list is
-	 * empty.
+	 * Runs for the first answer after showBanner because it unregisters immediately. Only the
+	 * first entry of each hero list is used, and fields from an earlier response stay unchanged
+	 * when a list is empty.
 	 */
 	public void onEventMainThread(PageLayoutReceivedEvent event) {
 		this.response = event;
