@@ -134,8 +134,8 @@ class ProAccountEditFragment : Fragment(), TextView.OnEditorActionListener {
                 requireView().findViewById<EditText>(R.id.proEditEtNewPword).nextFocusForwardId =
                     R.id.pro_edit_etFirstName
 
-                // A watcher is added on every tap of "change password". Repeated open and cancel
-                // cycles can stack watchers on the same field.
+                // A watcher is added on every tap of "change password"; closing the section
+                // removes it again.
                 requireView().findViewById<EditText>(R.id.proEditEtCurrentPword)
                     .addTextChangedListener(
                         GenericEmptyTextWatcher(requireView().findViewById(R.id.proEditEtCurrentPword))
@@ -247,10 +247,10 @@ class ProAccountEditFragment : Fragment(), TextView.OnEditorActionListener {
             "".toEditable()
 
         requireView().findViewById<EditText>(R.id.proEditEtCurrentPword)
-            .removeTextChangedListener(GenericEmptyTextWatcher(requireView().findViewById(R.id.pro_edit_etAgreeCode)))
+            .removeTextChangedListener(GenericEmptyTextWatcher(requireView().findViewById(R.id.proEditEtCurrentPword)))
 
         requireView().findViewById<EditText>(R.id.proEditEtNewPword)
-            .removeTextChangedListener(GenericEmptyTextWatcher(requireView().findViewById(R.id.pro_edit_etAgreeCode)))
+            .removeTextChangedListener(GenericEmptyTextWatcher(requireView().findViewById(R.id.proEditEtNewPword)))
     }
 
     /**

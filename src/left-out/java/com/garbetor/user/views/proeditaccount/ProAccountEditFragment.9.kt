@@ -101,6 +101,11 @@ class ProAccountEditFragment : Fragment(), TextView.OnEditorActionListener {
     inner class CustomPhoneNumberFormattingTextWatcher(val view: View) :
         PhoneNumberFormattingTextWatcher() {
 
+        // Equal for the same field, so that a new watcher removes the one attached to it.
+        override fun equals(other: Any?) = other is CustomPhoneNumberFormattingTextWatcher && other.view == view
+
+        override fun hashCode() = view.hashCode()
+
         override fun afterTextChanged(s: Editable?) {
             enableSaveButton(true)
             val editTextString = s.toString()
@@ -124,6 +129,11 @@ class ProAccountEditFragment : Fragment(), TextView.OnEditorActionListener {
      * Any edit enables the save button, even when the new text fails validation.
      */
     inner class GenericEmptyTextWatcher(val view: View) : TextWatcher {
+        // Equal for the same field, so that a new watcher removes the one attached to it.
+        override fun equals(other: Any?) = other is GenericEmptyTextWatcher && other.view == view
+
+        override fun hashCode() = view.hashCode()
+
         override fun afterTextChanged(editable: Editable) {
             enableSaveButton(true)
             getErrors(editable)
