@@ -348,6 +348,16 @@ public class PIPGraphPageTest {
     }
 
     @Test
+    public void theBreadcrumbsShowOneProductDetailsCrumbAgainWhenTheScreenTurns() throws Exception {
+        PIPActivityGraph page = open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
+        ViewGroup crumbs = page.findViewById(R.id.breadcrumbsview);
+        waitFor(() -> shows(crumbs, " / Product Details"));
+        int shown = crumbs.getChildCount();
+        controller.recreate();
+        assertEquals(shown, ((ViewGroup) controller.get().findViewById(R.id.breadcrumbsview)).getChildCount());
+    }
+
+    @Test
     public void aisleAndBayCardShowsWhereTheStoreKeepsItAndOpensItsMapAndNearbyStores() throws Exception {
         PIPActivityGraph page = open(new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001"));
         waitFor(() -> shows(page.getWindow().getDecorView(), "Find it at Store 0401 #0401"));

@@ -703,10 +703,11 @@ class PIPActivityGraph : FetchActivity() {
             val breadcrumbsView = findViewById<BreadcrumbsView>(R.id.breadcrumbsview)
             var presence = View.GONE
 
-            // A "product details" crumb is appended to the list the live data holds, so each new
-            // emission of the same list gains another crumb. A null or empty list hides the view.
+            // A "product details" crumb is appended to a copy of the list the live data holds, so a
+            // re-delivery of the same list shows it once. A null or empty list hides the view.
             if (!breadcrumbsListData.isNullOrEmpty()) {
-                breadcrumbsListData.add(
+                val crumbs = breadcrumbsListData.toMutableList()
+                crumbs.add(
                     BreadCrumb(
                         "",
                         "",
@@ -717,7 +718,7 @@ class PIPActivityGraph : FetchActivity() {
                         ""
                     )
                 )
-                breadcrumbsView.setBreadcrumbsDataSet(breadcrumbsListData)
+                breadcrumbsView.setBreadcrumbsDataSet(crumbs)
                 presence = View.VISIBLE
             }
 
