@@ -866,7 +866,7 @@ class PIPActivityGraph : FetchActivity() {
      * are not rebuilt. Any non-VISIBLE state, including INVISIBLE, counts as hidden.
      */
     fun setupStickyHeaderCartView(cartButtonVisible: Boolean) {
-        val cartGroup = findViewById<Group>(R.id.stickyHeaderDetailsGroup)
+        val cartGroup = findViewById<Group>(R.id.cartGroup)
         val visibility = cartGroup.visibility
         val isTransitionRequired = (visibility != View.VISIBLE) != cartButtonVisible
 

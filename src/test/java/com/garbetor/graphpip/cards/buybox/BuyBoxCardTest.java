@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
+import com.garbetor.cart.activities.CartActivity;
 import com.garbetor.core.activities.THDWebActivity;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
@@ -137,6 +138,21 @@ public class BuyBoxCardTest {
         page.findViewById(R.id.addToCartButtonFromStickyHeader).performClick();
         // the buy box adds it with its own way to get it, and says so on its button
         waitFor(() -> "View in Cart".equalsIgnoreCase(((TextView) card.findViewById(R.id.button_bb_addtocart)).getText().toString()));
+    }
+
+    @Test
+    public void theStickyHeadersProceedToCartOpensTheCartAndGoesAway() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001");
+        controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
+        PIPActivityGraph page = controller.get();
+        waitFor(() -> buyBox(page) != null);
+        buyBox(page).findViewById(R.id.button_bb_addtocart).performClick();
+        // the header's product details give way to the proceed button, and come back once it is tapped
+        View details = page.findViewById(R.id.cartGroup);
+        waitFor(() -> details.getVisibility() == View.GONE);
+        page.findViewById(R.id.proceedToCartButton).performClick();
+        assertEquals(CartActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.VISIBLE, details.getVisibility());
     }
 
     /** The shown views under this one whose text is the given text. */
