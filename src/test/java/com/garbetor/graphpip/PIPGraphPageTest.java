@@ -21,6 +21,9 @@ import com.garbetor.R;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCard;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
+import com.garbetor.graphpip.cards.aislebay.AisleBayItemData;
+import com.garbetor.graphpip.cards.aislebay.AisleBayViewHolder;
+import com.garbetor.graphpip.data.PIPGraphFulfillment.AllFulfillment;
 import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerCard;
 import com.garbetor.graphpip.cards.ratings.RatingItemData;
 import com.garbetor.graphpip.cards.ratings.RatingViewHolder;
@@ -44,6 +47,7 @@ import com.garbetor.graphpip.cards.marketingbanner.MarketingBannerItemData;
 import com.garbetor.graphpip.data.PIPGraphFulfillment.FulfillmentOptions;
 import com.garbetor.graphpip.utils.PIPFulfillmentUtilsNew;
 import com.garbetor.graphpip.data.PIPGraphActivityInfo;
+import com.garbetor.graphpip.network.events.PIPGraphQLAisleBayCallbackEvent;
 import com.garbetor.graphpip.network.events.PIPGraphQLMigrationCallbackEvent;
 import com.garbetor.graphpip.repository.PIPGraphRepository;
 import com.garbetor.pip.activities.PIPActivity;
@@ -86,10 +90,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class PIPGraphPageTest {
 
     private final BlockingQueue<PIPGraphQLMigrationCallbackEvent> events = new LinkedBlockingQueue<>();
+    private final BlockingQueue<PIPGraphQLAisleBayCallbackEvent> aisleBays = new LinkedBlockingQueue<>();
     private ActivityController<PIPActivityGraph> controller;
 
     public void onEvent(PIPGraphQLMigrationCallbackEvent event) {
         events.add(event);
+    }
+
+    public void onEvent(PIPGraphQLAisleBayCallbackEvent event) {
+        aisleBays.add(event);
     }
 
     @Before
@@ -372,6 +381,34 @@ public class PIPGraphPageTest {
         Intent stores = shadowOf(page).getNextStartedActivity();
         assertEquals(PIPPickupStoreListActivityNew.class.getName(), stores.getComponent().getClassName());
         assertEquals("1001", stores.getStringExtra("productID"));
+    }
+
+    @Test
+    public void anAisleAndBayCardReboundToAnotherProductShowsNoPlaceOfTheFirst() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AisleBayViewHolder holder = new AisleBayViewHolder(activity);
+        holder.bindData(aisleBay("11001"));
+        // rebound, before the drill's place comes back, to a product with no store SKU
+        holder.getBaseView().unbindData();
+        holder.bindData(aisleBay(null));
+        waitFor(() -> !aisleBays.isEmpty());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("See an Associate", ((TextView) holder.itemView.findViewById(R.id.product_info_location_tv)).getText().toString());
+        holder.getBaseView().unbindData();
+    }
+
+    private static AisleBayItemData aisleBay(String storeSku) {
+        FulfillmentOptions pickUp = new FulfillmentOptions();
+        pickUp.setBOPIS(true);
+        pickUp.setStockQuantity(12);
+        AllFulfillment fulfillment = new AllFulfillment();
+        fulfillment.setFulfillmentOptions(pickUp);
+        AisleBayItemData data = new AisleBayItemData();
+        data.setAllFulfillment(fulfillment);
+        data.setStoreId("0401");
+        data.setStoreSkuNumber(storeSku);
+        return data;
     }
 
     @Test

@@ -158,7 +158,7 @@ class AisleBayCardPresenter(val view: AisleBayContract.View) : AisleBayContract.
                 // Asynchronous; the result arrives in onEventMainThread and only then reaches
                 // processAisleBayInfo. A null storeId sends no request, so the card keeps the
                 // defaults from setupViews with no status applied.
-                aislebayItemData.storeId?.let { PIPNewGraphNetworkUtils.makeAisleBayDataCall(Input.optional(storeSkus), it, hashCode()) }
+                aislebayItemData.storeId?.let { PIPNewGraphNetworkUtils.makeAisleBayDataCall(Input.optional(storeSkus), it, aislebayItemData.hashCode()) }
             } else {
                 processAisleBayInfo()
             }
@@ -459,12 +459,12 @@ class AisleBayCardPresenter(val view: AisleBayContract.View) : AisleBayContract.
     }
 
     /**
-     * Runs only after registerForEvents; replies are matched to this presenter by hashCode, the
-     * same value passed to makeAisleBayDataCall, so other cards' responses on the shared bus are
-     * ignored.
+     * Runs only after registerForEvents; replies are matched to the bound item by its hashCode, the
+     * same value passed to makeAisleBayDataCall, so other cards' responses on the shared bus, and
+     * a late one for an item bound before, are ignored.
      */
     fun onEventMainThread(event: PIPGraphQLAisleBayCallbackEvent) {
-        if (event.hashCode == hashCode()) {
+        if (event.hashCode == aislebayItemData.hashCode()) {
             // A failed call or a missing payload hides the whole card instead of showing it
             // without a location.
             if (event.metadata != null && event.isSuccess) {
