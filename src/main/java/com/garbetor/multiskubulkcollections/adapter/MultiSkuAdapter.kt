@@ -59,8 +59,7 @@ public class MultiSkuAdapter(var msbCollectionsData: MSBCollectionsData,
                 // text from a reused holder is overwritten.
                 holder.setBrandName(msbCollection.brand ?: "")
                 holder.setProductDescription(msbCollection.label ?: "")
-                if(msbCollection.mobileProductImage!=null)
-                holder.setImage(msbCollection.mobileProductImage!!)
+                holder.setImage(msbCollection.mobileProductImage)
                 holder.showAddToCartView(msbCollection.qtySelected)
 
                 // A null averageRating throws here. The catch only logs it, and the price binding

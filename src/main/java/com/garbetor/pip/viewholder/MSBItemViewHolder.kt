@@ -105,8 +105,9 @@ class MSBItemViewHolder(itemView: View, viewModel: MSBCollectionsViewModel) : Re
         productDescription.text = title
     }
 
-    override fun setImage(url: String) {
-        // Loads at low priority and shows a fallback image when the load fails.
+    override fun setImage(url: String?) {
+        // Loads at low priority and shows a fallback image when the load fails. A null url clears
+        // the image, and any load still running for it.
         Picasso.get()
                 .load(url)
                 .error(R.drawable.imagesunavailable)

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +40,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -158,7 +160,7 @@ public class MSBCollectionsActivityTest {
     }
 
     @Test
-    public void aRowReusedForAProductWithoutAWasPriceShowsNone() throws Exception {
+    public void aRowReusedForAProductWithoutAWasPriceOrImageShowsNone() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MSBCollectionsActivity.class)
                 .putExtra("PIP_MSB_TITLE", "Mix & Save")
                 .putExtra("PIP_MSB_ITEMID", "1001,1004")
@@ -168,13 +170,17 @@ public class MSBCollectionsActivityTest {
         waitFor(() -> row(list, "Tool Bag"));
         // a product at the tier's price, then one at its own, bound in turn to one row as the list scrolls
         MultiSkuAdapter adapter = (MultiSkuAdapter) list.getAdapter();
+        String image = System.getProperty(Environment.BASE_URL_SETTING) + "/home/images/1001.png?w=300&h=300";
         adapter.updateData(new Gson().fromJson("{\"msbCollections\":["
-                + "{\"itemId\":\"1001\",\"label\":\"20V Drill Kit\",\"price\":{\"originalPrice\":\"99.00\",\"specialPrice\":\"94.05\"}},"
+                + "{\"itemId\":\"1001\",\"label\":\"20V Drill Kit\",\"mobileProductImage\":\"" + image + "\",\"price\":{\"originalPrice\":\"99.00\",\"specialPrice\":\"94.05\"}},"
                 + "{\"itemId\":\"1004\",\"label\":\"Tool Bag\",\"price\":{\"originalPrice\":\"24.98\",\"specialPrice\":\"24.98\"}}]}", MSBCollectionsData.class));
         MSBItemViewHolder row = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(row, 0);
         assertEquals("$99.00", ((TextView) row.itemView.findViewById(R.id.wasPrice)).getText().toString());
+        ImageView picture = row.itemView.findViewById(R.id.iv_multisku);
+        waitFor(() -> picture.getDrawable());
         adapter.onBindViewHolder(row, 1);
+        assertNull(picture.getDrawable());
         assertEquals("$24.98", ((TextView) row.itemView.findViewById(R.id.finalPrice)).getText().toString());
         assertEquals("", ((TextView) row.itemView.findViewById(R.id.wasPrice)).getText().toString());
         controller.pause().stop().destroy();

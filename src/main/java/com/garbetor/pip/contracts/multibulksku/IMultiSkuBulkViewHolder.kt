@@ -20,7 +20,7 @@ interface IMultiSkuBulkViewHolder {
 
     fun setProductDescription(title: String)
 
-    fun setImage(url: String)
+    fun setImage(url: String?)
 
     fun setPrice(title: String)
 
