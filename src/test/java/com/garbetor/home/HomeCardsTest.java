@@ -1,9 +1,11 @@
 package com.garbetor.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.views.cards.eventspromotions.CategoryEvents;
 import com.garbetor.core.views.cards.eventspromotions.EventsPromotionsCard;
+import com.garbetor.core.views.cards.eventspromotions.EventsTimerView;
 import com.garbetor.core.views.cards.eventspromotions.SpecialBuyEvents;
 import com.garbetor.core.views.cards.mobilebanner.MobileBannerCard;
 import com.garbetor.core.views.cards.signin.SignInCard;
@@ -27,10 +30,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -38,6 +43,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,5 +222,42 @@ public class HomeCardsTest {
             View second = list(home.getWindow().getDecorView(), R.id.home_cards_rv).getChildAt(2);
             return second instanceof EventsPromotionsCard || (second instanceof MobileBannerCard && second.getVisibility() == View.GONE);
         });
+    }
+
+    @Test
+    public void eventTimerSetAgainCountsDownOnlyToItsNewEnd() {
+        EventsTimerView timer = new EventsTimerView(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build());
+        Calendar inThreeDays = Calendar.getInstance();
+        inThreeDays.add(Calendar.DAY_OF_MONTH, 3);
+        timer.setStartAndEndTimeCalendarInPST(Calendar.getInstance(), inThreeDays);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the card is bound again for an event that ends sooner
+        Calendar inNinetyMinutes = Calendar.getInstance();
+        inNinetyMinutes.add(Calendar.MINUTE, 90);
+        timer.setStartAndEndTimeCalendarInPST(Calendar.getInstance(), inNinetyMinutes);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.GONE, timer.findViewById(R.id.tv_days).getVisibility());
+        assertEquals("01", text(timer, R.id.tv_hrs));
+    }
+
+    @Test
+    public void eventTimerStopsOffTheWindowAndCountsOnWhenBack() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        EventsTimerView timer = new EventsTimerView(screen, Robolectric.buildAttributeSet().build());
+        screen.setContentView(timer);
+        Calendar inTwoHours = Calendar.getInstance();
+        inTwoHours.add(Calendar.HOUR_OF_DAY, 2);
+        timer.setStartAndEndTimeCalendarInPST(Calendar.getInstance(), inTwoHours);
+        // the card shows the time left only near the end
+        timer.setVisibility(View.GONE);
+        ((ViewGroup) timer.getParent()).removeView(timer);
+        TextView secs = timer.findViewById(R.id.tv_secs);
+        secs.setText("--");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("--", secs.getText().toString());
+        screen.setContentView(timer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNotEquals("--", secs.getText().toString());
+        assertEquals(View.GONE, timer.getVisibility());
     }
 }

@@ -21,12 +21,13 @@ class EventsTimerPresenter(
         val view: EventsTimerContract.View) : EventsTimerContract.Presenter{
 
     /**
-     * Assigned only when the end time is still ahead; reading it before that throws.
+     * The last countdown started, when the end time was still ahead; a new call cancels it.
      */
-    lateinit var countDownTimer: CountDownTimer
+    var countDownTimer: CountDownTimer? = null
 
     override fun setCountDownTimer(startCalendar: Calendar, endCalendar: Calendar) {
         view.showEventsTimerView()
+        countDownTimer?.cancel()
         val time_zone = "US/Pacific"
         val timezone = TimeZone.getTimeZone(time_zone)
 
@@ -99,7 +100,7 @@ class EventsTimerPresenter(
                 }
 
             }
-            countDownTimer.start()
+            countDownTimer?.start()
 
         } else {
             view.setSeconds("00")

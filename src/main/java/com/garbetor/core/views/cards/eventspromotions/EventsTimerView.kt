@@ -25,6 +25,9 @@ class EventsTimerView(context: Context, attributeSet: AttributeSet):
     lateinit var eventPromotionsCard: EventsPromotionsContract.View
     var presenter: EventsTimerPresenter = EventsTimerPresenter(this)
 
+    /** The start and end of the countdown that runs, until it finishes. */
+    private var countdownTimes: Pair<Calendar, Calendar>? = null
+
     fun setEventPromotionCardCallbackListener(view: EventsPromotionsContract.View) {
         eventPromotionsCard = view
     }
@@ -33,7 +36,24 @@ class EventsTimerView(context: Context, attributeSet: AttributeSet):
      * Both calendars go to the presenter unchanged; only the end time affects the countdown.
      */
     fun setStartAndEndTimeCalendarInPST(startTime: Calendar, endTime: Calendar) {
+        countdownTimes = Pair(startTime, endTime)
         presenter.setCountDownTimer(startTime, endTime)
+    }
+
+    // The countdown stops while the view is off the window and starts again from the clock when it
+    // returns, keeping the visibility that the card gave the view.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        presenter.countDownTimer?.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        countdownTimes?.let {
+            val shown = visibility
+            presenter.setCountDownTimer(it.first, it.second)
+            visibility = shown
+        }
     }
 
     init {
@@ -131,6 +151,7 @@ class EventsTimerView(context: Context, attributeSet: AttributeSet):
      * Relays the finish to the card, which owns what happens next.
      */
     override fun onTimerFinished() {
+        countdownTimes = null
         eventPromotionsCard.onTimerFinished()
     }
 
