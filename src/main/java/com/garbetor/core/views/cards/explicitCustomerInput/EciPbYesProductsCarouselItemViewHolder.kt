@@ -38,10 +38,17 @@ class EciPbYesProductsCarouselItemViewHolder(itemView: View) : RecyclerView.View
 
 
     /**
-     * The whole row takes the click, and onClick only handles clicks on itemView.
+     * The whole row takes the click, and onClick only handles clicks on itemView. The row hears
+     * events only while it is on the window: off it (scrolled away, or its screen gone) it lets go
+     * of them, and takes them again when it returns.
      */
     init {
         itemView.setOnClickListener(this)
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(view: View) = presenter.registerForEvents()
+
+            override fun onViewDetachedFromWindow(view: View) = unbindData()
+        })
     }
 
 

@@ -62,6 +62,11 @@ interface EciPbYesProductsCarouselListItemContract {
              */
             fun unbindData()
 
+            /**
+             * Registers the presenter for events again, as bindData does, for a row that returns.
+             */
+            fun registerForEvents()
+
             fun onProductClicked()
         }
 

@@ -29,7 +29,7 @@ class TestProductsCarouselListItemPresenter(private val view: EciPbYesProductsCa
     override fun bindData(itemPosition: Int, product: Product?, recommendationAnalyticsString: String?,
                           recommendationAnalyticsType: PIPAnalyticsLayer.RecommendationType?) {
         // Registration is skipped when already registered, so rebinding a recycled item never
-        // registers twice; unbindData undoes it.
+        // registers twice; unbindData undoes it when the row leaves the window.
         this.registerForEvents()
         // productId wins over id; if both are null the result is 0, which every later check treats
         // as "no product".
@@ -127,7 +127,7 @@ class TestProductsCarouselListItemPresenter(private val view: EciPbYesProductsCa
         }
     }
 
-    private fun registerForEvents() {
+    override fun registerForEvents() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }

@@ -16,6 +16,8 @@ import com.garbetor.user.auth.THDAuthUtils;
 import com.garbetor.user.model.UserSession;
 import com.squareup.picasso.PicassoProvider;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -31,6 +34,7 @@ import java.util.function.Predicate;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,5 +108,14 @@ public class ECICardTest {
         RecyclerView tools = carousel.findViewById(R.id.rvPbYes);
         assertEquals(3, tools.getAdapter().getItemCount());
         assertEquals("Ridgeline", ((TextView) tools.getChildAt(0).findViewById(R.id.productBrand)).getText().toString());
+
+        // a row hears the bus while it shows, and no more once home is gone
+        Field presenterField = EciPbYesProductsCarouselItemViewHolder.class.getDeclaredField("presenter");
+        presenterField.setAccessible(true);
+        Object row = presenterField.get(tools.getChildViewHolder(tools.getChildAt(0)));
+        assertTrue(EventBus.getDefault().isRegistered(row));
+        controller.pause().stop().destroy();
+        controller = null;
+        assertFalse(EventBus.getDefault().isRegistered(row));
     }
 }
