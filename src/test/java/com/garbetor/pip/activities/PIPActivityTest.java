@@ -1,15 +1,19 @@
 package com.garbetor.pip.activities;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.pip.views.bottomsheet.PIPChangeZipSheet;
+import com.garbetor.product.utils.PIPUtils;
 import com.garbetor.search.plp.views.bottomsheet.ListsBottomSheet;
 import com.garbetor.startup.network.appconfig.response.AppConfigData;
 import com.garbetor.store.models.StoreVO;
@@ -150,5 +154,33 @@ public class PIPActivityTest {
         page.findViewById(R.id.imageViewHeaderAddToList).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("Dialog") instanceof ListsBottomSheet);
+    }
+
+    @Test
+    public void aZipWithNoShippingShowsNoOptionsOfTheZipBeforeIt() throws Exception {
+        PIPActivity page = open("1001");
+        waitFor(() -> page.findViewById(R.id.button_bb_addtocart) != null, () -> "no buy box");
+        Bundle options = new Bundle();
+        options.putString("productID", "1001");
+        options.putString("quantity", "1");
+        options.putString("price", "99.00");
+        options.putString("contentCategory", "pip");
+        options.putString("subcontentCategory", "buybox");
+        options.putString("fromtileoption", "fromchangezip");
+        page.launchPIPChangeZip(options, 1);
+        PIPChangeZipSheet sheet = page.findViewById(R.id.pipChangeZipSheet);
+        ViewGroup rows = sheet.findViewById(R.id.linearLayout_delivery_options_eta_items);
+        ((EditText) sheet.findViewById(R.id.editText_sth_zipcode)).setText("30339");
+        sheet.findViewById(R.id.button_sth_check).performClick();
+        waitFor(() -> rows.getChildCount() == 2, () -> "no options for 30339");
+        sheet.findViewById(R.id.textView_shipping_options_changezip).performClick();
+        ((EditText) sheet.findViewById(R.id.editText_sth_zipcode)).setText("99501");
+        sheet.findViewById(R.id.button_sth_check).performClick();
+        // Alaska is one of the states the product isn't shipped to: no ship modes
+        waitFor(() -> sheet.findViewById(R.id.textView_shipping_excluded_states).isShown(), () -> "no answer for 99501");
+        assertEquals(0, rows.getChildCount());
+        sheet.hideChangeZipDetails();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("99501", PIPUtils.getDynamicETAZipCode());
     }
 }

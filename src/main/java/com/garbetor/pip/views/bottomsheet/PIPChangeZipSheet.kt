@@ -117,7 +117,7 @@ class PIPChangeZipSheet : CoordinatorLayout {
                                 SharedPrefUtils.addPreference("RECENT_STH_STATE", isSharedState!!)
                                 SharedPrefUtils.addPreference("RECENT_STH_ZIP", sthDeliveryZipCode!!)
                                 CookieUtils.updateBodfsDETAZipCookie(sthDeliveryZipCode!!)
-                                EventBus.getDefault().post(BuyBoxTilesUpdateEvent(sortedShippingList!!, hashCode))
+                                sortedShippingList?.let { EventBus.getDefault().post(BuyBoxTilesUpdateEvent(it, hashCode)) }
 
                             } else if (isZipChanged && anyState!!.equals("ANY", ignoreCase = true)) {
                                 updateState()
@@ -377,8 +377,11 @@ class PIPChangeZipSheet : CoordinatorLayout {
         isSharedExcludedState = false
         isDETATimerRunning = false
         // Stops the previous countdown before the rows are rebuilt, so the old text view stops
-        // being updated.
+        // being updated; the rows and ship modes of the previous zip go too, so a zip with no
+        // ship-to-home modes shows and posts none.
         detaHandler!!.removeCallbacks(detaRunnable!!)
+        sortedShippingList = null
+        findViewById<LinearLayout>(R.id.linearLayout_delivery_options_eta_items).removeAllViews()
         findViewById<View>(R.id.constraintLayout_changezip).visibility = View.GONE
         findViewById<View>(R.id.textView_shipping_options_for).visibility = View.VISIBLE
         findViewById<View>(R.id.textView_shipping_options_changezip).visibility = View.VISIBLE
@@ -724,7 +727,7 @@ class PIPChangeZipSheet : CoordinatorLayout {
             SharedPrefUtils.addPreference("RECENT_STH_STATE", event.state)
             SharedPrefUtils.addPreference("RECENT_STH_ZIP", sthDeliveryZipCode!!)
             CookieUtils.updateBodfsDETAZipCookie(sthDeliveryZipCode!!)
-            EventBus.getDefault().post(BuyBoxTilesUpdateEvent(sortedShippingList!!, hashCode))
+            sortedShippingList?.let { EventBus.getDefault().post(BuyBoxTilesUpdateEvent(it, hashCode)) }
 
         } else {
             transparentBackground!!.visibility = View.GONE
