@@ -160,6 +160,10 @@ public class ChatJobsTest {
 
 		events.readDataFromStream();
 		events.readDataFromStream();
+		long end = System.currentTimeMillis() + 10_000;
+		while (opened.get() == 0 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 		Thread.sleep(500);
 
 		assertEquals(1, opened.get());
