@@ -61,7 +61,7 @@ class TextilesShopCardGraphQl : CardBaseView<TextilesShopItemDataGraphQl> {
         textileShopCardViewModel =
             ViewModelProviders.of((context as AbstractActivity)).get(TextileShopCardViewModel::class.java)
         // Bot-detection sensor data is collected synchronously before the card is set up
-        textileShopCardViewModel.sensorDta = runBlocking { async { CYFMonitor.getSensorData() }.await() }
+        textileShopCardViewModel.setSensorDta(runBlocking { async { CYFMonitor.getSensorData() }.await() })
         ((context as AbstractActivity).lifecycle).addObserver(textileShopCardViewModel)
 
         // The adapter is built from the view model's interfaces, so the view model must be
