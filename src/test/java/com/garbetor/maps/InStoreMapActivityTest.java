@@ -1,8 +1,10 @@
 package com.garbetor.maps;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garbetor.Environment;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -122,6 +125,34 @@ public class InStoreMapActivityTest {
         assertEquals("Bright LED Bulb 4-Pack ", pin.getProductName());
         assertEquals("Aisle: 15   Bay: 4", pin.getLocationInfo());
         assertEquals("", pin.getStockInfo());
+    }
+
+    @Test
+    public void callButtonFollowsTheStoreChosenFromTheStoreList() throws Exception {
+        Intent fromProduct = new Intent().putExtra("IS_FROM_PIP", true).putExtra("productID", "1004")
+                .putExtra("INSTORE_MAP_PARCELABLE_DATA", new InStoreMapParcelable(store("0401", "401", "Vinings"), new ProductVO("Tool Bag", "13", "7", "5", null)));
+        ActivityController<InStoreMapActivity> map = Robolectric.buildActivity(InStoreMapActivity.class, fromProduct).setup();
+        View call = map.get().findViewById(R.id.store_finder_list_item_call_IB);
+        String[][] chosen = {{"403", "Marietta Square", null}, {"402", "Peachtree", "(555) 010-0402"}};
+        for (String[] picked : chosen) {
+            map.get().findViewById(R.id.seeItemInAnotherStore).performClick();
+            Intent asked = shadowOf(map.get()).getNextStartedActivityForResult().intent;
+            Intent result = new Intent(asked).putExtra("PIP_PICKUP_ALTERNATIVE_STORE_ID", picked[0]).putExtra("PIP_PICKUP_ALTERNATIVE_STORE_NAME", picked[1])
+                    .putExtra("PIP_PICKUP_ALTERNATIVE_STORE_ADDRESS", "1 Example St<br>Atlanta, GA 30324");
+            if (picked[2] != null) {
+                result.putExtra("PIP_PICKUP_ALTERNATIVE_STORE_PHONE_NUMBER", picked[2]);
+            }
+            shadowOf(map.get()).receiveResult(asked, Activity.RESULT_OK, result);
+            // a store without a phone hides the button, the next one shows it again
+            assertEquals(picked[2] == null ? View.INVISIBLE : View.VISIBLE, call.getVisibility());
+        }
+        call.performClick();
+        assertEquals(Uri.parse("tel:(555) 010-0402"), shadowOf(map.get()).getNextStartedActivity().getData());
+        map.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test

@@ -837,12 +837,13 @@ public class InStoreMapActivity extends AbstractActivity implements AppFeedbackR
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			// After another store is picked, the header is updated and the product is re-fetched
-			// for that store. The phone button is hidden when the returned address is empty.
+			// for that store. The phone button dials the returned phone number and is hidden when
+			// there is none.
 			if (requestCode == INSTORE_MAP_STORELIST_REQUEST_CODE && resultCode == RESULT_OK) {
 				tvStoreName.setText(data.getStringExtra("PIP_PICKUP_ALTERNATIVE_STORE_NAME").trim()+" #"+data.getStringExtra("PIP_PICKUP_ALTERNATIVE_STORE_ID"));
 				tvStoreAddress.setText(Html.fromHtml(data.getStringExtra("PIP_PICKUP_ALTERNATIVE_STORE_ADDRESS")));
-				if(data.getStringExtra("PIP_PICKUP_ALTERNATIVE_STORE_ADDRESS")==null || data.getStringExtra("PIP_PICKUP_ALTERNATIVE_STORE_ADDRESS").trim().length()==0)
-					ibStoreTelephoneNumber.setVisibility(View.INVISIBLE);
+				storeTelephoneNumber = data.getStringExtra("PIP_PICKUP_ALTERNATIVE_STORE_PHONE_NUMBER");
+				ibStoreTelephoneNumber.setVisibility(StringUtils.isEmpty(storeTelephoneNumber) ? View.INVISIBLE : View.VISIBLE);
 				tempStoreId = data.getStringExtra("PIP_PICKUP_ALTERNATIVE_STORE_ID");
 				makeProductInfoRequest(productId,tempStoreId);
 			}
