@@ -44,6 +44,7 @@ import java.nio.file.Files;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
@@ -142,6 +143,32 @@ public class SessionReplayTest {
         assertEquals(2, touches.size());
         assertEquals(TouchEventData.Type.TOUCH_DOWN, touches.get(1).getType());
         assertNotEquals(touches.get(0).getGid(), touches.get(1).getGid());
+    }
+
+    @Test
+    public void recordingKeepsTheAppsOwnTouchListener() throws Exception {
+        startSdk(app, 35);
+        await(() -> ForeSee.getConfiguration() != null);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        final Button button = new Button(controller.get());
+        final List<Integer> heard = new ArrayList<>();
+        button.setOnTouchListener((view, event) -> {
+            heard.add(event.getActionMasked());
+            return false;
+        });
+        controller.get().setContentView(button);
+        controller.start().resume().visible();
+        await(() -> ForeSee.isRecording());
+        final File captures = new File(app.getFilesDir(), "session_replay/captures/"
+                + RecordingContext.instance().getSessionGroupId());
+        await(() -> files(captures).length > 0 && files(files(captures)[0]).length > 0);
+
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        leaveApp(controller);
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        assertEquals(Arrays.asList(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP), heard);
     }
 
     @RecordDisabled

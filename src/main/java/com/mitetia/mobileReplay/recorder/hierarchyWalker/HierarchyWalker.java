@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import com.mitetia.sdk.Logging;
 import com.mitetia.sdk.constants.LogTags;
 import com.mitetia.sdk.instrumentation.ForeSeeGallery;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -312,10 +314,9 @@ public class HierarchyWalker {
             walk((ViewGroup) view);
         }
 
-        // Annotated custom views always get the touch handler, with no cleanup task and no
-        // attached-set entry.
+        // Annotated custom views get the touch handler even when they take no touches.
         if (view.getClass().isAnnotationPresent(CustomView.class )) {
-            view.setOnTouchListener(touchHandler);
+            listenToTouchesOnView(view);
         }
 
         // The masking policy sees a view after its children have been walked.
@@ -343,7 +344,17 @@ public class HierarchyWalker {
         // The attached set keeps a view from getting a second listener and a second cleanup task
         // on later walks.
         if (!attachedViews.contains(view)) {
-            view.setOnTouchListener(touchHandler);
+            // The view's own listener still hears each touch after the handler, and its answer
+            // decides whether the touch is consumed.
+            final View.OnTouchListener appListener = getOnTouchListener(view);
+            final View.OnTouchListener listener = new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    touchHandler.onTouch(v, event);
+                    return appListener != null && appListener.onTouch(v, event);
+                }
+            };
+            view.setOnTouchListener(listener);
             attachedViews.add(view);
 
             // we need to make sure we cleanup previously
@@ -351,11 +362,30 @@ public class HierarchyWalker {
             cleanUpTasks.add(new Runnable() {
                 @Override
                 public void run() {
-                    // Cleanup sets the listener to null, not to whatever listener the view held
-                    // before.
-                    view.setOnTouchListener(null);
+                    // Cleanup gives the view back the listener it held before, unless the app has
+                    // set another since.
+                    if (getOnTouchListener(view) == listener) {
+                        view.setOnTouchListener(appListener);
+                    }
                 }
             });
+        }
+    }
+
+    /** Returns the touch listener that the view holds, or null when it holds none. */
+    private static View.OnTouchListener getOnTouchListener(View view) {
+        try {
+            Field infoField = View.class.getDeclaredField("mListenerInfo");
+            infoField.setAccessible(true);
+            Object info = infoField.get(view);
+            if (info == null) {
+                return null;
+            }
+            Field listenerField = info.getClass().getDeclaredField("mOnTouchListener");
+            listenerField.setAccessible(true);
+            return (View.OnTouchListener) listenerField.get(info);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 
