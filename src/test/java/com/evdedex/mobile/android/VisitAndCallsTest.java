@@ -15,6 +15,7 @@ import com.evdedex.mobile.android.networking.NetworkConnectionHandler;
 import com.evdedex.mobile.android.service.ServicesSharedPreferences;
 import com.evdedex.mobile.android.service.visit.VisitService;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.After;
@@ -61,6 +62,23 @@ public class VisitAndCallsTest {
 		support.setNetwork(NetworkInfo.State.CONNECTED);
 		assertTrue(NetworkConnectionHandler.getInstance().isOnline());
 		ChatTestSupport.waitFor(() -> visit.getNextInterval() == 30);
+	}
+
+	@Test
+	public void aDestroyedVisitServiceNeitherHearsTheNetworkNorPollsAgain() throws Exception {
+		support.visit.destroy();
+		try {
+			support.setNetwork(NetworkInfo.State.DISCONNECTED);
+			assertEquals(30, visit.getNextInterval());
+
+			// past the next visit request's time
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(30, visit.getNextInterval());
+		} finally {
+			support.setNetwork(NetworkInfo.State.CONNECTED);
+		}
 	}
 
 	@Test

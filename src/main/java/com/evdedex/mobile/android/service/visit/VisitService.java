@@ -163,6 +163,8 @@ public class VisitService extends Service implements NetworkCallback {
 		// Clear the singleton
 		if(currentVisitService == this)
 			currentVisitService = null;
+		NetworkConnectionHandler.getInstance().unregister(this);
+		serviceMessageHandler.removeCallbacksAndMessages(null);
 
 		if (tabOverlayHandler != null){
 			tabOverlayHandler.onDestroy();
@@ -342,7 +344,7 @@ public class VisitService extends Service implements NetworkCallback {
 			}
 		}
 		finally{
-			if (!runOnce && !disabledTab){
+			if (!runOnce && !disabledTab && currentVisitService == this){
 				if (LPMobileLog.isDebug()){
 					LPMobileLog.d("<VisitService.launchOrContinueHttpCall> HTTP next-call in " + visit.getNextInterval());
 				}
