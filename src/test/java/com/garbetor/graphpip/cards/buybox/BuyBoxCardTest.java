@@ -237,6 +237,20 @@ public class BuyBoxCardTest {
         assertFalse(card.findViewById(R.id.constraintLayout_deliverymsg_sth).isShown());
     }
 
+    @Test
+    public void theChangeZipSheetShowsTheShippingOptionsOfTheZipTyped() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001");
+        controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
+        waitFor(() -> buyBox(controller.get()) != null);
+        buyBox(controller.get()).launchPIPChangeZip("fromchangezip", false, "1", "99.00", "1001", "", "", 1);
+        View sheet = controller.get().findViewById(R.id.changeZipBottomSheet);
+        ViewGroup rows = sheet.findViewById(R.id.linearLayout_delivery_options_eta_items);
+        ((EditText) sheet.findViewById(R.id.editText_sth_zipcode)).setText("30339");
+        sheet.findViewById(R.id.button_sth_check).performClick();
+        // standard and express shipping to Georgia
+        waitFor(() -> rows.getChildCount() == 2);
+    }
+
     /** A page of the product with the features turned on, once its buy box shows the view of the id given. */
     private BuyBoxCard openWith(String features, int shown) throws Exception {
         ApplicationConfig.getInstance().setAppConfigData(new Gson().fromJson(
