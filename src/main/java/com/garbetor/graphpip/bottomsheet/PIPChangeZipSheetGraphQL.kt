@@ -336,6 +336,8 @@ class PIPChangeZipSheetGraphQL : CoordinatorLayout {
 
     @SuppressLint("SetTextI18n")
     fun onEventMainThread(event: PIPGraphQLShippingCallbackEvent) {
+        // Only the answer to this sheet's own request, which sent hashCode(), is applied.
+        if (event.hashCode != hashCode()) return
         this.shippingOptionsResponseEvent = event
         if (event.isSuccess) {
             if (this.shippingOptionsResponseEvent.data?.shipping?.services?.isNotEmpty() == true) {

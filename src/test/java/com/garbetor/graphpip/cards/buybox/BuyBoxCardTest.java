@@ -14,6 +14,8 @@ import com.garbetor.core.activities.THDWebActivity;
 import com.garbetor.core.models.ApplicationConfig;
 import com.garbetor.core.utils.persist.SharedPrefUtils;
 import com.garbetor.graphpip.activity.PIPActivityGraph;
+import com.garbetor.graphpip.network.events.PIPGraphQLShippingCallbackEvent;
+import com.garbetor.graphpip.utils.PIPNewGraphNetworkUtils;
 import com.garbetor.multiskubogocollections.activities.BOGOCollectionsActivity;
 import com.garbetor.pip.data.bogo.BOGOPromo;
 import com.garbetor.pip.events.ZipAddressCallbackEvent;
@@ -66,6 +68,9 @@ public class BuyBoxCardTest {
     /** The delivery postal code lookups' answers that the page got. */
     private final List<ZipAddressCallbackEvent> zipAnswers = new CopyOnWriteArrayList<>();
 
+    /** The shipping answers that the page got. */
+    private final List<PIPGraphQLShippingCallbackEvent> shippingAnswers = new CopyOnWriteArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
@@ -92,6 +97,10 @@ public class BuyBoxCardTest {
 
     public void onEventMainThread(ZipAddressCallbackEvent event) {
         zipAnswers.add(event);
+    }
+
+    public void onEventMainThread(PIPGraphQLShippingCallbackEvent event) {
+        shippingAnswers.add(event);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -238,10 +247,11 @@ public class BuyBoxCardTest {
     }
 
     @Test
-    public void theChangeZipSheetShowsTheShippingOptionsOfTheZipTyped() throws Exception {
+    public void theChangeZipSheetShowsOnlyTheAnswerToItsOwnLookup() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIPActivityGraph.class).putExtra("productID", "1001");
         controller = Robolectric.buildActivity(PIPActivityGraph.class, intent).setup();
         waitFor(() -> buyBox(controller.get()) != null);
+        EventBus.getDefault().register(this);
         buyBox(controller.get()).launchPIPChangeZip("fromchangezip", false, "1", "99.00", "1001", "", "", 1);
         View sheet = controller.get().findViewById(R.id.changeZipBottomSheet);
         ViewGroup rows = sheet.findViewById(R.id.linearLayout_delivery_options_eta_items);
@@ -249,6 +259,12 @@ public class BuyBoxCardTest {
         sheet.findViewById(R.id.button_sth_check).performClick();
         // standard and express shipping to Georgia
         waitFor(() -> rows.getChildCount() == 2);
+        // another lookup's answer, for Alaska, where only standard shipping goes
+        shippingAnswers.clear();
+        PIPNewGraphNetworkUtils.makeShippingCall("1001", "99501", "0401", 1, 99.0, 4);
+        waitFor(() -> !shippingAnswers.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows.getChildCount());
     }
 
     /** A page of the product with the features turned on, once its buy box shows the view of the id given. */
