@@ -1,5 +1,8 @@
 package com.garbetor.core.analytics;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Analytics of the home screen's cards: the card and banner that the next event is about.
  */
@@ -8,6 +11,7 @@ public class HomePageAnalyticsLayer implements CardAnalyticsInterface {
     /** The cards viewed that the explicit customer input card's answers report. */
     public static String cardsViewedECI = "explicit_customer_input";
 
+    private final AnalyticsBaseLayer analyticsBaseLayer = new AnalyticsBaseLayer();
     private String widgetName;
     private String widgetPosition;
     private String viewImpressionCampaignId;
@@ -92,8 +96,31 @@ public class HomePageAnalyticsLayer implements CardAnalyticsInterface {
         this.productID = productID;
     }
 
+    /** Sends the event with the card, banner and product set for it, and the app's metrics. */
     @Override
     public void trackEvent(String eventName) {
-        AnalyticsDataLayer.trackEvent(eventName);
+        HashMap<String, String> data = new HashMap<>();
+        put(data, "widgetName", widgetName);
+        put(data, "widgetPosition", widgetPosition);
+        put(data, "viewImpressionCampaignId", viewImpressionCampaignId);
+        put(data, "viewImpressionPlacementId", viewImpressionPlacementId);
+        put(data, "viewImpressionsSlotId", viewImpressionsSlotId);
+        put(data, "viewImpressionRevCid", viewImpressionRevCid);
+        put(data, "recommendedType", recommendedType);
+        put(data, "previousPage", previousPage);
+        put(data, "productPosition", productPosition);
+        put(data, "productID", productID);
+        put(data, "cartAddLocation", cartAddLocation);
+        put(data, "desiredExperience", AnalyticsModel.desiredExperience);
+        put(data, "pushAllow", AnalyticsModel.pushAllow);
+        put(data, "liveChatMsg", AnalyticsModel.liveChatMsg);
+        data.putAll(analyticsBaseLayer.setUniversalMetrics());
+        analyticsBaseLayer.trackEvent(eventName, data, 1);
+    }
+
+    private static void put(Map<String, String> data, String key, String value) {
+        if (value != null && !value.isEmpty()) {
+            data.put(key, value);
+        }
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garbetor.Environment;
 import com.garbetor.R;
 import com.garbetor.core.models.ApplicationConfig;
+import com.garbetor.core.utils.logging.AppLogger;
 import com.garbetor.core.views.CardActionHeaderView;
 import com.garbetor.core.views.cards.base.CardType;
 import com.garbetor.core.views.cards.productrecs.ProductRecCard;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.function.Supplier;
@@ -113,6 +115,16 @@ public class HomeRecommendationCardsTest {
         assertEquals(PLPActivityNew.class.getName(), list.getComponent().getClassName());
         PLPSearchData products = (PLPSearchData) list.getSerializableExtra("PLP_PRE_FETCHED_INPUT");
         assertEquals(String.valueOf(stack().getChildCount()), products.getAllProducts());
+    }
+
+    @Test
+    public void topSellersTapReportsTheProductTappedWithItsEvent() throws Exception {
+        AppLogger.debugEnabled = true;
+        card(TopSellersCard.class, CardType.TOP_SELLERS, () -> stack().getChildCount() > 0);
+        stack().getChildAt(1).performClick();
+        String event = ShadowLog.getLogs().stream().map(log -> log.msg)
+                .filter(msg -> msg.contains("event=card engagement")).reduce((first, last) -> last).orElse("");
+        assertTrue(event, event.contains("productID=1001") && event.contains("productPosition=2"));
     }
 
     @Test
