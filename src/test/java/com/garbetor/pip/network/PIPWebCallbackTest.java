@@ -217,8 +217,8 @@ public class PIPWebCallbackTest {
         page.setOrientation(LinearLayout.VERTICAL);
         host.get().setContentView(page);
         ProductSpecsViewHolder specs = new ProductSpecsViewHolder(host.get());
-        page.addView(specs.itemView);
         specs.bindData(card(drill, CardType.PIP_PRODUCT_SPECS, ProductSpecsItemData.class));
+        page.addView(specs.itemView);
         ViewGroup rows = specs.itemView.findViewById(R.id.specContainer);
         assertTrue(rows.getChildCount() > 0 && rows.getChildCount() <= 6);
         specs.itemView.findViewById(R.id.textSeeAllSpecifications).performClick();
@@ -247,6 +247,18 @@ public class PIPWebCallbackTest {
         }
         assertTrue(recommend.getText().toString().contains("would recommend"));
         assertTrue(((TextView) rating.itemView.findViewById(R.id.tv_rating_outof_full)).getText().toString().contains("4.6"));
+    }
+
+    @Test
+    public void aSpecificationsCardBoundWithoutThemShowsTheNextProductsSpecifications() throws Exception {
+        host = Robolectric.buildActivity(ApplianceOptionsActivity.class).setup();
+        ProductSpecsViewHolder specs = new ProductSpecsViewHolder(host.get());
+        specs.bindData(new ProductSpecsItemData());
+        specs.bindData(card(ask("1001", 12, "0401").getPipData(), CardType.PIP_PRODUCT_SPECS, ProductSpecsItemData.class));
+        host.get().setContentView(specs.itemView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, specs.itemView.getVisibility());
+        assertTrue(((ViewGroup) specs.itemView.findViewById(R.id.specContainer)).getChildCount() > 0);
     }
 
     @Test

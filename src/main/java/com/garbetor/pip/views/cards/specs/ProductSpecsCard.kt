@@ -45,6 +45,7 @@ class ProductSpecsCard : CardBaseView<ProductSpecsItemData> {
             hideCard()
             return
         }
+        showCard()
         val container = findViewById<LinearLayout>(R.id.specContainer)
         container.removeAllViews()
         val padding = resources.getDimension(R.dimen.margin_double).toInt()
