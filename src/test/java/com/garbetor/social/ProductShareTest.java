@@ -1,7 +1,10 @@
 package com.garbetor.social;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Map;
 
 import stubserver.SocialStub;
@@ -82,6 +86,45 @@ public class ProductShareTest {
         openShareDialog(map).findViewById(R.id.share_facebook).performClick();
         InStoreMapActivityTest.waitUntil(() -> map.getString(R.string.facebook_unavailable).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(posts, SocialStub.POSTS.size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void productWithACachedPictureIsSentByEmailTextAndTwitterAsAReadableContentUri() throws Exception {
+        System.setProperty(Environment.BASE_URL_SETTING, StubServer.start());
+        File picture = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "share_drill.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Bundle share = new Bundle();
+        share.putString("PROD_NAME", "Cordless Drill");
+        share.putString("PROD_IMAGE_LOCAL_PATH", picture.getAbsolutePath());
+        share.putString("TINY_URL", "http://tiny.example/d1");
+        share.putBoolean("SHOW_SMS_OPTION", true);
+        Intent intent = new Intent().putExtra("IS_FROM_PIP", true).putExtra("PIP_PRODUCT_SHARE_INFORMATION", share)
+                .putExtra("INSTORE_MAP_PARCELABLE_DATA", new InStoreMapParcelable(InStoreMapActivityTest.store("0401", "401", "Vinings"),
+                        new ProductVO("Cordless Drill", "13", "7", "5", null)));
+        ActivityController<InStoreMapActivity> controller = Robolectric.buildActivity(InStoreMapActivity.class, intent).setup();
+        InStoreMapActivity map = controller.get();
+        // an installed app (Twitter's) that takes shared mails and pictures
+        ComponentName app = new ComponentName("com.twitter.android", "com.twitter.android.Composer");
+        shadowOf(map.getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("message/rfc822");
+        send.addDataType("image/jpeg");
+        shadowOf(map.getPackageManager()).addIntentFilterForActivity(app, send);
+
+        for (int button : new int[]{R.id.share_email, R.id.share_sms, R.id.share_twitter}) {
+            openShareDialog(map).findViewById(button).performClick();
+            Intent sent = shadowOf(map).getNextStartedActivity();
+            Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", stream.getScheme());
+            assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (InputStream in = map.getContentResolver().openInputStream(stream)) {
+                assertEquals(picture.length(), in.readAllBytes().length);
+            }
+        }
         controller.pause().stop().destroy();
     }
 }

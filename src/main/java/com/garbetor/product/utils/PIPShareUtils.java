@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.Html;
 
+import androidx.core.content.FileProvider;
+
 import com.garbetor.R;
 import com.garbetor.THDApplication;
 import com.garbetor.core.utils.StringUtils;
@@ -95,7 +97,7 @@ public final class PIPShareUtils {
 				.putExtra(Intent.EXTRA_SUBJECT, subject)
 				.putExtra(Intent.EXTRA_TEXT, text);
 		if (isFile(imagePath)) {
-			email.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+			email.putExtra(Intent.EXTRA_STREAM, getShareUri(imagePath)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		return email;
 	}
@@ -105,9 +107,14 @@ public final class PIPShareUtils {
 		if (isFile(imagePath)) {
 			return new Intent(Intent.ACTION_SEND).setType("image/jpeg")
 					.putExtra("sms_body", text)
-					.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+					.putExtra(Intent.EXTRA_STREAM, getShareUri(imagePath)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
 		return new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")).putExtra("sms_body", text);
+	}
+
+	/** The content address of a picture saved in the app's cache, which the app that a share goes to may be let read. */
+	public static Uri getShareUri(String path) {
+		return FileProvider.getUriForFile(THDApplication.getInstance(), "com.garbetor.fileprovider", new File(path));
 	}
 
 	private static boolean isFile(String path) {

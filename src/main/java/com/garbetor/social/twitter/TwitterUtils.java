@@ -3,10 +3,10 @@ package com.garbetor.social.twitter;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 
 import com.garbetor.Environment;
 import com.garbetor.core.activities.THDWebActivity;
+import com.garbetor.product.utils.PIPShareUtils;
 
 import java.io.File;
 import java.util.Collections;
@@ -23,7 +23,8 @@ public class TwitterUtils {
 		if (isTwitterInstalled(activity)) {
 			Intent tweet = new Intent(Intent.ACTION_SEND).setPackage(TWITTER_PACKAGE).putExtra(Intent.EXTRA_TEXT, text);
 			if (imagePath != null && new File(imagePath).exists()) {
-				tweet.setType("image/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePath)));
+				tweet.setType("image/*").putExtra(Intent.EXTRA_STREAM, PIPShareUtils.getShareUri(imagePath))
+						.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			} else {
 				tweet.setType("text/plain");
 			}
