@@ -1,6 +1,7 @@
 package com.mitetia.mobileReplay;
 
 import static com.mitetia.sdk.ForeSeeTest.await;
+import static com.mitetia.sdk.ForeSeeTest.awaitConfiguration;
 import static com.mitetia.sdk.ForeSeeTest.startSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -76,7 +77,7 @@ public class SessionReplayTest {
     /** Records an activity with a button that is touched, then accepts the survey invitation. */
     private ActivityController<Activity> recordTouchAndAccept() throws Exception {
         startSdk(app, 35);
-        await(() -> ForeSee.getConfiguration() != null);
+        awaitConfiguration();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
         final Button button = new Button(controller.get());
         controller.get().setContentView(button);
@@ -148,7 +149,7 @@ public class SessionReplayTest {
     @Test
     public void recordingKeepsTheAppsOwnTouchListener() throws Exception {
         startSdk(app, 35);
-        await(() -> ForeSee.getConfiguration() != null);
+        awaitConfiguration();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
         final Button button = new Button(controller.get());
         final List<Integer> heard = new ArrayList<>();
@@ -178,7 +179,7 @@ public class SessionReplayTest {
     @Test
     public void activityMarkedRecordDisabledIsNotCaptured() throws Exception {
         startSdk(app, 35);
-        await(() -> ForeSee.getConfiguration() != null);
+        awaitConfiguration();
         ActivityController<PrivateActivity> controller = Robolectric.buildActivity(PrivateActivity.class).setup();
         await(() -> ForeSee.isRecording());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

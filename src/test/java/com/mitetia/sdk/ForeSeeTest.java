@@ -39,6 +39,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 
 import stubserver.StubServer;
 
@@ -94,6 +95,14 @@ public class ForeSeeTest {
         assertTrue("condition not met in time", condition.call());
     }
 
+    /** Awaits the configuration, then the SDK's queue, so that the recording it starts is in place. */
+    public static void awaitConfiguration() throws Exception {
+        await(() -> ForeSee.getConfiguration() != null);
+        Field queue = ForeSee.class.getDeclaredField("sequentialQueue");
+        queue.setAccessible(true);
+        ((ExecutorService) queue.get(null)).submit(() -> { }).get();
+    }
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -110,7 +119,7 @@ public class ForeSeeTest {
 
     private Activity startWithActivity() throws Exception {
         startSdk(app, 35);
-        await(() -> ForeSee.getConfiguration() != null);
+        awaitConfiguration();
         return openActivity();
     }
 
@@ -136,7 +145,7 @@ public class ForeSeeTest {
     public void startsWithTheAppAndFollowsItsActivities() throws Exception {
         resetSdk(35);
         app.onCreate();
-        await(() -> ForeSee.getConfiguration() != null);
+        awaitConfiguration();
         Activity activity = openActivity();
 
         assertTrue(ForeSee.isForeSeeStarted());

@@ -59,15 +59,20 @@ public class SonicBeaconTest {
         System.setProperty("cyberen.server", StubServer.start() + "/sonic");
     }
 
-    @After
-    public void closeDatabase() throws InterruptedException {
-        // lets the SDK's requests (serial AsyncTasks, some chained) end before its database closes and the next test starts
+    /** Lets the SDK's requests (serial AsyncTasks, some chained) end. */
+    private static void awaitRequests() throws InterruptedException {
         for (int i = 0; i < 4; i++) {
             CountDownLatch done = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
             done.await(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @After
+    public void closeDatabase() throws InterruptedException {
+        // the requests end before the SDK's database closes and the next test starts
+        awaitRequests();
         DatabaseHelper helper = DatabaseHelper.get();
         DatabaseHelper.release();
         if (helper != null) helper.close();
@@ -85,7 +90,9 @@ public class SonicBeaconTest {
         BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
         List<ScanCallback> scans = await(() -> shadowOf(scanner).getScanCallbacks().isEmpty() ? null : new ArrayList<>(shadowOf(scanner).getScanCallbacks()));
         // the config starts the service before it stores the schedules: the sighting waits until the content is offered
+        // and the second config request, sent once location is turned on, has stored the schedules again
         await(() -> client.offered == null || client.offered.isEmpty() ? null : client.offered);
+        awaitRequests();
 
         // the radio reports an advertisement carrying the Midtown garden beacon, code 0x00010203
         byte[] record = {23, (byte) 0xFF, 0x00, 0x00,

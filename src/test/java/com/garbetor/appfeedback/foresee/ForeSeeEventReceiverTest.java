@@ -1,6 +1,7 @@
 package com.garbetor.appfeedback.foresee;
 
 import static com.mitetia.sdk.ForeSeeTest.await;
+import static com.mitetia.sdk.ForeSeeTest.awaitConfiguration;
 import static com.mitetia.sdk.ForeSeeTest.leaveActivities;
 import static com.mitetia.sdk.ForeSeeTest.openActivity;
 import static com.mitetia.sdk.ForeSeeTest.startSdk;
@@ -70,7 +71,7 @@ public class ForeSeeEventReceiverTest {
     @Test
     public void acceptedSurveyInvitationIsTracked() throws Exception {
         startSdk(RuntimeEnvironment.getApplication(), 35);
-        await(() -> ForeSee.getConfiguration() != null);
+        awaitConfiguration();
         openActivity();
         ForeSee.incrementSignificantEventCountWithKey("postOrder");
         ForeSee.checkIfEligibleForSurvey();

@@ -89,16 +89,21 @@ public class THDSonicClientTest {
         shadowOf(adapter).setEnabled(true);
     }
 
-    @After
-    public void tearDown() throws InterruptedException {
-        if (sonic != null) sonic.destroy();
-        // lets the SDK's requests (serial AsyncTasks, some chained) end before its database closes
+    /** Lets the SDK's requests (serial AsyncTasks, some chained) end. */
+    private static void awaitRequests() throws InterruptedException {
         for (int i = 0; i < 4; i++) {
             CountDownLatch done = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
             done.await(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        if (sonic != null) sonic.destroy();
+        // the requests end before the SDK's database closes
+        awaitRequests();
         DatabaseHelper helper = DatabaseHelper.get();
         DatabaseHelper.release();
         if (helper != null) helper.close();
@@ -110,6 +115,8 @@ public class THDSonicClientTest {
                 "{\"sonicBeacon\":{\"enabled\":true,\"minutesBetweenSameNotification\":60}}", AppConfigData.class));
         // the SDK has stored the stores' beacons and content once it keeps the config's time
         await(() -> app.getSharedPreferences("sonic.config", Context.MODE_PRIVATE).getLong("sonic.config.lastUpdate", 0) > 0 ? true : null);
+        // and the second config request, sent once location is turned on, has stored them again
+        awaitRequests();
         Intent started = await(() -> shadowOf(app).getNextStartedService());
         sonic = Robolectric.buildService(SonicService.class, started).create();
         BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
